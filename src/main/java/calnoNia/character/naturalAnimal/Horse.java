@@ -1,0 +1,57 @@
+package calnoNia.character.naturalAnimal;
+
+import farmGame.FarmGame;
+
+import service.SoundManager;
+
+public class Horse extends Pet{
+
+	public Horse(FarmGame game, int poX, int poY, String world_object_model_id, int worldObjectNo) {
+		super(game, poX, poY, worldObjectNo);
+		this.world_object_model_id = world_object_model_id;
+		baseSize[0] = 2; baseSize[1] = 2;
+		speeds[0] = 100; speeds[1] = 50; speeds[2] = 270; speeds[3] = 135;
+		tapOnSound = SoundManager.FarmSound.TAP_HORSE;
+	}
+
+
+	@Override
+	protected void setupGraphic() {
+		skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
+		animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
+		skeleton.setX(poX);
+        skeleton.setY(poY);
+	}
+	
+	@Override
+	public int getAnimationState(int state) {
+		int animationIndex = 0;
+		// Idle picks animation 0 to 5 and move is 6. States 2 and 5 share animation 7, and any
+		// other state gives 0.
+		switch(state){
+		case 0://idle
+			animationIndex = (int)(Math.random()*6);
+			break;
+		case 1://move
+			animationIndex = 6;
+			break;
+		case 2:
+			animationIndex = 7;
+			break;
+		case 3:
+			animationIndex = 8;
+			break;
+		case 4:
+			animationIndex = 9;
+			break;
+		case 5:
+			animationIndex = 7;
+			break;
+		}
+		// The clock and pose are reset so the chosen animation plays from its first frame.
+		lastTime = 0;
+		time = 0;
+        skeleton.setToSetupPose();
+        return animationIndex;
+	}
+}

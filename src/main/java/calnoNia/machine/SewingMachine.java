@@ -1,0 +1,69 @@
+package calnoNia.machine;
+
+import farmGame.FarmGame;
+
+import service.GraphicManager;
+
+import uiObject.UiObject;
+
+/**
+ * A 2x2 machine drawn with a spine skeleton. It has no pivot override, so every size type uses the
+ * inherited pivot X.
+ */
+public class SewingMachine extends BasicMachine
+{
+	public static final int[] base = {2,2};
+	
+	public SewingMachine(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) 
+	{
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
+		world_object_model_id = "productionbuilding-16";
+		
+		canFlip = true;
+		
+		//setup graphic
+		setupGraphic();
+		
+		//setup bounding box
+		boundingBox = new int[4];
+		// The box takes x from locationPoints[0] and y from locationPoints[1], with a fixed 342 by
+		// 399 size.
+		setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 342, 399);
+		
+		//storage location [0]x [1]y
+		storageLocation[0] = locationPoints[1][0];
+		storageLocation[1] = locationPoints[1][1];
+		
+		updateSubObjectLocation();
+		
+		toolPanelXOffset = 250;
+		toolPanelYOffset = -150;
+		
+		setupToolPivotPoints();
+		
+		addSpineTypeTouchHandler();
+	}
+	
+	@Override
+	public UiObject[] getTools()
+	{
+		return game.getGameSystemDataHolder().getWorldInforHolder().getSewingToolList();
+	}
+	
+	@Override
+	protected void setupGraphic()
+	{
+		worldObjectNo = 117;
+		
+		skeleton = game.getObjectGraphicSetupHelper().getBuildingSkeleton(worldObjectNo);
+		animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.SEWINGMACHINE_SPINE);
+		
+		setGraphicPosition();
+	}
+	
+	@Override
+	protected void setGraphicPosition()
+	{
+		game.getObjectGraphicSetupHelper().setGraphicPosition(base, locationPoints[0][0], locationPoints[0][1], skeleton);
+	}
+}

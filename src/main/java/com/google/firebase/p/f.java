@@ -1,0 +1,15 @@
+package com.google.firebase.p;
+
+// 回傳版本字串, 找不到類別時回傳 null
+public final class f {
+  /**
+   * Only NoClassDefFoundError is caught; any other error propagates.
+   */
+  public static String a() {
+    try {
+      return d.d_2.p.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package server.communcationObject.worldObject;
+
+/**
+ * Empty common base shared by Item and WorldObjectModel.
+ */
+public class StaticData{
+}

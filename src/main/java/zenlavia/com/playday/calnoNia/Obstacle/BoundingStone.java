@@ -1,0 +1,66 @@
+package zenlavia.com.playday.calnoNia.Obstacle;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+
+public class BoundingStone extends ObstacleThing{
+
+	public static final int[] base={1,1}; 
+	/**
+	 * Static and shared. Each construction flips it, so new stones alternate between the stone-b
+	 * and stone-c graphics.
+	 */
+	public static boolean isGraphicStoneB=true;
+	
+	public BoundingStone(FarmGame game, int poX, int poY, int layer, int holdingBuildingID) {
+		super(game, poX, poY, layer, holdingBuildingID);
+		this.world_object_model_id="obstacle-boundingStone";
+		setupGraphic();
+		this.boundingBox=new int[4];
+		setupBoundingBox();
+	}
+	
+	@Override
+	public void draw(a_2 batch,float parentAlpha){
+		for(n graphic : graphicList) {
+			graphic.a(batch);
+		}
+	}
+	
+	@Override
+	protected void setGraphicPosition(){
+		game.getObjectGraphicSetupHelper().setGraphicPosition(base,this.locationPoints[0][0],
+				this.locationPoints[0][1], graphicList, pointXYDiffList);
+	}
+	
+	@Override
+	protected void setupGraphic(){
+		graphicList=new n[1];
+		if(isGraphicStoneB){
+			graphicList[0] = game.getGraphicManager().getAltas(0)
+					.a("environment-stone-b");
+			graphicList[0].d(graphicList[0].s() * 1.2f,
+					graphicList[0].m() * 1.2f);
+			
+			isGraphicStoneB=false;
+			// The list is cleared first so that it holds exactly one offset, matching the single
+			// graphic.
+			pointXYDiffList.clear();
+			pointXYDiffList.add(new int[]{0,0});
+			//graphic finished
+		}else{
+			graphicList[0] = game.getGraphicManager().getAltas(0)
+					.a("environment-stone-c");
+			graphicList[0].d(graphicList[0].s() * 1.2f,
+					graphicList[0].m() * 1.2f);
+			isGraphicStoneB=true;
+			pointXYDiffList.clear();
+			// stone-c is shifted by 6,3, while stone-b uses no shift.
+			pointXYDiffList.add(new int[]{6,3});
+			//graphic finished
+		}
+		setGraphicPosition();
+	}
+}

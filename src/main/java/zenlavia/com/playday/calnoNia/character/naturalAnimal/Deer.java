@@ -1,0 +1,61 @@
+package zenlavia.com.playday.calnoNia.character.naturalAnimal;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+
+public class Deer extends Pet {
+
+	public Deer(FarmGame game, int poX, int poY, String id, int index) {
+		super(game, poX, poY, index);
+		world_object_model_id = id;
+		
+		this.speeds[0] = 100;
+		this.speeds[1] = 50;
+		this.speeds[2] = 220;
+		this.speeds[3] = 110;
+		
+		// The deer has no tap sound.
+		tapOnSound = null;
+	}
+	
+	@Override
+	public int getAnimationState(int i) {
+		int animation_state = 0;
+		switch(i) {
+		case 0:
+			animation_state = (int) (Math.random() * 5.0);
+			break;
+		case 1:
+			animation_state = (int) (Math.random() * 1) + 5;
+			break;
+		case 2:
+			animation_state = 6;
+			break;
+		case 3:
+			animation_state = 8;
+			break;
+		case 4:
+			animation_state = 7;
+			break;
+		case 5:
+			animation_state = 6;
+			break;
+
+		default:
+			break;
+		}
+		
+		lastTime = 0.0f;
+		time = 0.0f;
+		
+		skeleton.k();
+		return animation_state;
+	}
+	
+	@Override
+	protected void setupGraphic() {
+		skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
+		animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
+		skeleton.a(poX);
+		skeleton.b(poY);
+	}
+}

@@ -1,0 +1,73 @@
+package zenlavia.com.playday.calnoNia.machine;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.calnoNia.WorldObject;
+import zenlavia.com.playday.service.GraphicManager;
+import zenlavia.com.playday.uiObject.UiObject;
+
+/**
+ * Sandwich bar on a 2 by 2 base. Like the salad bar, it shifts only the fifth tool slot.
+ */
+public class SandwichBar extends BasicMachine {
+    public static final int[] base = {2, 2};
+
+    public SandwichBar(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
+        super(game, worldX, worldY, rotation, buildingNo, true, false, 0, 0);
+        this.world_object_model_id = "productionbuilding-24";
+        this.canFlip = true;
+
+        this.setupGraphic();
+
+        this.boundingBox = new int[4];
+        // Reads skeleton, so it has to stay after setupGraphic, which assigns it.
+        WorldObject.skeletonBounds.update(skeleton, true);
+        this.setupBoundingBox_spine(this.locationPoints[0][0], this.locationPoints[1][1], 320, 350);
+        this.storageLocation[0] = this.locationPoints[1][0];
+        this.storageLocation[1] = this.locationPoints[1][1];
+
+        this.updateSubObjectLocation();
+
+        this.toolPanelXOffset = 200;
+        this.toolPanelYOffset = -150;
+        this.setupToolPivotPoints();
+
+        this.addSpineTypeTouchHandler();
+
+        // Only the vertical photo offset changes; index 0 and the help label offset keep their
+        // current values.
+        int[] tempHelperOffSet = this.helpRequestGraphicPart.getHelperPhotoOffset();
+        tempHelperOffSet[1] = 230;
+    }
+
+    @Override
+    public UiObject[] getTools() {
+        UiObject[] originalTools = this.game.getGameSystemDataHolder().getWorldInforHolder().getSandwichBarToolList();
+        return this.filterTool(originalTools);
+    }
+
+    @Override
+    public int getToolPivotPointX(int orderIndex) {
+
+        // Only index 4 is pushed 150 to the right. For example, a pivot x of 500 gives 650 for
+        // tool 4 and 500 for all the rest.
+        if (orderIndex == 4) {
+            return this.toolPivotPoint[0] + 150;
+        }
+        return this.toolPivotPoint[0];
+    }
+
+    @Override
+    protected void setupGraphic() {
+        // Must be assigned before getBuildingSkeleton reads this.worldObjectNo.
+        worldObjectNo = 125;
+        this.skeleton = this.game.getObjectGraphicSetupHelper().getBuildingSkeleton(this.worldObjectNo);
+        this.animations = this.game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.SANDWICH_BAR_SPINE);
+        this.setGraphicPosition();
+    }
+
+    @Override
+    protected void setGraphicPosition() {
+        this.game.getObjectGraphicSetupHelper().setGraphicPosition(base, this.locationPoints[0][0], this.locationPoints[0][1], this.skeleton);
+    }
+
+}

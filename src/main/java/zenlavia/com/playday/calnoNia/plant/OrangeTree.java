@@ -1,0 +1,167 @@
+package zenlavia.com.playday.calnoNia.plant;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.GraphicManager;
+import zenlavia.com.playday.tool.TouchAble;
+
+public class OrangeTree extends FruitTree{
+	
+	public static final int[] base = {1,1};
+	
+	public OrangeTree(FarmGame game, int id, int column, int row, int dir){
+		super(game, id, column, row, dir, false, true);
+		
+		worldObjectNo = 1509;
+		world_object_model_id = "plant-10";
+		item_id = "fruit-10";
+		
+		removeToolNo = 3620;
+		removeToolId =  "supply-02-a";
+		
+		fruitGroup = 0;
+		feedImageName = "product-fruit-orange.png";
+		fruitIndex = 9;
+		
+		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id,null);
+		flowerNum = 1;
+		
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_ORANGE).a("fruit-sign");
+	}
+	
+	/**
+	 * One row per growth level, rows 0 to 2. Each row holds x,y offsets for the four fruit slots,
+	 * measured from the tree origin.
+	 */
+	private static int[][] orangeFruitXYDiff = {
+		{35,82,94,70,0,0,0,0},
+		{18,160,59,121, 96,160,0,0},
+        {12,103,-25,157, 139,135,46,146},
+	};
+	
+	private static int[][] flowerXYDiff = {
+		{38,75},
+		{16,128},
+		{-44,113}
+	};
+	
+	@Override
+	public TouchAble detectTouch(int x, int y, int column, int row) {
+
+		if(!isInsideBoundingBox(x, y)||treeState==2){
+			return null;
+		}
+		
+
+		//shake zone
+		if(testGraphicTouch(graphicList[2], x, y)||testGraphicTouch(graphicList[3], x, y)){
+			return this;
+		}else{
+			TouchAble checkedObject = game.getWorldCreater().getWorld().getWorldBase()[column][row].getWorldObject();
+			if(checkedObject == this){
+				return this;
+			}else{
+				return null;
+			}
+		}
+	}
+
+	@Override
+	protected void setGraphicPosition() {
+		FruitTree.setGraphicPosition(
+				locationPoints[0][0],
+				locationPoints[0][1],
+				graphicList, 
+				pointXYDiffList,
+				baseSize[0]);
+	}
+	
+	@Override
+	protected void setTreeComPos(int x, int y, n[] frut, n[] flower){
+		int x_i_a,y_i_a,k;
+		// Levels 3 and up reuse row 2 of the offset tables.
+		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
+		
+		x_i_a = x ;
+		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
+		
+		k = 0;
+		for(n img:frut){
+			img.b(x_i_a + orangeFruitXYDiff[fruitXYDiffLev][k], y_i_a + orangeFruitXYDiff[fruitXYDiffLev][k + 1]);
+			k += 2;
+		}
+		
+		k = 0;
+		for(n img:flower){
+			img.b(x_i_a + flowerXYDiff[fruitXYDiffLev][k], y_i_a + flowerXYDiff[fruitXYDiffLev][k + 1]);
+			k += 2;
+		}
+		
+    	
+	}
+	
+	@Override
+	public void setupGraphic(){
+		// Skips the rebuild when the level is unchanged. graphicLevel must be set after
+		// rebuilding, or the graphics would be remade every call.
+		if(graphicLevel==treeLevel){
+			return;
+		}
+		
+		// The graphic list must exist before positioning. Slots 2 and 3 become the trunk and
+		// leaves used for touch.
+		graphicList = FruitTree.setupGraphic(game, 1509, pointXYDiffList, treeLevel, isLive);
+		FruitTree.setupPointXYDiffList(1509, pointXYDiffList, treeLevel, isLive);
+				
+		graphicLevel = treeLevel;
+		setGraphicPosition();
+		treeTrunk = graphicList[2];
+		treeLeave = new n[1];
+		treeLeave[0] = graphicList[3];
+		isShowFlower = false;
+		fruits = new n[4];
+		flowers = new n[flowerNum];
+		FruitTree.setTreeComGraphic(game, worldObjectNo,fruits, flowers, treeLevel);
+		setTreeComPos(locationPoints[0][0],locationPoints[0][1], fruits, flowers);
+		setupBoundingBox();
+	}
+
+	@Override
+	public void draw(a_2 spriteBatch, float delta) {
+				
+		if(!isTouchAnimated&&(removeState==0||removeState==1)){
+			swing(delta);
+			if(isProductionFinished){
+				swingOnTopComponent(delta,fruits,4);
+			}
+			if(isShowFlower){
+				swingOnTopComponent(delta,flowers,flowerNum);
+			}
+		}
+		
+		if(treeState==2) toolItem.draw(spriteBatch, delta);
+		
+		for(n img:graphicList){
+			img.a(spriteBatch);
+		}
+		
+		if(isLive){
+			if(isProductionFinished){	
+				// Fruits are drawn only for queue slots holding a production id, and the queue
+				// length must stay within the four fruit slots.
+				for(int i=0;i<productionQueueNum;i++){
+					if(productionIds[i]==null) continue;
+					fruits[i].a(spriteBatch);
+				}
+			}else if(isShowFlower){
+				flowers[0].a(spriteBatch);
+			}
+		}else if(isMarkHelp&&!isHelped&&treeLevel<4){
+			markSign.a(spriteBatch);
+		}
+
+	}
+
+}

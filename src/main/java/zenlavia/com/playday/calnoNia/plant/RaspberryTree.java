@@ -1,0 +1,168 @@
+package zenlavia.com.playday.calnoNia.plant;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.GraphicManager;
+import zenlavia.com.playday.tool.TouchAble;
+
+public class RaspberryTree extends FruitTree{
+	/**
+	 * Unlike PeachTree, this tree may be drawn mirrored; setTreeComPos branches on isFliped.
+	 */
+	public static final int[] base = new int[]{1,2};
+
+	public RaspberryTree(FarmGame game, int xReferScreen, int yReferScreen, int indexX, int indexY) {
+		super(game, xReferScreen, yReferScreen, indexX, indexY, false, true);
+		this.canFlip = true;
+		this.worldObjectNo = 1503;
+		this.world_object_model_id = "plant-02";
+		this.item_id = "fruit-02";
+		this.removeToolNo = 3619;
+		this.removeToolId = "supply-01-a";
+		this.fruitGroup = 1;
+		this.feedImageName = "product-fruit-raspberry.png";
+		this.fruitIndex = 1;
+
+		this.produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
+		this.flowerNum = 1;
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_RASPBUSH).a("fruit-sign");
+
+	}
+
+	@Override
+	public TouchAble detectTouch(int xReferCanvas, int yReferCanvas, int xposition, int yposition) {
+		// tree state 2: the tree is being cut down
+		if(isInsideBoundingBox(xReferCanvas, yReferCanvas) && this.treeState != 2){
+			// Only the leaves (graphicList[1]) are hit-tested here. The trunk counts only through
+			// the tile check below.
+			if(testGraphicTouch(this.graphicList[1], xReferCanvas, yReferCanvas)){
+				return this;
+			}
+			else if(game.getWorldCreater().getWorld().getWorldBase()[xposition][yposition].getWorldObject() == this){
+				return this;
+			}
+			else{
+				return null;
+			}	
+		}
+		else{
+			return null;
+		}
+	}
+
+	@Override
+	public void draw(a_2 batch, float deltaTime) {
+		// The tree swings only while it is being cut down, never during normal growth.
+		if(this.treeState == 2){
+			this.swing(deltaTime);
+			toolItem.draw(batch, deltaTime);
+		}
+
+		for(n graphic: this.graphicList){
+			graphic.a(batch);
+		}
+		if(isLive){
+			if(isProductionFinished){
+				for(int i = 0; i < productionQueueNum; i++){
+					if(productionIds[i]!=null){
+						this.fruits[i].a(batch);
+					}
+				}
+			}
+			else if(isShowFlower){
+				this.flowers[0].a(batch);
+			}
+		}
+		else{
+			if(isMarkHelp && !isHelped && treeLevel < 4){
+				markSign.a(batch);
+			}
+			
+		}
+	}
+
+	@Override
+	protected void setGraphicPosition() {
+		setGraphicPosition(this.locationPoints[0][0],this.locationPoints[0][1],graphicList,pointXYDiffList,baseSize[0]);	
+	}
+	
+	/**
+	 * One row per render level 0 to 2, with four {x, y} fruit pairs. Zero pairs are unused slots;
+	 * level 0 fills two fruits, level 1 three, level 2 four.
+	 */
+	private static int[][] raspberryFruitXYDiff =  {{74,36,139,64,0,0,0,0},{47,28,118,47,180,81,0,0},{19,24,86,30,135,63,192,95}};
+	/**
+	 * Each row holds one {x, y} pair, so flowers must keep a single element.
+	 */
+	private static int[][] flowerXYDiff = {{85,40},{63,36},{20,26}};
+	@Override
+	protected void setTreeComPos(int xReferWorldStage, int yReferWorldStage,
+			n[] fruits, n[] flowers) {
+
+
+		// levels from 3 upwards share the last row of offsets
+		int renderTreeLevel = this.treeLevel >= 3?2:this.treeLevel;
+		int triangleY=yReferWorldStage;
+		// Unlike PeachTree, the base line comes from this tree's own baseSize[0]. E.g. with
+		// baseSize[0] = 1, basey = y - 48.
+		int basey=(int) (triangleY-this.baseSize[0]*96*0.5f);
+		
+		int index = 0;
+		if(!isFliped){
+			for(n fruit: fruits){
+				fruit.b(xReferWorldStage+raspberryFruitXYDiff[renderTreeLevel][index], basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
+				index+=2;
+			}
+			// The index must restart at 0 because flowers read their own table from the first
+			// pair.
+			index =0;
+			for(n flower: flowers){
+				flower.b(xReferWorldStage+flowerXYDiff[renderTreeLevel][index], basey + flowerXYDiff[renderTreeLevel][index+1]);
+				index+=2;
+			}
+		}
+		else{
+			// mirror the offsets horizontally across the tree's width
+			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*192*0.5f);
+			for(n fruit: fruits){
+				fruit.b(xReferWorldStage + (flipWidth-raspberryFruitXYDiff[renderTreeLevel][index] - fruit.s()) , basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
+				index+=2;
+			}
+			index =0;
+			for(n flower: flowers){
+				flower.b(xReferWorldStage + (flipWidth-flowerXYDiff[renderTreeLevel][index]- flower.s()) , basey + flowerXYDiff[renderTreeLevel][index+1]);
+				index+=2;
+			}
+		}
+	}
+
+	@Override
+	protected void setupGraphic() {
+		if(this.graphicLevel != this.treeLevel){
+			this.graphicList = setupGraphic(game, 1503,pointXYDiffList,treeLevel,this.isLive);
+			setupPointXYDiffList(1503,pointXYDiffList,this.treeLevel,isLive);
+			this.graphicLevel = this.treeLevel;
+			this.setGraphicPosition();
+
+			// Here the trunk is graphicList[0] and the leaves graphicList[1], the reverse of
+			// PeachTree's indexes.
+			treeTrunk = this.graphicList[0];
+			treeLeave = new n[]{this.graphicList[1]};
+			
+			isShowFlower = false;
+
+			fruits = new n[4];
+			flowers = new n[flowerNum];
+			setTreeComGraphic(game,this.worldObjectNo,fruits,flowers,this.treeLevel);
+			// Flip handling depends on isFliped at this moment. A later flip needs this call
+			// repeated.
+			setTreeComPos(this.locationPoints[0][0], this.locationPoints[0][1], fruits, flowers);
+
+			this.setupBoundingBox();
+		}
+
+	}
+
+}

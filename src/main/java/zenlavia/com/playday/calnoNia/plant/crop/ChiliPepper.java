@@ -1,0 +1,35 @@
+package zenlavia.com.playday.calnoNia.plant.crop;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.calnoNia.machine.FarmSlot;
+
+public class ChiliPepper extends Crop{
+
+	public ChiliPepper(FarmGame game, FarmSlot parent, int xReferScreen, int yReferScreen, int indexX, int indexY, String plantType) {
+		super(game, parent, xReferScreen, yReferScreen, indexX, indexY, plantType);
+		item_id = "crop-08";
+		this.cropIndex = 7;
+		this.spineEffectPoolKey = "assets/sspine/harvest_chili";
+	}
+	
+	/**
+	 * One {dx, dy} offset per growth stage 0 to 3. Stages 1 and 2 share (-20, 9). A stage outside
+	 * 0 to 3 throws.
+	 */
+	public static final int[][] locationPointsDiff =  new int[][]{{0,9},{-20,9},{-20,9},{-7,9}};
+	@Override
+	protected void adjustGraphicPosition() {
+		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+	}
+	
+	@Override
+	public void updateGraphicLocation(int xReferWorldStage,int yReferWorldStage){
+		// The origin is stored so later adjustGraphicPosition calls offset from the new location,
+		// not the old one.
+		this.xReferWorldStage = xReferWorldStage;
+		this.yReferWorldStage = yReferWorldStage;
+		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+	}
+
+
+}

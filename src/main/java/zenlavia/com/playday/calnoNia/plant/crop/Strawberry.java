@@ -1,0 +1,43 @@
+package zenlavia.com.playday.calnoNia.plant.crop;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.calnoNia.machine.FarmSlot;
+
+public class Strawberry extends Crop{
+
+
+    /**
+     * Only stage 2 differs, five units lower in y; a stage outside 0 to 3 makes the lookup throw.
+     */
+    public static final int[][] locationPointsDiff = {
+            {-5, 5},
+            {-5, 5},
+            {-5, 0},
+            {-5, 5}
+    };
+
+    public Strawberry(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
+        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+
+        item_id = "crop-10";
+        this.cropIndex = 9;
+        spineEffectPoolKey = "assets/sspine/harvest_strawberry";
+    }
+
+    /**
+     * Same sum as updateGraphicLocation, from the stored reference. Stage 2 at (20, 20) gives (15,
+     * 20).
+     */
+    @Override
+    protected void adjustGraphicPosition() {
+        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+
+    }
+
+    @Override
+    public void updateGraphicLocation(int _x, int _y) {
+        xReferWorldStage = _x;
+        yReferWorldStage = _y;
+        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+    }
+}

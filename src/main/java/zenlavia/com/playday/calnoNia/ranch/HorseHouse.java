@@ -1,0 +1,50 @@
+package zenlavia.com.playday.calnoNia.ranch;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+
+public class HorseHouse extends PetHouse {
+
+	/**
+	 * The {3, 2} footprint is not square, and it goes with the larger 600 by 500 bounding box
+	 * below.
+	 */
+	public static final int[] base = {3, 2};
+
+	public HorseHouse(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
+		super(game, location_x, location_y, locationNo_x, locationNo_y);
+
+		this.world_object_model_id = "ranchbuilding-08";
+
+		this.petFoodId = "crop-05";
+		this.petModelId = new String[]{"experienceproducer-05", "experienceproducer-08", "experienceproducer-09", "experienceproducer-10"};
+		this.worldObjectNo = 7;
+		this.setupGraphic();
+
+		this.boundingBox = new int[4];
+		// The box array is allocated just above so this call has four slots to fill. The 600 by
+		// 500 size is shared with DonkeyHouse.
+		this.setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 600, 500);
+
+		this.setupToolPivotPoints();
+	}
+
+	@Override
+	public void filterTool() {
+		this.filterTool(game.getGameSystemDataHolder().getWorldInforHolder().getHorseHouseToolList());
+
+	}
+
+	@Override
+	protected void openToolPanel() {
+		// Opens the panel with the filtered list. The no-argument filterTool throws that result
+		// away.
+		game.getUiCreater().getProductCreationPanel().openToolPanel(this,
+				filterTool(game.getGameSystemDataHolder().getWorldInforHolder().getHorseHouseToolList()));
+	}
+
+	@Override
+	protected void setGraphicPosition() {
+		game.getObjectGraphicSetupHelper().setGraphicPosition(base, this.locationPoints[0][0], this.locationPoints[0][1], skeleton);
+
+	}
+}

@@ -1,0 +1,21 @@
+package zenlavia.com.playday.ext;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+// Debug batch: deliberately crashes when the source blend factor is GL_SRC_ALPHA (770)
+public class TestBatch extends m {
+
+	public TestBatch(int size) {
+		super(size);
+	}
+
+	@Override
+	public void setBlendFunction(int srcFunc, int dstFunc) {
+		super.setBlendFunction(srcFunc, dstFunc);
+		// Any other source factor passes through without output or exception.
+		if(srcFunc==770) {
+			System.out.println("===> No");
+			((Object) null).toString();
+		}
+	}
+}

@@ -1,0 +1,342 @@
+package zenlavia.com.playday.fishWorld;
+
+import c.c.a.a_2;
+import c.c.a.b_2;
+import c.c.a.c_2;
+import c.c.a.j;
+import c.c.a.m;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.calnoNia.WorldObjectAdSpine;
+import zenlavia.com.playday.calnoNia.WorldObjectSpine;
+import zenlavia.com.playday.calnoNia.building.ConstructionSpine;
+import zenlavia.com.playday.service.GraphicManager;
+import zenlavia.com.playday.uiObject.UIGraphicPartObject;
+import zenlavia.com.playday.uiObject.UISpineGraphic;
+
+/**
+ * Builds fish-world objects and spines from assets under assetBase. Lobster animation data is
+ * cached by name until clearData runs, while all other builders create fresh data on each call.
+ */
+public class FishWorldObjectSetupHelper {
+
+    private final String assetBase = "assets/fishWorld/";
+    private FarmGame game;
+    private ObjectMap<String, c_2> animationStateDatas;
+    private ObjectMap<String, String[]> animationNames;
+
+    public FishWorldObjectSetupHelper(FarmGame game) {
+        this.game = game;
+        this.animationStateDatas = new ObjectMap<>(5);
+        this.animationNames = new ObjectMap<>(5);
+    }
+
+    /**
+     * Both maps are cleared together to keep them in step, since createLobster reads the cached
+     * names only when it finds a cached state. The next createLobster after this rebuilds both.
+     */
+    public void clearData() {
+        animationStateDatas.clear();
+        animationNames.clear();
+    }
+
+    public ConstructionSpine createConstructionSpine(int tier) {
+
+        m aSkeleton = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
+        j aSkeletonData = new j(aSkeleton);
+
+        a_2[] aAniAtlaskeys = new a_2[4];
+
+        // Only tiers 2, 3 and 4 are mapped. Any other value leaves all four entries null, and they
+        // are passed on unchanged.
+        switch (tier) {
+            case 2:
+                aAniAtlaskeys[0] = aSkeleton.a("2x2_working");
+                aAniAtlaskeys[1] = aSkeleton.a("2x2_working_push");
+                aAniAtlaskeys[2] = aSkeleton.a("2x2_ready");
+                aAniAtlaskeys[3] = aSkeleton.a("2x2_open");
+                break;
+            case 3:
+                aAniAtlaskeys[0] = aSkeleton.a("3x3_working");
+                aAniAtlaskeys[1] = aSkeleton.a("3x3_working_push");
+                aAniAtlaskeys[2] = aSkeleton.a("3x3_ready");
+                aAniAtlaskeys[3] = aSkeleton.a("3x3_open");
+                break;
+            case 4:
+                aAniAtlaskeys[0] = aSkeleton.a("4x4_working");
+                aAniAtlaskeys[1] = aSkeleton.a("4x4_working_push");
+                aAniAtlaskeys[2] = aSkeleton.a("4x4_ready");
+                aAniAtlaskeys[3] = aSkeleton.a("4x4_open");
+                break;
+        }
+
+        return new ConstructionSpine(game, aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+    }
+
+    public Duck createDuck(){
+
+
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duck");
+        j aSkeletonData = new j(aSkeleton);
+
+        String animationKeys[] = {
+                "ready",
+                "harvest",
+                "idle_A",
+                "idle_A2",
+                "idle_A3",
+                "idle_A4",
+                "idle_B",
+                "idle_C",
+                "idle_D",
+                "idle_E",
+                "idle_F"
+        };
+
+        // Sizing from animationKeys keeps the array and list in step. Index i always holds
+        // animationKeys[i], so reordering the list moves animations to other indices.
+        a_2[] aAniAtlaskeys = new a_2[animationKeys.length];
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        adSpine.setIsPreMultuplyAlpha(true);
+        return new Duck(game, adSpine);
+    }
+
+    public WorldObjectSpine createDuckTrapSpine() {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duckTrap");
+        j aSkeletonData = new j(aSkeleton);
+        // The loop runs to the array length, not the list length. Adding a key without growing the
+        // array drops it, and a list shorter than the array throws ArrayIndexOutOfBoundsException.
+        // The same pairing holds in the other trap, net, lure, pelican and popup builders.
+        a_2[] aAniAtlaskeys = new a_2[4];
+
+        String animationKeys[] = {"trap_empty_drop", "trap_empty_idle", "trap_dive", "trap_full_idle"};
+
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        adSpine.setIsPreMultuplyAlpha(true);
+        return adSpine;
+    }
+
+    public WorldObjectSpine createFishNetSpine(int tier) {
+
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "fish-net");
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[3];
+
+        String animationKeys[] = {"drop", "idle", "idle_harvest"};
+
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+        // Tier 0 picks "net_a". Every other value, including negatives and values above 1, picks
+        // "net_b".
+        switch (tier) {
+            case 0:
+                aSkeletonData.c("net_a");
+                break;
+            default:
+                aSkeletonData.c("net_b");
+                break;
+        }
+
+        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+    }
+
+
+    public WorldObjectSpine createFishShadowSpine() {
+
+        // This path is built from "assets/fish/" rather than assetBase. The popup water spine uses
+        // "assets/fish_ui/" in the same way.
+        m aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish/" + "fishShadow");
+
+        j aSkeletonData = new j(aSkeleton);
+
+        String animationKeys[] = {"idle1", "fishing1"};
+        a_2 aAniAtlaskey[] = new a_2[animationKeys.length];
+
+        for (int i = 0, len = animationKeys.length; i < len; i++) {
+            aAniAtlaskey[i] = aSkeleton.a(animationKeys[i]);
+        }
+        return new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+    }
+
+    public Lobster createLobster(){
+
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobster");
+        j aSkeletonData = new j(aSkeleton);
+
+        // The animation state data and animation names are built once and then reused
+        c_2 aAnimationState = animationStateDatas.get("lobster");
+        String[] aniKeys = animationNames.get("lobster");
+
+        if(aAnimationState == null){
+            aniKeys = new String[]{"walk", "surface", "idle_1", "idle_2", "ready_idle_1", "ready_idle_2", "ready_harvest", "ready_slide_dive"};
+            aAnimationState = new c_2(aSkeleton);
+            animationStateDatas.put("lobster", aAnimationState);
+            animationNames.put("lobster", aniKeys);
+        }
+
+        a_2[] aAniAtlaskeys = new a_2[aniKeys.length];
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(aniKeys[i]);
+        }
+
+        // Each lobster gets its own b_2, but every one wraps the single c_2 cached under
+        // "lobster".
+        b_2 aAnimationStateProvider = new b_2(aAnimationState);
+
+        // Every lobster receives the same cached aniKeys array, so changing its contents would
+        // affect all lobsters built since the last clearData.
+        WorldObjectSpine adSpine = new WorldObjectAdSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0, aniKeys, aAnimationStateProvider);
+        adSpine.setIsPreMultuplyAlpha(true);
+        return new Lobster(game, adSpine);
+    }
+
+    public WorldObjectSpine createLobsterTrapSpine() {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobsterTrap");
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[3];
+
+        String animationKeys[] = {"trap_empty_drop", "trap_empty_idle", "trap_full_idle"};
+
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        adSpine.setIsPreMultuplyAlpha(true);
+        return adSpine;
+    }
+
+    public WorldObjectSpine createLureSpine() {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lure");
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[7];
+
+        String animationKeys[] = {"0degree", "45degree", "90degree", "135degree", "0degree_drop", "0degree_fish_eat", "0degree_fish_eat2"};
+
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+
+        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+    }
+
+    public WorldObjectSpine createPelicanSpine() {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "pelican");
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[4];
+
+        String animationKeys[] = {"dive", "idle_1", "idle_2", "tab"};
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+
+        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+    }
+
+    public UISpineGraphic createPopupWaterSpine() {
+        m aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish_ui/" + "popup-water");
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[2];
+
+        String animationKeys[] = {"idle", "moveout"};
+
+
+        for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
+            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+        }
+
+        return new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
+    }
+
+    public WorldObjectSpine createSpine(String fileName) {
+        return createSpine(fileName, 0);
+    }
+
+    public SpineImageObject createSpineImageObject(String fileName) {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskey = new a_2[1];
+        // Only the first animation is used, so the skeleton must have at least one.
+        aAniAtlaskey[0] = aSkeleton.a().get(0);
+
+        WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+        // The start time is random in [0, 1), so copies of the same spine are not in lockstep.
+        result.setAnimationTime((float) Math.random());
+        result.setIsPreMultuplyAlpha(true);
+        return new SpineImageObject(result);
+    }
+
+    public StaticImageObject createStaticImageObject(String fileName, String keyName){
+        TextureAtlas aAtlas = game.getGraphicManager().getAtlas(assetBase + fileName);
+        return new StaticImageObject(aAtlas.a(keyName));
+    }
+
+    /**
+     * Any name other than the three listed falls through to the 0/401 variant. A null name throws
+     * NullPointerException.
+     */
+    public TreeAnimatedImageObject createTreeAnimatedImageObject(String name){
+        if(name.equals("tree-adam-small"))
+            return new TreeAnimatedImageObject(game, 1, 402);
+        else if(name.equals("tree-adam-big"))
+            return new TreeAnimatedImageObject(game, 1, 403);
+        else if(name.equals("tree-a-small"))
+            return new TreeAnimatedImageObject(game, 0, 400);
+        else
+            return new TreeAnimatedImageObject(game, 0, 401);
+
+    }
+
+    public UIGraphicPartObject createUIGraphicObject(String path, boolean animation) {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(path);
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskeys = new a_2[1];
+        aAniAtlaskeys[0] = aSkeleton.a().get(0);
+
+        UISpineGraphic aSpine = new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
+        // The animation flag sets only premultiplied alpha. Looping is off whatever it is.
+        aSpine.setIsPreMultuplyAlpha(animation);
+        aSpine.setIsAnimationLoop(false);
+
+        UIGraphicPartObject returnObject = new UIGraphicPartObject(game, 0, 0);
+        returnObject.setupGraphic(aSpine);
+        return returnObject;
+    }
+
+    public WorldObjectSpine createSpine(String fileName, int aAnimationIndex) {
+        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        j aSkeletonData = new j(aSkeleton);
+        a_2[] aAniAtlaskey = new a_2[1];
+        // aAnimationIndex must be a valid index into aSkeleton.a(). createSpine(fileName) passes
+        // 0.
+        aAniAtlaskey[0] = aSkeleton.a().get(aAnimationIndex);
+
+        WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+        result.setAnimationTime((float) Math.random());
+        return result;
+    }
+
+
+}

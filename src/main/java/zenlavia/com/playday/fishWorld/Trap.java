@@ -1,0 +1,177 @@
+package zenlavia.com.playday.fishWorld;
+
+import c.b.a.q.a.a_2;
+import c.b.a.q.a.b_2;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameObject;
+import zenlavia.com.playday.calnoNia.WorldObjectSpine;
+
+/**
+ * A trap's animation is driven by TrapState, and its timing is measured by the time field.
+ */
+public abstract class Trap extends GameObject {
+
+	protected FarmGame game;
+
+	protected static final int ANI_DROP = 0;
+	protected static final int ANI_IDLE = 1;
+	protected static final int ANI_TO_READY = 2;
+	protected static final int ANI_READY = 3;
+
+	protected a_2<Trap, TrapState> trapFSM;
+
+	protected WorldObjectSpine spine;
+
+	private float time;
+
+	/**
+	 * time is reset to 0 on every state entry, so it measures only the current state's animation.
+	 */
+	private boolean isAnimationFinished() {
+		return time >= spine.getCurrentAnimationDuration();
+	}
+
+	/**
+	 * DROP and TO_READY play once and then move to IDLE and READY. IDLE and READY loop and never
+	 * leave by themselves. No shown state enters TO_READY.
+	 */
+	public enum TrapState implements b_2<Trap> {
+		DROP(){
+
+			@Override
+			public void enter(Trap trap) {
+				trap.setTime(0);
+				trap.setAnimation(ANI_DROP,false);
+			}
+
+			@Override
+			public void update(Trap trap) {
+				if(trap.isAnimationFinished()){
+					trap.getFSM().a(IDLE);
+				}
+			}
+		},
+		
+		IDLE() {
+			@Override
+			public void enter(Trap trap) {
+				trap.setTime(0);
+				trap.setAnimation(ANI_IDLE,true);
+			}
+
+		},
+		
+		TO_READY() {
+			
+			@Override
+			public void enter(Trap trap) {
+				trap.setTime(0);
+				trap.setAnimation(ANI_TO_READY,false);
+			}
+			
+			@Override
+			public void update(Trap trap) {
+				if(trap.isAnimationFinished()){
+					trap.getFSM().a(READY);
+				}
+			}
+		},
+		
+		READY() {
+			@Override
+			public void enter(Trap trap) {
+				trap.setTime(0);
+				trap.setAnimation(ANI_READY,true);
+			}
+
+		};
+
+		/**
+		 * Default no-ops: each state overrides only the hooks it uses.
+		 */
+		@Override
+		public void enter(Trap entity) {
+
+		}
+
+		@Override
+		public void update(Trap entity) {
+
+		}
+
+		@Override
+		public void exit(Trap entity) {
+
+		}
+
+		@Override
+		public boolean onMessage(Trap entity, c.b.a.q.b.a_2 telegram) {
+			return false;
+		}
+
+	}
+
+	protected abstract void setAnimation(int index, boolean isLoop);
+
+	public Trap(FarmGame game, WorldObjectSpine spine) {
+
+		this.game = game;
+		this.spine = spine;
+
+		// Every trap starts in DROP.
+		trapFSM = new a_2<Trap, Trap.TrapState>(this, TrapState.DROP);
+
+	}
+
+	public a_2<Trap, TrapState> getFSM() {
+		return trapFSM;
+	}
+
+	/**
+	 * Traps live in fish world layer 2, and autoRemove must use the same layer.
+	 */
+	public void autoAdd(int x, int y) {
+		
+		game.getFishWorldCreater().getFishWorld()
+			.addGameObject(this, 2);
+		setPosition(x, y);
+	}
+	
+	public void autoRemove(){
+		game.getFishWorldCreater().getFishWorld()
+			.removeGameObject(this, 2);
+	}
+
+	public void setPosition(int x, int y) {
+		spine.setPosition(x, y);
+	}
+
+	protected void setTime(float t) {
+		time = t;
+	}
+
+	@Override
+	public void draw(Batch batch, float delta) {
+		spine.update(delta);
+		spine.draw(batch, delta);
+	}
+
+	@Override
+	public boolean isInsideArea(int left_x1, int left_y1, int right_x2,
+			int right_y2) {
+		return spine.isOverlapRegion(left_x1, left_y1, right_x2, right_y2);
+	}
+
+	@Override
+	public void update(float timeScale) {
+		float delta = timeScale;
+		// update advances the state clock, while draw advances the spine separately with its own
+		// delta.
+		time += delta;
+		trapFSM.b();
+	}
+
+}

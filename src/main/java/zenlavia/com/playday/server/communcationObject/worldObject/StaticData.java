@@ -1,0 +1,7 @@
+package zenlavia.com.playday.server.communcationObject.worldObject;
+
+/**
+ * Empty common base for Item and WorldObjectModel; it declares no fields.
+ */
+public class StaticData {
+}

@@ -1,0 +1,80 @@
+package zenlavia.com.playday.tool;
+
+import com.badlogic.gdx.graphics.g2d.n;
+
+import zenlavia.com.playday.calnoNia.WorldObject;
+
+public class TouchEffectObject {
+
+	public n graphic;
+
+	public float initialX;
+	public float initialY;	
+	public float initialRoataion;
+	public float width;
+	public float height;
+	public float currentWidth;
+	public float currentHeight;
+	public float delay;
+	public int type;
+	public float value;
+	public float currentValue;
+	public boolean isNeedCallback=false;
+	private float[]vs;
+	public int state;//scheduel effect on objects
+	public WorldObject worldObject;
+
+	public TouchEffectObject(){
+
+	}
+
+	/**
+	 * Restores the stored rectangle in the array from graphic.r(), using a stride of 5. The four
+	 * points are (x,y), (x,y+h), (x+w,y+h) and (x+w,y).
+	 */
+	public void resetGraphic(){
+		vs=graphic.r();
+		vs[0]=initialX;
+		vs[5]=initialX;
+		vs[10]=initialX+width;
+		vs[15]=initialX+width;
+		vs[1]=initialY;
+		vs[6]=initialY+height;
+		vs[11]=initialY+height;
+		vs[16]=initialY;
+	}
+	
+	public void resetGraphicWidth(){
+		vs=graphic.r();
+		vs[0]=initialX;
+		vs[5]=initialX;
+		vs[10]=initialX+width;
+		vs[15]=initialX+width;
+	}
+	
+	public void resetgraphicHeight(){
+		vs=graphic.r();
+		vs[1]=initialY;
+		vs[6]=initialY+height;
+		vs[11]=initialY+height;
+		vs[16]=initialY;
+	}
+	
+	/**
+	 * Captures position, rotation and size as the baseline that the reset methods write back, and
+	 * clears state and delay.
+	 */
+	public void setgraphic(n graphic){
+		this.graphic=graphic;
+		this.initialX=graphic.t();
+		this.initialY=graphic.u();
+		this.initialRoataion=graphic.p();
+		this.width=graphic.s();
+		this.height=graphic.m();
+		this.currentWidth=width;
+		this.currentHeight=height;
+		state=0;
+		delay=0;
+	}
+
+}

@@ -1,0 +1,377 @@
+package zenlavia.com.playday.uiObject;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.SoundManager;
+import zenlavia.com.playday.tool.TouchAble;
+
+/**
+ * States are 0 normal, 1 pressed (shrinks toward minWidth) and 2 released (grows back, then
+ * returns to 0).
+ */
+public class Button extends UiObject {
+   public static final int NORMAL_STATE = 0;
+   public static final int TOUCHIN_STATE = 1;
+   public static final int TOUCHOUT_STATE = 2;
+   protected float currentHeight;
+   protected float currentWidth;
+   protected n graphic;
+   protected int height = 0;
+   protected boolean isFocus = false;
+   protected int minHeight;
+   protected int minWidth;
+   protected int shrinkSpeed = 400;
+   protected int state = 0;
+   protected int width = 0;
+   private n bufferGraphic = null;
+   private int focusState = 0;
+   private boolean isUsedSecondGraphic = false;
+   private SoundManager.FarmSound tapOnSound = null;
+
+   public Button(FarmGame game, int x, int y) {
+      super(game, x, y);
+      this.setIsVisible(true);
+      this.tapOnSound = SoundManager.FarmSound.GENERAL_HIGH;
+   }
+
+   private void setGraphicData(n sourceGraphic) {
+      this.width = (int)sourceGraphic.s();
+      this.height = (int)sourceGraphic.m();
+      int graphicWidth = this.width;
+      this.currentWidth = (float)graphicWidth;
+      int graphicHeight = this.height;
+      this.currentHeight = (float)graphicHeight;
+      // The pressed limit is 70% of the graphic size, so 200 wide gives 140.
+      this.minWidth = (int)((float)graphicWidth * 0.7F);
+      this.minHeight = (int)((float)graphicHeight * 0.7F);
+   }
+
+   public void changePosition(float offsetX, float offsetY) {
+      this.graphic.b((float)this.poX + offsetX, (float)this.poY + offsetY);
+   }
+
+   public void defaultHandleDrag(int x, int y) {
+      // Dragging off the button releases it, and dragging back presses it again.
+      if(this.testTouchInside((int)this.getXToLocal((float)x), (int)this.getYToLocal((float)y))) {
+         this.setState(1);
+      } else {
+         this.setState(2);
+      }
+   }
+
+   public void defaultHandleDragLocal(int x, int y) {
+      if(this.testTouchInside(x, y)) {
+         this.setState(1);
+      } else {
+         this.setState(2);
+      }
+   }
+
+   public void defaultHandleTouchDown(int x, int y) {
+      this.setState(1);
+      this.game.getSoundManager().play(this.tapOnSound);
+   }
+
+   public void defaultHandleTouchDownLocal(int x, int y) {
+      this.setState(1);
+      this.game.getSoundManager().play(this.tapOnSound);
+   }
+
+   public TouchAble detectTouch(int x, int y, int pointer, int button) {
+      if(this.isVisible && !this.isLock) {
+         Button target;
+         // The hit box uses the full stored width and height, not currentWidth, so it does not
+         // shrink while pressed. Hidden or locked buttons never take touches.
+         if((float)x >= this.graphic.t() && (float)x <= this.graphic.t() + (float)this.width && (float)y >= this.graphic.u() && (float)y <= this.graphic.u() + (float)this.height) {
+            target = this;
+         } else {
+            target = null;
+         }
+
+         return target;
+      } else {
+         return null;
+      }
+   }
+
+   public void draw(a_2 batch, float delta) {
+      if(!this.isVisible) {
+         return;
+      }
+
+      if(!this.isLock) {
+         this.graphic.a(batch);
+      } else {
+         batch.setShader(this.game.getGrayColorShader());
+         this.graphic.a(batch);
+         // The shader is reset so later draws in the same batch are not grey.
+         batch.setShader(null);
+      }
+
+   }
+
+   public n getGraphic() {
+      return this.graphic;
+   }
+
+   public int getHeight() {
+      return this.height;
+   }
+
+   public int getOriginX() {
+      int originX;
+      if(this.graphic != null) {
+         originX = (int)this.graphic.n();
+      } else {
+         originX = 0;
+      }
+
+      return originX;
+   }
+
+   public int getOriginY() {
+      int originY;
+      if(this.graphic != null) {
+         originY = (int)this.graphic.o();
+      } else {
+         originY = 0;
+      }
+
+      return originY;
+   }
+
+   public int getShrinkSpeed() {
+      return this.shrinkSpeed;
+   }
+
+   public int getState() {
+      return this.state;
+   }
+
+   public int getWidth() {
+      return this.width;
+   }
+
+   public boolean isFocus() {
+      return this.isFocus;
+   }
+
+   /**
+    * The ratio is applied before the step, so it lags one frame and currentWidth may pass minWidth
+    * by up to one step. At speed 400 and delta 0.016 the step is 6.4, so 200 to 140 takes about
+    * ten frames. State 1 holds until release. State 2 snaps to 1.0 and ends at 0.
+    */
+   protected void reScale(float delta) {
+      float step = delta * (float)this.shrinkSpeed;
+      if(this.state == 1) {
+         if(this.currentWidth > (float)this.minWidth) {
+            this.graphic.e(this.currentWidth / (float)this.width);
+            this.currentWidth -= step;
+         }
+      } else if(this.state == 2) {
+         if(this.currentWidth < (float)this.width) {
+            this.graphic.e(this.currentWidth / (float)this.width);
+            this.currentWidth += step;
+         } else {
+            this.graphic.e(1.0F);
+            this.currentWidth = this.graphic.s();
+            this.state = 0;
+         }
+      }
+
+   }
+
+   /**
+    * Pulses the value read from q() between 0.85 and 1.0 at 0.5 per second, about 0.3 s each way.
+    * Values above 1 on the way up are clamped to 1 for c.
+    */
+   protected void setFocusEffect(float delta) {
+      if(this.focusState == 0) {
+         if(this.graphic.q() > 0.85F) {
+            this.graphic.e(this.graphic.q() - delta * 0.5F);
+            this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+         } else {
+            this.focusState = 1;
+         }
+      } else if(this.focusState == 1) {
+         if(this.graphic.q() < 1.0F) {
+            this.graphic.e(this.graphic.q() + delta * 0.5F);
+            if(this.graphic.q() > 1.0F) {
+               this.graphic.c(1.0F, 1.0F, 1.0F, 1.0F);
+            } else {
+               this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+            }
+         } else {
+            this.focusState = 0;
+            this.graphic.e(1.0F);
+            this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+         }
+      }
+
+   }
+
+   public void setIsFocus(boolean isFocus) {
+      this.isFocus = isFocus;
+      // Both graphic values are reset whether focus turns on or off, so no half-finished pulse
+      // remains. graphic must already be set.
+      this.graphic.e(1.0F);
+      this.graphic.c(1.0F, 1.0F, 1.0F, 1.0F);
+   }
+
+   public void setOrigin(int originX, int originY) {
+      if(this.graphic != null) {
+         this.graphic.a((float)originX, (float)originY);
+      }
+
+      if(this.bufferGraphic != null) {
+         this.bufferGraphic.a((float)originX, (float)originY);
+      }
+
+   }
+
+   public void setShrinkSpeed(int shrinkSpeed) {
+      this.shrinkSpeed = shrinkSpeed;
+      // Only an upper bound is applied.
+      if(this.shrinkSpeed >= 1000) {
+         this.shrinkSpeed = 1000;
+      }
+
+   }
+
+   public void setSize(int newWidth, int newHeight) {
+      this.graphic.d((float)newWidth, (float)newHeight);
+      if(this.bufferGraphic != null) {
+         this.bufferGraphic.d((float)newWidth, (float)newHeight);
+      }
+
+      // Resizing recomputes the base and minimum sizes from the resized graphic.
+      this.setGraphicData(this.graphic);
+   }
+
+   public void setState(int state) {
+      // A locked button can only be moved to state 2, so a running release can finish but a new
+      // press is refused.
+      if(!this.isLock || state == 2) {
+         this.state = state;
+      }
+
+   }
+
+   public void setTapOnSound(SoundManager.FarmSound tapOnSound) {
+      this.tapOnSound = tapOnSound;
+   }
+
+   public void setupAdditionalGraphic(n bufferGraphic) {
+      this.bufferGraphic = bufferGraphic;
+   }
+
+   public void setupGraphic(n graphic) {
+      this.graphic = graphic;
+      this.setGraphicData(this.graphic);
+   }
+
+   /**
+    * Swaps the primary and buffer graphics. The new primary takes the old position and a reset e
+    * value. If either graphic is missing, only the flag flips.
+    */
+   public void switchGraphic(boolean isUsedSecondGraphic) {
+      if(this.isUsedSecondGraphic != isUsedSecondGraphic) {
+         if(this.graphic != null && this.bufferGraphic != null) {
+            n previousGraphic = this.graphic;
+            this.graphic = this.bufferGraphic;
+            this.bufferGraphic = previousGraphic;
+            this.graphic.b(this.bufferGraphic.t(), this.bufferGraphic.u());
+            this.graphic.e(1.0F);
+            this.currentWidth = this.graphic.s();
+         }
+
+         this.isUsedSecondGraphic = isUsedSecondGraphic;
+      }
+
+   }
+
+   public boolean testTouchInside(int x, int y) {
+      return (float)x >= this.graphic.t() && (float)x <= this.graphic.t() + (float)this.width && (float)y >= this.graphic.u() && (float)y <= this.graphic.u() + (float)this.height;
+   }
+
+   public void update(float delta) {
+      if(this.state != 0) {
+         this.reScale(delta);
+      }
+
+      if(this.isFocus) {
+         this.setFocusEffect(delta);
+      }
+
+   }
+
+   /**
+    * Keyframed pulse: 1.0 to 1.2 by 0.1 s, to 0.9 by 0.25 s, and back to 1.0 by 0.5 s. At 0.05 s
+    * the scale is 1.1.
+    */
+   public static class ShakeButton extends Button {
+      private static float[] keyScale = new float[]{1.0F, 1.2F, 0.9F, 1.0F};
+      private static float[] keyTime = new float[]{0.0F, 0.1F, 0.25F, 0.5F};
+      private float elapsedTime;
+      private boolean isShake = false;
+      private float shakeScale = 1.0F;
+
+      public ShakeButton(FarmGame game, int x, int y) {
+         super(game, x, y);
+      }
+
+      private int getKey(float time) {
+         // The bound 3 assumes exactly four key times. Returns the segment whose end is still
+         // ahead.
+         for(int key = 0; key < 3; ++key) {
+            if(keyTime[key + 1] > time) {
+               return key;
+            }
+         }
+
+         return 0;
+      }
+
+      private void updateShake(float delta) {
+         this.elapsedTime += delta;
+         // The shake ends at the last key time and snaps to the final scale.
+         if(this.elapsedTime >= keyTime[-1 + keyTime.length]) {
+            this.elapsedTime = 0.0F;
+            this.shakeScale = keyScale[-1 + keyScale.length];
+            this.isShake = false;
+         } else {
+            int key = this.getKey(this.elapsedTime);
+            float timeSpan = keyTime[key + 1] - keyTime[key];
+            float scaleSpan = keyScale[key + 1] - keyScale[key];
+            float startScale = keyScale[key];
+            this.shakeScale = startScale + (this.elapsedTime - keyTime[key]) / timeSpan * scaleSpan;
+         }
+
+         this.graphic.e(this.shakeScale);
+      }
+
+      public void draw(a_2 batch, float delta) {
+         if(this.isVisible) {
+            this.graphic.a(batch);
+         }
+
+      }
+
+      public void shakeOnceTime() {
+         this.isShake = true;
+         this.elapsedTime = 0.0F;
+         this.shakeScale = keyScale[-1 + keyScale.length];
+      }
+
+      public void update(float delta) {
+         if(this.state != 0) {
+            this.reScale(delta);
+         } else if(this.isShake) {
+            this.updateShake(delta);
+         }
+
+      }
+   }
+}

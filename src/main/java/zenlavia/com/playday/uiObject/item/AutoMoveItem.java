@@ -1,0 +1,53 @@
+package zenlavia.com.playday.uiObject.item;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.tool.TouchAble;
+
+public class AutoMoveItem extends ItemThing {
+
+    public AutoMoveItem(FarmGame game, int x, int y, int item_id, String _itemName) {
+        super(game, x, y, item_id, _itemName);
+        // This item never takes touches, so this is empty.
+        labelType = 4;
+    }
+
+    @Override
+    public void callback() {
+        // When its move finishes, this item goes back to the item pool rather than being dropped.
+        game.getItemPool().recycleAutoMoveItem(AutoMoveItem.this);
+    }
+
+    @Override
+    public TouchAble detectTouch(int x, int y, int button, int type) {
+        return null;
+    }
+
+    @Override
+    public void draw(a_2 batch, float interval) {
+        graphic.a(batch, alpha);
+
+        if (isDrawLabel) {
+            game.getLabelManager().drawStr(labelString, batch, alpha, labelType, labelPoReferGraphic[0] + graphic.t(),
+                    labelPoReferGraphic[1] + graphic.u());
+        }
+    }
+
+    @Override
+    protected void setEventHandler() {
+
+    }
+
+    @Override
+    public void setupGraphic() {
+        // The first setup builds the graphic. Later calls reuse it through
+        // setItemGraphicTRAndExtraData.
+        if (graphic == null) {
+            game.getGraphicManager().setItemGraphicAndExtraData(AutoMoveItem.this);
+        } else {
+            game.getGraphicManager().setItemGraphicTRAndExtraData(AutoMoveItem.this);
+        }
+    }
+
+}

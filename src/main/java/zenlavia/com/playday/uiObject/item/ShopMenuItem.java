@@ -1,0 +1,222 @@
+package zenlavia.com.playday.uiObject.item;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.tool.EventHandler;
+import zenlavia.com.playday.tool.TouchAble;
+import zenlavia.com.playday.uiObject.UiObject;
+
+/**
+ * Shop entry that tracks an owned count against a maximum. Locked or full entries are not
+ * touchable. Dragging one out to the right hands the product to the drag helper.
+ */
+public class ShopMenuItem extends ItemThing{
+	private int category = 0;
+	private int currentItemNum = 0;
+	private int maxItemNum = 0;
+	private int objectGraphicNo;
+	private GraphicItem signalIcon = null;
+	private int shopListIndex;
+
+	public ShopMenuItem(FarmGame bl, int xPo, int yPo, int graphicNo, String item_id, int oGN, int category) {
+		super(bl, xPo, yPo, graphicNo, item_id);
+
+		objectGraphicNo = oGN;
+		this.category = category;
+
+		labelPoReferGraphic[0] = -40;
+		labelPoReferGraphic[1] = 20;
+	}
+
+	@Override
+	protected void setEventHandler() {
+		final ShopMenuItem self = this;
+		this.addTouchHandler(new EventHandler() {
+
+			@Override
+			public boolean handleDrag(int p, int q) {
+				int x = (int) self.getXToLocal(p);
+				int y = (int) self.getYToLocal(q);
+
+				// dragging far enough to the right picks the product up from the shop
+				if (x > poX + maxWidth + 50) {
+					game.getDragShopProductHelper().setObject(self.item_id, objectGraphicNo, category);
+					game.getUiCreater().getShopMenu().close();
+
+					// The entry is left in state 2 before the shop closes, so it does not stay
+					// pressed.
+					self.setState(2);
+					return false;
+				}
+
+				// detectTouch also returns null for locked or full entries, so these never show
+				// state 1 while dragged.
+				if (self.detectTouch(x, y, 0, 0) == null) {
+					self.setState(2);
+				} else {
+					if (self.detectTouch(x, y, 0, 0) != null) {
+						self.setState(1);
+					}
+				}
+				return true;
+			}
+
+			@Override
+			public boolean handleTouchDown(int q, int w) {
+				self.setState(1);
+				// Touch-down uses up the signal icon. The shop menu is told once, then the icon is
+				// cleared, so later touches skip the callback.
+				self.signalIconCallback();
+				self.setIsFocus(false);
+				return true;
+			}
+
+			@Override
+			public boolean handleTouchUp(int q, int w) {
+				self.setState(2);
+				return true;
+			}
+		});
+	}
+	
+	@Override
+	public void draw(a_2 batch, float parentAlpha) {
+		if (isVisible == true) {
+			if (this.isLock() == true) {
+				batch.setShader(game.getGrayColorShader());
+				graphic.a(batch);
+				batch.setShader(null);				
+			} else {
+				graphic.a(batch);
+
+				if (isDrawLabel == true) {
+					game.getLabelManager().drawStr(labelString, batch, 0, labelPoReferGraphic[0] + graphic.t(),
+							labelPoReferGraphic[1] + graphic.u());
+				}
+				
+				if (signalIcon != null)
+					signalIcon.draw(batch, parentAlpha);
+			}
+		}
+	}
+
+	/**
+	 * Returns the change in maximum, except on the first set (old max 0), which returns 0. For
+	 * example, 3 to 5 returns 2, and 0 to 5 returns 0.
+	 */
+	public int setMaxItemNum(int num) {
+		int offset = 0;
+
+		if (maxItemNum != num && maxItemNum != 0) {
+			offset = num - maxItemNum;	
+		} 
+		
+		maxItemNum = num;
+		
+		return offset;
+	}
+	
+
+
+	public void setCurrentItemNum(int num) {
+		currentItemNum = num;
+		// A maximum of 99999 or more shows only the count, e.g. "4" instead of "4/99999".
+		if (maxItemNum < 99999) {
+			setLabel(currentItemNum + "/" + maxItemNum);
+		} else {
+			setLabel("" + currentItemNum);
+		}
+
+		isDrawLabel = true;
+		
+		// Only full, unlocked entries are dimmed to half colour. Locked entries are grayed by the
+		// shader in draw instead.
+		if (this.isNumberUperbound() == true && this.isLock() == false) {
+			graphic.c(0.5f, 0.5f, 0.5f, 1);
+		} else {
+			graphic.c(1f, 1f, 1f, 1);
+		}
+	}
+
+	public boolean canBuy() {
+		if (isLock() == false && isNumberUperbound() == false) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * At or above the max counts as full. While max is still 0, every count is full, so canBuy
+	 * stays false until a positive max is set.
+	 */
+	public boolean isNumberUperbound() {
+		if (currentItemNum >= maxItemNum)
+			return true;
+		else
+			return false;
+	}
+
+	public int getCategory() {
+		return category;
+	}
+
+	public int getObjectGraphicNo() {
+		return objectGraphicNo;
+	}
+
+	@Override
+	public TouchAble detectTouch(int p, int q, int pointer, int button) {
+		if (isLock() == false && isNumberUperbound() == false) {
+			if (p >= graphic.t() && p <= graphic.t() + graphic.s()) {
+				if (q >= graphic.u() && q <= graphic.u() + graphic.m()) {
+					return this;
+				} else {
+					return null;
+				}
+			} else {
+				return null;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public void changePosition(float xOffset, float yOffset) {
+		graphic.b(poX + xOffset, poY + yOffset);
+		if (shiningShadow != null)
+			shiningShadow.setPosition(graphic.t(), graphic.u(), 0, 0);
+		if (signalIcon != null)
+			signalIcon.setPosition(graphic.t() - 345, graphic.u() + 170, 0, 0);
+	}
+	
+	public void setSignalIcon(int index, GraphicItem graphicItem) {
+		this.shopListIndex = index;
+		this.signalIcon = graphicItem;
+	}
+	
+	public boolean hasSignalIcon() {
+		if (signalIcon != null)
+			return true;
+		else
+			return false;
+	}
+	
+	public void signalIconCallback() {
+		if (signalIcon == null)
+			return ;
+
+		game.getUiCreater().getShopMenu().signalIconCallback(shopListIndex);
+		signalIcon = null;
+	}
+
+	public int getCurrentItemNum() {
+		return currentItemNum;
+	}
+
+	public int getMaxItemNum() {
+		return maxItemNum;
+	}
+}
