@@ -1,6 +1,6 @@
 package zenlavia.com.playday.farmGame;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
@@ -22,7 +22,7 @@ abstract public class GameObject implements TouchAble{
 	}
 	
 	public void update(float delta) {}
-	abstract public void draw(a_2 batch, float delta);
+	abstract public void draw(Batch batch, float delta);
 	/**
 	 * Defaults to false for any area. Subclasses override it to report true.
 	 */

@@ -1,17 +1,17 @@
 package zenlavia.com.playday.farmGame;
 
-import c.b.a.q.a.b_2;
-import c.b.a.q.b.a_2;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
 
 /**
  * Only SETUP does work on entry, by calling g.setup(). CRATE passes SETUP to the state machine on
  * update, SETUP passes LOOP, and LOOP keeps the no-op defaults.
  */
-public enum GameState implements b_2<FarmGame> {
+public enum GameState implements State<FarmGame> {
 	CRATE {
 		@Override
 		public void update(FarmGame g) {
-			g.getStateMachine().a(SETUP);
+			g.getStateMachine().changeState(SETUP);
 		}
 	},
 	
@@ -23,7 +23,7 @@ public enum GameState implements b_2<FarmGame> {
 		
 		@Override
 		public void update(FarmGame g) {
-			g.getStateMachine().a(LOOP);
+			g.getStateMachine().changeState(LOOP);
 		}
 	},
 			
@@ -39,7 +39,7 @@ public enum GameState implements b_2<FarmGame> {
 
 	public void update(FarmGame entity) {}
 
-	public boolean onMessage(FarmGame entity, a_2 telegram) {
+	public boolean onMessage(FarmGame entity, Telegram telegram) {
 		return false;
 	}
 }

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.screen;
 
-import c.b.a.g;
-import c.b.a.v.j;
-import c.b.a.y.a.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
@@ -19,8 +19,8 @@ import zenlavia.com.playday.tool.TouchEffectTool;
 //遊戲主要的背景画面
 public class FarmWorldScreen extends AbstractScreen {
 
-    private h uiStage;
-    private h worldStage;
+    private Stage uiStage;
+    private Stage worldStage;
 
 
     private int constXSpeed;
@@ -86,8 +86,8 @@ public class FarmWorldScreen extends AbstractScreen {
         this.cameraPreAdjustValue = new float[2];
 
         this.fingerPoint = new float[2];
-        m batch = new m(1500);
-        this.worldStage = new h(new ScreenViewport(), batch);
+        PolygonSpriteBatch batch = new PolygonSpriteBatch(1500);
+        this.worldStage = new Stage(new ScreenViewport(), batch);
 
         this.uiStage = new UiStage(new ScreenViewport(), batch);
 
@@ -131,7 +131,7 @@ public class FarmWorldScreen extends AbstractScreen {
 
                     moveCamera(x, y);
 
-                    game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().a.l, this.uiStage.getCamera().a.m);
+                    game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().position.x, this.uiStage.getCamera().position.y);
 
                     cameraPreAdjustValue[0] += x;
                     cameraPreAdjustValue[1] += y;
@@ -188,15 +188,15 @@ public class FarmWorldScreen extends AbstractScreen {
                 int heightTemp = (int) (widthTemp * GameSetting.screenResRatio);
 
 
-                float x = this.worldStage.getCamera().a.l;
-                float y = this.worldStage.getCamera().a.m;
+                float x = this.worldStage.getCamera().position.x;
+                float y = this.worldStage.getCamera().position.y;
 
 
-                ((j) this.worldStage.getCamera()).m = widthTemp * 1f / GameSetting.screenWidth;
+                ((OrthographicCamera) this.worldStage.getCamera()).zoom = widthTemp * 1f / GameSetting.screenWidth;
 
-                // The a.l/a.m values saved before the zoom change are re-applied through a
+                // The position.x/position.y values saved before the zoom change are re-applied through a
                 // translate by the difference.
-                this.worldStage.getCamera().a(x - this.worldStage.getCamera().a.l, y - this.worldStage.getCamera().a.m, 0);
+                this.worldStage.getCamera().translate(x - this.worldStage.getCamera().position.x, y - this.worldStage.getCamera().position.y, 0);
 
 
                 GameSetting.worldViewportWidth = widthTemp;
@@ -207,7 +207,7 @@ public class FarmWorldScreen extends AbstractScreen {
                 // overstep.
                 this.moveCamera(0, 0);
 
-                game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().a.l, this.uiStage.getCamera().a.m);
+                game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().position.x, this.uiStage.getCamera().position.y);
             }
         }
     }
@@ -225,8 +225,8 @@ public class FarmWorldScreen extends AbstractScreen {
      * 该函数用于计算当前视野内世界的行列范围
      */
     public void calculateWorldRange() {
-        int minX = (int) (this.worldStage.getCamera().a.l - GameSetting.worldViewportWidth * 0.5f);
-        int minY = (int) (this.worldStage.getCamera().a.m - GameSetting.worldViewportHeight * 0.5f);
+        int minX = (int) (this.worldStage.getCamera().position.x - GameSetting.worldViewportWidth * 0.5f);
+        int minY = (int) (this.worldStage.getCamera().position.y - GameSetting.worldViewportHeight * 0.5f);
 
         // Row bounds come from the (max x, min y) and (min x, max y) corners, column bounds from
         // (min x, min y) and (max x, max y); the upper row gets one extra. Each end is then
@@ -257,8 +257,8 @@ public class FarmWorldScreen extends AbstractScreen {
      * @param y Y轴的平移量
      */
     public void cameraTranslate(float x, float y) {
-        this.worldStage.getCamera().a(x, y, 0);
-        this.uiStage.getCamera().a(x, y, 0);
+        this.worldStage.getCamera().translate(x, y, 0);
+        this.uiStage.getCamera().translate(x, y, 0);
         calculateWorldRange();
     }
 
@@ -304,7 +304,7 @@ public class FarmWorldScreen extends AbstractScreen {
     }
 
     public float getCurrentWorldZoom() {
-        return ((j) this.worldStage.getCamera()).m;
+        return ((OrthographicCamera) this.worldStage.getCamera()).zoom;
     }
 
     public float getInverseZoomRatio() {
@@ -322,16 +322,16 @@ public class FarmWorldScreen extends AbstractScreen {
         return 1 - ((currentWidth - GameSetting.staticMaxZoomIn) / (GameSetting.staticMaxZoomOut - GameSetting.staticMaxZoomIn));
     }
 
-    public h getUiStage() {
+    public Stage getUiStage() {
         return this.uiStage;
     }
 
     public int getWorldCameraCenterX() {
-        return (int) this.worldStage.getCamera().a.l;
+        return (int) this.worldStage.getCamera().position.x;
     }
 
     public int getWorldCameraCenterY() {
-        return (int) this.worldStage.getCamera().a.m;
+        return (int) this.worldStage.getCamera().position.y;
     }
 
 
@@ -343,7 +343,7 @@ public class FarmWorldScreen extends AbstractScreen {
         return worldRowRange;
     }
 
-    public c.b.a.v.a_2 getWorldStageCamera() {
+    public com.badlogic.gdx.graphics.Camera getWorldStageCamera() {
         return this.worldStage.getCamera();
     }
 
@@ -519,31 +519,31 @@ public class FarmWorldScreen extends AbstractScreen {
             cameraTranslate(x, y);
             // After translating, each axis is clamped so the viewport edges stay inside
             // screenXRange/screenYRange. The low-side check wins when the viewport is larger than
-            // the range. Both stage cameras are kept at the same a.l/a.m.
-            if (this.worldStage.getCamera().a.l - GameSetting.worldViewportWidth * 0.5f < GameSetting.screenXRange[0]) {
+            // the range. Both stage cameras are kept at the same position.x/position.y.
+            if (this.worldStage.getCamera().position.x - GameSetting.worldViewportWidth * 0.5f < GameSetting.screenXRange[0]) {
 
-                this.worldStage.getCamera().a.l = GameSetting.screenXRange[0] + GameSetting.worldViewportWidth * 0.5f;
-                this.uiStage.getCamera().a.l = GameSetting.screenXRange[0] + GameSetting.worldViewportWidth * 0.5f;
-            } else if (this.worldStage.getCamera().a.l + GameSetting.worldViewportWidth * 0.5f > GameSetting.screenXRange[1]) {
+                this.worldStage.getCamera().position.x = GameSetting.screenXRange[0] + GameSetting.worldViewportWidth * 0.5f;
+                this.uiStage.getCamera().position.x = GameSetting.screenXRange[0] + GameSetting.worldViewportWidth * 0.5f;
+            } else if (this.worldStage.getCamera().position.x + GameSetting.worldViewportWidth * 0.5f > GameSetting.screenXRange[1]) {
 
-                this.worldStage.getCamera().a.l = GameSetting.screenXRange[1] - GameSetting.worldViewportWidth * 0.5f;
-                this.uiStage.getCamera().a.l = GameSetting.screenXRange[1] - GameSetting.worldViewportWidth * 0.5f;
+                this.worldStage.getCamera().position.x = GameSetting.screenXRange[1] - GameSetting.worldViewportWidth * 0.5f;
+                this.uiStage.getCamera().position.x = GameSetting.screenXRange[1] - GameSetting.worldViewportWidth * 0.5f;
             }
 
-            if (this.worldStage.getCamera().a.m - GameSetting.worldViewportHeight * 0.5f < GameSetting.screenYRange[0]) {
-                this.worldStage.getCamera().a.m = GameSetting.screenYRange[0] + GameSetting.worldViewportHeight * 0.5f;
-                this.uiStage.getCamera().a.m = GameSetting.screenYRange[0] + GameSetting.worldViewportHeight * 0.5f;
-            } else if (this.worldStage.getCamera().a.m + GameSetting.worldViewportHeight * 0.5f > GameSetting.screenYRange[1]) {
-                this.worldStage.getCamera().a.m = GameSetting.screenYRange[1] - GameSetting.worldViewportHeight * 0.5f;
-                this.uiStage.getCamera().a.m = GameSetting.screenYRange[1] - GameSetting.worldViewportHeight * 0.5f;
+            if (this.worldStage.getCamera().position.y - GameSetting.worldViewportHeight * 0.5f < GameSetting.screenYRange[0]) {
+                this.worldStage.getCamera().position.y = GameSetting.screenYRange[0] + GameSetting.worldViewportHeight * 0.5f;
+                this.uiStage.getCamera().position.y = GameSetting.screenYRange[0] + GameSetting.worldViewportHeight * 0.5f;
+            } else if (this.worldStage.getCamera().position.y + GameSetting.worldViewportHeight * 0.5f > GameSetting.screenYRange[1]) {
+                this.worldStage.getCamera().position.y = GameSetting.screenYRange[1] - GameSetting.worldViewportHeight * 0.5f;
+                this.uiStage.getCamera().position.y = GameSetting.screenYRange[1] - GameSetting.worldViewportHeight * 0.5f;
             }
         }
     }
 
     @Override
     public void render(float delta) {
-        g.f.t(16384);
-        this.delta = g.b.a();
+        Gdx.gl.glClear(16384);
+        this.delta = Gdx.graphics.getDeltaTime();
         GameSetting.cFrameTime = this.delta;
         //***********************重要部分勿delete
 
@@ -574,11 +574,11 @@ public class FarmWorldScreen extends AbstractScreen {
         uiStage.act();
 
 
-        game.getSkeletonRenderer().a(true);
+        game.getSkeletonRenderer().setPremultipliedAlpha(true);
         //不要删除这行代码
         this.worldStage.getBatch().setBlendFunction(1, 771);
         worldStage.draw();
-        game.getSkeletonRenderer().a(false);
+        game.getSkeletonRenderer().setPremultipliedAlpha(false);
         // Both stages draw through the one batch made in the constructor, so the world's blend
         // function must be set back before uiStage draws.
         this.worldStage.getBatch().setBlendFunction(770, 771);
@@ -632,14 +632,14 @@ public class FarmWorldScreen extends AbstractScreen {
         }
 
 
-        // Both cameras get m equal to UI units per screen pixel. cameraZoomB and staticZoom later
-        // keep the world m at viewport width over screenWidth.
-        this.worldStage.getViewport().a(width, height, false);
-        this.uiStage.getViewport().a(width, height, false);
+        // Both cameras get zoom equal to UI units per screen pixel. cameraZoomB and staticZoom later
+        // keep the world zoom at viewport width over screenWidth.
+        this.worldStage.getViewport().update(width, height, false);
+        this.uiStage.getViewport().update(width, height, false);
 
 
-        ((j) (uiStage.getCamera())).m = GameSetting.uiWidthScreenWidthRatio;
-        ((j) (worldStage.getCamera())).m = GameSetting.uiWidthScreenWidthRatio;
+        ((OrthographicCamera) (uiStage.getCamera())).zoom = GameSetting.uiWidthScreenWidthRatio;
+        ((OrthographicCamera) (worldStage.getCamera())).zoom = GameSetting.uiWidthScreenWidthRatio;
     }
 
     public void setCameraLock(boolean isCameraLock) {
@@ -651,10 +651,10 @@ public class FarmWorldScreen extends AbstractScreen {
      * move the camera while actions hold the locks.
      */
     public void setCameraPosition(float x, float y) {
-        this.worldStage.getCamera().a.l = x;
-        this.worldStage.getCamera().a.m = y;
-        this.uiStage.getCamera().a.l = x;
-        this.uiStage.getCamera().a.m = y;
+        this.worldStage.getCamera().position.x = x;
+        this.worldStage.getCamera().position.y = y;
+        this.uiStage.getCamera().position.x = x;
+        this.uiStage.getCamera().position.y = y;
         this.calculateWorldRange();
     }
 
@@ -704,7 +704,7 @@ public class FarmWorldScreen extends AbstractScreen {
 
     @Override
     public void show() {
-        g.f.a(0.0f, 0.0f, 0.2f, 1.0f);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.2f, 1.0f);
 
     }
 
@@ -714,11 +714,11 @@ public class FarmWorldScreen extends AbstractScreen {
      * @param ratio 缩放比例，用于调整视图大小
      */
     public void zoomCamera(float ratio) {
-        ((j) this.worldStage.getCamera()).m = ratio;
-        // zoomCamera also skips locks and clamping. World width is UI width times the world/ui m
+        ((OrthographicCamera) this.worldStage.getCamera()).zoom = ratio;
+        // zoomCamera also skips locks and clamping. World width is UI width times the world/ui zoom
         // ratio; e.g. ratio 0.75 against a ui value of 0.5 gives 1.5 × uiViewportWidth. Height
         // follows the screen aspect.
-        float zoomRatio = ratio / ((j) this.uiStage.getCamera()).m;
+        float zoomRatio = ratio / ((OrthographicCamera) this.uiStage.getCamera()).zoom;
         GameSetting.worldViewportWidth = (int) (GameSetting.uiViewportWidth * zoomRatio);
         GameSetting.worldViewportHeight = (int) (GameSetting.screenResRatio * GameSetting.worldViewportWidth);
 
@@ -757,7 +757,7 @@ public class FarmWorldScreen extends AbstractScreen {
                 this.isNeedStaticZoom = true;
             }
 
-            j cameraWorld = (j) this.worldStage.getCamera();
+            OrthographicCamera cameraWorld = (OrthographicCamera) this.worldStage.getCamera();
 
             if (origin != null) {
                 tempOrigin[0] = GameSetting.worldViewportWidth * 0.5f;
@@ -766,9 +766,9 @@ public class FarmWorldScreen extends AbstractScreen {
                 float tempOriginOffsetX = origin[0] - tempOrigin[0];
                 float tempOriginOffsetY = origin[1] - tempOrigin[1];
 
-                // New zoom over old. cameraWorld.m must still hold the old value here, which is
+                // New zoom over old. cameraWorld.zoom must still hold the old value here, which is
                 // why the shift is done before it is overwritten.
-                float zoomRatio = width * 1f / GameSetting.screenWidth / cameraWorld.m;
+                float zoomRatio = width * 1f / GameSetting.screenWidth / cameraWorld.zoom;
 
                 //新的视野角:以视野中心为原点的坐标
                 corners[0] = -tempOrigin[0] - tempOriginOffsetX;
@@ -795,7 +795,7 @@ public class FarmWorldScreen extends AbstractScreen {
                 this.moveCamera(newCenterOffsetX, newCenterOffsetY);
             }
 
-            cameraWorld.m = width * 1f / GameSetting.screenWidth;
+            cameraWorld.zoom = width * 1f / GameSetting.screenWidth;
 
             GameSetting.worldViewportWidth = width;
             GameSetting.worldViewportHeight = height;
@@ -805,7 +805,7 @@ public class FarmWorldScreen extends AbstractScreen {
             // one.
             this.moveCamera(0, 0);
 
-            game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().a.l, this.uiStage.getCamera().a.m);
+            game.getUiCreater().getUi().changePosition(this.uiStage.getCamera().position.x, this.uiStage.getCamera().position.y);
             game.getMusciManager().controlBgMusicBVolume(getInverseZoomRatio());
 
         }

@@ -10,10 +10,10 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
-import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -99,18 +99,18 @@ public class LoadingScreen extends AbstractScreen {
 		messageHandler = game.getMessageHandler();
 		sendActionHandler = game.getSendActionHandler();
 
-		loadingStage = new Stage(new ScreenViewport(), new o(1000));
+		loadingStage = new Stage(new ScreenViewport(), new SpriteBatch(1000));
 		screenViewport = new ScreenViewport();
 
 		// Setup asset loader
-		assetManager.setLoader(SkeletonData.class, new SkeletonDataLoader(new c.b.a.r.g.q.a_2()));
-		assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new c.b.a.r.g.q.a_2()));
-		assetManager.setLoader(String.class, new TextFileLoader(new c.b.a.r.g.q.a_2()));
+		assetManager.setLoader(SkeletonData.class, new SkeletonDataLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+		assetManager.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+		assetManager.setLoader(String.class, new TextFileLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 		assetManager.setLoader(FreeTypeFontGenerator.class,
-				new FreeTypeFontGeneratorLoader(new c.b.a.r.g.q.a_2()));
+				new FreeTypeFontGeneratorLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 		// This loader is tied to the ".ttf" suffix, so only BitmapFont keys ending in .ttf are
 		// built from a font file. Other BitmapFont keys keep the default loader.
-		assetManager.setLoader(BitmapFont.class, ".ttf", new FreeTypeFontLoader(new c.b.a.r.g.q.a_2()));
+		assetManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
 
 		// The stage takes input directly. Clicks reach the story only while it is shown.
 		Gdx.input.setInputProcessor(loadingStage);
@@ -134,7 +134,7 @@ public class LoadingScreen extends AbstractScreen {
 		if (assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_normal_36.assetKey))
 			assetManager.unload(LabelManager.CustomLabelStyle.increase_normal_36.assetKey);
 
-		FreeTypeFontLoader.FreeTypeFontParameter freeTypeFontParameter = new FreeTypeFontLoader.FreeTypeFontParameter();
+		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFontParameter = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		freeTypeFontParameter.fontFileName = GameSetting.fontFileName;
 		freeTypeFontParameter.fontParameters.size = 36;
 		freeTypeFontParameter.fontParameters.minFilter = Texture.TextureFilter.Linear;
@@ -149,7 +149,7 @@ public class LoadingScreen extends AbstractScreen {
 		if (assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey))
 			assetManager.unload(LabelManager.CustomLabelStyle.increase_outdrop_36.assetKey);
 
-		FreeTypeFontLoader.FreeTypeFontParameter freeTypeFontParameter2 = new FreeTypeFontLoader.FreeTypeFontParameter();
+		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFontParameter2 = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		freeTypeFontParameter2.fontFileName = GameSetting.fontFileName;
 		freeTypeFontParameter2.fontParameters.size = 36;
 		freeTypeFontParameter2.fontParameters.borderWidth = 2;
@@ -171,7 +171,7 @@ public class LoadingScreen extends AbstractScreen {
 		if (assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey))
 			assetManager.unload(LabelManager.CustomLabelStyle.increase_combine_normal_24.assetKey);
 
-		FreeTypeFontLoader.FreeTypeFontParameter freeTypeFontParameter3 = new FreeTypeFontLoader.FreeTypeFontParameter();
+		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFontParameter3 = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		// The combine fonts use their own font file instead of GameSetting.fontFileName.
 		freeTypeFontParameter3.fontFileName = "assets/font/combineFont.ttf";
 		freeTypeFontParameter3.fontParameters.size = 24;
@@ -185,7 +185,7 @@ public class LoadingScreen extends AbstractScreen {
 		if (assetManager.isLoaded(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey))
 			assetManager.unload(LabelManager.CustomLabelStyle.increase_combine_outdrop_24.assetKey);
 
-		FreeTypeFontLoader.FreeTypeFontParameter freeTypeFontParameter4 = new FreeTypeFontLoader.FreeTypeFontParameter();
+		FreetypeFontLoader.FreeTypeFontLoaderParameter freeTypeFontParameter4 = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 		freeTypeFontParameter4.fontFileName = "assets/font/combineFont.ttf";
 		freeTypeFontParameter4.fontParameters.size = 24;
 		freeTypeFontParameter4.fontParameters.borderWidth = 2;

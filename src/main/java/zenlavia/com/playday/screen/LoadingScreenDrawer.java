@@ -159,7 +159,7 @@ public class LoadingScreenDrawer extends Actor {
 		public LoadingBar(FarmGame farmGame, int parentWidth, int parentHeight) {
 			this.game = farmGame;
 			TextureAtlas loadAtlas = game.getAssetManager().get("assets/loadingScreen/load" + ".txt", TextureAtlas.class);
-			this.conditionLabel = game.getLabelManager().getOutlineLabel(32, c.b.a.v.b_2.e);
+			this.conditionLabel = game.getLabelManager().getOutlineLabel(32, com.badlogic.gdx.graphics.Color.WHITE);
 			connectionPhase = game.getResourceBundleHandler().getString("normalPhase.connecting");
 			this.conditionLabel.setText(connectionPhase + ".");
 			// Centred on the one-dot text, so the left edge stays put as dots are added; y is in

@@ -154,7 +154,7 @@ public class StoryDrawer extends Actor {
 		events.clear();
 
 		// With loop false, once time passes the duration the pose holds on the last frame.
-		animations[storyPartIndex][animationIndex].apply(skeletons[storyPartIndex], lastTime, time, false, events);
+		animations[storyPartIndex][animationIndex].apply(skeletons[storyPartIndex], lastTime, time, false, events, 1f, false, false);
 
 		skeletons[storyPartIndex].updateWorldTransform();
 		skeletons[storyPartIndex].update(delta);

@@ -32,7 +32,7 @@ public class GraphicLoadHelper {
 	private void setMapData(){
 		String json = game.getFileUtil().readAssets("assets/gameData/assetMapData.txt");
 		// The asset file must hold a "CombinedData" object whose values are strings.
-		JsonObject combineJObject = (JsonObject) game.getGsonParser().a(json);
+		JsonObject combineJObject = (JsonObject) game.getGsonParser().parse(json);
 		for(Entry<String, JsonElement> e: combineJObject.get("CombinedData").getAsJsonObject().entrySet()){
 			combinedMap.put(e.getKey().toString(), e.getValue().getAsString());
 		}
@@ -60,7 +60,7 @@ public class GraphicLoadHelper {
 					// Enum valueOf throws IllegalArgumentException for a name with no matching
 					// constant; it never returns null.
 					enumValue = GraphicManager.BuildingSpine.valueOf(combinedPath);
-					if(enumValue!=null && !assetManager.d(enumValue.getFilePath())){
+					if(enumValue!=null && !assetManager.isLoaded(enumValue.getFilePath())){
 						enumValue.setAssetLoader(assetManager);
 					}
 					// The entry is removed so a model that appears again is not handled twice. A
@@ -73,7 +73,7 @@ public class GraphicLoadHelper {
 				if(combinedPath != null){
 						CharSpine enumValue = null;
 						enumValue = GraphicManager.CharSpine.valueOf(combinedPath);
-						if(enumValue!=null && !assetManager.d(enumValue.getFilePath())){
+						if(enumValue!=null && !assetManager.isLoaded(enumValue.getFilePath())){
 							enumValue.setAssetLoader(assetManager);
 						}
 					combinedMap.remove(modelName);
@@ -88,13 +88,13 @@ public class GraphicLoadHelper {
 					if(combinedPath.endsWith("U")){
 						GeneralTexture enumValue = null;
 						enumValue = GraphicManager.GeneralTexture.valueOf(combinedPath);
-						if(enumValue!=null && !assetManager.d(enumValue.getFilePath())){
+						if(enumValue!=null && !assetManager.isLoaded(enumValue.getFilePath())){
 							enumValue.setAssetLoader(assetManager);
 						}
 					}else{
 						DecorationSpine temp = null;
 						temp = GraphicManager.DecorationSpine.valueOf(combinedPath);
-						if(temp!=null && !assetManager.d(temp.getFilePath())){
+						if(temp!=null && !assetManager.isLoaded(temp.getFilePath())){
 							temp.setAssetLoader(assetManager);
 						}	
 					}
@@ -106,7 +106,7 @@ public class GraphicLoadHelper {
 				if(combinedPath != null){
 					BuildingSpine temp = null;
 					temp = GraphicManager.BuildingSpine.valueOf(combinedPath);
-					if(temp!=null && !assetManager.d(temp.getFilePath())){
+					if(temp!=null && !assetManager.isLoaded(temp.getFilePath())){
 						temp.setAssetLoader(assetManager);
 					}
 					combinedMap.remove(modelName);
@@ -120,13 +120,13 @@ public class GraphicLoadHelper {
 					if(combinedPath.endsWith("SPINE")){
 						BuildingSpine temp = null;
 						temp = GraphicManager.BuildingSpine.valueOf(combinedPath);
-						if(temp!=null && !assetManager.d(temp.getFilePath())){
+						if(temp!=null && !assetManager.isLoaded(temp.getFilePath())){
 							temp.setAssetLoader(assetManager);
 						}
 					}else{
 						GeneralTexture temp = null;
 						temp = GraphicManager.GeneralTexture.valueOf(combinedPath);
-						if(temp!=null && !assetManager.d(temp.getFilePath())){
+						if(temp!=null && !assetManager.isLoaded(temp.getFilePath())){
 							temp.setAssetLoader(assetManager);
 						}	
 					}

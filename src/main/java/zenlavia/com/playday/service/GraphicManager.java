@@ -1,14 +1,14 @@
 package zenlavia.com.playday.service;
 
-import c.b.a.r.e_2;
-import c.c.a.a_2;
-import c.c.a.m;
+import com.badlogic.gdx.assets.AssetManager;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -192,35 +192,35 @@ public class GraphicManager {
 
 	private final String[] workerStateDatas;
 
-	private p[] fishWorldUIAtlases;
+	private TextureAtlas[] fishWorldUIAtlases;
 	
-	private p[] textureAtlasArray;
+	private TextureAtlas[] textureAtlasArray;
 
-	private m trainSkeletonData;
+	private SkeletonData trainSkeletonData;
 
-	private m truckSkeletonData;
+	private SkeletonData truckSkeletonData;
 
-	private m wheelTruckSkeletonData;
+	private SkeletonData wheelTruckSkeletonData;
 
 	private FarmGame game;
-	private e_2 assetManager;
+	private AssetManager assetManager;
 
-	private m[] charSkeletonData;
-	private a_2[][] charAnimation;
+	private SkeletonData[] charSkeletonData;
+	private Animation[][] charAnimation;
 
-	private m[] naturalAniSkeletonData;
-	private a_2[][] naturalAniAnimation;
+	private SkeletonData[] naturalAniSkeletonData;
+	private Animation[][] naturalAniAnimation;
 
-	private m[] buildingSkeletonData;
-	private a_2[][] buildingAnimation;
+	private SkeletonData[] buildingSkeletonData;
+	private Animation[][] buildingAnimation;
 	
-	private m[] workerSkeletonDatas;
+	private SkeletonData[] workerSkeletonDatas;
 
-	private m[] decoratorSkeletonData;
-	private a_2[][] decoratorAnimation;
+	private SkeletonData[] decoratorSkeletonData;
+	private Animation[][] decoratorAnimation;
 
-	private m[] tutorialSkeletonData;
-	private a_2[] tutorialAnimation;
+	private SkeletonData[] tutorialSkeletonData;
+	private Animation[] tutorialAnimation;
 
 	/**
 	 * The highest slot in use is 124 (PREVIEWJ); GeneralTexture reaches 123. An index of 130 or
@@ -231,7 +231,7 @@ public class GraphicManager {
 	/**
 	 * The highest pool index used is BUBBLE_PUSH = 11.
 	 */
-	private g[] particleEffectPools = new g[15];
+	private ParticleEffectPool[] particleEffectPools = new ParticleEffectPool[15];
 	
 	/**
 	 * Reads, at construction, every textureAtlasArray slot named by the constants above except
@@ -239,157 +239,157 @@ public class GraphicManager {
 	 * demand. The building, character, decoration and worker arrays start empty and are filled by
 	 * their lazy getters.
 	 */
-	public GraphicManager(FarmGame game, e_2 assetManager) {
+	public GraphicManager(FarmGame game, AssetManager assetManager) {
 		this.game = game;
 		this.assetManager = assetManager;
 
 		// Sized above the highest CharSpine index, 39. Each row holds 16 entries, exactly what
 		// CHARACTER_BEE fills (0 to 15); the farm animals fill 14.
-		charSkeletonData = new m[45];
-		charAnimation = new a_2[45][16];
+		charSkeletonData = new SkeletonData[45];
+		charAnimation = new Animation[45][16];
 
 		// Rows of 3. The bird and the bat use two entries, the fish one.
-		naturalAniSkeletonData = new m[10];
-		naturalAniAnimation = new a_2[10][3];
+		naturalAniSkeletonData = new SkeletonData[10];
+		naturalAniAnimation = new Animation[10][3];
 
 		// Sized above the highest BuildingSpine index, 60. Rows of 8 are fully used by
 		// HELPUSER_PHOTO.
-		buildingSkeletonData = new m[65];
-		buildingAnimation = new a_2[65][8];
+		buildingSkeletonData = new SkeletonData[65];
+		buildingAnimation = new Animation[65][8];
 
 		// WorkerSpine indices run 0 to 5.
-		workerSkeletonDatas = new m[10];
+		workerSkeletonDatas = new SkeletonData[10];
 
 		// Holds, by WorkerSpine index, the text read from each worker's "_alist.json".
 		workerStateDatas = new String[10];
 
 		// DecorationSpine indices run 0 to 99, so all 100 slots are taken; another DecorationSpine
 		// needs a larger array. Rows of 2 match the two names passed to setDataWithAniName.
-		decoratorSkeletonData = new m[100];
-		decoratorAnimation = new a_2[100][2];
+		decoratorSkeletonData = new SkeletonData[100];
+		decoratorAnimation = new Animation[100][2];
 
-		tutorialSkeletonData = new m[10];
-		tutorialAnimation = new a_2[10];
+		tutorialSkeletonData = new SkeletonData[10];
+		tutorialAnimation = new Animation[10];
 
-		textureAtlasArray = new p[atlasArraySize];
+		textureAtlasArray = new TextureAtlas[atlasArraySize];
 		for (int i = 0; i < atlasArraySize; i++) {
 			textureAtlasArray[i] = null;
 		}
 
 		// load environment
-		textureAtlasArray[ENVIRONMENT] = assetManager.a("assets/environment/environment.txt", p.class);
+		textureAtlasArray[ENVIRONMENT] = assetManager.get("assets/environment/environment.txt", TextureAtlas.class);
 		
-		textureAtlasArray[OVERLAY] = assetManager.a("assets/environment/environment-square.txt", p.class);
+		textureAtlasArray[OVERLAY] = assetManager.get("assets/environment/environment-square.txt", TextureAtlas.class);
 		
-		textureAtlasArray[RANCH_A] = assetManager.a("assets/building/ranch-a.txt", p.class);
-		textureAtlasArray[RANCH_B] = assetManager.a("assets/building/ranch-b.txt", p.class);
-		textureAtlasArray[RANCH_C] = assetManager.a("assets/building/ranch-c.txt", p.class);
-		textureAtlasArray[FARM_A] = assetManager.a("assets/building/farm.txt", p.class);
-		textureAtlasArray[FARM_B] = assetManager.a("assets/building/farmB.txt", p.class);
-		textureAtlasArray[FARM_C] = assetManager.a("assets/building/farmC.txt", p.class);
+		textureAtlasArray[RANCH_A] = assetManager.get("assets/building/ranch-a.txt", TextureAtlas.class);
+		textureAtlasArray[RANCH_B] = assetManager.get("assets/building/ranch-b.txt", TextureAtlas.class);
+		textureAtlasArray[RANCH_C] = assetManager.get("assets/building/ranch-c.txt", TextureAtlas.class);
+		textureAtlasArray[FARM_A] = assetManager.get("assets/building/farm.txt", TextureAtlas.class);
+		textureAtlasArray[FARM_B] = assetManager.get("assets/building/farmB.txt", TextureAtlas.class);
+		textureAtlasArray[FARM_C] = assetManager.get("assets/building/farmC.txt", TextureAtlas.class);
 		
 		// preview
-		textureAtlasArray[PREVIEWA] = assetManager.a("assets/uiB/shop-preview-a.txt", p.class);
-		textureAtlasArray[PREVIEWB] = assetManager.a("assets/uiB/shop-preview-b.txt", p.class);
-		textureAtlasArray[PREVIEWC] = assetManager.a("assets/uiB/shop-preview-c.txt", p.class);
-		textureAtlasArray[PREVIEWD] = assetManager.a("assets/uiB/shop-preview-d.txt", p.class);
-		textureAtlasArray[PREVIEWE] = assetManager.a("assets/uiB/shop-preview-e.txt", p.class);
-		textureAtlasArray[PREVIEWF] = assetManager.a("assets/uiB/shop-preview-f.txt", p.class);
-		textureAtlasArray[PREVIEWG] = assetManager.a("assets/uiB/shop-preview-g.txt", p.class);
-		textureAtlasArray[PREVIEWH] = assetManager.a("assets/uiB/shop-preview-h.txt", p.class);
-		textureAtlasArray[PREVIEWI] = assetManager.a("assets/uiB/shop-preview-i.txt", p.class);
-		textureAtlasArray[PREVIEWJ] = assetManager.a("assets/uiB/shop-preview-j.txt", p.class);
+		textureAtlasArray[PREVIEWA] = assetManager.get("assets/uiB/shop-preview-a.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWB] = assetManager.get("assets/uiB/shop-preview-b.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWC] = assetManager.get("assets/uiB/shop-preview-c.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWD] = assetManager.get("assets/uiB/shop-preview-d.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWE] = assetManager.get("assets/uiB/shop-preview-e.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWF] = assetManager.get("assets/uiB/shop-preview-f.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWG] = assetManager.get("assets/uiB/shop-preview-g.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWH] = assetManager.get("assets/uiB/shop-preview-h.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWI] = assetManager.get("assets/uiB/shop-preview-i.txt", TextureAtlas.class);
+		textureAtlasArray[PREVIEWJ] = assetManager.get("assets/uiB/shop-preview-j.txt", TextureAtlas.class);
 		
-		textureAtlasArray[TOMBOX_IMA] = assetManager.a("assets/building/tomBox.txt", p.class);
-		textureAtlasArray[ROADSIDESHOP_IMA] = assetManager.a("assets/building/roadsideShop.txt", p.class);
-		textureAtlasArray[MISSIONBOARD_IMA] = assetManager.a("assets/building/missionBoard.txt", p.class);
-		textureAtlasArray[MINECAVE_IMA] = assetManager.a("assets/building/mineCave.txt", p.class);
-		textureAtlasArray[TRAINSTATION_IMA] = assetManager.a("assets/building/building-lv1-e.txt", p.class);
+		textureAtlasArray[TOMBOX_IMA] = assetManager.get("assets/building/tomBox.txt", TextureAtlas.class);
+		textureAtlasArray[ROADSIDESHOP_IMA] = assetManager.get("assets/building/roadsideShop.txt", TextureAtlas.class);
+		textureAtlasArray[MISSIONBOARD_IMA] = assetManager.get("assets/building/missionBoard.txt", TextureAtlas.class);
+		textureAtlasArray[MINECAVE_IMA] = assetManager.get("assets/building/mineCave.txt", TextureAtlas.class);
+		textureAtlasArray[TRAINSTATION_IMA] = assetManager.get("assets/building/building-lv1-e.txt", TextureAtlas.class);
 		
-		textureAtlasArray[PIER] = assetManager.a("assets/building/pier.txt", p.class);
+		textureAtlasArray[PIER] = assetManager.get("assets/building/pier.txt", TextureAtlas.class);
 
 		// gift card stand
-		textureAtlasArray[GIFTSTAND_IMA] = assetManager.a("assets/building/giftCardStand.txt", p.class);
+		textureAtlasArray[GIFTSTAND_IMA] = assetManager.get("assets/building/giftCardStand.txt", TextureAtlas.class);
 
 		// gift
-		textureAtlasArray[GIFT_LETTER_UI] = assetManager.a("assets/uiB/ui-gift-letter.txt", p.class);
-		textureAtlasArray[GIFT_MENU_UI] = assetManager.a("assets/uiB/ui-gift-menu.txt", p.class);
-		textureAtlasArray[GIFT_BOX_UI] = assetManager.a("assets/uiB/ui-gift-box.txt", p.class);
+		textureAtlasArray[GIFT_LETTER_UI] = assetManager.get("assets/uiB/ui-gift-letter.txt", TextureAtlas.class);
+		textureAtlasArray[GIFT_MENU_UI] = assetManager.get("assets/uiB/ui-gift-menu.txt", TextureAtlas.class);
+		textureAtlasArray[GIFT_BOX_UI] = assetManager.get("assets/uiB/ui-gift-box.txt", TextureAtlas.class);
 
 		// Optional atlases: the slot stays null when d reports false. getAltas(HALLOWEEN_UI) and
 		// getAltas(UI_NEW_GAME_ADVERTISE) can then return null.
-		if (assetManager.d("assets/uiB/ui-halloween.txt")) {
-			textureAtlasArray[HALLOWEEN_UI] = assetManager.a("assets/uiB/ui-halloween.txt", p.class);
+		if (assetManager.isLoaded("assets/uiB/ui-halloween.txt")) {
+			textureAtlasArray[HALLOWEEN_UI] = assetManager.get("assets/uiB/ui-halloween.txt", TextureAtlas.class);
 		}
 
-		if (assetManager.d("assets/uiB/ui-new-game-advertise.txt")) {
-			textureAtlasArray[UI_NEW_GAME_ADVERTISE] = assetManager.a("assets/uiB/ui-new-game-advertise.txt", p.class);
+		if (assetManager.isLoaded("assets/uiB/ui-new-game-advertise.txt")) {
+			textureAtlasArray[UI_NEW_GAME_ADVERTISE] = assetManager.get("assets/uiB/ui-new-game-advertise.txt", TextureAtlas.class);
 		}
 
-		textureAtlasArray[GRASS] = assetManager.a("assets/environment/environment-grass.txt", p.class);
+		textureAtlasArray[GRASS] = assetManager.get("assets/environment/environment-grass.txt", TextureAtlas.class);
 		
-		textureAtlasArray[ROAD] = assetManager.a("assets/environment/road.txt", p.class);
+		textureAtlasArray[ROAD] = assetManager.get("assets/environment/road.txt", TextureAtlas.class);
 
-		textureAtlasArray[ENVIRONMENT_SKIN] = assetManager.a("assets/environment/tileSkin.txt", p.class);
+		textureAtlasArray[ENVIRONMENT_SKIN] = assetManager.get("assets/environment/tileSkin.txt", TextureAtlas.class);
 		
-		textureAtlasArray[VFX] = assetManager.a("assets/particle/vfx.txt", p.class);
+		textureAtlasArray[VFX] = assetManager.get("assets/particle/vfx.txt", TextureAtlas.class);
 		
-		textureAtlasArray[PRODUCTA] = assetManager.a("assets/building/product-a.txt", p.class);
+		textureAtlasArray[PRODUCTA] = assetManager.get("assets/building/product-a.txt", TextureAtlas.class);
 		
-		textureAtlasArray[DIM] = assetManager.a("assets/uiB/dim.txt", p.class);
+		textureAtlasArray[DIM] = assetManager.get("assets/uiB/dim.txt", TextureAtlas.class);
 
-		textureAtlasArray[FARMSHOP_UI] = assetManager.a("assets/uiB/ui-farmshop.txt", p.class);
-		textureAtlasArray[NEAREST_UI] = assetManager.a("assets/uiB/newsB.txt", p.class);
+		textureAtlasArray[FARMSHOP_UI] = assetManager.get("assets/uiB/ui-farmshop.txt", TextureAtlas.class);
+		textureAtlasArray[NEAREST_UI] = assetManager.get("assets/uiB/newsB.txt", TextureAtlas.class);
 
-		textureAtlasArray[DECORATOR_MIX_A] = assetManager.a("assets/decoration/decorator-mix-a.txt", p.class);
-		textureAtlasArray[DECORATOR_MIX_B] = assetManager.a("assets/decoration/decorator-mix-b.txt", p.class);
-		textureAtlasArray[DECORATOR_MIX_C] = assetManager.a("assets/decoration/decorator-mix-c.txt", p.class);
-		textureAtlasArray[DECORATOR_MIX_J] = assetManager.a("assets/decoration/decorator-mix-j.txt", p.class);
+		textureAtlasArray[DECORATOR_MIX_A] = assetManager.get("assets/decoration/decorator-mix-a.txt", TextureAtlas.class);
+		textureAtlasArray[DECORATOR_MIX_B] = assetManager.get("assets/decoration/decorator-mix-b.txt", TextureAtlas.class);
+		textureAtlasArray[DECORATOR_MIX_C] = assetManager.get("assets/decoration/decorator-mix-c.txt", TextureAtlas.class);
+		textureAtlasArray[DECORATOR_MIX_J] = assetManager.get("assets/decoration/decorator-mix-j.txt", TextureAtlas.class);
 
-		textureAtlasArray[MAIN_UI_NEWS] = assetManager.a("assets/uiB/ui-newspaper.txt", p.class);
+		textureAtlasArray[MAIN_UI_NEWS] = assetManager.get("assets/uiB/ui-newspaper.txt", TextureAtlas.class);
 
-		textureAtlasArray[PRODUCTB] = assetManager.a("assets/building/product-b.txt", p.class);
-		textureAtlasArray[UI_WOF] = assetManager.a("assets/uiB/ui-wof.txt", p.class);
-		textureAtlasArray[PRODUCTC] = assetManager.a("assets/building/product-c.txt", p.class);
-		textureAtlasArray[ENVIRONMENTB] = assetManager.a("assets/environment/environment-b.txt", p.class);
-		textureAtlasArray[FOG] = assetManager.a("assets/environment/fog.txt", p.class);
-		textureAtlasArray[MAIN_UI_FLAG] = assetManager.a("assets/uiB/ui-flag.txt", p.class);
-		textureAtlasArray[PRODUCTD] = assetManager.a("assets/building/product-d.txt", p.class);
-		textureAtlasArray[PRODUCTF] = assetManager.a("assets/building/product-f.txt", p.class);
+		textureAtlasArray[PRODUCTB] = assetManager.get("assets/building/product-b.txt", TextureAtlas.class);
+		textureAtlasArray[UI_WOF] = assetManager.get("assets/uiB/ui-wof.txt", TextureAtlas.class);
+		textureAtlasArray[PRODUCTC] = assetManager.get("assets/building/product-c.txt", TextureAtlas.class);
+		textureAtlasArray[ENVIRONMENTB] = assetManager.get("assets/environment/environment-b.txt", TextureAtlas.class);
+		textureAtlasArray[FOG] = assetManager.get("assets/environment/fog.txt", TextureAtlas.class);
+		textureAtlasArray[MAIN_UI_FLAG] = assetManager.get("assets/uiB/ui-flag.txt", TextureAtlas.class);
+		textureAtlasArray[PRODUCTD] = assetManager.get("assets/building/product-d.txt", TextureAtlas.class);
+		textureAtlasArray[PRODUCTF] = assetManager.get("assets/building/product-f.txt", TextureAtlas.class);
 		
-		textureAtlasArray[PRODUCTG] = assetManager.a("assets/building/product-g.txt", p.class);
-		textureAtlasArray[PRODUCTH] = assetManager.a("assets/building/product-h.txt", p.class);
-		textureAtlasArray[PRODUCTI] = assetManager.a("assets/building/product-i.txt", p.class);
+		textureAtlasArray[PRODUCTG] = assetManager.get("assets/building/product-g.txt", TextureAtlas.class);
+		textureAtlasArray[PRODUCTH] = assetManager.get("assets/building/product-h.txt", TextureAtlas.class);
+		textureAtlasArray[PRODUCTI] = assetManager.get("assets/building/product-i.txt", TextureAtlas.class);
 
-		textureAtlasArray[UI_ORDER] = assetManager.a("assets/uiB/ui-order.txt", p.class);
-		textureAtlasArray[UI_DISCOUNT] = assetManager.a("assets/uiB/ui-discount.txt", p.class);
+		textureAtlasArray[UI_ORDER] = assetManager.get("assets/uiB/ui-order.txt", TextureAtlas.class);
+		textureAtlasArray[UI_DISCOUNT] = assetManager.get("assets/uiB/ui-discount.txt", TextureAtlas.class);
 		
-		textureAtlasArray[UI_SHARE_A] = assetManager.a("assets/uiB/ui-share-a.txt", p.class);
-		textureAtlasArray[UI_SHARE_B] = assetManager.a("assets/uiB/ui-share-b.txt", p.class);
-		textureAtlasArray[UI_SHARE_C] = assetManager.a("assets/uiB/ui-share-c.txt", p.class);
-		textureAtlasArray[UI_SHARE_D] = assetManager.a("assets/uiB/ui-share-d.txt", p.class);
-		textureAtlasArray[UI_SHARE_E] = assetManager.a("assets/uiB/ui-share-e.txt", p.class);
-		textureAtlasArray[UI_MAIN_INTER] = assetManager.a("assets/uiB/ui-main-inter.txt", p.class);
-		textureAtlasArray[UI_SHOP] = assetManager.a("assets/uiB/ui-shop.txt", p.class);
-		textureAtlasArray[UI_PAYMENT] = assetManager.a("assets/uiB/ui-payment.txt", p.class);
-		textureAtlasArray[UI_PAYMENT_B] = assetManager.a("assets/uiB/ui-payment_b.txt", p.class);
-		textureAtlasArray[UI_SETTING] = assetManager.a("assets/uiB/ui-setting.txt", p.class);
-		textureAtlasArray[UI_TREASURE] = assetManager.a("assets/uiB/ui-treasure.txt", p.class);
-		textureAtlasArray[UI_PRO] = assetManager.a("assets/uiB/ui-pro.txt", p.class);
-		textureAtlasArray[UI_MASTERY] = assetManager.a("assets/uiB/ui-mastery.txt", p.class);
-		textureAtlasArray[UI_ACHI] = assetManager.a("assets/uiB/ui-achi.txt", p.class);
-		textureAtlasArray[UI_TRAIN_ORDER] = assetManager.a("assets/uiB/ui-train-order.txt", p.class);
-		textureAtlasArray[UI_FRIEND] = assetManager.a("assets/uiB/ui-friend.txt", p.class);
-		textureAtlasArray[UI_FB_ENCOR] = assetManager.a("assets/uiB/ui-fb-encor.txt", p.class);
-		textureAtlasArray[UI_LEADERBOARD] = assetManager.a("assets/uiB/ui-leaderboard.txt", p.class);
-		textureAtlasArray[UI_SALE] = assetManager.a("assets/uiB/ui-sale.txt", p.class);
-		textureAtlasArray[UI_LEVELUP] = assetManager.a("assets/uiB/ui-levelup.txt", p.class);
-		textureAtlasArray[UI_TOM] = assetManager.a("assets/uiB/ui-tom.txt", p.class);
-		textureAtlasArray[UI_LEVELINFO] = assetManager.a("assets/uiB/ui-levelInfo.txt", p.class);
-		textureAtlasArray[UI_AD] = assetManager.a("assets/uiB/ui-ad.txt", p.class);
-		textureAtlasArray[UI_DIA_MINE_UNLOCK] = assetManager.a("assets/uiB/ui-dia-mine-unlock.txt", p.class);
-		textureAtlasArray[REMOVE_TOOL] = assetManager.a("assets/sspine/removeTool.txt", p.class);
-		textureAtlasArray[WORLD_SPEECH_BUBBLE] = assetManager.a("assets/uiB/world-bubble.txt", p.class);
+		textureAtlasArray[UI_SHARE_A] = assetManager.get("assets/uiB/ui-share-a.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SHARE_B] = assetManager.get("assets/uiB/ui-share-b.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SHARE_C] = assetManager.get("assets/uiB/ui-share-c.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SHARE_D] = assetManager.get("assets/uiB/ui-share-d.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SHARE_E] = assetManager.get("assets/uiB/ui-share-e.txt", TextureAtlas.class);
+		textureAtlasArray[UI_MAIN_INTER] = assetManager.get("assets/uiB/ui-main-inter.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SHOP] = assetManager.get("assets/uiB/ui-shop.txt", TextureAtlas.class);
+		textureAtlasArray[UI_PAYMENT] = assetManager.get("assets/uiB/ui-payment.txt", TextureAtlas.class);
+		textureAtlasArray[UI_PAYMENT_B] = assetManager.get("assets/uiB/ui-payment_b.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SETTING] = assetManager.get("assets/uiB/ui-setting.txt", TextureAtlas.class);
+		textureAtlasArray[UI_TREASURE] = assetManager.get("assets/uiB/ui-treasure.txt", TextureAtlas.class);
+		textureAtlasArray[UI_PRO] = assetManager.get("assets/uiB/ui-pro.txt", TextureAtlas.class);
+		textureAtlasArray[UI_MASTERY] = assetManager.get("assets/uiB/ui-mastery.txt", TextureAtlas.class);
+		textureAtlasArray[UI_ACHI] = assetManager.get("assets/uiB/ui-achi.txt", TextureAtlas.class);
+		textureAtlasArray[UI_TRAIN_ORDER] = assetManager.get("assets/uiB/ui-train-order.txt", TextureAtlas.class);
+		textureAtlasArray[UI_FRIEND] = assetManager.get("assets/uiB/ui-friend.txt", TextureAtlas.class);
+		textureAtlasArray[UI_FB_ENCOR] = assetManager.get("assets/uiB/ui-fb-encor.txt", TextureAtlas.class);
+		textureAtlasArray[UI_LEADERBOARD] = assetManager.get("assets/uiB/ui-leaderboard.txt", TextureAtlas.class);
+		textureAtlasArray[UI_SALE] = assetManager.get("assets/uiB/ui-sale.txt", TextureAtlas.class);
+		textureAtlasArray[UI_LEVELUP] = assetManager.get("assets/uiB/ui-levelup.txt", TextureAtlas.class);
+		textureAtlasArray[UI_TOM] = assetManager.get("assets/uiB/ui-tom.txt", TextureAtlas.class);
+		textureAtlasArray[UI_LEVELINFO] = assetManager.get("assets/uiB/ui-levelInfo.txt", TextureAtlas.class);
+		textureAtlasArray[UI_AD] = assetManager.get("assets/uiB/ui-ad.txt", TextureAtlas.class);
+		textureAtlasArray[UI_DIA_MINE_UNLOCK] = assetManager.get("assets/uiB/ui-dia-mine-unlock.txt", TextureAtlas.class);
+		textureAtlasArray[REMOVE_TOOL] = assetManager.get("assets/sspine/removeTool.txt", TextureAtlas.class);
+		textureAtlasArray[WORLD_SPEECH_BUBBLE] = assetManager.get("assets/uiB/world-bubble.txt", TextureAtlas.class);
 
 		setupAnimationData();
 		setupNaturalAnimalData();
@@ -404,11 +404,11 @@ public class GraphicManager {
 		fishWorldUIAtlases = null;
 	}
 
-	private g[] getParticleEffectPools() {
+	private ParticleEffectPool[] getParticleEffectPools() {
 		return particleEffectPools;
 	}
 
-	private m[] getWorkerSkeletonDatas() {
+	private SkeletonData[] getWorkerSkeletonDatas() {
 		return workerSkeletonDatas;
 	}
 
@@ -425,27 +425,27 @@ public class GraphicManager {
 
 		// truck
 		aniName = "truck";
-		truckSkeletonData = assetManager.a("assets/Animation/" + aniName, m.class);
+		truckSkeletonData = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
 
 		// train
 		aniName = "train";
-		trainSkeletonData = assetManager.a("assets/Animation/" + aniName, m.class);
+		trainSkeletonData = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
 
 		// wheel truck
 		aniName = "wheelTruck";
-		wheelTruckSkeletonData = assetManager.a("assets/Animation/" + aniName, m.class);
+		wheelTruckSkeletonData = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
 
 	}
 
 	private void setupFishWorldUIData() {
 
 		// Size 10 leaves spare room. FISH_* use slots 0, 1, 3 and 4; slot 2 stays null.
-		fishWorldUIAtlases = new p[10];
+		fishWorldUIAtlases = new TextureAtlas[10];
 
-		fishWorldUIAtlases[FISH_BOOK_UI] = assetManager.a("assets/fish_ui/fish-book.txt", p.class);
-		fishWorldUIAtlases[FISH_PHOTO_UI] = assetManager.a("assets/fish_ui/fish-book-photo.txt", p.class);
-		fishWorldUIAtlases[FISH_NORLMAL_NET] = assetManager.a("assets/fish_ui/normal-fish-net.txt", p.class);
-		fishWorldUIAtlases[FISH_DIAMOND_NET] = assetManager.a("assets/fish_ui/diamond-fish-net.txt", p.class);
+		fishWorldUIAtlases[FISH_BOOK_UI] = assetManager.get("assets/fish_ui/fish-book.txt", TextureAtlas.class);
+		fishWorldUIAtlases[FISH_PHOTO_UI] = assetManager.get("assets/fish_ui/fish-book-photo.txt", TextureAtlas.class);
+		fishWorldUIAtlases[FISH_NORLMAL_NET] = assetManager.get("assets/fish_ui/normal-fish-net.txt", TextureAtlas.class);
+		fishWorldUIAtlases[FISH_DIAMOND_NET] = assetManager.get("assets/fish_ui/diamond-fish-net.txt", TextureAtlas.class);
 		
 	}
 
@@ -454,41 +454,41 @@ public class GraphicManager {
 
 		// butterflyOne
 		aniName = "butterflyOne";
-		naturalAniSkeletonData[NATURAL_BUTTERFLY_A] = assetManager.a("assets/Animation/" + aniName, m.class);
-		naturalAniAnimation[NATURAL_BUTTERFLY_A][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_A].a("fly_A");
-		naturalAniAnimation[NATURAL_BUTTERFLY_A][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_A].a("fly_B");
+		naturalAniSkeletonData[NATURAL_BUTTERFLY_A] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
+		naturalAniAnimation[NATURAL_BUTTERFLY_A][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_A].findAnimation("fly_A");
+		naturalAniAnimation[NATURAL_BUTTERFLY_A][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_A].findAnimation("fly_B");
 
 		// butterflyTwo
 		aniName = "butterflyTwo";
-		naturalAniSkeletonData[NATURAL_BUTTERFLY_B] = assetManager.a("assets/Animation/" + aniName, m.class);
-		naturalAniAnimation[NATURAL_BUTTERFLY_B][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_B].a("fly_A");
-		naturalAniAnimation[NATURAL_BUTTERFLY_B][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_B].a("fly_B");
+		naturalAniSkeletonData[NATURAL_BUTTERFLY_B] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
+		naturalAniAnimation[NATURAL_BUTTERFLY_B][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_B].findAnimation("fly_A");
+		naturalAniAnimation[NATURAL_BUTTERFLY_B][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_B].findAnimation("fly_B");
 
 		// butterflyThree
 		aniName = "butterflyThree";
-		naturalAniSkeletonData[NATURAL_BUTTERFLY_C] = assetManager.a("assets/Animation/" + aniName, m.class);
-		naturalAniAnimation[NATURAL_BUTTERFLY_C][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_C].a("fly_A");
-		naturalAniAnimation[NATURAL_BUTTERFLY_C][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_C].a("fly_B");
+		naturalAniSkeletonData[NATURAL_BUTTERFLY_C] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
+		naturalAniAnimation[NATURAL_BUTTERFLY_C][0] = naturalAniSkeletonData[NATURAL_BUTTERFLY_C].findAnimation("fly_A");
+		naturalAniAnimation[NATURAL_BUTTERFLY_C][1] = naturalAniSkeletonData[NATURAL_BUTTERFLY_C].findAnimation("fly_B");
 
 		// bird
 		aniName = "bird";
 		// The literals 3, 4 and 5 are NATURAL_BIRD, NATURAL_FISH and NATURAL_BAT. The bird and bat
 		// use lower-case "fly_a" and "stand_a", unlike the butterflies' "fly_A" and "fly_B".
-		naturalAniSkeletonData[3] = assetManager.a("assets/Animation/" + aniName, m.class);
-		naturalAniAnimation[3][0] = naturalAniSkeletonData[3].a("fly_a");
-		naturalAniAnimation[3][1] = naturalAniSkeletonData[3].a("stand_a");
+		naturalAniSkeletonData[3] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
+		naturalAniAnimation[3][0] = naturalAniSkeletonData[3].findAnimation("fly_a");
+		naturalAniAnimation[3][1] = naturalAniSkeletonData[3].findAnimation("stand_a");
 
 		// fish
 		aniName = "fish";
-		naturalAniSkeletonData[4] = assetManager.a("assets/Animation/" + aniName, m.class);
+		naturalAniSkeletonData[4] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
 		// The fish fills entry 0 only; entries 1 and 2 of its row stay null.
-		naturalAniAnimation[4][0] = naturalAniSkeletonData[4].a("animation");
+		naturalAniAnimation[4][0] = naturalAniSkeletonData[4].findAnimation("animation");
 
 		// bat
 		aniName = "bat";
-		naturalAniSkeletonData[5] = assetManager.a("assets/Animation/" + aniName, m.class);
-		naturalAniAnimation[5][0] = naturalAniSkeletonData[5].a("fly_a");
-		naturalAniAnimation[5][1] = naturalAniSkeletonData[5].a("stand_a");
+		naturalAniSkeletonData[5] = assetManager.get("assets/Animation/" + aniName, SkeletonData.class);
+		naturalAniAnimation[5][0] = naturalAniSkeletonData[5].findAnimation("fly_a");
+		naturalAniAnimation[5][1] = naturalAniSkeletonData[5].findAnimation("stand_a");
 		
 
 	}
@@ -497,28 +497,28 @@ public class GraphicManager {
 	 * Each line writes its own slot, so the order of these loads does not matter.
 	 */
 	private void setupParticleEffect() {
-		f pe;
+		ParticleEffect pe;
 
-		pe = assetManager.a("assets/particle/bomb-effect", f.class);
-		particleEffectPools[TNT_EFFECT] = new g(pe, 2, 2);
+		pe = assetManager.get("assets/particle/bomb-effect", ParticleEffect.class);
+		particleEffectPools[TNT_EFFECT] = new ParticleEffectPool(pe, 2, 2);
 
-		pe = assetManager.a("assets/particle/launch-effect", f.class);
-		particleEffectPools[LAUNCH_EFFECT] = new g(pe, 3, 3);
+		pe = assetManager.get("assets/particle/launch-effect", ParticleEffect.class);
+		particleEffectPools[LAUNCH_EFFECT] = new ParticleEffectPool(pe, 3, 3);
 		
-		pe = assetManager.a("assets/particle/c-pro-effect", f.class);
-		particleEffectPools[DIAMOND_EFFECT] = new g(pe, 3, 3);
+		pe = assetManager.get("assets/particle/c-pro-effect", ParticleEffect.class);
+		particleEffectPools[DIAMOND_EFFECT] = new ParticleEffectPool(pe, 3, 3);
 		
-		pe = assetManager.a("assets/particle/chimney-effect", f.class);
-		particleEffectPools[CHIMNEY_EFFECT] = new g(pe, 12, 12);
+		pe = assetManager.get("assets/particle/chimney-effect", ParticleEffect.class);
+		particleEffectPools[CHIMNEY_EFFECT] = new ParticleEffectPool(pe, 12, 12);
 
-		pe = assetManager.a("assets/particle/firework", f.class);
-		particleEffectPools[FIREWORK_EFFECT] = new g(pe, 1, 1);
+		pe = assetManager.get("assets/particle/firework", ParticleEffect.class);
+		particleEffectPools[FIREWORK_EFFECT] = new ParticleEffectPool(pe, 1, 1);
 		
-		pe = assetManager.a("assets/particle/c-pro-effect-b", f.class);
-		particleEffectPools[DIAMOND_B_EFFECT] = new g(pe, 3, 3);
+		pe = assetManager.get("assets/particle/c-pro-effect-b", ParticleEffect.class);
+		particleEffectPools[DIAMOND_B_EFFECT] = new ParticleEffectPool(pe, 3, 3);
 
-		pe = assetManager.a("assets/particle/help_effect", f.class);
-		particleEffectPools[HELP_EFFECT] = new g(pe, 3, 3);
+		pe = assetManager.get("assets/particle/help_effect", ParticleEffect.class);
+		particleEffectPools[HELP_EFFECT] = new ParticleEffectPool(pe, 3, 3);
 
 	}
 
@@ -531,68 +531,68 @@ public class GraphicManager {
 		String animationName;
 
 		// 01
-		if (assetManager.d("assets/tutorial/tutorial-001-002")) {
+		if (assetManager.isLoaded("assets/tutorial/tutorial-001-002")) {
 			aniName = "assets/tutorial/tutorial-001-002";
-			tutorialSkeletonData[0] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[0] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-001";
-			tutorialAnimation[0] = tutorialSkeletonData[0].a(animationName);
+			tutorialAnimation[0] = tutorialSkeletonData[0].findAnimation(animationName);
 
 			// 02
 			aniName = "assets/tutorial/tutorial-001-002";
-			tutorialSkeletonData[1] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[1] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-002";
-			tutorialAnimation[1] = tutorialSkeletonData[1].a(animationName);
+			tutorialAnimation[1] = tutorialSkeletonData[1].findAnimation(animationName);
 
 			// 003-005
 			aniName = "assets/tutorial/tutorial-003-005";
-			tutorialSkeletonData[2] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[2] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-003";
-			tutorialAnimation[2] = tutorialSkeletonData[2].a(animationName);
+			tutorialAnimation[2] = tutorialSkeletonData[2].findAnimation(animationName);
 
 			aniName = "assets/tutorial/tutorial-003-005";
-			tutorialSkeletonData[3] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[3] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-004";
-			tutorialAnimation[3] = tutorialSkeletonData[3].a(animationName);
+			tutorialAnimation[3] = tutorialSkeletonData[3].findAnimation(animationName);
 
 			aniName = "assets/tutorial/tutorial-003-005";
-			tutorialSkeletonData[4] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[4] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-005";
-			tutorialAnimation[4] = tutorialSkeletonData[4].a(animationName);
+			tutorialAnimation[4] = tutorialSkeletonData[4].findAnimation(animationName);
 
 			// /tutorial-006
 			aniName = "assets/tutorial/tutorial-006";
-			tutorialSkeletonData[5] = assetManager.a(aniName,  m.class);
+			tutorialSkeletonData[5] = assetManager.get(aniName,  SkeletonData.class);
 			animationName = "tutorial-006";
-			tutorialAnimation[5] = tutorialSkeletonData[5].a(animationName);
+			tutorialAnimation[5] = tutorialSkeletonData[5].findAnimation(animationName);
 		}
-		if (assetManager.d("assets/tutorial/tutorial-008")) {
+		if (assetManager.isLoaded("assets/tutorial/tutorial-008")) {
 			// /tutorial-008
 			aniName = "assets/tutorial/tutorial-008";
-			tutorialSkeletonData[6] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[6] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-008";
-			tutorialAnimation[6] = tutorialSkeletonData[6].a(animationName);
+			tutorialAnimation[6] = tutorialSkeletonData[6].findAnimation(animationName);
 		}
-		if (assetManager.d("assets/tutorial/tutorial-009")) {
+		if (assetManager.isLoaded("assets/tutorial/tutorial-009")) {
 			// /tutorial-009
 			aniName = "assets/tutorial/tutorial-009";
-			tutorialSkeletonData[7] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[7] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-009";
-			tutorialAnimation[7] = tutorialSkeletonData[7].a(animationName);
+			tutorialAnimation[7] = tutorialSkeletonData[7].findAnimation(animationName);
 		}
 
 		// /guild-tutorial
-		if (assetManager.d("assets/tutorial/guild_tutorial")) {
+		if (assetManager.isLoaded("assets/tutorial/guild_tutorial")) {
 			aniName = "assets/tutorial/guild_tutorial";
-			tutorialSkeletonData[8] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[8] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-008";
-			tutorialAnimation[8] = tutorialSkeletonData[8].a(animationName);
+			tutorialAnimation[8] = tutorialSkeletonData[8].findAnimation(animationName);
 		}
 		// Same check as the block above, so slots 8 and 9 are filled or empty together.
-		if (assetManager.d("assets/tutorial/guild_tutorial")) {
+		if (assetManager.isLoaded("assets/tutorial/guild_tutorial")) {
 			aniName = "assets/tutorial/guild_tutorial";
-			tutorialSkeletonData[9] = assetManager.a(aniName, m.class);
+			tutorialSkeletonData[9] = assetManager.get(aniName, SkeletonData.class);
 			animationName = "tutorial-009";
-			tutorialAnimation[9] = tutorialSkeletonData[9].a(animationName);
+			tutorialAnimation[9] = tutorialSkeletonData[9].findAnimation(animationName);
 		}
 		
 	}
@@ -601,30 +601,30 @@ public class GraphicManager {
 	 * A plain read with no lazy load. A GeneralTexture slot not yet requested through
 	 * getAltas(GeneralTexture) comes back null.
 	 */
-	public p getAltas(int atlases) {
+	public TextureAtlas getAltas(int atlases) {
 		return textureAtlasArray[atlases];
 	}
 
 	/**
-	 * Fills the slot the first time it is asked for. When assetManager.d(filePath) is false, the
-	 * entry passes its path to assetManager through setAssetLoader, assetManager.m() runs, and
+	 * Fills the slot the first time it is asked for. When assetManager.isLoaded(filePath) is false, the
+	 * entry passes its path to assetManager through setAssetLoader, assetManager.finishLoading() runs, and
 	 * setData writes into textureAtlasArray through getAltases(). When d is already true, only
 	 * setData runs. Once the slot holds anything, it is returned as is and the entry's file is
 	 * never looked at. A slot the constructor filled is therefore returned even if this entry
 	 * names a different file.
 	 */
-	public p getAltas(GeneralTexture texture) {
+	public TextureAtlas getAltas(GeneralTexture texture) {
 		int textureIndex = texture.getIndex();
 		if (textureAtlasArray[textureIndex] == null) { // This texture has not been loaded to array. Add it!
-			if (!assetManager.d(texture.getFilePath())) {
+			if (!assetManager.isLoaded(texture.getFilePath())) {
 				texture.setAssetLoader(this.assetManager);
 				// setData reads the same path that setAssetLoader has just passed to assetManager,
-				// with m() between the two. Every lazy getter in this class keeps this order:
-				// register, m(), then read.
-				assetManager.m();
+				// with finishLoading() between the two. Every lazy getter in this class keeps this order:
+				// register, finishLoading(), then read.
+				assetManager.finishLoading();
 				texture.setData(this, this.assetManager);
 			}
-			// Covers the case where d(filePath) was already true on entry but this slot is still
+			// Covers the case where isLoaded(filePath) was already true on entry but this slot is still
 			// empty, for example a path first reached through getAtlas(String). After the first
 			// branch this check is false, since setData has just assigned the slot. So setData
 			// runs at most twice per call.
@@ -638,27 +638,27 @@ public class GraphicManager {
 	/**
 	 * Returns the live array, not a copy. GeneralTexture.setData writes into it.
 	 */
-	public p[] getAltases() {
+	public TextureAtlas[] getAltases() {
 		return textureAtlasArray;
 	}
 
 	/**
 	 * Goes straight to assetManager. The result is not stored in textureAtlasArray.
 	 */
-	public p getAtlas(String s) {
-		return assetManager.a(s, p.class);
+	public TextureAtlas getAtlas(String s) {
+		return assetManager.get(s, TextureAtlas.class);
 	}
 
 	/**
 	 * Returns the cached row, not a copy. Rows are allocated in the constructor; their entries are
 	 * written only by this entry's setData.
 	 */
-	public a_2[] getBuildingAnimation(BuildingSpine buildingSpine) {
+	public Animation[] getBuildingAnimation(BuildingSpine buildingSpine) {
 		int index = buildingSpine.getIndex();
 		if (buildingAnimation[index] == null) {
-			if (!assetManager.d(buildingSpine.getFilePath())) {
+			if (!assetManager.isLoaded(buildingSpine.getFilePath())) {
 				buildingSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				buildingSpine.setData(this, this.assetManager);
 			}
 			if (buildingAnimation[index] == null) {
@@ -668,7 +668,7 @@ public class GraphicManager {
 		return buildingAnimation[index];
 	}
 
-	public a_2[][] getBuildingAnimations() {
+	public Animation[][] getBuildingAnimations() {
 		return buildingAnimation;
 	}
 
@@ -676,12 +676,12 @@ public class GraphicManager {
 	 * Same lazy pattern, keyed on buildingSkeletonData[index]. The path checked with d has no
 	 * extension. setAssetLoader registers both filePath + ".txt" and filePath itself.
 	 */
-	public m getBuildingSkeletonData(BuildingSpine buildingSpine) {
+	public SkeletonData getBuildingSkeletonData(BuildingSpine buildingSpine) {
 		int index = buildingSpine.getIndex();
 		if (buildingSkeletonData[index] == null) {
-			if (!assetManager.d(buildingSpine.getFilePath())) {
+			if (!assetManager.isLoaded(buildingSpine.getFilePath())) {
 				buildingSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				buildingSpine.setData(this, this.assetManager);
 			}
 			// Two entries can share one path at different slots. GIFTBOX_SPINE and
@@ -695,7 +695,7 @@ public class GraphicManager {
 		return buildingSkeletonData[index];
 	}
 
-	public m[] getBuildingSkeletonDatas() {
+	public SkeletonData[] getBuildingSkeletonDatas() {
 		return buildingSkeletonData;
 	}
 
@@ -703,12 +703,12 @@ public class GraphicManager {
 	 * Returns the cached row. Entries beyond those written by this entry's setData stay null; the
 	 * talk characters leave every entry null.
 	 */
-	public a_2[] getCharAnimation(CharSpine charSpine) {
+	public Animation[] getCharAnimation(CharSpine charSpine) {
 		int index = charSpine.getIndex();
 		if (charAnimation[index] == null) {
-			if (!assetManager.d(charSpine.getFilePath())) {
+			if (!assetManager.isLoaded(charSpine.getFilePath())) {
 				charSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				charSpine.setData(this, this.assetManager);
 			}
 			if (charAnimation[index] == null) {
@@ -718,19 +718,19 @@ public class GraphicManager {
 		return charAnimation[index];
 	}
 
-	public a_2[][] getCharAnimations() {
+	public Animation[][] getCharAnimations() {
 		return charAnimation;
 	}
 
 	/**
 	 * Same lazy pattern as getBuildingSkeletonData, keyed on charSkeletonData[index].
 	 */
-	public m getCharSkeletonData(CharSpine charSpine) {
+	public SkeletonData getCharSkeletonData(CharSpine charSpine) {
 		int index = charSpine.getIndex();
 		if (charSkeletonData[index] == null) {
-			if (!assetManager.d(charSpine.getFilePath())) {
+			if (!assetManager.isLoaded(charSpine.getFilePath())) {
 				charSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				charSpine.setData(this, this.assetManager);
 			}
 			if (charSkeletonData[index] == null) {
@@ -740,19 +740,19 @@ public class GraphicManager {
 		return charSkeletonData[index];
 	}
 
-	public m[] getCharSkeletonDatas() {
+	public SkeletonData[] getCharSkeletonDatas() {
 		return charSkeletonData;
 	}
 
 	/**
 	 * Returns the cached two-entry row; entries are written by setDataWithAniName.
 	 */
-	public a_2[] getDecoratorAnimation(DecorationSpine decorationSpine) {
+	public Animation[] getDecoratorAnimation(DecorationSpine decorationSpine) {
 		int index = decorationSpine.getIndex();
 		if (decoratorAnimation[index] == null) {
-			if (!assetManager.d(decorationSpine.getFilePath())) {
+			if (!assetManager.isLoaded(decorationSpine.getFilePath())) {
 				decorationSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				decorationSpine.setData(this, this.assetManager);
 			}
 			if (decoratorAnimation[index] == null) {
@@ -762,19 +762,19 @@ public class GraphicManager {
 		return decoratorAnimation[index];
 	}
 
-	public a_2[][] getDecoratorAnimations() {
+	public Animation[][] getDecoratorAnimations() {
 		return decoratorAnimation;
 	}
 
 	/**
 	 * Same lazy pattern, keyed on decoratorSkeletonData[index].
 	 */
-	public m getDecoratorSkeletonData(DecorationSpine decorationSpine) {
+	public SkeletonData getDecoratorSkeletonData(DecorationSpine decorationSpine) {
 		int index = decorationSpine.getIndex();
 		if (decoratorSkeletonData[index] == null) {
-			if (!assetManager.d(decorationSpine.getFilePath())) {
+			if (!assetManager.isLoaded(decorationSpine.getFilePath())) {
                 decorationSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
                 decorationSpine.setData(this, this.assetManager);
 			}
 			if (decoratorSkeletonData[index] == null) {
@@ -784,48 +784,48 @@ public class GraphicManager {
 		return decoratorSkeletonData[index];
 	}
 
-	public m[] getDecoratorSkeletonDatas() {
+	public SkeletonData[] getDecoratorSkeletonDatas() {
 		return decoratorSkeletonData;
 	}
 
 	/**
-	 * Unlike the other getters there is no outer slot check: d(filePath) is tested on every call.
+	 * Unlike the other getters there is no outer slot check: isLoaded(filePath) is tested on every call.
 	 * The atlas read at the end is not stored in this class.
 	 */
-	public p getDecoratorTextureAtlas(DecorationSpine decorationSpine){
+	public TextureAtlas getDecoratorTextureAtlas(DecorationSpine decorationSpine){
 		int index = decorationSpine.getIndex();
-		if (!assetManager.d(decorationSpine.getFilePath())) {
+		if (!assetManager.isLoaded(decorationSpine.getFilePath())) {
 			decorationSpine.setAssetLoader(this.assetManager);
-			assetManager.m();
+			assetManager.finishLoading();
 			decorationSpine.setData(this, this.assetManager);
 		}
 		if (decoratorAnimation[index] == null) {
 			decorationSpine.setData(this, this.assetManager);
 		}
-		p decoratorAltas;
+		TextureAtlas decoratorAltas;
 		// Relies on every DecorationSpine skeleton having its atlas beside it as filePath +
 		// ".txt", the path setAssetLoader registers.
-		decoratorAltas = assetManager.a(decorationSpine.getFilePath() + ".txt", p.class);
+		decoratorAltas = assetManager.get(decorationSpine.getFilePath() + ".txt", TextureAtlas.class);
 		return decoratorAltas;
 	}
 
-	public c.b.a.v.m getFishBg(String bgI) {
-		return assetManager.a(bgI, c.b.a.v.m.class);
+	public com.badlogic.gdx.graphics.Texture getFishBg(String bgI) {
+		return assetManager.get(bgI, com.badlogic.gdx.graphics.Texture.class);
 	}
 
-	public c.b.a.v.m getFishBigHead(String fishI) {
-		return assetManager.a(fishI, c.b.a.v.m.class);
+	public com.badlogic.gdx.graphics.Texture getFishBigHead(String fishI) {
+		return assetManager.get(fishI, com.badlogic.gdx.graphics.Texture.class);
 	}
 
 	/**
 	 * index must be one of the FISH_* values, and world type 3 must be active (see
 	 * worldChangedCallback).
 	 */
-	public p getFishWorldUIAtlas(int index) {
+	public TextureAtlas getFishWorldUIAtlas(int index) {
 		return fishWorldUIAtlases[index];
 	}
 
-	public n getItemGraphic(String itemID) {
+	public Sprite getItemGraphic(String itemID) {
 
 		ItemDataHolder itemDataHolder = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemHash().get(itemID);
 
@@ -839,7 +839,7 @@ public class GraphicManager {
 			// not yet requested is null here, and so is HALLOWEEN_UI or UI_NEW_GAME_ADVERTISE when
 			// its file was absent.
 			if (atlasId != 0) {
-				n graphic = textureAtlasArray[atlasId].a(itemDataHolder.graphicName);
+				Sprite graphic = textureAtlasArray[atlasId].createSprite(itemDataHolder.graphicName);
 				return graphic;
 			}
 
@@ -847,14 +847,14 @@ public class GraphicManager {
 
 		// Used when itemID has no entry in the item hash or its atlasId is 0. It returns region
 		// "crop-01" from PRODUCTA, which the constructor assigns unconditionally.
-		return textureAtlasArray[PRODUCTA].a("crop-01");
+		return textureAtlasArray[PRODUCTA].createSprite("crop-01");
 	}
 
 	/**
-	 * Same lookup and fallback as getItemGraphic, but calls b(...) on the atlas instead of a(...).
+	 * Same lookup and fallback as getItemGraphic, but calls findRegion(...) on the atlas instead of createSprite(...).
 	 * The same precondition on atlasId applies.
 	 */
-	public q getItemGraphicTR(String itemID) {
+	public TextureRegion getItemGraphicTR(String itemID) {
 		
 		ItemDataHolder itemDataHolder = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemHash().get(itemID);
 		if(itemDataHolder != null) {
@@ -862,70 +862,70 @@ public class GraphicManager {
 			int atlasId = itemDataHolder.atlasId;
 			
 			if (atlasId != 0) {
-				q graphic = textureAtlasArray[atlasId].b(itemDataHolder.graphicName);
+				TextureRegion graphic = textureAtlasArray[atlasId].findRegion(itemDataHolder.graphicName);
 				return graphic;
 			}
 			
 			
 		}
 		
-		return textureAtlasArray[PRODUCTA].b("crop-01");
+		return textureAtlasArray[PRODUCTA].findRegion("crop-01");
 	}
 
-	public a_2[] getNaturalAniAnimation(int index) {
+	public Animation[] getNaturalAniAnimation(int index) {
 		return naturalAniAnimation[index];
 	}
 
-	public m getNaturalAniSkeletonData(int index) {
+	public SkeletonData getNaturalAniSkeletonData(int index) {
 		return naturalAniSkeletonData[index];
 	}
 
 	/**
 	 * index must name a pool that exists (see the particle constants). The pool is shared by all
-	 * callers, and each call goes through its b().
+	 * callers, and each call goes through its obtain().
 	 */
-	public g.a_2 getParticleEffect(int index) {
-		return particleEffectPools[index].b();
+	public ParticleEffectPool.PooledEffect getParticleEffect(int index) {
+		return particleEffectPools[index].obtain();
 	}
 
 	/**
 	 * Passes aniName straight to assetManager. Nothing is cached in this class.
 	 */
-	public m getSkeletonData(String aniName) {
-		return assetManager.a(aniName, m.class);
+	public SkeletonData getSkeletonData(String aniName) {
+		return assetManager.get(aniName, SkeletonData.class);
 	}
 
 	/**
 	 * Read from assetManager on every call; not pooled like getParticleEffect.
 	 */
-	public f getSnowParticleEffect() {
-		return assetManager.a("assets/particle/snow-effect", f.class);
+	public ParticleEffect getSnowParticleEffect() {
+		return assetManager.get("assets/particle/snow-effect", ParticleEffect.class);
 	}
 	
-	public f getTreasureEffect() {
-		return assetManager.a("assets/particle/star-effect", f.class);
+	public ParticleEffect getTreasureEffect() {
+		return assetManager.get("assets/particle/star-effect", ParticleEffect.class);
 	}
 	
-	public m getTrainSkeletonData() {
+	public SkeletonData getTrainSkeletonData() {
 		return trainSkeletonData;
 	}
 
-	public m getTruckSkeletonData() {
+	public SkeletonData getTruckSkeletonData() {
 		return truckSkeletonData;
 	}
 
 	/**
 	 * Null for any slot whose guard in setupTutorialAnimation reported false.
 	 */
-	public a_2 getTutorialAnimation(int index) {
+	public Animation getTutorialAnimation(int index) {
 		return tutorialAnimation[index];
 	}
 
-	public m getTutorialSkeletonData(int index) {
+	public SkeletonData getTutorialSkeletonData(int index) {
 		return tutorialSkeletonData[index];
 	}
 	
-	public m getWheelTruckSkeletonData() {
+	public SkeletonData getWheelTruckSkeletonData() {
 		return wheelTruckSkeletonData;
 	}
 
@@ -933,12 +933,12 @@ public class GraphicManager {
 	 * Same lazy pattern, keyed on workerSkeletonDatas[index]. setData fills workerStateDatas at
 	 * the same index too.
 	 */
-	public m getWorkerSkeletonData(WorkerSpine workerSpine) {
+	public SkeletonData getWorkerSkeletonData(WorkerSpine workerSpine) {
 		int index = workerSpine.getIndex();
 		if (workerSkeletonDatas[index] == null) {
-			if (!assetManager.d(workerSpine.getFilePath())) {
+			if (!assetManager.isLoaded(workerSpine.getFilePath())) {
 				workerSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				workerSpine.setData(this, this.assetManager);
 			}
 			if (workerSkeletonDatas[index] == null) {
@@ -955,9 +955,9 @@ public class GraphicManager {
 	public String getWorkerStateData(WorkerSpine workerSpine) {
 		int index = workerSpine.getIndex();
 		if (workerStateDatas[index] == null) {
-			if (!assetManager.d(workerSpine.getFilePath())) {
+			if (!assetManager.isLoaded(workerSpine.getFilePath())) {
 				workerSpine.setAssetLoader(this.assetManager);
-				assetManager.m();
+				assetManager.finishLoading();
 				workerSpine.setData(this, this.assetManager);
 			}
 			if (workerStateDatas[index] == null) {
@@ -972,7 +972,7 @@ public class GraphicManager {
 		if(itemDataHolder != null) {
 			int atlasId = itemDataHolder.atlasId;
 			if (atlasId != 0) {
-				n graphic = textureAtlasArray[atlasId].a(itemDataHolder.graphicName);
+				Sprite graphic = textureAtlasArray[atlasId].createSprite(itemDataHolder.graphicName);
 				item.setupGraphic(graphic);
 				item.setStorageType(itemDataHolder.storageType);
 				return;
@@ -980,7 +980,7 @@ public class GraphicManager {
 		}
 		// The fallback leaves the item's storage type as it was; only the found branch calls
 		// setStorageType.
-		item.setupGraphic(textureAtlasArray[PRODUCTA].a("crop-01"));
+		item.setupGraphic(textureAtlasArray[PRODUCTA].createSprite("crop-01"));
 	}
 
 	/**
@@ -992,19 +992,19 @@ public class GraphicManager {
 		if(itemDataHolder != null) {
 			int atlasId = itemDataHolder.atlasId;
 			if (atlasId != 0) {
-				q graphic = textureAtlasArray[atlasId].b(itemDataHolder.graphicName);
-				item.getGraphic().a(graphic);
-				item.getGraphic().d( graphic.b(), graphic.a());
-				item.getGraphic().c(1, 1, 1, 1);
+				TextureRegion graphic = textureAtlasArray[atlasId].findRegion(itemDataHolder.graphicName);
+				item.getGraphic().setRegion(graphic);
+				item.getGraphic().setSize( graphic.getRegionWidth(), graphic.getRegionHeight());
+				item.getGraphic().setColor(1, 1, 1, 1);
 				item.setupGraphic(item.getGraphic());
 				item.setStorageType(itemDataHolder.storageType);
 				return;
 			}
 		}
-		// The fallback repeats the c(1, 1, 1, 1) call but not the d(...) call with the region's
-		// b() and a(). Like setItemGraphicAndExtraData, it leaves the storage type unchanged.
-		item.getGraphic().a(textureAtlasArray[PRODUCTA].b("crop-01"));
-		item.getGraphic().c(1, 1, 1, 1);
+		// The fallback repeats the setColor(1, 1, 1, 1) call but not the setSize(...) call with the region's
+		// getRegionWidth() and getRegionHeight(). Like setItemGraphicAndExtraData, it leaves the storage type unchanged.
+		item.getGraphic().setRegion(textureAtlasArray[PRODUCTA].findRegion("crop-01"));
+		item.getGraphic().setColor(1, 1, 1, 1);
 		item.setupGraphic(item.getGraphic());
 
 	}
@@ -1103,15 +1103,15 @@ public class GraphicManager {
 			return index;
 		}
 		
-		public void setAssetLoader(e_2 assetManager) {
-			assetManager.b(filePath, p.class);
+		public void setAssetLoader(AssetManager assetManager) {
+			assetManager.load(filePath, TextureAtlas.class);
 		}
 
 		/**
 		 * Writes through getAltases() into the shared array. No other state is kept per entry.
 		 */
-		public void setData(GraphicManager graphicManager, e_2 assetManager) {
-			graphicManager.getAltases()[getIndex()] = assetManager.a(getFilePath(), p.class);
+		public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+			graphicManager.getAltases()[getIndex()] = assetManager.get(getFilePath(), TextureAtlas.class);
 		}
 		
 	}
@@ -1126,9 +1126,9 @@ public class GraphicManager {
 	public enum BuildingSpine {
 		TREASURE_SPINE("assets/Animation/treasure", 1.0f, 0) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1136,19 +1136,19 @@ public class GraphicManager {
 				
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Slot 0 "stop", 1 "open", 2 "close".
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("close");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("close");
 			}
 		},
 
 		BARN_SPINE("assets/Animation/barn", 1.15f, 1) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1156,18 +1156,18 @@ public class GraphicManager {
 				
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Slot 0 "idle_old", 1 "idle", 2 "push". SILO_SPINE uses the same layout.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle_old");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle_old");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
 			}
 		},
 
 		CONSTRUCTION_SPINE("assets/Animation/construction", 1.0625f, 2) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1176,15 +1176,15 @@ public class GraphicManager {
 				index  = getIndex();
 				// Fills only the skeleton; the animation row stays null. RANCH_CONSTRUCTION_SPINE
 				// does the same.
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		FEEDMILL_SPINE("assets/Animation/feedmill", 1.2f, 3){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1192,20 +1192,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
 				// "push" is repeated at slots 1 and 2. This keeps the four-slot layout of the door
 				// machines (0 stop, 1 open, 2 close, 3 working) for a machine with a single push
 				// animation. POPCORN, LOOM, JUICEPRESS, ICECREAM, JAMMAKER, COFFEEKIOSK and
 				// SEWINGMACHINE do the same.
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				// The worker's files are registered only as a side effect of loading this
 				// building, and only when GameSetting.isMachineNPCOn. The worker arrays are filled
 				// later, on request, by getWorkerSkeletonData and getWorkerStateData. Repeated
-				// setData calls reach the d(filePath) check at the top of
+				// setData calls reach the isLoaded(filePath) check at the top of
 				// WorkerSpine.setAssetLoader.
 				if (GameSetting.isMachineNPCOn) WorkerSpine.FEEDMILL_WORKER.setAssetLoader(assetManager);
 			}
@@ -1213,9 +1213,9 @@ public class GraphicManager {
 
 		BAKERY_SPINE("assets/Animation/bakery", 1.25f, 4){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1223,13 +1223,13 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Door layout: 0 "stop", 1 "push_open", 2 "door_close", 3 "working". DAIRY,
 				// SUGARMILL, BBQ, PIEOVEN, CAKEOVEN and SMELTER use it too.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				if (GameSetting.isMachineNPCOn) WorkerSpine.BAKERY_WORKER.setAssetLoader(assetManager);
 			}
@@ -1237,9 +1237,9 @@ public class GraphicManager {
 
 		DAIRY_SPINE("assets/Animation/dairy", 1.25f, 5){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1247,11 +1247,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				if (GameSetting.isMachineNPCOn) WorkerSpine.DAIRY_WORKER.setAssetLoader(assetManager);
 			}
@@ -1259,9 +1259,9 @@ public class GraphicManager {
 
 		SUGARMILL_SPINE("assets/Animation/sugarmill", 1.25f, 6){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1269,11 +1269,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				if (GameSetting.isMachineNPCOn) WorkerSpine.SUGAR_WORKER.setAssetLoader(assetManager);
 			}
@@ -1281,9 +1281,9 @@ public class GraphicManager {
 
 		POPCORN_SPINE("assets/Animation/popcorn", 1.15f, 7){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1291,11 +1291,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				if (GameSetting.isMachineNPCOn) WorkerSpine.POPCORN_WORKER.setAssetLoader(assetManager);
 			}
@@ -1303,9 +1303,9 @@ public class GraphicManager {
 
 		BBQ_SPINE("assets/Animation/bbq", 1.25f, 8){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1313,11 +1313,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 				
 				if (GameSetting.isMachineNPCOn) WorkerSpine.BBQ_WORKER.setAssetLoader(assetManager);
 			}
@@ -1325,9 +1325,9 @@ public class GraphicManager {
 
 		PIEOVEN_SPINE("assets/Animation/pie_oven", 1.15f, 9){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1335,19 +1335,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		LOOM_SPINE("assets/Animation/loom", 1.25f, 10){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1355,19 +1355,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		JUICEPRESS_SPINE("assets/Animation/juicepress", 1.25f, 11){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1375,19 +1375,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		CAKEOVEN_SPINE("assets/Animation/cakeoven", 1.2f, 12){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1395,19 +1395,19 @@ public class GraphicManager {
 
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
             }
 		},
 
 		SMELTER_SPINE("assets/Animation/smelter", 1.25f, 13){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1415,19 +1415,19 @@ public class GraphicManager {
 
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("door_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("door_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		ICECREAM_SPINE("assets/Animation/icecreamMaker", 1.25f, 14){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1435,19 +1435,19 @@ public class GraphicManager {
 
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		JAMMAKER_SPINE("assets/Animation/jammaker", 1.25f, 15){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1455,19 +1455,19 @@ public class GraphicManager {
 
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		JEWELER_SPINE("assets/Animation/jeweler", 1.1f, 16){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1475,20 +1475,20 @@ public class GraphicManager {
 
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
                 // Repeats "push_open" at slot 2 where the door machines have "door_close".
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push_open");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push_open");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		COFFEEKIOSK_SPINE("assets/Animation/coffeekiosk", 1.1f, 17){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
                 String filePath;
                 int index;
                 buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1496,19 +1496,19 @@ public class GraphicManager {
                 		
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		SEWINGMACHINE_SPINE("assets/Animation/sewingMachine", 1.25f, 18){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-                m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+                SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
 
                 String filePath;
                 int index;
@@ -1517,17 +1517,17 @@ public class GraphicManager {
                 		
                 filePath = getFilePath();
                 index  = getIndex();
-                buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+                buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+                buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+                buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+                buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		DOGHOUSE_SPINE("assets/Animation/doghouse", 1.0f, 19){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 // The animal houses share setAnimaHouseData, which fills slot 0 "stop" and slot 1
                 // "push".
                 setAnimaHouseData(graphicManager, assetManager);
@@ -1536,37 +1536,37 @@ public class GraphicManager {
 
 		CATHOUSE_SPINE("assets/Animation/cathouse", 1.0f, 20){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setAnimaHouseData(graphicManager, assetManager);
             }
 		},
 
 		HORSEHOUSE_SPINE("assets/Animation/stable", 1.15f, 21){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setAnimaHouseData(graphicManager, assetManager);
             }
 		},
 
 		RABBITHOUSE_SPINE("assets/Animation/rabbitHouse", 1.2f, 22){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setAnimaHouseData(graphicManager, assetManager);
             }
 		},
 
 		DONKEYHOUSE_SPINE("assets/Animation/donkeyStable", 1.2f, 23){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setAnimaHouseData(graphicManager, assetManager);
             }
 		},
 
 		CENTER_SPINE("assets/Animation/center", 1.25f, 24){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1574,21 +1574,21 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Slot 0 "idle_old", then one idle per level in slots 1 to 3.
 				// CHRISTMAS_LIGHT_SPINE uses the same layout.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle_old");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle_lv1");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("idle_lv2");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("idle_lv3");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle_old");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle_lv1");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("idle_lv2");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("idle_lv3");
 			}
 		},
 
 		SILO_SPINE("assets/Animation/silo", 1.25f, 25){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1596,10 +1596,10 @@ public class GraphicManager {
 				
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle_old");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle_old");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
 			}
 		},
 
@@ -1609,23 +1609,23 @@ public class GraphicManager {
 		 */
 		RANCH_CONSTRUCTION_SPINE("assets/tutorial/construction_chicken", 1.25f, 26){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		GIFTBOX_SPINE("assets/Animation/giftBox", 1.0f, 27) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1633,9 +1633,9 @@ public class GraphicManager {
 				
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("box_idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("box_close");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("box_idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("box_close");
 
 
 			}
@@ -1647,9 +1647,9 @@ public class GraphicManager {
 		 */
 		SP_GIFTBOX_SPINE("assets/Animation/giftBox", 1.0f, 28) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1657,11 +1657,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("box_idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("box_close");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("valentine_idle");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("valentine_close");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("box_idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("box_close");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("valentine_idle");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("valentine_close");
 
 
 			}
@@ -1669,9 +1669,9 @@ public class GraphicManager {
 
 		BEEHIVE_TREE_SPINE("assets/Animation/beehiveTree", 1.0f, 29) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1679,21 +1679,21 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// One slot per level: "lv1" at 0 up to "lv4" at 3.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("lv1");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("lv2");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("lv3");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("lv4");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("lv1");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("lv2");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("lv3");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("lv4");
 
 			}
 		},
 
 		BEEHIVE_SPINE("assets/Animation/beehive", 1.0f, 30) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1701,20 +1701,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Slot 0 "empty", 1 "empty_move", 2 "full"; slot 3 stays null.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("empty");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("empty_move");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("full");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("empty");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("empty_move");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("full");
 
 			}
 		},
 
 		NECTAR_SPINE("assets/Animation/nectar", 1.0f, 31) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1722,21 +1722,21 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("idle_stage2");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("push_stage2");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("idle_stage2");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("push_stage2");
 				// Fills five slots; the stage-2 set takes 2 to 4.
-				buildingSpineAtlasRegions[index][4] = buildingSkeletonDatas[index].a("cut_stage2");
+				buildingSpineAtlasRegions[index][4] = buildingSkeletonDatas[index].findAnimation("cut_stage2");
 			}
 		},
 
 		HONEY_EXTRACTOR_SPINE("assets/Animation/honeyExtractor", 1.25f, 32) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1744,19 +1744,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		SOUPKITCHEN_SPINE("assets/Animation/soupKitchen", 1.15f, 33) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1764,19 +1764,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		CANDLEMAKER_SPINE("assets/Animation/candleMaker", 1.25f, 34) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1784,20 +1784,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push_open");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push_open");
 				// Door-like layout, but slot 2 uses "push_close" rather than "door_close".
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push_close");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push_close");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		CANDYMACHINE_SPINE("assets/Animation/candyMachine", 1.25f, 35) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1805,19 +1805,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		SAUCEMAKER_SPINE("assets/Animation/sauceMaker", 1.25f, 36) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1825,11 +1825,11 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
@@ -1838,9 +1838,9 @@ public class GraphicManager {
 		 */
 		NATURE_WATERSPRAY_SPINE("assets/environment/waterSpray", 1.0f, 37){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1848,8 +1848,8 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("animation");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("animation");
 			}
 		},
 
@@ -1858,9 +1858,9 @@ public class GraphicManager {
 		 */
 		PIER_BOAT("assets/building/boat", 1.0f, 38){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-                a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+                Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1868,17 +1868,17 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle2");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle2");
 			}
 		},
 
 		CHRISTMAS_LIGHT_SPINE("assets/Animation/christmas_light", 1.25f, 39){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1886,19 +1886,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle_old");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle_lv1");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("idle_lv2");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("idle_lv3");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle_old");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle_lv1");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("idle_lv2");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("idle_lv3");
 			}
 		},
 
 		AD_TICKET_SPINE("assets/Animation/ad_ticket", 1.0f, 40){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1906,86 +1906,86 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
 			}
 		},
 
 		SUSHI_BAR_SPINE("assets/Animation/sushiBar", 1.25f, 41) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		SALAD_BAR_SPINE("assets/Animation/saladBar", 1.25f, 42) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		SANDWICH_BAR_SPINE("assets/Animation/sandwichBar", 1.0f, 43) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		SMOOTHIE_MIXER_SPINE("assets/Animation/smoothieMixer", 1.0f, 44) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		PASTA_MAKER_SPINE("assets/Animation/pastaMaker", 1.25f, 45) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		HAT_MAKER_SPINE("assets/Animation/hatMaker", 1.0f, 46) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		PASTA_KITCHEN_SPINE("assets/Animation/pastaKitchen", 1.0f, 47) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		HOT_DOG_STAND_SPINE("assets/Animation/hotDogStand", 1.0f, 48) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setMachineDataTypeA(graphicManager, assetManager);
 			}
 		},
 
 		BEARHOUSE_SPINE("assets/Animation/bearhouse", 1.2f, 49){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setAnimaHouseData(graphicManager, assetManager);
 			}
 		},
 
 		DEERHOUSE_SPINE("assets/Animation/deerHouse", 1.2f, 50){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setAnimaHouseData(graphicManager, assetManager);
 			}
 		},
 
 		NEWSPAPERSTAND_SPINE("assets/Animation/newspaperStand", 1.0f, 51) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -1993,17 +1993,17 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle_a");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("idle_b");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle_a");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("idle_b");
 			}
 		},
 
 		HELPBOARD_SPINE("assets/Animation/help_board", 1.0f, 52){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2011,16 +2011,16 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
 			}
 		},
 
 		HELPLABEL_SPINE("assets/Animation/helpIndicator", 1.0f, 53){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2028,16 +2028,16 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
 			}
 		},
 
 		HELPUSER_PHOTO("assets/Animation/friend_photo", 1.0f, 54){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2045,25 +2045,25 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("photo1");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("photo1_fadeout");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("photo2");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("photo2_fadeout");
-				buildingSpineAtlasRegions[index][4] = buildingSkeletonDatas[index].a("photo3");
-				buildingSpineAtlasRegions[index][5] = buildingSkeletonDatas[index].a("photo3_fadeout");
-				buildingSpineAtlasRegions[index][6] = buildingSkeletonDatas[index].a("photo_more");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("photo1");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("photo1_fadeout");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("photo2");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("photo2_fadeout");
+				buildingSpineAtlasRegions[index][4] = buildingSkeletonDatas[index].findAnimation("photo3");
+				buildingSpineAtlasRegions[index][5] = buildingSkeletonDatas[index].findAnimation("photo3_fadeout");
+				buildingSpineAtlasRegions[index][6] = buildingSkeletonDatas[index].findAnimation("photo_more");
 				// Uses all 8 entries of a buildingAnimation row: each photo is followed by its
 				// fade-out. A ninth entry would overflow the row width set in the constructor.
-				buildingSpineAtlasRegions[index][7] = buildingSkeletonDatas[index].a("photo_more_fadeout");
+				buildingSpineAtlasRegions[index][7] = buildingSkeletonDatas[index].findAnimation("photo_more_fadeout");
 			}
 		},
 
 		HELPSTOPWATCH("assets/Animation/stopwatch", 1.0f, 55){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2071,16 +2071,16 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stopwatch");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stopwatch");
 			}
 		},
 
 		TACOKITCHEN_SPINE("assets/Animation/tacoKitchen", 0.90f, 56){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2088,19 +2088,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		TEASTAND_SPINE("assets/Animation/teaStand", 1.0f, 57){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2108,19 +2108,19 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 			}
 		},
 
 		DIAMOND_MINE_SPINE("assets/Animation/diamond_mine", 1.0f, 58){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2128,20 +2128,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// "work" appears in both slot 1 and slot 3; slot 2 is "lock".
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("full");
-				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("work");
-				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("lock");
-				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("work");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("full");
+				buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("work");
+				buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("lock");
+				buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("work");
 			}
 		},
 
 		BANANA_TREE_SPINE("assets/building/banana_tree", 1.0f, 59){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2149,17 +2149,17 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// Only slot 0, "stage1_idle", is filled.
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stage1_idle");
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stage1_idle");
 			}
 		},
 
 		DIA_COLLECT_POPUP("assets/uiB/diamond_mine_popup", 1.0f, 60){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] buildingSkeletonDatas;
-				a_2[][] buildingSpineAtlasRegions;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] buildingSkeletonDatas;
+				Animation[][] buildingSpineAtlasRegions;
 				String filePath;
 				int index;
 				buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2167,8 +2167,8 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("animation");
+				buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("animation");
 			}
 		},
 
@@ -2191,34 +2191,34 @@ public class GraphicManager {
 		 * declared in the enum itself, not inside a constant body. The constant bodies can still
 		 * call it.
 		 */
-		public void setAnimaHouseData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] buildingSkeletonDatas;
-			a_2[][] buildingSpineAtlasRegions;
+		public void setAnimaHouseData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] buildingSkeletonDatas;
+			Animation[][] buildingSpineAtlasRegions;
 
 			buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
 			buildingSpineAtlasRegions = graphicManager.getBuildingAnimations();
 
-			buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("stop");
-			buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
+			buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("stop");
+			buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
 		}
 
 		/**
 		 * Registers the atlas filePath + ".txt" first, then the skeleton at filePath with this
 		 * entry's scale. CharSpine and DecorationSpine use the same two steps.
 		 */
-		public void setAssetLoader(e_2 assetManager) {
-			assetManager.b(filePath + ".txt", p.class);
-			assetManager.a(filePath, m.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
+		public void setAssetLoader(AssetManager assetManager) {
+			assetManager.load(filePath + ".txt", TextureAtlas.class);
+			assetManager.load(filePath, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 		}
 
 		/**
 		 * The machine layout with "idle" in slot 0, "push" repeated in slots 1 and 2, and
 		 * "working" in slot 3.
 		 */
-		public void setMachineDataTypeA(GraphicManager graphicManager, e_2 assetManager) {
-			m[] buildingSkeletonDatas;
-			a_2[][] buildingSpineAtlasRegions;
+		public void setMachineDataTypeA(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] buildingSkeletonDatas;
+			Animation[][] buildingSpineAtlasRegions;
 			String filePath;
 			int index;
 			buildingSkeletonDatas = graphicManager.getBuildingSkeletonDatas();
@@ -2226,11 +2226,11 @@ public class GraphicManager {
 
 			filePath = getFilePath();
 			index  = getIndex();
-			buildingSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].a("idle");
-			buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].a("push");
-			buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].a("push");
-			buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].a("working");
+			buildingSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			buildingSpineAtlasRegions[index][0] = buildingSkeletonDatas[index].findAnimation("idle");
+			buildingSpineAtlasRegions[index][1] = buildingSkeletonDatas[index].findAnimation("push");
+			buildingSpineAtlasRegions[index][2] = buildingSkeletonDatas[index].findAnimation("push");
+			buildingSpineAtlasRegions[index][3] = buildingSkeletonDatas[index].findAnimation("working");
 		}
 
 		/**
@@ -2242,7 +2242,7 @@ public class GraphicManager {
 			this.index = index;
 		}
 		
-		public abstract void setData(GraphicManager graphicManager, e_2 assetManager);
+		public abstract void setData(GraphicManager graphicManager, AssetManager assetManager);
 	}
 
 	/**
@@ -2253,9 +2253,9 @@ public class GraphicManager {
 		// farm
 		CHARACTER_CHICKEN("assets/character/ranch-chicken", 0.36f, 0) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2263,33 +2263,33 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// The farm animals (CHICKEN, MILKCOW, PIG, SHEEP, GOAT) share a 14-slot layout.
 				// Where a species has no separate animation for a slot, a name is repeated, as
 				// "eat" at 3 and 4 and "finish_A" at 5, 7 and 9 here.
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("stand_A");
-				charAnis[index][2] = charSkeletonDatas[index].a("stand_B");
-				charAnis[index][3] = charSkeletonDatas[index].a("eat");
-				charAnis[index][4] = charSkeletonDatas[index].a("eat");
-				charAnis[index][5] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][6] = charSkeletonDatas[index].a("finish_B");
-				charAnis[index][7] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][8] = charSkeletonDatas[index].a("finish_B");
-				charAnis[index][9] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][10] = charSkeletonDatas[index].a("harvest");
-				charAnis[index][11] = charSkeletonDatas[index].a("starve_A");
-				charAnis[index][12] = charSkeletonDatas[index].a("starve_A");
-				charAnis[index][13] = charSkeletonDatas[index].a("starve_A");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("stand_A");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("stand_B");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("eat");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("eat");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("finish_B");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("finish_B");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("harvest");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("starve_A");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("starve_A");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("starve_A");
 
 			}
 		},
 
 		CHARACTER_MILKCOW("assets/character/ranch-cow", 1.0f, 1) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2297,30 +2297,30 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("stand_A");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("stand_A");
 				// The cow has no "stand_B"; "eat" fills slots 2 to 4.
-				charAnis[index][2] = charSkeletonDatas[index].a("eat");
-				charAnis[index][3] = charSkeletonDatas[index].a("eat");
-				charAnis[index][4] = charSkeletonDatas[index].a("eat");
-				charAnis[index][5] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][6] = charSkeletonDatas[index].a("finish_B");
-				charAnis[index][7] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][8] = charSkeletonDatas[index].a("finish_B");
-				charAnis[index][9] = charSkeletonDatas[index].a("finish_A");
-				charAnis[index][10] = charSkeletonDatas[index].a("harvest");
-				charAnis[index][11] = charSkeletonDatas[index].a("starve_A");
-				charAnis[index][12] = charSkeletonDatas[index].a("starve_A");
-				charAnis[index][13] = charSkeletonDatas[index].a("starve_A");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("eat");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("eat");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("eat");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("finish_B");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("finish_B");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("finish_A");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("harvest");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("starve_A");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("starve_A");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("starve_A");
 			}
 		},
 
 		CHARACTER_PIG("assets/character/ranch-pig", 0.7f, 2) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2328,32 +2328,32 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// The pig fills the layout with "production_" and "ready_" names; "ready_wait"
 				// covers slots 5 to 9.
-				charAnis[index][0] = charSkeletonDatas[index].a("production_RUN");
-				charAnis[index][1] = charSkeletonDatas[index].a("production_look");
-				charAnis[index][2] = charSkeletonDatas[index].a("production_eat");
-				charAnis[index][3] = charSkeletonDatas[index].a("production_eat");
-				charAnis[index][4] = charSkeletonDatas[index].a("production_eat");
-				charAnis[index][5] = charSkeletonDatas[index].a("ready_wait");
-				charAnis[index][6] = charSkeletonDatas[index].a("ready_wait");
-				charAnis[index][7] = charSkeletonDatas[index].a("ready_wait");
-				charAnis[index][8] = charSkeletonDatas[index].a("ready_wait");
-				charAnis[index][9] = charSkeletonDatas[index].a("ready_wait");
-				charAnis[index][10] = charSkeletonDatas[index].a("ready_to_hungry");
-				charAnis[index][11] = charSkeletonDatas[index].a("hungry_look");
-				charAnis[index][12] = charSkeletonDatas[index].a("hungry_look2");
-				charAnis[index][13] = charSkeletonDatas[index].a("hungry_look2");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("production_RUN");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("production_look");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("production_eat");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("production_eat");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("production_eat");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("ready_wait");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("ready_wait");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("ready_wait");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("ready_wait");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("ready_wait");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("ready_to_hungry");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("hungry_look");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("hungry_look2");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("hungry_look2");
 
 			}
 		},
 
 		CHARACTER_SHEEP("assets/character/ranch-sheep", 0.75f, 3) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2361,30 +2361,30 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("production_walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("production_look");
-				charAnis[index][2] = charSkeletonDatas[index].a("production_look2");
-				charAnis[index][3] = charSkeletonDatas[index].a("production_wait_a");
-				charAnis[index][4] = charSkeletonDatas[index].a("production_jump");
-				charAnis[index][5] = charSkeletonDatas[index].a("ready_look");
-				charAnis[index][6] = charSkeletonDatas[index].a("ready-look2");
-				charAnis[index][7] = charSkeletonDatas[index].a("ready_music");
-				charAnis[index][8] = charSkeletonDatas[index].a("ready_music2");
-				charAnis[index][9] = charSkeletonDatas[index].a("ready_music2_eye_close");
-				charAnis[index][10] = charSkeletonDatas[index].a("ready_to_hungry");
-				charAnis[index][11] = charSkeletonDatas[index].a("hungry_wait");
-				charAnis[index][12] = charSkeletonDatas[index].a("hungry_wait2");
-				charAnis[index][13] = charSkeletonDatas[index].a("hungry_wait_eye_close");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("production_walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("production_look");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("production_look2");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("production_wait_a");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("production_jump");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("ready_look");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("ready-look2");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("ready_music");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("ready_music2");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("ready_music2_eye_close");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("ready_to_hungry");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("hungry_wait");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("hungry_wait2");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("hungry_wait_eye_close");
 
 			}
 		},
 
 		CHARACTER_GOAT("assets/character/ranch-goat", 0.65f, 4) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2392,22 +2392,22 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// The goat's names start with a capital letter, unlike the other farm animals.
-				charAnis[index][0] = charSkeletonDatas[index].a("Production_walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("Production_eat");
-				charAnis[index][2] = charSkeletonDatas[index].a("Production_eat_look");
-				charAnis[index][3] = charSkeletonDatas[index].a("Production_eat_close_eye");
-				charAnis[index][4] = charSkeletonDatas[index].a("Production_sleep");
-				charAnis[index][5] = charSkeletonDatas[index].a("Ready");
-				charAnis[index][6] = charSkeletonDatas[index].a("Ready");
-				charAnis[index][7] = charSkeletonDatas[index].a("Ready");
-				charAnis[index][8] = charSkeletonDatas[index].a("Ready");
-				charAnis[index][9] = charSkeletonDatas[index].a("Ready");
-				charAnis[index][10] = charSkeletonDatas[index].a("Ready_to_hungry");
-				charAnis[index][11] = charSkeletonDatas[index].a("Hungry");
-				charAnis[index][12] = charSkeletonDatas[index].a("Hungry");
-				charAnis[index][13] = charSkeletonDatas[index].a("Hungry");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("Production_walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("Production_eat");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("Production_eat_look");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("Production_eat_close_eye");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("Production_sleep");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("Ready");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("Ready");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("Ready");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("Ready");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("Ready");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("Ready_to_hungry");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("Hungry");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("Hungry");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("Hungry");
 
 			}
 		},
@@ -2415,9 +2415,9 @@ public class GraphicManager {
 		// people
 		CHARACTER_JIMMY("assets/character/npc-jimmy", 0.68f, 5) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2425,23 +2425,23 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// People fill only the first entries of their row: JIMMY and DOROTHY 0 to 4, PENNY
 				// and RANDY 0 to 3.
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("stick");
-				charAnis[index][2] = charSkeletonDatas[index].a("jump");
-				charAnis[index][3] = charSkeletonDatas[index].a("wave2");
-				charAnis[index][4] = charSkeletonDatas[index].a("lie");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("stick");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("jump");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("wave2");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("lie");
 
 			}
 		},
 
 		CHARACTER_PENNY("assets/character/npc-penny", 0.68f, 6) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2449,20 +2449,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("idle");
-				charAnis[index][2] = charSkeletonDatas[index].a("wave");
-				charAnis[index][3] = charSkeletonDatas[index].a("flower");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("wave");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("flower");
 
 			}
 		},
 
 		CHARACTER_RANDY("assets/character/npc-randy", 0.68f, 7) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2470,20 +2470,20 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("idle");
-				charAnis[index][2] = charSkeletonDatas[index].a("wave");
-				charAnis[index][3] = charSkeletonDatas[index].a("windup");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("wave");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("windup");
 
 			}
 		},
 
 		CHARACTER_DOROTHY("assets/character/npc-dorothy", 0.68f, 8) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2491,21 +2491,21 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("walk2");
-				charAnis[index][1] = charSkeletonDatas[index].a("idle2");
-				charAnis[index][2] = charSkeletonDatas[index].a("wave");
-				charAnis[index][3] = charSkeletonDatas[index].a("idle1");
-				charAnis[index][4] = charSkeletonDatas[index].a("tired");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk2");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle2");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("wave");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("idle1");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("tired");
 
 			}
 		},
 
 		CHARACTER_SCARECROW("assets/Animation/scarecrow", 0.85f, 9) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2513,117 +2513,117 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 				// CHARACTER_SCARECROW_SCALED reads the same five names from its own path.
-				charAnis[index][0] = charSkeletonDatas[index].a("small_talk");
-				charAnis[index][1] = charSkeletonDatas[index].a("small_jump");
-				charAnis[index][2] = charSkeletonDatas[index].a("start");
-				charAnis[index][3] = charSkeletonDatas[index].a("talk_eye_close");
-				charAnis[index][4] = charSkeletonDatas[index].a("jump_out");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("small_talk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("small_jump");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("start");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("talk_eye_close");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("jump_out");
 			}
 		},
 
 		CHARACTER_RETRIEVER("assets/Animation/dogOne", 1.08f, 10) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDogData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_PINSCHER("assets/Animation/dogTwo", 1.08f, 11) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDogData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_TABBYCAT("assets/Animation/catOne", 1.08f, 12) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setCatData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_BAYHORSE("assets/Animation/horseOne", 1.08f, 13) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setHorseData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_CALICOCAT("assets/Animation/catTwo", 1.08f, 14) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setCatData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_HOUND("assets/Animation/dogThree", 1.08f, 15) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDogData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_TUXEDOCAT("assets/Animation/catThree", 1.08f, 16) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setCatData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_PALOMINO("assets/Animation/horseTwo", 1.08f, 17) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setHorseData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_PINTOHORSE("assets/Animation/horseThree", 1.08f, 18) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setHorseData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_ANDALUSIAN("assets/Animation/horseFour", 1.08f, 19) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setHorseData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_BROWNBUNNY("assets/Animation/rabbitOne", 1f, 20) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setRabbitData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_PROVENCEDONKEY("assets/Animation/donkeyOne", 1.08f, 21) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDonkeyData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_ANATOLIANDONKEY("assets/Animation/donkeyTwo", 1.08f, 22) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDonkeyData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_ANDALUSIANDONKEY("assets/Animation/donkeyThree", 1.08f, 23) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDonkeyData(graphicManager, assetManager);
 			}
 		},
 
 		CHARACTER_FLUFFYBUNNY("assets/Animation/rabbitTwo", 1f, 24) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setRabbitData(graphicManager, assetManager);
 
 			}
@@ -2631,9 +2631,9 @@ public class GraphicManager {
 
 		CHARACTER_POSTMAN("assets/character/postman", 1.105f, 25){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2641,12 +2641,12 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("walk");
-				charAnis[index][1] = charSkeletonDatas[index].a("walk2");
-				charAnis[index][2] = charSkeletonDatas[index].a("searching");
-				charAnis[index][3] = charSkeletonDatas[index].a("letter");
-				charAnis[index][4] = charSkeletonDatas[index].a("empty");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("walk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("walk2");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("searching");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("letter");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("empty");
 
 			}
 		},
@@ -2657,61 +2657,61 @@ public class GraphicManager {
 		 */
 		CHARACTER_JIMMY_TALK("assets/character/npc-jimmy-talk", 3f, 26) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		CHARACTER_PENNY_TALK("assets/character/npc-penny-talk", 4f, 27) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		CHARACTER_RANDY_TALK("assets/character/npc-randy-talk", 2.75f, 28) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		CHARACTER_DOROTHY_TALK("assets/character/npc-dorothy-talk", 4f, 29) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 			}
 		},
 
 		CHARACTER_BEE("assets/character/bee", 1.25f, 30) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2719,25 +2719,25 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
 
 				// Fills all 16 entries of its row, the full width set in the constructor.
-				charAnis[index][0] = charSkeletonDatas[index].a("tree_idle1");
-				charAnis[index][1] = charSkeletonDatas[index].a("tree_idle2");
-				charAnis[index][2] = charSkeletonDatas[index].a("tree_full_idle1");
-				charAnis[index][3] = charSkeletonDatas[index].a("tree_full_idle2");
-				charAnis[index][4] = charSkeletonDatas[index].a("tree_full_idle3");
-				charAnis[index][5] = charSkeletonDatas[index].a("fly_up_empty");
-				charAnis[index][6] = charSkeletonDatas[index].a("fly_up_full");
-				charAnis[index][7] = charSkeletonDatas[index].a("fly_empty");
-				charAnis[index][8] = charSkeletonDatas[index].a("fly_full");
-				charAnis[index][9] = charSkeletonDatas[index].a("flower_work1");
-				charAnis[index][10] = charSkeletonDatas[index].a("flower_work2");
-				charAnis[index][11] = charSkeletonDatas[index].a("flower_work3");
-				charAnis[index][12] = charSkeletonDatas[index].a("flower_work4");
-				charAnis[index][13] = charSkeletonDatas[index].a("fly_dive_empty");
-				charAnis[index][14] = charSkeletonDatas[index].a("fly_dive_full1");
-				charAnis[index][15] = charSkeletonDatas[index].a("fly_dive_full2");
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("tree_idle1");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("tree_idle2");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("tree_full_idle1");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("tree_full_idle2");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("tree_full_idle3");
+				charAnis[index][5] = charSkeletonDatas[index].findAnimation("fly_up_empty");
+				charAnis[index][6] = charSkeletonDatas[index].findAnimation("fly_up_full");
+				charAnis[index][7] = charSkeletonDatas[index].findAnimation("fly_empty");
+				charAnis[index][8] = charSkeletonDatas[index].findAnimation("fly_full");
+				charAnis[index][9] = charSkeletonDatas[index].findAnimation("flower_work1");
+				charAnis[index][10] = charSkeletonDatas[index].findAnimation("flower_work2");
+				charAnis[index][11] = charSkeletonDatas[index].findAnimation("flower_work3");
+				charAnis[index][12] = charSkeletonDatas[index].findAnimation("flower_work4");
+				charAnis[index][13] = charSkeletonDatas[index].findAnimation("fly_dive_empty");
+				charAnis[index][14] = charSkeletonDatas[index].findAnimation("fly_dive_full1");
+				charAnis[index][15] = charSkeletonDatas[index].findAnimation("fly_dive_full2");
 			}
 
 
@@ -2745,51 +2745,51 @@ public class GraphicManager {
 
 		CHARACTER_BEARONE_SPINE("assets/Animation/bearOne", 1f, 31){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForBear(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_BEARTWO_SPINE("assets/Animation/bearTwo", 1f, 32){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForBear(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_DEERONE_SPINE("assets/Animation/deerOne", 0.95f, 33){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForDeer(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_DEERTWO_SPINE("assets/Animation/deerTwo", 1f, 34){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForDeer(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_BEARTHEE_SPINE("assets/Animation/bearThree", 1f, 35){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForBear(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_DEERTHREE_SPINE("assets/Animation/deerThree", 1f, 36){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataForDeerSpeical(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_SCARECROW_SCALED("assets/Animation/scarecrow_scaled", 0.85f, 37) {
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
-				m[] charSkeletonDatas;
-				a_2[][] charAnis;
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+				SkeletonData[] charSkeletonDatas;
+				Animation[][] charAnis;
 				String filePath;
 				int index;
 				charSkeletonDatas = graphicManager.getCharSkeletonDatas();
@@ -2797,25 +2797,25 @@ public class GraphicManager {
 
 				filePath = getFilePath();
 				index  = getIndex();
-				charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-				charAnis[index][0] = charSkeletonDatas[index].a("small_talk");
-				charAnis[index][1] = charSkeletonDatas[index].a("small_jump");
-				charAnis[index][2] = charSkeletonDatas[index].a("start");
-				charAnis[index][3] = charSkeletonDatas[index].a("talk_eye_close");
-				charAnis[index][4] = charSkeletonDatas[index].a("jump_out");
+				charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+				charAnis[index][0] = charSkeletonDatas[index].findAnimation("small_talk");
+				charAnis[index][1] = charSkeletonDatas[index].findAnimation("small_jump");
+				charAnis[index][2] = charSkeletonDatas[index].findAnimation("start");
+				charAnis[index][3] = charSkeletonDatas[index].findAnimation("talk_eye_close");
+				charAnis[index][4] = charSkeletonDatas[index].findAnimation("jump_out");
 			}
 		},
 
 		CHARACTER_HORSEFIVE_SPINE("assets/Animation/horseFive", 1.08f, 38){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setHorseData(graphicManager, assetManager);
             }
 		},
 
 		CHARACTER_RABBITTHREE_SPINE("assets/Animation/rabbitThree", 1f, 39){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setRabbitData(graphicManager, assetManager);
             }
 		},
@@ -2833,54 +2833,54 @@ public class GraphicManager {
 			return index;
 		}
 
-		public void setAssetLoader(e_2 assetManager) {
-			assetManager.b(filePath + ".txt", p.class);
-			assetManager.a(filePath, m.class,
+		public void setAssetLoader(AssetManager assetManager) {
+			assetManager.load(filePath + ".txt", TextureAtlas.class);
+			assetManager.load(filePath, SkeletonData.class,
 					new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 		}
 
 		/**
 		 * Cats fill slots 0 to 6.
 		 */
-		public void setCatData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setCatData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("Idle1");
-			charAnis[index][1] = charSkeletonDatas[index].a("Idle2");
-			charAnis[index][2] = charSkeletonDatas[index].a("Idle3");
-			charAnis[index][3] = charSkeletonDatas[index].a("Walk");
-			charAnis[index][4] = charSkeletonDatas[index].a("Run");
-			charAnis[index][5] = charSkeletonDatas[index].a("Sleep");
-			charAnis[index][6] = charSkeletonDatas[index].a("Eat");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("Idle1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("Idle2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("Idle3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("Walk");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("Run");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("Sleep");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("Eat");
 
 		}
 
 		/**
 		 * Bears fill slots 0 to 9.
 		 */
-		public void setDataForBear(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setDataForBear(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("idle");
-			charAnis[index][1] = charSkeletonDatas[index].a("idle2");
-			charAnis[index][2] = charSkeletonDatas[index].a("idle3");
-			charAnis[index][3] = charSkeletonDatas[index].a("idle4");
-			charAnis[index][4] = charSkeletonDatas[index].a("idle5");
-			charAnis[index][5] = charSkeletonDatas[index].a("walk");
-			charAnis[index][6] = charSkeletonDatas[index].a("walk2");
-			charAnis[index][7] = charSkeletonDatas[index].a("run");
-			charAnis[index][8] = charSkeletonDatas[index].a("eat");
-			charAnis[index][9] = charSkeletonDatas[index].a("sleep");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("idle");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("idle3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("idle4");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("idle5");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("walk");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("walk2");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("run");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("eat");
+			charAnis[index][9] = charSkeletonDatas[index].findAnimation("sleep");
 
 
 		}
@@ -2888,23 +2888,23 @@ public class GraphicManager {
 		/**
 		 * Deer fill slots 0 to 8.
 		 */
-		public void setDataForDeer(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setDataForDeer(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("idle_1");
-			charAnis[index][1] = charSkeletonDatas[index].a("idle_2");
-			charAnis[index][2] = charSkeletonDatas[index].a("idle_3");
-			charAnis[index][3] = charSkeletonDatas[index].a("idle_4");
-			charAnis[index][4] = charSkeletonDatas[index].a("idle_5");
-			charAnis[index][5] = charSkeletonDatas[index].a("walk");
-			charAnis[index][6] = charSkeletonDatas[index].a("run");
-			charAnis[index][7] = charSkeletonDatas[index].a("eat");
-			charAnis[index][8] = charSkeletonDatas[index].a("sleep");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("idle_1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle_2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("idle_3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("idle_4");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("idle_5");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("walk");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("run");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("eat");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("sleep");
 
 		}
 
@@ -2912,111 +2912,111 @@ public class GraphicManager {
 		 * Same as setDataForDeer except that slot 4 repeats "idle_4". Only
 		 * CHARACTER_DEERTHREE_SPINE uses it.
 		 */
-		public void setDataForDeerSpeical(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setDataForDeerSpeical(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(getFilePath(), m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("idle_1");
-			charAnis[index][1] = charSkeletonDatas[index].a("idle_2");
-			charAnis[index][2] = charSkeletonDatas[index].a("idle_3");
-			charAnis[index][3] = charSkeletonDatas[index].a("idle_4");
-			charAnis[index][4] = charSkeletonDatas[index].a("idle_4");
-			charAnis[index][5] = charSkeletonDatas[index].a("walk");
-			charAnis[index][6] = charSkeletonDatas[index].a("run");
-			charAnis[index][7] = charSkeletonDatas[index].a("eat");
-			charAnis[index][8] = charSkeletonDatas[index].a("sleep");
+			charSkeletonDatas[index] = assetManager.get(getFilePath(), SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("idle_1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("idle_2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("idle_3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("idle_4");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("idle_4");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("walk");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("run");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("eat");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("sleep");
 
 		}
 
 		/**
 		 * Dogs fill slots 0 to 8. The idle names start at "Idle2".
 		 */
-		public void setDogData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setDogData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("Idle2");
-			charAnis[index][1] = charSkeletonDatas[index].a("Idle3");
-			charAnis[index][2] = charSkeletonDatas[index].a("Idle4");
-			charAnis[index][3] = charSkeletonDatas[index].a("Idle5");
-			charAnis[index][4] = charSkeletonDatas[index].a("Walk");
-			charAnis[index][5] = charSkeletonDatas[index].a("Walk2");
-			charAnis[index][6] = charSkeletonDatas[index].a("Run");
-			charAnis[index][7] = charSkeletonDatas[index].a("Sleep");
-			charAnis[index][8] = charSkeletonDatas[index].a("Eat");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("Idle2");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("Idle3");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("Idle4");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("Idle5");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("Walk");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("Walk2");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("Run");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("Sleep");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("Eat");
 		}
 
 		/**
 		 * Donkeys skip "Big_Idle_3": slots 0 to 5 hold idles 1, 2, 4, 5, 6 and 7.
 		 */
-		public void setDonkeyData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setDonkeyData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("Big_Idle_1");
-			charAnis[index][1] = charSkeletonDatas[index].a("Big_Idle_2");
-			charAnis[index][2] = charSkeletonDatas[index].a("Big_Idle_4");
-			charAnis[index][3] = charSkeletonDatas[index].a("Big_Idle_5");
-			charAnis[index][4] = charSkeletonDatas[index].a("Big_Idle_6");
-			charAnis[index][5] = charSkeletonDatas[index].a("Big_Idle_7");
-			charAnis[index][6] = charSkeletonDatas[index].a("Big_Walk");
-			charAnis[index][7] = charSkeletonDatas[index].a("Big_Run");
-			charAnis[index][8] = charSkeletonDatas[index].a("Big_Sleep");
-			charAnis[index][9] = charSkeletonDatas[index].a("Big_Eat");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("Big_Idle_1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("Big_Idle_2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("Big_Idle_4");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("Big_Idle_5");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("Big_Idle_6");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("Big_Idle_7");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("Big_Walk");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("Big_Run");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("Big_Sleep");
+			charAnis[index][9] = charSkeletonDatas[index].findAnimation("Big_Eat");
 		}
 
 		/**
 		 * Horses fill slots 0 to 9; slots 4 and 5 are the caress animations.
 		 */
-		public void setHorseData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setHorseData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("Big_Idle_1");
-			charAnis[index][1] = charSkeletonDatas[index].a("Big_Idle_2");
-			charAnis[index][2] = charSkeletonDatas[index].a("Big_Idle_3");
-			charAnis[index][3] = charSkeletonDatas[index].a("Big_Idle_4");
-			charAnis[index][4] = charSkeletonDatas[index].a("Big_Caress");
-			charAnis[index][5] = charSkeletonDatas[index].a("Big_Caress_2");
-			charAnis[index][6] = charSkeletonDatas[index].a("Big_Walk");
-			charAnis[index][7] = charSkeletonDatas[index].a("Big_Run");
-			charAnis[index][8] = charSkeletonDatas[index].a("Big_Sleep");
-			charAnis[index][9] = charSkeletonDatas[index].a("Big_Eat");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("Big_Idle_1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("Big_Idle_2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("Big_Idle_3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("Big_Idle_4");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("Big_Caress");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("Big_Caress_2");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("Big_Walk");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("Big_Run");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("Big_Sleep");
+			charAnis[index][9] = charSkeletonDatas[index].findAnimation("Big_Eat");
 		}
 
 		/**
 		 * Rabbits repeat "Big_Idle_4" at slot 4 and put "Big_Hungry_Lie" at slot 5.
 		 */
-		public void setRabbitData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] charSkeletonDatas;
-			a_2[][] charAnis;
+		public void setRabbitData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] charSkeletonDatas;
+			Animation[][] charAnis;
 
 			charSkeletonDatas = graphicManager.getCharSkeletonDatas();
 			charAnis = graphicManager.getCharAnimations();
 
-			charSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			charAnis[index][0] = charSkeletonDatas[index].a("Big_Idle_1");
-			charAnis[index][1] = charSkeletonDatas[index].a("Big_Idle_2");
-			charAnis[index][2] = charSkeletonDatas[index].a("Big_Idle_3");
-			charAnis[index][3] = charSkeletonDatas[index].a("Big_Idle_4");
-			charAnis[index][4] = charSkeletonDatas[index].a("Big_Idle_4");
-			charAnis[index][5] = charSkeletonDatas[index].a("Big_Hungry_Lie");
-			charAnis[index][6] = charSkeletonDatas[index].a("Big_Walk");
-			charAnis[index][7] = charSkeletonDatas[index].a("Big_Run");
-			charAnis[index][8] = charSkeletonDatas[index].a("Big_Sleep");
-			charAnis[index][9] = charSkeletonDatas[index].a("Big_Eat");
+			charSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			charAnis[index][0] = charSkeletonDatas[index].findAnimation("Big_Idle_1");
+			charAnis[index][1] = charSkeletonDatas[index].findAnimation("Big_Idle_2");
+			charAnis[index][2] = charSkeletonDatas[index].findAnimation("Big_Idle_3");
+			charAnis[index][3] = charSkeletonDatas[index].findAnimation("Big_Idle_4");
+			charAnis[index][4] = charSkeletonDatas[index].findAnimation("Big_Idle_4");
+			charAnis[index][5] = charSkeletonDatas[index].findAnimation("Big_Hungry_Lie");
+			charAnis[index][6] = charSkeletonDatas[index].findAnimation("Big_Walk");
+			charAnis[index][7] = charSkeletonDatas[index].findAnimation("Big_Run");
+			charAnis[index][8] = charSkeletonDatas[index].findAnimation("Big_Sleep");
+			charAnis[index][9] = charSkeletonDatas[index].findAnimation("Big_Eat");
 		}
 
 		CharSpine(String filePath, float scale, int index) {
@@ -3025,7 +3025,7 @@ public class GraphicManager {
 			this.index = index;
 		}
 
-		public abstract void setData(GraphicManager graphicManager, e_2 assetManager);
+		public abstract void setData(GraphicManager graphicManager, AssetManager assetManager);
 
 	}
 
@@ -3038,245 +3038,245 @@ public class GraphicManager {
 
 		DE_SWING_SPINE("assets/Animation/gardernswing", 1.25f, 0){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager,assetManager,"swing","click");
             }
 		},
 
 		DE_POOL_SPINE("assets/Animation/pool", 1.25f, 1){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_BRIDGE_SPINE("assets/Animation/bridge", 1.25f, 2){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_WATERFALL_SPINE("assets/Animation/waterfall", 1.25f, 3){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_FOUNTAIN_SPINE("assets/Animation/fountain", 1.25f, 4){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_CAMPFIRE_SPINE("assets/Animation/campfire", 1.25f, 5){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_GOLDCAT_SPINE("assets/Animation/goldCat", 1.25f, 6){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_GOLDCHICKEN_SPINE("assets/Animation/goldChicken", 1.25f, 7){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_GOLDPIG_SPINE("assets/Animation/goldPig", 1.25f, 8){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_GOLDSHEEP_SPINE("assets/Animation/goldSheep", 1.25f, 9){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_PUMPKINTREE_SPINE("assets/Animation/pumpkin_tree", 1.25f, 10){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_STATUEBOY_SPINE("assets/Animation/statue_boy", 1.25f, 11){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_CAROUSEL_SPINE("assets/Animation/carousel", 1.25f, 12){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_DEER_SPINE("assets/Animation/deer", 1.1f, 13){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_BALLOON_SPINE("assets/Animation/balloon", 1.0f, 14){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_BIRDBATH_SPINE("assets/Animation/birdBath", 1.0f, 15){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_WATERSLIDE_SPINE("assets/Animation/waterSlide", 1.25f, 16){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_SECRETCOFFIN_SPINE("assets/Animation/secret_coffin", 1.25f, 17){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_CMAX_FENCE_LIGHT("assets/decoration/dec_chris_li_fence", 1.0f, 18){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 // The same "animation" fills both slots.
                 setDataWithAniName(graphicManager, assetManager,"animation","animation");
             }
 		},
 		DE_SNOWBALL("assets/Animation/snowball", 1.0f, 19){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_SNOWGLOBE("assets/Animation/snowglobe", 1.25f, 20){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_HEART_POOL_SPINE("assets/Animation/v_heart_pool", 1.0f, 21){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_PEARLOFSEA_SPINE("assets/Animation/pearlOfSea", 1.0f, 22){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_BAMBOO_FOUNTAIN_SPINE("assets/Animation/bambooFountain", 1.0f, 23){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_CELLO_SPINE("assets/Animation/cello", 1.0f, 24){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_FLAG_SPINE("assets/Animation/flag", 1.2f, 25){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_GUITAR_SPINE("assets/Animation/guitar", 1.0f, 26){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_PIANO_SPINE("assets/Animation/piano", 1.0f, 27){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_ROCKEXHIBIT_SPINE("assets/Animation/rockExhibit", 1.0f, 28){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_SAXOPHONE_SPINE("assets/Animation/saxophone", 1.0f, 29){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_GARDEN_TROCH("assets/Animation/gardenTorch", 1.0f, 30){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","click");
             }
 		},
 
 		DE_BATHOUSE("assets/Animation/batHouse", 1.07f, 31){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_PUMKIN_LIGHT("assets/Animation/pumkinLight", 1.0f, 32){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_CHRISTMAS_TRAIN("assets/Animation/christmas_train", 1.0f, 33){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
 
 		DE_CHRISTMAS_CANDYHOUSE("assets/Animation/candyhouse", 1.0f, 34){
             @Override
-            public void setData(GraphicManager graphicManager, e_2 assetManager) {
+            public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
             }
 		},
@@ -3286,73 +3286,73 @@ public class GraphicManager {
 			// the effect, passing that atlas path in ParticleEffectParameter. setData reads the
 			// effect by the same path, so the two must stay in step.
 			@Override
-			public void setAssetLoader(e_2 assetManager) {
-				assetManager.b(filePath + ".txt", p.class);
-				assetManager.a(filePath, m.class,
+			public void setAssetLoader(AssetManager assetManager) {
+				assetManager.load(filePath + ".txt", TextureAtlas.class);
+				assetManager.load(filePath, SkeletonData.class,
 						new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 
 				// for effect
-                assetManager.b("assets/particle/valentine_wagon_effect" + ".txt", p.class);
-                assetManager.a("assets/particle/valentine_wagon_effect", f.class,
+                assetManager.load("assets/particle/valentine_wagon_effect" + ".txt", TextureAtlas.class);
+                assetManager.load("assets/particle/valentine_wagon_effect", ParticleEffect.class,
                         new ParticleEffectLoader.ParticleEffectParameter("assets/particle/valentine_wagon_effect"  + ".txt"));
 			}
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
                 setDataWithAniName(graphicManager, assetManager,"idle","push");
-				f pe = assetManager.a("assets/particle/valentine_wagon_effect", f.class);
+				ParticleEffect pe = assetManager.get("assets/particle/valentine_wagon_effect", ParticleEffect.class);
 				// Each setData call puts a new pool into V_WAGON_EFFECT, replacing any earlier
 				// one.
-				graphicManager.getParticleEffectPools()[V_WAGON_EFFECT] = new g(pe, 2, 2);
+				graphicManager.getParticleEffectPools()[V_WAGON_EFFECT] = new ParticleEffectPool(pe, 2, 2);
 			}
 		},
 		DE_V_TABLE("assets/Animation/vtable", 1.0f, 36){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_100M_FOUNTAIN("assets/Animation/golden_animal_fountain", 1.0f, 37){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 		DE_100M_GOLDENTREE("assets/Animation/goldentree", 1.0f, 38){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 		DE_DUCK_POOL("assets/Animation/duck_pool", 1.0f, 39){
 			@Override
-			public void setAssetLoader(e_2 assetManager) {
-				assetManager.b(filePath + ".txt", p.class);
-				assetManager.a(filePath, m.class,
+			public void setAssetLoader(AssetManager assetManager) {
+				assetManager.load(filePath + ".txt", TextureAtlas.class);
+				assetManager.load(filePath, SkeletonData.class,
 						new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 
 				// for effect
-				assetManager.b("assets/particle/bubble_fx.txt", p.class);
-				assetManager.a("assets/particle/bubble_idle", f.class,
+				assetManager.load("assets/particle/bubble_fx.txt", TextureAtlas.class);
+				assetManager.load("assets/particle/bubble_idle", ParticleEffect.class,
 						new ParticleEffectLoader.ParticleEffectParameter("assets/particle/bubble_fx" + ".txt"));
-				assetManager.a("assets/particle/bubble_push", f.class,
+				assetManager.load("assets/particle/bubble_push", ParticleEffect.class,
 						new ParticleEffectLoader.ParticleEffectParameter("assets/particle/bubble_fx" + ".txt"));
 			}
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
-				f pe = assetManager.a("assets/particle/bubble_idle", f.class);
-				graphicManager.getParticleEffectPools()[BUBBLE_IDLE] = new g(pe, 2, 2);
-				pe = assetManager.a("assets/particle/bubble_push", f.class);
+				ParticleEffect pe = assetManager.get("assets/particle/bubble_idle", ParticleEffect.class);
+				graphicManager.getParticleEffectPools()[BUBBLE_IDLE] = new ParticleEffectPool(pe, 2, 2);
+				pe = assetManager.get("assets/particle/bubble_push", ParticleEffect.class);
 				// The BUBBLE_IDLE and BUBBLE_PUSH pools exist only from here on. Each call
 				// replaces both.
-				graphicManager.getParticleEffectPools()[BUBBLE_PUSH] = new g(pe, 2, 2);
+				graphicManager.getParticleEffectPools()[BUBBLE_PUSH] = new ParticleEffectPool(pe, 2, 2);
 			}
 		},
 
 		DE_FLOWER_TOWER("assets/Animation/summer_flower", 1.0f, 40){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				// Slot 0 is "idle_a", not "idle".
 				setDataWithAniName(graphicManager, assetManager,"idle_a","push");
 			}
@@ -3360,413 +3360,413 @@ public class GraphicManager {
 
 		DE_HW_PIANO("assets/Animation/halloween_piano", 1.0f, 41){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_HW_SKELETON("assets/Animation/halloween_skeleton", 1.0f, 42){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_RED_TREE("assets/Animation/christmas_tree_red", 1.0f, 43){
 		@Override
-		public void setData(GraphicManager graphicManager, e_2 assetManager) {
+		public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 		}
 		},
 
 		DE_C_HOT_AIR_BALLOON("assets/Animation/christmas_hot_air_balloon", 1.0f, 44){
 		@Override
-		public void setData(GraphicManager graphicManager, e_2 assetManager) {
+		public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 		}
 		},
 
 		DE_C_REINDEER("assets/Animation/christmas_deer", 1.0f, 45){
 		@Override
-		public void setData(GraphicManager graphicManager, e_2 assetManager) {
+		public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 		}
 		},
 
 		DE_V_LOVE_LADDER("assets/Animation/love_ladder", 1.0f, 46){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_V_BIRDHOUSE("assets/Animation/birdhouse", 1.0f, 47){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_CHOCOLATE_BUNNY("assets/Animation/Chocolate_Bunny", 1.0f, 48){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_EASTER_TREE("assets/Animation/easter_tree", 1.0f, 49){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_SURFING_CHICKEN("assets/Animation/summer_chicken", 1.0f, 50){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_CANOE_PIG("assets/Animation/summer_pig", 1.0f, 51){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_MR_PLANT("assets/Animation/mr_plant", 1.0f, 52){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_SPOOKY_PLANT("assets/Animation/spooky_plant", 1.0f, 53){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_CANVAS_TENT("assets/Animation/canvas_tent", 1.0f, 54){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_CAMPFIRE_KETTLE("assets/Animation/Campfire_Kettle", 1.0f, 55){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_IGLOO("assets/Animation/igloo", 1.0f, 56){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_SNOW_VILLAGES("assets/Animation/snowlover", 1.0f, 57){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_V_PLACARD("assets/Animation/wooden_placard", 1.0f, 58){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_V_HEARD_GATE("assets/Animation/heart_gate", 1.0f, 59){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_EGGS("assets/Animation/easter_egg", 1.0f, 60){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_BIG_TREE("assets/Animation/BigEasterTree", 1.0f, 61){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_COOLER("assets/Animation/LF_cooler", 1.0f, 62){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_PINWHEELS("assets/Animation/pinwheels", 1.0f, 63){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_WITCH_CAT("assets/Animation/witch_cat", 1.0f, 64){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_PUMPKIN_CAR("assets/Animation/pumpkin_car", 1.0f, 65){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_GINGERBREAD_MAN("assets/Animation/gingerbread_man", 1.0f, 66){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_FESTIVE_SWING("assets/Animation/FestiveSwing", 1.0f, 67){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_COLUMN_POT("assets/Animation/Column_Pot", 1.0f, 68){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_ROCKING_HORSE("assets/Animation/rocking_horse", 1.0f, 69){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_MAPLE_BONSAI("assets/Animation/Maple_Bonsai", 1.0f, 70){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_PINE_BONSAI("assets/Animation/Pine_Bonsai", 1.0f, 71){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_AXE_STUMP("assets/Animation/Axe_stump", 1.0f, 72){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_LARGE_POT("assets/Animation/Large_Pot", 1.0f, 73){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_RUSTIC_POT("assets/Animation/Rustic_Pot", 1.0f, 74){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_V_CHOCOLATE_PIG("assets/Animation/chocolate_pig", 1.0f, 75){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","click");
 			}
 		},
 
 		DE_V_POND_OF_LOVE("assets/Animation/lovely_bridge", 1.0f, 76){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_BIG_EASTER_EGG("assets/Animation/big_easter_egg", 1.0f, 77){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_BUNNY_FLOWERPOT("assets/Animation/bunny_flowerpot", 1.0f, 78){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_GOALPOST("assets/Animation/goalpost", 1.0f, 79){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_BEACH_TOYS("assets/Animation/beach_toys", 1.0f, 80){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_CEMETERY_LAMP("assets/Animation/cemetery_lamp", 1.0f, 81){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_GHOST("assets/Animation/ghost", 1.0f, 82){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_WINDMILL("assets/Animation/windmill", 1.0f, 83){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_CHRYSANTHEMUMTIRE("assets/Animation/RoseChrysanthemum_Tire", 1.0f, 84){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_ROSEIRE("assets/Animation/Rose_tire", 1.0f, 85){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_FLOWERBOOTS("assets/Animation/FlowerBoots", 1.0f, 86){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_FLOWERBOX("assets/Animation/flowerbox", 1.0f, 87){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_HOLIDAYBELL("assets/Animation/holidayBell", 1.0f, 88){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_GINGERWOMAN("assets/Animation/gingerbread_woman", 1.0f, 89){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_V_THREEHEARTTOPIARY("assets/Animation/Three_Heart_Topiary", 1.0f, 90){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_V_HEARTBENCH("assets/Animation/heart_banch", 1.0f, 91){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 			setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_BASKET("assets/Animation/easter_basket", 1.0f, 92){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_E_POND("assets/Animation/easter_pond", 1.0f, 93){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_PODIUM("assets/Animation/podium", 1.0f, 94){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_S_GOLDTORCH("assets/Animation/gold_torch", 1.0f, 95){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_PUMPKIN_CANDLE("assets/Animation/pumpkin_candle", 1.0f, 96){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_H_PUMPKIN_PILLAR("assets/Animation/pumpkin_pillar", 1.0f, 97){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_XMAX_2021_1("assets/Animation/xmax_2021_1", 1.25f, 98){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
 
 		DE_C_XMAX_2021_2("assets/Animation/xmax_2021_2", 1.0f, 99){
 			@Override
-			public void setData(GraphicManager graphicManager, e_2 assetManager) {
+			public void setData(GraphicManager graphicManager, AssetManager assetManager) {
 				setDataWithAniName(graphicManager, assetManager,"idle","push");
 			}
 		},
@@ -3789,9 +3789,9 @@ public class GraphicManager {
 		public int getIndex() {
 			return index;
 		}
-		public void setAssetLoader(e_2 assetManager) {
-			assetManager.b(filePath + ".txt", p.class);
-			assetManager.a(filePath, m.class,
+		public void setAssetLoader(AssetManager assetManager) {
+			assetManager.load(filePath + ".txt", TextureAtlas.class);
+			assetManager.load(filePath, SkeletonData.class,
 					new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 		}
 
@@ -3799,12 +3799,12 @@ public class GraphicManager {
 		 * aninName1 goes to slot 0 and aninName2 to slot 1. The same name may be passed twice, as
 		 * DE_CMAX_FENCE_LIGHT does.
 		 */
-		public void setDataWithAniName(GraphicManager graphicManager, e_2 assetManager,String aninName1,String aninName2) {
-			m[] decoratorSkeletonDatas = graphicManager.getDecoratorSkeletonDatas();
-			a_2[][] decoratorSpineAtlasRegions = graphicManager.getDecoratorAnimations();
-			decoratorSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			decoratorSpineAtlasRegions[index][0] = decoratorSkeletonDatas[index].a(aninName1);
-			decoratorSpineAtlasRegions[index][1] = decoratorSkeletonDatas[index].a(aninName2);
+		public void setDataWithAniName(GraphicManager graphicManager, AssetManager assetManager,String aninName1,String aninName2) {
+			SkeletonData[] decoratorSkeletonDatas = graphicManager.getDecoratorSkeletonDatas();
+			Animation[][] decoratorSpineAtlasRegions = graphicManager.getDecoratorAnimations();
+			decoratorSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			decoratorSpineAtlasRegions[index][0] = decoratorSkeletonDatas[index].findAnimation(aninName1);
+			decoratorSpineAtlasRegions[index][1] = decoratorSkeletonDatas[index].findAnimation(aninName2);
 		}
 
         DecorationSpine(String filePath, float decorationSpineRatio, int index) {
@@ -3813,7 +3813,7 @@ public class GraphicManager {
 			this.index = index;
 		}
 		
-		public abstract void setData(GraphicManager graphicManager, e_2 assetManager);
+		public abstract void setData(GraphicManager graphicManager, AssetManager assetManager);
 	}
 
 	/**
@@ -3846,22 +3846,22 @@ public class GraphicManager {
 		public int getIndex() {
 			return index;
 		}
-		public void setAssetLoader(e_2 assetManager) {
+		public void setAssetLoader(AssetManager assetManager) {
 			// Only the skeleton path is checked. When d reports true for it, the ".txt" and
 			// "_alist.json" paths are not passed on again either. So each BuildingSpine.setData
 			// can call this repeatedly without registering the same worker twice.
-			if (assetManager.d(filePath)) return;
+			if (assetManager.isLoaded(filePath)) return;
 			
-			assetManager.b(filePath + ".txt", p.class);
-			assetManager.a(filePath, m.class,
+			assetManager.load(filePath + ".txt", TextureAtlas.class);
+			assetManager.load(filePath, SkeletonData.class,
 					new SkeletonDataLoader.SkeletonDataParameter(scale, "", true));
 			// The state list is registered as a String under filePath + "_alist.json", the path
 			// setData reads.
-			assetManager.b(filePath + "_alist" + ".json", String.class);
+			assetManager.load(filePath + "_alist" + ".json", String.class);
 		}
 
-		public void setData(GraphicManager graphicManager, e_2 assetManager) {
-			m[] workerSkeletonDatas;
+		public void setData(GraphicManager graphicManager, AssetManager assetManager) {
+			SkeletonData[] workerSkeletonDatas;
 			String[] workerStateDatas;
 			String filePath;
 			int index;
@@ -3873,8 +3873,8 @@ public class GraphicManager {
 			// One call fills both worker arrays at the same index. After getWorkerSkeletonData has
 			// run, getWorkerStateData for that worker finds its slot already set, and the reverse
 			// also holds.
-			workerSkeletonDatas[index] = assetManager.a(filePath, m.class);
-			workerStateDatas[index] = assetManager.a(filePath + "_alist"+ ".json", String.class);
+			workerSkeletonDatas[index] = assetManager.get(filePath, SkeletonData.class);
+			workerStateDatas[index] = assetManager.get(filePath + "_alist"+ ".json", String.class);
 		}
 
         WorkerSpine(String filePath, float scale, int index) {

@@ -3,6 +3,7 @@ package zenlavia.com.playday.service;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -42,6 +43,29 @@ public class LabelManager {
 	public static final Color c_e62e2e = new Color(0.9f, 0.18f, 0.18f, 1);
 	public static final Color c_ff4723 = new Color(1.0f, 0.277f, 0.137f, 1);
 	public static final Color c_262626 = new Color(0.148f, 0.148f, 0.148f, 1);
+
+	/**
+	 * Glyph sets that MyBitmapFontLoader passes to the font generator for languages whose letters
+	 * FreeTypeFontGenerator.DEFAULT_CHARS lacks: the default set plus the Unicode blocks of the
+	 * language, each given as a first and last code point.
+	 */
+	public static final String CHINESE_CHARS = glyphs(0x3000, 0x303F, 0x4E00, 0x9FFF, 0xFF00, 0xFFEF);
+	public static final String SIMPLE_CHINESE_CHARS = glyphs(0x3000, 0x303F, 0x4E00, 0x9FFF, 0xFF00, 0xFFEF);
+	public static final String JAPANESE_CHARS = glyphs(0x3000, 0x30FF, 0x4E00, 0x9FFF, 0xFF00, 0xFFEF);
+	public static final String KOREAN_CHARS = glyphs(0x3000, 0x303F, 0x3130, 0x318F, 0xAC00, 0xD7A3);
+	public static final String RUSSIAN_CHARS = glyphs(0x0400, 0x04FF);
+	public static final String ARABIC_CHARS = glyphs(0x0600, 0x06FF, 0xFE70, 0xFEFF);
+	public static final String THAI_CHARS = glyphs(0x0E00, 0x0E7F);
+	public static final String VIET_CHARS = glyphs(0x0100, 0x01B0, 0x0300, 0x0323, 0x1EA0, 0x1EF9);
+
+	private static String glyphs(int... ranges) {
+		StringBuilder chars = new StringBuilder(FreeTypeFontGenerator.DEFAULT_CHARS);
+		for (int i = 0; i < ranges.length; i += 2) {
+			for (int c = ranges[i]; c <= ranges[i + 1]; c++)
+				chars.append((char) c);
+		}
+		return chars.toString();
+	}
 
 	private ShadowLabel[] globalLabels;
 	/**

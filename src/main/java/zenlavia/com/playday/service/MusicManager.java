@@ -1,9 +1,9 @@
 package zenlavia.com.playday.service;
 
-import c.b.a.r.e_2;
-import c.b.a.s.a_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 
-import com.badlogic.gdx.utils.c0;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import zenlavia.com.playday.farmGame.GameSetting;
 
@@ -21,7 +21,7 @@ public class MusicManager {
 		BACKGROUND_FIHSING("assets/music/bgm_fishing.mp3");
 		
 		private String fileName;
-		private a_2 musicResource;		
+		private Music musicResource;		
 		
 		private FarmMusic(String fileName) {
 			this.fileName = fileName;
@@ -31,16 +31,16 @@ public class MusicManager {
 			return fileName;
 		}
 
-		public a_2 getMusicResource() {
+		public Music getMusicResource() {
 			return musicResource;
 		}
 
-		public void setMusicResource(a_2 musicResource) {
+		public void setMusicResource(Music musicResource) {
 			this.musicResource = musicResource;
 		}
 	}
 	
-	private e_2 assetManager;
+	private AssetManager assetManager;
 
 	private final static float BG_MUSIC_VOLUME_MAX = 1f;
 	private final static float BG_MUSIC_VOLUME_MIN = 0.2f;
@@ -54,19 +54,19 @@ public class MusicManager {
 	 * they must not be corrected here alone.
 	 */
 	private final String[] farmWorldMusicData = { "BACKGROUND_BIRD", "BACKGROUND_MUSIC" };
-	private c0<String> farmWorldMusics;
+	private ObjectSet<String> farmWorldMusics;
 	
 	private final String[] fishPondMusicData = { "BACKGROUND_FISHPOND_MUSCI", "BACKGROUND_FISHPOND_BIRD", "BACKGROUND_FIHSING" };
-	private c0<String> fishPondMusics;
+	private ObjectSet<String> fishPondMusics;
 
-	public MusicManager(e_2 manager) {
+	public MusicManager(AssetManager manager) {
 		assetManager = manager;
 		
-		farmWorldMusics = new c0<String>();
+		farmWorldMusics = new ObjectSet<String>();
 		for (String s : farmWorldMusicData)
 			farmWorldMusics.add(s);
 		
-		fishPondMusics = new c0<String>();
+		fishPondMusics = new ObjectSet<String>();
 		for (String s : fishPondMusicData)
 			fishPondMusics.add(s);
 	}
@@ -86,22 +86,22 @@ public class MusicManager {
 		
 		// The same track is reused as is rather than fetched again from the asset manager.
 		if(bgMusicA == bgm){
-			if(bgMusicA.getMusicResource() != null) bgMusicA.getMusicResource().i();
+			if(bgMusicA.getMusicResource() != null) bgMusicA.getMusicResource().play();
 			return true;
 		}
 		
 		// The old track is stopped before the load attempt. If loading fails, bgMusicA still names
 		// the stopped track, so playBgMusicA would retry it.
 		stop(bgMusicA);
-		a_2 newSound = null;
-		if(assetManager.d(bgm.getFileName())) 
-			newSound = assetManager.a(bgm.getFileName(), a_2.class);
+		Music newSound = null;
+		if(assetManager.isLoaded(bgm.getFileName())) 
+			newSound = assetManager.get(bgm.getFileName(), Music.class);
 	    
 	    if(newSound != null){
 	    	float volume = 1f;
-	    	newSound.b(volume);
-		    newSound.a(true);
-			newSound.i();
+	    	newSound.setVolume(volume);
+		    newSound.setLooping(true);
+			newSound.play();
 	    	
 	    	bgMusicA = bgm;
 	    	bgMusicA.setMusicResource(newSound);
@@ -119,21 +119,21 @@ public class MusicManager {
 		if(!GameSetting.isSoundEnable) return true;
 		
 		if(bgMusicB == bgm){
-			if(bgMusicB.getMusicResource() != null) bgMusicB.getMusicResource().i();
+			if(bgMusicB.getMusicResource() != null) bgMusicB.getMusicResource().play();
 			return true;
 		}
 		
 		stop(bgMusicB);
-		a_2 newSound = null;
-		if(assetManager.d(bgm.getFileName())) 
-			newSound = assetManager.a(bgm.getFileName(), a_2.class);
+		Music newSound = null;
+		if(assetManager.isLoaded(bgm.getFileName())) 
+			newSound = assetManager.get(bgm.getFileName(), Music.class);
 		
 	    if(newSound != null){
 	    	// Channel B passes the volume field (0.4 unless changed), whereas channel A passes a
 	    	// fixed 1f.
-	    	newSound.b(volume);
-		    newSound.a(true);
-			newSound.i();
+	    	newSound.setVolume(volume);
+		    newSound.setLooping(true);
+			newSound.play();
 	    	
 	    	bgMusicB = bgm;
 	    	bgMusicB.setMusicResource(newSound);
@@ -143,11 +143,11 @@ public class MusicManager {
 	    return false;
 	}
 
-	public c0<String> getFarmWorldMusicNames(){
+	public ObjectSet<String> getFarmWorldMusicNames(){
 		return farmWorldMusics;
 	}
 	
-	public c0<String> getFishPondMusicNames(){
+	public ObjectSet<String> getFishPondMusicNames(){
 		return fishPondMusics;
 	}
 	
@@ -223,6 +223,6 @@ public class MusicManager {
 			bgMusicBVolume = BG_MUSIC_VOLUME_MAX;
 
 		if (bgMusicB != null)
-			bgMusicB.getMusicResource().b(bgMusicBVolume);
+			bgMusicB.getMusicResource().setVolume(bgMusicBVolume);
 	}
 }

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.service;
 
-import c.b.a.g;
-import c.b.a.u.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
-import com.badlogic.gdx.utils.s;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,11 +142,11 @@ public class ResourceBundleHandler {
 	
 	private void getGsonLocale(String languageTag){
 		// The tag builds the path, so "zh_cn" reads assets/locale/lang_zh_cn.txt.
-		a_2 file = g.e.b("assets/locale/lang_" + languageTag + ".txt");
-		s parser = new s();
-		t data = parser.a(file);
+		FileHandle file = Gdx.files.internal("assets/locale/lang_" + languageTag + ".txt");
+		JsonReader parser = new JsonReader();
+		JsonValue data = parser.parse(file);
 		// If a key appears twice in the file, the later entry overwrites the earlier one.
-		for(int i = 0; i < data.u; i++)
-			resource.put(data.get(i).p, data.j(i));
+		for(int i = 0; i < data.size; i++)
+			resource.put(data.get(i).name, data.getString(i));
 	}
 }

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.service;
 
-import c.b.a.r.e_2;
-import c.b.a.s.b_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 
-import com.badlogic.gdx.utils.c0;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,10 +17,10 @@ import zenlavia.com.playday.farmGame.GameSetting;
  */
 public class SoundManager {
 
-    private e_2 assetManager;
-    private Map<FarmSound, b_2> soundCache;
-    private c0<String> farmWorldSounds;
-    private c0<String> fishPondSounds;
+    private AssetManager assetManager;
+    private Map<FarmSound, Sound> soundCache;
+    private ObjectSet<String> farmWorldSounds;
+    private ObjectSet<String> fishPondSounds;
     /**
      * Entries must match FarmSound constant names exactly, misspellings such as TRAIN_RETRUN
      * included, because trySetSoundAssets compares them with sound.toString(). A name that matches
@@ -112,15 +112,15 @@ public class SoundManager {
      */
     public SoundManager(){
         isOwnAssetManger = true;
-        assetManager = new e_2();
-        soundCache = new HashMap<FarmSound, b_2>();
+        assetManager = new AssetManager();
+        soundCache = new HashMap<FarmSound, Sound>();
 
-        farmWorldSounds = new c0<String>();
+        farmWorldSounds = new ObjectSet<String>();
         for (int i = 0, count = farmWorldSoundData.length; i < count; i ++){
             farmWorldSounds.add(farmWorldSoundData[i]);
         }
 
-        fishPondSounds = new c0<String>();
+        fishPondSounds = new ObjectSet<String>();
         for (int i = 0, count = fishPondSoundData.length; i < count; i ++){
             fishPondSounds.add(fishPondSoundData[i]);
         }
@@ -129,17 +129,17 @@ public class SoundManager {
     /**
      * Shares the given store. dispose() leaves it alone and update() always reports true.
      */
-    public SoundManager(e_2 assetManager){
+    public SoundManager(AssetManager assetManager){
         isOwnAssetManger = false;
         this.assetManager = assetManager;
-        soundCache = new HashMap<FarmSound, b_2>();
+        soundCache = new HashMap<FarmSound, Sound>();
 
-        farmWorldSounds = new c0<String>();
+        farmWorldSounds = new ObjectSet<String>();
         for (int i = 0, count = farmWorldSoundData.length; i < count; i ++){
             farmWorldSounds.add(farmWorldSoundData[i]);
         }
 
-        fishPondSounds = new c0<String>();
+        fishPondSounds = new ObjectSet<String>();
         for (int i = 0, count = fishPondSoundData.length; i < count; i ++){
             fishPondSounds.add(fishPondSoundData[i]);
         }
@@ -150,7 +150,7 @@ public class SoundManager {
      */
     public void dispose(){
         if (isOwnAssetManger){
-            assetManager.l();
+            assetManager.clear();
             assetManager.dispose();
         }
     }
@@ -159,11 +159,11 @@ public class SoundManager {
      * Returns the same object trySetSoundAssets reads, not a copy, so changes to it change what
      * gets kept.
      */
-    public c0<String> getFarmWorldSoundNames(){
+    public ObjectSet<String> getFarmWorldSoundNames(){
         return farmWorldSounds;
     }
 
-    public c0<String> getFishPondSounrNames(){
+    public ObjectSet<String> getFishPondSounrNames(){
         return fishPondSounds;
     }
 
@@ -179,7 +179,7 @@ public class SoundManager {
      * Only a clip already cached by play() is stopped. For an uncached sound this does nothing.
      */
     public void stop(FarmSound sound, long fileId){
-        b_2 soundClip = soundCache.get(sound);
+        Sound soundClip = soundCache.get(sound);
         if(soundClip != null){
             soundClip.stop();
         }
@@ -188,29 +188,29 @@ public class SoundManager {
     /**
      * When this manager owns its store, the argument is ignored and the owned store is used.
      */
-    public void tryLoadLogoSound(e_2 assetStore){
+    public void tryLoadLogoSound(AssetManager assetStore){
         if(isOwnAssetManger) assetStore = assetManager;
-        assetStore.b(FarmSound.LOGO_SOUND.getFileName(), b_2.class);
-        assetStore.m();
+        assetStore.load(FarmSound.LOGO_SOUND.getFileName(), Sound.class);
+        assetStore.finishLoading();
     }
 
     /**
      * Screen 3 selects the fish pond list and any other value selects the farm list. Listed sounds
-     * are passed to b only when d reports false. Every other sound is passed to e when d reports
+     * are passed to load only when isLoaded reports false. Every other sound is passed to unload when isLoaded reports
      * true.
      */
-    public void trySetSoundAssets(int screen, e_2 assetStore){
+    public void trySetSoundAssets(int screen, AssetManager assetStore){
         if(isOwnAssetManger) assetStore = assetManager;
         // screen 3 is the fish pond
-        c0<String> soundNames = screen == 3 ? getFishPondSounrNames() : getFarmWorldSoundNames();
+        ObjectSet<String> soundNames = screen == 3 ? getFishPondSounrNames() : getFarmWorldSoundNames();
         for (FarmSound sound : FarmSound.values()){
             if (soundNames.contains(sound.toString())){
-                if (!assetStore.d(sound.getFileName())){
-                    assetStore.b(sound.getFileName(), b_2.class);
+                if (!assetStore.isLoaded(sound.getFileName())){
+                    assetStore.load(sound.getFileName(), Sound.class);
                 }
             } else {
-                if (assetStore.d(sound.getFileName())){
-                    assetStore.e(sound.getFileName());
+                if (assetStore.isLoaded(sound.getFileName())){
+                    assetStore.unload(sound.getFileName());
                 }
                 // Always evicted, loaded or not, so play() never reuses a clip from the cache
                 // after its file has gone.
@@ -224,7 +224,7 @@ public class SoundManager {
      * the first call.
      */
     public boolean update(){
-        if(isOwnAssetManger) return assetManager.p();
+        if(isOwnAssetManger) return assetManager.update();
         return true;
     }
 
@@ -233,7 +233,7 @@ public class SoundManager {
     }
 
     public boolean update(int percent){
-        if(isOwnAssetManger) return assetManager.a(percent);
+        if(isOwnAssetManger) return assetManager.update(percent);
         return true;
     }
 
@@ -244,18 +244,18 @@ public class SoundManager {
         if (!GameSetting.isSoundEnable) {
             return 0;
         }
-        b_2 soundClip = soundCache.get(sound);
-        // The cache fills lazily, and only once d reports the file. Before that every call returns
+        Sound soundClip = soundCache.get(sound);
+        // The cache fills lazily, and only once isLoaded reports the file. Before that every call returns
         // 0 and retries.
         if(soundClip == null){
-            if(assetManager.d(sound.getFileName())){
-                soundClip = assetManager.a(sound.getFileName(), b_2.class);
+            if(assetManager.isLoaded(sound.getFileName())){
+                soundClip = assetManager.get(sound.getFileName(), Sound.class);
             }
             if (soundClip != null) soundCache.put(sound, soundClip);
         }
 
         if(soundClip != null){
-            // Volume is clamped to [0.2, 1] before it is passed to a(). For example, 0.05 becomes
+            // Volume is clamped to [0.2, 1] before it is passed to play(). For example, 0.05 becomes
             // 0.2, 1.5 becomes 1 and 0.6 stays 0.6.
             float pitch = 1;
             if (volume < 0.2f) {
@@ -265,9 +265,9 @@ public class SoundManager {
             } else {
                 pitch = volume;
             }
-            long soundId = soundClip.a(pitch);
-            // j() is called on the clip only after a() has returned the id.
-            if (looping) soundClip.j();
+            long soundId = soundClip.play(pitch);
+            // loop() is called on the clip only after play() has returned the id.
+            if (looping) soundClip.loop();
             return soundId;
         } else {
             return 0;

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.service;
 
-import c.b.a.l;
-import c.b.a.v.a_2;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Camera;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -12,12 +12,12 @@ import zenlavia.com.playday.uiObject.menu.GrayLayer;
 /**
  * Routes touches to the TouchAble under the first pointer. Other pointers only count fingers.
  */
-public class UiInputHandler implements l {
+public class UiInputHandler implements InputProcessor {
 
     private FarmGame game;
     private FarmWorldScreen farmWorldScreen;
-    private a_2 uiStageCamera;
-    private a_2 worldStageCamera;
+    private Camera uiStageCamera;
+    private Camera worldStageCamera;
 
     private int touchXReferScreen, touchYReferScreen;
     private int touchXReferWorld, touchYReferWorld;
@@ -45,9 +45,9 @@ public class UiInputHandler implements l {
 
     /**
      * Maps screen pixels, whose y runs downward, to viewport units whose y runs upward. The result
-     * is then offset so that the screen centre lands on the camera's a.l/a.m. For example,
+     * is then offset so that the screen centre lands on the camera's position.x/position.y. For example,
      * screenWidth 1080, uiViewportWidth 1280 and x 540 give 640, half the viewport, so the result
-     * is exactly a.l. A y of 0 gives the full viewport height.
+     * is exactly position.x. A y of 0 gives the full viewport height.
      */
     private void calculateReferValue(int x, int y) {
 
@@ -59,16 +59,16 @@ public class UiInputHandler implements l {
         xyScreenValueBuffer[0] = touchXReferScreen;
         xyScreenValueBuffer[1] = touchYReferScreen;
 
-        touchXReferUi = (int) (uiStageCamera.a.l - (GameSetting.uiViewportWidth / 2f - touchXReferScreen));
-        touchYReferUi = (int) (uiStageCamera.a.m - (GameSetting.uiViewportHeight / 2f - touchYReferScreen));
+        touchXReferUi = (int) (uiStageCamera.position.x - (GameSetting.uiViewportWidth / 2f - touchXReferScreen));
+        touchYReferUi = (int) (uiStageCamera.position.y - (GameSetting.uiViewportHeight / 2f - touchYReferScreen));
         game.getGameSystemDataHolder().setTouchXYReferUiStage(touchXReferUi, touchYReferUi);
 
         //for farmWorldStage
         touchXReferScreen = (int) (x * 1f / GameSetting.screenWidth * GameSetting.worldViewportWidth);
         touchYReferScreen = (int) ((GameSetting.screenHeight - y) * 1.0 / GameSetting.screenHeight * GameSetting.worldViewportHeight);
 
-        touchXReferWorld = (int) (worldStageCamera.a.l - (GameSetting.worldViewportWidth / 2f - touchXReferScreen));
-        touchYReferWorld = (int) (worldStageCamera.a.m - (GameSetting.worldViewportHeight / 2f - touchYReferScreen));
+        touchXReferWorld = (int) (worldStageCamera.position.x - (GameSetting.worldViewportWidth / 2f - touchXReferScreen));
+        touchYReferWorld = (int) (worldStageCamera.position.y - (GameSetting.worldViewportHeight / 2f - touchYReferScreen));
         game.getGameSystemDataHolder().setTouchXYReferWorldStage(touchXReferWorld, touchYReferWorld);
     }
 

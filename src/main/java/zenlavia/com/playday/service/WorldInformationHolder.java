@@ -1,7 +1,7 @@
 package zenlavia.com.playday.service;
 
-import c.d.d.i;
-import c.d.d.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -205,17 +205,17 @@ public class WorldInformationHolder {
      * in order.
      */
     private void createSaleList() {
-        n parser = game.getGsonParser();
+        JsonParser parser = game.getGsonParser();
 
         String fileName = "assets/gameData/SaleList.txt";
-        String jsonStr = game.getAssetManager().a(fileName, String.class);
+        String jsonStr = game.getAssetManager().get(fileName, String.class);
 
         saleList = new Array<>();
-        i obj = parser.a(jsonStr);
-        i idelm = obj.j().a("Ids");
-        for (i o : idelm.i())
+        JsonElement obj = parser.parse(jsonStr);
+        JsonElement idelm = obj.getAsJsonObject().get("Ids");
+        for (JsonElement o : idelm.getAsJsonArray())
         {
-            saleList.add(o.m());
+            saleList.add(o.getAsString());
         }
     }
 

@@ -217,7 +217,7 @@ public class WorldInputHandler implements InputProcessor {
 						this.touchYReferWorld);
 			} else {
 				this.moveCamera(x, y);
-				this.game.getUiCreater().getUi().changePosition(this.UiStageCamera.a.l, this.UiStageCamera.a.m);
+				this.game.getUiCreater().getUi().changePosition(this.UiStageCamera.position.x, this.UiStageCamera.position.y);
 			}
 		}
 

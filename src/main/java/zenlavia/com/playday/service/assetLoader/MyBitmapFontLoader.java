@@ -1,23 +1,23 @@
 package zenlavia.com.playday.service.assetLoader;
 
-import com.badlogic.gdx.b.a.b_2;
-import com.badlogic.gdx.b.a.e_2;
-import com.badlogic.gdx.b.c_2;
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.Gdx;
 
 import zenlavia.com.playday.service.BitmapFontHolder;
 import zenlavia.com.playday.service.LabelManager;
 
-public class MyBitmapFontLoader extends b_2<BitmapFontHolder, MyBitmapFontLoader.MyBitmapFontParameter> {
-    private com.badlogic.gdx.graphics.g2d.freetype.a_2 generator = null;
+public class MyBitmapFontLoader extends AsynchronousAssetLoader<BitmapFontHolder, MyBitmapFontLoader.MyBitmapFontParameter> {
+    private com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator generator = null;
     private String chars;
     private BitmapFontHolder bitmapFontHolder;
 
-    public MyBitmapFontLoader (e_2 resolver) {
+    public MyBitmapFontLoader (FileHandleResolver resolver) {
         super(resolver);
     }
 
-    @Override public void loadAsync (com.badlogic.gdx.b.e_2 manager, String fileName, com.badlogic.gdx.d.a_2 file, MyBitmapFontParameter parameter) {
+    @Override public void loadAsync (com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, MyBitmapFontParameter parameter) {
         chars = "";
         // languages with extra glyphs need their character set passed to the generator
         switch(parameter.languageType) {
@@ -67,26 +67,26 @@ public class MyBitmapFontLoader extends b_2<BitmapFontHolder, MyBitmapFontLoader
                 chars = "";
                 break;
         }
-        generator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(g_2.e.b(fileName));
+        generator = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal(fileName));
     }
 
-    @Override public BitmapFontHolder loadSync (com.badlogic.gdx.b.e_2 manager, String fileName, com.badlogic.gdx.d.a_2 file, MyBitmapFontParameter parameter) {
-        	com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 param = new com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2();
-        	com.badlogic.gdx.graphics.g2d.b_2[] font = new com.badlogic.gdx.graphics.g2d.b_2[2];
-            param.a = 24;
-            param.p = chars;
-            font[0] = generator.a(param);
+    @Override public BitmapFontHolder loadSync (com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, MyBitmapFontParameter parameter) {
+        	com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter param = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
+        	com.badlogic.gdx.graphics.g2d.BitmapFont[] font = new com.badlogic.gdx.graphics.g2d.BitmapFont[2];
+            param.size = 24;
+            param.characters = chars;
+            font[0] = generator.generateFont(param);
             bitmapFontHolder = new BitmapFontHolder(font);
             generator.dispose();
         
         return bitmapFontHolder;
     }
 
-    @Override public com.badlogic.gdx.utils.a_2<com.badlogic.gdx.b.a_2> getDependencies (String fileName, com.badlogic.gdx.d.a_2 file, MyBitmapFontParameter parameter) {
+    @Override public com.badlogic.gdx.utils.Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies (String fileName, com.badlogic.gdx.files.FileHandle file, MyBitmapFontParameter parameter) {
         return null;
     }
 
-    public static class MyBitmapFontParameter extends c_2<BitmapFontHolder>{
+    public static class MyBitmapFontParameter extends AssetLoaderParameters<BitmapFontHolder>{
 
         final public int languageType;
 

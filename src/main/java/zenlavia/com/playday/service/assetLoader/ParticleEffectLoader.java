@@ -27,9 +27,9 @@ public class ParticleEffectLoader extends AsynchronousAssetLoader<ParticleEffect
         // The atlas name comes from the parameter, or else from the effect name plus ".txt", so
         // "fx/rain" uses "fx/rain.txt".
         if(parameter != null) {
-            effectData = manager.a(parameter.fileName, TextureAtlas.class);
+            effectData = manager.get(parameter.fileName, TextureAtlas.class);
         } else {
-            effectData = manager.a(fileName + ".txt", TextureAtlas.class);
+            effectData = manager.get(fileName + ".txt", TextureAtlas.class);
         }
         FileHandle effectFile = this.resolve(fileName);
 

@@ -29,9 +29,9 @@ public class SkeletonDataLoader extends AsynchronousAssetLoader<SkeletonData, Sk
         TextureAtlas atlasData = null;
         // A missing or empty atlasName falls back to the skeleton name plus ".txt".
         if(parameter != null && parameter.atlasName.equals("") == false) {
-            atlasData = manager.a(parameter.atlasName, TextureAtlas.class);
+            atlasData = manager.get(parameter.atlasName, TextureAtlas.class);
         } else {
-            atlasData = manager.a(fileName + ".txt", TextureAtlas.class);
+            atlasData = manager.get(fileName + ".txt", TextureAtlas.class);
         }
 
         // fileName carries no extension. isBinary picks ".skel" or ".json", so "anim/cow" reads
@@ -39,11 +39,11 @@ public class SkeletonDataLoader extends AsynchronousAssetLoader<SkeletonData, Sk
         if(parameter.isBinary) {
             SkeletonBinary binaryConvertor = new SkeletonBinary(atlasData);
             binaryConvertor.setScale(parameter.scale);
-            skeletonData = binaryConvertor.readSkeletonData(Gdx.e.b(fileName + ".skel"));
+            skeletonData = binaryConvertor.readSkeletonData(Gdx.files.internal(fileName + ".skel"));
         } else {
             SkeletonJson jsonConvertor = new SkeletonJson(atlasData);
             jsonConvertor.setScale(parameter.scale);
-            skeletonData = jsonConvertor.readSkeletonData(Gdx.e.b(fileName + ".json"));
+            skeletonData = jsonConvertor.readSkeletonData(Gdx.files.internal(fileName + ".json"));
         }
     }
 

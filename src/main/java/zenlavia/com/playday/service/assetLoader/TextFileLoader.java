@@ -23,7 +23,7 @@ public class TextFileLoader extends AsynchronousAssetLoader<String, TextFileLoad
         // The path is resolved again from fileName through the resolver, and the passed file
         // handle is not used.
         FileHandle textFile = this.resolve(fileName);
-        content = textFile.m();
+        content = textFile.readString();
     }
 
     @Override
