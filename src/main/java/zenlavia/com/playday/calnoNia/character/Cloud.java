@@ -19,9 +19,9 @@ public class Cloud extends FlowingThing{
 	}
 
 	private void setupGraphic(int width,int height){
-		graphic = game.getGraphicManager().getAltas(0).a("environment-cloud");
-		graphic.d(width, height);
-		graphic.c(1f, 1f, 1f, 0.1f);
-		graphic.b(initialX, initialY);
+		graphic = game.getGraphicManager().getAltas(0).createSprite("environment-cloud");
+		graphic.setSize(width, height);
+		graphic.setColor(1f, 1f, 1f, 0.1f);
+		graphic.setPosition(initialX, initialY);
 	}
 }

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.character;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -11,7 +11,7 @@ import zenlavia.com.playday.calnoNia.WorldObject;
  * restarts from the initial position.
  */
 public class FlowingThing extends WorldObject{
-	protected n graphic;
+	protected Sprite graphic;
 	protected float time = 0, duration;
 	protected int initialX, initialY, targetX, targetY;
 	
@@ -27,13 +27,13 @@ public class FlowingThing extends WorldObject{
 	private void updatePositon(){
 		// d is the fraction of the trip done; time 5 of duration 20 from x 0 to 400 gives x 100.
 		float d = time/duration;		
-		graphic.b(initialX+(targetX - initialX)*d, initialY+(targetY-initialY)*d);
+		graphic.setPosition(initialX+(targetX - initialX)*d, initialY+(targetY-initialY)*d);
 		setupBoundingBox();
 	}
 	
 	@Override
-	public void draw(a_2 spriteBatch,float delta){
-		graphic.a(spriteBatch);
+	public void draw(Batch spriteBatch,float delta){
+		graphic.draw(spriteBatch);
 	}
 	
 	@Override
@@ -80,10 +80,10 @@ public class FlowingThing extends WorldObject{
 	
 	@Override
 	protected void setupBoundingBox(){
-		boundingBox[0] = (int) graphic.t();
-		boundingBox[1] = (int) graphic.u();
-		boundingBox[2] = boundingBox[0]+(int) graphic.s();
-		boundingBox[3] = boundingBox[1]+(int) graphic.m();
+		boundingBox[0] = (int) graphic.getX();
+		boundingBox[1] = (int) graphic.getY();
+		boundingBox[2] = boundingBox[0]+(int) graphic.getWidth();
+		boundingBox[3] = boundingBox[1]+(int) graphic.getHeight();
 	}
 	
 	@Override

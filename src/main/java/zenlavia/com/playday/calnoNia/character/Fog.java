@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -9,7 +9,7 @@ public class Fog extends FlowingThing{
 	 * The caller supplies the graphic, which must be set before setupBoundingBox reads it; start
 	 * and target stay 0 until their setters are called.
 	 */
-	public Fog(FarmGame game, n g) {
+	public Fog(FarmGame game, Sprite g) {
 		super(game);
 		graphic = g;
 		locationPoints = new int[3][2];

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.character;
 
-import c.b.a.v.b_2;
-import c.c.a.j;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -53,23 +53,23 @@ public abstract class GameCharacter extends WorldObject{
 	}
 
 	// input 1 darkens the character, input 2 restores its normal color
-	public void changeColorUnderTouch(j ssd,int input){
+	public void changeColorUnderTouch(Skeleton ssd,int input){
         // Any input other than 1 or 2 leaves the color unchanged.
         if(input == 1)
-            ssd.b().b(new b_2(0.5f, 0.5f, 0.5f, 1));
+            ssd.getColor().set(new Color(0.5f, 0.5f, 0.5f, 1));
 
         else if(input == 2)
-            ssd.b().b(new b_2(1, 1, 1, 1));
+            ssd.getColor().set(new Color(1, 1, 1, 1));
     }
 	
 	@Override
-	public void debugBoundDraw(r r){
+	public void debugBoundDraw(ShapeRenderer r){
         // The four calls draw the bottom, left, right and top edges of the box used by
         // isInsideArea.
-        r.a(poX + defaultBoundLeftOffset, poY + defaultBoundBottomOffset, poX + defaultBoundRightOffset, poY + defaultBoundBottomOffset);
-        r.a(poX + defaultBoundLeftOffset, poY + defaultBoundBottomOffset, poX + defaultBoundLeftOffset, poY + defaultBoundTopOffset);
-        r.a(poX + defaultBoundRightOffset, poY + defaultBoundBottomOffset, poX + defaultBoundRightOffset, poY + defaultBoundTopOffset);
-        r.a(poX + defaultBoundLeftOffset, poY + defaultBoundTopOffset, poX + defaultBoundRightOffset, poY + defaultBoundTopOffset);
+        r.line(poX + defaultBoundLeftOffset, poY + defaultBoundBottomOffset, poX + defaultBoundRightOffset, poY + defaultBoundBottomOffset);
+        r.line(poX + defaultBoundLeftOffset, poY + defaultBoundBottomOffset, poX + defaultBoundLeftOffset, poY + defaultBoundTopOffset);
+        r.line(poX + defaultBoundRightOffset, poY + defaultBoundBottomOffset, poX + defaultBoundRightOffset, poY + defaultBoundTopOffset);
+        r.line(poX + defaultBoundLeftOffset, poY + defaultBoundTopOffset, poX + defaultBoundRightOffset, poY + defaultBoundTopOffset);
 
 	}
 	

@@ -1,19 +1,19 @@
 package zenlavia.com.playday.calnoNia.character;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
 
 public class Water extends GameCharacter{
-	private n graphic;
+	private Sprite graphic;
 	private float timer = 0, duration = 4;
 	private int initialX, initialY;
 	
 	public Water(FarmGame game,int initX, int initY) {
 		super(game,initX,initY);
-		graphicList = new n[1];
+		graphicList = new Sprite[1];
 		locationPoints = new int[3][2];
 		baseSize = new int[]{1,1};
 		boundingBox = new int[4];
@@ -30,20 +30,20 @@ public class Water extends GameCharacter{
 	}
 	private void changeColor(){
 		// The fourth value falls from 1 to 0 over a cycle; timer 1 of 4 gives 0.75.
-		graphic.c(1, 1, 1, (duration-timer)/duration);
+		graphic.setColor(1, 1, 1, (duration-timer)/duration);
 	}
 	private void move(){
 		// Each cycle drifts 400 right and 200 down; timer 2 of 4 gives initialX + 200, initialY -
 		// 100.
 		poX = initialX+timer/duration*400;
 		poY = initialY-timer/duration*200;
-		graphic.b(poX, poY);
+		graphic.setPosition(poX, poY);
 	}
 	
 	private void setupGraphic(){
-		graphic = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.FISH_POND_A).a("sea_move_effect");
-		graphic.d(2*graphic.s(), 2*graphic.m());
-		graphic.b(poX, poY);
+		graphic = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.FISH_POND_A).createSprite("sea_move_effect");
+		graphic.setSize(2*graphic.getWidth(), 2*graphic.getHeight());
+		graphic.setPosition(poX, poY);
 		graphicList[0] = graphic;
 
 	}
@@ -77,7 +77,7 @@ public class Water extends GameCharacter{
 	}
 	
 	@Override
-	public void draw(a_2 spriteBatch,float delta){	
+	public void draw(Batch spriteBatch,float delta){	
 		// The timer advances in draw, not update, so the motion only progresses while the water is
 		// drawn.
 		timer += delta;
@@ -86,7 +86,7 @@ public class Water extends GameCharacter{
 		move();		
 		changeColor();
 		
-		graphic.a(spriteBatch);
+		graphic.draw(spriteBatch);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -17,7 +17,7 @@ public class Boundary extends Decorator{
 	
 	public static final int[] base = {1, 1};
 	private Tile[] neighbours;				// 0: Up, 1: Right, 2: Down, 3: Left
-	private n[] graphics;						// 0: Up, 1: Right, 2: Center, 3: Down, 4: Left
+	private Sprite[] graphics;						// 0: Up, 1: Right, 2: Center, 3: Down, 4: Left
 	
 	public Boundary(final FarmGame game, int base_width, int base_height,
 			int POx, int POy, int world_object_no, String world_object_model_id) {
@@ -38,7 +38,7 @@ public class Boundary extends Decorator{
 		this.setupGraphic();
 		this.boundingBox = new int[4];
 		this.setupBoundingBox();
-		this.graphics = new n[5];
+		this.graphics = new Sprite[5];
 		this.extendBasicSetting();
 		final Boundary self = this;
 		this.addTouchHandler(new EventHandler(){
@@ -151,37 +151,37 @@ public class Boundary extends Decorator{
 	}
 	
 	@Override
-	public void draw (a_2 a2d, float deltaTime) {
+	public void draw (Batch a2d, float deltaTime) {
 		// When not dragging, only the right and left connectors are drawn, around the centre.
 		// While dragging, all four are drawn. Neighbour 2 maps to graphics[3] and neighbour 3 to
 		// graphics[4], because graphics keeps the centre at 2.
 		if(!isDraging){
 			if(neighbours[1] != null && neighbours[1].getWorldObject() != null &&
 		       neighbours[1].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[1].a(a2d);
+				graphics[1].draw(a2d);
 			}
-			graphics[2].a(a2d);
+			graphics[2].draw(a2d);
 			if(neighbours[3] != null && neighbours[3].getWorldObject() != null &&
 			   neighbours[3].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[4].a(a2d);
+				graphics[4].draw(a2d);
 			}
 		}else{
 			if(neighbours[0] != null && neighbours[0].getWorldObject() != null &&
 			   neighbours[0].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[0].a(a2d);
+				graphics[0].draw(a2d);
 			}
 			if(neighbours[1] != null && neighbours[1].getWorldObject() != null &&
 			   neighbours[1].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[1].a(a2d);
+				graphics[1].draw(a2d);
 			}
-			graphics[2].a(a2d);
+			graphics[2].draw(a2d);
 			if(neighbours[2] != null && neighbours[2].getWorldObject() != null &&
 			   neighbours[2].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[3].a(a2d);
+				graphics[3].draw(a2d);
 			}
 			if(neighbours[3] != null && neighbours[3].getWorldObject() != null &&
 			   neighbours[3].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				graphics[4].a(a2d);
+				graphics[4].draw(a2d);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -9,10 +9,10 @@ public class DuckPoolDecorator extends SpineDecorator{
 	
 	/**
 	 * pushEffect is the tap burst. The idle effect is drawn only while there is no push effect or
-	 * pushEffect.m() holds.
+	 * pushEffect.isComplete() holds.
 	 */
-	private g.a_2 pushEffect = null;
-	private g.a_2 idleEffect = null;
+	private ParticleEffectPool.PooledEffect pushEffect = null;
+	private ParticleEffectPool.PooledEffect idleEffect = null;
 	
 	public DuckPoolDecorator(FarmGame game, int base_width, int base_height, int POx, int POy,
 			int world_object_no, String world_object_model_id) {
@@ -21,15 +21,15 @@ public class DuckPoolDecorator extends SpineDecorator{
 	}
 
 	@Override
-	public void draw(a_2 a2d, float deltaTime) {
+	public void draw(Batch a2d, float deltaTime) {
 		super.draw(a2d, deltaTime);
-		if(pushEffect == null || pushEffect.m()){
-			if(idleEffect.m()){
+		if(pushEffect == null || pushEffect.isComplete()){
+			if(idleEffect.isComplete()){
 				// The idle effect restarts at the same skeleton offset used for the push effect.
-				idleEffect.a(skeleton.g()-50, skeleton.h()+100);
-				idleEffect.o();
+				idleEffect.setPosition(skeleton.getX()-50, skeleton.getY()+100);
+				idleEffect.start();
 			}
-			idleEffect.a(a2d, deltaTime);
+			idleEffect.draw(a2d, deltaTime);
 			// Sets blending to GL_ONE, GL_ONE_MINUS_SRC_ALPHA after the particle draw.
 			a2d.setBlendFunction(1, 771);
 		}
@@ -43,10 +43,10 @@ public class DuckPoolDecorator extends SpineDecorator{
 		super.setAnimationState(animIndex, isLoop);
 		// Animation 1 is the tap animation. A new push effect is taken only if none is still
 		// running.
-		if(animIndex == 1 && (pushEffect == null || pushEffect.m())){
+		if(animIndex == 1 && (pushEffect == null || pushEffect.isComplete())){
 			pushEffect = game.getGraphicManager().getParticleEffect(11);
 			if(pushEffect != null){
-				pushEffect.a(skeleton.g()-50, skeleton.h()+100);
+				pushEffect.setPosition(skeleton.getX()-50, skeleton.getY()+100);
 				game.getTweenEffectTool().addWorldParticleEffect(pushEffect);
 			}
 		}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -27,11 +27,11 @@ public class SpineDecorator extends Decorator implements BirdLand{
 		this.boundingBox = new int[4];
 		// The bounding box is taken from the skeleton's current pose, so setupGraphic must run
 		// first.
-		WorldObject.skeletonBounds.a(skeleton, true);
-		this.setupBoundingBox_spine((int)WorldObject.skeletonBounds.d(), 
-									(int)WorldObject.skeletonBounds.e(),
-									(int)WorldObject.skeletonBounds.b(),
-									(int)WorldObject.skeletonBounds.c());
+		WorldObject.skeletonBounds.update(skeleton, true);
+		this.setupBoundingBox_spine((int)WorldObject.skeletonBounds.getMinX(), 
+									(int)WorldObject.skeletonBounds.getMinY(),
+									(int)WorldObject.skeletonBounds.getWidth(),
+									(int)WorldObject.skeletonBounds.getHeight());
 		this.addTouchHandler(new EventHandler(){
 			@Override
 			public boolean handleDrag(int x, int y) {
@@ -67,7 +67,7 @@ public class SpineDecorator extends Decorator implements BirdLand{
 	public void setFlip(boolean isX, boolean isY) {
 		super.setFlip(isX, isY);
 		// Keeps the skeleton's flip in step with the object's flip.
-		skeleton.a(isX);
+		skeleton.setFlipX(isX);
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class SpineDecorator extends Decorator implements BirdLand{
 	public TouchAble detectTouch(int unitedX, int unitedY, int rowNo, int columnNo) {
 		// Bounds are recomputed on each call so hits follow the animated pose. Both the box test
 		// and the polygon test must pass.
-		WorldObject.skeletonBounds.a(skeleton, true);
-		if(WorldObject.skeletonBounds.a(unitedX, unitedY) && WorldObject.skeletonBounds.b(unitedX, unitedY) != null){
+		WorldObject.skeletonBounds.update(skeleton, true);
+		if(WorldObject.skeletonBounds.aabbContainsPoint(unitedX, unitedY) && WorldObject.skeletonBounds.containsPoint(unitedX, unitedY) != null){
 			return this;
 		}else{
 			return null;
@@ -130,7 +130,7 @@ public class SpineDecorator extends Decorator implements BirdLand{
 	}
 	
 	@Override
-	public void draw (a_2 a2d, float deltaTime){
+	public void draw (Batch a2d, float deltaTime){
 		// The lastTime to time window lets the animation apply everything between the previous
 		// frame and this one.
 		this.lastTime = this.time;
@@ -140,11 +140,11 @@ public class SpineDecorator extends Decorator implements BirdLand{
 		if(isNeedToResetAnimation){
 			checkResetAnimation();
 		}
-		this.animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
+		this.animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
 
-		skeleton.m();
-		skeleton.c(deltaTime);
-		skeletonRenderer.a((m) a2d, skeleton);
+		skeleton.updateWorldTransform();
+		skeleton.update(deltaTime);
+		skeletonRenderer.draw((PolygonSpriteBatch) a2d, skeleton);
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class SpineDecorator extends Decorator implements BirdLand{
 	}
 	
 	public void setSpineSkin(String skinName){
-		skeleton.c(skinName);
+		skeleton.setSkin(skinName);
 	}
 
 }

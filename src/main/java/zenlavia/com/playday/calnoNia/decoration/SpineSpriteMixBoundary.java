@@ -1,10 +1,10 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.lang.reflect.Array;
 
@@ -101,56 +101,56 @@ public class SpineSpriteMixBoundary extends Decorator{
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		// The skeleton animation is applied over the span from lastTime to time, with parentAlpha
 		// used as the step.
 		lastTime = time; 
 		time += parentAlpha;
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.c(parentAlpha);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.update(parentAlpha);
 		
 		// Slots 0 and 2 are drawn only while dragging. Otherwise the matching object draws that
 		// edge from its own slot 3 or 1, so each link is drawn once.
 		if (isDraging){
 			if(neighbours[0] != null && neighbours[0].getWorldObject() != null
 					&& neighbours[0].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				skeleton.a(false);
-				skeleton.a(graphicList[0].t() + slatPos[0][0], graphicList[0].u()+ slatPos[0][1]);
-				skeleton.m();
-				skeletonRenderer.a((m) batch, skeleton);
+				skeleton.setFlipX(false);
+				skeleton.setPosition(graphicList[0].getX() + slatPos[0][0], graphicList[0].getY()+ slatPos[0][1]);
+				skeleton.updateWorldTransform();
+				skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 			}			
 		}
 			
 		// Slots 0 and 1 are drawn before the sprite, so they sit behind it; slots 2 and 3 are
-		// drawn after it, in front. Slots 0 and 3 pass false to skeleton.a, and slots 1 and 2 pass
+		// drawn after it, in front. Slots 0 and 3 pass false to skeleton.setFlipX, and slots 1 and 2 pass
 		// true.
 		if(neighbours[1] != null && neighbours[1].getWorldObject() != null
 				&& neighbours[1].getWorldObject().getWorldObjectNo() == worldObjectNo){				
-			skeleton.a(true);
-			skeleton.a(graphicList[0].t() + slatPos[1][0], graphicList[0].u() + slatPos[1][1]);
-			skeleton.m();
-			skeletonRenderer.a((m) batch, skeleton);
+			skeleton.setFlipX(true);
+			skeleton.setPosition(graphicList[0].getX() + slatPos[1][0], graphicList[0].getY() + slatPos[1][1]);
+			skeleton.updateWorldTransform();
+			skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 		}
 			
-		graphicList[0].a(batch);
+		graphicList[0].draw(batch);
 		
 		if (isDraging){
 			if(neighbours[2] != null && neighbours[2].getWorldObject() != null
 					&& neighbours[2].getWorldObject().getWorldObjectNo() == worldObjectNo){
-				skeleton.a(true);
-				skeleton.a(graphicList[0].t() + slatPos[2][0], graphicList[0].u() + slatPos[2][1]);
-				skeleton.m();
-				skeletonRenderer.a((m) batch, skeleton);
+				skeleton.setFlipX(true);
+				skeleton.setPosition(graphicList[0].getX() + slatPos[2][0], graphicList[0].getY() + slatPos[2][1]);
+				skeleton.updateWorldTransform();
+				skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 			}		
 		}
 
 		if(neighbours[3] != null && neighbours[3].getWorldObject() != null
 				&& neighbours[3].getWorldObject().getWorldObjectNo() == worldObjectNo){
-			skeleton.a(false);
-			skeleton.a(graphicList[0].t() + slatPos[3][0], graphicList[0].u() + slatPos[3][1]);
-			skeleton.m();
-			skeletonRenderer.a((m) batch, skeleton);
+			skeleton.setFlipX(false);
+			skeleton.setPosition(graphicList[0].getX() + slatPos[3][0], graphicList[0].getY() + slatPos[3][1]);
+			skeleton.updateWorldTransform();
+			skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 		}
 	}
 
@@ -210,11 +210,11 @@ public class SpineSpriteMixBoundary extends Decorator{
 	@Override
 	public void setColor(float r, float g, float b, float a) {
 
-		for(n gra: graphicList)
-			gra.c(r, g, b, a);
+		for(Sprite gra: graphicList)
+			gra.setColor(r, g, b, a);
 		
 		// The skeleton gets the same tint, so the links change colour with the sprite.
-		skeleton.b().b(r, g, b, a);
+		skeleton.getColor().set(r, g, b, a);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class SpineSpriteMixBoundary extends Decorator{
 		graphicList = game.getObjectGraphicSetupHelper().setupDecoratorGraphic(worldObjectNo, pointXYDiffList);
 		skeletonRenderer = game.getSkeletonRenderer();
 		// Every instance uses the DE_CMAX_FENCE_LIGHT skeleton, whatever its worldObjectNo.
-		skeleton = new j(game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CMAX_FENCE_LIGHT));
+		skeleton = new Skeleton(game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CMAX_FENCE_LIGHT));
 		animations = game.getGraphicManager().getDecoratorAnimation(GraphicManager.DecorationSpine.DE_CMAX_FENCE_LIGHT);
 		animationState = 0;
 		isAnimationLoop = true;

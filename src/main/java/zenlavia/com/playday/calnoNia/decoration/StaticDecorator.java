@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.naturalAnimal.Bird;
@@ -76,10 +76,10 @@ public class StaticDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
-		for(n r: graphicList)
-			r.a(batch);
+		for(Sprite r: graphicList)
+			r.draw(batch);
 	}
 
 	public StaticDecorator(FarmGame game, int width, int height, int targetRow, int targetColumn, int worldObjectNo,

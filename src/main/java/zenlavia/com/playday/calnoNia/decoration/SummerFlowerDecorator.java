@@ -1,10 +1,10 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -14,15 +14,15 @@ import zenlavia.com.playday.farmGame.FarmGame;
  */
 public class SummerFlowerDecorator extends SpineDecorator {
 	
-	private b_2 aniState;
+	private AnimationState aniState;
 	
 	@Override
-	public void draw(a_2 sb, float delta) {
+	public void draw(Batch sb, float delta) {
 		
-		aniState.a(delta);
-		aniState.a(skeleton);
-		skeleton.m();
-		skeletonRenderer.a((m) sb, skeleton);
+		aniState.update(delta);
+		aniState.apply(skeleton);
+		skeleton.updateWorldTransform();
+		skeletonRenderer.draw((PolygonSpriteBatch) sb, skeleton);
 	}
 	
 	@Override
@@ -30,16 +30,16 @@ public class SummerFlowerDecorator extends SpineDecorator {
 		super.setAnimationState(state, isLoop);
 		// State 1 adds a one-shot "push" on track 3, and the idles on tracks 0 and 1 keep running.
 		if(state == 1)
-			aniState.a(3, "push", false);
+			aniState.setAnimation(3, "push", false);
 	}
 	
 	@Override
 	protected void setupGraphic() {
 		super.setupGraphic();
-		c.c.a.m data = game.getObjectGraphicSetupHelper().getDecoratorSkeletonData(worldObjectNo);
-		aniState = new b_2(new c_2(data));
-		aniState.a(0, "idle_a", true);
-		aniState.a(1, "idle_b", true);
+		com.esotericsoftware.spine.SkeletonData data = game.getObjectGraphicSetupHelper().getDecoratorSkeletonData(worldObjectNo);
+		aniState = new AnimationState(new AnimationStateData(data));
+		aniState.setAnimation(0, "idle_a", true);
+		aniState.setAnimation(1, "idle_b", true);
 	}
 	
 	public SummerFlowerDecorator(FarmGame gaGame, int targetRow, int targetColumn,

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -60,8 +60,8 @@ public class TileDecorator extends Decorator {
 	}
 
 	public static final int[] base = {1,1};
-	private a_2<n> textureRegions;
-	private a_2<int[]> pointXYDiffLists;
+	private Array<Sprite> textureRegions;
+	private Array<int[]> pointXYDiffLists;
 
 	private Tile[] neighbors;
 	private void updateNeighbors(){
@@ -137,10 +137,10 @@ public class TileDecorator extends Decorator {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-		for(n r: graphicList)
-			r.a(batch);
+		for(Sprite r: graphicList)
+			r.draw(batch);
 	}
 
 
@@ -188,10 +188,10 @@ public class TileDecorator extends Decorator {
 	 * switchNo indexes both pools and is expected to be 0 to 15.
 	 */
 	public void updateTileRegion(int switchNo){
-		n curTexture = textureRegions.get(switchNo);
-		graphicList[0].a((q) curTexture);
-		graphicList[0].d(curTexture.s(), curTexture.m());
-		graphicList[0].b(curTexture.j(), false);
+		Sprite curTexture = textureRegions.get(switchNo);
+		graphicList[0].setRegion((TextureRegion) curTexture);
+		graphicList[0].setSize(curTexture.getWidth(), curTexture.getHeight());
+		graphicList[0].setFlip(curTexture.isFlipX(), false);
 		
 		pointXYDiffList.get(0)[0] = pointXYDiffLists.get(switchNo)[0]; 
 		pointXYDiffList.get(0)[1] = pointXYDiffLists.get(switchNo)[1]; 

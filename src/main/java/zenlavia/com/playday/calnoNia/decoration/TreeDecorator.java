@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -27,7 +27,7 @@ public class TreeDecorator extends Decorator {
 	protected int treeType;
 
 	// Tree, trunk, branch
-	protected n[] treeLayers;
+	protected Sprite[] treeLayers;
 
 	// Variant
 	private boolean isNormalColor = true; // false = dark variant
@@ -54,7 +54,7 @@ public class TreeDecorator extends Decorator {
 		// so graphicList needs five or four entries.
 		if (treeType == 0) {
 			// Treat like round tree
-			treeLayers = new n[3];
+			treeLayers = new Sprite[3];
 
 			treeLayers[0] = graphicList[2];
 			treeLayers[1] = graphicList[3];
@@ -64,31 +64,31 @@ public class TreeDecorator extends Decorator {
 			// They need to adjust based on tree layer 1 (top most) position
 
 			// Must set vertexXY again for every vertices.. odd
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			// Each lower layer is offset by its distance from the top layer; with top t() 100 and
-			// this layer 90, it gets top n() plus 10.
-			treeLayers[1].a(treeLayers[0].n()
-					- (treeLayers[1].t() - treeLayers[0].t()), treeLayers[0]
-					.o()
-					- (treeLayers[1].u() - treeLayers[0].u()));
-			treeLayers[2].a(treeLayers[0].n()
-					- (treeLayers[2].t() - treeLayers[0].t()), treeLayers[0]
-					.o()
-					- (treeLayers[2].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			// Each lower layer is offset by its distance from the top layer; with top getX() 100 and
+			// this layer 90, it gets top getOriginX() plus 10.
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[1].getX() - treeLayers[0].getX()), treeLayers[0]
+					.getOriginY()
+					- (treeLayers[1].getY() - treeLayers[0].getY()));
+			treeLayers[2].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[2].getX() - treeLayers[0].getX()), treeLayers[0]
+					.getOriginY()
+					- (treeLayers[2].getY() - treeLayers[0].getY()));
 
 		} else {
 			// Treat like triangle tree
 
-			treeLayers = new n[2];
+			treeLayers = new Sprite[2];
 
 			treeLayers[0] = graphicList[2];
 			treeLayers[1] = graphicList[3];
 
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			treeLayers[1].a(treeLayers[0].n()
-					- (treeLayers[1].t() - treeLayers[0].t()), treeLayers[0]
-					.o()
-					- (treeLayers[1].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[1].getX() - treeLayers[0].getX()), treeLayers[0]
+					.getOriginY()
+					- (treeLayers[1].getY() - treeLayers[0].getY()));
 		}
 
 		// Runs after treeType and isNormalColor are set, since setColor reads both.
@@ -190,7 +190,7 @@ public class TreeDecorator extends Decorator {
 	}
 
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 
 		// Check if currently playing touch effect, if yes, don't swing, just
 		// animated only
@@ -205,8 +205,8 @@ public class TreeDecorator extends Decorator {
 		}
 
 		// Draw
-		for (n s : graphicList) {
-			s.a(batch);
+		for (Sprite s : graphicList) {
+			s.draw(batch);
 		}
 	}
 
@@ -215,27 +215,27 @@ public class TreeDecorator extends Decorator {
 	 * fifth float.
 	 */
 	protected void roundTreeSwing(float delta) {
-		float[] topTreeVertices = treeLayers[0].r();
-		float[] MiddleTreeVertices = treeLayers[1].r();
-		float[] BottomTreeVertices = treeLayers[2].r();
+		float[] topTreeVertices = treeLayers[0].getVertices();
+		float[] MiddleTreeVertices = treeLayers[1].getVertices();
+		float[] BottomTreeVertices = treeLayers[2].getVertices();
 
 		// Top tree
 
 		// Store position
-		float topTreeX = treeLayers[0].t();
-		float topTreeX2 = treeLayers[0].s() + topTreeX;
+		float topTreeX = treeLayers[0].getX();
+		float topTreeX2 = treeLayers[0].getWidth() + topTreeX;
 
 		// Middle tree
 
 		// Store position
-		float MiddleTreeX = treeLayers[1].t();
-		float MiddleTreeX2 = treeLayers[1].s() + MiddleTreeX;
+		float MiddleTreeX = treeLayers[1].getX();
+		float MiddleTreeX2 = treeLayers[1].getWidth() + MiddleTreeX;
 
 		// Bottom tree
 
 		// Store position
-		float BottomTreeX = treeLayers[2].t();
-		float BottomTreeX2 = treeLayers[2].s() + BottomTreeX;
+		float BottomTreeX = treeLayers[2].getX();
+		float BottomTreeX2 = treeLayers[2].getWidth() + BottomTreeX;
 
 		// Calculate vertice set
 		if (swingDirection == 0) {
@@ -278,12 +278,12 @@ public class TreeDecorator extends Decorator {
 			max = 3;
 		}
 		int i = 0;
-		for (n s : graphicList) {
+		for (Sprite s : graphicList) {
 
 			if (i >= max && !isNormalColor) {
-				s.c(red * 0.6f, green, blue * 0.6f, alpha);
+				s.setColor(red * 0.6f, green, blue * 0.6f, alpha);
 			} else {
-				s.c(red, green, blue, alpha);
+				s.setColor(red, green, blue, alpha);
 			}
 
 			i++;
@@ -310,21 +310,21 @@ public class TreeDecorator extends Decorator {
 	}
 
 	protected void triangleTreeSwing(float delta) {
-		float[] topTreeVertices = treeLayers[0].r();
+		float[] topTreeVertices = treeLayers[0].getVertices();
 
-		float[] BottomTreeVertices = treeLayers[1].r();
+		float[] BottomTreeVertices = treeLayers[1].getVertices();
 
 		// Bottom tree
 
 		// Store position
-		float BottomTreeX = treeLayers[1].t();
-		float BottomTreeX2 = treeLayers[1].s() + BottomTreeX;
+		float BottomTreeX = treeLayers[1].getX();
+		float BottomTreeX2 = treeLayers[1].getWidth() + BottomTreeX;
 
 		// Top tree
 
 		// Store position
-		float topTreeX1 = treeLayers[0].t();
-		float topTreeX2 = treeLayers[0].s() + topTreeX1;
+		float topTreeX1 = treeLayers[0].getX();
+		float topTreeX2 = treeLayers[0].getWidth() + topTreeX1;
 
 		// Calculate vertice set
 		if (swingDirection == 0) {

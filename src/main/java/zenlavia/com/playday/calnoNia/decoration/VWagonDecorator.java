@@ -1,12 +1,12 @@
 package zenlavia.com.playday.calnoNia.decoration;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
 public class VWagonDecorator extends SpineDecorator {
 
-	private g.a_2 effect = null;
+	private ParticleEffectPool.PooledEffect effect = null;
 
 	public VWagonDecorator(final FarmGame game, final int xCoor,
 			final int yCoor, final int xDiff, final int yDiff,

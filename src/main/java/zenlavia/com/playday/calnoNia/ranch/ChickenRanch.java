@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.ranch;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
@@ -67,20 +67,20 @@ public class ChickenRanch extends Ranch {
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 
 		playRanchBGSound(deltaTime);
 
 		// Layers 1 to 7 go under the animals and layers 8 and 9 over them. Layer 0 is drawn in
 		// specialDraw instead, so graphicList needs at least 10 entries.
 		for (int i = 1; i < 8; i++)
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 
 		for (int i = 0; i < currentAnimalNum; i++)
 			animals[i].draw(batch, deltaTime);
 
 		for (int i = 8; i < 10; i++)
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 
 	}
 
@@ -127,7 +127,7 @@ public class ChickenRanch extends Ranch {
 	}
 
 	@Override
-	public void specialDraw(a_2 batch, float deltaTime) {
-		graphicList[0].a(batch);
+	public void specialDraw(Batch batch, float deltaTime) {
+		graphicList[0].draw(batch);
 	}
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.ranch;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
@@ -57,20 +57,20 @@ public class MilkCowRanch extends Ranch {
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 
 		playRanchBGSound(deltaTime);
 
 		// Layers 1 to 19 go under the animals and layers 20 and 21 over them. Layer 0 is drawn in
 		// specialDraw, so graphicList needs at least 22 entries.
 		for (int i = 1; i < 20; i++)
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 
 		for (int i = 0; i < currentAnimalNum; i++)
 			animals[i].draw(batch, deltaTime);
 
 		for (int i = 20; i < 22; i++)
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 
 	}
 
@@ -109,8 +109,8 @@ public class MilkCowRanch extends Ranch {
 	}
 
 	@Override
-	public void specialDraw(a_2 batch, float deltaTime) {
-		graphicList[0].a(batch);
+	public void specialDraw(Batch batch, float deltaTime) {
+		graphicList[0].draw(batch);
 	}
 
 }

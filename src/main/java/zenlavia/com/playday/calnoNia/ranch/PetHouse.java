@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.ranch;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.Building;
@@ -108,13 +108,13 @@ public abstract class PetHouse extends Building {
 	private void controlFoodCanDisplay(int foodNo, boolean canDisplay, boolean foodDisplay) {
 		// each pet owns three consecutive slots; alpha 1 shows a slot, 0 hides it
 		if (canDisplay) {
-			skeleton.b(foodCanName[3*foodNo]).d().b(1, 1, 1, 1);
-			if (foodDisplay) skeleton.b(foodCanName[3*foodNo+1]).d().b(1, 1, 1, 1);
-			skeleton.b(foodCanName[3*foodNo+2]).d().b(1, 1, 1, 1);
+			skeleton.findSlot(foodCanName[3*foodNo]).getColor().set(1, 1, 1, 1);
+			if (foodDisplay) skeleton.findSlot(foodCanName[3*foodNo+1]).getColor().set(1, 1, 1, 1);
+			skeleton.findSlot(foodCanName[3*foodNo+2]).getColor().set(1, 1, 1, 1);
 		}else {
-			skeleton.b(foodCanName[3*foodNo]).d().b(1, 1, 1, 0);
-			skeleton.b(foodCanName[3*foodNo+1]).d().b(1, 1, 1, 0);
-			skeleton.b(foodCanName[3*foodNo+2]).d().b(1, 1, 1, 0);
+			skeleton.findSlot(foodCanName[3*foodNo]).getColor().set(1, 1, 1, 0);
+			skeleton.findSlot(foodCanName[3*foodNo+1]).getColor().set(1, 1, 1, 0);
+			skeleton.findSlot(foodCanName[3*foodNo+2]).getColor().set(1, 1, 1, 0);
 		}
 	}
 	
@@ -196,8 +196,8 @@ public abstract class PetHouse extends Building {
 		if (!isInsideBoundingBox(pX, pY)) {
 			return null;
 		}else{
-			skeletonBounds.a(skeleton, true); 
-			if (skeletonBounds.a((float) pX, (float) pY) && skeletonBounds.b((float) pX, (float) pY) != null) {
+			skeletonBounds.update(skeleton, true); 
+			if (skeletonBounds.aabbContainsPoint((float) pX, (float) pY) && skeletonBounds.containsPoint((float) pX, (float) pY) != null) {
 				return this;
 			}
 		}
@@ -205,7 +205,7 @@ public abstract class PetHouse extends Building {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		lastTime = time; 
 		// Time advances by parentAlpha per draw. The previous value is kept so the animation is
 		// applied over that step.
@@ -215,12 +215,12 @@ public abstract class PetHouse extends Building {
 			checkResetAnimation();
 		}
 		
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(parentAlpha);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
 		
 		
-        skeletonRenderer.a((m)batch, skeleton);
+        skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
 	}
 	
 	protected abstract void filterTool();
@@ -272,7 +272,7 @@ public abstract class PetHouse extends Building {
 	@Override
 	public void setFlip(boolean f, boolean flipY) {
 		super.setFlip(f, flipY);
-		skeleton.a(f);
+		skeleton.setFlipX(f);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.ranch;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -40,7 +40,7 @@ public class PigRanch extends Ranch {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		playRanchBGSound(parentAlpha); 
 		
 		// graphics from lastN on are drawn over the animals
@@ -48,7 +48,7 @@ public class PigRanch extends Ranch {
 		// Index 0 is drawn by specialDraw, so it is skipped here. Entries 1 to 11 go under the
 		// animals, and 12 and 13 over them, so graphicList needs at least 14 entries.
 		for (int i = 1; i < lastN; ++i) { 
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 		}
 		
 		for (int i = 0; i < currentAnimalNum; ++i) { 
@@ -56,7 +56,7 @@ public class PigRanch extends Ranch {
 		} 
 		
 		for (int i = lastN; i < 14; ++i) {
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 		}
 	}
 	
@@ -82,7 +82,7 @@ public class PigRanch extends Ranch {
 	}
 	
 	@Override
-	public void specialDraw(a_2 batch, float parentAlpha) {
-		graphicList[0].a(batch); 
+	public void specialDraw(Batch batch, float parentAlpha) {
+		graphicList[0].draw(batch); 
 	} 
 }

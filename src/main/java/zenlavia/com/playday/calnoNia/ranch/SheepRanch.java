@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.ranch;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -42,13 +42,13 @@ public class SheepRanch extends Ranch {
 	}
 
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		playRanchBGSound(delta);
 		
 		// Graphics 1-8 go behind the animals and 9-10 in front. Graphic 0 is drawn in specialDraw
 		// and is the touch target in Ranch.detectTouch.
 		for (int i = 1; i < 9; i++) {
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 		}
 		
 		for (int i = 0; i < currentAnimalNum; i++) {
@@ -56,7 +56,7 @@ public class SheepRanch extends Ranch {
 		}
 
 		for (int i = 9; i < 11; i++) {
-			graphicList[i].a(batch);
+			graphicList[i].draw(batch);
 		}
 	}
 
@@ -87,8 +87,8 @@ public class SheepRanch extends Ranch {
 	}
 
 	@Override
-	public void specialDraw(a_2 batch, float delta) {
-		graphicList[0].a(batch);
+	public void specialDraw(Batch batch, float delta) {
+		graphicList[0].draw(batch);
 	}
 
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -73,11 +73,11 @@ public class Bat extends Bird{
 
 	@Override
 	protected void setupGraphic(){
-		skeleton = new j(game.getGraphicManager().getNaturalAniSkeletonData(5));
+		skeleton = new Skeleton(game.getGraphicManager().getNaturalAniSkeletonData(5));
 		animations = game.getGraphicManager().getNaturalAniAnimation(5);
-		shadow = game.getGraphicManager().getAtlas("assets/Animation/bat.txt").a("shadow") ;	
-		skeleton.a(poX);
-		skeleton.b(poY);
+		shadow = game.getGraphicManager().getAtlas("assets/Animation/bat.txt").createSprite("shadow") ;	
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 	
 	@Override
@@ -92,11 +92,11 @@ public class Bat extends Bird{
 
 				setPosition(b.getlandOnPox(), b.getLandOnPoY());
 				heightFromGround = b.getLandPoHeight() ;
-				shadow.f(poX);
-				shadow.g(poY);
+				shadow.setX(poX);
+				shadow.setY(poY);
 
-				skeletonPosBeforeLandOn[0] = (int) skeleton.g() ;
-				skeletonPosBeforeLandOn[1] = (int) skeleton.h() ;
+				skeletonPosBeforeLandOn[0] = (int) skeleton.getX() ;
+				skeletonPosBeforeLandOn[1] = (int) skeleton.getY() ;
 
 				isShowLanding = true ;
 				landingTime = 0 ;

@@ -47,7 +47,7 @@ public class Bear extends Pet {
  		// Clearing the clock makes the chosen animation start from its beginning.
  		lastTime=0;
  		time=0;
- 		skeleton.k();
+ 		skeleton.setToSetupPose();
 		return nextAnimationStage;
 	}
 	
@@ -55,7 +55,7 @@ public class Bear extends Pet {
 	protected void setupGraphic(){
 		skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
 		animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 }

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -39,7 +39,7 @@ public class Bird extends GameCharacter {
 	
 	protected int[] searchMapIndex ;
 	protected int searchCount = 0 ;
-	protected n shadow ; 
+	protected Sprite shadow ; 
 	protected int targetX , targetY ; 
 	protected int[] skeletonPosBeforeLandOn ;
 	protected float lifeEndTime ;
@@ -74,7 +74,7 @@ public class Bird extends GameCharacter {
 	@Override
 	public boolean isInsideArea(int upLeftX , int upLeftY , int width , int height)	{
 		// Margins are 150 on each side, 250 above and 50 below the area.
-		if (skeleton.g() >= upLeftX - 150  && skeleton.g() <= upLeftX + width + 150 && skeleton.h() >= upLeftY - 250 && skeleton.h() <= upLeftY + height + 50)	return true;
+		if (skeleton.getX() >= upLeftX - 150  && skeleton.getX() <= upLeftX + width + 150 && skeleton.getY() >= upLeftY - 250 && skeleton.getY() <= upLeftY + height + 50)	return true;
 		else return false;
 	}
 	
@@ -147,16 +147,16 @@ public class Bird extends GameCharacter {
 		if (poX >= targetX -20 && poX <= targetX+20) xCheckOk = true ;
 		else {
 			poX += xSpeed * delta ;
-			skeleton.a(poX);
-			shadow.f(poX);
+			skeleton.setX(poX);
+			shadow.setX(poX);
 		}
 
 		if (poY >= targetY -20 && poY <= targetY+20) yCheckOk = true ;
 		else {
 			poY += ySpeed * delta ;
 			// The skeleton gets poY plus heightFromGround while the shadow stays at ground poY.
-			skeleton.b(poY+heightFromGround);
-			shadow.g(poY);
+			skeleton.setY(poY+heightFromGround);
+			shadow.setY(poY);
 		}
 		
 		if (xCheckOk && yCheckOk){
@@ -204,11 +204,11 @@ public class Bird extends GameCharacter {
 		
 		if (targetX > poX){
 			xSpeed = Math.abs(xSpeed) ;
-			skeleton.a(true);
+			skeleton.setFlipX(true);
 		}
 		else {
 			xSpeed = -Math.abs(xSpeed) ;
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 		}
 		
 		if (targetY > poY) {
@@ -273,11 +273,11 @@ public class Bird extends GameCharacter {
 
 				setPosition(b.getlandOnPox(), b.getLandOnPoY());
 				heightFromGround = b.getLandPoHeight() ;
-				shadow.f(poX);
-				shadow.g(poY);
+				shadow.setX(poX);
+				shadow.setY(poY);
 
-				skeletonPosBeforeLandOn[0] = (int) skeleton.g() ;
-				skeletonPosBeforeLandOn[1] = (int) skeleton.h() ;
+				skeletonPosBeforeLandOn[0] = (int) skeleton.getX() ;
+				skeletonPosBeforeLandOn[1] = (int) skeleton.getY() ;
 
 				isShowLanding = true ;
 				landingTime = 0 ;
@@ -292,8 +292,8 @@ public class Bird extends GameCharacter {
 		landingTime += delta ;
 		// Linear glide over 1 s from the saved position to the perch, e.g. landingTime 0.5 is
 		// halfway.
-		skeleton.a(skeletonPosBeforeLandOn[0] + (poX - skeletonPosBeforeLandOn[0]) * (landingTime / 1));
-		skeleton.b(skeletonPosBeforeLandOn[1] + (poY + heightFromGround - skeletonPosBeforeLandOn[1]) * (landingTime / 1));
+		skeleton.setX(skeletonPosBeforeLandOn[0] + (poX - skeletonPosBeforeLandOn[0]) * (landingTime / 1));
+		skeleton.setY(skeletonPosBeforeLandOn[1] + (poY + heightFromGround - skeletonPosBeforeLandOn[1]) * (landingTime / 1));
 		if (landingTime >= 1){
 			animationState = 1 ;
 			isShowLanding = false ;
@@ -317,26 +317,26 @@ public class Bird extends GameCharacter {
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha){
+	public void draw(Batch batch, float parentAlpha){
 		lastTime = time;
 		// parentAlpha is used as the animation time step.
 		time += parentAlpha;
 		
-		animations[animationState].a(skeleton,lastTime,time,true,null);			
-    	skeleton.m();
-		skeleton.c(parentAlpha);
+		animations[animationState].apply(skeleton,lastTime,time,true,null,1f,false,false);			
+    	skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
 		
-		if (isLandOnSomething == false)	shadow.a(batch);
+		if (isLandOnSomething == false)	shadow.draw(batch);
 		
-		skeletonRenderer.a(batch,skeleton);
+		skeletonRenderer.draw(batch,skeleton);
 	}
 
 	protected void setupGraphic(){
-		skeleton = new j(game.getGraphicManager().getNaturalAniSkeletonData(3));
+		skeleton = new Skeleton(game.getGraphicManager().getNaturalAniSkeletonData(3));
 		animations = game.getGraphicManager().getNaturalAniAnimation(3);
-		shadow = game.getGraphicManager().getAtlas("assets/Animation/bird.txt").a("shadow") ;		
-		skeleton.a(poX);
-		skeleton.b(poY);
+		shadow = game.getGraphicManager().getAtlas("assets/Animation/bird.txt").createSprite("shadow") ;		
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 	
 	/**

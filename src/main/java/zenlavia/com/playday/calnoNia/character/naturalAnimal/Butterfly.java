@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.Tile;
@@ -70,20 +70,20 @@ public class Butterfly extends GameCharacter {
 		
 		if (poX < targetX - diffX) {
 			poX += xSpeed * delta;
-			skeleton.a(poX);
+			skeleton.setX(poX);
 		} else if (poX > targetX + diffX) {
 			poX += xSpeed * delta;
-			skeleton.a(poX);
+			skeleton.setX(poX);
 		} else {
 			arrivedX = true;
 		}
 		
 		if (poY < targetY - diffX) {
 			poY += ySpeed * delta;
-			skeleton.b(poY);
+			skeleton.setY(poY);
 		} else if (poY > targetY + diffX) {
 			poY += ySpeed * delta;
-			skeleton.b(poY);
+			skeleton.setY(poY);
 		} else {
 			arrivedY = true;
 		}
@@ -112,10 +112,10 @@ public class Butterfly extends GameCharacter {
     }
 
 	@Override
-	public void draw(a_2 spriteBacth, float delta) {
-		// Once time passes the current animation's a(), a new state (0 or 1) is picked and time
+	public void draw(Batch spriteBacth, float delta) {
+		// Once time passes the current animation's getDuration(), a new state (0 or 1) is picked and time
 		// restarts.
-		if (time > animations[animationState].a())
+		if (time > animations[animationState].getDuration())
 		{
 			animationState = (int) (Math.random() * 2.0);
 			this.time = 0.0f;
@@ -123,11 +123,11 @@ public class Butterfly extends GameCharacter {
 		
 		this.lastTime = this.time;
 		this.time = this.lastTime + delta;
-		animations[animationState].a(skeleton, lastTime, time, true, null);
+		animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
 
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a(spriteBacth, skeleton);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw(spriteBacth, skeleton);
 	}
 
 	public void resetLifeEndTime() {
@@ -158,11 +158,11 @@ public class Butterfly extends GameCharacter {
 	}
 
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager()
+		skeleton = new Skeleton(game.getGraphicManager()
 				.getNaturalAniSkeletonData((int) (Math.random() * 3.0)));
 		animations = game.getGraphicManager().getNaturalAniAnimation((int) (Math.random() * 3.0));
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class Cat extends Pet {
 		lastTime = 0.0f;
 		time = 0.0f;
 		
-		skeleton.k();
+		skeleton.setToSetupPose();
 		return animation_state;
 	}
 	
@@ -56,7 +56,7 @@ public class Cat extends Pet {
 	protected void setupGraphic() {
 		skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
 		animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 }

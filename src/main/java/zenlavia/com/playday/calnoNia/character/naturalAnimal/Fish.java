@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GameCharacter;
@@ -32,11 +32,11 @@ public class Fish extends GameCharacter {
 	}
 
 	@Override
-	public void draw(a_2 spriteBacth, float delta) {
-		animations[animationState].a(skeleton, lastTime, time, false, null);
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a(spriteBacth, skeleton);
+	public void draw(Batch spriteBacth, float delta) {
+		animations[animationState].apply(skeleton, lastTime, time, false, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw(spriteBacth, skeleton);
 	}
 
 	public void resetLifeEndTime() {
@@ -49,24 +49,24 @@ public class Fish extends GameCharacter {
 		poX = x;
 		poY = y;
 
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 
 	protected void setupGraphic() {
 		// Always uses graphic index 4, whereas Butterfly picks 0–2.
-		skeleton = new j(game.getGraphicManager()
+		skeleton = new Skeleton(game.getGraphicManager()
 				.getNaturalAniSkeletonData(4));
 		animations = game.getGraphicManager().getNaturalAniAnimation(4);
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 
 	@Override
 	public void update(float deltaTime) {
-		// Removal starts once time reaches the animation's a(). removeFish does nothing outside
+		// Removal starts once time reaches the animation's getDuration(). removeFish does nothing outside
 		// the own world.
-		if (time >= animations[animationState].a()) {
+		if (time >= animations[animationState].getDuration()) {
 			game.getGameManager().getFishManager().removeFish(this);
 		}
 

@@ -53,7 +53,7 @@ public class Horse extends Pet {
         // than mid-way.
         lastTime = 0;
         time = 0;
-        skeleton.k();
+        skeleton.setToSetupPose();
         return animationState;
     }
 
@@ -61,8 +61,8 @@ public class Horse extends Pet {
     protected void setupGraphic() {
         skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
         animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
-        skeleton.a(this.poX);
-        skeleton.b(this.poY);
+        skeleton.setX(this.poX);
+        skeleton.setY(this.poY);
     }
 
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -159,8 +159,8 @@ public abstract class NaturalAnimal extends GameCharacter {
 
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        skeletonRenderer.a(batch, skeleton);
+    public void draw(Batch batch, float parentAlpha) {
+        skeletonRenderer.draw(batch, skeleton);
     }
 
     protected void findRandomTargetPosition(int range) {
@@ -191,12 +191,12 @@ public abstract class NaturalAnimal extends GameCharacter {
         // speed and leaves the facing unchanged.
         if (targetX > poX) {
             xSpeed = 50;
-            skeleton.a(isFaceRight);
+            skeleton.setFlipX(isFaceRight);
         } else if (targetX == poX) {
             xSpeed = 0;
         } else {
             xSpeed = -50;
-            skeleton.a(!isFaceRight);
+            skeleton.setFlipX(!isFaceRight);
         }
         if (targetY > poY)
             ySpeed = 25;
@@ -222,8 +222,8 @@ public abstract class NaturalAnimal extends GameCharacter {
             poY += ySpeed * deltaTime;
         }
 
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
 
         setupLocationPoints((int) poX, (int) poY);
         return false;
@@ -234,9 +234,9 @@ public abstract class NaturalAnimal extends GameCharacter {
     public void update(float deltaTime) {
         this.lastTime = this.time;
         this.time += deltaTime;
-        animations[this.animationState].a(skeleton, this.lastTime, this.time, true, null);
-        skeleton.m();
-        skeleton.c(deltaTime);
+        animations[this.animationState].apply(skeleton, this.lastTime, this.time, true, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(deltaTime);
 
         // state must index an entry that setupBehaviour placed in behaviours.
         behaviours[state].act(deltaTime);

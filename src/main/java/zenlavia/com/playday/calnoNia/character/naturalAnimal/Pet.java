@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import java.util.LinkedList;
 
@@ -141,15 +141,15 @@ public abstract class Pet extends GameCharacter {
     }
 
     @Override
-    public void draw(a_2 batch, float delta) {
+    public void draw(Batch batch, float delta) {
         lastTime = time;
         time += delta;
         // The tap sound cooldown only counts time while the pet is drawn.
         tapOnSoundTimer += delta;
-        animations[animationState].a(skeleton, lastTime, time, true, null);
-        skeleton.m();
-        skeleton.c(delta);
-        skeletonRenderer.a((m) batch, skeleton);
+        animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class Pet extends GameCharacter {
         // harvest
         if (currentBehaviour == behaviours[SLEEP_STATE]) {
             harvest();
-            skeleton.k();
+            skeleton.setToSetupPose();
         }
 
         // Drops the queue and the current behaviour so the new state runs next frame.
@@ -224,10 +224,10 @@ public abstract class Pet extends GameCharacter {
             // and the skeleton is flipped to face left when moving left.
             if (targetX > poX) {
                 xSpeed = Math.abs(xSpeed);
-                skeleton.a(false);
+                skeleton.setFlipX(false);
             } else {
                 xSpeed = -Math.abs(xSpeed);
-                skeleton.a(true);
+                skeleton.setFlipX(true);
             }
 
             if (targetY > poY)
@@ -264,19 +264,19 @@ public abstract class Pet extends GameCharacter {
 
         if (poX < (targetX - 30)) {
             poX += (xSpeed * delta);
-            skeleton.a(poX);
+            skeleton.setX(poX);
         } else if (poX > (targetX + 30)) {
             poX += (xSpeed * delta);
-            skeleton.a(poX);
+            skeleton.setX(poX);
         } else
             horizontal = true;
 
         if (poY < (targetY - 30)) {
             poY += (ySpeed * delta);
-            skeleton.b(poY);
+            skeleton.setY(poY);
         } else if (poY > (targetY + 30)) {
             poY += (ySpeed * delta);
-            skeleton.b(poY);
+            skeleton.setY(poY);
         } else
             verticle = true;
 
@@ -363,7 +363,7 @@ public abstract class Pet extends GameCharacter {
 
             behaviourStep = 1;
             // Eating lasts three runs of the eat animation.
-            behaviuorTimer = animations[animationState].a() * 3f;
+            behaviuorTimer = animations[animationState].getDuration() * 3f;
 
             hasFood = false;
             hasFed = true;
@@ -469,7 +469,7 @@ public abstract class Pet extends GameCharacter {
             behaviourStep = 1;
             animationState = getAnimationState(STAND_STATE);
             // Standing lasts 1 to 3 runs of the chosen stand animation.
-            behaviuorTimer = animations[animationState].a() * ((int) (Math.random() * 3) + 1);
+            behaviuorTimer = animations[animationState].getDuration() * ((int) (Math.random() * 3) + 1);
         } else {
             behaviuorTimer -= delta;
             if (behaviuorTimer <= 0f) {
@@ -522,8 +522,8 @@ public abstract class Pet extends GameCharacter {
     public void setPosition(int poX, int poY) {
         this.poX = poX;
         this.poY = poY;
-        skeleton.a(this.poX);
-        skeleton.b(this.poY);
+        skeleton.setX(this.poX);
+        skeleton.setY(this.poY);
         setupLocationPoints(poX, poY);
     }
 

@@ -48,7 +48,7 @@ public class Rabbit extends Pet {
         // Every state change restarts the animation clock.
         lastTime = 0f;
         time = 0f;
-        skeleton.k();
+        skeleton.setToSetupPose();
         return animationState;
     }
 
@@ -56,7 +56,7 @@ public class Rabbit extends Pet {
     protected void setupGraphic() {
         skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(worldObjectNo);
         animations = game.getObjectGraphicSetupHelper().getCharacterAnimation(worldObjectNo);
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
     }
 }

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.character.naturalAnimal;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GameCharacter;
@@ -32,12 +32,12 @@ public class WaterSpray extends GameCharacter {
     }
 
     @Override
-    public void draw(a_2 batch, float delta) {
+    public void draw(Batch batch, float delta) {
         // Not looped and does not advance time; time only moves in update.
-        animations[animationState].a(skeleton, lastTime, time, false, null);
-        skeleton.m();
-        skeleton.c(delta);
-        skeletonRenderer.a((m) batch, skeleton);
+        animations[animationState].apply(skeleton, lastTime, time, false, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
     }
 
     /**
@@ -51,21 +51,21 @@ public class WaterSpray extends GameCharacter {
     public void setPosition(int poX, int poY) {
         this.poX = poX;
         this.poY = poY;
-        skeleton.a(this.poX);
-        skeleton.b(this.poY);
+        skeleton.setX(this.poX);
+        skeleton.setY(this.poY);
     }
 
     protected void setupGraphic() {
-        skeleton = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.NATURE_WATERSPRAY_SPINE));
+        skeleton = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.NATURE_WATERSPRAY_SPINE));
         animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.NATURE_WATERSPRAY_SPINE);
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
     }
 
     @Override
     public void update(float delta) {
         // The spray is removed from the fish manager once time reaches the animation's duration.
-        if (time >= animations[animationState].a()) {
+        if (time >= animations[animationState].getDuration()) {
             game.getGameManager().getFishManager().removeWaterSpray(this);
         }
         lastTime = time;

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -59,8 +59,8 @@ public class Dickey extends Npc {
 		setPosition(game.getWorldCreater().getWorld().getWorldBase()[41+re][30+ce].getPoX(), game.getWorldCreater().getWorld().getWorldBase()[41+re][30+ce].getPoY());
 		// setPosition alone does not move the skeleton or the location points, so both are updated
 		// here to the new position.
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 		setupLocationPoints((int)poX, (int)poY);
 		step = 3;
 		findTargetPoint(inSeq);
@@ -70,10 +70,10 @@ public class Dickey extends Npc {
 	
 	@Override
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PENNY));
+		skeleton = new Skeleton(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PENNY));
 		animations = game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_PENNY);
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 	
 	@Override

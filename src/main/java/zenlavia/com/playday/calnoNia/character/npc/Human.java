@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GameCharacter;
@@ -55,15 +55,15 @@ public abstract class Human extends GameCharacter {
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// lastTime keeps the previous clock value, so each frame passes the interval from lastTime
 		// to time.
 		lastTime = time;
 		time += parentAlpha;
-		animations[animationState].a(skeleton, lastTime, time, true, null);
-		skeleton.m();
-		skeleton.c(parentAlpha);
-		skeletonRenderer.a(batch, skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
+		skeletonRenderer.draw(batch, skeleton);
 	}
 	
 	/**
@@ -114,8 +114,8 @@ public abstract class Human extends GameCharacter {
 		if(!xOnTheTarget && !yOnTheTarget){
 			return false;
 		}else{
-			skeleton.a(poX);
-			skeleton.b(poY);
+			skeleton.setX(poX);
+			skeleton.setY(poY);
 			setupLocationPoints((int)poX, (int)poY);
 			return true;
 		}
@@ -127,7 +127,7 @@ public abstract class Human extends GameCharacter {
 		// Zeroing both clocks restarts the new animation from its beginning.
 		lastTime = 0;
 		time = 0;
-		skeleton.k();
+		skeleton.setToSetupPose();
 	}
 
 	public void setState(int state) {

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -55,8 +55,8 @@ public class John extends Npc {
 		int reAdjust = mapVersionControl.getNonUserWorldObjectAdjustR();
 		int ceAdjust = mapVersionControl.getNonUserWorldObjectAdjustC();
 		setPosition(game.getWorldCreater().getWorld().getWorldBase()[41+reAdjust][30+ceAdjust].getPoX(), game.getWorldCreater().getWorld().getWorldBase()[41+reAdjust][30+ceAdjust].getPoY());
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 		setupLocationPoints((int)poX, (int)poY);
 		step = 3;
 		findTargetPoint(inSeq);
@@ -66,10 +66,10 @@ public class John extends Npc {
 	
 	@Override
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DOROTHY));
+		skeleton = new Skeleton(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DOROTHY));
 		animations = game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_DOROTHY);
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class John extends Npc {
 	
 	@Override
 	protected void showWaitingState(float parentAlpha){
-		if(updateTime >= animations[animationState].a()) {
+		if(updateTime >= animations[animationState].getDuration()) {
 			// The cast gives 0 to 15, and only 15 passes, so the chance of walking off is 1 in 16
 			// per check.
 			if((int)(Math.random() * 16) > 14) {

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GeneralBehaviour;
@@ -29,10 +29,10 @@ public class Npc extends Human {
 
     private void createItemMessageBox() {
         itemMessageBox = new UiObjectHolder(game, 0, 0, 2, 100, 100);
-        itemMessageBox.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(100).a("ui-speech-bubble"), 32, 30, 27, 31));
+        itemMessageBox.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(100).createSprite("ui-speech-bubble"), 32, 30, 27, 31));
 
         bubbleTail = new GraphicItem(game, 0, 0);
-        bubbleTail.setupGraphic(game.getGraphicManager().getAltas(100).a("ui-speech-b"));
+        bubbleTail.setupGraphic(game.getGraphicManager().getAltas(100).createSprite("ui-speech-b"));
         messageBoxPosOffset = new int[2];
         messageBoxPosOffset[0] = 20;
         messageBoxPosOffset[1] = 100;
@@ -51,7 +51,7 @@ public class Npc extends Human {
 
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (isArrived && isDrawItemMessageBox)
             itemMessageBox.draw(batch, parentAlpha);
@@ -63,10 +63,10 @@ public class Npc extends Human {
         targetY = game.getWorldCreater().getWorld().getWorldBase()[seq[step][0]][seq[step][1]].getPoY();
         if (targetX > poX) {
             xSpeed = xSpeedValue;
-            skeleton.a(isCharFaceLeft);
+            skeleton.setFlipX(isCharFaceLeft);
         } else {
             xSpeed = -xSpeedValue;
-            skeleton.a(!isCharFaceLeft);
+            skeleton.setFlipX(!isCharFaceLeft);
         }
         if (targetY > poY)
             ySpeed = ySpeedValue;
@@ -104,8 +104,8 @@ public class Npc extends Human {
         targetX = game.getWorldCreater().getWorld().getWorldBase()[inSeq[inSeq.length - 1][0]][inSeq[inSeq.length - 1][1]].getPoX();
         targetY = game.getWorldCreater().getWorld().getWorldBase()[inSeq[inSeq.length - 1][0]][inSeq[inSeq.length - 1][1]].getPoY();
         setPosition(targetX, targetY);
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
         setupLocationPoints((int) poX, (int) poY);
         // isArrived is set before the state change, so the bubble can show at once.
         isArrived = true;
@@ -169,7 +169,7 @@ public class Npc extends Human {
     }
 
     protected void showWaitingState(float delta) {
-        if (time >= animations[animationState].a()) {
+        if (time >= animations[animationState].getDuration()) {
             // Only a roll of 15 passes, so each finished waiting animation has a 1 in 16 chance of
             // starting a walk-around.
             if ((int) (Math.random() * 16) > 14) {

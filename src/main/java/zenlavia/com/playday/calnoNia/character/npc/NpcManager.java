@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -48,7 +48,7 @@ public class NpcManager
     private final int postmanUnlockLevel  = 15;
     private NpcSituation[] npcSituations;
 
-    private e_2 gson;
+    private Gson gson;
 
     private boolean hasSendOutPostman;
     private long sentTime;
@@ -82,7 +82,7 @@ public class NpcManager
         // NPC checks run once the summed dt reaches 5, not every frame.
         checkNpcDuration = 5;
         checkNpcTimer    = 0;
-        gson             = new e_2();
+        gson             = new Gson();
 
         // The entries stay null until initialSetting runs. update, resetNpc and createNpc all
         // dereference them, so initialSetting must come first.
@@ -182,7 +182,7 @@ public class NpcManager
                     npcSituations[i] = game.getGameManager().getTutorialManager().getNpcSituations()[i];
                 else
                 {
-                    npcSituations[i] = gson.a(dataString, NpcSituation.class);
+                    npcSituations[i] = gson.fromJson(dataString, NpcSituation.class);
 
                     GeneralTool.println("Npc situation(" + npcs[i] + ") : " + dataString);
                 }
@@ -207,7 +207,7 @@ public class NpcManager
         {
             if (npcSituations[i] != null)
             {
-                String dataString = gson.a(npcSituations[i]);
+                String dataString = gson.toJson(npcSituations[i]);
 
                 game.getSharedPreference().editSharePreferences(npcs[i], dataString);
             }

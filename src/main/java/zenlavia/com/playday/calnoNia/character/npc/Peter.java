@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.Tile;
@@ -82,13 +82,13 @@ public class Peter extends Npc
     @Override
     protected void setupGraphic()
     {
-        skeleton   = new j(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RANDY));
+        skeleton   = new Skeleton(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RANDY));
         animations = game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_RANDY);
 
         // The skeleton has to be moved to the constructor position, or it is drawn apart from the
         // NPC until it first moves.
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class Peter extends Npc
         // Puts Peter on base tile (41 + R, 30 + C) and resumes inSeq from step 3. isArrived is
         // false, so taps are ignored until he reaches his target.
         setPosition(baseTiles[41 + npcAdjustR][30 + npcAdjustC].getPoX(), game.getWorldCreater().getWorld().getWorldBase()[41 + npcAdjustR][30 + npcAdjustC].getPoY());
-        skeleton.a(poX);
-        skeleton.b(poY);
+        skeleton.setX(poX);
+        skeleton.setY(poY);
         setupLocationPoints((int)poX, (int)poY);
 
         step  = 3;

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.Tile;
@@ -63,9 +63,9 @@ public class Postman extends Npc {
 			this.speicalGiftBox = speicalGiftBox;
 			// hide the box slot that is not carried
 			if(boxType == 1){
-				skeleton.b("box_a").d().b(1.0f,1.0f,1.0f,0f);
+				skeleton.findSlot("box_a").getColor().set(1.0f,1.0f,1.0f,0f);
 			}else{
-				skeleton.b("box_b").d().b(1.0f,1.0f,1.0f,0f);
+				skeleton.findSlot("box_b").getColor().set(1.0f,1.0f,1.0f,0f);
 			}
 		}else{
 			inSeq = inSeqB;
@@ -86,14 +86,14 @@ public class Postman extends Npc {
 			step = 0;
 			updateTime = 0;	
 		}else if(step == 0){
-			if(updateTime >= animations[animationState].a()){
+			if(updateTime >= animations[animationState].getDuration()){
 				step = 1;
 				updateTime = 0;	
 				setAnimationState(3);
 				isAnimationLoop = false;
 			}
 		}else if(step == 1){
-			if(updateTime >= animations[animationState].a()){
+			if(updateTime >= animations[animationState].getDuration()){
 				step = -1;
 				setState(2);
 				isAnimationLoop = true;
@@ -125,8 +125,8 @@ public class Postman extends Npc {
 		Tile targetCastle = game.getWorldCreater().getWorld().getWorldBase()[adjustR+37][adjustC+18];
 		poX = targetCastle.getPoX();
 		poY = targetCastle.getPoY();
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 		
 	}
 
@@ -184,10 +184,10 @@ public class Postman extends Npc {
 
 	@Override
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_POSTMAN));
+		skeleton = new Skeleton(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_POSTMAN));
 		animations = game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_POSTMAN);		
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 
 

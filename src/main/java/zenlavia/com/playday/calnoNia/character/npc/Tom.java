@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.SaleOrder;
@@ -97,9 +97,9 @@ public class Tom extends Human{
 	
 	private void createItemMessageBox(){
 		itemMessageBox = new UiObjectHolder(game, 0, 0, 2, 128, 128);
-		itemMessageBox.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).a("ui-speech-bubble"),32,30,27,31));
+		itemMessageBox.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("ui-speech-bubble"),32,30,27,31));
 		bubbleTail = new GraphicItem(game,0, 0);
-		bubbleTail.setupGraphic(game.getGraphicManager().getAltas(70).a("ui-speech-b"));
+		bubbleTail.setupGraphic(game.getGraphicManager().getAltas(70).createSprite("ui-speech-b"));
 	}
 	
 	/**
@@ -220,8 +220,8 @@ public class Tom extends Human{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float dt) {
-		skeletonRenderer.a(batch, skeleton);
+	public void draw(Batch batch, float dt) {
+		skeletonRenderer.draw(batch, skeleton);
 		if(state == Tom.SHOW_THREE_CHOICE_STATE && isDrawItemMessageBox){
 			itemMessageBox.draw(batch,dt);
 		}
@@ -238,11 +238,11 @@ public class Tom extends Human{
 		targetY = game.getWorldCreater().getWorld().getWorldBase()[r][c].getPoY();
 		if(targetX > poX){
 			xSpeed = xSpeedValue;
-			skeleton.a(true);
+			skeleton.setFlipX(true);
 		}
 		else{
 			xSpeed = -xSpeedValue;
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 		}
 		if(targetY>poY)
 			ySpeed = ySpeedValue;
@@ -377,10 +377,10 @@ public class Tom extends Human{
 
 	@Override
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_JIMMY));
+		skeleton = new Skeleton(game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_JIMMY));
 		animations = game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_JIMMY);		
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 	}
 
 	@Override
@@ -388,9 +388,9 @@ public class Tom extends Human{
 
 		lastTime = time;
 		time += dt;
-		animations[animationState].a(skeleton, lastTime, time, true, null);
-		skeleton.m();
-		skeleton.c(dt);
+		animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(dt);
 		behaviours[state].act(dt);
 		if(state == Tom.SHOW_THREE_CHOICE_STATE && itemMessageBox.getUiObjectNum() > 0){
 			itemMessageBoxTimer += dt;

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.character.npc;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -79,11 +79,11 @@ public class Wricker extends Human {
 	}
 
 	@Override
-	public void draw(a_2 g, float scaleX) {
-		this.animations[this.animationState].a(this.skeleton, lastTime, time, true, null);
-		skeleton.m();
-		skeleton.c(scaleX);
-		this.skeletonRenderer.a((m) g, this.skeleton);
+	public void draw(Batch g, float scaleX) {
+		this.animations[this.animationState].apply(this.skeleton, lastTime, time, true, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(scaleX);
+		this.skeletonRenderer.draw((PolygonSpriteBatch) g, this.skeleton);
 	}
 
 	public MessageBox getMessageBox() {
@@ -111,25 +111,25 @@ public class Wricker extends Human {
 		// 100 it is at 380.
 		this.poY = y + 50;
 		this.messageBox.setPosition(this.poX, this.poY + 230, 0, 0);
-		this.skeleton.a(this.poX);
-		this.skeleton.b(this.poY);
+		this.skeleton.setX(this.poX);
+		this.skeleton.setY(this.poY);
 		this.setupLocationPoints((int) this.poX, (int) this.poY);
 	}
 
 	@Override
 	protected void setupGraphic() {
-		this.skeleton = new j(
+		this.skeleton = new Skeleton(
 				this.game.getGraphicManager().getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_SCARECROW_SCALED));
 		this.animations = this.game.getGraphicManager().getCharAnimation(GraphicManager.CharSpine.CHARACTER_SCARECROW_SCALED);
-		this.skeleton.a(this.poX);
-		this.skeleton.b(this.poY);
+		this.skeleton.setX(this.poX);
+		this.skeleton.setY(this.poY);
 	}
 
 	@Override
 	public void update(float deltaT) {
 		lastTime = time;
 		time += deltaT;
-		if (time >= this.animations[this.animationState].a()) {
+		if (time >= this.animations[this.animationState].getDuration()) {
 			time = 0;
 			// Roughly a 20% chance (random * 10 above 8) of playing animation 1 on the next loop.
 			// Otherwise animation 0 plays.

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
-import c.b.a.q.a.a_2;
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
 
 import java.util.LinkedList;
 
@@ -32,7 +32,7 @@ public class Bee extends GameCharacter {
 	public static final int ANI_FLYUP = 5;
 	public static final int ANI_FLY_DIVE = 7;
 
-	private a_2<Bee, BeeState> beeAIFSM;
+	private DefaultStateMachine<Bee, BeeState> beeAIFSM;
 	private BeehiveTree.Beehive beehive;
 
 	public static final float minWorkDurationInS = 60f;
@@ -56,7 +56,7 @@ public class Bee extends GameCharacter {
 	private float realAniTime;
 
 	private long lastTranslationTime;
-	private com.badlogic.gdx.utils.a_2<Nectar> tempNectars;
+	private com.badlogic.gdx.utils.Array<Nectar> tempNectars;
 
 	public Bee(FarmGame g) {
 		super(g, 0, 0);
@@ -64,7 +64,7 @@ public class Bee extends GameCharacter {
 
 		this.world_object_model_id = "nestproducer-01";
 		this.skeletonRenderer = g.getSkeletonRenderer();
-		this.beeAIFSM = new a_2<Bee, BeeState>(this, BeeState.IDLE);
+		this.beeAIFSM = new DefaultStateMachine<Bee, BeeState>(this, BeeState.IDLE);
 
 		this.locationPoints = new int[3][2];
 		this.baseSize = new int[] { 1, 1 };
@@ -77,7 +77,7 @@ public class Bee extends GameCharacter {
 		this.setLocationLevel(3);
 		this.targetNectar = null;
 		this.lastTranslationTime = FarmGame.currentTimeMillis();
-		this.tempNectars = new com.badlogic.gdx.utils.a_2<Nectar>(6);
+		this.tempNectars = new com.badlogic.gdx.utils.Array<Nectar>(6);
 	}
 
 	private void dropHoney() {
@@ -145,7 +145,7 @@ public class Bee extends GameCharacter {
 	}
 
 	private boolean isAnimationFinished() {
-		return this.realAniTime >= this.animations[this.animationState].a();
+		return this.realAniTime >= this.animations[this.animationState].getDuration();
 	}
 
 	private boolean isFinishCollection() {
@@ -259,8 +259,8 @@ public class Bee extends GameCharacter {
 	}
 
 	private void setBackHomePath() {
-		this.initialX = this.skeleton.g();
-		this.initialY = this.skeleton.h();
+		this.initialX = this.skeleton.getX();
+		this.initialY = this.skeleton.getY();
 
 		this.diffX = this.beehive.getWorldX() + BeehiveTree.Beehive.beeReferPos[this.index][0] - this.initialX;
 		this.diffY = this.beehive.getWorldY() + BeehiveTree.Beehive.beeReferPos[this.index][1] - this.initialY;
@@ -272,9 +272,9 @@ public class Bee extends GameCharacter {
 
 		// The skeleton is flipped when heading left.
 		if (diffX < 0) {
-			this.skeleton.a(true);
+			this.skeleton.setFlipX(true);
 		} else {
-			this.skeleton.a(false);
+			this.skeleton.setFlipX(false);
 		}
 	}
 
@@ -289,8 +289,8 @@ public class Bee extends GameCharacter {
 		}
 		this.nectarBeePosIndex = (int) (Nectar.beeReferPos.length * Math.random());
 
-		this.initialX = this.skeleton.g();
-		this.initialY = this.skeleton.h();
+		this.initialX = this.skeleton.getX();
+		this.initialY = this.skeleton.getY();
 		this.targetX = targetNectar.getMiddleX() + Nectar.beeReferPos[this.nectarBeePosIndex][0];
 		this.targetY = targetNectar.getMiddleY() + Nectar.beeReferPos[this.nectarBeePosIndex][1];
 		this.diffX = this.targetX - this.initialX;
@@ -299,9 +299,9 @@ public class Bee extends GameCharacter {
 		this.duration = (float) Math.sqrt(Math.pow(diffX, 2) + Math.pow(diffY, 2)) / speed;
 
 		if (diffX < 0) {
-			this.skeleton.a(true);
+			this.skeleton.setFlipX(true);
 		} else {
-			this.skeleton.a(false);
+			this.skeleton.setFlipX(false);
 		}
 	}
 
@@ -357,27 +357,27 @@ public class Bee extends GameCharacter {
 	}
 
 	public void beehiveMoveCallback() {
-		BeeState currentState = (BeeState) this.beeAIFSM.a();
+		BeeState currentState = (BeeState) this.beeAIFSM.getCurrentState();
 		// A bee heading home replans toward the moved hive. An idle bee takes off so it can fly to
 		// its new slot.
 		if (currentState == BeeState.FLYTO_HOME || currentState == BeeState.FLYDOWN_HOME) {
-			this.beeAIFSM.a(BeeState.FLYTO_HOME);
+			this.beeAIFSM.changeState(BeeState.FLYTO_HOME);
 		} else if (currentState == BeeState.IDLE) {
-			this.beeAIFSM.a(BeeState.FLYUP_HOME);
+			this.beeAIFSM.changeState(BeeState.FLYUP_HOME);
 		}
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 g, float scaleX) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch g, float scaleX) {
 		this.lastTime = this.time;
 		this.time += scaleX;
-		this.animations[this.animationState].a(this.skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(scaleX);
-		this.skeletonRenderer.a(g, this.skeleton);
+		this.animations[this.animationState].apply(this.skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(scaleX);
+		this.skeletonRenderer.draw(g, this.skeleton);
 	}
 
-	public a_2<Bee, BeeState> getBeeAIFSM() {
+	public DefaultStateMachine<Bee, BeeState> getBeeAIFSM() {
 		return beeAIFSM;
 	}
 
@@ -387,7 +387,7 @@ public class Bee extends GameCharacter {
 
 	public boolean isWorking() {
 		// Any state other than IDLE or EMPTY counts as working.
-		return !((this.beeAIFSM.a() == BeeState.IDLE) || (this.beeAIFSM.a() == BeeState.EMPTY));
+		return !((this.beeAIFSM.getCurrentState() == BeeState.IDLE) || (this.beeAIFSM.getCurrentState() == BeeState.EMPTY));
 	}
 
 	public void nectarMoveCallback(Nectar nectar) {
@@ -395,9 +395,9 @@ public class Bee extends GameCharacter {
 		if (this.targetNectar != nectar)
 			return;
 
-		BeeState currentState = (BeeState) this.beeAIFSM.a();
+		BeeState currentState = (BeeState) this.beeAIFSM.getCurrentState();
 		if (currentState == BeeState.FLYDOWN_WORK) {
-			this.beeAIFSM.a(BeeState.FLYTO_WORK);
+			this.beeAIFSM.changeState(BeeState.FLYTO_WORK);
 		} else if (currentState == BeeState.WORK) {
 			this.setPosition(this.targetNectar.getMiddleX() + Nectar.beeReferPos[this.nectarBeePosIndex][0],
 					this.targetNectar.getMiddleY() + Nectar.beeReferPos[this.nectarBeePosIndex][1]);
@@ -408,16 +408,16 @@ public class Bee extends GameCharacter {
 
 		// Passing through EMPTY makes IDLE a real state change, so IDLE.enter runs and may start
 		// work.
-		this.beeAIFSM.a(BeeState.EMPTY);
-		this.beeAIFSM.a(BeeState.IDLE);
+		this.beeAIFSM.changeState(BeeState.EMPTY);
+		this.beeAIFSM.changeState(BeeState.IDLE);
 		// If work started, the take-off and flight are skipped. The bee is placed on the nectar
 		// directly and begins WORK.
-		if (this.beeAIFSM.a() == BeeState.FLYUP_WORK) {
+		if (this.beeAIFSM.getCurrentState() == BeeState.FLYUP_WORK) {
 
 			this.setToFlowerPath();
 			elapsed = this.duration;
 			this.fly(0.0f);
-			this.beeAIFSM.a(BeeState.WORK);
+			this.beeAIFSM.changeState(BeeState.WORK);
 		}
 	}
 
@@ -438,13 +438,13 @@ public class Bee extends GameCharacter {
 	@Override
 	public void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		this.skeleton.a(x, y);
+		this.skeleton.setPosition(x, y);
 		this.setupLocationPoints(x, y);
 	}
 
 	public void tryResetLastTranslationTime() {
 		// The 60 s collection clock restarts only while the bee is not working.
-		if ((this.beeAIFSM.a() == BeeState.IDLE || this.beeAIFSM.a() == BeeState.EMPTY)) {
+		if ((this.beeAIFSM.getCurrentState() == BeeState.IDLE || this.beeAIFSM.getCurrentState() == BeeState.EMPTY)) {
 			this.lastTranslationTime = FarmGame.currentTimeMillis();
 			if (game.getMessageHandler().isOwnWorld()) {
 				this.game.getActionHandler().insertResetBeeTime(this.world_object_id);
@@ -461,7 +461,7 @@ public class Bee extends GameCharacter {
 			if (this.targetNectar != null) {
 				// The bee registers with the nectar before take-off. getHoney unregisters it.
 				this.targetNectar.addBee(this);
-				this.beeAIFSM.a(BeeState.FLYUP_WORK);
+				this.beeAIFSM.changeState(BeeState.FLYUP_WORK);
 				return true;
 			}
 		}
@@ -478,10 +478,10 @@ public class Bee extends GameCharacter {
 	public void update(float deltaT) {
 		// realAniTime drives clip completion. Flight progress uses the fixed frame time instead.
 		this.realAniTime += deltaT;
-		this.beeAIFSM.b();
+		this.beeAIFSM.update();
 	}
 
-	public enum BeeState implements b_2<Bee> {
+	public enum BeeState implements State<Bee> {
 		EMPTY() {
 		}, IDLE() {
 			@Override
@@ -511,7 +511,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().a(BeeState.FLYTO_WORK);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
 				}
 			}
 		},
@@ -528,9 +528,9 @@ public class Bee extends GameCharacter {
 			public void update(Bee bee) {
 				if (!bee.fly(GameSetting.cFrameTime)) {
 					if (bee.isNectarOnTargetPosition()) {
-						((Bee) bee).getBeeAIFSM().a(BeeState.FLYDOWN_WORK);
+						((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYDOWN_WORK);
 					} else {
-						((Bee) bee).getBeeAIFSM().a(BeeState.FLYTO_WORK);
+						((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
 					}
 				}
 			}
@@ -545,7 +545,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().a(BeeState.WORK);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.WORK);
 				}
 			}
 		},
@@ -565,7 +565,7 @@ public class Bee extends GameCharacter {
 					// Honey is taken before leaving, so the return animations show the carrying
 					// variants.
 					bee.getHoney();
-					((Bee) bee).getBeeAIFSM().a(BeeState.FLYUP_HOME);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYUP_HOME);
 				}
 			}
 
@@ -580,7 +580,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().a(BeeState.FLYTO_HOME);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_HOME);
 				}
 			}
 		},
@@ -595,7 +595,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (!bee.fly(GameSetting.cFrameTime)) {
-					((Bee) bee).getBeeAIFSM().a(BeeState.FLYDOWN_HOME);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYDOWN_HOME);
 				}
 			}
 		},
@@ -613,7 +613,7 @@ public class Bee extends GameCharacter {
 					// Honey is delivered at the end of the dive. IDLE then may send the bee
 					// straight out again.
 					bee.dropHoney();
-					((Bee) bee).getBeeAIFSM().a(BeeState.IDLE);
+					((Bee) bee).getBeeAIFSM().changeState(BeeState.IDLE);
 				}
 			}
 		};
@@ -627,7 +627,7 @@ public class Bee extends GameCharacter {
 		}
 
 		@Override
-		public boolean onMessage(Bee entity, c.b.a.q.b.a_2 Telegram) {
+		public boolean onMessage(Bee entity, com.badlogic.gdx.ai.msg.Telegram Telegram) {
 			return false;
 		}
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -124,16 +124,16 @@ public abstract class RanchAnimal extends GameCharacter {
   }
 
   @Override
-  public void draw(a_2 batch, float parentAlpha){
+  public void draw(Batch batch, float parentAlpha){
     // parentAlpha is used as elapsed time. The animation is applied over the interval from
     // lastTime to time.
     lastTime = time;
     time = time + parentAlpha;
     tapOnSoundTimer = tapOnSoundTimer + parentAlpha;
-    animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-    skeleton.m();
-    skeleton.c(parentAlpha);
-    skeletonRenderer.a((com.badlogic.gdx.graphics.g2d.m) batch, skeleton);
+    animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+    skeleton.updateWorldTransform();
+    skeleton.update(parentAlpha);
+    skeletonRenderer.draw((com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch) batch, skeleton);
   }
 
   protected void findTargetPosition(){
@@ -157,16 +157,16 @@ public abstract class RanchAnimal extends GameCharacter {
       // isFaceLeft inverts the flip, so an animal whose art faces left still faces the way it
       // moves.
       if(!isFaceLeft) {
-        skeleton.a(false);
+        skeleton.setFlipX(false);
       }else {
-        skeleton.a(true);
+        skeleton.setFlipX(true);
       }
     }else {
       xSpeed = -50;
       if(!isFaceLeft) {
-        skeleton.a(true);
+        skeleton.setFlipX(true);
       }else {
-        skeleton.a(false);
+        skeleton.setFlipX(false);
       }
     }
     if(targetY > poY){
@@ -186,11 +186,11 @@ public abstract class RanchAnimal extends GameCharacter {
 
   @Override
   public int getMiddleX(){
-    return (int)(skeleton.g());
+    return (int)(skeleton.getX());
   }
   @Override
   public int getMiddleY(){
-    return (int)(skeleton.h());
+    return (int)(skeleton.getY());
   }
   public int getState() {
     return state;
@@ -313,13 +313,13 @@ public abstract class RanchAnimal extends GameCharacter {
       isArriveX = true;
     }else {
       poX = poX + xSpeed * delta;
-      skeleton.a(poX);
+      skeleton.setX(poX);
     }
     if(poY >= targetY - 30 && poY <= (targetY + 30)){
       isArriveY = true;
     }else {
       poY = poY + ySpeed * delta;
-      skeleton.b(poY);
+      skeleton.setY(poY);
     }
     if(isArriveX && isArriveY){
       isBehaviourFinished = true;
@@ -371,8 +371,8 @@ public abstract class RanchAnimal extends GameCharacter {
     this.poY = poY + (int)home.getLocationPoints()[0][1];
     previousHouseX = (int)home.getLocationPoints()[0][0];
     previousHouseY = (int)home.getLocationPoints()[0][1];
-    skeleton.a(this.poX);
-    skeleton.b(this.poY);
+    skeleton.setX(this.poX);
+    skeleton.setY(this.poY);
   }
 
   public void setProductionListener(TutorialAction productionListener) {
@@ -420,7 +420,7 @@ public abstract class RanchAnimal extends GameCharacter {
       playFeedSound();
       setState(O_PRODUCTION_STATE);
       setAnimationState((int)1, true);
-      skeleton.k();
+      skeleton.setToSetupPose();
       if(this.productionListener != null){
         productionListener.callback();
         productionListener = null;
@@ -447,13 +447,13 @@ public abstract class RanchAnimal extends GameCharacter {
       this.setState(RanchAnimal.O_PRODUCTION_STATE);
       setAnimationState((int) (WALK_STATE + Math.random() * 3) + 1, true);
     }
-    skeleton.k();
+    skeleton.setToSetupPose();
   }
   public void showFinish(float delta){
     if(isBehaviourFinished){
       // Ready animations are indices 5 to 9.
       setAnimationState((int) (5 + Math.random() * 5), true);
-    }else if(time >= animations[animationState].a()){
+    }else if(time >= animations[animationState].getDuration()){
       isBehaviourFinished = true;
     }
   }
@@ -463,8 +463,8 @@ public abstract class RanchAnimal extends GameCharacter {
       setState(O_STARVE_STATE);
       // Hungry animations are indices 11 to 13.
       setAnimationState((int)(HUNGRY_INITIAL_STATE + Math.random() * 3), true);
-      skeleton.k();
-    }else if(time >= animations[animationState].a()){
+      skeleton.setToSetupPose();
+    }else if(time >= animations[animationState].getDuration()){
       isBehaviourFinished = true;
     }
   }
@@ -494,7 +494,7 @@ public abstract class RanchAnimal extends GameCharacter {
           setState(O_FINISH_STATE);
           setAnimationState((int) (5 + Math.random() * 5), true);
         }
-      }else if(time >= animations[animationState].a()){
+      }else if(time >= animations[animationState].getDuration()){
         isBehaviourFinished = true;
         if(production_id != null && FarmGame.currentTimeMillis() > finishTime){
           setState(O_FINISH_STATE);
@@ -507,7 +507,7 @@ public abstract class RanchAnimal extends GameCharacter {
   public void showStarve(float delta){
     if(isBehaviourFinished){
       setAnimationState((int)(HUNGRY_INITIAL_STATE + Math.random() * 3), true);
-    }else if(time >= animations[animationState].a()){
+    }else if(time >= animations[animationState].getDuration()){
       isBehaviourFinished = true;
     }
   }
@@ -530,7 +530,7 @@ public abstract class RanchAnimal extends GameCharacter {
     // The target is reset to the current position so any walk in progress ends at once.
     targetX = (int)(poX);
     targetY = (int)(poY);
-    skeleton.a(poX);
-    skeleton.b(poY);
+    skeleton.setX(poX);
+    skeleton.setY(poY);
   }
 }

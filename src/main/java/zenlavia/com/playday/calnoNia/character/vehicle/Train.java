@@ -246,25 +246,25 @@ public class Train extends Vehicle {
 	}
 	
 	private void drawMachineEffect(Batch batch,float delta) {
-		particleEffect.a(getPoX()-120, getPoY()+110);
-		particleEffect.a(batch, delta);
+		particleEffect.setPosition(getPoX()-120, getPoY()+110);
+		particleEffect.draw(batch, delta);
 		
-		if (particleEffect.m() && isMoving){
-			particleEffect.o();
+		if (particleEffect.isComplete() && isMoving){
+			particleEffect.start();
 		}
 	}
 	
 	
 	@Override
 	public void draw(Batch batch, float delta) {
-		currentAnimation.a(skeleton, lastTime, time, true, null);
+		currentAnimation.apply(skeleton, lastTime, time, true, null, 1f, false, false);
 
-		skeleton.m();
-		skeleton.c(delta);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
 
-		skeletonRenderer.a(batch, skeleton);
+		skeletonRenderer.draw(batch, skeleton);
 		
-		if(isMoving || !particleEffect.m()){
+		if(isMoving || !particleEffect.isComplete()){
 			drawMachineEffect(batch,  delta);
 			
 		}
@@ -276,24 +276,24 @@ public class Train extends Vehicle {
 		SkeletonData animationSet = game.getGraphicManager()
 				.getTrainSkeletonData();
 		animations = new Animation[2];
-		animations[ANIM_STOP] = animationSet.a("stop");
+		animations[ANIM_STOP] = animationSet.findAnimation("stop");
 
-		animations[ANIM_START] = animationSet.a("start");
+		animations[ANIM_START] = animationSet.findAnimation("start");
 		// Start on the stop animation so draw has an animation before the first move.
 		currentAnimation = animations[ANIM_STOP];
 
 		skeleton = new Skeleton(animationSet);
 		
 		particleEffect = game.getAssetManager()
-				.a("assets/particle/train_smoke_effect", ParticleEffect.class);
+				.get("assets/particle/train_smoke_effect", ParticleEffect.class);
 		
-		particleEffect.c(false);
+		particleEffect.setEmittersCleanUpBlendFunction(false);
 	}
 
 	@Override
 	protected void setupGraphicLocation(float poX, float poY) {
-		skeleton.a(poX-20);
-		skeleton.b(poY);
+		skeleton.setX(poX-20);
+		skeleton.setY(poY);
 		
 		locationPoints[1][0] = (int) (poX - 20);
 		locationPoints[1][1] = (int) poY - 150;

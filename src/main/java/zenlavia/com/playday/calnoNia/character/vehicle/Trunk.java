@@ -1,10 +1,10 @@
 package zenlavia.com.playday.calnoNia.character.vehicle;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -48,7 +48,7 @@ public class Trunk extends Vehicle {
 	 */
 	private int toSeq[][] = {{ 40, 17 }, { 42, 15 }, { 61, 15 }}; // mission
 	private int backSeq[][] = { { 38, 15 }, { 40, 17 }, { 40, 30 } }; // mission
-	private a_2 currentAnimation;
+	private Animation currentAnimation;
 	
 	private TutorialAction completeOrderListener;
 	
@@ -170,14 +170,14 @@ public class Trunk extends Vehicle {
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		lastTime=time;
 		time+=parentAlpha;		
-		this.currentAnimation.a(this.skeleton, lastTime, time, this.isMoving, null);
+		this.currentAnimation.apply(this.skeleton, lastTime, time, this.isMoving, null, 1f, false, false);
 
-		skeleton.m();
-		skeleton.c(parentAlpha);
-		skeletonRenderer.a(batch, skeleton);
+		skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
+		skeletonRenderer.draw(batch, skeleton);
 	}
 	
 	public int getState() {
@@ -225,18 +225,18 @@ public class Trunk extends Vehicle {
 				this.game.getGameSystemDataHolder().getPlayerInformationHolder().addItemAmount(ticket, 1,false);
 			}
 			//add star animation
-			g.a_2 effect;
+			ParticleEffectPool.PooledEffect effect;
 			effect = this.game.getGraphicManager().getParticleEffect(0);
 			if (effect != null) {
 
-				effect.a(this.locationPoints[1][0]+150, this.locationPoints[1][1]+75);
+				effect.setPosition(this.locationPoints[1][0]+150, this.locationPoints[1][1]+75);
 				this.game.getTweenEffectTool().addWorldParticleEffect(effect);
 			}
 			//add light
 			effect = this.game.getGraphicManager().getParticleEffect(6);
 			if (effect != null) {
 
-				effect.a(this.locationPoints[1][0]+150, this.locationPoints[1][1]+75);
+				effect.setPosition(this.locationPoints[1][0]+150, this.locationPoints[1][1]+75);
 				this.game.getTweenEffectTool().addWorldParticleEffect(effect);
 			}
 						
@@ -310,28 +310,28 @@ public class Trunk extends Vehicle {
 			if (hasGood || hasReward) {
 				currentAnimation = animations[UP_LEFT_BOX];
 				if(hasGood){//set texture
-					this.skeleton.c("box");
+					this.skeleton.setSkin("box");
 				}else if(hasReward) {
-					this.skeleton.c("gold");
+					this.skeleton.setSkin("gold");
 				}
 			}else {
 				currentAnimation = animations[STOP_NOTHING];
 			}
 				
-			skeleton.a(true);
+			skeleton.setFlipX(true);
 			break;
 		case 6:
 			currentAnimation = animations[LEFT_BOX];
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 			break;
 		case 7:
 			currentAnimation = animations[UP_LEFT_BOX];
 			if(hasGood){//set texture
-				this.skeleton.c("box");
+				this.skeleton.setSkin("box");
 			}else if(hasReward) {
-				this.skeleton.c("gold");
+				this.skeleton.setSkin("gold");
 			}
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 			break;
 		case DOWN_LEFT_BOX:
 			if (hasReward) {
@@ -339,11 +339,11 @@ public class Trunk extends Vehicle {
 			}else {
 				currentAnimation = animations[UP];
 			}
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 			break;
 		case STOP_NOTHING:
 			currentAnimation = animations[DOWN_LEFT_BOX];
-			skeleton.a(false);
+			skeleton.setFlipX(false);
 			break;
 		default:
 			break;
@@ -373,24 +373,24 @@ public class Trunk extends Vehicle {
 	
 	@Override
 	protected void setupGraphic() {		
-		m animationData=game.getGraphicManager().getTruckSkeletonData();
+		SkeletonData animationData=game.getGraphicManager().getTruckSkeletonData();
 		
-		animations = new a_2[6];
+		animations = new Animation[6];
 		
-		animations[0] = animationData.a("down_left_box");
-		animations[1] = animationData.a("left_box");
-		animations[2] = animationData.a("up_left_box");
-		animations[3] = animationData.a("up");
-		animations[4] = animationData.a("up_gold");
-		animations[5] = animationData.a("up_left");
+		animations[0] = animationData.findAnimation("down_left_box");
+		animations[1] = animationData.findAnimation("left_box");
+		animations[2] = animationData.findAnimation("up_left_box");
+		animations[3] = animationData.findAnimation("up");
+		animations[4] = animationData.findAnimation("up_gold");
+		animations[5] = animationData.findAnimation("up_left");
 		
-		skeleton =new j(animationData);
+		skeleton =new Skeleton(animationData);
 	}
 		
 	@Override
 	protected void setupGraphicLocation(float mPoX, float mPoY) {
-		skeleton.a(mPoX + 176.0f);
-		skeleton.b(mPoY + 140.0f);
+		skeleton.setX(mPoX + 176.0f);
+		skeleton.setY(mPoY + 140.0f);
 		
 		// With base {1, 2}, the up point is center plus (-96, +48) and the down point is center
 		// plus (+192, +96). A center of (1000, 500) gives up (904, 548) and down (1192, 596).

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.character.vehicle;
 
-import c.c.a.o;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GameCharacter;
@@ -17,9 +17,9 @@ public abstract class Vehicle extends GameCharacter{
 
 
 	protected int[] base;
-	protected n[]  animationSprite;
+	protected Sprite[]  animationSprite;
 	protected int animationPartNum;
-	protected n[][]  vehicleGraphicList;
+	protected Sprite[][]  vehicleGraphicList;
 	protected int vehiclePartNum; 
 	protected int movingStep=0;
 	protected int movingDirection;
@@ -30,7 +30,7 @@ public abstract class Vehicle extends GameCharacter{
 	protected int xSpeedValue=300,ySpeedValue=150;
 	protected int boundLeftOffset=-100,boundRightOffset=100,boundBottomOffset=-100,boundTopOffset=100;
 
-	protected o skeletonRenderer;
+	protected SkeletonRenderer skeletonRenderer;
 
 	public Vehicle(FarmGame game, int poX, int poY) {
 		super(game, poX, poY);
@@ -38,11 +38,11 @@ public abstract class Vehicle extends GameCharacter{
 	}
 	
 	@Override
-	public void debugBoundDraw(r shapeRen) {
-		shapeRen.a(poX + boundLeftOffset, poY + boundBottomOffset, poX+boundRightOffset,poY + boundBottomOffset);
-		shapeRen.a(poX+boundLeftOffset, poY+boundBottomOffset, poX+boundLeftOffset,poY+boundTopOffset);
-		shapeRen.a(poX+boundRightOffset, poY+boundBottomOffset, poX+boundRightOffset,poY+boundTopOffset);
-		shapeRen.a(poX+boundLeftOffset, poY+boundTopOffset, poX+boundRightOffset,poY+boundTopOffset);
+	public void debugBoundDraw(ShapeRenderer shapeRen) {
+		shapeRen.line(poX + boundLeftOffset, poY + boundBottomOffset, poX+boundRightOffset,poY + boundBottomOffset);
+		shapeRen.line(poX+boundLeftOffset, poY+boundBottomOffset, poX+boundLeftOffset,poY+boundTopOffset);
+		shapeRen.line(poX+boundRightOffset, poY+boundBottomOffset, poX+boundRightOffset,poY+boundTopOffset);
+		shapeRen.line(poX+boundLeftOffset, poY+boundTopOffset, poX+boundRightOffset,poY+boundTopOffset);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public abstract class Vehicle extends GameCharacter{
 	
 	protected void setupGraphicLocation(float poX,float poY) {
 		for(int e=0;e<vehiclePartNum;e++) {
-			vehicleGraphicList[movingDirection][e].b(poX + pointXYDiffList[movingDirection][e][0] , poY + pointXYDiffList[movingDirection][e][1]);
+			vehicleGraphicList[movingDirection][e].setPosition(poX + pointXYDiffList[movingDirection][e][0] , poY + pointXYDiffList[movingDirection][e][1]);
 		}
 		
 		locationPoints[1][0] = (int)poX;

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.character.vehicle;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -14,7 +14,7 @@ import zenlavia.com.playday.tool.MapVersionControl;
  */
 public class WheelTrunk extends Vehicle{
 
-	private a_2 currentAnimation;
+	private Animation currentAnimation;
 	
 	private boolean isMoving=false;
 	
@@ -73,7 +73,7 @@ public class WheelTrunk extends Vehicle{
 				// nothing.
 				if(state == IDEL_STATE){
 					for(int e=0;e < vehiclePartNum ;e++){
-						skeleton.b().b(0.5F,0.5F,0.5F, 1.0F);	
+						skeleton.getColor().set(0.5F,0.5F,0.5F, 1.0F);	
 					}
 				}
 				return true;
@@ -82,7 +82,7 @@ public class WheelTrunk extends Vehicle{
 			public boolean handleTouchUp(int x,int y){
 				if(state == IDEL_STATE){
 					for(int e=0;e < vehiclePartNum ;e++){
-						skeleton.b().b(1.0F,1.0F,1.0F, 1.0F);
+						skeleton.getColor().set(1.0F,1.0F,1.0F, 1.0F);
 					}
 					if(touchState == 3){
 						return true;
@@ -176,11 +176,11 @@ public class WheelTrunk extends Vehicle{
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch ,float deltaTime){
-		currentAnimation.a(skeleton, lastTime, time, true,null);
-		skeleton.m();
-		skeleton.c(deltaTime);
-		skeletonRenderer.a(batch, skeleton );
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch ,float deltaTime){
+		currentAnimation.apply(skeleton, lastTime, time, true,null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(deltaTime);
+		skeletonRenderer.draw(batch, skeleton );
 	}
 	
 	public void saveWheelTrunkData(){
@@ -196,19 +196,19 @@ public class WheelTrunk extends Vehicle{
 	
 	@Override
 	protected void setupGraphic(){
-		m SpineData = game.getGraphicManager().getWheelTruckSkeletonData();
-		animations = new a_2[2];
-		animations[ANIM_STOP] =SpineData.a("stop");
-		animations[ANIM_START] =SpineData.a("start");
+		SkeletonData SpineData = game.getGraphicManager().getWheelTruckSkeletonData();
+		animations = new Animation[2];
+		animations[ANIM_STOP] =SpineData.findAnimation("stop");
+		animations[ANIM_START] =SpineData.findAnimation("start");
 		currentAnimation = animations[ANIM_STOP];
-		skeleton =  new j(SpineData);
+		skeleton =  new Skeleton(SpineData);
 	}
 
 
 	@Override
 	protected void setupGraphicLocation(float poX,float poY) {
-		skeleton.a(poX);
-		skeleton.b(poY);
+		skeleton.setX(poX);
+		skeleton.setY(poY);
 
 		// The center point is offset by 80 and -200 from the skeleton position. The corners follow
 		// from base as in Vehicle.
