@@ -1,7 +1,7 @@
 package zenlavia.com.playday.tool;
 
-import c.d.d.i;
-import c.d.d.l;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -182,7 +182,7 @@ public class AdverManager {
      * All state is reset first, then the stored pointer replaces the zero. Ads stay disabled, and
      * update does nothing, unless the level is reached and at least one network switch equals 1.
      */
-    public void initData(l data, int playerLevel) {
+    public void initData(JsonObject data, int playerLevel) {
 
         itemIds.clear();
         quantities.clear();
@@ -193,17 +193,17 @@ public class AdverManager {
         isEnable = false;
 
 
-        int pointerValue = data.a("pointer").h();
+        int pointerValue = data.get("pointer").getAsInt();
 
         this.pointer = pointerValue;
 
-        i datalsitObj = data.a("data");
+        JsonElement datalsitObj = data.get("data");
 
         // Entry order must match pointer, since the stored pointer indexes both lists.
-        for (i listEntry : datalsitObj.i()) {
-            l subData = listEntry.j();
-            String id = subData.a("item_id").m();
-            int quantity = subData.a("quantity").h();
+        for (JsonElement listEntry : datalsitObj.getAsJsonArray()) {
+            JsonObject subData = listEntry.getAsJsonObject();
+            String id = subData.get("item_id").getAsString();
+            int quantity = subData.get("quantity").getAsInt();
 
             itemIds.add(id);
             quantities.add(quantity);

@@ -1,12 +1,12 @@
 package zenlavia.com.playday.tool;
 
-import c.c.a.f;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,17 +44,17 @@ public class DragShopProductHelper {
 
 	private FarmGame game;
 
-	private n[] dragGraphicList;
+	private Sprite[] dragGraphicList;
 
 
 
-	private j skeleton;
-	private o skeletonRenderer;
-	private c.c.a.a_2 animation;
+	private Skeleton skeleton;
+	private SkeletonRenderer skeletonRenderer;
+	private com.esotericsoftware.spine.Animation animation;
 
 	private TileDecorator tileDecorator;
 
-	private a_2<f> events = new a_2<f>();
+	private Array<Event> events = new Array<Event>();
 	private float time = 0;
 	private float lastTime = 0;
 
@@ -158,7 +158,7 @@ public class DragShopProductHelper {
 		return 0;
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch , float deltaTime){
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch , float deltaTime){
 
 		if (isDraging) {
 
@@ -167,9 +167,9 @@ public class DragShopProductHelper {
 			if (currentItemCategory == NORMAL_CATEGORY || currentItemCategory == DECORATOR_CATEGORY
 					|| currentItemCategory == PLANT_CATEGORY
 					|| currentItemCategory == DECORATOR_TREE_CATEGORY) {
-				for (n graphic : dragGraphicList) {
+				for (Sprite graphic : dragGraphicList) {
 
-					graphic.a(batch);
+					graphic.draw(batch);
 				}
 			}	else if (currentItemCategory == RANCHANIMAL_CATEGORY
 					|| currentItemCategory == BUILDING_SPINE_CATEGORY
@@ -185,12 +185,12 @@ public class DragShopProductHelper {
 					time += deltaTime;
 					events.clear();
 
-					animation.a(skeleton, lastTime, time, true, events);
+					animation.apply(skeleton, lastTime, time, true, events, 1f, false, false);
 
-					skeleton.m();
-					skeleton.c(deltaTime);
+					skeleton.updateWorldTransform();
+					skeleton.update(deltaTime);
 
-					skeletonRenderer.a((m)batch, skeleton);
+					skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
 				}
 			}	else if (currentItemCategory == DECORATOR_BOU_CATEGORY) {
 
@@ -200,7 +200,7 @@ public class DragShopProductHelper {
 				if (pivotRow + 1 < GameSetting.worldRowNum) {
 					if (worldbase[pivotRow + 1][pivotColumn].getWorldObject() != null) {
 						if (worldbase[pivotRow + 1][pivotColumn].getWorldObject().getWorldObjectNo() == objectGraphicNo) {
-							dragGraphicList[0].a(batch);
+							dragGraphicList[0].draw(batch);
 						}
 					}
 				}
@@ -208,17 +208,17 @@ public class DragShopProductHelper {
 				if (pivotColumn + 1 < GameSetting.worldColumnNum) {
 					if (worldbase[pivotRow][pivotColumn + 1].getWorldObject() != null) {
 						if (worldbase[pivotRow][pivotColumn + 1].getWorldObject().getWorldObjectNo() == objectGraphicNo) {
-							dragGraphicList[1].a(batch);
+							dragGraphicList[1].draw(batch);
 						}
 					}
 				}
 
-				dragGraphicList[2].a(batch);
+				dragGraphicList[2].draw(batch);
 
 				if (pivotColumn - 1 >= 0) {
 					if (worldbase[pivotRow][pivotColumn - 1].getWorldObject() != null) {
 						if (worldbase[pivotRow][pivotColumn - 1].getWorldObject().getWorldObjectNo() == objectGraphicNo) {
-							dragGraphicList[3].a(batch);
+							dragGraphicList[3].draw(batch);
 						}
 					}
 				}
@@ -226,7 +226,7 @@ public class DragShopProductHelper {
 				if (pivotRow - 1 >= 0) {
 					if (worldbase[pivotRow - 1][pivotColumn].getWorldObject() != null) {
 						if (worldbase[pivotRow - 1][pivotColumn].getWorldObject().getWorldObjectNo() == objectGraphicNo) {
-							dragGraphicList[4].a(batch);
+							dragGraphicList[4].draw(batch);
 						}
 					}
 
@@ -305,8 +305,8 @@ public class DragShopProductHelper {
 			// Ranch animals and pets check colour against the raw input row and column and sit at
 			// the raw pixel point, not at the shifted pivot.
 			game.getObjectSetupHelper().showAnimalObjectMovingColor(objectGraphicNo, homeGraphicNo, skeleton, pivotX, pivotY, pivotRowINA, pivotColumINA);
-			skeleton.a(pivotX);
-			skeleton.b(pivotY);
+			skeleton.setX(pivotX);
+			skeleton.setY(pivotY);
 
 		}	else if ((currentItemCategory == BUILDING_SPINE_CATEGORY || currentItemCategory == DECORATOR_SPINE_CATEGORY || currentItemCategory == PLANT_SPINE_CATEGORY) && skeleton != null) {
 
@@ -318,8 +318,8 @@ public class DragShopProductHelper {
 		}	else if (currentItemCategory == PET_CATEGORY && skeleton != null) {
 
 			game.getObjectSetupHelper().showPetMovingColor(skeleton, pivotRowINA, pivotColumINA);
-			skeleton.a(pivotX);
-			skeleton.b(pivotY);
+			skeleton.setX(pivotX);
+			skeleton.setY(pivotY);
 
 
 		}	else if (currentItemCategory == DECORATOR_SSMIX_BOU_CATEGORY) {
@@ -451,7 +451,7 @@ public class DragShopProductHelper {
 			isPlantFlip = !isPlantFlip;
 		}
 
-		if (skeleton != null) skeleton.b().b(1, 1, 1, 1);// 由於有拖動過，顏色設回
+		if (skeleton != null) skeleton.getColor().set(1, 1, 1, 1);// 由於有拖動過，顏色設回
 
 	}
 	public void setIsDraging(boolean isDraging) {
@@ -497,7 +497,7 @@ public class DragShopProductHelper {
 			// Restarting time at 0 makes a new skeleton's animation begin at its start.
 			time = 0;
 			skeleton = game.getObjectGraphicSetupHelper().getCharacterSkeleton(graphicelementNo);
-			c.c.a.a_2[] rigonList = game.getObjectGraphicSetupHelper().getCharacterAnimation(graphicelementNo);
+			com.esotericsoftware.spine.Animation[] rigonList = game.getObjectGraphicSetupHelper().getCharacterAnimation(graphicelementNo);
 			animation = rigonList[0];
 
 			// Graphic numbers not listed here leave homeGraphicNo at the value from the previous
@@ -536,14 +536,14 @@ public class DragShopProductHelper {
 
 			time = 0;
 			skeleton = game.getObjectGraphicSetupHelper().getDecoratorSkeleton(graphicelementNo);
-			c.c.a.a_2[] rigonList = game.getObjectGraphicSetupHelper().getDecoratorAnimation(graphicelementNo);
+			com.esotericsoftware.spine.Animation[] rigonList = game.getObjectGraphicSetupHelper().getDecoratorAnimation(graphicelementNo);
 			animation = rigonList[0];
 
 		}	else if (currentItemCategory == BUILDING_SPINE_CATEGORY || currentItemCategory == PLANT_SPINE_CATEGORY) {
 
 			time = 0;
 			skeleton = game.getObjectGraphicSetupHelper().getBuildingSkeleton(graphicelementNo);
-			c.c.a.a_2[] rigonList = game.getObjectGraphicSetupHelper().getBuildingAnimation(graphicelementNo);
+			com.esotericsoftware.spine.Animation[] rigonList = game.getObjectGraphicSetupHelper().getBuildingAnimation(graphicelementNo);
 			animation = rigonList[0];
 
 		}	else if (currentItemCategory == DECORATOR_SSMIX_BOU_CATEGORY) {
@@ -678,7 +678,7 @@ public class DragShopProductHelper {
 
 				Bee tempBee = (Bee) worldObject;
 				game.getWorldCreater().getWorld().addObject(worldObject, true);
-				tempBee.getBeeAIFSM().a(Bee.BeeState.FLYUP_HOME);
+				tempBee.getBeeAIFSM().changeState(Bee.BeeState.FLYUP_HOME);
 
 				game.getAchievementHelper().addAchievementCount("achievement-40", 1, true);
 			}

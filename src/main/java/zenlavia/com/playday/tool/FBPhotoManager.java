@@ -1,10 +1,10 @@
 package zenlavia.com.playday.tool;
 
-import c.b.a.v.m;
-import c.d.d.l;
-import c.d.d.n;
+import com.badlogic.gdx.graphics.Texture;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -17,16 +17,16 @@ public class FBPhotoManager {
 
 	private static class FBPhoto {
 		public int referenceCount = 0;
-		public com.badlogic.gdx.graphics.g2d.n sprite;
+		public com.badlogic.gdx.graphics.g2d.Sprite sprite;
 		
-		public FBPhoto(com.badlogic.gdx.graphics.g2d.n sprite) {
+		public FBPhoto(com.badlogic.gdx.graphics.g2d.Sprite sprite) {
 			this.sprite = sprite;
 		}
 	}
 
 	public interface FBPhotoHolder {
 		public String getFBID();
-		public void callback(com.badlogic.gdx.graphics.g2d.n sprite);
+		public void callback(com.badlogic.gdx.graphics.g2d.Sprite sprite);
 	}
 	
 	
@@ -37,11 +37,11 @@ public class FBPhotoManager {
 	private boolean hasSendOutThread = false;
 	
 	private LinkedList<FBPhotoHolder> pendingFBPhotoHolders;
-	private a_2<FBPhotoHolder> removedFBHolders;
+	private Array<FBPhotoHolder> removedFBHolders;
 	private LinkedList<String> pendingFBIDs;
-	private a_2<FBPhoto> tempFBPhotos;
+	private Array<FBPhoto> tempFBPhotos;
 	
-	private n parser;
+	private JsonParser parser;
     
 	
 	
@@ -51,10 +51,10 @@ public class FBPhotoManager {
 		fbTextures = new HashMap<String, FBPhoto>();
 		
 		pendingFBPhotoHolders = new LinkedList<FBPhotoHolder>();
-		removedFBHolders = new a_2<FBPhotoHolder>(30);
+		removedFBHolders = new Array<FBPhotoHolder>(30);
 		pendingFBIDs = new LinkedList<String>();
-		tempFBPhotos = new a_2<FBPhoto>(30);
-		parser = new n();
+		tempFBPhotos = new Array<FBPhoto>(30);
+		parser = new JsonParser();
 	}
 	
 	
@@ -86,8 +86,8 @@ public class FBPhotoManager {
 	 */
 	public void dispose() {
         for (FBPhoto photo : fbTextures.values()) {
-        	if (photo.sprite.e() != null) {
-        		photo.sprite.e().dispose();
+        	if (photo.sprite.getTexture() != null) {
+        		photo.sprite.getTexture().dispose();
         	}
         }
     	fbTextures.clear();
@@ -101,8 +101,8 @@ public class FBPhotoManager {
 		synchronized (fbTexturesLock) {
 			FBPhoto photo = fbTextures.get(fbPhotoHolder.getFBID());
 			if (photo != null) {
-				// A reference is counted only when e() is non-null. A holder given null adds none.
-				if (photo.sprite.e() != null) {
+				// A reference is counted only when getTexture() is non-null. A holder given null adds none.
+				if (photo.sprite.getTexture() != null) {
 					photo.referenceCount++;
 					fbPhotoHolder.callback(photo.sprite);
 				} else {
@@ -121,9 +121,9 @@ public class FBPhotoManager {
 	/**
 	 * Calls are serialized on the shared parser.
 	 */
-	public l parse(String jsonString) {
+	public JsonObject parse(String jsonString) {
 		synchronized (parser) {
-			return (l) parser.a(jsonString);
+			return (JsonObject) parser.parse(jsonString);
 		}
 	}
 	
@@ -139,8 +139,8 @@ public class FBPhotoManager {
 				// fetches it again.
 				photo.referenceCount--;
 				if (photo.referenceCount <= 0) {
-					if (photo.sprite.e() != null) {
-						photo.sprite.e().dispose();
+					if (photo.sprite.getTexture() != null) {
+						photo.sprite.getTexture().dispose();
 					}
 					fbTextures.remove(fbID);
 				}
@@ -154,16 +154,16 @@ public class FBPhotoManager {
 	 * pending. A null texture is stored as an empty sprite so that holders get callback(null)
 	 * instead of waiting.
 	 */
-	public void threadCallback(String fbID, m texture) {
+	public void threadCallback(String fbID, Texture texture) {
 		synchronized(threadLock) {
 			hasSendOutThread = false;
 		}
 		synchronized(fbTexturesLock) {
 			if (fbTextures.size() < 100) {
 				if (texture == null) {
-					fbTextures.put(fbID, new FBPhoto(new com.badlogic.gdx.graphics.g2d.n()));
+					fbTextures.put(fbID, new FBPhoto(new com.badlogic.gdx.graphics.g2d.Sprite()));
 				} else {
-					fbTextures.put(fbID, new FBPhoto(new com.badlogic.gdx.graphics.g2d.n(texture)));
+					fbTextures.put(fbID, new FBPhoto(new com.badlogic.gdx.graphics.g2d.Sprite(texture)));
 				}
 			} else if (texture != null) {
 				texture.dispose();
@@ -179,8 +179,8 @@ public class FBPhotoManager {
 			tempFBPhotos.clear();
 			for (FBPhoto photo : fbTextures.values()) {
 				if (photo.referenceCount <= 0) {
-					if (photo.sprite.e() != null) {
-						photo.sprite.e().dispose();
+					if (photo.sprite.getTexture() != null) {
+						photo.sprite.getTexture().dispose();
 					}
 					tempFBPhotos.add(photo);
 				}
@@ -210,7 +210,7 @@ public class FBPhotoManager {
 						FBPhoto photo = fbTextures.get(fbPhotoHolder.getFBID());
 						
 						if (photo != null) {
-							if (photo.sprite.e() != null) {
+							if (photo.sprite.getTexture() != null) {
 								fbPhotoHolder.callback(photo.sprite);
 								photo.referenceCount++;
 							} else {

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.tool;
 
-import c.b.a.g;
-import c.b.a.v.k;
-import c.b.a.v.m;
-import c.d.d.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -68,14 +68,14 @@ public class FetchPhotoThread extends Thread {
 
 				// Bytes are decoded on this thread; only building poobspc_tex, disposing pixmap
 				// and the callback run in the posted runnable.
-				final k pixmap = new k(photoByte, 0, photoByte.length);
+				final Pixmap pixmap = new Pixmap(photoByte, 0, photoByte.length);
 
-				g.a.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 
 					@Override
 					public void run() {
 
-						m poobspc_tex = new m(pixmap);
+						Texture poobspc_tex = new Texture(pixmap);
 
 						// pixmap is disposed right after poobspc_tex is built from it, so it must
 						// not be kept elsewhere.
@@ -139,12 +139,12 @@ public class FetchPhotoThread extends Thread {
 
 			if(facebookPhotoStr != null) {
 
-				l photoJsonRE = fbPhotoManager.parse(facebookPhotoStr);
+				JsonObject photoJsonRE = fbPhotoManager.parse(facebookPhotoStr);
 				if(photoJsonRE != null){
 					// Expects a body like {"data":{"url":"..."}}; a missing key throws and is
 					// logged below.
-					photoUrl = photoJsonRE.a("data").j()
-							.a("url").m();
+					photoUrl = photoJsonRE.get("data").getAsJsonObject()
+							.get("url").getAsString();
 				}
 				// Also true when parse returns null; photoUrl then stays null.
 				return true;

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.tool;
 
-import c.d.d.g;
-import c.d.d.i;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -29,16 +29,16 @@ public class FriendBookManager {
 	}
 
 	//data
-	private a_2<FriendBookMenuEntryData> friendRequests = new a_2<FriendBookMenuEntryData>();
+	private Array<FriendBookMenuEntryData> friendRequests = new Array<FriendBookMenuEntryData>();
 	/**
 	 * Returns the live list; changes made through it do not bump the update codes.
 	 */
-	public a_2<FriendBookMenuEntryData> getFriendRequests(){
+	public Array<FriendBookMenuEntryData> getFriendRequests(){
 		return friendRequests;
 	}
 
-	private a_2<FriendBookMenuEntryData> friends = new a_2<FriendBookMenuEntryData>();
-	public a_2<FriendBookMenuEntryData> getFriends(){
+	private Array<FriendBookMenuEntryData> friends = new Array<FriendBookMenuEntryData>();
+	public Array<FriendBookMenuEntryData> getFriends(){
 		return friends;
 	}
 
@@ -49,7 +49,7 @@ public class FriendBookManager {
 	 * Replaces both lists. An entry with a missing field or wrong type is skipped silently. Both
 	 * codes are bumped even if the data is unchanged.
 	 */
-	public void setData(g frs , g fs){
+	public void setData(JsonArray frs , JsonArray fs){
 
 		friendRequestUpdateCode++;
 		friendUpdateCode++;
@@ -57,37 +57,37 @@ public class FriendBookManager {
 		friendRequests.clear();
 		friends.clear();
 
-		Iterator<i> iterator = frs.iterator();
+		Iterator<JsonElement> iterator = frs.iterator();
 		while(iterator.hasNext()) {
-			i requester = iterator.next();
+			JsonElement requester = iterator.next();
 			try{
 
 				FriendBookMenuEntryData newRequest = new FriendBookMenuEntryData();
 				newRequest.entryType = 0;
-				newRequest.userId = requester.j().a(
-						"user_id").m();
-				newRequest.userName = requester.j().a(
-						"user_name").m();
-				newRequest.level = requester.j().a(
-						"user_level").h();
+				newRequest.userId = requester.getAsJsonObject().get(
+						"user_id").getAsString();
+				newRequest.userName = requester.getAsJsonObject().get(
+						"user_name").getAsString();
+				newRequest.level = requester.getAsJsonObject().get(
+						"user_level").getAsInt();
 				friendRequests.add(newRequest);
 			}catch(Exception e){}
 		}
 
 		iterator = fs.iterator();
 		while(iterator.hasNext()) {
-			i requester = iterator.next();
+			JsonElement requester = iterator.next();
 			try{
 
 				FriendBookMenuEntryData newRequest = new FriendBookMenuEntryData();
 				newRequest.entryType = 1;
-				newRequest.userId = requester.j().a(
-						"user_id").m();
+				newRequest.userId = requester.getAsJsonObject().get(
+						"user_id").getAsString();
 				// Friends carry the name under "name", requests under "user_name".
-				newRequest.userName = requester.j().a(
-						"name").m();
-				newRequest.level = requester.j().a(
-						"user_level").h();
+				newRequest.userName = requester.getAsJsonObject().get(
+						"name").getAsString();
+				newRequest.level = requester.getAsJsonObject().get(
+						"user_level").getAsInt();
 				friends.add(newRequest);
 			}catch(Exception e){}
 		}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.tool;
 
-import c.b.a.g;
-import c.b.a.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -107,11 +107,11 @@ public class GeneralTool {
 	}
 
 	public static String readIntFile(String file_name){
-		return g.e.b(file_name).m();
+		return Gdx.files.internal(file_name).readString();
 	}
 
 	public static void showTextInputDialog(){
-		g.d.a(new i.c_2() {
+		Gdx.input.getTextInput(new Input.TextInputListener() {
 					@Override
 					public void input(String text) {
 					}

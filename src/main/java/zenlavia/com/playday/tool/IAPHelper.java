@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds the fixed list of in-app purchase SKUs with their US prices, in the order they are added.
@@ -18,8 +18,8 @@ public class IAPHelper {
 	private final String coinType = "coin";
 	private final String premiumCoinType = "premium_coin";
 
-	private final a_2<SKUData> supportedSKUs = new a_2<SKUData>(26);
-	public a_2<SKUData> getSupportedSKUs(){
+	private final Array<SKUData> supportedSKUs = new Array<SKUData>(26);
+	public Array<SKUData> getSupportedSKUs(){
 		return supportedSKUs;
 	}
 

@@ -1,17 +1,17 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class MyAnimation {
 
-	private n[] frames;
+	private Sprite[] frames;
 	private float frameDuration;
 	private int frameSize;
 
 	private int frameIndex = 0;
 	
 
-	public MyAnimation(n[] regions, float animationTime) {
+	public MyAnimation(Sprite[] regions, float animationTime) {
 		frames = regions;
 		this.frameSize = frames.length;
 		this.frameDuration = animationTime;
@@ -27,7 +27,7 @@ public class MyAnimation {
 	 * Wraps around. For example, with 5 frames of 0.1 s, a stateTime of 0.73 gives index 7, which
 	 * becomes frame 2.
 	 */
-	public n getKeyFrame(float stateTime) {
+	public Sprite getKeyFrame(float stateTime) {
 		frameIndex = (int) (stateTime / frameDuration);
 		if (frameIndex >= frameSize) {
 			frameIndex = frameIndex % frameSize;
@@ -38,7 +38,7 @@ public class MyAnimation {
 	/**
 	 * Plays from the last frame to the first, then holds the first frame.
 	 */
-	public n getKeyFrameBackward(float stateTime, boolean requireBack){
+	public Sprite getKeyFrameBackward(float stateTime, boolean requireBack){
 
 		frameIndex = (int) (stateTime / frameDuration);
 
@@ -53,7 +53,7 @@ public class MyAnimation {
 	/**
 	 * Holds the last frame once stateTime passes the end of the animation.
 	 */
-	public n getKeyFrameForward(float stateTime, boolean requireBack){
+	public Sprite getKeyFrameForward(float stateTime, boolean requireBack){
 		frameIndex = (int) (stateTime / frameDuration);
 
 		if (frameIndex >= frameSize) {

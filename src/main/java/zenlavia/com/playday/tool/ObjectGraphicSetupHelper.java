@@ -1,11 +1,11 @@
 package zenlavia.com.playday.tool;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.IntMap;
 
 import java.util.LinkedList;
 
@@ -79,42 +79,42 @@ import zenlavia.com.playday.service.GraphicManager;
 public class ObjectGraphicSetupHelper {
     private FarmGame game;
     private SpecialObjGraSetupHelper specialObjGraSetupHelper;
-    private p<SpineGraphicData> spineGraphicDatas;
+    private IntMap<SpineGraphicData> spineGraphicDatas;
 
-    private j bakerySkeleton = null ;
-    private j barnSkeleton = null ;
-    private j dairySkeleton = null ;
-    private j treasureSkeleton = null ;
-    private j sugarmillSkeleton = null ;
-    private j popcornSkeleton = null ;
-    private j bbqSkeleton = null ;
-    private j pieOvenSkeleton = null ;
-    private j loomSkeleton = null ;
-    private j cakeovenSkeleton = null ;
-    private j juicepressSkeleton = null ;
-    private j icecreamSkeleton = null ;
-    private j jammakerSkeleton = null ;
-    private j jewelerSkeleton = null ;
-    private j coffeekioskSkeleton = null ;
-    private j sewingMachineSkeleton = null ;
-    private j honeyExtractorSkeleton = null ;
-    private j centerSkeleton = null ;
-    private j siloSkeleton = null ;
-    private j beehiveTreeSkeleton = null ;
-    private j soupKitchenSkeleton = null ;
-    private j candleMakerSkeleton = null ;
-    private j candyMachineSkeleton = null ;
-    private j sauceMakerSkeleton = null ;
-    private j sushiBarSkeleton = null ;
-    private j saladBarSkeleton = null ;
-    private j sandwichBarSkeleton = null ;
-    private j smoothieMixerSkeleton = null ;
-    private j pastaMakerSkeleton = null ;
-    private j hatMakerSkeleton = null ;
-    private j pastaKitchenSkeleton = null ;
-    private j hotDogStandSkeleton = null ;
-    private j tacoKitchenSkeleton = null ;
-    private j teaStandSkeleton = null ;
+    private Skeleton bakerySkeleton = null ;
+    private Skeleton barnSkeleton = null ;
+    private Skeleton dairySkeleton = null ;
+    private Skeleton treasureSkeleton = null ;
+    private Skeleton sugarmillSkeleton = null ;
+    private Skeleton popcornSkeleton = null ;
+    private Skeleton bbqSkeleton = null ;
+    private Skeleton pieOvenSkeleton = null ;
+    private Skeleton loomSkeleton = null ;
+    private Skeleton cakeovenSkeleton = null ;
+    private Skeleton juicepressSkeleton = null ;
+    private Skeleton icecreamSkeleton = null ;
+    private Skeleton jammakerSkeleton = null ;
+    private Skeleton jewelerSkeleton = null ;
+    private Skeleton coffeekioskSkeleton = null ;
+    private Skeleton sewingMachineSkeleton = null ;
+    private Skeleton honeyExtractorSkeleton = null ;
+    private Skeleton centerSkeleton = null ;
+    private Skeleton siloSkeleton = null ;
+    private Skeleton beehiveTreeSkeleton = null ;
+    private Skeleton soupKitchenSkeleton = null ;
+    private Skeleton candleMakerSkeleton = null ;
+    private Skeleton candyMachineSkeleton = null ;
+    private Skeleton sauceMakerSkeleton = null ;
+    private Skeleton sushiBarSkeleton = null ;
+    private Skeleton saladBarSkeleton = null ;
+    private Skeleton sandwichBarSkeleton = null ;
+    private Skeleton smoothieMixerSkeleton = null ;
+    private Skeleton pastaMakerSkeleton = null ;
+    private Skeleton hatMakerSkeleton = null ;
+    private Skeleton pastaKitchenSkeleton = null ;
+    private Skeleton hotDogStandSkeleton = null ;
+    private Skeleton tacoKitchenSkeleton = null ;
+    private Skeleton teaStandSkeleton = null ;
 
     /**
      * The SpecialObjGraSetupHelper is created here once per instance and reused by
@@ -127,64 +127,64 @@ public class ObjectGraphicSetupHelper {
         // The table keys decoration ids from 2170 up, because the lookups only consult it for ids
         // of 2170 and above. A key below 2170 would never be reached. The insert order does not
         // matter, since lookups go by key.
-        this.spineGraphicDatas = new p<>(50);
+        this.spineGraphicDatas = new IntMap<>(50);
         // Each entry is created with defaultSkin null. getObjectBase does not read baseSize from
         // this table, so an id added here also needs a case in getObjectBase, or it falls to
         // FruitTree.base.
-        spineGraphicDatas.b(2170, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_SURFING_CHICKEN, null, Decorator.base2x2));
-        spineGraphicDatas.b(2171, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_CANOE_PIG, null, Decorator.base2x2));
-        spineGraphicDatas.b(2175, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_MR_PLANT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2176, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_SPOOKY_PLANT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2177, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CANVAS_TENT, null, Decorator.base2x2));
-        spineGraphicDatas.b(2178, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CAMPFIRE_KETTLE, null, Decorator.base1x2));
-        spineGraphicDatas.b(2179, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_IGLOO, null, Decorator.base2x2));
-        spineGraphicDatas.b(2180, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_SNOW_VILLAGES, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2181, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_PLACARD, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2182, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_HEARD_GATE, null, Decorator.base2x1));
-        spineGraphicDatas.b(2183, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_EGGS, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2184, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BIG_TREE, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2185, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_COOLER, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2186, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_PINWHEELS, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2187, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_WITCH_CAT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2188, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_CAR, null, Decorator.base2x2));
-        spineGraphicDatas.b(2189, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_GINGERBREAD_MAN, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2190, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_FESTIVE_SWING, null, Decorator.base2x1));
-        spineGraphicDatas.b(2194, new SpineGraphicData(GraphicManager.DecorationSpine.DE_COLUMN_POT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2191, new SpineGraphicData(GraphicManager.DecorationSpine.DE_ROCKING_HORSE, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2195, new SpineGraphicData(GraphicManager.DecorationSpine.DE_MAPLE_BONSAI, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2196, new SpineGraphicData(GraphicManager.DecorationSpine.DE_PINE_BONSAI, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2197, new SpineGraphicData(GraphicManager.DecorationSpine.DE_AXE_STUMP, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2193, new SpineGraphicData(GraphicManager.DecorationSpine.DE_LARGE_POT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2192, new SpineGraphicData(GraphicManager.DecorationSpine.DE_RUSTIC_POT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2199, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_CHOCOLATE_PIG, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2200, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_POND_OF_LOVE, null, Decorator.base3x3));
-        spineGraphicDatas.b(2201, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BIG_EASTER_EGG, null, Decorator.base2x2));
-        spineGraphicDatas.b(2202, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BUNNY_FLOWERPOT, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2203, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_GOALPOST, null, Decorator.base2x2));
-        spineGraphicDatas.b(2204, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_BEACH_TOYS, null, Decorator.base2x2));
-        spineGraphicDatas.b(2205, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CEMETERY_LAMP, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2206, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_GHOST, null, Decorator.base2x2));
-        spineGraphicDatas.b(2209, new SpineGraphicData(GraphicManager.DecorationSpine.DE_ROSEIRE, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2208, new SpineGraphicData(GraphicManager.DecorationSpine.DE_CHRYSANTHEMUMTIRE, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2207, new SpineGraphicData(GraphicManager.DecorationSpine.DE_WINDMILL, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2210, new SpineGraphicData(GraphicManager.DecorationSpine.DE_FLOWERBOOTS, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2211, new SpineGraphicData(GraphicManager.DecorationSpine.DE_FLOWERBOX, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2212, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_HOLIDAYBELL, null, Decorator.base2x1));
-        spineGraphicDatas.b(2213, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_GINGERWOMAN, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2214, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_THREEHEARTTOPIARY, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2215, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_HEARTBENCH, null, Decorator.base1x2));
-        spineGraphicDatas.b(2216, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BASKET, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2217, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_POND, null, Decorator.base2x2));
-        spineGraphicDatas.b(2218, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_PODIUM, null, Decorator.base2x1));
-        spineGraphicDatas.b(2219, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_GOLDTORCH, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2220, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_CANDLE, null, Decorator.defaultBase));
-        spineGraphicDatas.b(2221, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_PILLAR, null, Decorator.base2x2));
-        spineGraphicDatas.b(2222, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1, null, Decorator.base2x2));
-        spineGraphicDatas.b(2223, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2, null, Decorator.base2x2));
+        spineGraphicDatas.put(2170, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_SURFING_CHICKEN, null, Decorator.base2x2));
+        spineGraphicDatas.put(2171, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_CANOE_PIG, null, Decorator.base2x2));
+        spineGraphicDatas.put(2175, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_MR_PLANT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2176, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_SPOOKY_PLANT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2177, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CANVAS_TENT, null, Decorator.base2x2));
+        spineGraphicDatas.put(2178, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CAMPFIRE_KETTLE, null, Decorator.base1x2));
+        spineGraphicDatas.put(2179, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_IGLOO, null, Decorator.base2x2));
+        spineGraphicDatas.put(2180, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_SNOW_VILLAGES, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2181, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_PLACARD, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2182, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_HEARD_GATE, null, Decorator.base2x1));
+        spineGraphicDatas.put(2183, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_EGGS, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2184, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BIG_TREE, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2185, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_COOLER, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2186, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_PINWHEELS, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2187, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_WITCH_CAT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2188, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_CAR, null, Decorator.base2x2));
+        spineGraphicDatas.put(2189, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_GINGERBREAD_MAN, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2190, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_FESTIVE_SWING, null, Decorator.base2x1));
+        spineGraphicDatas.put(2194, new SpineGraphicData(GraphicManager.DecorationSpine.DE_COLUMN_POT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2191, new SpineGraphicData(GraphicManager.DecorationSpine.DE_ROCKING_HORSE, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2195, new SpineGraphicData(GraphicManager.DecorationSpine.DE_MAPLE_BONSAI, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2196, new SpineGraphicData(GraphicManager.DecorationSpine.DE_PINE_BONSAI, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2197, new SpineGraphicData(GraphicManager.DecorationSpine.DE_AXE_STUMP, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2193, new SpineGraphicData(GraphicManager.DecorationSpine.DE_LARGE_POT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2192, new SpineGraphicData(GraphicManager.DecorationSpine.DE_RUSTIC_POT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2199, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_CHOCOLATE_PIG, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2200, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_POND_OF_LOVE, null, Decorator.base3x3));
+        spineGraphicDatas.put(2201, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BIG_EASTER_EGG, null, Decorator.base2x2));
+        spineGraphicDatas.put(2202, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BUNNY_FLOWERPOT, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2203, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_GOALPOST, null, Decorator.base2x2));
+        spineGraphicDatas.put(2204, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_BEACH_TOYS, null, Decorator.base2x2));
+        spineGraphicDatas.put(2205, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_CEMETERY_LAMP, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2206, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_GHOST, null, Decorator.base2x2));
+        spineGraphicDatas.put(2209, new SpineGraphicData(GraphicManager.DecorationSpine.DE_ROSEIRE, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2208, new SpineGraphicData(GraphicManager.DecorationSpine.DE_CHRYSANTHEMUMTIRE, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2207, new SpineGraphicData(GraphicManager.DecorationSpine.DE_WINDMILL, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2210, new SpineGraphicData(GraphicManager.DecorationSpine.DE_FLOWERBOOTS, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2211, new SpineGraphicData(GraphicManager.DecorationSpine.DE_FLOWERBOX, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2212, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_HOLIDAYBELL, null, Decorator.base2x1));
+        spineGraphicDatas.put(2213, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_GINGERWOMAN, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2214, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_THREEHEARTTOPIARY, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2215, new SpineGraphicData(GraphicManager.DecorationSpine.DE_V_HEARTBENCH, null, Decorator.base1x2));
+        spineGraphicDatas.put(2216, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_BASKET, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2217, new SpineGraphicData(GraphicManager.DecorationSpine.DE_E_POND, null, Decorator.base2x2));
+        spineGraphicDatas.put(2218, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_PODIUM, null, Decorator.base2x1));
+        spineGraphicDatas.put(2219, new SpineGraphicData(GraphicManager.DecorationSpine.DE_S_GOLDTORCH, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2220, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_CANDLE, null, Decorator.defaultBase));
+        spineGraphicDatas.put(2221, new SpineGraphicData(GraphicManager.DecorationSpine.DE_H_PUMPKIN_PILLAR, null, Decorator.base2x2));
+        spineGraphicDatas.put(2222, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1, null, Decorator.base2x2));
+        spineGraphicDatas.put(2223, new SpineGraphicData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2, null, Decorator.base2x2));
     }
 
     /*PUBLIC STATIC ----------------------------------------------------------------------------*/
-    public static void flipGraphicList(n[] spriteList, LinkedList<int[]> pointXYDiffList, boolean xFlip, int ROW, int COL) {
+    public static void flipGraphicList(Sprite[] spriteList, LinkedList<int[]> pointXYDiffList, boolean xFlip, int ROW, int COL) {
         //compute the middle point value used to mirror the positions
         int middlePointValue = (int) ((ROW + COL) * 32 * 6 * (0.5F));
 
@@ -194,10 +194,10 @@ public class ObjectGraphicSetupHelper {
         int spriteIndex = 0;
         for (int[] diffPoint: pointXYDiffList) {
             //important : pivot point is graphic's left up corner
-            diffPoint[0] = (int) (middlePointValue - diffPoint[0] - spriteList[spriteIndex].s());
-            // xFlip is passed straight to each sprite's b call together with false, once per
+            diffPoint[0] = (int) (middlePointValue - diffPoint[0] - spriteList[spriteIndex].getWidth());
+            // xFlip is passed straight to each sprite's setFlip call together with false, once per
             // offset entry.
-            spriteList[spriteIndex].b(xFlip, false);
+            spriteList[spriteIndex].setFlip(xFlip, false);
             spriteIndex++;
         }
     }
@@ -207,8 +207,8 @@ public class ObjectGraphicSetupHelper {
      * here, so they get null. Keep the id set in step with getBuildingSkeleton when adding a
      * building.
      */
-    public a_2[] getBuildingAnimation(int buildingID) {
-        a_2[] animation = null;
+    public Animation[] getBuildingAnimation(int buildingID) {
+        Animation[] animation = null;
         GraphicManager manager = this.game.getGraphicManager();
         switch (buildingID) {
             case 5: animation = manager.getBuildingAnimation(GraphicManager.BuildingSpine.DOGHOUSE_SPINE); break;
@@ -270,12 +270,12 @@ public class ObjectGraphicSetupHelper {
 
         switch (buildingID) {
             case 9: machineEffects = new MachineEffect[]{
-                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).a("smoke-a")),
-                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).a("smoke-a"))};
+                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).createSprite("smoke-a")),
+                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).createSprite("smoke-a"))};
                 break;
             case 1003: machineEffects = new MachineEffect[]{
-                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).a("smoke-a")),
-                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).a("smoke-a"))};
+                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).createSprite("smoke-a")),
+                    this.game.getMachineEffectHelper().getMachineEffect(this.game.getGraphicManager().getAltas(38).createSprite("smoke-a"))};
                 break;
         }
 
@@ -299,19 +299,19 @@ public class ObjectGraphicSetupHelper {
     /**
      * Returns null for ids without a case, after skipping the finishing calls.
      */
-    public j getBuildingSkeleton(int buildingID) {
-        j skeletonData = null;
+    public Skeleton getBuildingSkeleton(int buildingID) {
+        Skeleton skeletonData = null;
         GraphicManager manager = this.game.getGraphicManager();
         switch (buildingID) {
-            case 5: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DOGHOUSE_SPINE)); break;
-            case 10: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.RABBITHOUSE_SPINE)); break;
-            case 6: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CATHOUSE_SPINE)); break;
-            case 7: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HORSEHOUSE_SPINE)); break;
-            case 11: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DONKEYHOUSE_SPINE)); break;
-            case 12: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BEARHOUSE_SPINE)); break;
-            case 13: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DEERHOUSE_SPINE)); break;
-            case 1506: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.NECTAR_SPINE)); break;
-            case 1511: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BANANA_TREE_SPINE)); break;
+            case 5: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DOGHOUSE_SPINE)); break;
+            case 10: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.RABBITHOUSE_SPINE)); break;
+            case 6: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CATHOUSE_SPINE)); break;
+            case 7: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HORSEHOUSE_SPINE)); break;
+            case 11: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DONKEYHOUSE_SPINE)); break;
+            case 12: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BEARHOUSE_SPINE)); break;
+            case 13: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DEERHOUSE_SPINE)); break;
+            case 1506: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.NECTAR_SPINE)); break;
+            case 1511: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BANANA_TREE_SPINE)); break;
             // From here on, most building ids create one object the first time they are asked for
             // and keep it in a field. Later calls with that id return the same object for the life
             // of this helper, so every caller shares it and sees each other's changes. The ids
@@ -319,253 +319,253 @@ public class ObjectGraphicSetupHelper {
             // 66 and 67.
             case 68:
                 if(this.beehiveTreeSkeleton == null) {
-                    this.beehiveTreeSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BEEHIVE_TREE_SPINE));
+                    this.beehiveTreeSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BEEHIVE_TREE_SPINE));
                 }
                 skeletonData = this.beehiveTreeSkeleton;
                 break;
             case 50:
                 if(this.barnSkeleton == null) {
-                    this.barnSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BARN_SPINE));
+                    this.barnSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BARN_SPINE));
                 }
                 skeletonData = this.barnSkeleton;
                 break;
             case 51:
                 if(this.siloSkeleton == null) {
-                    this.siloSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SILO_SPINE));
+                    this.siloSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SILO_SPINE));
                 }
                 skeletonData = this.siloSkeleton;
                 break;
             case 133:
                 if(this.tacoKitchenSkeleton == null) {
-                    this.tacoKitchenSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TACOKITCHEN_SPINE));
-                    // c("lv1") runs only when the cached object is first built. On later calls it
+                    this.tacoKitchenSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TACOKITCHEN_SPINE));
+                    // setSkin("lv1") runs only when the cached object is first built. On later calls it
                     // is not repeated, so anything a caller changes on the shared object
                     // afterwards stays in place.
-                    this.tacoKitchenSkeleton.c("lv1");
+                    this.tacoKitchenSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.tacoKitchenSkeleton;
                 break;
             case 134:
                 if(this.teaStandSkeleton == null) {
-                    this.teaStandSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TEASTAND_SPINE));
-                    this.teaStandSkeleton.c("lv1");
+                    this.teaStandSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TEASTAND_SPINE));
+                    this.teaStandSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.teaStandSkeleton;
                 break;
             case 2500:
                 if(this.treasureSkeleton == null) {
-                    this.treasureSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TREASURE_SPINE));
+                    this.treasureSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.TREASURE_SPINE));
                 }
                 skeletonData = this.treasureSkeleton;
                 break;
             case 101:
                 if(this.bakerySkeleton == null) {
-                    this.bakerySkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BAKERY_SPINE));
-                    this.bakerySkeleton.c("lv1");
+                    this.bakerySkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BAKERY_SPINE));
+                    this.bakerySkeleton.setSkin("lv1");
                 }
                 skeletonData = this.bakerySkeleton;
                 break;
-            // Feed mill is not cached, so each call builds a new object with no c call.
-            case 102: skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.FEEDMILL_SPINE)); break;
+            // Feed mill is not cached, so each call builds a new object with no setSkin call.
+            case 102: skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.FEEDMILL_SPINE)); break;
             case 103:
                 if(this.dairySkeleton == null) {
-                    this.dairySkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DAIRY_SPINE));
-                    this.dairySkeleton.c("lv1");
+                    this.dairySkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.DAIRY_SPINE));
+                    this.dairySkeleton.setSkin("lv1");
                 }
                 skeletonData = this.dairySkeleton;
                 break;
             case 104:
                 if(this.sugarmillSkeleton == null) {
-                    this.sugarmillSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SUGARMILL_SPINE));
-                    this.sugarmillSkeleton.c("lv1");
+                    this.sugarmillSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SUGARMILL_SPINE));
+                    this.sugarmillSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.sugarmillSkeleton;
                 break;
             case 105:
                 if (this.popcornSkeleton == null){
-                    this.popcornSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.POPCORN_SPINE));
-                    this.popcornSkeleton.c("lv1");
+                    this.popcornSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.POPCORN_SPINE));
+                    this.popcornSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.popcornSkeleton;
                 break;
             case 106:
                 if (this.bbqSkeleton == null){
-                    this.bbqSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BBQ_SPINE));
-                    this.bbqSkeleton.c("lv1");
+                    this.bbqSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.BBQ_SPINE));
+                    this.bbqSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.bbqSkeleton;
                 break;
             case 107:
                 if (this.pieOvenSkeleton == null){
-                    this.pieOvenSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PIEOVEN_SPINE));
-                    this.pieOvenSkeleton.c("lv1");
+                    this.pieOvenSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PIEOVEN_SPINE));
+                    this.pieOvenSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.pieOvenSkeleton;
                 break;
             case 108:
                 if (this.loomSkeleton == null){
-                    this.loomSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.LOOM_SPINE));
-                    this.loomSkeleton.c("lv1");
+                    this.loomSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.LOOM_SPINE));
+                    this.loomSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.loomSkeleton;
                 break;
             case 109:
                 if (this.cakeovenSkeleton == null){
-                    this.cakeovenSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CAKEOVEN_SPINE));
-                    this.cakeovenSkeleton.c("lv1");
+                    this.cakeovenSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CAKEOVEN_SPINE));
+                    this.cakeovenSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.cakeovenSkeleton;
                 break;
             case 9:
                 if(this.centerSkeleton == null) {
-                    this.centerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CENTER_SPINE));
+                    this.centerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CENTER_SPINE));
                 }
                 skeletonData = this.centerSkeleton;
                 break;
             case 110:
-                // Smelter is not cached, so c("lv1") runs on every new object, unlike the cached
+                // Smelter is not cached, so setSkin("lv1") runs on every new object, unlike the cached
                 // machines where it runs once.
-                skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SMELTER_SPINE));
-                skeletonData.c("lv1");
+                skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SMELTER_SPINE));
+                skeletonData.setSkin("lv1");
                 break;
             case 111:
                 if (this.juicepressSkeleton == null){
-                    this.juicepressSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JUICEPRESS_SPINE));
-                    this.juicepressSkeleton.c("lv1");
+                    this.juicepressSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JUICEPRESS_SPINE));
+                    this.juicepressSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.juicepressSkeleton;
                 break;
             case 112:
                 if (this.icecreamSkeleton == null){
-                    this.icecreamSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.ICECREAM_SPINE));
-                    this.icecreamSkeleton.c("lv1");
+                    this.icecreamSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.ICECREAM_SPINE));
+                    this.icecreamSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.icecreamSkeleton;
                 break;
             case 113:
                 if (this.jammakerSkeleton == null){
-                    this.jammakerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JAMMAKER_SPINE));
-                    this.jammakerSkeleton.c("lv1");
+                    this.jammakerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JAMMAKER_SPINE));
+                    this.jammakerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.jammakerSkeleton;
                 break;
             case 114:
                 if (this.jewelerSkeleton == null){
-                    this.jewelerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JEWELER_SPINE));
-                    this.jewelerSkeleton.c("lv1");
+                    this.jewelerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.JEWELER_SPINE));
+                    this.jewelerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.jewelerSkeleton;
                 break;
             case 115:
                 if (this.coffeekioskSkeleton == null){
-                    this.coffeekioskSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.COFFEEKIOSK_SPINE));
-                    this.coffeekioskSkeleton.c("lv1");
+                    this.coffeekioskSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.COFFEEKIOSK_SPINE));
+                    this.coffeekioskSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.coffeekioskSkeleton;
                 break;
             case 117:
                 if (this.sewingMachineSkeleton == null) {
-                    this.sewingMachineSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SEWINGMACHINE_SPINE));
-                    this.sewingMachineSkeleton.c("lv1");
+                    this.sewingMachineSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SEWINGMACHINE_SPINE));
+                    this.sewingMachineSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.sewingMachineSkeleton;
                 break;
             case 118:
                 if (this.honeyExtractorSkeleton == null) {
-                    this.honeyExtractorSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HONEY_EXTRACTOR_SPINE));
-                    this.honeyExtractorSkeleton.c("lv1");
+                    this.honeyExtractorSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HONEY_EXTRACTOR_SPINE));
+                    this.honeyExtractorSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.honeyExtractorSkeleton;
                 break;
             case 119:
                 if (this.soupKitchenSkeleton == null) {
-                    this.soupKitchenSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SOUPKITCHEN_SPINE));
-                    this.soupKitchenSkeleton.c("lv1");
+                    this.soupKitchenSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SOUPKITCHEN_SPINE));
+                    this.soupKitchenSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.soupKitchenSkeleton;
                 break;
             case 120:
                 if (this.candleMakerSkeleton == null) {
-                    this.candleMakerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CANDLEMAKER_SPINE));
-                    this.candleMakerSkeleton.c("lv1");
+                    this.candleMakerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CANDLEMAKER_SPINE));
+                    this.candleMakerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.candleMakerSkeleton;
                 break;
             case 121:
                 if (this.candyMachineSkeleton == null) {
-                    this.candyMachineSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CANDYMACHINE_SPINE));
-                    this.candyMachineSkeleton.c("lv1");
+                    this.candyMachineSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.CANDYMACHINE_SPINE));
+                    this.candyMachineSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.candyMachineSkeleton;
                 break;
             case 122:
                 if (this.sauceMakerSkeleton == null) {
-                    this.sauceMakerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SAUCEMAKER_SPINE));
-                    this.sauceMakerSkeleton.c("lv1");
+                    this.sauceMakerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SAUCEMAKER_SPINE));
+                    this.sauceMakerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.sauceMakerSkeleton;
                 break;
             case 123:
                 if (this.sushiBarSkeleton == null) {
-                    this.sushiBarSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SUSHI_BAR_SPINE));
-                    this.sushiBarSkeleton.c("lv1");
+                    this.sushiBarSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SUSHI_BAR_SPINE));
+                    this.sushiBarSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.sushiBarSkeleton;
                 break;
             case 124:
                 if (this.saladBarSkeleton == null) {
-                    this.saladBarSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SALAD_BAR_SPINE));
-                    this.saladBarSkeleton.c("lv1");
+                    this.saladBarSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SALAD_BAR_SPINE));
+                    this.saladBarSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.saladBarSkeleton;
                 break;
             case 125:
                 if (this.sandwichBarSkeleton == null) {
-                    this.sandwichBarSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SANDWICH_BAR_SPINE));
-                    this.sandwichBarSkeleton.c("lv1");
+                    this.sandwichBarSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SANDWICH_BAR_SPINE));
+                    this.sandwichBarSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.sandwichBarSkeleton;
                 break;
             case 126:
                 if (this.smoothieMixerSkeleton == null) {
-                    this.smoothieMixerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SMOOTHIE_MIXER_SPINE));
-                    this.smoothieMixerSkeleton.c("lv1");
+                    this.smoothieMixerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SMOOTHIE_MIXER_SPINE));
+                    this.smoothieMixerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.smoothieMixerSkeleton;
                 break;
             case 127:
                 if (this.pastaMakerSkeleton == null) {
-                    this.pastaMakerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PASTA_MAKER_SPINE));
-                    this.pastaMakerSkeleton.c("lv1");
+                    this.pastaMakerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PASTA_MAKER_SPINE));
+                    this.pastaMakerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.pastaMakerSkeleton;
                 break;
             case 128:
                 if (this.hatMakerSkeleton == null) {
-                    this.hatMakerSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HAT_MAKER_SPINE));
-                    this.hatMakerSkeleton.c("lv1");
+                    this.hatMakerSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HAT_MAKER_SPINE));
+                    this.hatMakerSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.hatMakerSkeleton;
                 break;
             case 129:
                 if (this.pastaKitchenSkeleton == null) {
-                    this.pastaKitchenSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PASTA_KITCHEN_SPINE));
-                    this.pastaKitchenSkeleton.c("lv1");
+                    this.pastaKitchenSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.PASTA_KITCHEN_SPINE));
+                    this.pastaKitchenSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.pastaKitchenSkeleton;
                 break;
             case 130:
                 if (this.hotDogStandSkeleton == null) {
-                    this.hotDogStandSkeleton = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HOT_DOG_STAND_SPINE));
-                    this.hotDogStandSkeleton.c("lv1");
+                    this.hotDogStandSkeleton = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.HOT_DOG_STAND_SPINE));
+                    this.hotDogStandSkeleton.setSkin("lv1");
                 }
                 skeletonData = this.hotDogStandSkeleton;
                 break;
             case 66:
-                skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.GIFTBOX_SPINE));
+                skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.GIFTBOX_SPINE));
                 break;
             case 67:
-                skeletonData = new j(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SP_GIFTBOX_SPINE));
+                skeletonData = new Skeleton(manager.getBuildingSkeletonData(GraphicManager.BuildingSpine.SP_GIFTBOX_SPINE));
                 break;
         }
 
@@ -573,9 +573,9 @@ public class ObjectGraphicSetupHelper {
         // they are returned. A cached object therefore goes through them again on every call, not
         // only when it is created.
         if(skeletonData != null) {
-            skeletonData.a(false);
-            skeletonData.k();
-            skeletonData.m();
+            skeletonData.setFlipX(false);
+            skeletonData.setToSetupPose();
+            skeletonData.updateWorldTransform();
         }
         return skeletonData;
     }
@@ -584,8 +584,8 @@ public class ObjectGraphicSetupHelper {
      * Same id set as getCharacterSkeleton, including 1007, which lies outside the 500–527 range.
      * Unknown ids return null.
      */
-    public a_2[] getCharacterAnimation(int characterID) {
-        a_2[] animation = null;
+    public Animation[] getCharacterAnimation(int characterID) {
+        Animation[] animation = null;
         GraphicManager manager = this.game.getGraphicManager();
 
         switch (characterID) {
@@ -627,51 +627,51 @@ public class ObjectGraphicSetupHelper {
      * Unlike the building skeletons, every character id gets a new object per call, so characters
      * never share one. Unknown ids return null and skip the finishing calls.
      */
-    public j getCharacterSkeleton(int characterID) {
-        j skeletonData = null;
+    public Skeleton getCharacterSkeleton(int characterID) {
+        Skeleton skeletonData = null;
         GraphicManager manager = this.game.getGraphicManager();
         switch (characterID) {
-            case 500: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_CHICKEN)); break;
-            case 502: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PIG)); break;
-            case 501: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_MILKCOW)); break;
-            case 503: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_SHEEP)); break;
-            case 504: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_GOAT)); break;
-            case 1007: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEE)); break;
-            case 505: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RETRIEVER)); break;
-            case 506: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_TABBYCAT)); break;
-            case 507: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PINSCHER)); break;
-            case 508: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_CALICOCAT)); break;
-            case 509: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BAYHORSE)); break;
-            case 510: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_HOUND)); break;
-            case 511: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_TUXEDOCAT)); break;
-            case 512: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PALOMINO)); break;
-            case 513: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PINTOHORSE)); break;
-            case 514: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANDALUSIAN)); break;
-            case 515: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BROWNBUNNY)); break;
-            case 516: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PROVENCEDONKEY)); break;
-            case 517: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANATOLIANDONKEY)); break;
-            case 518: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANDALUSIANDONKEY)); break;
-            case 519: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_FLUFFYBUNNY)); break;
-            case 520: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARONE_SPINE)); break;
-            case 521: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARTWO_SPINE)); break;
-            case 522: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARTHEE_SPINE)); break;
-            case 523: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERONE_SPINE)); break;
-            case 524: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERTWO_SPINE)); break;
-            case 525: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERTHREE_SPINE)); break;
-            case 526: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_HORSEFIVE_SPINE)); break;
-            case 527: skeletonData = new j(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RABBITTHREE_SPINE)); break;
+            case 500: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_CHICKEN)); break;
+            case 502: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PIG)); break;
+            case 501: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_MILKCOW)); break;
+            case 503: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_SHEEP)); break;
+            case 504: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_GOAT)); break;
+            case 1007: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEE)); break;
+            case 505: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RETRIEVER)); break;
+            case 506: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_TABBYCAT)); break;
+            case 507: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PINSCHER)); break;
+            case 508: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_CALICOCAT)); break;
+            case 509: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BAYHORSE)); break;
+            case 510: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_HOUND)); break;
+            case 511: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_TUXEDOCAT)); break;
+            case 512: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PALOMINO)); break;
+            case 513: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PINTOHORSE)); break;
+            case 514: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANDALUSIAN)); break;
+            case 515: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BROWNBUNNY)); break;
+            case 516: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_PROVENCEDONKEY)); break;
+            case 517: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANATOLIANDONKEY)); break;
+            case 518: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_ANDALUSIANDONKEY)); break;
+            case 519: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_FLUFFYBUNNY)); break;
+            case 520: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARONE_SPINE)); break;
+            case 521: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARTWO_SPINE)); break;
+            case 522: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_BEARTHEE_SPINE)); break;
+            case 523: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERONE_SPINE)); break;
+            case 524: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERTWO_SPINE)); break;
+            case 525: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_DEERTHREE_SPINE)); break;
+            case 526: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_HORSEFIVE_SPINE)); break;
+            case 527: skeletonData = new Skeleton(manager.getCharSkeletonData(GraphicManager.CharSpine.CHARACTER_RABBITTHREE_SPINE)); break;
         }
 
         if(skeletonData != null) {
-            skeletonData.a(false);
-            skeletonData.k();
-            skeletonData.m();
+            skeletonData.setFlipX(false);
+            skeletonData.setToSetupPose();
+            skeletonData.updateWorldTransform();
         }
         return skeletonData;
     }
 
-    public a_2[] getDecoratorAnimation(int decoratorID) {
-        a_2[] animation = null;
+    public Animation[] getDecoratorAnimation(int decoratorID) {
+        Animation[] animation = null;
         // Ids below 2170 are resolved only by this switch and never consult spineGraphicDatas. Ids
         // of 2170 and above are resolved only through the table, except 2198, which has its own
         // branch. An id of 2170 or above that is not in the table and is not 2198 returns null.
@@ -705,7 +705,7 @@ public class ObjectGraphicSetupHelper {
                     animation = this.game.getGraphicManager().getDecoratorAnimation(GraphicManager.DecorationSpine.DE_SAXOPHONE_SPINE);
                     break;
                 // 2102 and 2031 share one animation. Their skeletons differ by the string passed
-                // to c in getDecoratorSkeleton.
+                // to setSkin in getDecoratorSkeleton.
                 case 2102:
                 case 2031:
                     animation = this.game.getGraphicManager().getDecoratorAnimation(GraphicManager.DecorationSpine.DE_SWING_SPINE);
@@ -833,210 +833,210 @@ public class ObjectGraphicSetupHelper {
                     animation = this.game.getGraphicManager().getDecoratorAnimation(GraphicManager.DecorationSpine.DE_E_EASTER_TREE);
                     break;
             }
-        } else if (this.spineGraphicDatas.h(decoratorID)) {
-            // The h check runs before get, so get is only called for keys the table holds.
+        } else if (this.spineGraphicDatas.containsKey(decoratorID)) {
+            // The containsKey check runs before get, so get is only called for keys the table holds.
             animation = this.game.getGraphicManager().getDecoratorAnimation(this.spineGraphicDatas.get(decoratorID).spineEnum);
         } else if (decoratorID == 2198) {
             // Shares the flag animation with 2134–2137. The matching skeleton branch picks its
-            // variant through c.
+            // variant through setSkin.
             animation = this.game.getGraphicManager().getDecoratorAnimation(GraphicManager.DecorationSpine.DE_FLAG_SPINE);
         }
 
         return animation;
     }
 
-    public j getDecoratorSkeleton(int decoratorID) {
-        j skeletonData = null;
+    public Skeleton getDecoratorSkeleton(int decoratorID) {
+        Skeleton skeletonData = null;
         // The split matches getDecoratorAnimation. Below 2170 the switch is used, from 2170 the
         // table, with 2198 as a separate case. Both methods need the same id set, so an id added
         // to one needs the same entry in the other.
         if (decoratorID < 2170) {
             switch (decoratorID) {
                 case 2024:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_WATERFALL_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_WATERFALL_SPINE));
                     break;
                 case 2042:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BIRDBATH_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BIRDBATH_SPINE));
                     break;
                 case 2044:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FOUNTAIN_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FOUNTAIN_SPINE));
                     break;
                 case 2051:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CAMPFIRE_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CAMPFIRE_SPINE));
                     break;
                 case 2078:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PUMPKINTREE_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PUMPKINTREE_SPINE));
                     break;
                 case 2081:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_STATUEBOY_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_STATUEBOY_SPINE));
                     break;
                 case 2096:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_WATERSLIDE_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_WATERSLIDE_SPINE));
                     break;
                 case 2104:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SECRETCOFFIN_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SECRETCOFFIN_SPINE));
                     break;
                 case 2145:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SAXOPHONE_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SAXOPHONE_SPINE));
                     break;
-                // 2102 and 2031 share DE_SWING_SPINE and differ only in the string given to c.
+                // 2102 and 2031 share DE_SWING_SPINE and differ only in the string given to setSkin.
                 // getObjectBase gives both base2x1.
                 case 2102:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SWING_SPINE));
-                    skeletonData.c("shelter_golden");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SWING_SPINE));
+                    skeletonData.setSkin("shelter_golden");
                     break;
                 case 2031:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SWING_SPINE));
-                    skeletonData.c("shelter");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SWING_SPINE));
+                    skeletonData.setSkin("shelter");
                     break;
                 case 2029:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_POOL_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_POOL_SPINE));
                     break;
                 case 2030:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BRIDGE_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BRIDGE_SPINE));
                     break;
                 case 2056:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDCAT_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDCAT_SPINE));
                     break;
                 case 2057:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDCHICKEN_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDCHICKEN_SPINE));
                     break;
                 case 2058:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDPIG_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDPIG_SPINE));
                     break;
                 case 2059:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDSHEEP_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GOLDSHEEP_SPINE));
                     break;
                 case 2089:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CAROUSEL_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CAROUSEL_SPINE));
                     break;
                 case 2088:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_DEER_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_DEER_SPINE));
                     break;
                 case 2090:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BALLOON_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BALLOON_SPINE));
                     break;
                 case 2110:
-                    skeletonData =  new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SNOWBALL));
+                    skeletonData =  new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SNOWBALL));
                     break;
                 case 2111:
-                    skeletonData =  new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SNOWGLOBE));
+                    skeletonData =  new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_SNOWGLOBE));
                     break;
                 case 2113:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HEART_POOL_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HEART_POOL_SPINE));
                     break;
                 case 2142:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_ROCKEXHIBIT_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_ROCKEXHIBIT_SPINE));
                     break;
                 case 2114:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PEARLOFSEA_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PEARLOFSEA_SPINE));
                     break;
                 // Ids 2134–2137 all build from DE_FLAG_SPINE and differ only in the string given
-                // to c. getDecoratorAnimation maps all four to the same flag animation.
+                // to setSkin. getDecoratorAnimation maps all four to the same flag animation.
                 case 2134:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
-                    skeletonData.c("chicken");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
+                    skeletonData.setSkin("chicken");
                     break;
                 case 2135:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
-                    skeletonData.c("pig");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
+                    skeletonData.setSkin("pig");
                     break;
                 case 2136:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
-                    skeletonData.c("cow");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
+                    skeletonData.setSkin("cow");
                     break;
                 case 2137:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
-                    skeletonData.c("sheep");
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
+                    skeletonData.setSkin("sheep");
                     break;
                 case 2138:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GARDEN_TROCH));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GARDEN_TROCH));
                     break;
                 case 2143:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BAMBOO_FOUNTAIN_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BAMBOO_FOUNTAIN_SPINE));
                     break;
                 case 2150:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BATHOUSE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_BATHOUSE));
                     break;
                 case 2151:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PUMKIN_LIGHT));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PUMKIN_LIGHT));
                     break;
                 case 2139:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GUITAR_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_GUITAR_SPINE));
                     break;
                 case 2140:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PIANO_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_PIANO_SPINE));
                     break;
                 case 2133:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CELLO_SPINE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CELLO_SPINE));
                     break;
                 case 2152:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CHRISTMAS_TRAIN));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CHRISTMAS_TRAIN));
                     break;
                 case 2153 :
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CHRISTMAS_CANDYHOUSE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_CHRISTMAS_CANDYHOUSE));
                     break;
                 case 2156:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_100M_FOUNTAIN));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_100M_FOUNTAIN));
                     break;
                 case 2157:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_100M_GOLDENTREE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_100M_GOLDENTREE));
                     break;
                 case 2154:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_WAGON));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_WAGON));
                     break;
                 case 2155:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_TABLE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_TABLE));
                     break;
                 case 2159:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLOWER_TOWER));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLOWER_TOWER));
                     break;
                 case 2158:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_DUCK_POOL));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_DUCK_POOL));
                     break;
                 case 2164:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_REINDEER));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_REINDEER));
                     break;
                 case 2163:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_HOT_AIR_BALLOON));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_HOT_AIR_BALLOON));
                     break;
                 case 2162:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_RED_TREE));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_RED_TREE));
                     break;
                 case 2160:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HW_PIANO));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HW_PIANO));
                     break;
                 case 2161:
-                    skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HW_SKELETON));
+                    skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_HW_SKELETON));
                     break;
                 case 2166:
-                    skeletonData = new  j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_LOVE_LADDER));
+                    skeletonData = new  Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_LOVE_LADDER));
                     break;
                 case 2167:
-                    skeletonData = new  j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_BIRDHOUSE));
+                    skeletonData = new  Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_V_BIRDHOUSE));
                     break;
                 case 2168:
-                    skeletonData = new  j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_E_CHOCOLATE_BUNNY));
+                    skeletonData = new  Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_E_CHOCOLATE_BUNNY));
                     break;
                 case 2169:
-                    skeletonData = new  j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_E_EASTER_TREE));
+                    skeletonData = new  Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_E_EASTER_TREE));
                     break;
             }
-        } else if (this.spineGraphicDatas.h(decoratorID)) {
+        } else if (this.spineGraphicDatas.containsKey(decoratorID)) {
             // A new object is built on every call for table ids, using only the spineEnum of the
             // entry.
-            skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(this.spineGraphicDatas.get(decoratorID).spineEnum));
+            skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(this.spineGraphicDatas.get(decoratorID).spineEnum));
         } else if (decoratorID == 2198) {
             // 2198 is not in spineGraphicDatas. It reuses the flag spine from ids 2134–2137 and
-            // differs from them only by the string passed to c.
-            skeletonData = new j(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
-            skeletonData.c("goat");
+            // differs from them only by the string passed to setSkin.
+            skeletonData = new Skeleton(this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLAG_SPINE));
+            skeletonData.setSkin("goat");
         }
 
         if(skeletonData != null) {
-            skeletonData.a(false);
-            skeletonData.k();
-            skeletonData.m();
+            skeletonData.setFlipX(false);
+            skeletonData.setToSetupPose();
+            skeletonData.updateWorldTransform();
         }
         return skeletonData;
     }
@@ -1045,7 +1045,7 @@ public class ObjectGraphicSetupHelper {
      * Only 2159 returns data. It is returned as given by GraphicManager, not wrapped in a new
      * object as getDecoratorSkeleton does. Every other id returns null.
      */
-    public m getDecoratorSkeletonData(int decoratorID) {
+    public SkeletonData getDecoratorSkeletonData(int decoratorID) {
         switch (decoratorID) {
             case 2159: return this.game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_FLOWER_TOWER);
         }
@@ -1257,7 +1257,7 @@ public class ObjectGraphicSetupHelper {
         y = (int) (basePosition[1] - 32 * base[0] * 3 * (0.5F));
 
         for (int i = 0; i < machineEffectGroup.length; i++) {
-            machineEffectGroup[i].graphic.b(pointXYDiffList[i][0] + x, pointXYDiffList[i][1] + y);
+            machineEffectGroup[i].graphic.setPosition(pointXYDiffList[i][0] + x, pointXYDiffList[i][1] + y);
         }
     }
 
@@ -1266,12 +1266,12 @@ public class ObjectGraphicSetupHelper {
      * The y shift is base[0] * 48, the same as in the other positioning methods. For example,
      * base[0] = 2 lowers y by 96. x is not shifted here.
      */
-    public void setGraphicPosition(int[] base, int x, int y, n[] sprites, LinkedList<int[]> pointXYDiffList) {
+    public void setGraphicPosition(int[] base, int x, int y, Sprite[] sprites, LinkedList<int[]> pointXYDiffList) {
         int i=0;
         y =  (int) (y - (base[0] * 32 * 3) * 0.5F);
 
-        for (n graphic : sprites) {
-            graphic.b(pointXYDiffList.get(i)[0] + x, pointXYDiffList.get(i)[1] + y);
+        for (Sprite graphic : sprites) {
+            graphic.setPosition(pointXYDiffList.get(i)[0] + x, pointXYDiffList.get(i)[1] + y);
             i += 1;
         }
     }
@@ -1279,7 +1279,7 @@ public class ObjectGraphicSetupHelper {
     /**
      * Passes straight through to the helper created in the constructor, with the same list.
      */
-    public n[] setupDecoratorGraphic(int decoratorID, LinkedList<int[]> pointXYDiffList){
+    public Sprite[] setupDecoratorGraphic(int decoratorID, LinkedList<int[]> pointXYDiffList){
         return this.specialObjGraSetupHelper.setupDecoratorGraphic(decoratorID, pointXYDiffList);
     }
 
@@ -1289,301 +1289,301 @@ public class ObjectGraphicSetupHelper {
      * index. Any case added or changed here needs the same count, in the same order, there. For
      * example, case 1 makes 22 sprites and gets 22 offsets. Ids with no case return null.
      */
-    public n[] setupGraphic(int objectID, LinkedList<int[]> pointXYDiffList) {
-        n[] sprites = null;
+    public Sprite[] setupGraphic(int objectID, LinkedList<int[]> pointXYDiffList) {
+        Sprite[] sprites = null;
         GraphicManager manager = this.game.getGraphicManager();
         switch (objectID) {
             // The sprite at index 0 gets d with base[0] * 192 and base[0] * 96. With base[0] = 3
             // that is 576 and 288.
             case 0:
-                sprites = new n[10];
-                n ranchChicken = manager.getAltas(13).a("chicken-ranch-bg");
-                ranchChicken.d(ChickenRanch.base[0] * 32 * 6, ChickenRanch.base[0] * 32 * 3);
+                sprites = new Sprite[10];
+                Sprite ranchChicken = manager.getAltas(13).createSprite("chicken-ranch-bg");
+                ranchChicken.setSize(ChickenRanch.base[0] * 32 * 6, ChickenRanch.base[0] * 32 * 3);
                 sprites[0] = ranchChicken;
 
-                sprites[1] = manager.getAltas(12).a("ranch-fenceA");
-                n chickenFenceA = manager.getAltas(12).a("ranch-fenceA");
-                chickenFenceA.a(true, false);
+                sprites[1] = manager.getAltas(12).createSprite("ranch-fenceA");
+                Sprite chickenFenceA = manager.getAltas(12).createSprite("ranch-fenceA");
+                chickenFenceA.flip(true, false);
                 sprites[2] = chickenFenceA;
-                sprites[3] = manager.getAltas(12).a("ranch-chicken-ground-pattern");
-                sprites[4] = manager.getAltas(12).a("ranch-chicken-ground-pattern");
-                sprites[5] = manager.getAltas(12).a("ranch-chicken-ground-pattern");
-                sprites[6] = manager.getAltas(12).a("ranch-chicken-ground-pattern");
+                sprites[3] = manager.getAltas(12).createSprite("ranch-chicken-ground-pattern");
+                sprites[4] = manager.getAltas(12).createSprite("ranch-chicken-ground-pattern");
+                sprites[5] = manager.getAltas(12).createSprite("ranch-chicken-ground-pattern");
+                sprites[6] = manager.getAltas(12).createSprite("ranch-chicken-ground-pattern");
 
                 //chicken house
-                sprites[7] = manager.getAltas(12).a("ranch-chicken-house");
+                sprites[7] = manager.getAltas(12).createSprite("ranch-chicken-house");
 
                 //ranch fenceB
-                sprites[8] = manager.getAltas(12).a("ranch-fenceB");
-                n chickenFenceB = manager.getAltas(12).a("ranch-fenceB");
-                chickenFenceB.a(true, false);
+                sprites[8] = manager.getAltas(12).createSprite("ranch-fenceB");
+                Sprite chickenFenceB = manager.getAltas(12).createSprite("ranch-fenceB");
+                chickenFenceB.flip(true, false);
                 sprites[9] = chickenFenceB;
                 break;
             case 1:
                 // The index ranges are fixed by the loops: 3–8 stones, 9–17 grass, then 18–21. The
                 // offsets in setupPointXYDiffList follow the same layout.
-                sprites = new n[22];
-                n ranchCow = manager.getAltas(14).a("ranch-bg");
-                ranchCow.d(MilkCowRanch.base[0] * 32 * 6, MilkCowRanch.base[0] * 32 * 3);
+                sprites = new Sprite[22];
+                Sprite ranchCow = manager.getAltas(14).createSprite("ranch-bg");
+                ranchCow.setSize(MilkCowRanch.base[0] * 32 * 6, MilkCowRanch.base[0] * 32 * 3);
                 sprites[0] = ranchCow;
 
-                n cowFence = manager.getAltas(12).a("ranch-cow-fence");
-                cowFence.a(true, false);
+                Sprite cowFence = manager.getAltas(12).createSprite("ranch-cow-fence");
+                cowFence.flip(true, false);
                 sprites[1] = cowFence;
-                sprites[2] = manager.getAltas(12).a("ranch-cow-fence");
+                sprites[2] = manager.getAltas(12).createSprite("ranch-cow-fence");
 
                 for (int i = 0; i < 6; i++) {
-                    sprites[i + 3] = manager.getAltas(12).a("ranch-stones");
+                    sprites[i + 3] = manager.getAltas(12).createSprite("ranch-stones");
                 }
                 for (int i = 0; i < 9; i++) {
-                    sprites[i +9] = manager.getAltas(12).a("ranch-grass");
+                    sprites[i +9] = manager.getAltas(12).createSprite("ranch-grass");
                 }
 
-                sprites[18] = manager.getAltas(12).a("cow-bell");
-                sprites[19] = manager.getAltas(12).a("ranch-milkCow-food");
-                sprites[20] = manager.getAltas(12).a("ranch-cow-fence");
-                n cowFenceRight = manager.getAltas(12).a("ranch-cow-fence");
-                cowFenceRight.a(true, false);
+                sprites[18] = manager.getAltas(12).createSprite("cow-bell");
+                sprites[19] = manager.getAltas(12).createSprite("ranch-milkCow-food");
+                sprites[20] = manager.getAltas(12).createSprite("ranch-cow-fence");
+                Sprite cowFenceRight = manager.getAltas(12).createSprite("ranch-cow-fence");
+                cowFenceRight.flip(true, false);
                 sprites[21] = cowFenceRight;
                 break;
             case 2:
-                sprites = new n[14];
-                n ranchPig = manager.getAltas(14).a("ranch-bg");
-                ranchPig.d(PigRanch.base[0] * 32 * 6, PigRanch.base[0] * 32 * 3);
+                sprites = new Sprite[14];
+                Sprite ranchPig = manager.getAltas(14).createSprite("ranch-bg");
+                ranchPig.setSize(PigRanch.base[0] * 32 * 6, PigRanch.base[0] * 32 * 3);
                 sprites[0] = ranchPig;
 
-                n pigFence = manager.getAltas(12).a("ranch-pig-fence");
-                pigFence.a(true, false);
+                Sprite pigFence = manager.getAltas(12).createSprite("ranch-pig-fence");
+                pigFence.flip(true, false);
                 sprites[1] = pigFence;
-                sprites[2] = manager.getAltas(12).a("ranch-pig-fence");
+                sprites[2] = manager.getAltas(12).createSprite("ranch-pig-fence");
 
                 //Pig Land start
                 for (int i = 0; i < 4; i++) {
-                    sprites[i + 3] = manager.getAltas(12).a("ranch-stones");
+                    sprites[i + 3] = manager.getAltas(12).createSprite("ranch-stones");
                 }
                 for (int i = 0; i < 3; i++) {
-                    sprites[i + 7] = manager.getAltas(12).a("ranch-grass");
+                    sprites[i + 7] = manager.getAltas(12).createSprite("ranch-grass");
                 }
-                // Both s() and m() are scaled by 1.25 before being passed to d. A value of 80
+                // Both getWidth() and getHeight() are scaled by 1.25 before being passed to setSize. A value of 80
                 // becomes 100.
-                sprites[10] = manager.getAltas(12).a("pig-mud");
-                sprites[10].d(sprites[10].s() * 1.25F, sprites[10].m() * 1.25F);
-                sprites[11] = manager.getAltas(12).a("ranch-pig-food");
+                sprites[10] = manager.getAltas(12).createSprite("pig-mud");
+                sprites[10].setSize(sprites[10].getWidth() * 1.25F, sprites[10].getHeight() * 1.25F);
+                sprites[11] = manager.getAltas(12).createSprite("ranch-pig-food");
                 //Pig Land end
 
-                sprites[12] = manager.getAltas(12).a("ranch-pig-fence");
-                n pigFenceRight = manager.getAltas(12).a("ranch-pig-fence");
-                pigFenceRight.a(true, false);
+                sprites[12] = manager.getAltas(12).createSprite("ranch-pig-fence");
+                Sprite pigFenceRight = manager.getAltas(12).createSprite("ranch-pig-fence");
+                pigFenceRight.flip(true, false);
                 sprites[13] = pigFenceRight;
                 break;
             case 3:
-                sprites = new n[11];
-                n ranchSheep = manager.getAltas(14).a("ranch-bg");
-                ranchSheep.d(SheepRanch.base[0] * 32 * 6, SheepRanch.base[0] * 32 * 3);
+                sprites = new Sprite[11];
+                Sprite ranchSheep = manager.getAltas(14).createSprite("ranch-bg");
+                ranchSheep.setSize(SheepRanch.base[0] * 32 * 6, SheepRanch.base[0] * 32 * 3);
                 sprites[0] = ranchSheep;
 
-                sprites[1] = manager.getAltas(12).a("ranch-sheep-fence-b");
-                n sheepFence = manager.getAltas(12).a("ranch-sheep-fence-b");
-                sheepFence.a(true, false);
+                sprites[1] = manager.getAltas(12).createSprite("ranch-sheep-fence-b");
+                Sprite sheepFence = manager.getAltas(12).createSprite("ranch-sheep-fence-b");
+                sheepFence.flip(true, false);
                 sprites[2] = sheepFence;
 
-                sprites[3] = manager.getAltas(12).a("sheep_food");
+                sprites[3] = manager.getAltas(12).createSprite("sheep_food");
                 //Sheep Land
                 for (int i = 0; i < 5; i++) {
-                    sprites[i + 4] = manager.getAltas(12).a("ranch-goat-grass");
+                    sprites[i + 4] = manager.getAltas(12).createSprite("ranch-goat-grass");
                 }
-                sprites[9] = manager.getAltas(12).a("ranch-sheep-fence-a");
-                n sheepFenceRightLand = manager.getAltas(12).a("ranch-sheep-fence-a");
-                sheepFenceRightLand.a(true, false);
+                sprites[9] = manager.getAltas(12).createSprite("ranch-sheep-fence-a");
+                Sprite sheepFenceRightLand = manager.getAltas(12).createSprite("ranch-sheep-fence-a");
+                sheepFenceRightLand.flip(true, false);
                 sprites[10] = sheepFenceRightLand;
                 break;
             case 4:
-                sprites = new n[10];
-                n ranchGoat = manager.getAltas(14).a("ranch-bg");
-                ranchGoat.d(ChickenRanch.base[0] * 32 * 6, ChickenRanch.base[0] * 32 * 3);
+                sprites = new Sprite[10];
+                Sprite ranchGoat = manager.getAltas(14).createSprite("ranch-bg");
+                ranchGoat.setSize(ChickenRanch.base[0] * 32 * 6, ChickenRanch.base[0] * 32 * 3);
                 sprites[0] = ranchGoat;
-                n goatFence = manager.getAltas(12).a("goat-fence");
-                goatFence.a(true, false);
+                Sprite goatFence = manager.getAltas(12).createSprite("goat-fence");
+                goatFence.flip(true, false);
                 sprites[1] = goatFence;
-                sprites[2] = manager.getAltas(12).a("goat-fence");
+                sprites[2] = manager.getAltas(12).createSprite("goat-fence");
 
                 //Goat Land start
-                sprites[3] = manager.getAltas(12).a("ranch-goat-grass");
+                sprites[3] = manager.getAltas(12).createSprite("ranch-goat-grass");
                 for (int i = 0; i < 4; i++) {
-                    sprites[i + 4] = manager.getAltas(12).a("ranch-goat-grass");
+                    sprites[i + 4] = manager.getAltas(12).createSprite("ranch-goat-grass");
                 }
                 //Goat Land end
 
-                sprites[8] = manager.getAltas(12).a("goat-fence");
-                n goatFenceRight = manager.getAltas(12).a("goat-fence");
-                goatFenceRight.a(true, false);
+                sprites[8] = manager.getAltas(12).createSprite("goat-fence");
+                Sprite goatFenceRight = manager.getAltas(12).createSprite("goat-fence");
+                goatFenceRight.flip(true, false);
                 sprites[9] = goatFenceRight;
                 break;
             case 52:
                 // Index 0 is the board (1.275), indices 1–9 the tasks (1.1), and indices 10–18 the
                 // ticks (1.275). This matches the numbered comments on the offsets for id 52.
-                sprites = new n[19];
-                n mission = manager.getAltas(7).a("mission-board");
-                mission.d(mission.s() * 1.275F, mission.m() * 1.275F);
+                sprites = new Sprite[19];
+                Sprite mission = manager.getAltas(7).createSprite("mission-board");
+                mission.setSize(mission.getWidth() * 1.275F, mission.getHeight() * 1.275F);
                 sprites[0] = mission;
 
                 for (int i = 0; i < 9; i++) {
-                    n missionTask = manager.getAltas(7).a("mission-task");
-                    missionTask.d(missionTask.s() * 1.1F, missionTask.m() * 1.1F);
+                    Sprite missionTask = manager.getAltas(7).createSprite("mission-task");
+                    missionTask.setSize(missionTask.getWidth() * 1.1F, missionTask.getHeight() * 1.1F);
                     sprites[i + 1] = missionTask;
                 }
                 for (int i = 0; i < 9; i++) {
-                    n check = manager.getAltas(7).a("mission-task-tick");
-                    check.d(check.s() * 1.275F, check.m() * 1.275F);
+                    Sprite check = manager.getAltas(7).createSprite("mission-task-tick");
+                    check.setSize(check.getWidth() * 1.275F, check.getHeight() * 1.275F);
                     sprites[i + 10] = check;
                 }
                 break;
             case 100:
-                sprites = new n[] {
-                        manager.getAltas(91).a("farm-plot")};
+                sprites = new Sprite[] {
+                        manager.getAltas(91).createSprite("farm-plot")};
                 break;
             case 58:
-                sprites = new n[] {
-                        manager.getAltas(6).a("roadside-body")};
-                // Fixed values, not derived from s() or m(), unlike the other scaled cases.
-                sprites[0].d(392, 366);
+                sprites = new Sprite[] {
+                        manager.getAltas(6).createSprite("roadside-body")};
+                // Fixed values, not derived from getWidth() or getHeight(), unlike the other scaled cases.
+                sprites[0].setSize(392, 366);
                 break;
             case 2087:
-                sprites = new n[] {
-                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).a("shadow"),
-                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).a("trunk"),
-                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).a("bottom"),
-                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).a("top")};
+                sprites = new Sprite[] {
+                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).createSprite("shadow"),
+                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).createSprite("trunk"),
+                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).createSprite("bottom"),
+                        manager.getAltas(GraphicManager.GeneralTexture.CHRISTMAS_TREE_U).createSprite("top")};
                 for (int i = 0; i < 4; i++) {
-                    sprites[i].d(sprites[i].s() * 1.2F, sprites[i].m() * 1.2F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.2F, sprites[i].getHeight() * 1.2F);
                 }
                 break;
             case 60:
-                sprites = new n[4];
-                sprites[0] = manager.getAltas(11).a("buildings-trainstation-2");
-                sprites[1] = manager.getAltas(11).a("buildings-closeWood");
-                sprites[1].b(true, false); //XFlip
-                sprites[2] = manager.getAltas(11).a("buildings-closeWood");
-                sprites[3] = manager.getAltas(11).a("buildings-closeWood");
-                // Index 0 is scaled by 1.375 and indices 1–3 by 1.17. The b call on index 1 above
+                sprites = new Sprite[4];
+                sprites[0] = manager.getAltas(11).createSprite("buildings-trainstation-2");
+                sprites[1] = manager.getAltas(11).createSprite("buildings-closeWood");
+                sprites[1].setFlip(true, false); //XFlip
+                sprites[2] = manager.getAltas(11).createSprite("buildings-closeWood");
+                sprites[3] = manager.getAltas(11).createSprite("buildings-closeWood");
+                // Index 0 is scaled by 1.375 and indices 1–3 by 1.17. The setFlip call on index 1 above
                 // comes before the scaling and is not repeated.
-                sprites[0].d(sprites[0].s() * 1.375F, sprites[0].m() * 1.375F);
+                sprites[0].setSize(sprites[0].getWidth() * 1.375F, sprites[0].getHeight() * 1.375F);
                 for(int i=1; i<sprites.length; i++) {
-                    sprites[i].d(sprites[i].s() * 1.17F, sprites[i].m() * 1.17F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.17F, sprites[i].getHeight() * 1.17F);
                 }
                 break;
             case 61:
-                sprites = new n[2];
-                sprites[0] = manager.getAltas(11).a("buildings-trainstation-2");
-                sprites[0].d(sprites[0].s() * 1.375F, sprites[0].m() * 1.375F);
-                sprites[1] = manager.getAltas(11).a("buildings-trainstation-1");
-                sprites[1].d(sprites[1].s() * 1.375F, sprites[1].m() * 1.375F);
+                sprites = new Sprite[2];
+                sprites[0] = manager.getAltas(11).createSprite("buildings-trainstation-2");
+                sprites[0].setSize(sprites[0].getWidth() * 1.375F, sprites[0].getHeight() * 1.375F);
+                sprites[1] = manager.getAltas(11).createSprite("buildings-trainstation-1");
+                sprites[1].setSize(sprites[1].getWidth() * 1.375F, sprites[1].getHeight() * 1.375F);
                 break;
             case 62:
-                sprites = new n[]{
-                        manager.getAltas(10).a("mine"),
-                        manager.getAltas(10).a("mine-stone"),
-                        manager.getAltas(10).a("mine-sand")};
-                // All three mine parts are scaled by 1.43 in both s() and m().
-                for (n sprite : sprites)
-                    sprite.d(sprite.s() * 1.43F, sprite.m() * 1.43F);
+                sprites = new Sprite[]{
+                        manager.getAltas(10).createSprite("mine"),
+                        manager.getAltas(10).createSprite("mine-stone"),
+                        manager.getAltas(10).createSprite("mine-sand")};
+                // All three mine parts are scaled by 1.43 in both getWidth() and getHeight().
+                for (Sprite sprite : sprites)
+                    sprite.setSize(sprite.getWidth() * 1.43F, sprite.getHeight() * 1.43F);
                 break;
             case 63:
-                sprites = new n[] {
-                        manager.getAltas(5).a("tom-tray")};
+                sprites = new Sprite[] {
+                        manager.getAltas(5).createSprite("tom-tray")};
                 break;
             case 64:
-                sprites = new n[2];
-                sprites[0] = manager.getAltas(60).a("lock");
-                sprites[0].d(sprites[0].s() * 1.25F, sprites[0].m() * 1.25F);
-                sprites[1] = manager.getAltas(60).a("repaired");
-                sprites[1].d(sprites[1].s() * 1.25F, sprites[1].m() * 1.25F);
+                sprites = new Sprite[2];
+                sprites[0] = manager.getAltas(60).createSprite("lock");
+                sprites[0].setSize(sprites[0].getWidth() * 1.25F, sprites[0].getHeight() * 1.25F);
+                sprites[1] = manager.getAltas(60).createSprite("repaired");
+                sprites[1].setSize(sprites[1].getWidth() * 1.25F, sprites[1].getHeight() * 1.25F);
                 break;
             case 65:
-                sprites = new n[3];
+                sprites = new Sprite[3];
                 // The indices are filled out of name order. Index 1 holds stand_c and index 2
                 // holds stand_b, so they take the offsets {2, 94} and {-4, 102} respectively.
                 // Swapping the assignments swaps where the two parts are drawn.
-                sprites[0] = manager.getAltas(63).a("giftcards_stand_a");
-                sprites[2] = manager.getAltas(63).a("giftcards_stand_b");
-                sprites[1] = manager.getAltas(63).a("giftcards_stand_c");
+                sprites[0] = manager.getAltas(63).createSprite("giftcards_stand_a");
+                sprites[2] = manager.getAltas(63).createSprite("giftcards_stand_b");
+                sprites[1] = manager.getAltas(63).createSprite("giftcards_stand_c");
                 for (int i = 0; i < 3; i++) {
-                    sprites[i].d(sprites[i].s() * 1.25F, sprites[i].m() * 1.25F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.25F, sprites[i].getHeight() * 1.25F);
                 }
                 break;
             case 400: case 2070:
-                sprites = new n[]{
-                        manager.getAltas(0).a("environment-tree-a-small-shadow"),
-                        manager.getAltas(0).a("environment-tree-a-small-stump"),
-                        manager.getAltas(0).a("environment-tree-a-small-top"),
-                        manager.getAltas(0).a("environment-tree-a-small-leaves1"),
-                        manager.getAltas(0).a("environment-tree-a-small-leaves2")};
+                sprites = new Sprite[]{
+                        manager.getAltas(0).createSprite("environment-tree-a-small-shadow"),
+                        manager.getAltas(0).createSprite("environment-tree-a-small-stump"),
+                        manager.getAltas(0).createSprite("environment-tree-a-small-top"),
+                        manager.getAltas(0).createSprite("environment-tree-a-small-leaves1"),
+                        manager.getAltas(0).createSprite("environment-tree-a-small-leaves2")};
                 // 400 and 2070 share sprites, scale and offsets. The same holds for 401/2071,
                 // 402/2067 and 403/2069.
                 for (int i = 0; i < 5; i++) {
-                    sprites[i].d(sprites[i].s() * 1.2F, sprites[i].m() * 1.2F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.2F, sprites[i].getHeight() * 1.2F);
                 }
                 break;
             case 401: case 2071:
-                sprites = new n[]{
-                        manager.getAltas(0).a("environment-tree-a-shadow"),
-                        manager.getAltas(0).a("environment-tree-a-stump"),
-                        manager.getAltas(0).a("environment-tree-a-top"),
-                        manager.getAltas(0).a("environment-tree-a-leaves1"),
-                        manager.getAltas(0).a("environment-tree-a-leaves2")};
+                sprites = new Sprite[]{
+                        manager.getAltas(0).createSprite("environment-tree-a-shadow"),
+                        manager.getAltas(0).createSprite("environment-tree-a-stump"),
+                        manager.getAltas(0).createSprite("environment-tree-a-top"),
+                        manager.getAltas(0).createSprite("environment-tree-a-leaves1"),
+                        manager.getAltas(0).createSprite("environment-tree-a-leaves2")};
                 for (int i = 0; i < 5; i++) {
-                    sprites[i].d(sprites[i].s() * 1.2F, sprites[i].m() * 1.2F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.2F, sprites[i].getHeight() * 1.2F);
                 }
                 break;
             case 402: case 2067:
-                sprites = new n[4];
-                sprites[0] = manager.getAltas(0).a("environment-tree-b-small-shadow");
+                sprites = new Sprite[4];
+                sprites[0] = manager.getAltas(0).createSprite("environment-tree-b-small-shadow");
                 // The shadow is multiplied by 4.0 here and again by 1.2 in the loop below, 4.8 in
-                // all. A value of 50 from s() becomes 200 and then 240.
-                sprites[0].d(sprites[0].s() * 4.0F, sprites[0].m() * 4.0F);
-                sprites[1] = manager.getAltas(0).a("environment-tree-b-small-stump");
-                sprites[2] = manager.getAltas(0).a("environment-tree-b-small-bottom");
-                sprites[3] = manager.getAltas(0).a("environment-tree-b-small-top");
+                // all. A value of 50 from getWidth() becomes 200 and then 240.
+                sprites[0].setSize(sprites[0].getWidth() * 4.0F, sprites[0].getHeight() * 4.0F);
+                sprites[1] = manager.getAltas(0).createSprite("environment-tree-b-small-stump");
+                sprites[2] = manager.getAltas(0).createSprite("environment-tree-b-small-bottom");
+                sprites[3] = manager.getAltas(0).createSprite("environment-tree-b-small-top");
                 for (int i = 0; i < 4; i++) {
-                    sprites[i].d(sprites[i].s() * 1.2F, sprites[i].m() * 1.2F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.2F, sprites[i].getHeight() * 1.2F);
                 }
                 break;
             case 403: case 2069:
-                sprites = new n[4];
-                sprites[0] = manager.getAltas(0).a("environment-tree-b-shadow");
+                sprites = new Sprite[4];
+                sprites[0] = manager.getAltas(0).createSprite("environment-tree-b-shadow");
                 // As in 402, the shadow ends at 4.0 × 1.2 = 4.8 and the other parts at 1.2.
-                sprites[0].d(sprites[0].s() * 4.0F, sprites[0].m() * 4.0F);
-                sprites[1] = manager.getAltas(0).a("environment-tree-b-stump");
-                sprites[2] = manager.getAltas(0).a("environment-tree-b-bottom");
-                sprites[3] = manager.getAltas(0).a("environment-tree-b-top");
+                sprites[0].setSize(sprites[0].getWidth() * 4.0F, sprites[0].getHeight() * 4.0F);
+                sprites[1] = manager.getAltas(0).createSprite("environment-tree-b-stump");
+                sprites[2] = manager.getAltas(0).createSprite("environment-tree-b-bottom");
+                sprites[3] = manager.getAltas(0).createSprite("environment-tree-b-top");
                 for (int i = 0; i < 4; i++) {
-                    sprites[i].d(sprites[i].s() * 1.2F, sprites[i].m() * 1.2F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.2F, sprites[i].getHeight() * 1.2F);
                 }
                 break;
             case 2068:
-                sprites = new n[4];
-                sprites[0] = manager.getAltas(0).a("environment-tree-b-shadow");
+                sprites = new Sprite[4];
+                sprites[0] = manager.getAltas(0).createSprite("environment-tree-b-shadow");
                 // The same pattern as 403, but the loop factor is 1.02, so the shadow ends at 4.0
-                // × 1.02 = 4.08 times its s() and m() values. The other three parts end at 1.02.
-                sprites[0].d(sprites[0].s() * 4.0F, sprites[0].m() * 4.0F);
-                sprites[1] = manager.getAltas(0).a("environment-tree-b-stump");
-                sprites[2] = manager.getAltas(0).a("environment-tree-b-bottom");
-                sprites[3] = manager.getAltas(0).a("environment-tree-b-top");
+                // × 1.02 = 4.08 times its getWidth() and getHeight() values. The other three parts end at 1.02.
+                sprites[0].setSize(sprites[0].getWidth() * 4.0F, sprites[0].getHeight() * 4.0F);
+                sprites[1] = manager.getAltas(0).createSprite("environment-tree-b-stump");
+                sprites[2] = manager.getAltas(0).createSprite("environment-tree-b-bottom");
+                sprites[3] = manager.getAltas(0).createSprite("environment-tree-b-top");
                 for (int i = 0; i < 4; i++) {
-                    sprites[i].d(sprites[i].s() * 1.02F, sprites[i].m() * 1.02F);
+                    sprites[i].setSize(sprites[i].getWidth() * 1.02F, sprites[i].getHeight() * 1.02F);
                 }
                 break;
             case 404:
-                sprites = new n[]{manager.getAltas(0).a("environment-stone-a")};
-                sprites[0].d(sprites[0].s() * 1.2F, sprites[0].m() * 1.2F);
+                sprites = new Sprite[]{manager.getAltas(0).createSprite("environment-stone-a")};
+                sprites[0].setSize(sprites[0].getWidth() * 1.2F, sprites[0].getHeight() * 1.2F);
                 break;
             case 405:
-                sprites = new n[]{manager.getAltas(0).a("environment-stone-b")};
-                sprites[0].d(sprites[0].s() * 1.2F, sprites[0].m() * 1.2F);
+                sprites = new Sprite[]{manager.getAltas(0).createSprite("environment-stone-b")};
+                sprites[0].setSize(sprites[0].getWidth() * 1.2F, sprites[0].getHeight() * 1.2F);
                 break;
             case 406:
-                sprites = new n[]{manager.getAltas(0).a("environment-pond")};
-                sprites[0].d(sprites[0].s() * 1.2F, sprites[0].m() * 1.2F);
+                sprites = new Sprite[]{manager.getAltas(0).createSprite("environment-pond")};
+                sprites[0].setSize(sprites[0].getWidth() * 1.2F, sprites[0].getHeight() * 1.2F);
                 break;
             case 1500: case 1501: case 1502: case 1503: case 1504: case 1505:
             case 1507: case 1508: case 1509: case 1510:
@@ -1838,29 +1838,29 @@ public class ObjectGraphicSetupHelper {
 
     /*PUBLIC----------------------------------------------------------------------------*/
 
-    public void setGraphicPosition(int[] base, int x, int y, j skeleton) {
-        // Moves to the center of the base before c alls a and b. x gains base[0] * 32 * 6 * 0.5 =
+    public void setGraphicPosition(int[] base, int x, int y, Skeleton skeleton) {
+        // Moves to the center of the base before c alls setX and setY. x gains base[0] * 32 * 6 * 0.5 =
         // base[0] * 96 and y loses base[0] * 48. With base[0] = 2 that is x + 192 and y - 96. The
         // compound assignment narrows the float result back to int.
         y -= (base[0] * 32 * 3) * 0.5F;
         x += base[0] * 32 * 6 * 0.5F;
 
-        skeleton.a(x);
-        skeleton.b(y);
+        skeleton.setX(x);
+        skeleton.setY(y);
     }
 
     /**
      * The same shift as the overload above, followed by the extra offsets. The parameters come as
      * diffY then diffX, so callers must pass the y offset first.
      */
-    public void setGraphicPosition(int[] base, int x, int y, int diffY, int diffX, j skeleton) {
+    public void setGraphicPosition(int[] base, int x, int y, int diffY, int diffX, Skeleton skeleton) {
         y -= (base[0] * 32 * 3) * 0.5F;
         y += diffY;
         x += base[0] * 32 * 6 * 0.5F;
         x += diffX;
 
-        skeleton.a(x);
-        skeleton.b(y);
+        skeleton.setX(x);
+        skeleton.setY(y);
     }
 
 

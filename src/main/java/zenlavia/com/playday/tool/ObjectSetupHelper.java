@@ -1,10 +1,10 @@
 package zenlavia.com.playday.tool;
 
-import c.b.a.v.b_2;
-import c.c.a.j;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.IntMap;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -143,7 +143,7 @@ public class ObjectSetupHelper {
 	private final int maxBoundaryPoolSize = 50;
 	private final int maxStaticDecPoolSize = 50;
 	private final int maxFruitTreePoolSize = 50;
-	private p<DecoratorBuilder> decoratorBuilders;
+	private IntMap<DecoratorBuilder> decoratorBuilders;
 	
 	/**
 	 * 1x1 footprint for decorators without a size of their own. It is shared by every object
@@ -160,77 +160,77 @@ public class ObjectSetupHelper {
 		// decoratorBuilders covers model numbers from 2170 up. 2172 to 2174 are the only static
 		// decorators there and can be flipped. 2198 has no entry and is handled directly in
 		// setupDecoratorTypeObject.
-		decoratorBuilders = new p<DecoratorBuilder>(maxStaticDecPoolSize);
-		decoratorBuilders.b(2170, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2171, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders = new IntMap<DecoratorBuilder>(maxStaticDecPoolSize);
+		decoratorBuilders.put(2170, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2171, new SpineDecoratorBuilder(Decorator.base2x2));
 		
-		decoratorBuilders.b(2172, new StaticDecoratorBuilder(Decorator.base2x2, true));
-		decoratorBuilders.b(2173, new StaticDecoratorBuilder(Decorator.base2x2, true));
-		decoratorBuilders.b(2174, new StaticDecoratorBuilder(Decorator.base2x2, true));		
+		decoratorBuilders.put(2172, new StaticDecoratorBuilder(Decorator.base2x2, true));
+		decoratorBuilders.put(2173, new StaticDecoratorBuilder(Decorator.base2x2, true));
+		decoratorBuilders.put(2174, new StaticDecoratorBuilder(Decorator.base2x2, true));		
 		
-		decoratorBuilders.b(2175, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2176, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2175, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2176, new SpineDecoratorBuilder(Decorator.defaultBase));
 
-		decoratorBuilders.b(2177, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2177, new SpineDecoratorBuilder(Decorator.base2x2));
 
-		decoratorBuilders.b(2178, new SpineDecoratorBuilder(Decorator.base1x2));
+		decoratorBuilders.put(2178, new SpineDecoratorBuilder(Decorator.base1x2));
 
-		decoratorBuilders.b(2179, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2180, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2181, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2182, new SpineDecoratorBuilder(Decorator.base2x1));
-		decoratorBuilders.b(2183, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2179, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2180, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2181, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2182, new SpineDecoratorBuilder(Decorator.base2x1));
+		decoratorBuilders.put(2183, new SpineDecoratorBuilder(Decorator.defaultBase));
 		
-		decoratorBuilders.b(2184, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2185, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2186, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2187, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2184, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2185, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2186, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2187, new SpineDecoratorBuilder(Decorator.defaultBase));
 
-		decoratorBuilders.b(2188, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2188, new SpineDecoratorBuilder(Decorator.base2x2));
 
-		decoratorBuilders.b(2189, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2190, new SpineDecoratorBuilder(Decorator.base2x1));
+		decoratorBuilders.put(2189, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2190, new SpineDecoratorBuilder(Decorator.base2x1));
 		
-		decoratorBuilders.b(2194, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2191, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2194, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2191, new SpineDecoratorBuilder(Decorator.defaultBase));
 		
-		decoratorBuilders.b(2195, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2196, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2197, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2193, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2195, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2196, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2197, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2193, new SpineDecoratorBuilder(Decorator.defaultBase));
 
-		decoratorBuilders.b(2192, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2192, new SpineDecoratorBuilder(Decorator.defaultBase));
 
-		decoratorBuilders.b(2199, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2200, new SpineDecoratorBuilder(Decorator.base3x3));
-		decoratorBuilders.b(2201, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2202, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2203, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2199, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2200, new SpineDecoratorBuilder(Decorator.base3x3));
+		decoratorBuilders.put(2201, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2202, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2203, new SpineDecoratorBuilder(Decorator.base2x2));
 		
-		decoratorBuilders.b(2204, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2205, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2206, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2204, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2205, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2206, new SpineDecoratorBuilder(Decorator.base2x2));
 		
-		decoratorBuilders.b(2209, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2208, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2207, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2210, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2211, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2209, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2208, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2207, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2210, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2211, new SpineDecoratorBuilder(Decorator.defaultBase));
 		
-		decoratorBuilders.b(2212, new SpineDecoratorBuilder(Decorator.base2x1));
-		decoratorBuilders.b(2213, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2214, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2215, new SpineDecoratorBuilder(Decorator.base1x2));
-		decoratorBuilders.b(2216, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2212, new SpineDecoratorBuilder(Decorator.base2x1));
+		decoratorBuilders.put(2213, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2214, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2215, new SpineDecoratorBuilder(Decorator.base1x2));
+		decoratorBuilders.put(2216, new SpineDecoratorBuilder(Decorator.defaultBase));
 		
-		decoratorBuilders.b(2217, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2218, new SpineDecoratorBuilder(Decorator.base2x1));
-		decoratorBuilders.b(2219, new SpineDecoratorBuilder(Decorator.defaultBase));
-		decoratorBuilders.b(2220, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2217, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2218, new SpineDecoratorBuilder(Decorator.base2x1));
+		decoratorBuilders.put(2219, new SpineDecoratorBuilder(Decorator.defaultBase));
+		decoratorBuilders.put(2220, new SpineDecoratorBuilder(Decorator.defaultBase));
 
-		decoratorBuilders.b(2221, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2222, new SpineDecoratorBuilder(Decorator.base2x2));
-		decoratorBuilders.b(2223, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2221, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2222, new SpineDecoratorBuilder(Decorator.base2x2));
+		decoratorBuilders.put(2223, new SpineDecoratorBuilder(Decorator.base2x2));
 	}
 
 	/**
@@ -2060,7 +2060,7 @@ public class ObjectSetupHelper {
 			
 			// 2198 is not registered in decoratorBuilders, so it is built here with the 1x1 base.
 			// Any other number from 2170 up that is not registered yields null and the warning.
-			if(decoratorBuilders.h(wrdModelNo)){
+			if(decoratorBuilders.containsKey(wrdModelNo)){
 				wo = decoratorBuilders.get(wrdModelNo).create(this,name, wrdModelNo, r, c, checkSpace, occupySpace);
 			}else if(wrdModelNo == 2198){
 				wo = setupSpineDecorator(name, wrdModelNo, r, c,
@@ -2455,14 +2455,14 @@ public class ObjectSetupHelper {
 	 * is under the touch. A null animalData returns before any change.
 	 */
 	public void showAnimalObjectMovingColor(int animalType,
-			int clickedObjectNo, j animalData, int touchX, int touchY, int worldX, int worldY) {
+			int clickedObjectNo, Skeleton animalData, int touchX, int touchY, int worldX, int worldY) {
 		
 		if(animalData == null)return;
-		animalData.b().b(new b_2(0.8f, 0.0f, 0.0f, 1.0f));
+		animalData.getColor().set(new Color(0.8f, 0.0f, 0.0f, 1.0f));
 		if(clickedObjectNo == 68){
 			for(BeehiveTree targetTree : game.getGameSystemDataHolder().getPlayerInformationHolder().getBeehiveTreeList()){
 				if(targetTree.getWorldObjectNo() == clickedObjectNo && targetTree.detectTouch(touchX,touchY,worldX,worldY) != null){
-					animalData.b().b(new b_2(0.4f, 0.8f, 0.8f, 1.0f));
+					animalData.getColor().set(new Color(0.4f, 0.8f, 0.8f, 1.0f));
 					break;
 				}
 			}
@@ -2471,7 +2471,7 @@ public class ObjectSetupHelper {
 	
 				if(targetRanch.getWorldObjectNo() == clickedObjectNo && targetRanch.detectTouch(touchX,touchY,worldX,worldY) != null){
 		
-					animalData.b().b(new b_2(0.4f, 0.8f, 0.8f, 1.0f));
+					animalData.getColor().set(new Color(0.4f, 0.8f, 0.8f, 1.0f));
 					break;
 				}
 			}
@@ -2482,15 +2482,15 @@ public class ObjectSetupHelper {
 	 * Every texture gets the same color: the first color for a free footprint, the second for a
 	 * blocked one. An empty array changes nothing.
 	 */
-	public void showDeadTypeObjectMovingColor(n[] testTexture, int[] base, int r, int c) {
+	public void showDeadTypeObjectMovingColor(Sprite[] testTexture, int[] base, int r, int c) {
 		
 		if(isEnoughSpace(base, r, c)){
 			for(int i=0,icount=testTexture.length;i<icount;i++){
-				testTexture[i].c(0.4f, 0.8f, 0.8f, 1.0f);
+				testTexture[i].setColor(0.4f, 0.8f, 0.8f, 1.0f);
 			}
 		}else{
 			for(int i=0,icount=testTexture.length;i<icount;i++){
-				testTexture[i].c(0.8f, 0.0f, 0.0f, 1.0f);
+				testTexture[i].setColor(0.8f, 0.0f, 0.0f, 1.0f);
 			}
 		}
 	}
@@ -2499,12 +2499,12 @@ public class ObjectSetupHelper {
 	 * Only the anchor tile is tested, not a footprint. Unlike isEnoughSpace, r and c are not
 	 * bounds-checked.
 	 */
-	public void showPetMovingColor(j testSkeleton, int r, int c) {
+	public void showPetMovingColor(Skeleton testSkeleton, int r, int c) {
 		
 		if(game.getWorldCreater().getWorld().getWorldBase()[r][c].isEmpty()){
-			testSkeleton.b().b(new b_2(0.4f, 0.8f, 0.8f, 1.0f));
+			testSkeleton.getColor().set(new Color(0.4f, 0.8f, 0.8f, 1.0f));
 		}else{			
-			testSkeleton.b().b(new b_2(0.8f, 0.0f, 0.0f, 1.0f));
+			testSkeleton.getColor().set(new Color(0.8f, 0.0f, 0.0f, 1.0f));
 		}		
 		
 	}
@@ -2553,12 +2553,12 @@ public class ObjectSetupHelper {
 	 * a blocked one.
 	 */
 	public void showDeadTypeObjectMovingColor(
-			j testSkeletonData, int[] base, int r, int c) {
+			Skeleton testSkeletonData, int[] base, int r, int c) {
 		
 		if(isEnoughSpace(base, r, c)){
-			testSkeletonData.b().b(0.4f, 0.8f, 0.8f, 1.0f);
+			testSkeletonData.getColor().set(0.4f, 0.8f, 0.8f, 1.0f);
 		}else{
-			testSkeletonData.b().b(0.8f, 0.0f, 0.0f, 1.0f);
+			testSkeletonData.getColor().set(0.8f, 0.0f, 0.0f, 1.0f);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
 
@@ -27,16 +27,16 @@ public class RewardController {
 	private Random intGenerator;
 	private DropItemData dropItemData = null;
 	
-	private a_2<String> levelUpItems;
-	private a_2<Integer> levelUpItemAmounts;
+	private Array<String> levelUpItems;
+	private Array<Integer> levelUpItemAmounts;
 
 	private FarmGame game;
 
 	private int currentCheckedLevel = -1;
 
-	private a_2<String> newProducts;
+	private Array<String> newProducts;
 
-	private a_2<String> newWorldObjects;
+	private Array<String> newWorldObjects;
 
     public RewardController(FarmGame game){
 
@@ -46,11 +46,11 @@ public class RewardController {
 
 		// levelUpItems and levelUpItemAmounts are parallel lists. Add to them only through
 		// addLevelUpItem so indexes stay aligned.
-		levelUpItems = new a_2<String>(12);
-		levelUpItemAmounts = new a_2<Integer>(12);
+		levelUpItems = new Array<String>(12);
+		levelUpItemAmounts = new Array<Integer>(12);
 
-		newProducts = new a_2<String>(10);
-		newWorldObjects = new a_2<String>(10);
+		newProducts = new Array<String>(10);
+		newWorldObjects = new Array<String>(10);
 
 	}
 
@@ -98,11 +98,11 @@ public class RewardController {
 
 	}
 
-	public a_2<Integer> getLevelUpItemAmounts() {
+	public Array<Integer> getLevelUpItemAmounts() {
 		return levelUpItemAmounts;
 	}
 
-	public a_2<String> getLevelUpItems(){
+	public Array<String> getLevelUpItems(){
 		return levelUpItems;
 	}
 
@@ -198,11 +198,11 @@ public class RewardController {
 
 			game.getTweenEffectTool().addProductAnimationWithScale(playerInformationHolder.getItemGraphicNo(item), bonusPosX, bonusPosY, 2.0f, item, 1 );
 			
-			g.a_2 particleEffect = game.getGraphicManager().getParticleEffect( 6 );
+			ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect( 6 );
 
 			if(particleEffect!=null){
 
-				particleEffect.a(bonusPosX+169/2.0f, bonusPosY+0);
+				particleEffect.setPosition(bonusPosX+169/2.0f, bonusPosY+0);
 				game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
 
 			}

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Lazily created singleton with 10 listener lists, one per event index. Only the upper bound of an
@@ -12,7 +12,7 @@ public class SimpleImmeEventDispatcher{
 
 	public final static int MAX_INDEX = 10;
 
-	private a_2<a_2<ImmeEventListener>> listeners;
+	private Array<Array<ImmeEventListener>> listeners;
 
 
 	public static SimpleImmeEventDispatcher instance;
@@ -31,11 +31,11 @@ public class SimpleImmeEventDispatcher{
 
 	private SimpleImmeEventDispatcher(){
 
-		listeners = new a_2<a_2<ImmeEventListener>>(10);
+		listeners = new Array<Array<ImmeEventListener>>(10);
 
 		for(int i=0; i<MAX_INDEX; i++){
 
-			listeners.add(new a_2<ImmeEventListener>(6));
+			listeners.add(new Array<ImmeEventListener>(6));
 		
 		}
 
@@ -49,7 +49,7 @@ public class SimpleImmeEventDispatcher{
 
 		}
 
-		a_2<ImmeEventListener> eventArray = listeners.get(index);
+		Array<ImmeEventListener> eventArray = listeners.get(index);
 
 		boolean inserted = false;
 		
@@ -103,7 +103,7 @@ public class SimpleImmeEventDispatcher{
 
 		}
 
-		a_2<ImmeEventListener> eventArray = listeners.get(index);
+		Array<ImmeEventListener> eventArray = listeners.get(index);
 
 		for(int i=0, size=eventArray.size; i<size; i++){
 
@@ -129,7 +129,7 @@ public class SimpleImmeEventDispatcher{
 
 		}
 		
-		a_2<ImmeEventListener> eventArray = listeners.get(index);
+		Array<ImmeEventListener> eventArray = listeners.get(index);
 
 		// The size is read once, so listeners added during dispatch are not called this round.
 		for(int i=0, size = eventArray.size; i<size; i++){
@@ -152,7 +152,7 @@ public class SimpleImmeEventDispatcher{
 
 		}
 		
-		a_2<ImmeEventListener> eventArray = listeners.get(index);
+		Array<ImmeEventListener> eventArray = listeners.get(index);
 
 		for(int i=0, size = eventArray.size; i<size; i++){
 

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.tool;
 
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,13 +44,13 @@ public class SpeSpineProvider {
 
 
 	private FarmGame game;
-	private Map<String, a_2<WorldObjectSpine>> spineEffects;
+	private Map<String, Array<WorldObjectSpine>> spineEffects;
 	
 	public SpeSpineProvider(FarmGame game){
 
 		this.game = game;
 
-		spineEffects = new HashMap<String, a_2<WorldObjectSpine>>();
+		spineEffects = new HashMap<String, Array<WorldObjectSpine>>();
 
 	}
 
@@ -67,7 +67,7 @@ public class SpeSpineProvider {
 
 		WorldObjectSpine result;
 
-		a_2<WorldObjectSpine> spineEffectList = this.spineEffects.get(spineId);
+		Array<WorldObjectSpine> spineEffectList = this.spineEffects.get(spineId);
 
 		// 先從待物件中確認
 		if(spineEffectList!=null && spineEffectList.size>0){
@@ -79,13 +79,13 @@ public class SpeSpineProvider {
 		}else{
 
 			// Each new instance gets its own skeleton built from the shared skeleton data.
-			m baseSkeletonData = this.game.getGraphicManager().getSkeletonData(spineId);
+			SkeletonData baseSkeletonData = this.game.getGraphicManager().getSkeletonData(spineId);
 
-			j skeleton = new j(baseSkeletonData);
+			Skeleton skeleton = new Skeleton(baseSkeletonData);
 
-			c.c.a.a_2[] spawnSpineAtlasRegionArry = new c.c.a.a_2[1];
+			com.esotericsoftware.spine.Animation[] spawnSpineAtlasRegionArry = new com.esotericsoftware.spine.Animation[1];
 
-			spawnSpineAtlasRegionArry[0] = (c.c.a.a_2) baseSkeletonData.a().get(0);
+			spawnSpineAtlasRegionArry[0] = (com.esotericsoftware.spine.Animation) baseSkeletonData.getAnimations().get(0);
 
 			int priority = 1;
 
@@ -103,11 +103,11 @@ public class SpeSpineProvider {
 	 */
 	public void putWorldObjectSpine(String spineId, WorldObjectSpine spine){
 
-		a_2<WorldObjectSpine>	spineEffectList = this.spineEffects.get(spineId);
+		Array<WorldObjectSpine>	spineEffectList = this.spineEffects.get(spineId);
 
 		if(spineEffectList==null){
 
-			spineEffectList = new a_2<WorldObjectSpine>();
+			spineEffectList = new Array<WorldObjectSpine>();
 
 			this.spineEffects.put(spineId, spineEffectList);
 

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedList;
@@ -18,11 +18,11 @@ public class SpecialObjGraSetupHelper
 	 */
 	private FarmGame game;
 
-	private Array<n> de_trail_shareRegions;
+	private Array<Sprite> de_trail_shareRegions;
 	/**
 	 * This table is indexed by pool slot 0-15 and is shared by ids 2115 and 2116. Some names
 	 * repeat, in slot pairs 1/2, 4/8, 5/10, 6/9, 7/11 and 13/14. In every such pair the entries in
-	 * trailFlipXs differ, so the b() flag is the only thing that tells the two slots apart. The
+	 * trailFlipXs differ, so the setFlip() flag is the only thing that tells the two slots apart. The
 	 * names and the flags must be edited together.
 	 */
 	String[] trailRegionName = {"0direction","1direction_a","1direction_a","2direction_a",
@@ -31,10 +31,10 @@ public class SpecialObjGraSetupHelper
 								"2direction_c","3direction_b","3direction_b","4direction"};
 	private Array<int[]> de_trail_GXYPoints;
 
-	private Array<n> de_water_trail_shareRegions;
+	private Array<Sprite> de_water_trail_shareRegions;
 	/**
 	 * This table is read by the same slot index as trailRegionName and passed as the first
-	 * argument to b(). It is used for both trail sets, so one edit changes 2115 and 2116.
+	 * argument to setFlip(). It is used for both trail sets, so one edit changes 2115 and 2116.
 	 */
 	boolean[] trailFlipXs = {false,true,false,false,true,true,false,false,false,true,false,true,false,false,true,false};
 	private Array<int[]> de_water_trail_GXYPoints;
@@ -48,19 +48,19 @@ public class SpecialObjGraSetupHelper
 								 "path_a","path_a","path_c","path_a",
 								 "path_b","path_a","path_a","path_a"};
 
-	private Array<n> de_brown_tile_shareRegions;
+	private Array<Sprite> de_brown_tile_shareRegions;
 	/**
-	 * These flags are paired by slot with jaTileRegionName and go to b() for all three tile sets.
+	 * These flags are paired by slot with jaTileRegionName and go to setFlip() for all three tile sets.
 	 * The table must keep 16 entries.
 	 */
 	boolean[] jsTileFlipXs = {true,false,true,false,true,true,true,true,
 							  false,false,false,true,false,true,true,false};
 	private Array<int[]> de_brown_tile_GXYPoints;
 
-	private Array<n> de_bright_tile_shareRegions;
+	private Array<Sprite> de_bright_tile_shareRegions;
 	private Array<int[]> de_bright_tile_GXYPoints;
 
-	private Array<n> de_white_tile_shareRegions;
+	private Array<Sprite> de_white_tile_shareRegions;
 	private Array<int[]> de_white_tile_GXYPoints;
 
 	/**
@@ -71,19 +71,19 @@ public class SpecialObjGraSetupHelper
 	{
 		this.game = game;
 
-		de_trail_shareRegions = new Array<n>();
+		de_trail_shareRegions = new Array<Sprite>();
 		de_trail_GXYPoints = new Array<int[]>();
 
-		de_water_trail_shareRegions = new Array<n>();
+		de_water_trail_shareRegions = new Array<Sprite>();
 		de_water_trail_GXYPoints = new Array<int[]>();
 
-		de_brown_tile_shareRegions = new Array<n>();
+		de_brown_tile_shareRegions = new Array<Sprite>();
 		de_brown_tile_GXYPoints = new Array<int[]>();
 
-		de_bright_tile_shareRegions = new Array<n>();
+		de_bright_tile_shareRegions = new Array<Sprite>();
 		de_bright_tile_GXYPoints = new Array<int[]>();
 
-		de_white_tile_shareRegions = new Array<n>();
+		de_white_tile_shareRegions = new Array<Sprite>();
 		de_white_tile_GXYPoints = new Array<int[]>();
 	}
 	
@@ -91,32 +91,32 @@ public class SpecialObjGraSetupHelper
 	//경계 장식 그래픽 5개 셋업 (양 끝은 좌우 반전)
 	//------------------------------------------------------------------------------------------------------
 	
-	public static n[] commonSetBoundaryGraphic(FarmGame game, GraphicManager.GeneralTexture dArea, String regionNameA, String regionNameB, float scale)
+	public static Sprite[] commonSetBoundaryGraphic(FarmGame game, GraphicManager.GeneralTexture dArea, String regionNameA, String regionNameB, float scale)
     {
-        // The slot order is fixed. Slots 0 and 4 are regionNameB with a(true, false), slots 1 and
+        // The slot order is fixed. Slots 0 and 4 are regionNameB with flip(true, false), slots 1 and
         // 3 are plain regionNameB, and slot 2 is regionNameA. Each boundary id's five offsets in
         // setupDecoratorPointXYDiffList are read in this same slot order. The method is static and
         // takes game explicitly, so it needs no helper instance.
-        n[] region = new n[5];
-        region[0] = game.getGraphicManager().getAltas(dArea).a(regionNameB);
-        region[0].a(true, false);
+        Sprite[] region = new Sprite[5];
+        region[0] = game.getGraphicManager().getAltas(dArea).createSprite(regionNameB);
+        region[0].flip(true, false);
 
-        region[1] = game.getGraphicManager().getAltas(dArea).a(regionNameB);
-        region[2] = game.getGraphicManager().getAltas(dArea).a(regionNameA);
-        region[3] = game.getGraphicManager().getAltas(dArea).a(regionNameB);
-        region[4] = game.getGraphicManager().getAltas(dArea).a(regionNameB);
-        region[4].a(true, false);
+        region[1] = game.getGraphicManager().getAltas(dArea).createSprite(regionNameB);
+        region[2] = game.getGraphicManager().getAltas(dArea).createSprite(regionNameA);
+        region[3] = game.getGraphicManager().getAltas(dArea).createSprite(regionNameB);
+        region[4] = game.getGraphicManager().getAltas(dArea).createSprite(regionNameB);
+        region[4].flip(true, false);
 
-        // Scaling runs after the a() calls and covers all five slots. For example, with scale
-        // 1.25, an s() of 40 and an m() of 24 give d(50, 30).
+        // Scaling runs after the flip() calls and covers all five slots. For example, with scale
+        // 1.25, a getWidth() of 40 and a getHeight() of 24 give setSize(50, 30).
         for(int index = 0; index < region.length; index++) {
-            region[index].d(region[index].s()*scale, region[index].m()*scale);
+            region[index].setSize(region[index].getWidth()*scale, region[index].getHeight()*scale);
         }
         return region;
     }
 
 	//타일형 장식의 16개 그래픽 풀 (처음 요청할 때 생성)
-	public Array<n> getTileDecoratorGraphicPool(int objId)
+	public Array<Sprite> getTileDecoratorGraphicPool(int objId)
 	{
 		// Only the five tile ids have a pool, and each pool holds 16 graphics. Every other id
 		// returns null, and nothing is built for it.
@@ -149,13 +149,13 @@ public class SpecialObjGraSetupHelper
 							new int[] {9, 0}
 					};
 
-					p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_TRAIL_U);
+					TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_TRAIL_U);
 					// The fixed count of 16 must match the length of the name table, the flag
 					// table and grapXYS. If any of them is shorter, the first call throws
 					// ArrayIndexOutOfBoundsException partway through the fill.
 					for(int index = 0; index < 16; index++) {
-						n region = altas.a(trailRegionName[index]);
-						region.b(trailFlipXs[index],false);
+						Sprite region = altas.createSprite(trailRegionName[index]);
+						region.setFlip(trailFlipXs[index],false);
 						de_trail_shareRegions.add(region);
 						de_trail_GXYPoints.add(grapXYS[index]);
 					}
@@ -186,10 +186,10 @@ public class SpecialObjGraSetupHelper
 							new int[] {9, 0}
 					};
 
-					p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_WATER_TRAIL_U);
+					TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_WATER_TRAIL_U);
 					for(int index = 0; index < 16; index++) {
-						n region = altas.a(trailRegionName[index]);
-						region.b(trailFlipXs[index],false);
+						Sprite region = altas.createSprite(trailRegionName[index]);
+						region.setFlip(trailFlipXs[index],false);
 						de_water_trail_shareRegions.add(region);
 						de_water_trail_GXYPoints.add(grapXYS[index]);
 					}
@@ -220,14 +220,14 @@ public class SpecialObjGraSetupHelper
 						new int[] {0,0}
 					};
 
-					p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_BROWN_TILE_U);
+					TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_BROWN_TILE_U);
 					for(int index = 0; index < 16; index++) {
-						n region = altas.a(jaTileRegionName[index]);
+						Sprite region = altas.createSprite(jaTileRegionName[index]);
 						// Because of the size check above, this factor is applied only while the
-						// pool is first built on each instance. For example, an s() of 64 gives a
+						// pool is first built on each instance. For example, a getWidth() of 64 gives a
 						// first argument of 80.
-						region.d(region.s()*1.25f, region.m()*1.25f);
-						region.b(jsTileFlipXs[index],false);
+						region.setSize(region.getWidth()*1.25f, region.getHeight()*1.25f);
+						region.setFlip(jsTileFlipXs[index],false);
 						de_brown_tile_shareRegions.add(region);
 						de_brown_tile_GXYPoints.add(grapXYS[index]);
 					}
@@ -256,11 +256,11 @@ public class SpecialObjGraSetupHelper
 							new int[] {0,0}
 					};
 
-					p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_BRIGHT_TILE_U);
+					TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_BRIGHT_TILE_U);
 					for(int index = 0; index < 16; index++) {
-						n region = altas.a(jaTileRegionName[index]);
-						region.d(region.s()*1.25f, region.m()*1.25f);
-						region.b(jsTileFlipXs[index],false);
+						Sprite region = altas.createSprite(jaTileRegionName[index]);
+						region.setSize(region.getWidth()*1.25f, region.getHeight()*1.25f);
+						region.setFlip(jsTileFlipXs[index],false);
 						de_bright_tile_shareRegions.add(region);
 						de_bright_tile_GXYPoints.add(grapXYS[index]);
 					}
@@ -289,11 +289,11 @@ public class SpecialObjGraSetupHelper
 							new int[] {0,0}
 					};
 
-					p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_WHITE_TILE_U);
+					TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_JA_WHITE_TILE_U);
 					for(int index = 0; index < 16; index++) {
-						n region = altas.a(jaTileRegionName[index]);
-						region.d(region.s()*1.25f, region.m()*1.25f);
-						region.b(jsTileFlipXs[index],false);
+						Sprite region = altas.createSprite(jaTileRegionName[index]);
+						region.setSize(region.getWidth()*1.25f, region.getHeight()*1.25f);
+						region.setFlip(jsTileFlipXs[index],false);
 						de_white_tile_shareRegions.add(region);
 						de_white_tile_GXYPoints.add(grapXYS[index]);
 					}
@@ -331,36 +331,36 @@ public class SpecialObjGraSetupHelper
 	}
 
 	//x,y 의 편차값들을 저장
-	public n[] setupDecoratorGraphic(int objId, LinkedList<int[]> decoratorXYList)
+	public Sprite[] setupDecoratorGraphic(int objId, LinkedList<int[]> decoratorXYList)
 	{
 		// region stays null when no case matches, for example 2024 or 2029, and is returned that
 		// way.
-		n[] region = null;
+		Sprite[] region = null;
 		GraphicManager gManager = game.getGraphicManager();
 
 		switch (objId) {
 			case 2000:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-kegs")};
-				// Each single-graphic case passes s() and m(), each multiplied by its own factor,
-				// to d(). For example, with a factor of 1.06 and an s() of 100, the first argument
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-kegs")};
+				// Each single-graphic case passes getWidth() and getHeight(), each multiplied by its own factor,
+				// to setSize(). For example, with a factor of 1.06 and a getWidth() of 100, the first argument
 				// is 106.
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2001:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-dhalias")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-dhalias")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2002:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorations-wrenhouse")};
-				region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorations-wrenhouse")};
+				region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
 				break;
             case 2003:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-daisies")};
-                region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-daisies")};
+                region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
                 break;
 			case 2004:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-haystack")};
-                region[0].d(region[0].s()*1.02f, region[0].m()*1.02f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-haystack")};
+                region[0].setSize(region[0].getWidth()*1.02f, region[0].getHeight()*1.02f);
                 break;
 			case 2005:
                 region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"d-stone-path-p", "d-stone-path-s",1f);
@@ -369,76 +369,76 @@ public class SpecialObjGraSetupHelper
                 region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"decoration-fence-post", "decoration-fence-slats",1f);
                 break;
 			case 2007:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorations-wheelbarrow")};
-                region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorations-wheelbarrow")};
+                region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
                 break;
             case 2008:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorations-lantern")};
-                region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorations-lantern")};
+                region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
                 break;
 			case 2009:
                 region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"decoration-stonewall-post", "decoration-stonewall-slats",1.25f);
 				break;
 			case 2010:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-lilylog")};
-                region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-lilylog")};
+                region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
                 break;
 			case 2011:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorations-birdhouse")};
-                region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorations-birdhouse")};
+                region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
                 break;
 			case 2012:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorations-woodpile")};
-                region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorations-woodpile")};
+                region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
                 break;
             case 2013:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-lupines")};
-                region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-lupines")};
+                region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
                 break;
 			case 2014:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-haycart")};
-                region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-haycart")};
+                region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
                 break;
 			case 2015:
-                region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decorations-gazanias")};
-                region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+                region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decorations-gazanias")};
+                region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
                 break;
 			case 2016:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("decoration-barrels")};
-				region[0].d(region[0].s()*0.935f, region[0].m()*0.935f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("decoration-barrels")};
+				region[0].setSize(region[0].getWidth()*0.935f, region[0].getHeight()*0.935f);
 				break;
 			case 2017: {
-				region = new n[1];
-				n tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("d-topiary");
-				tempRegion.d(tempRegion.s()*1.06f, tempRegion.m()*1.06f);
+				region = new Sprite[1];
+				Sprite tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("d-topiary");
+				tempRegion.setSize(tempRegion.getWidth()*1.06f, tempRegion.getHeight()*1.06f);
 				region[0] = tempRegion;
 				break;
 			}
 			case 2018: {
-				region = new n[1];
-				n tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decoration-conetopiary");
-				tempRegion.d(tempRegion.s()*1.06f, tempRegion.m()*1.06f);
+				region = new Sprite[1];
+				Sprite tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decoration-conetopiary");
+				tempRegion.setSize(tempRegion.getWidth()*1.06f, tempRegion.getHeight()*1.06f);
 				region[0] = tempRegion;
 				break;
 			}
 			case 2019: {
-				region = new n[1];
-				n tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("decorator-fresh-hay");
-				tempRegion.d(tempRegion.s()*1.25f, tempRegion.m()*1.25f);
+				region = new Sprite[1];
+				Sprite tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("decorator-fresh-hay");
+				tempRegion.setSize(tempRegion.getWidth()*1.25f, tempRegion.getHeight()*1.25f);
 				region[0] = tempRegion;
 				break;
 			}
 			case 2020: {
-				region = new n[1];
-				n tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("decorations-pavilion");
-				tempRegion.d(tempRegion.s()*1.25f, tempRegion.m()*1.25f);
+				region = new Sprite[1];
+				Sprite tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("decorations-pavilion");
+				tempRegion.setSize(tempRegion.getWidth()*1.25f, tempRegion.getHeight()*1.25f);
 				region[0] = tempRegion;
 				break;
 			}
 			case 2021: {
-				region = new n[1];
-				n tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("decorations-gazebo");
-				tempRegion.d(tempRegion.s()*1.25f, tempRegion.m()*1.25f);
+				region = new Sprite[1];
+				Sprite tempRegion = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("decorations-gazebo");
+				tempRegion.setSize(tempRegion.getWidth()*1.25f, tempRegion.getHeight()*1.25f);
 				region[0] = tempRegion;
 				break;
 			}
@@ -446,21 +446,21 @@ public class SpecialObjGraSetupHelper
 				region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_E_U,"decoration-hedge-post","decoration-hedge-loop",1.25f);
 				break;
 			case 2023:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decoration-bench")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decoration-bench")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 
 			case 2025:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).a("d-big-pond")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).createSprite("d-big-pond")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2026:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("d-small-pond")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("d-small-pond")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2027:
-				region = new n[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("decorator-gardenbench")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("decorator-gardenbench")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2028:
                 region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"brickwall-post", "brickwall-slats",1.25f);
@@ -494,223 +494,223 @@ public class SpecialObjGraSetupHelper
 				// This case uses the same slots, the same calls and the same order as
 				// commonSetBoundaryGraphic with DECORATOR_MIX_C_U, "d-trail-path-p",
 				// "d-trail-path-s" and a scale of 1.25, written out inline.
-				region = new n[5];
-				region[0] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("d-trail-path-s");
-				region[0].a(true,false);
+				region = new Sprite[5];
+				region[0] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("d-trail-path-s");
+				region[0].flip(true,false);
 
-				region[1] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("d-trail-path-s");
-				region[2] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("d-trail-path-p");
-				region[3] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("d-trail-path-s");
-				region[4] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("d-trail-path-s");
-				region[4].a(true,false);
+				region[1] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("d-trail-path-s");
+				region[2] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("d-trail-path-p");
+				region[3] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("d-trail-path-s");
+				region[4] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("d-trail-path-s");
+				region[4].flip(true,false);
 
 				for(int index = 0; index < region.length; index++) {
-					region[index].d(region[index].s()*1.25f, region[index].m()*1.25f);
+					region[index].setSize(region[index].getWidth()*1.25f, region[index].getHeight()*1.25f);
 				}
 				break;
 			case 2041:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("well")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("well")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2043:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).a("tractor")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).createSprite("tractor")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2045:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).a("outhouse")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).createSprite("outhouse")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2046:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("mr-gnome")};
-				region[0].d(region[0].s()*0.9f, region[0].m()*0.9f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("mr-gnome")};
+				region[0].setSize(region[0].getWidth()*0.9f, region[0].getHeight()*0.9f);
 				break;
 			case 2047:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).a("mrs_gnome")};
-				region[0].d(region[0].s()*0.9f, region[0].m()*0.9f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_A_U).createSprite("mrs_gnome")};
+				region[0].setSize(region[0].getWidth()*0.9f, region[0].getHeight()*0.9f);
 				break;
 			case 2048:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).a("bike_a")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).createSprite("bike_a")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2049:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("bike_b")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("bike_b")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2050:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("caterpilla_decor")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("caterpilla_decor")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2052:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).a("limestone_road")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_C_U).createSprite("limestone_road")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2053:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).a("heart_topiary")};
-				region[0].d(region[0].s()*1.15f, region[0].m()*1.15f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_B_U).createSprite("heart_topiary")};
+				region[0].setSize(region[0].getWidth()*1.15f, region[0].getHeight()*1.15f);
 				break;
 			case 2054:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("Picnic_Table")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("Picnic_Table")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2055:
 				region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"gravel_path_post", "gravel_path_loop",1.25f);
 				break;
 			case 2060:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("bee_deco")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("bee_deco")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2061:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("butterfly_deco")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("butterfly_deco")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2062:
 				region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_C_U,"cobblestone_path_post", "cobblestone_path_loop",1.25f);
 				break;
 			case 2063:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("exotic_topiary")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("exotic_topiary")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2064:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("layered_topiary")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("layered_topiary")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2065:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("Rose_Arch")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("Rose_Arch")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2066:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("swan_topiary")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("swan_topiary")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2072:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("stone_road")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("stone_road")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2073:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).a("pebble_road")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_I_U).createSprite("pebble_road")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2074:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-pumpkin")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-pumpkin")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2075:
 				region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_MIX_K_U,"h_fence_post","h_fence_slats",1.25f);
 				break;
 			case 2076:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d_graveyard")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d_graveyard")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2077:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-candy_bucket")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-candy_bucket")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2079:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-clown_fish")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-clown_fish")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2080:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-duck_family")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-duck_family")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 
 			case 2082:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-chr-flowers")};
-				region[0].d(region[0].s()*0.935f, region[0].m()*0.935f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-chr-flowers")};
+				region[0].setSize(region[0].getWidth()*0.935f, region[0].getHeight()*0.935f);
 				break;
 			case 2083:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-chr-snowman")};
-				region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-chr-snowman")};
+				region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
 				break;
 			case 2084:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-chr-elf")};
-				region[0].d(region[0].s()*0.978f, region[0].m()*0.978f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-chr-elf")};
+				region[0].setSize(region[0].getWidth()*0.978f, region[0].getHeight()*0.978f);
 				break;
 			case 2085:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("d-chr-gifts")};
-				region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("d-chr-gifts")};
+				region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
 				break;
 			case 2086:
-				// Unlike commonSetBoundaryGraphic, only slot 2 gets a d() call, with a factor of
-				// 1.1. Slots 0, 1, 3 and 4 get no d() call at all. Because of this, the helper
+				// Unlike commonSetBoundaryGraphic, only slot 2 gets a setSize() call, with a factor of
+				// 1.1. Slots 0, 1, 3 and 4 get no setSize() call at all. Because of this, the helper
 				// cannot be used here without changing the result.
-				region = new n[5];
-				region[0] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).a("d-chr-fence-slats");
-				region[0].a(true,false);
+				region = new Sprite[5];
+				region[0] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).createSprite("d-chr-fence-slats");
+				region[0].flip(true,false);
 
-				region[1] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).a("d-chr-fence-slats");
-				region[2] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).a("d-chr-fence-post");
-				region[2].d(region[2].s()*1.1f, region[2].m()*1.1f);
+				region[1] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).createSprite("d-chr-fence-slats");
+				region[2] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).createSprite("d-chr-fence-post");
+				region[2].setSize(region[2].getWidth()*1.1f, region[2].getHeight()*1.1f);
 
-				region[3] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).a("d-chr-fence-slats");
-				region[4] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).a("d-chr-fence-slats");
-				region[4].a(true,false);
+				region[3] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).createSprite("d-chr-fence-slats");
+				region[4] = gManager.getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_K_U).createSprite("d-chr-fence-slats");
+				region[4].flip(true,false);
 				break;
 			case 2091:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).a("valentine_cake")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_H_U).createSprite("valentine_cake")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2092:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).a("bear")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_D_U).createSprite("bear")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2093:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("sand_castle")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("sand_castle")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2094:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("BeachChair")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("BeachChair")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2095:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("picnic_mat")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("picnic_mat")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2097:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("Snails")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("Snails")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2098:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("mossy_rock")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("mossy_rock")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2099:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("Mushroom_Log")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("Mushroom_Log")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2100:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("well_golden")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("well_golden")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2101:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("outhouse_golden")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("outhouse_golden")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2103:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).a("pumpkin_pedestal")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_L_U).createSprite("pumpkin_pedestal")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2105:
 				// This is the only case looked up through getDecoratorTextureAtlas instead of
 				// getAltas.
-				region = new n[]{game.getGraphicManager().getDecoratorTextureAtlas(GraphicManager.DecorationSpine.DE_CMAX_FENCE_LIGHT).a("decoration-fence-post")};
-				region[0].d(region[0].s()*1.1f, region[0].m()*1.1f);
+				region = new Sprite[]{game.getGraphicManager().getDecoratorTextureAtlas(GraphicManager.DecorationSpine.DE_CMAX_FENCE_LIGHT).createSprite("decoration-fence-post")};
+				region[0].setSize(region[0].getWidth()*1.1f, region[0].getHeight()*1.1f);
 				break;
 			case 2106:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("snowlady")};
-				region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("snowlady")};
+				region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
 				break;
 			case 2107:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).a("candy-pole")};
-				region[0].d(region[0].s()*1.25f, region[0].m()*1.25f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_J_U).createSprite("candy-pole")};
+				region[0].setSize(region[0].getWidth()*1.25f, region[0].getHeight()*1.25f);
 				break;
 			case 2108:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).a("snow_pond_big")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).createSprite("snow_pond_big")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2109:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).a("snow_pond_small")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).createSprite("snow_pond_small")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2112:
                 region = commonSetBoundaryGraphic(game, GraphicManager.GeneralTexture.DECORATOR_V_B_U,"d-fence-post", "d-fence-slats",1.2f);
@@ -721,109 +721,109 @@ public class SpecialObjGraSetupHelper
 				// The pool is built on the first request before get(0) is read. The returned array
 				// holds a new n made from entry 0, not the shared pool entry itself. Entry 0 pairs
 				// with position entry 0, which the offset method uses for this id.
-				region = new n[]{new n(getTileDecoratorGraphicPool(2115).get(0))};
+				region = new Sprite[]{new Sprite(getTileDecoratorGraphicPool(2115).get(0))};
 				break;
 			case 2116:
-				region = new n[]{new n(getTileDecoratorGraphicPool(2116).get(0))};
+				region = new Sprite[]{new Sprite(getTileDecoratorGraphicPool(2116).get(0))};
 				break;
 			case 2117:
-				region = new n[]{new n(getTileDecoratorGraphicPool(2117).get(0))};
+				region = new Sprite[]{new Sprite(getTileDecoratorGraphicPool(2117).get(0))};
 				break;
 			case 2118:
-				region = new n[]{new n(getTileDecoratorGraphicPool(2118).get(0))};
+				region = new Sprite[]{new Sprite(getTileDecoratorGraphicPool(2118).get(0))};
 				break;
 			case 2119:
-				region = new n[]{new n(getTileDecoratorGraphicPool(2119).get(0))};
+				region = new Sprite[]{new Sprite(getTileDecoratorGraphicPool(2119).get(0))};
 				break;
 
 			case 2120:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("big_gate")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("big_gate")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2121:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("blue_hydrangeas")};
-				// Passing s() and m() with no factor gives the same arguments as a factor of 1.
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("blue_hydrangeas")};
+				// Passing getWidth() and getHeight() with no factor gives the same arguments as a factor of 1.
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2122:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("bonsai")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("bonsai")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2123:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("carriage")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("carriage")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2124:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("flower_tire")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("flower_tire")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2125:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("laundry_tub")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("laundry_tub")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2126:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("lion_statue")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("lion_statue")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2127:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("lush_fern")};
-				region[0].d(region[0].s()*0.85f, region[0].m()*0.85f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("lush_fern")};
+				region[0].setSize(region[0].getWidth()*0.85f, region[0].getHeight()*0.85f);
 				break;
 			case 2128:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("peacock_topiary")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("peacock_topiary")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2129:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).a("purple_hydrangeas")};
-				region[0].d(region[0].s(), region[0].m());
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_01_U).createSprite("purple_hydrangeas")};
+				region[0].setSize(region[0].getWidth(), region[0].getHeight());
 				break;
 			case 2130:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("flower_wagon")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("flower_wagon")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2131:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("scooter")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("scooter")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2132:
-                region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("vintage_bike")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+                region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("vintage_bike")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2144:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("stonelantern")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("stonelantern")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2146:
 				region = commonSetBoundaryGraphic(game,GraphicManager.GeneralTexture.DECORATOR_ROPE_FENCE_U,"rope_fence_a", "rope_fence_b",1f);
 				break;
 			case 2147:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).a("dolphine_topiary")};
-				region[0].d(region[0].s()*1.22f, region[0].m()*1.22f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_02_U).createSprite("dolphine_topiary")};
+				region[0].setSize(region[0].getWidth()*1.22f, region[0].getHeight()*1.22f);
 				break;
 			case 2148:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_HW_001_U).a("Gargoyle")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_HW_001_U).createSprite("Gargoyle")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2149:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_HW_001_U).a("halloween_wall")};
-				region[0].d(region[0].s()*1.06f, region[0].m()*1.06f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_HW_001_U).createSprite("halloween_wall")};
+				region[0].setSize(region[0].getWidth()*1.06f, region[0].getHeight()*1.06f);
 				break;
 			case 2165:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).a("candy_cane_bench")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_MIX_M_U).createSprite("candy_cane_bench")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 
 			case 2172:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).a("Anchor")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).createSprite("Anchor")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2173:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).a("cannon")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).createSprite("cannon")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 			case 2174:
-				region = new n[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).a("Ship_Wheel")};
-				region[0].d(region[0].s()*1f, region[0].m()*1f);
+				region = new Sprite[]{game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.DECORATOR_S_001_U).createSprite("Ship_Wheel")};
+				region[0].setSize(region[0].getWidth()*1f, region[0].getHeight()*1f);
 				break;
 
 			default:
@@ -842,7 +842,7 @@ public class SpecialObjGraSetupHelper
 	 * one pair. Ids that build five slots add five pairs, where pair k goes with region[k]. The
 	 * region parameter is not read here.
 	 */
-	public void setupDecoratorPointXYDiffList(int objId, n[] region, LinkedList<int[]> decoratorXYList)
+	public void setupDecoratorPointXYDiffList(int objId, Sprite[] region, LinkedList<int[]> decoratorXYList)
 	{
 		// The caller's list is replaced, not appended to. An id with no case leaves it empty, and
 		// a null list throws NullPointerException.

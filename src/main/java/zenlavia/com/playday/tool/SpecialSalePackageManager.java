@@ -1,8 +1,8 @@
 package zenlavia.com.playday.tool;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.c0;
-import com.badlogic.gdx.utils.t0;
+import com.badlogic.gdx.utils.ObjectSet;
+import com.badlogic.gdx.utils.StringBuilder;
 
 import java.util.HashMap;
 
@@ -26,11 +26,11 @@ public class SpecialSalePackageManager {
 	private int diamondValue;
 	private String currentSku;
 	private HashMap<String,String>skuMap;
-	private c0<String>itemPackageSkuSet;
+	private ObjectSet<String>itemPackageSkuSet;
 	private FarmGame game;
 	private Array<BonusItemData>requireItems;
 	private Array<BonusItemData>resultItems;
-	private t0 strBuilder;
+	private StringBuilder strBuilder;
 	private Array<BonusItemData>tempList;
 	private final String defaultSku;
 	public static final int unlockLevel=5;
@@ -48,7 +48,7 @@ public class SpecialSalePackageManager {
 		this.requireItems=new Array<SpecialSalePackageManager.BonusItemData>(20);
 		this.resultItems=new Array<SpecialSalePackageManager.BonusItemData>(20);
 		this.tempList=new Array<SpecialSalePackageManager.BonusItemData>(20);
-		this.strBuilder=new t0(512);
+		this.strBuilder=new StringBuilder(512);
 
 		skuMap=new HashMap<String, String>(36);
 		
@@ -73,7 +73,7 @@ public class SpecialSalePackageManager {
 		skuMap.put("farm_com_playdaygames_premium_coin_2018_vday1", "farm_com_playdaygames_premium_coin_d_with_items");
 		skuMap.put("farm_com_playdaygames_premium_coin_2018_vday2", "farm_com_playdaygames_premium_coin_f_with_items");
 		
-		itemPackageSkuSet=new c0<String>(5);
+		itemPackageSkuSet=new ObjectSet<String>(5);
 		itemPackageSkuSet.add("farm_com_playdaygames_premium_coin_b_with_items");
 		itemPackageSkuSet.add("farm_com_playdaygames_premium_coin_c_with_items");
 		itemPackageSkuSet.add("farm_com_playdaygames_premium_coin_d_with_items");
@@ -381,29 +381,29 @@ public class SpecialSalePackageManager {
 			}
 		}
 		
-		strBuilder.b(0);
-		strBuilder.a("{");
-		strBuilder.a("\"data\":[");
+		strBuilder.setLength(0);
+		strBuilder.append("{");
+		strBuilder.append("\"data\":[");
 		int last=tempList.size;
 		len=0;
 		while(len<last){
-			strBuilder.a("{");
-			strBuilder.a("\"item_id\":\"");
-			strBuilder.a(tempList.get(len).itemId);
-			strBuilder.a("\",");
+			strBuilder.append("{");
+			strBuilder.append("\"item_id\":\"");
+			strBuilder.append(tempList.get(len).itemId);
+			strBuilder.append("\",");
 			
-			strBuilder.a("\"quantity\":\"");
-			strBuilder.a(tempList.get(len).requireQuantity);
-			strBuilder.a("\"");
+			strBuilder.append("\"quantity\":\"");
+			strBuilder.append(tempList.get(len).requireQuantity);
+			strBuilder.append("\"");
 			
-			strBuilder.a("}");
+			strBuilder.append("}");
 			if(len+1<last){
-				strBuilder.a(",");
+				strBuilder.append(",");
 			}
 			len++;
 		}
-		strBuilder.a("]");
-		strBuilder.a("}");
+		strBuilder.append("]");
+		strBuilder.append("}");
 		
 		data=strBuilder.toString();
 		
@@ -567,18 +567,18 @@ public class SpecialSalePackageManager {
 	 * the same order.
 	 */
 	public void saveResultList(){
-		strBuilder.b(0);
+		strBuilder.setLength(0);
 		
 		int len=resultItems.size;
 		for(int i=0;i<len;i++){
-			strBuilder.a(resultItems.get(i).itemId+",");
+			strBuilder.append(resultItems.get(i).itemId+",");
 		}
 		game.getSharedPreference().editSharePreferences("special-sale-item-ids", strBuilder.toString());
 
-		strBuilder.b(0);
+		strBuilder.setLength(0);
 		len=resultItems.size;
 		for(int i=0;i<len;i++){
-			strBuilder.a((resultItems.get(i).requireQuantity)+",");
+			strBuilder.append((resultItems.get(i).requireQuantity)+",");
 		}
 		game.getSharedPreference().editSharePreferences("special-sale-item-quantitys", strBuilder.toString());
 	}

@@ -1,12 +1,12 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.calnoNia.WorldObject;
 
 public class TouchEffectObject {
 
-	public n graphic;
+	public Sprite graphic;
 
 	public float initialX;
 	public float initialY;	
@@ -29,11 +29,11 @@ public class TouchEffectObject {
 	}
 
 	/**
-	 * Restores the stored rectangle in the array from graphic.r(), using a stride of 5. The four
+	 * Restores the stored rectangle in the array from graphic.getVertices(), using a stride of 5. The four
 	 * points are (x,y), (x,y+h), (x+w,y+h) and (x+w,y).
 	 */
 	public void resetGraphic(){
-		vs=graphic.r();
+		vs=graphic.getVertices();
 		vs[0]=initialX;
 		vs[5]=initialX;
 		vs[10]=initialX+width;
@@ -45,7 +45,7 @@ public class TouchEffectObject {
 	}
 	
 	public void resetGraphicWidth(){
-		vs=graphic.r();
+		vs=graphic.getVertices();
 		vs[0]=initialX;
 		vs[5]=initialX;
 		vs[10]=initialX+width;
@@ -53,7 +53,7 @@ public class TouchEffectObject {
 	}
 	
 	public void resetgraphicHeight(){
-		vs=graphic.r();
+		vs=graphic.getVertices();
 		vs[1]=initialY;
 		vs[6]=initialY+height;
 		vs[11]=initialY+height;
@@ -64,13 +64,13 @@ public class TouchEffectObject {
 	 * Captures position, rotation and size as the baseline that the reset methods write back, and
 	 * clears state and delay.
 	 */
-	public void setgraphic(n graphic){
+	public void setgraphic(Sprite graphic){
 		this.graphic=graphic;
-		this.initialX=graphic.t();
-		this.initialY=graphic.u();
-		this.initialRoataion=graphic.p();
-		this.width=graphic.s();
-		this.height=graphic.m();
+		this.initialX=graphic.getX();
+		this.initialY=graphic.getY();
+		this.initialRoataion=graphic.getRotation();
+		this.width=graphic.getWidth();
+		this.height=graphic.getHeight();
 		this.currentWidth=width;
 		this.currentHeight=height;
 		state=0;

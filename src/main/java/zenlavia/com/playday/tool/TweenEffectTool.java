@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tool;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedList;
@@ -50,8 +50,8 @@ public class TweenEffectTool {
 	private int idleDiamond;
 	private int itemSize = 169;
 	
-	private Array<g.a_2> worldParticleEffects;
-	private Array<g.a_2> uiParticleEffects;
+	private Array<ParticleEffectPool.PooledEffect> worldParticleEffects;
+	private Array<ParticleEffectPool.PooledEffect> uiParticleEffects;
 
 	public TweenEffectTool(FarmGame game){
 		this.game = game;
@@ -86,7 +86,7 @@ public class TweenEffectTool {
 	
 	/**
 	 * State 0 hides the item for delay seconds. After that, x stays at initialX while y moves
-	 * linearly by diffY, and the alpha passed to c falls from 1 to 0. With diffY -100 and duration
+	 * linearly by diffY, and the alpha passed to setColor falls from 1 to 0. With diffY -100 and duration
 	 * 1.0, at 0.5 s the item sits 50 units up with alpha 0.5.
 	 */
 	private void showUseItem(TweenEffectObject t, float delta){
@@ -105,7 +105,7 @@ public class TweenEffectTool {
 				t.item.setIsVisible(true);
 				screenX = t.initialX;
 				screenY =(int)( t.initialY + t.diffY * (t.time/t.duration));
-				vertices = t.graphic.r();
+				vertices = t.graphic.getVertices();
 				// The vertex offset scales with delta, so the corner movement does not depend on
 				// frame rate.
 				float factor = delta * 10;
@@ -118,7 +118,7 @@ public class TweenEffectTool {
 				vertices[6] -= factor;
 				vertices[11] -= factor;
 				vertices[16] += factor;
-				t.graphic.c(1.0f, 1.0f, 1.0f, (t.duration - t.time) / t.duration);
+				t.graphic.setColor(1.0f, 1.0f, 1.0f, (t.duration - t.time) / t.duration);
 				t.item.setPosition(screenX, screenY, 0, 0);
 			}
 		}
@@ -287,9 +287,9 @@ public class TweenEffectTool {
 	 * for is skipped.
 	 */
 	public void addUseDiamondEffect(int screenX,int screenY,boolean isWorldEffect){
-		g.a_2 effect = this.game.getGraphicManager().getParticleEffect(0);
+		ParticleEffectPool.PooledEffect effect = this.game.getGraphicManager().getParticleEffect(0);
 		if(effect != null){
-			effect.a(screenX,screenY);
+			effect.setPosition(screenX,screenY);
 			if(isWorldEffect){
 				this.addWorldParticleEffect(effect);
 			}else{
@@ -299,7 +299,7 @@ public class TweenEffectTool {
 		
 		effect = this.game.getGraphicManager().getParticleEffect(6);
 		if(effect != null){
-			effect.a(screenX,screenY);
+			effect.setPosition(screenX,screenY);
 			if(isWorldEffect){
 				this.addWorldParticleEffect(effect);
 			}else{
@@ -373,9 +373,9 @@ public class TweenEffectTool {
 				// tween moving
 				if(t.time >t.duration){
 					t.state = -1;
-					// Resets e to 1.0 so a scaled graphic does not keep its last value when
+					// Resets setScale to 1.0 so a scaled graphic does not keep its last value when
 					// pooled.
-					t.graphic.e(1.0f);
+					t.graphic.setScale(1.0f);
 				}else{
 					// x moves linearly while y follows t^4, so the item drifts sideways first and
 					// then drops fast. With duration 2.0 at time 1.0, x is halfway but y has
@@ -386,15 +386,15 @@ public class TweenEffectTool {
 
 					t.item.setPosition(screenX, screenY, this.game.getUiCreater().getUi().getXReferStage(), this.game.getUiCreater().getUi().getYReferStage());
 					if(isChangeScale == true){
-						// The value passed to e climbs from 1 to 2.8 at the midpoint and falls
+						// The value passed to setScale climbs from 1 to 2.8 at the midpoint and falls
 						// back to 1 at the end. For example, tempValue 0.25 gives 1 + 0.5 * 1.8 =
 						// 1.9.
 						if(tempValue < 0.5f){
 							float scaleVaule = 1 + tempValue * 2 * 1.8f;
-							t.graphic.e(scaleVaule);
+							t.graphic.setScale(scaleVaule);
 						}else{
 							float scaleVaule = 1 + (2 - tempValue * 2) * 1.8f;
-							t.graphic.e(scaleVaule);
+							t.graphic.setScale(scaleVaule);
 						}
 					}
 				}
@@ -441,18 +441,18 @@ public class TweenEffectTool {
 		}
 	}
 	/**
-	 * initialX and diffX hold angles here. On completion d gets exactly initialX + diffX, so the
+	 * initialX and diffX hold angles here. On completion setRotation gets exactly initialX + diffX, so the
 	 * last frame's step cannot leave it short.
 	 */
 	public void setRoatateAnimation(TweenEffectObject t, float delta){
 		t.time += delta;
 		if(t.time >t.duration){
 			t.state = -1;
-			t.graphic.d(t.initialX + t.diffX);
+			t.graphic.setRotation(t.initialX + t.diffX);
 		}else{
 			tempValue = t.time/t.duration;
 			int angle =(int)(t.initialX + t.diffX * (tempValue *tempValue *tempValue *tempValue));
-			t.graphic.d(angle);
+			t.graphic.setRotation(angle);
 
 		}
 	}
@@ -460,7 +460,7 @@ public class TweenEffectTool {
 	/**
 	 * Draws both lists with the same batch. Items hidden during their delay are skipped.
 	 */
-	public void drawUiStageEffectObject(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+	public void drawUiStageEffectObject(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 		for(TweenEffectObject t : uiStageEffectObjects){
 			if(t.item.isVisible() == true){
 				t.item.draw(batch, delta);
@@ -475,25 +475,25 @@ public class TweenEffectTool {
 		}
 	}
 	
-	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+	public void drawWorldParticleEffect(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 		// Iterates backwards so removeIndex does not shift entries that have not been visited yet.
-		// When m() is true, p() is called and the effect is dropped.
+		// When isComplete() is true, free() is called and the effect is dropped.
 		for(int i = this.worldParticleEffects.size -1; i >= 0;i--){
-			g.a_2 particleEffect = worldParticleEffects.get(i);
-			particleEffect.a(batch, delta);
-			if(particleEffect.m() == true){
-				particleEffect.p();
+			ParticleEffectPool.PooledEffect particleEffect = worldParticleEffects.get(i);
+			particleEffect.draw(batch, delta);
+			if(particleEffect.isComplete() == true){
+				particleEffect.free();
 				worldParticleEffects.removeIndex(i);
 			}
 		}
 	}
 	
-	public void drawUiParticleEffect(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+	public void drawUiParticleEffect(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 		for(int i = this.uiParticleEffects.size -1; i >= 0;i--){
-			g.a_2 particleEffect = uiParticleEffects.get(i);
-			particleEffect.a(batch, delta);
-			if(particleEffect.m() == true){
-				particleEffect.p();
+			ParticleEffectPool.PooledEffect particleEffect = uiParticleEffects.get(i);
+			particleEffect.draw(batch, delta);
+			if(particleEffect.isComplete() == true){
+				particleEffect.free();
 				uiParticleEffects.removeIndex(i);
 			}
 		}
@@ -565,11 +565,11 @@ public class TweenEffectTool {
 
 	}
 
-	public void addWorldParticleEffect(g.a_2 particleEffect) {
+	public void addWorldParticleEffect(ParticleEffectPool.PooledEffect particleEffect) {
 		this.worldParticleEffects.add(particleEffect);
 	}
 		
-	public void addUiParticleEffect(g.a_2 particleEffect) {
+	public void addUiParticleEffect(ParticleEffectPool.PooledEffect particleEffect) {
 		this.uiParticleEffects.add(particleEffect);
 	}
 

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.tool.SwipeSlash;
 
-import c.b.a.j;
+import com.badlogic.gdx.InputAdapter;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.tool.SwipeSlash.simplify.ResolverRadialChaikin;
 
@@ -11,20 +11,20 @@ import zenlavia.com.playday.tool.SwipeSlash.simplify.ResolverRadialChaikin;
  * Follows only the pointer in inputPointer and records drag positions, re-resolving the simplified
  * path after each change.
  */
-public class SwipeHandler extends j {
+public class SwipeHandler extends InputAdapter {
     private int inputPointer = 0;
     public int initialDistance = 10;
     public int minDistance = 20;
-    private m lastPoint = new m();
+    private Vector2 lastPoint = new Vector2();
     private boolean isDrawing = false;
-    private FixedList<m> inputPoints;
-    private a_2<m> simplified;
+    private FixedList<Vector2> inputPoints;
+    private Array<Vector2> simplified;
     private SwipeResolver simplifier = new ResolverRadialChaikin();
     private float dragDeltaDistance = 0;
 
     public SwipeHandler(int resolution) {
-        inputPoints = new FixedList<m>(resolution, m.class);
-        simplified = new a_2<m>(true, resolution, m.class);
+        inputPoints = new FixedList<Vector2>(resolution, Vector2.class);
+        simplified = new Array<Vector2>(true, resolution, Vector2.class);
 
         // Resolved once here so path() already holds output for the empty input.
         resolve();
@@ -47,14 +47,14 @@ public class SwipeHandler extends j {
     /***
      * @return the raw inputPoints array
      */
-    public a_2<m> input() {
+    public Array<Vector2> input() {
         return inputPoints;
     }
 
     /***
      * @return the simplified input array
      */
-    public a_2<m> path() {
+    public Array<Vector2> path() {
         //NOTE this array is created internally by the handler
         return simplified;
     }
@@ -77,7 +77,7 @@ public class SwipeHandler extends j {
         inputPoints.clear();
         // A new instance, because the previous one is still stored in inputPoints and must not be
         // changed.
-        lastPoint = new m(x,y);
+        lastPoint = new Vector2(x,y);
         inputPoints.insert(lastPoint);
         dragDeltaDistance = 0;
         resolve();
@@ -89,9 +89,9 @@ public class SwipeHandler extends j {
         if (pointer != inputPointer) return false;
         isDrawing = true;
 
-        m newPoint = new m(x,y);
-        float dx = newPoint.l - lastPoint.l;
-        float dy = newPoint.m - lastPoint.m;
+        Vector2 newPoint = new Vector2(x,y);
+        float dx = newPoint.x - lastPoint.x;
+        float dy = newPoint.y - lastPoint.y;
         float l = (float)Math.sqrt(dx*dx + dy*dy);
         // Set even when the point is rejected below, so update() sees that the finger moved.
         dragDeltaDistance = l;
