@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.c.a.SkeletonRenderer;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -21,10 +21,10 @@ public class BBQGrill extends BasicMachine {
 		// Assigns skeleton, so it must run before skeletonBounds reads it below.
 		setupGraphic();
 		boundingBox = new int[4];
-		skeletonBounds.a(skeleton, true);
+		skeletonBounds.update(skeleton, true);
 		// Width and height come from the skeleton bounds and are truncated to int. The x comes
 		// from the first location point and the y from the second.
-		setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], (int) skeletonBounds.f(), (int) skeletonBounds.a());
+		setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], (int) skeletonBounds.getWidth(), (int) skeletonBounds.getHeight());
 		storageLocation[0] = locationPoints[1][0];
 		storageLocation[1] = locationPoints[1][1];
 		updateSubObjectLocation();

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import java.util.LinkedList;
 
@@ -107,9 +107,9 @@ abstract public class BasicMachine extends Machine {
     @Override
     public void changeLocation(int baseX, int baseY, int deltaX, int deltaY) {
         super.changeLocation(baseX, baseY, deltaX, deltaY);
-        helpRequestGraphicPart.changeLocation(skeleton.g(), skeleton.h());
+        helpRequestGraphicPart.changeLocation(skeleton.getX(), skeleton.getY());
         if (isEnableWorker) {
-            machineWorker.updatePosition(skeleton.g(), skeleton.h());
+            machineWorker.updatePosition(skeleton.getX(), skeleton.getY());
         }
     }
 
@@ -118,11 +118,11 @@ abstract public class BasicMachine extends Machine {
         if (!isInsideBoundingBox(x, y)) {
             return null;
         }
-        WorldObject.skeletonBounds.a(skeleton, true);
+        WorldObject.skeletonBounds.update(skeleton, true);
         // A touch counts when the point is inside the skeleton bounds and b returns non-null, or
         // when the target tile holds this object.
-        if (WorldObject.skeletonBounds.a(x, y)) {
-            if (WorldObject.skeletonBounds.b(x, y) != null) {
+        if (WorldObject.skeletonBounds.aabbContainsPoint(x, y)) {
+            if (WorldObject.skeletonBounds.containsPoint(x, y) != null) {
                 return this;
             }
         } 
@@ -133,7 +133,7 @@ abstract public class BasicMachine extends Machine {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         
         lastTime = time;
@@ -150,16 +150,16 @@ abstract public class BasicMachine extends Machine {
         if (isNeedToResetAnimation) {
             checkResetAnimation();
         }
-        animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-        skeleton.m();
-        skeleton.c(parentAlpha);
+        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(parentAlpha);
 
-        skeletonRenderer.a((m) batch, skeleton);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
-        drawOperateAnimation((m) batch, parentAlpha);
+        drawOperateAnimation((PolygonSpriteBatch) batch, parentAlpha);
 
         if (isEnableWorker) {
-            machineWorker.render((m) batch, parentAlpha);
+            machineWorker.render((PolygonSpriteBatch) batch, parentAlpha);
         }
 
         // When canTouch is false, none of the help UI is updated or drawn.
@@ -194,7 +194,7 @@ abstract public class BasicMachine extends Machine {
             checkHelpTime = 0;
             canDrawHelpLabel = canMarkProductionHelp();
             if (canDrawHelpLabel) {
-                helpRequestGraphicPart.tryCreateHelpLabel(skeleton.g(), skeleton.h());
+                helpRequestGraphicPart.tryCreateHelpLabel(skeleton.getX(), skeleton.getY());
             }
         }
         if (canDrawHelpLabel) {
@@ -209,7 +209,7 @@ abstract public class BasicMachine extends Machine {
     }
 
     @Override
-    protected void drawOperateAnimation(a_2 batch, float parentAlpha) {
+    protected void drawOperateAnimation(Batch batch, float parentAlpha) {
         if (state == 1) {
             if (hasSmoke) {
                 smoke.draw(batch, parentAlpha);
@@ -423,7 +423,7 @@ abstract public class BasicMachine extends Machine {
         game.getActionHandler().insertMQTTMarkHelpAction(helpRequestData.type, helpRequestData.help_request_id, world_object_id,world_object_model_id, helpRequestData.production_ids);
 
         // create help board
-        helpRequestGraphicPart.tryCreateHelpBoard(skeleton.g(), skeleton.h());
+        helpRequestGraphicPart.tryCreateHelpBoard(skeleton.getX(), skeleton.getY());
         
         if (guildProductionMarkHelpAction != null) {
             guildProductionMarkHelpAction.callback();
@@ -473,8 +473,8 @@ abstract public class BasicMachine extends Machine {
             
             // play stopwatch cool;
             game.getUiCreater().getTopLayer().showStopWatch("-" + addTime + " " + game.getResourceBundleHandler().getString("normalPhase.second"), 
-                (int)(skeleton.g() + helpRequestGraphicPart.getStopwatchOffset()[0]), 
-                (int)(skeleton.h() + helpRequestGraphicPart.getStopwatchOffset()[1])
+                (int)(skeleton.getX() + helpRequestGraphicPart.getStopwatchOffset()[0]), 
+                (int)(skeleton.getY() + helpRequestGraphicPart.getStopwatchOffset()[1])
             );
             // The clock restarts so the new photo animation plays from its start.
             helpRequestGraphicPart.resetTime();
@@ -511,7 +511,7 @@ abstract public class BasicMachine extends Machine {
             return;
         }
         super.setFlip(isFlip, skipSubFlip);
-        skeleton.a(isFlip);
+        skeleton.setFlipX(isFlip);
 
         if (hasSmoke && canFlip) {
             smoke.setFlip(isFlip, baseSize[0], baseSize[1], 
@@ -538,7 +538,7 @@ abstract public class BasicMachine extends Machine {
 
         // 時間沒到
         if (helpRequestData.type.equals(MQTTCommand.MHCommandPayload.PRODUCTION) && helpRequestData.completed > FarmGame.currentTimeMillis()) {
-            helpRequestGraphicPart.tryCreateHelpBoard(skeleton.g(), skeleton.h());
+            helpRequestGraphicPart.tryCreateHelpBoard(skeleton.getX(), skeleton.getY());
         } 
         else if (helpRequestData.type.equals(MQTTCommand.MHCommandPayload.CONSTRUCTION) && helpRequestData.completed > FarmGame.currentTimeMillis()) {
             if (constructionSiteRef != null) {
@@ -598,7 +598,7 @@ abstract public class BasicMachine extends Machine {
         else {
             helpRequestGraphicPart.setPhotoAnimation(6);
         }
-        helpRequestGraphicPart.tryCreateHelperPhoto(skeleton.g(), skeleton.h());
+        helpRequestGraphicPart.tryCreateHelperPhoto(skeleton.getX(), skeleton.getY());
         if (constructionSiteRef != null) {
             constructionSiteRef.updateHelperPhoto(helperUserIds.size());
         }
@@ -617,16 +617,16 @@ abstract public class BasicMachine extends Machine {
     public static class HelpRequestGraphicPart {
 
         private float  lastTime, time;
-        private j helpBoardSkeleton, helpLabelSkeleton, friendPhotoSkeleton;
-        private c.c.a.a_2[] helpBoardAnimations, helpLabelAnimations, friendPhotoAnimations;
+        private Skeleton helpBoardSkeleton, helpLabelSkeleton, friendPhotoSkeleton;
+        private com.esotericsoftware.spine.Animation[] helpBoardAnimations, helpLabelAnimations, friendPhotoAnimations;
         private FarmGame game;
         private int[] stopwatchOffset, helpLabelOffset;
         private int[] helperPhotoOffset;
-        private g.a_2 helpEffect = null ;
+        private ParticleEffectPool.PooledEffect helpEffect = null ;
         private int photoAnimationIndex = 0 ;
-        private o skeletonRenderer ;
+        private SkeletonRenderer skeletonRenderer ;
 
-        public HelpRequestGraphicPart(FarmGame game, o skeletonRenderer) {
+        public HelpRequestGraphicPart(FarmGame game, SkeletonRenderer skeletonRenderer) {
             this.game = game;
             this.skeletonRenderer = skeletonRenderer ;
             // These offsets are relative to the machine's anchor point. The help effect sits 150
@@ -638,48 +638,48 @@ abstract public class BasicMachine extends Machine {
 
         public void changeLocation(float x, float y) {
             if (helpBoardSkeleton != null) {
-                helpBoardSkeleton.a(x, y);
+                helpBoardSkeleton.setPosition(x, y);
             }
             if (helpLabelSkeleton != null) {
-                helpLabelSkeleton.a(x + helpLabelOffset[0], y + helpLabelOffset[1]);
+                helpLabelSkeleton.setPosition(x + helpLabelOffset[0], y + helpLabelOffset[1]);
             }
             if (friendPhotoSkeleton != null) {
-                friendPhotoSkeleton.a(x + helperPhotoOffset[0], y + helperPhotoOffset[1]);
+                friendPhotoSkeleton.setPosition(x + helperPhotoOffset[0], y + helperPhotoOffset[1]);
             }
             if (helpEffect != null) {
-                helpEffect.a(x, y + 150);
+                helpEffect.setPosition(x, y + 150);
             }
         }
 
-        public void drawHelpBoard(a_2 batch, float parentAlpha) {                            
+        public void drawHelpBoard(Batch batch, float parentAlpha) {                            
             if (helpBoardSkeleton != null) {
-                helpBoardAnimations[0].a(helpBoardSkeleton, lastTime, time, true, null);
-                helpBoardSkeleton.m();
-                helpBoardSkeleton.c(parentAlpha);
-                skeletonRenderer.a((m)batch, helpBoardSkeleton);
+                helpBoardAnimations[0].apply(helpBoardSkeleton, lastTime, time, true, null, 1f, false, false);
+                helpBoardSkeleton.updateWorldTransform();
+                helpBoardSkeleton.update(parentAlpha);
+                skeletonRenderer.draw((PolygonSpriteBatch)batch, helpBoardSkeleton);
             }
         }
-        public void drawHelpLabel(a_2 batch, float parentAlpha) {
+        public void drawHelpLabel(Batch batch, float parentAlpha) {
             if (helpLabelSkeleton != null) {
-                helpLabelAnimations[0].a(helpLabelSkeleton, lastTime, time, true, null);
-                helpLabelSkeleton.m();
-                helpLabelSkeleton.c(parentAlpha);
-                skeletonRenderer.a((m)batch, helpLabelSkeleton);
+                helpLabelAnimations[0].apply(helpLabelSkeleton, lastTime, time, true, null, 1f, false, false);
+                helpLabelSkeleton.updateWorldTransform();
+                helpLabelSkeleton.update(parentAlpha);
+                skeletonRenderer.draw((PolygonSpriteBatch)batch, helpLabelSkeleton);
             }
         }
-        public void drawHelperPhoto(a_2 batch, float parentAlpha) {
+        public void drawHelperPhoto(Batch batch, float parentAlpha) {
             
             if (friendPhotoSkeleton != null) {
-                friendPhotoAnimations[photoAnimationIndex].a(friendPhotoSkeleton, lastTime, time, true, null);
-                friendPhotoSkeleton.m();
-                friendPhotoSkeleton.c(parentAlpha);
-                skeletonRenderer.a((m)batch, friendPhotoSkeleton);
+                friendPhotoAnimations[photoAnimationIndex].apply(friendPhotoSkeleton, lastTime, time, true, null, 1f, false, false);
+                friendPhotoSkeleton.updateWorldTransform();
+                friendPhotoSkeleton.update(parentAlpha);
+                skeletonRenderer.draw((PolygonSpriteBatch)batch, friendPhotoSkeleton);
             }
             if (helpEffect != null) {
 
-                helpEffect.a(batch, parentAlpha); 
-                if (helpEffect.m()) {
-                    helpEffect.o();
+                helpEffect.draw(batch, parentAlpha); 
+                if (helpEffect.isComplete()) {
+                    helpEffect.start();
                 }
             }
         }
@@ -691,7 +691,7 @@ abstract public class BasicMachine extends Machine {
             return helperPhotoOffset;
         }
         public float getPhotoAnimationDuration(int i) {
-            return friendPhotoAnimations[i].a();
+            return friendPhotoAnimations[i].getDuration();
         }
         public int getPhotoAnimationIndex() {
             return photoAnimationIndex;
@@ -710,36 +710,36 @@ abstract public class BasicMachine extends Machine {
         public void setPhotoAnimation(int i) {
             photoAnimationIndex = i;
             if (friendPhotoSkeleton != null) {
-                friendPhotoSkeleton.k();
+                friendPhotoSkeleton.setToSetupPose();
             }
         }
         public void tryCreateHelpBoard(float x, float y) {
             if (helpBoardSkeleton == null) {
-                helpBoardSkeleton = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPBOARD_SPINE));
+                helpBoardSkeleton = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPBOARD_SPINE));
                 helpBoardAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.HELPBOARD_SPINE);
-                helpBoardSkeleton.a(x, y);
+                helpBoardSkeleton.setPosition(x, y);
             }
         }
 
         public void tryCreateHelpLabel(float x, float y) {
             if (helpLabelSkeleton == null) {
-                helpLabelSkeleton = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPLABEL_SPINE));
+                helpLabelSkeleton = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPLABEL_SPINE));
                 helpLabelAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.HELPLABEL_SPINE);
-                helpLabelSkeleton.a(x + helpLabelOffset[0], y + helpLabelOffset[1]);
+                helpLabelSkeleton.setPosition(x + helpLabelOffset[0], y + helpLabelOffset[1]);
             }
         }
 
         
         public void tryCreateHelperPhoto(float x, float y) {
             if (friendPhotoSkeleton == null) {
-                friendPhotoSkeleton = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPUSER_PHOTO));
+                friendPhotoSkeleton = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPUSER_PHOTO));
                 friendPhotoAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.HELPUSER_PHOTO);
-                friendPhotoSkeleton.a(x + helperPhotoOffset[0], y + helperPhotoOffset[1]);
+                friendPhotoSkeleton.setPosition(x + helperPhotoOffset[0], y + helperPhotoOffset[1]);
             }
             if (helpEffect == null) {
                 helpEffect = game.getGraphicManager().getParticleEffect(7);
-                helpEffect.c(false);
-                helpEffect.a(x, y + 150);
+                helpEffect.setEmittersCleanUpBlendFunction(false);
+                helpEffect.setPosition(x, y + 150);
 
             }
         }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.c.a.SkeletonRenderer;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -231,7 +231,7 @@ public class FarmSlot extends Machine {
 	 * Only the crop is drawn here; the plot graphics are drawn in specialDraw.
 	 */
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		if (crop != null) {
 			crop.draw(batch, parentAlpha);
@@ -317,9 +317,9 @@ public class FarmSlot extends Machine {
 	public void setFlip(boolean flip, boolean isSub_) {
 		super.setFlip(flip, isSub_);
 
-		for (n graphic : graphicList) {
-			if (graphic.j() != flip) {
-				graphic.a(true, false);
+		for (Sprite graphic : graphicList) {
+			if (graphic.isFlipX() != flip) {
+				graphic.flip(true, false);
 			}
 		}
 
@@ -350,7 +350,7 @@ public class FarmSlot extends Machine {
 	}
 
 	@Override
-	public void specialDraw(a_2 batch, float parentAlpha) {
+	public void specialDraw(Batch batch, float parentAlpha) {
 
 		// The shader is reset to null after the base so the plot graphics below draw normally.
 		if (needDrawBase) {
@@ -362,8 +362,8 @@ public class FarmSlot extends Machine {
 			batch.setShader(null);
 		}
 
-		for (n graphic : graphicList) {
-			graphic.a(batch);
+		for (Sprite graphic : graphicList) {
+			graphic.draw(batch);
 		}
 	}
 

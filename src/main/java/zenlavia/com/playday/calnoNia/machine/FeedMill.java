@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.c.a.o;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -15,7 +15,7 @@ public class FeedMill extends BasicMachine {
 
 	private static class FeedMillWorker extends MachineWorker {
 
-		public FeedMillWorker(FarmGame game_, BasicMachine machine, o data_, GraphicManager.WorkerSpine workerSpine_) {
+		public FeedMillWorker(FarmGame game_, BasicMachine machine, SkeletonRenderer data_, GraphicManager.WorkerSpine workerSpine_) {
 			super(game_, machine, data_, workerSpine_);
 
 			// A zero offset places the worker exactly at the position passed to updatePosition.

@@ -24,7 +24,7 @@ public class HatMaker extends BasicMachine {
 		boundingBox = new int[4];
 
 		// This needs the skeleton that setupGraphic assigns, so it must run after setupGraphic.
-		WorldObject.skeletonBounds.a(skeleton, true);
+		WorldObject.skeletonBounds.update(skeleton, true);
 
 		setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 420, 350);
 

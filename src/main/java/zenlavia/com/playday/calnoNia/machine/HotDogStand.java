@@ -21,7 +21,7 @@ public class HotDogStand extends BasicMachine {
         // skeletonBounds receives below.
         this.setupGraphic();
         super.boundingBox = new int[4];
-        WorldObject.skeletonBounds.a(super.skeleton, true);
+        WorldObject.skeletonBounds.update(super.skeleton, true);
         // Box width and height are fixed at 320 by 350 for this building, anchored at the first
         // point's X and the second point's Y.
         this.setupBoundingBox_spine(super.locationPoints[0][0], super.locationPoints[1][1], 320, 350);

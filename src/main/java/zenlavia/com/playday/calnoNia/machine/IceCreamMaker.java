@@ -20,10 +20,10 @@ public class IceCreamMaker extends BasicMachine {
         // bounding box setup.
         this.setupGraphic();
         super.boundingBox = new int[4];
-        WorldObject.skeletonBounds.a(super.skeleton, true);
+        WorldObject.skeletonBounds.update(super.skeleton, true);
         // Width and height are read from skeletonBounds after it was handed this skeleton, so the
         // box depends on the skeleton rather than on fixed numbers.
-        this.setupBoundingBox_spine(super.locationPoints[0][0], super.locationPoints[1][1], (int)WorldObject.skeletonBounds.f(), (int)WorldObject.skeletonBounds.a());
+        this.setupBoundingBox_spine(super.locationPoints[0][0], super.locationPoints[1][1], (int)WorldObject.skeletonBounds.getWidth(), (int)WorldObject.skeletonBounds.getHeight());
         // Storage takes the second location point and is set before updateSubObjectLocation.
         super.storageLocation[0] = super.locationPoints[1][0];
         super.storageLocation[1] = super.locationPoints[1][1];

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.b.a.g;
-import c.b.a.v.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.communcationObject.worldItem.Ingredient;
@@ -42,8 +42,8 @@ public class Jeweler extends BasicMachine {
         this.addSpineTypeTouchHandler();
         super.helpRequestGraphicPart.getHelperPhotoOffset()[1] = 200;
         this.diamondGraphic = new GraphicItem(game, 0, 0);
-        this.diamondGraphic.setupGraphic(new n(super.game.getGraphicManager().getItemGraphicTR("premium-coin")));
-        this.quantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, b_2.e), 0, 0);
+        this.diamondGraphic.setupGraphic(new Sprite(super.game.getGraphicManager().getItemGraphicTR("premium-coin")));
+        this.quantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, Color.WHITE), 0, 0);
     }
 
     protected void setupGraphic() {
@@ -151,7 +151,7 @@ public class Jeweler extends BasicMachine {
                     }
                 };
                 // The dialog is built inside this runnable, so true is returned before it opens.
-                g.a.postRunnable(showConfirmDialog);
+                Gdx.app.postRunnable(showConfirmDialog);
                 return true;
             }
         }

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public abstract class Machine extends Building{
 	protected int productSize = 128;
 	protected boolean hasSmoke = false;
 	protected int state;
-	protected n storageGraphic;
+	protected Sprite storageGraphic;
 	protected int[] storageLocation;
 	//TIME
 	protected  Date date = new Date();
@@ -102,10 +102,10 @@ public abstract class Machine extends Building{
 		toolPivotPoint= new int[]{locationPoints[0][0]+toolPanelXOffset, locationPoints[0][1]+toolPanelYOffset};
 		hasSmoke = _hasSmoke;
 		if(hasSmoke){
-			f particleEffect = game.getGraphicManager().getParticleEffect(5);
+			ParticleEffect particleEffect = game.getGraphicManager().getParticleEffect(5);
 			// smoke stays null when no particle effect is available, even though hasSmoke is true.
 			if(particleEffect!=null){
-				particleEffect.c(false);
+				particleEffect.setEmittersCleanUpBlendFunction(false);
   			smoke = new MachineSmoke(particleEffect);
   			smoke.setRefPos(productX, productY);
 			}
@@ -114,19 +114,19 @@ public abstract class Machine extends Building{
 	}
 	
 	public static class MachineSmoke{
-		private f particleEffect = null;
+		private ParticleEffect particleEffect = null;
 		private int []refPos;
 		private boolean isFliped = false;
-		public MachineSmoke(f _particleEffect){
+		public MachineSmoke(ParticleEffect _particleEffect){
 			particleEffect = _particleEffect;
 			refPos = new int[2];
 			refPos[0] = 0;
 			refPos[1] = 0;
 		}
-		public void draw(a_2 spriteBatch, float delta){
-			particleEffect.a(spriteBatch, delta);
-			if(particleEffect.m()){
-				particleEffect.o();
+		public void draw(Batch spriteBatch, float delta){
+			particleEffect.draw(spriteBatch, delta);
+			if(particleEffect.isComplete()){
+				particleEffect.start();
 			}
 		}
 		public void setFlip(boolean isflip, int leftX, int rightX, int buildingX, int buildingY){
@@ -141,7 +141,7 @@ public abstract class Machine extends Building{
 			setPosition(buildingX,buildingY);
 		}
 		public void setPosition(int x,int y){
-			particleEffect.a(x+refPos[0],y+refPos[1]);
+			particleEffect.setPosition(x+refPos[0],y+refPos[1]);
 		}
 		public void setRefPos(int x,int y){
 			refPos[0] = x;
@@ -166,7 +166,7 @@ public abstract class Machine extends Building{
 			}
 		}else{
 			for(ProductItem p:productItemList){
-				p.changePosition(storageGraphic.t(), storageGraphic.u());
+				p.changePosition(storageGraphic.getX(), storageGraphic.getY());
 			}
 		}
 		if(hasSmoke){
@@ -326,7 +326,7 @@ public abstract class Machine extends Building{
     if(isGraphicSpine)p.setPosition(productLocation[productLocationNo][0], 
     		productLocation[productLocationNo][1], storageLocation[0],storageLocation[1]);
     else p.setPosition(productLocation[productLocationNo][0], 
-    		productLocation[productLocationNo][1], storageGraphic.t(),storageGraphic.u());
+    		productLocation[productLocationNo][1], storageGraphic.getX(),storageGraphic.getY());
     p.set_production_id(new String(productionid));
     p.set_item_id(new String(item_id));
     p.setLoopShake(true);
@@ -377,8 +377,8 @@ public abstract class Machine extends Building{
   	
   	game.getActionHandler().setActionDebugData(true,productItem.get_item_id(),true);
 		
-		float start_x = productItem.getGraphic().t();
-		float start_y = productItem.getGraphic().u();
+		float start_x = productItem.getGraphic().getX();
+		float start_y = productItem.getGraphic().getY();
 		int EXP = game.getGameSystemDataHolder().getWorldInforHolder().getExp(productItem.get_item_id());
 		game.getUiCreater().getTopLayer().showFlashLight((int)start_x, (int)start_y);
 		game.getTweenEffectTool().addProductExpAnimation(
@@ -389,20 +389,20 @@ public abstract class Machine extends Building{
   	// Limits the sparkle effects to at most once per 1000 ms.
   	if(System.currentTimeMillis()>particleEffectTime){
   		particleEffectTime = System.currentTimeMillis()+1000;
-			g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(0);
+			ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(0);
   		if(particleEffect!=null){
-				particleEffect .a(productItem.getGraphic().t()+84.5f, productItem.getGraphic().u());
+				particleEffect .setPosition(productItem.getGraphic().getX()+84.5f, productItem.getGraphic().getY());
   			game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
   		}
-  		g.a_2 particleEffect2 = game.getGraphicManager().getParticleEffect(6);
+  		ParticleEffectPool.PooledEffect particleEffect2 = game.getGraphicManager().getParticleEffect(6);
   		if(particleEffect2!=null){
-  			particleEffect2 .a(productItem.getGraphic().t()+84.5f, productItem.getGraphic().u());
+  			particleEffect2 .setPosition(productItem.getGraphic().getX()+84.5f, productItem.getGraphic().getY());
   			game.getTweenEffectTool().addWorldParticleEffect(particleEffect2);
   		}
   	}
 
   	harvest(productItem.get_production_id(),productItem.get_item_id(), productNumPerProduction);
-		game.getRewardController().randomRwardItems(game.getGameSystemDataHolder().getWorldInforHolder().getExp(productItem.get_item_id()),(int)(productItem.getGraphic().t()),(int)(productItem.getGraphic().u()));
+		game.getRewardController().randomRwardItems(game.getGameSystemDataHolder().getWorldInforHolder().getExp(productItem.get_item_id()),(int)(productItem.getGraphic().getX()),(int)(productItem.getGraphic().getY()));
 		// Mastery time counts only in the player's own world from level 15 up. When the product
 		// carries no positive duration, the item's duration in seconds is used.
 		if(game.getMessageHandler().isOwnWorld() && 
@@ -487,7 +487,7 @@ public abstract class Machine extends Building{
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float stateTime) {
+	public void draw(Batch spriteBatch, float stateTime) {
 		if(needDrawBase){
 			spriteBatch.setShader(game.getWhiteColorShader());
 			drawBase(spriteBatch);
@@ -510,7 +510,7 @@ public abstract class Machine extends Building{
 		this.toolPivotPoint[1] = locationPoints[0][1] + toolPanelYOffset;
 	}
 	
-	public void drawProduct(a_2 spriteBatch, float stateTime) {
+	public void drawProduct(Batch spriteBatch, float stateTime) {
 		if (!isUnderView)
 			return;
 		int i =0;
@@ -664,9 +664,9 @@ public abstract class Machine extends Building{
 		if(skeleton!=null){
 			// Level 3 and above uses the "lv3" look; anything lower uses "lv1".
 			if(level>=3){
-				skeleton.c("lv3");
+				skeleton.setSkin("lv3");
 			}else{
-				skeleton.c("lv1");
+				skeleton.setSkin("lv1");
 			}
 		}
 	}

@@ -1,14 +1,14 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class MachineEffect {
 	
-	public n graphic;
+	public Sprite graphic;
 	public int state;
 	public int duration = 2;
 	public float time=0,delay = 0;
-	public MachineEffect(n _graphic){
+	public MachineEffect(Sprite _graphic){
 		graphic = _graphic;
 	}
 	
@@ -17,20 +17,20 @@ public class MachineEffect {
 	 * the elapsed time.
 	 */
 	public void reset(){
-		float[] vs = graphic.r();
-		vs[0] =  graphic.t();
-		vs[5] =  graphic.t();
+		float[] vs = graphic.getVertices();
+		vs[0] =  graphic.getX();
+		vs[5] =  graphic.getX();
 		
-		vs[10] =  graphic.t()+graphic.s();
-		vs[15] =  graphic.t()+graphic.s();
+		vs[10] =  graphic.getX()+graphic.getWidth();
+		vs[15] =  graphic.getX()+graphic.getWidth();
 		
-		vs[1] =  graphic.u();
-		vs[16] =  graphic.u();
+		vs[1] =  graphic.getY();
+		vs[16] =  graphic.getY();
 		
-		vs[6] =  graphic.u()+graphic.m();
-		vs[11] =  graphic.u()+graphic.m();
+		vs[6] =  graphic.getY()+graphic.getHeight();
+		vs[11] =  graphic.getY()+graphic.getHeight();
 
-		graphic.c(1, 1, 1, 1);
+		graphic.setColor(1, 1, 1, 1);
 		time = 0;
 	}
 	public void setDuration(int _duration){

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -20,7 +20,7 @@ public class MachineEffectHelper {
 	 * Returns the first pooled effect when the pool has one, otherwise builds a new one around
 	 * effectGraphic. Either way it is reset before use, and the pooled one stays in the pool.
 	 */
-	public MachineEffect getMachineEffect(n effectGraphic){
+	public MachineEffect getMachineEffect(Sprite effectGraphic){
 		
 		MachineEffect effect;
 		if(effectPool.size() != 0){
@@ -47,7 +47,7 @@ public class MachineEffectHelper {
 			if(effect.time < effect.duration){
 				float alpha = 1-effect.time / effect.duration * 1;
 				alpha = (alpha < 0) ? 0:alpha;
-				effect.graphic.c(1, 1, 1, alpha);
+				effect.graphic.setColor(1, 1, 1, alpha);
 			}else{
 				effect.state = 2;
 				// Restarts the clock so state 2 measures its own full duration.
@@ -58,7 +58,7 @@ public class MachineEffectHelper {
 			if(effect.time < effect.duration){
 				float alpha = effect.time / effect.duration * 1;
 				alpha = (alpha > 1) ? 1:alpha;
-				effect.graphic.c(1, 1, 1, alpha);
+				effect.graphic.setColor(1, 1, 1, alpha);
 			}else{
 				effect.state = 0;
 				
@@ -71,11 +71,11 @@ public class MachineEffectHelper {
 	 */
 	public void showSmokeEffect(MachineEffect effect, float dt){
 		
-		float[] verts = effect.graphic.r();
+		float[] verts = effect.graphic.getVertices();
 		if(effect.state == 0){
 			effect.reset();
 			effect.state = 1;
-			effect.graphic.c(0.7f, 0.7f, 0.7f, 0f);
+			effect.graphic.setColor(0.7f, 0.7f, 0.7f, 0f);
 		}else if(effect.state == 1){
 			if(effect.delay <= 0){
 				effect.state = 2;
@@ -89,19 +89,19 @@ public class MachineEffectHelper {
 				// vertex array: x of the four corners at 0, 5, 10, 15 and y at 1, 6, 11, 16
 				float yOffset = (effect.time / effect.duration) * 150;
 				
-				verts[1] = effect.graphic.u() + yOffset;
-				verts[16] = yOffset + effect.graphic.u();
+				verts[1] = effect.graphic.getY() + yOffset;
+				verts[16] = yOffset + effect.graphic.getY();
 				
 				float topOffset = (effect.time / effect.duration) * 200;
-				verts[6] = effect.graphic.u() + topOffset + effect.graphic.m();
-				verts[11] = topOffset + effect.graphic.u() + effect.graphic.m();
+				verts[6] = effect.graphic.getY() + topOffset + effect.graphic.getHeight();
+				verts[11] = topOffset + effect.graphic.getY() + effect.graphic.getHeight();
 				
 				float bottomOffset = -(effect.time / effect.duration) * 25;
-				verts[0] = effect.graphic.t() + bottomOffset;
-				verts[5] = bottomOffset + effect.graphic.t();
+				verts[0] = effect.graphic.getX() + bottomOffset;
+				verts[5] = bottomOffset + effect.graphic.getX();
 				bottomOffset = (effect.time / effect.duration) * 25;
-				verts[10] = effect.graphic.t() + bottomOffset + effect.graphic.s();
-				verts[15] = bottomOffset + effect.graphic.t() + effect.graphic.s();
+				verts[10] = effect.graphic.getX() + bottomOffset + effect.graphic.getWidth();
+				verts[15] = bottomOffset + effect.graphic.getX() + effect.graphic.getWidth();
 				
 				// Alpha climbs from 0.3 to 1.0 until progress reaches about 0.41, then falls to 0
 				// at the end. For example, progress 0.2 gives 0.64 and progress 0.8 gives 0.34.
@@ -113,7 +113,7 @@ public class MachineEffectHelper {
 				}
 				alpha = (alpha < 0) ? 0:alpha;
 				alpha = (alpha > 1) ? 1:alpha;
-				effect.graphic.c(0.7f, 0.7f, 0.7f, alpha);
+				effect.graphic.setColor(0.7f, 0.7f, 0.7f, alpha);
 			}else{
 				effect.state = 0;
 			}

@@ -1,16 +1,16 @@
 package zenlavia.com.playday.calnoNia.machine;
 
-import c.b.a.g;
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.j;
-import c.c.a.o;
-import c.d.d.e_2;
-import c.d.d.l;
-import c.d.d.n;
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,15 +53,15 @@ public abstract class MachineWorker {
 		
 		@Override
 		public void setupData(MachineWorker worker) {
-			worker.animationState.a();
+			worker.animationState.clearTracks();
 			// The upper sequence goes to index 0, which isUpperAnimationFinish checks. The lower
 			// sequence goes to index 1.
 			for (int i = 0, n = upper_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
 	        }
 			
 			for (int i = 0, n = lower_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
 	        }
 			worker.targetReferPosition[0] = x;
 			worker.targetReferPosition[1] = y;
@@ -81,13 +81,13 @@ public abstract class MachineWorker {
 		
 		@Override
 		public void setupData(MachineWorker worker) {
-			worker.animationState.a();
+			worker.animationState.clearTracks();
 			for (int i = 0, n = upper_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
 	        }
 			
 			for (int i = 0, n = lower_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
 	        }
 			
 			if(face == 1){
@@ -107,11 +107,11 @@ public abstract class MachineWorker {
 		@Override
 		public void setupData(MachineWorker worker) {
 			for (int i = 0, n = upper_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(0, upper_animation_sequence[i].name, upper_animation_sequence[i].loop, 0.0F);
 	        }
 			
 			for (int i = 0, n = lower_animation_sequence.length; i < n; i++) {
-				worker.animationState.a(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
+				worker.animationState.addAnimation(1, lower_animation_sequence[i].name, lower_animation_sequence[i].loop, 0.0F);
 	        }
 			
 			if(face == 1){
@@ -126,7 +126,7 @@ public abstract class MachineWorker {
 	 * IDLE replays idle and STAND_WORK advances once the upper track has ended. WALK_WORK advances
 	 * once the move reaches its target.
 	 */
-	public enum MachineWorkerState implements c.b.a.q.a.b_2<MachineWorker>{
+	public enum MachineWorkerState implements com.badlogic.gdx.ai.fsm.State<MachineWorker>{
 		IDLE(){
 			@Override
 			public void update(MachineWorker entity) {
@@ -163,7 +163,7 @@ public abstract class MachineWorker {
 			
 		}
 
-		@Override public boolean onMessage (MachineWorker entity, c.b.a.q.b.a_2 telegram) {
+		@Override public boolean onMessage (MachineWorker entity, com.badlogic.gdx.ai.msg.Telegram telegram) {
 			return false;
 		}
 	}
@@ -172,23 +172,23 @@ public abstract class MachineWorker {
 	 * Shared by all workers of one model, so these data objects must never hold per-worker values.
 	 * Each list holds the work states first, with the idle state last.
 	 */
-	private static Map<GraphicManager.WorkerSpine, a_2<StateData>> stateDataMap = new HashMap<GraphicManager.WorkerSpine, a_2<StateData>>();
+	private static Map<GraphicManager.WorkerSpine, Array<StateData>> stateDataMap = new HashMap<GraphicManager.WorkerSpine, Array<StateData>>();
 	
 	private FarmGame game;
-	private j skeleton;
-	private o renderer;
-	private b_2 animationState;
+	private Skeleton skeleton;
+	private SkeletonRenderer renderer;
+	private AnimationState animationState;
 	
 	/**
 	 * Starts at -1 so the first step lands on index 0.
 	 */
 	private int workLoopSetIndex = -1;
-	protected a_2<StateData> workStateLoopSet;
+	protected Array<StateData> workStateLoopSet;
 	protected StateData idleStateData;
 	protected boolean isFaceLeft = true;
 	private boolean isMachineFlip = false;
 	
-	private m dir;
+	private Vector2 dir;
     private float moveDuration;
     private float moveTime;
 	private float speed;
@@ -196,30 +196,30 @@ public abstract class MachineWorker {
 	private float[] targetReferPosition;
 	private float[] startReferPosition;
 	
-	private c.b.a.q.a.a_2<MachineWorker, MachineWorkerState> workerStateMachine;
+	private com.badlogic.gdx.ai.fsm.DefaultStateMachine<MachineWorker, MachineWorkerState> workerStateMachine;
 	
 	private BasicMachine machine;	
 
-	public MachineWorker(FarmGame game, BasicMachine machine, o renderer, GraphicManager.WorkerSpine worker_model_id){
+	public MachineWorker(FarmGame game, BasicMachine machine, SkeletonRenderer renderer, GraphicManager.WorkerSpine worker_model_id){
 		this.game = game;
 		this.renderer = renderer;
 		this.machine = machine;
 		
-        c.c.a.m worker_data = game.getGraphicManager().getWorkerSkeletonData(worker_model_id);
+        com.esotericsoftware.spine.SkeletonData worker_data = game.getGraphicManager().getWorkerSkeletonData(worker_model_id);
         
-        skeleton = new j(worker_data);
+        skeleton = new Skeleton(worker_data);
 	
-		c_2 stateData = new c_2(worker_data);
-		animationState = new b_2(stateData);
+		AnimationStateData stateData = new AnimationStateData(worker_data);
+		animationState = new AnimationState(stateData);
 		machineReferPosition = new float[2];
 		targetReferPosition = new float[2];
 		startReferPosition = new float[2];
 		
 		// Starts in IDLE until startWork is called.
-		workerStateMachine = new c.b.a.q.a.a_2<MachineWorker, MachineWorkerState>(this, MachineWorkerState.IDLE);
-		workStateLoopSet = new a_2<StateData>();
+		workerStateMachine = new com.badlogic.gdx.ai.fsm.DefaultStateMachine<MachineWorker, MachineWorkerState>(this, MachineWorkerState.IDLE);
+		workStateLoopSet = new Array<StateData>();
 		
-		dir = new m();
+		dir = new Vector2();
 		speed = 50;
 		
 		setupWorkStateLoopSet(worker_model_id);
@@ -231,7 +231,7 @@ public abstract class MachineWorker {
 	 * "stand" are skipped.
 	 */
 	private void setupWorkStateLoopSet(GraphicManager.WorkerSpine id){
-		a_2<StateData> stateDatas = stateDataMap.get(id);
+		Array<StateData> stateDatas = stateDataMap.get(id);
 		if(stateDatas != null){
 			// cached list: work states followed by the idle state as last entry
 			for(int i = 0, n = stateDatas.size-1 ; i < n; i++){
@@ -239,27 +239,27 @@ public abstract class MachineWorker {
 			}
 			idleStateData = stateDatas.get(stateDatas.size-1); 
 		}else{
-			stateDatas = new a_2<StateData>();
+			stateDatas = new Array<StateData>();
 			String json = game.getGraphicManager().getWorkerStateData(id);
-			n p = game.getGsonParser();
-			e_2 gson = game.getGson();
-			l element = p.a(json).j();
-			c.d.d.g working_array = element.a("working").i();
+			JsonParser p = game.getGsonParser();
+			Gson gson = game.getGson();
+			JsonObject element = p.parse(json).getAsJsonObject();
+			com.google.gson.JsonArray working_array = element.get("working").getAsJsonArray();
 			int size = working_array.size();
 			for(int i = 0 ; i < size; i++){
-				l obj = working_array.get(i).j();
-				String type = obj.a("type").m();
+				JsonObject obj = working_array.get(i).getAsJsonObject();
+				String type = obj.get("type").getAsString();
 				if(type.equals("walk")){
-					WalkStateData data = gson.a(obj, WalkStateData.class);
+					WalkStateData data = gson.fromJson(obj, WalkStateData.class);
 					workStateLoopSet.add(data);
 					stateDatas.add(data);
 				}else if(type.equals("stand")){
-					StandStateData data = gson.a(obj, StandStateData.class);
+					StandStateData data = gson.fromJson(obj, StandStateData.class);
 					workStateLoopSet.add(data);
 					stateDatas.add(data);
 				}
 			}
-			idleStateData = gson.a(element.a("idle").j(), IdleStateData.class);
+			idleStateData = gson.fromJson(element.get("idle").getAsJsonObject(), IdleStateData.class);
 			stateDatas.add(idleStateData);
 			stateDataMap.put(id, stateDatas);
 		}	
@@ -278,7 +278,7 @@ public abstract class MachineWorker {
 				real_result = true;
 			}
 		}
-		skeleton.a(real_result);
+		skeleton.setFlipX(real_result);
 	}
 	
 	/**
@@ -288,7 +288,7 @@ public abstract class MachineWorker {
 	 */
 	private boolean moveToTarget(){
 		
-		float dt = g.b.a();
+		float dt = Gdx.graphics.getDeltaTime();
 		moveTime += dt;
 		if(moveTime >= moveDuration){
 			moveTime = moveDuration;
@@ -314,17 +314,19 @@ public abstract class MachineWorker {
 		
 		// Exact class checks, so any other StateData type keeps the current machine state.
 		if(s.getClass() == StandStateData.class){
-			workerStateMachine.a(MachineWorkerState.STAND_WORK);
+			workerStateMachine.changeState(MachineWorkerState.STAND_WORK);
 		}else if(s.getClass() == WalkStateData.class){
 			// Must follow setupData, which has just written the new target.
 			updateDir();
-			workerStateMachine.a(MachineWorkerState.WALK_WORK);
+			workerStateMachine.changeState(MachineWorkerState.WALK_WORK);
 		}
 		
 	}
 	
     private boolean isUpperAnimationFinish(){
-    	if(animationState.b(0) == null){
+    	AnimationState.TrackEntry upper = animationState.getCurrent(0);
+    	if(upper != null && !upper.getLoop() && upper.getNext() == null && upper.isComplete()) animationState.clearTrack(0);
+    	if(animationState.getCurrent(0) == null){
 			return true;
 		}else{
 			return false;
@@ -333,19 +335,19 @@ public abstract class MachineWorker {
     
     public void idle(){
 		idleStateData.setupData(this);
-		workerStateMachine.a(MachineWorkerState.IDLE);
+		workerStateMachine.changeState(MachineWorkerState.IDLE);
 	}
 	
-	public void render(com.badlogic.gdx.graphics.g2d.m batch, float delta){
-		workerStateMachine.b();
-		animationState.a(delta);
-        animationState.a(skeleton);
-        skeleton.m();
-		renderer.a(batch, skeleton);
+	public void render(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float delta){
+		workerStateMachine.update();
+		animationState.update(delta);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
+		renderer.draw(batch, skeleton);
 	}
 	
 	public void setAniamtion(int trackIndex, String animationName, boolean loop){
-		animationState.a(trackIndex, animationName, loop);
+		animationState.setAnimation(trackIndex, animationName, loop);
 	}
 
 	/**
@@ -354,7 +356,7 @@ public abstract class MachineWorker {
 	public void setMachineFlip(boolean isFlip){
 		isMachineFlip = isFlip;
 		updatePosition(machine.getLocationPoints()[1][0], machine.getLocationPoints()[1][1]);
-		skeleton.a(!skeleton.d());
+		skeleton.setFlipX(!skeleton.getFlipX());
 	}
 	
 	public void setMachineReferPosition(float anchorX, float anchorY){
@@ -370,17 +372,17 @@ public abstract class MachineWorker {
 	public void updatePosition(float referX, float referY){
 		if(isMachineFlip){
 			// The x offset is mirrored: with referX 500 and offset 40, x is 460 instead of 540.
-			skeleton.a(referX - machineReferPosition[0], referY+machineReferPosition[1]);
+			skeleton.setPosition(referX - machineReferPosition[0], referY+machineReferPosition[1]);
 		}else{
-			skeleton.a(referX+machineReferPosition[0], referY+machineReferPosition[1]);
+			skeleton.setPosition(referX+machineReferPosition[0], referY+machineReferPosition[1]);
 		}
 	}
     private void updateDir(){
     	
-    	dir.a(targetReferPosition[0] - machineReferPosition[0], targetReferPosition[1] - machineReferPosition[1]);
-		// speed is 50, so a moveDuration of 2 corresponds to dir.b() returning 100.
-		moveDuration = dir.b() / speed;
-		dir.c();
+    	dir.set(targetReferPosition[0] - machineReferPosition[0], targetReferPosition[1] - machineReferPosition[1]);
+		// speed is 50, so a moveDuration of 2 corresponds to dir.len() returning 100.
+		moveDuration = dir.len() / speed;
+		dir.nor();
 		moveTime = 0;
 		if(moveDuration < 0){
 			moveDuration = 0;

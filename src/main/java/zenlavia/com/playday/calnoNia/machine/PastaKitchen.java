@@ -24,7 +24,7 @@ public class PastaKitchen extends BasicMachine{
 		setupGraphic();
         
 		boundingBox = new int[4];	        
-		WorldObject.skeletonBounds.a(skeleton, true);
+		WorldObject.skeletonBounds.update(skeleton, true);
 		setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 420, 450);
 		
 		// Storage sits at the second location point and is set before updateSubObjectLocation

@@ -65,7 +65,7 @@ public class SugarMill extends BasicMachine {
         super.setFlip(flipX, flipY);
 
         // Only flipX reaches the skeleton here; flipY is used only by the super call.
-        this.skeleton.a(flipX);
+        this.skeleton.setFlipX(flipX);
     }
 
     @Override

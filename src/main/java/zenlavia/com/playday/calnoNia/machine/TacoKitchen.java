@@ -19,7 +19,7 @@ public TacoKitchen(FarmGame game, int startGridX, int startGridY, int locationX,
 	setupGraphic();
 
 	boundingBox = new int[ 4 ];
-	skeletonBounds.a( skeleton, true );
+	skeletonBounds.update( skeleton, true );
 	// The box is anchored at the first location point's x and the second location point's y.
 	setupBoundingBox_spine( locationPoints[0][0], locationPoints[1][1], 320, 350 );
 

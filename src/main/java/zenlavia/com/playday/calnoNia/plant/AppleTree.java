@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -38,7 +38,7 @@ public AppleTree(FarmGame game, int startGridX, int startGridY, int locationX, i
 
 	produtionDuration = this.game.getGameSystemDataHolder().getWorldInforHolder().getDuration( item_id, null );
 	flowerNum = 1;
-	markSign = this.game.getGraphicManager().getAltas( GraphicManager.GeneralTexture.PLANT_APPLE ).a( "fruit-sign" );
+	markSign = this.game.getGraphicManager().getAltas( GraphicManager.GeneralTexture.PLANT_APPLE ).createSprite( "fruit-sign" );
 	}
 
 
@@ -65,7 +65,7 @@ public TouchAble detectTouch (
 
 @Override
 public void draw (
-					a_2 batch,
+					Batch batch,
 					float delta ) {
 // handle touch animation on tree
 	if ( !isTouchAnimated && ( removeState == 0 || removeState == 1 ) ) {
@@ -84,26 +84,26 @@ public void draw (
 		}
 
 // handle draw
-	for ( n sprite : graphicList ) {
-		sprite.a( batch );
+	for ( Sprite sprite : graphicList ) {
+		sprite.draw( batch );
 		}
 	if ( isLive ) {
 		if ( isProductionFinished ) {
 			// check if still have unpicked fruit for showing
 			for ( int i = 0; i < productionQueueNum; i++ ) {
 				if ( productionIds[i] != null ) {
-					fruits[i].a( batch );
+					fruits[i].draw( batch );
 					}
 				}
 			}
 		else if ( isShowFlower ) {
-			flowers[0].a( batch );
+			flowers[0].draw( batch );
 			}
 		}
 	else {
 // if own dead fruit tree, show mark help
 		if ( isMarkHelp && !isHelped && treeLevel < 4 ) {
-			markSign.a( batch );
+			markSign.draw( batch );
 			}
 
 		}
@@ -120,8 +120,8 @@ protected void setGraphicPosition () {
 protected void setTreeComPos (
 							int tempX,
 							int tempY,
-							n[] fruits,
-							n[] flowers ) {
+							Sprite[] fruits,
+							Sprite[] flowers ) {
 	// Levels 3 and above reuse row 2.
 	int level = 2;
 	if ( treeLevel < 3 ) {
@@ -131,14 +131,14 @@ protected void setTreeComPos (
 	// If FruitTree.base[0] were 1, this is tempY - 48.
 	int yDrawPosition = (int)( tempY - (float)( 96 * FruitTree.base[0] ) * 0.5f );
 	int tempI = 0;
-	for ( n fruit : fruits ) {
-		fruit.b( tempX + appleFruitXYDiff[level][tempI], yDrawPosition + appleFruitXYDiff[level][tempI + 1] );
+	for ( Sprite fruit : fruits ) {
+		fruit.setPosition( tempX + appleFruitXYDiff[level][tempI], yDrawPosition + appleFruitXYDiff[level][tempI + 1] );
 		tempI += 2;
 		}
 
 	tempI = 0;
-	for ( n flower : flowers ) {
-		flower.b( tempX + flowerXYDiff[level][tempI], yDrawPosition + flowerXYDiff[level][tempI + 1] );
+	for ( Sprite flower : flowers ) {
+		flower.setPosition( tempX + flowerXYDiff[level][tempI], yDrawPosition + flowerXYDiff[level][tempI + 1] );
 		tempI += 2;
 		}
 
@@ -156,12 +156,12 @@ public void setupGraphic () {
 		graphicLevel = treeLevel;
 		setGraphicPosition();
 		treeTrunk = graphicList[2];
-		treeLeave = new n[]{ graphicList[3] };
+		treeLeave = new Sprite[]{ graphicList[3] };
 
 		isShowFlower = false;
 		// Always four fruit slots, matching the four offset pairs per row.
-		fruits = new n[4];
-		flowers = new n[flowerNum];
+		fruits = new Sprite[4];
+		flowers = new Sprite[flowerNum];
 		setTreeComGraphic( game, worldObjectNo, fruits, flowers, treeLevel );
 		setTreeComPos( locationPoints[0][0], locationPoints[0][1], fruits, flowers );
 

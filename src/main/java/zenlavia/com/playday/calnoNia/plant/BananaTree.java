@@ -1,12 +1,12 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -235,7 +235,7 @@ public TouchAble detectTouchWithFruit (
 
 @Override
 public void draw (
-					a_2 batch,
+					Batch batch,
 					float delta ) {
 	treeSpine.draw( batch, delta );
 	}
@@ -335,17 +335,17 @@ protected void setGraphicPosition () {
 
 @Override
 protected void setupGraphic () {
-	p atlas = this.game.getAssetManager().a(
-			GraphicManager.BuildingSpine.BANANA_TREE_SPINE.getFilePath() + ".txt", p.class );
-	m skeletonData = this.game.getGraphicManager().getBuildingSkeletonData(
+	TextureAtlas atlas = this.game.getAssetManager().get(
+			GraphicManager.BuildingSpine.BANANA_TREE_SPINE.getFilePath() + ".txt", TextureAtlas.class );
+	SkeletonData skeletonData = this.game.getGraphicManager().getBuildingSkeletonData(
 			GraphicManager.BuildingSpine.BANANA_TREE_SPINE );
-	b_2 animations = new b_2( new c_2( skeletonData ) );
+	AnimationState animations = new AnimationState( new AnimationStateData( skeletonData ) );
 
-	markSign = atlas.a( "fruit-sign" );
+	markSign = atlas.createSprite( "fruit-sign" );
 
 	// A new spine is built on every call, losing fruit and mark visibility, which
 	// setupTreeCallback therefore reapplies afterwards.
-	skeleton = new j( skeletonData );
+	skeleton = new Skeleton( skeletonData );
 	treeSpine = new FruitTreeGraphicSpine( skeleton, animations, game.getSkeletonRenderer(), base[0],
 											base[1], treeLevel, markSign, isLive );
 

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import c.c.a.f;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -76,10 +76,10 @@ public class BeehiveTree extends Machine {
 		private int beeNum;
 
 		// Spine
-		private com.badlogic.gdx.utils.a_2<f> events;
-		private c.c.a.a_2[] animations;
-		private j skeleton;
-		private o skeletonRenderer;
+		private com.badlogic.gdx.utils.Array<Event> events;
+		private com.esotericsoftware.spine.Animation[] animations;
+		private Skeleton skeleton;
+		private SkeletonRenderer skeletonRenderer;
 		private float time;
 		private float lastTime;
 		private int animationState = 0;
@@ -102,7 +102,7 @@ public class BeehiveTree extends Machine {
 			bees = new Bee[MAX_BEENUM];
 			beeNum = 0;
 			honeyAmount = 0;
-			events = new com.badlogic.gdx.utils.a_2<f>();
+			events = new com.badlogic.gdx.utils.Array<Event>();
 			setupGraphic();
 		}
 
@@ -110,20 +110,20 @@ public class BeehiveTree extends Machine {
 				int offsetX, int offsetY) {
 			// skeletonBounds is a shared static, so it is rebuilt for this skeleton before each
 			// test. The box test runs first and the polygon test second.
-			WorldObject.skeletonBounds.a(skeleton, true);
+			WorldObject.skeletonBounds.update(skeleton, true);
 			float x = touchPosX;
 			float y = touchPosY;
-			if (WorldObject.skeletonBounds.a(x, y) == false) {
+			if (WorldObject.skeletonBounds.aabbContainsPoint(x, y) == false) {
 				return null;
 			}
-			if (WorldObject.skeletonBounds.b(x, y) == null) {
+			if (WorldObject.skeletonBounds.containsPoint(x, y) == null) {
 				return null;
 			}
 
 			return this;
 		}
 
-		private void draw(a_2 batch, float delta) {
+		private void draw(Batch batch, float delta) {
 			// State 1 plays once. When it ends, the hive moves on to the full loop (2) if it holds
 			// 100 or more honey, and to the idle loop (0) otherwise.
 			if(animationState == 1){
@@ -140,11 +140,11 @@ public class BeehiveTree extends Machine {
 			time += delta;
 			events.clear();
 
-			animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, events);
-			skeleton.m();
-			skeleton.c(delta);
+			animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, events, 1f, false, false);
+			skeleton.updateWorldTransform();
+			skeleton.update(delta);
 
-			skeletonRenderer.a(batch, skeleton);
+			skeletonRenderer.draw(batch, skeleton);
 		}
 
 		private int getBeehiveIndex() {
@@ -152,7 +152,7 @@ public class BeehiveTree extends Machine {
 		}
 
 		private boolean isAnimationFinished() {
-			float endTime = animations[animationState].a();
+			float endTime = animations[animationState].getDuration();
 			return time >= endTime;
 		}
 
@@ -178,9 +178,9 @@ public class BeehiveTree extends Machine {
 			// poX and poY are offsets from the tree. The bees are told to move as well so that
 			// they follow their hive.
 			if (beehiveTree != null) {
-				skeleton.a((float) poX + beehiveTree.getWorldX(), (float) poY + beehiveTree.getWorldY());
+				skeleton.setPosition((float) poX + beehiveTree.getWorldX(), (float) poY + beehiveTree.getWorldY());
 			} else {
-				skeleton.a((float) poX, (float) poY);
+				skeleton.setPosition((float) poX, (float) poY);
 			}
 			for (int i = 0; i < beeNum; i++) {
 				bees[i].beehiveMoveCallback();
@@ -199,7 +199,7 @@ public class BeehiveTree extends Machine {
 
 		private void setupGraphic() {
 			skeletonRenderer = game.getSkeletonRenderer();
-			skeleton = new j(
+			skeleton = new Skeleton(
 					game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.BEEHIVE_SPINE));
 			animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.BEEHIVE_SPINE);
 			setGraphicPosition();
@@ -252,7 +252,7 @@ public class BeehiveTree extends Machine {
 			bees[beeNum] = bee;
 			if(needFindPlaceAction){
 				bee.setPosition((int) (getWorldX() + beeReferPos[beeNum][0]), (int) (getWorldY() + beeReferPos[beeNum][1]));
-				bee.getBeeAIFSM().a(Bee.BeeState.IDLE);
+				bee.getBeeAIFSM().changeState(Bee.BeeState.IDLE);
 			}
 			beeNum++;
 		}
@@ -303,11 +303,11 @@ public class BeehiveTree extends Machine {
 		}
 
 		public float getWorldX() {
-			return skeleton.g();
+			return skeleton.getX();
 		}
 
 		public float getWorldY() {
-			return skeleton.h();
+			return skeleton.getY();
 		}
 
 		public boolean hasBee() {
@@ -498,11 +498,11 @@ public class BeehiveTree extends Machine {
 	}
 
 	private float getWorldX() {
-		return (float) skeleton.g();
+		return (float) skeleton.getX();
 	}
 
 	private float getWorldY() {
-		return (float) skeleton.h();
+		return (float) skeleton.getY();
 	}
 
 	private void handleOpenTimeBarFoBeehive(Beehive beehive) {
@@ -613,13 +613,13 @@ public class BeehiveTree extends Machine {
 			currentTouchBeehive = beehives[0];
 		}
 		
-		WorldObject.skeletonBounds.a(skeleton, true);
+		WorldObject.skeletonBounds.update(skeleton, true);
 		float x = touchPosX;
 		float y = touchPosY;
-		if (WorldObject.skeletonBounds.a(x, y) == false) {
+		if (WorldObject.skeletonBounds.aabbContainsPoint(x, y) == false) {
 			return null;
 		}
-		if (WorldObject.skeletonBounds.b(x, y) == null) {
+		if (WorldObject.skeletonBounds.containsPoint(x, y) == null) {
 			return null;
 		}
 
@@ -627,16 +627,16 @@ public class BeehiveTree extends Machine {
 	}
 
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		lastTime = time;
 		time += delta;
 		if(isNeedToResetAnimation){
 			checkResetAnimation();
 		}
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a(batch, skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw(batch, skeleton);
 
 		// Hives are drawn after the tree so that they appear on top of it.
 		for (int i = 0; i < beehiveNum; i++) {
@@ -695,9 +695,9 @@ public class BeehiveTree extends Machine {
 		addBeehive();
 		setLevel(level + 1);
 
-		g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
 		if (particleEffect != null) {
-			particleEffect.a(locationPoints[1][0], locationPoints[1][1] + 150);
+			particleEffect.setPosition(locationPoints[1][0], locationPoints[1][1] + 150);
 			game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
 		}
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -29,7 +29,7 @@ public class BlackberryTree extends FruitTree {
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		flowerNum = 1;				
 
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_BALCKBUSH).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_BALCKBUSH).createSprite("fruit-sign");
 	}
 
 
@@ -49,15 +49,15 @@ public class BlackberryTree extends FruitTree {
 
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The tree only swings while treeState is 2. toolItem is drawn before the tree graphics.
 		if (treeState == 2){
 			swing(parentAlpha);
 			toolItem.draw(batch, parentAlpha);
 		}
 
-		for (n graphic : graphicList){
-			graphic.a(batch);
+		for (Sprite graphic : graphicList){
+			graphic.draw(batch);
 		}
 		
 		if (isLive){		 
@@ -66,13 +66,13 @@ public class BlackberryTree extends FruitTree {
 				// count must stay at 4 or below.
 				for (int i =0 ; i<productionQueueNum;i++){
 					if (productionIds[i] != null){						
-						fruits[i].a(batch);					
+						fruits[i].draw(batch);					
 					}				 
 				}	
 			}
 			else{
 				if (isShowFlower){
-					flowers[0].a(batch);					
+					flowers[0].draw(batch);					
 				} 					
 			}
 		}
@@ -80,7 +80,7 @@ public class BlackberryTree extends FruitTree {
 			// The help sign is drawn only for a dead tree that is marked, not yet helped, and
 			// below level 4.
 			if ((isMarkHelp) && (!isHelped) && (treeLevel<4)){				
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 		}
 	}
@@ -93,8 +93,8 @@ public class BlackberryTree extends FruitTree {
 
 	
 	@Override
-	protected void setTreeComPos(int px, int py, n[] fruitGraphics,
-			n[] flowersGraphics) {		
+	protected void setTreeComPos(int px, int py, Sprite[] fruitGraphics,
+			Sprite[] flowersGraphics) {		
 		
 		// Levels 3 and up reuse row 2, so every offset table needs exactly three rows.
 		int level = (treeLevel >= 3)?2:treeLevel;
@@ -105,33 +105,33 @@ public class BlackberryTree extends FruitTree {
 		if (isFliped == false){
 
 			int index = 0;
-			for (n f:fruitGraphics){
-				f.b(px + blackberryFruitXYDiff[level][index], layerTop +blackberryFruitXYDiff[level][index+1]);
+			for (Sprite f:fruitGraphics){
+				f.setPosition(px + blackberryFruitXYDiff[level][index], layerTop +blackberryFruitXYDiff[level][index+1]);
 				index+=2;
 			}
 			
 			index = 0; 
-			for (n flower:flowersGraphics){
-				flower.b(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
+			for (Sprite flower:flowersGraphics){
+				flower.setPosition(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
 				index+=2;
 			}
 			
 		}
 		else{
-			// Mirrored x is baseWidth - offset - f.s(). With baseSize {1,2}, baseWidth is 0.5 * 3
+			// Mirrored x is baseWidth - offset - f.getWidth(). With baseSize {1,2}, baseWidth is 0.5 * 3
 			// * 192 = 288.
 			int baseWidth = (int) (0.5f*(baseSize[0]+baseSize[1])*192);
 			int index = 0;
 			
-			for (n f:fruitGraphics){
-				f.b(px + (baseWidth - blackberryFruitXYDiff[level][index] - f.s()), 
+			for (Sprite f:fruitGraphics){
+				f.setPosition(px + (baseWidth - blackberryFruitXYDiff[level][index] - f.getWidth()), 
 						layerTop + blackberryFruitXYDiff[level][index+1]);
 				index+=2;
 			}
 			
 			index = 0; 
-			for (n flower:flowersGraphics){
-				flower.b(px + (baseWidth - flowerXYDiff[level][index]-flower.s()), 
+			for (Sprite flower:flowersGraphics){
+				flower.setPosition(px + (baseWidth - flowerXYDiff[level][index]-flower.getWidth()), 
 						layerTop + flowerXYDiff[level][index+1]);
 				index+=2;
 			}			
@@ -163,14 +163,14 @@ public class BlackberryTree extends FruitTree {
 			graphicLevel = treeLevel;
 			setGraphicPosition();
 			treeTrunk = graphicList[0];
-			treeLeave =new n[1];
+			treeLeave =new Sprite[1];
 			treeLeave[0] =  graphicList[1];			
 			
 			
 			isShowFlower = false;
 
-			fruits = new n[4];
-			flowers = new n[flowerNum];		
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];		
 			FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers, treeLevel);
 			setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits, flowers);
 			setupBoundingBox();

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -24,7 +24,7 @@ public class CacaoTree extends FruitTree{
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		flowerNum = 1;				
 
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_CACAO).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_CACAO).createSprite("fruit-sign");
 	}
 	
 
@@ -45,7 +45,7 @@ public class CacaoTree extends FruitTree{
 
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {	
+	public void draw(Batch batch, float parentAlpha) {	
 		// The tree swings only when it is not touch-animated and removeState is 0 or 1. Visible
 		// fruit and flowers swing with it.
 		if ((isTouchAnimated == false) && ((removeState==0) || (removeState==1))){
@@ -62,27 +62,27 @@ public class CacaoTree extends FruitTree{
 			toolItem.draw(batch, parentAlpha);
 		}
 
-		for (n graphic : graphicList){
-			graphic.a(batch);
+		for (Sprite graphic : graphicList){
+			graphic.draw(batch);
 		}
 		
 		if (isLive){		 
 			if (isProductionFinished){
 				for (int i =0 ; i<productionQueueNum;i++){
 					if (productionIds[i] != null){						
-						fruits[i].a(batch);					
+						fruits[i].draw(batch);					
 					}				 
 				}	
 			}
 			else{
 				if (isShowFlower){
-					flowers[0].a(batch);					
+					flowers[0].draw(batch);					
 				} 					
 			}
 		}
 		else{			
 			if ((isMarkHelp) && (!isHelped) && (treeLevel<4)){				
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 		}
 	}
@@ -93,8 +93,8 @@ public class CacaoTree extends FruitTree{
 	}
 
 	@Override
-	protected void setTreeComPos(int px, int py,n[] fruitGraphics,
-			n[] flowersGraphics) {
+	protected void setTreeComPos(int px, int py,Sprite[] fruitGraphics,
+			Sprite[] flowersGraphics) {
 		// Levels 3 and up share row 2 of both tables.
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
@@ -102,14 +102,14 @@ public class CacaoTree extends FruitTree{
 		// py.
 		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
 		int index = 0;
-		for (n f:fruitGraphics){
-			f.b(px + cacaoFruitXYDiff[level][index], layerTop +cacaoFruitXYDiff[level][index+1]);
+		for (Sprite f:fruitGraphics){
+			f.setPosition(px + cacaoFruitXYDiff[level][index], layerTop +cacaoFruitXYDiff[level][index+1]);
 			index+=2;
 		}
 		
 		index = 0; 
-		for (n flower:flowersGraphics){
-			flower.b(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
+		for (Sprite flower:flowersGraphics){
+			flower.setPosition(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
 			index+=2;
 		}
 	}
@@ -142,14 +142,14 @@ public class CacaoTree extends FruitTree{
 			graphicLevel = treeLevel;
 			setGraphicPosition();
 			treeTrunk = graphicList[2];
-			treeLeave =new n[1];
+			treeLeave =new Sprite[1];
 			treeLeave[0] =  graphicList[3];
 			
 			
 			isShowFlower = false;
 
-			fruits = new n[4];
-			flowers = new n[flowerNum];		
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];		
 			FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers, treeLevel);
 			setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits, flowers);
 			setupBoundingBox();

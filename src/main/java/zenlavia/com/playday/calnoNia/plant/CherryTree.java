@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -28,9 +28,9 @@ public class CherryTree extends FruitTree{
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		flowerNum = 1;		
 		
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_CHERRY).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_CHERRY).createSprite("fruit-sign");
 		// Both values are multiplied by 1.2, so for example 50 becomes 60.
-		markSign.d(markSign.s()*1.2f, markSign.m()*1.2f);
+		markSign.setSize(markSign.getWidth()*1.2f, markSign.getHeight()*1.2f);
 	}
 
 
@@ -50,7 +50,7 @@ public class CherryTree extends FruitTree{
 
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Swinging is skipped during a touch animation and for removeState above 1.
 		if ((isTouchAnimated == false) && ((removeState==0) || (removeState==1))){
 			swing(parentAlpha);
@@ -65,8 +65,8 @@ public class CherryTree extends FruitTree{
 		if (treeState == 2){
 			toolItem.draw(batch, parentAlpha);
 		}
-		for (n graphic : graphicList){
-			graphic.a(batch);
+		for (Sprite graphic : graphicList){
+			graphic.draw(batch);
 		}
 		
 		if (isLive){		 
@@ -75,19 +75,19 @@ public class CherryTree extends FruitTree{
 				// fruit slots.
 				for (int i =0 ; i<productionQueueNum;i++){
 					if (productionIds[i] != null){						
-						fruits[i].a(batch);					
+						fruits[i].draw(batch);					
 					}				 
 				}	
 			}
 			else{
 				if (isShowFlower){
-					flowers[0].a(batch);					
+					flowers[0].draw(batch);					
 				} 					
 			}
 		}
 		else{			
 			if ((isMarkHelp) && (!isHelped) && (treeLevel<4)){				
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 		}
 	}
@@ -98,22 +98,22 @@ public class CherryTree extends FruitTree{
 	}
 
 	@Override
-	protected void setTreeComPos(int px, int py, n[] fruitGraphics,
-			n[] flowersGraphics) {
+	protected void setTreeComPos(int px, int py, Sprite[] fruitGraphics,
+			Sprite[] flowersGraphics) {
 		// Levels 3 and up clamp to row 2.
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
 		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
 		int index = 0;
 		
-		for (n f:fruitGraphics){
-			f.b(px + cherryFruitXYDiff[level][index], layerTop +cherryFruitXYDiff[level][index+1]);
+		for (Sprite f:fruitGraphics){
+			f.setPosition(px + cherryFruitXYDiff[level][index], layerTop +cherryFruitXYDiff[level][index+1]);
 			index+=2;
 		}
 		
 		index = 0; 
-		for (n flower:flowersGraphics){
-			flower.b(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
+		for (Sprite flower:flowersGraphics){
+			flower.setPosition(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
 			index+=2;
 		}
 	}
@@ -146,14 +146,14 @@ public class CherryTree extends FruitTree{
 			graphicLevel = treeLevel;
 			setGraphicPosition();
 			treeTrunk = graphicList[2];
-			treeLeave =new n[1];
+			treeLeave =new Sprite[1];
 			treeLeave[0] =  graphicList[3];
 			
 
 			isShowFlower = false;
 
-			fruits = new n[4];
-			flowers = new n[flowerNum];		
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];		
 			FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers, treeLevel);
 			setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits, flowers);
 			setupBoundingBox();

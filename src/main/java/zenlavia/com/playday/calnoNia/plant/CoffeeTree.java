@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -27,7 +27,7 @@ public class CoffeeTree extends FruitTree{
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		flowerNum = 1;			
 		
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_COFFEE).a("fruit-sign");	
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_COFFEE).createSprite("fruit-sign");	
 	}
 	
 
@@ -48,15 +48,15 @@ public class CoffeeTree extends FruitTree{
 
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {	
+	public void draw(Batch batch, float parentAlpha) {	
 		// Swinging happens only in treeState 2, together with drawing the tool. Otherwise the tree
 		// stays still.
 		if (treeState == 2){
 			swing(parentAlpha);
 			toolItem.draw(batch, parentAlpha);
 		}
-		for (n graphic : graphicList){
-			graphic.a(batch);
+		for (Sprite graphic : graphicList){
+			graphic.draw(batch);
 		}
 		
 		if (isLive){		 
@@ -65,20 +65,20 @@ public class CoffeeTree extends FruitTree{
 				// are allowed.
 				for (int i =0 ; i<productionQueueNum;i++){
 					if (productionIds[i] != null){						
-						fruits[i].a(batch);					
+						fruits[i].draw(batch);					
 					}				 
 				}	
 			}
 			else{
 				if (isShowFlower){
-					flowers[0].a(batch);					
+					flowers[0].draw(batch);					
 				} 					
 			}
 		}
 		else{			
 			// The help sign appears only on a dead, marked, unhelped tree below level 4.
 			if ((isMarkHelp) && (!isHelped) && (treeLevel<4)){				
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 		}
 	}
@@ -89,8 +89,8 @@ public class CoffeeTree extends FruitTree{
 	}
 
 	@Override
-	protected void setTreeComPos(int px, int py, n[] fruitTextures,
-			n[] flowerTextures) {
+	protected void setTreeComPos(int px, int py, Sprite[] fruitTextures,
+			Sprite[] flowerTextures) {
 		// Levels 3 and up reuse row 2.
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
@@ -98,14 +98,14 @@ public class CoffeeTree extends FruitTree{
 		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
 		int index = 0;
 		
-		for (n f:fruitTextures){
-			f.b(px + coffeeFruitXYDiff[level][index], layerTop +coffeeFruitXYDiff[level][index+1]);
+		for (Sprite f:fruitTextures){
+			f.setPosition(px + coffeeFruitXYDiff[level][index], layerTop +coffeeFruitXYDiff[level][index+1]);
 			index+=2;
 		}
 		
 		index = 0; 
-		for (n flower:flowerTextures){
-			flower.b(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
+		for (Sprite flower:flowerTextures){
+			flower.setPosition(px + flowerXYDiff[level][index], layerTop +flowerXYDiff[level][index+1]);
 			index+=2;
 		}
 	}
@@ -135,13 +135,13 @@ public class CoffeeTree extends FruitTree{
 			graphicLevel = treeLevel;
 			setGraphicPosition();
 			treeTrunk = graphicList[0];
-			treeLeave =new n[1];
+			treeLeave =new Sprite[1];
 			treeLeave[0] =  graphicList[1];
 
 			isShowFlower = false;
 
-			fruits = new n[4];
-			flowers = new n[flowerNum];		
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];		
 			FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers, treeLevel);
 			setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits, flowers);
 			

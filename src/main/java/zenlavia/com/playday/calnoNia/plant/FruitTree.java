@@ -407,11 +407,11 @@ public abstract class FruitTree extends Building {
 				isFliped, baseSize[0], baseSize[1]);
 
 		for (Sprite graphic : flowers) {
-			graphic.b(isFliped, false);
+			graphic.setFlip(isFliped, false);
 		}
 
 		for (Sprite graphic : fruits) {
-			graphic.b(isFliped, false);
+			graphic.setFlip(isFliped, false);
 		}
 
 		setGraphicPosition();
@@ -716,11 +716,11 @@ public abstract class FruitTree extends Building {
 			toolItem = game.getItemPool().getAutoMoveItem(removeToolNo,
 					locationPoints[1][0],
 					locationPoints[1][1] + sawToolYOffset, removeToolId);
-			toolItem.getGraphic().a(
+			toolItem.getGraphic().setRegion(
 					game.getGraphicManager().getAltas(99)
-							.b(removeToolId));
-			toolItem.getGraphic().b(true, false);
-			toolItem.getGraphic().d(30);
+							.findRegion(removeToolId));
+			toolItem.getGraphic().setFlip(true, false);
+			toolItem.getGraphic().setRotation(30);
 			toolEffectObject.setup(toolItem);
 			toolEffectObject.duration = 0.5f;
 			toolEffectObject.initialX = (int) toolItem.getPoX();
@@ -732,14 +732,14 @@ public abstract class FruitTree extends Building {
 					removeToolNo,
 					locationPoints[0][0] + baseSize[1] * 30,
 					locationPoints[1][1] + baseSize[1] * 30, removeToolId);
-			toolItem.getGraphic().a(
+			toolItem.getGraphic().setRegion(
 					game.getGraphicManager().getAltas(99)
-							.b(removeToolId));
+							.findRegion(removeToolId));
 			toolEffectObject.setup(toolItem);
 
-			toolItem.getGraphic().b(true, false);
-			toolItem.getGraphic().a(toolItem.getGraphic().s(), 0);
-			toolItem.getGraphic().d(35);
+			toolItem.getGraphic().setFlip(true, false);
+			toolItem.getGraphic().setOrigin(toolItem.getGraphic().getWidth(), 0);
+			toolItem.getGraphic().setRotation(35);
 			toolEffectObject.duration = 0.25f;
 			toolEffectObject.initialX = 0;
 			toolEffectObject.diffX = -35;
@@ -760,12 +760,12 @@ public abstract class FruitTree extends Building {
 				}
 			}
 
-			treeTrunk.a(treeTrunk.n(), 0);
-			treeLeave[0].a(
-					treeTrunk.n()
-							- (treeLeave[0].t() - treeTrunk.t()),
-					treeTrunk.o()
-							- (treeLeave[0].u() - treeTrunk.u()));
+			treeTrunk.setOrigin(treeTrunk.getOriginX(), 0);
+			treeLeave[0].setOrigin(
+					treeTrunk.getOriginX()
+							- (treeLeave[0].getX() - treeTrunk.getX()),
+					treeTrunk.getOriginY()
+							- (treeLeave[0].getY() - treeTrunk.getY()));
 
 			treeEffectObjects[0].setup(treeTrunk, 0, 0);
 			if (removeToolNo == 3620) {
@@ -851,7 +851,7 @@ public abstract class FruitTree extends Building {
 					removeState++;
 					toolEffectObject.reset();
 					toolEffectObject.initialX = (int) toolEffectObject.graphic
-							.p();
+							.getRotation();
 					toolEffectObject.diffX = 50;
 				}
 			} else {
@@ -876,7 +876,7 @@ public abstract class FruitTree extends Building {
 					removeState--;
 					toolEffectObject.reset();
 					toolEffectObject.initialX = (int) toolEffectObject.graphic
-							.p();
+							.getRotation();
 					toolEffectObject.diffX = -50;
 					// removeTimer counts from the start of removal across all strokes. The switch
 					// to state 2 happens only at the end of a full return stroke.
@@ -929,13 +929,13 @@ public abstract class FruitTree extends Building {
 	 * past it by up to one step.
 	 */
 	protected void swing(float delta) {
-		float[] trunkVerticesList = treeTrunk.r();
-		float[] leaveVerticesList = treeLeave[0].r();
+		float[] trunkVerticesList = treeTrunk.getVertices();
+		float[] leaveVerticesList = treeLeave[0].getVertices();
 
-		float trunkLeftX = treeTrunk.t();
-		float trunkRightX = trunkLeftX + treeTrunk.s();
-		float leaveLeftX = treeLeave[0].t();
-		float leaveRightX = leaveLeftX + treeLeave[0].s();
+		float trunkLeftX = treeTrunk.getX();
+		float trunkRightX = trunkLeftX + treeTrunk.getWidth();
+		float leaveLeftX = treeLeave[0].getX();
+		float leaveRightX = leaveLeftX + treeLeave[0].getWidth();
 
 		if (swingDirection == 0) {
 			currentSwingValue += swingSpeed * delta;
@@ -969,13 +969,13 @@ public abstract class FruitTree extends Building {
 			int level) {
 		for (int i = 0; i < level; i++) {
 			if (productionIds[i] != null) {
-				float[] verticesList = componentList[i].r();
-				float width = componentList[i].s();
-				verticesList[0] = componentList[i].t() + currentSwingValue;
-				verticesList[5] = componentList[i].t() + currentSwingValue;
-				verticesList[10] = componentList[i].t() + width
+				float[] verticesList = componentList[i].getVertices();
+				float width = componentList[i].getWidth();
+				verticesList[0] = componentList[i].getX() + currentSwingValue;
+				verticesList[5] = componentList[i].getX() + currentSwingValue;
+				verticesList[10] = componentList[i].getX() + width
 						+ currentSwingValue;
-				verticesList[15] = componentList[i].t() + width
+				verticesList[15] = componentList[i].getX() + width
 						+ currentSwingValue;
 			}
 		}
@@ -988,7 +988,7 @@ public abstract class FruitTree extends Building {
 		int baseY = (int) (treeY - rowNum * 96 * 0.5f);
 		int i = 0;
 		for (Sprite graphic : graphics) {
-			graphic.b(pointXYDiffList.get(i)[0] + treeX,
+			graphic.setPosition(pointXYDiffList.get(i)[0] + treeX,
 					pointXYDiffList.get(i)[1] + baseY);
 			i++;
 		}
@@ -1069,30 +1069,30 @@ public abstract class FruitTree extends Building {
 			// tree's table.
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
-				Sprite tempShadow = altas.a("fruit-apple-shadow");
-				Sprite tempShadow1 = altas.a("fruit-apple-shadow");
+				Sprite tempShadow = altas.createSprite("fruit-apple-shadow");
+				Sprite tempShadow1 = altas.createSprite("fruit-apple-shadow");
 				graphicListTemp[0] = tempShadow;
 				graphicListTemp[1] = tempShadow1;
 				if (stageIndex == 0) {
-					graphicListTemp[2] = altas.a("fruit-apple-stage1-trunk");
-					graphicListTemp[3] = altas.a("fruit-apple-stage1-leaves");
+					graphicListTemp[2] = altas.createSprite("fruit-apple-stage1-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-apple-stage1-leaves");
 				} else if (stageIndex == 1) {
-					graphicListTemp[2] = altas.a("fruit-apple-trunk");
-					graphicListTemp[3] = altas.a("fruit-apple-stage2-leaves");
+					graphicListTemp[2] = altas.createSprite("fruit-apple-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-apple-stage2-leaves");
 				} else {
-					graphicListTemp[2] = altas.a("fruit-apple-trunk");
-					graphicListTemp[3] = altas.a("fruit-apple-stage3-leaves");
+					graphicListTemp[2] = altas.createSprite("fruit-apple-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-apple-stage3-leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("fruit-apple-shadow");
-				graphicListTemp[1] = altas.a("fruit-apple-stage4-stump");
-				graphicListTemp[2] = altas.a("fruit-apple-stage4-trunk");
-				graphicListTemp[3] = altas.a("fruit-apple-stage4-leaves");
+				graphicListTemp[0] = altas.createSprite("fruit-apple-shadow");
+				graphicListTemp[1] = altas.createSprite("fruit-apple-stage4-stump");
+				graphicListTemp[2] = altas.createSprite("fruit-apple-stage4-trunk");
+				graphicListTemp[3] = altas.createSprite("fruit-apple-stage4-leaves");
 			}
 
 			for (int i = 0; i < 4; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1501) {
 			graphicListTemp = new Sprite[2];
@@ -1102,33 +1102,33 @@ public abstract class FruitTree extends Building {
 
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
-				tempShadow = altas.a("shadow");
+				tempShadow = altas.createSprite("shadow");
 				if (stageIndex == 0) {
 					// Stage 0 replaces the default shadow sprite before it is stored at index 0.
-					tempShadow = altas.a("shadow-1");
-					graphicListTemp[1] = altas.a("fruit-blackbush-1");
+					tempShadow = altas.createSprite("shadow-1");
+					graphicListTemp[1] = altas.createSprite("fruit-blackbush-1");
 				} else if (stageIndex == 1) {
-					graphicListTemp[1] = altas.a("fruit-blackbush-2");
+					graphicListTemp[1] = altas.createSprite("fruit-blackbush-2");
 				} else {
-					tempShadow.d(1.32f * tempShadow.s(), 1.32f * tempShadow.m());
-					graphicListTemp[1] = altas.a("fruit-blackbush-3");
+					tempShadow.setSize(1.32f * tempShadow.getWidth(), 1.32f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("fruit-blackbush-3");
 				}
 				graphicListTemp[0] = tempShadow;
 			} else {
-				tempShadow = altas.a("shadow");
-				tempShadow.d(1.22f * tempShadow.s(), 1.22f * tempShadow.m());
+				tempShadow = altas.createSprite("shadow");
+				tempShadow.setSize(1.22f * tempShadow.getWidth(), 1.22f * tempShadow.getHeight());
 				graphicListTemp[0] = tempShadow;
-				graphicListTemp[1] = altas.a("fruit-blackbush-4");
+				graphicListTemp[1] = altas.createSprite("fruit-blackbush-4");
 			}
 
 			for (int i = 0; i < 2; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 
 			// The shadow at index 0 gets this extra factor after the shared loop, on top of any
 			// stage factor.
-			tempShadow.d(2 * tempShadow.s(), 2 * tempShadow.m());
+			tempShadow.setSize(2 * tempShadow.getWidth(), 2 * tempShadow.getHeight());
 		} else if (treeId == 1502) {
 			graphicListTemp = new Sprite[4];
 			TextureAtlas altas = gm
@@ -1136,66 +1136,66 @@ public abstract class FruitTree extends Building {
 
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
-				Sprite tempShadow = altas.a("fruit-cherry-shadow");
+				Sprite tempShadow = altas.createSprite("fruit-cherry-shadow");
 				// "transparent-img" fills slots that have no visible part. This keeps every index
 				// non-null for the loop below and aligned with the four offset pairs.
-				Sprite tempShadow1 = altas.a("transparent-img");
+				Sprite tempShadow1 = altas.createSprite("transparent-img");
 				graphicListTemp[0] = tempShadow;
 				graphicListTemp[1] = tempShadow1;
 				if (stageIndex == 0) {
-					graphicListTemp[2] = altas.a("fruit-cherry-stage1-trunk");
-					graphicListTemp[3] = altas.a("transparent-img");
+					graphicListTemp[2] = altas.createSprite("fruit-cherry-stage1-trunk");
+					graphicListTemp[3] = altas.createSprite("transparent-img");
 				} else if (stageIndex == 1) {
-					graphicListTemp[2] = altas.a("fruit-cherry-stage2-trunk");
-					graphicListTemp[3] = altas.a("fruit-cherry-stage2-leaves");
-					graphicListTemp[0].d(1.68f * graphicListTemp[0].s(), 1.68f
-							* graphicListTemp[0].m());
+					graphicListTemp[2] = altas.createSprite("fruit-cherry-stage2-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-cherry-stage2-leaves");
+					graphicListTemp[0].setSize(1.68f * graphicListTemp[0].getWidth(), 1.68f
+							* graphicListTemp[0].getHeight());
 				} else {
-					graphicListTemp[2] = altas.a("fruit-cherry-stage3-trunk");
-					graphicListTemp[3] = altas.a("fruit-cherry-stage3-leaves");
-					graphicListTemp[0].d(1.68f * graphicListTemp[0].s(), 1.68f
-							* graphicListTemp[0].m());
+					graphicListTemp[2] = altas.createSprite("fruit-cherry-stage3-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-cherry-stage3-leaves");
+					graphicListTemp[0].setSize(1.68f * graphicListTemp[0].getWidth(), 1.68f
+							* graphicListTemp[0].getHeight());
 				}
 			} else {
-				graphicListTemp[0] = altas.a("fruit-cherry-shadow");
-				graphicListTemp[1] = altas.a("fruit-cherry-stage4-stump");
-				graphicListTemp[2] = altas.a("fruit-cherry-stage4-trunk");
-				graphicListTemp[3] = altas.a("transparent-img");
-				graphicListTemp[0].d(1.68f * graphicListTemp[0].s(), 1.68f
-						* graphicListTemp[0].m());
+				graphicListTemp[0] = altas.createSprite("fruit-cherry-shadow");
+				graphicListTemp[1] = altas.createSprite("fruit-cherry-stage4-stump");
+				graphicListTemp[2] = altas.createSprite("fruit-cherry-stage4-trunk");
+				graphicListTemp[3] = altas.createSprite("transparent-img");
+				graphicListTemp[0].setSize(1.68f * graphicListTemp[0].getWidth(), 1.68f
+						* graphicListTemp[0].getHeight());
 			}
 
 			for (int i = 0; i < 4; i++) {
-				graphicListTemp[i].d(1.5f * graphicListTemp[i].s(), 1.5f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.5f * graphicListTemp[i].getWidth(), 1.5f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1503) {
 			graphicListTemp = new Sprite[2];
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_RASPBUSH);
-			Sprite tempShadow = altas.a("shadow");
+			Sprite tempShadow = altas.createSprite("shadow");
 			graphicListTemp[0] = tempShadow;
 
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
 				if (stageIndex == 0) {
-					graphicListTemp[1] = altas.a("fruit-raspbush-1");
+					graphicListTemp[1] = altas.createSprite("fruit-raspbush-1");
 				} else if (stageIndex == 1) {
-					tempShadow.d(1.23f * tempShadow.s(), 1.23f * tempShadow.m());
-					graphicListTemp[1] = altas.a("fruit-raspbush-2");
+					tempShadow.setSize(1.23f * tempShadow.getWidth(), 1.23f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("fruit-raspbush-2");
 				} else {
-					tempShadow.d(1.39f * tempShadow.s(), 1.39f * tempShadow.m());
-					graphicListTemp[1] = altas.a("fruit-raspbush-3");
+					tempShadow.setSize(1.39f * tempShadow.getWidth(), 1.39f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("fruit-raspbush-3");
 				}
 			} else {
-				tempShadow.d(1.39f * tempShadow.s(), 1.39f * tempShadow.m());
+				tempShadow.setSize(1.39f * tempShadow.getWidth(), 1.39f * tempShadow.getHeight());
 				graphicListTemp[0] = tempShadow;
-				graphicListTemp[1] = altas.a("fruit-raspbush-4");
+				graphicListTemp[1] = altas.createSprite("fruit-raspbush-4");
 			}
 
 			for (int i = 0; i < 2; i++) {
-				graphicListTemp[i].d(1.15f * graphicListTemp[i].s(), 1.15f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.15f * graphicListTemp[i].getWidth(), 1.15f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1504) {
 			graphicListTemp = new Sprite[4];
@@ -1204,34 +1204,34 @@ public abstract class FruitTree extends Building {
 
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
-				Sprite tempShadow = altas.a("shadow");
-				Sprite tempShadow1 = altas.a("transparent-img");
+				Sprite tempShadow = altas.createSprite("shadow");
+				Sprite tempShadow1 = altas.createSprite("transparent-img");
 				graphicListTemp[0] = tempShadow;
 				graphicListTemp[1] = tempShadow1;
 				if (stageIndex == 0) {
-					graphicListTemp[2] = altas.a("fruit-cacao-stage1-trunk");
-					graphicListTemp[3] = altas.a("transparent-img");
-					graphicListTemp[0].d(0.78f * graphicListTemp[0].s(), 0.78f
-							* graphicListTemp[0].m());
+					graphicListTemp[2] = altas.createSprite("fruit-cacao-stage1-trunk");
+					graphicListTemp[3] = altas.createSprite("transparent-img");
+					graphicListTemp[0].setSize(0.78f * graphicListTemp[0].getWidth(), 0.78f
+							* graphicListTemp[0].getHeight());
 				} else if (stageIndex == 1) {
-					graphicListTemp[2] = altas.a("fruit-cacao-stage2-trunk");
-					graphicListTemp[3] = altas.a("fruit-cacao-stage2-leaves");
-					graphicListTemp[0].d(0.78f * graphicListTemp[0].s(), 0.78f
-							* graphicListTemp[0].m());
+					graphicListTemp[2] = altas.createSprite("fruit-cacao-stage2-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-cacao-stage2-leaves");
+					graphicListTemp[0].setSize(0.78f * graphicListTemp[0].getWidth(), 0.78f
+							* graphicListTemp[0].getHeight());
 				} else {
-					graphicListTemp[2] = altas.a("fruit-cacao-stage3-trunk");
-					graphicListTemp[3] = altas.a("fruit-cacao-stage3-leaves");
+					graphicListTemp[2] = altas.createSprite("fruit-cacao-stage3-trunk");
+					graphicListTemp[3] = altas.createSprite("fruit-cacao-stage3-leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("shadow");
-				graphicListTemp[1] = altas.a("fruit-cacao-stage4-stump");
-				graphicListTemp[2] = altas.a("fruit-cacao-stage4-trunk");
-				graphicListTemp[3] = altas.a("transparent-img");
+				graphicListTemp[0] = altas.createSprite("shadow");
+				graphicListTemp[1] = altas.createSprite("fruit-cacao-stage4-stump");
+				graphicListTemp[2] = altas.createSprite("fruit-cacao-stage4-trunk");
+				graphicListTemp[3] = altas.createSprite("transparent-img");
 			}
 
 			for (int i = 0; i < 4; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1505) {
 			graphicListTemp = new Sprite[2];
@@ -1240,28 +1240,28 @@ public abstract class FruitTree extends Building {
 
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
-				Sprite tempShadow = altas.a("shadow");
+				Sprite tempShadow = altas.createSprite("shadow");
 				if (stageIndex == 0) {
-					tempShadow.d(2.0f * tempShadow.s(), 2.0f * tempShadow.m());
-					graphicListTemp[1] = altas.a("coffeebush_stage1");
+					tempShadow.setSize(2.0f * tempShadow.getWidth(), 2.0f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("coffeebush_stage1");
 				} else if (stageIndex == 1) {
-					tempShadow.d(2.16f * tempShadow.s(), 2.16f * tempShadow.m());
-					graphicListTemp[1] = altas.a("coffeebush_stage2");
+					tempShadow.setSize(2.16f * tempShadow.getWidth(), 2.16f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("coffeebush_stage2");
 				} else {
-					tempShadow.d(2.16f * tempShadow.s(), 2.16f * tempShadow.m());
-					graphicListTemp[1] = altas.a("coffeebush_stage3b");
+					tempShadow.setSize(2.16f * tempShadow.getWidth(), 2.16f * tempShadow.getHeight());
+					graphicListTemp[1] = altas.createSprite("coffeebush_stage3b");
 				}
 				graphicListTemp[0] = tempShadow;
 			} else {
-				Sprite tempShadow = altas.a("shadow");
-				tempShadow.d(2.16f * tempShadow.s(), 2.16f * tempShadow.m());
+				Sprite tempShadow = altas.createSprite("shadow");
+				tempShadow.setSize(2.16f * tempShadow.getWidth(), 2.16f * tempShadow.getHeight());
 				graphicListTemp[0] = tempShadow;
-				graphicListTemp[1] = altas.a("coffeebush_stage4");
+				graphicListTemp[1] = altas.createSprite("coffeebush_stage4");
 			}
 
 			for (int i = 0; i < 2; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1507) {
 			graphicListTemp = new Sprite[4];
@@ -1271,33 +1271,33 @@ public abstract class FruitTree extends Building {
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
 				if (stageIndex == 0) {
-					graphicListTemp[0] = altas.a("stage1_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("stage1_trunk");
-					graphicListTemp[3] = altas.a("stage1_leaves");
+					graphicListTemp[0] = altas.createSprite("stage1_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("stage1_trunk");
+					graphicListTemp[3] = altas.createSprite("stage1_leaves");
 				} else if (stageIndex == 1) {
-					graphicListTemp[0] = altas.a("stage2_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("stage2_trunk");
-					graphicListTemp[3] = altas.a("stage2_leaves");
+					graphicListTemp[0] = altas.createSprite("stage2_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("stage2_trunk");
+					graphicListTemp[3] = altas.createSprite("stage2_leaves");
 				} else {
-					graphicListTemp[0] = altas.a("stage3_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("stage3_trunk");
-					graphicListTemp[3] = altas.a("stage3_leaves");
+					graphicListTemp[0] = altas.createSprite("stage3_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("stage3_trunk");
+					graphicListTemp[3] = altas.createSprite("stage3_leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("stage3_shadow");
-				graphicListTemp[1] = altas.a("stage4_trunk_bottom");
-				graphicListTemp[2] = altas.a("stage4_trunk");
-				graphicListTemp[3] = altas.a("stage4_leaves");
+				graphicListTemp[0] = altas.createSprite("stage3_shadow");
+				graphicListTemp[1] = altas.createSprite("stage4_trunk_bottom");
+				graphicListTemp[2] = altas.createSprite("stage4_trunk");
+				graphicListTemp[3] = altas.createSprite("stage4_leaves");
 			}
 
-			graphicListTemp[0].d(1.6f * graphicListTemp[0].s(), 1.6f
-					* graphicListTemp[0].m());
+			graphicListTemp[0].setSize(1.6f * graphicListTemp[0].getWidth(), 1.6f
+					* graphicListTemp[0].getHeight());
 			for (int i = 0; i < 4; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1508) {
 			graphicListTemp = new Sprite[4];
@@ -1307,31 +1307,31 @@ public abstract class FruitTree extends Building {
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
 				if (stageIndex == 0) {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s1_trunk");
-					graphicListTemp[3] = altas.a("s1_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s1_trunk");
+					graphicListTemp[3] = altas.createSprite("s1_leaves");
 				} else if (stageIndex == 1) {
-					graphicListTemp[0] = altas.a("s2_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s2_trunk");
-					graphicListTemp[3] = altas.a("s2_leaves");
+					graphicListTemp[0] = altas.createSprite("s2_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s2_trunk");
+					graphicListTemp[3] = altas.createSprite("s2_leaves");
 				} else {
-					graphicListTemp[0] = altas.a("s3_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s3_trunk");
-					graphicListTemp[3] = altas.a("s3_leaves");
+					graphicListTemp[0] = altas.createSprite("s3_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s3_trunk");
+					graphicListTemp[3] = altas.createSprite("s3_leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("s4_shadow");
-				graphicListTemp[1] = altas.a("s4_trunk_lower");
-				graphicListTemp[2] = altas.a("s4_trunk");
-				graphicListTemp[3] = altas.a("s4_leaves");
+				graphicListTemp[0] = altas.createSprite("s4_shadow");
+				graphicListTemp[1] = altas.createSprite("s4_trunk_lower");
+				graphicListTemp[2] = altas.createSprite("s4_trunk");
+				graphicListTemp[3] = altas.createSprite("s4_leaves");
 			}
 
 			for (int i = 0; i < 4; i++) {
-				graphicListTemp[i].d(1.25f * graphicListTemp[i].s(), 1.25f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.25f * graphicListTemp[i].getWidth(), 1.25f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1509) {
 			graphicListTemp = new Sprite[4];
@@ -1341,38 +1341,38 @@ public abstract class FruitTree extends Building {
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
 				if (stageIndex == 0) {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s1_trunk");
-					graphicListTemp[3] = altas.a("s1_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s1_trunk");
+					graphicListTemp[3] = altas.createSprite("s1_leaves");
 				} else if (stageIndex == 1) {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[0].d(1.22f * graphicListTemp[0].s(), 1.22f
-							* graphicListTemp[0].m());
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s2_trunk");
-					graphicListTemp[3] = altas.a("s2_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[0].setSize(1.22f * graphicListTemp[0].getWidth(), 1.22f
+							* graphicListTemp[0].getHeight());
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s2_trunk");
+					graphicListTemp[3] = altas.createSprite("s2_leaves");
 				} else {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[0].d(1.52f * graphicListTemp[0].s(), 1.52f
-							* graphicListTemp[0].m());
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s3_trunk");
-					graphicListTemp[3] = altas.a("s3_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[0].setSize(1.52f * graphicListTemp[0].getWidth(), 1.52f
+							* graphicListTemp[0].getHeight());
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s3_trunk");
+					graphicListTemp[3] = altas.createSprite("s3_leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("s1_shadow");
-				graphicListTemp[0].d(1.52f * graphicListTemp[0].s(), 1.52f
-						* graphicListTemp[0].m());
-				graphicListTemp[1] = altas.a("s4_trunk_lower");
-				graphicListTemp[2] = altas.a("s4_trunk");
-				graphicListTemp[3] = altas.a("s4_leaves");
+				graphicListTemp[0] = altas.createSprite("s1_shadow");
+				graphicListTemp[0].setSize(1.52f * graphicListTemp[0].getWidth(), 1.52f
+						* graphicListTemp[0].getHeight());
+				graphicListTemp[1] = altas.createSprite("s4_trunk_lower");
+				graphicListTemp[2] = altas.createSprite("s4_trunk");
+				graphicListTemp[3] = altas.createSprite("s4_leaves");
 			}
 
 			// the shadow at index 0 is not scaled here
 			for (int i = 1; i < 4; i++) {
-				graphicListTemp[i].d(1.02f * graphicListTemp[i].s(), 1.02f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.02f * graphicListTemp[i].getWidth(), 1.02f
+						* graphicListTemp[i].getHeight());
 			}
 		} else if (treeId == 1510) {
 			graphicListTemp = new Sprite[4];
@@ -1382,38 +1382,38 @@ public abstract class FruitTree extends Building {
 			if (isOwnWorld && (stageIndex == 0 || stageIndex == 1
 					|| stageIndex == 2 || stageIndex == 3)) {
 				if (stageIndex == 0) {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s1_trunk");
-					graphicListTemp[3] = altas.a("s1_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s1_trunk");
+					graphicListTemp[3] = altas.createSprite("s1_leaves");
 				} else if (stageIndex == 1) {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[0].d(1.35f * graphicListTemp[0].s(), 1.35f
-							* graphicListTemp[0].m());
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s2_trunk");
-					graphicListTemp[3] = altas.a("s2_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[0].setSize(1.35f * graphicListTemp[0].getWidth(), 1.35f
+							* graphicListTemp[0].getHeight());
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s2_trunk");
+					graphicListTemp[3] = altas.createSprite("s2_leaves");
 				} else {
-					graphicListTemp[0] = altas.a("s1_shadow");
-					graphicListTemp[0].d(1.73f * graphicListTemp[0].s(), 1.73f
-							* graphicListTemp[0].m());
-					graphicListTemp[1] = altas.a("transparent-img");
-					graphicListTemp[2] = altas.a("s3_trunk");
-					graphicListTemp[3] = altas.a("s3_leaves");
+					graphicListTemp[0] = altas.createSprite("s1_shadow");
+					graphicListTemp[0].setSize(1.73f * graphicListTemp[0].getWidth(), 1.73f
+							* graphicListTemp[0].getHeight());
+					graphicListTemp[1] = altas.createSprite("transparent-img");
+					graphicListTemp[2] = altas.createSprite("s3_trunk");
+					graphicListTemp[3] = altas.createSprite("s3_leaves");
 				}
 			} else {
-				graphicListTemp[0] = altas.a("s1_shadow");
-				graphicListTemp[0].d(1.73f * graphicListTemp[0].s(), 1.73f
-						* graphicListTemp[0].m());
-				graphicListTemp[1] = altas.a("s4_trunk_lower");
-				graphicListTemp[2] = altas.a("s4_trunk");
-				graphicListTemp[3] = altas.a("s4_leaves");
+				graphicListTemp[0] = altas.createSprite("s1_shadow");
+				graphicListTemp[0].setSize(1.73f * graphicListTemp[0].getWidth(), 1.73f
+						* graphicListTemp[0].getHeight());
+				graphicListTemp[1] = altas.createSprite("s4_trunk_lower");
+				graphicListTemp[2] = altas.createSprite("s4_trunk");
+				graphicListTemp[3] = altas.createSprite("s4_leaves");
 			}
 
 			// the shadow at index 0 is not scaled here
 			for (int i = 1; i < 4; i++) {
-				graphicListTemp[i].d(1.086f * graphicListTemp[i].s(), 1.086f
-						* graphicListTemp[i].m());
+				graphicListTemp[i].setSize(1.086f * graphicListTemp[i].getWidth(), 1.086f
+						* graphicListTemp[i].getHeight());
 			}
 		}
 
@@ -1441,59 +1441,59 @@ public abstract class FruitTree extends Building {
 					.getAltas(GraphicManager.GeneralTexture.PLANT_APPLE);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("fruit-apple-stage1-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-apple-stage1-flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-apple");
+				Sprite tempShadow1 = altas.createSprite("fruit-apple");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-apple-e");
+				Sprite tempShadow2 = altas.createSprite("fruit-apple-e");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-apple-e");
+				Sprite tempShadow3 = altas.createSprite("fruit-apple-e");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-apple-e");
+				Sprite tempShadow4 = altas.createSprite("fruit-apple-e");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("fruit-apple-stage3-flowers");
-				tempShadow.d(0.85f * tempShadow.s(), 0.85f * tempShadow.m());
+				Sprite tempShadow = altas.createSprite("fruit-apple-stage3-flowers");
+				tempShadow.setSize(0.85f * tempShadow.getWidth(), 0.85f * tempShadow.getHeight());
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-apple");
+				Sprite tempShadow1 = altas.createSprite("fruit-apple");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-apple-b");
+				Sprite tempShadow2 = altas.createSprite("fruit-apple-b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-apple-c");
+				Sprite tempShadow3 = altas.createSprite("fruit-apple-c");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-apple-c");
+				Sprite tempShadow4 = altas.createSprite("fruit-apple-c");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("fruit-apple-stage3-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-apple-stage3-flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-apple");
+				Sprite tempShadow1 = altas.createSprite("fruit-apple");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-apple-b");
+				Sprite tempShadow2 = altas.createSprite("fruit-apple-b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-apple-c");
+				Sprite tempShadow3 = altas.createSprite("fruit-apple-c");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-apple-d");
+				Sprite tempShadow4 = altas.createSprite("fruit-apple-d");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 
 		} else if (treeId == 1508) {
@@ -1502,61 +1502,61 @@ public abstract class FruitTree extends Building {
 					.getAltas(GraphicManager.GeneralTexture.PLANT_LEMON);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("s1_flowers");
+				Sprite tempShadow = altas.createSprite("s1_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s1_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s1_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s1_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s1_fruits_a");
 				componentList[1] = tempShadow2;
-				componentList[1].b(true, false);
+				componentList[1].setFlip(true, false);
 
-				Sprite tempShadow3 = altas.a("s1_fruits_a");
+				Sprite tempShadow3 = altas.createSprite("s1_fruits_a");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s1_fruits_a");
+				Sprite tempShadow4 = altas.createSprite("s1_fruits_a");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("s2_flowers");
+				Sprite tempShadow = altas.createSprite("s2_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s2_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s2_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s2_fruits_b");
+				Sprite tempShadow2 = altas.createSprite("s2_fruits_b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s2_fruits_b");
+				Sprite tempShadow3 = altas.createSprite("s2_fruits_b");
 				componentList[2] = tempShadow3;
-				componentList[2].b(true, false);
+				componentList[2].setFlip(true, false);
 
-				Sprite tempShadow4 = altas.a("s2_fruits_b");
+				Sprite tempShadow4 = altas.createSprite("s2_fruits_b");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("s3_flowers");
+				Sprite tempShadow = altas.createSprite("s3_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s3_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s3_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s3_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s3_fruits_a");
 				componentList[1] = tempShadow2;
-				componentList[1].b(true, false);
+				componentList[1].setFlip(true, false);
 
-				Sprite tempShadow3 = altas.a("s3_fruits_b");
+				Sprite tempShadow3 = altas.createSprite("s3_fruits_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s3_fruits_c");
+				Sprite tempShadow4 = altas.createSprite("s3_fruits_c");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 		} else if (treeId == 1510) {
 
@@ -1564,174 +1564,174 @@ public abstract class FruitTree extends Building {
 					.getAltas(GraphicManager.GeneralTexture.PLANT_PEACH);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("s1_flowers");
+				Sprite tempShadow = altas.createSprite("s1_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s1_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s1_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s1_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s1_fruits_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s1_fruits_a");
+				Sprite tempShadow3 = altas.createSprite("s1_fruits_a");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s1_fruits_a");
+				Sprite tempShadow4 = altas.createSprite("s1_fruits_a");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("s2_flowers");
+				Sprite tempShadow = altas.createSprite("s2_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s2_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s2_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s2_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s2_fruits_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s2_fruits_b");
+				Sprite tempShadow3 = altas.createSprite("s2_fruits_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s2_fruits_a");
+				Sprite tempShadow4 = altas.createSprite("s2_fruits_a");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("s3_flowers");
+				Sprite tempShadow = altas.createSprite("s3_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s3_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s3_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s3_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s3_fruits_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s3_fruits_b");
+				Sprite tempShadow3 = altas.createSprite("s3_fruits_b");
 				componentList[2] = tempShadow3;
-				componentList[2].b(true, false);
+				componentList[2].setFlip(true, false);
 
-				Sprite tempShadow4 = altas.a("s3_fruits_b");
+				Sprite tempShadow4 = altas.createSprite("s3_fruits_b");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.086f * componentList2[0].s(), 1.086f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.086f * componentList2[0].getWidth(), 1.086f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.086f * componentList[i].s(), 1.086f
-						* componentList[i].m());
+				componentList[i].setSize(1.086f * componentList[i].getWidth(), 1.086f
+						* componentList[i].getHeight());
 			}
 
 		} else if (treeId == 1509) {
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_ORANGE);
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("s1_flowers");
+				Sprite tempShadow = altas.createSprite("s1_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s1_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s1_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s1_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s1_fruits_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s1_fruits_a");
+				Sprite tempShadow3 = altas.createSprite("s1_fruits_a");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s1_fruits_a");
+				Sprite tempShadow4 = altas.createSprite("s1_fruits_a");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("s2_flowers");
+				Sprite tempShadow = altas.createSprite("s2_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s2_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s2_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s2_fruits_a");
+				Sprite tempShadow2 = altas.createSprite("s2_fruits_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s2_fruits_b");
+				Sprite tempShadow3 = altas.createSprite("s2_fruits_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s2_fruits_a");
+				Sprite tempShadow4 = altas.createSprite("s2_fruits_a");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("s3_flowers");
+				Sprite tempShadow = altas.createSprite("s3_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("s3_fruits_a");
+				Sprite tempShadow1 = altas.createSprite("s3_fruits_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("s3_fruits_b");
+				Sprite tempShadow2 = altas.createSprite("s3_fruits_b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("s3_fruits_c");
+				Sprite tempShadow3 = altas.createSprite("s3_fruits_c");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("s3_fruits_b");
+				Sprite tempShadow4 = altas.createSprite("s3_fruits_b");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.02f * componentList2[0].s(), 1.02f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.02f * componentList2[0].getWidth(), 1.02f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.02f * componentList[i].s(), 1.02f
-						* componentList[i].m());
+				componentList[i].setSize(1.02f * componentList[i].getWidth(), 1.02f
+						* componentList[i].getHeight());
 			}
 
 		} else if (treeId == 1507) {
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_OLIVE);
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("stage1_flowers");
+				Sprite tempShadow = altas.createSprite("stage1_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage1_fruit_a");
+				Sprite tempShadow1 = altas.createSprite("stage1_fruit_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage1_fruit_a");
+				Sprite tempShadow2 = altas.createSprite("stage1_fruit_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage1_fruit_a");
+				Sprite tempShadow3 = altas.createSprite("stage1_fruit_a");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage1_fruit_a");
+				Sprite tempShadow4 = altas.createSprite("stage1_fruit_a");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("stage2_flowers");
+				Sprite tempShadow = altas.createSprite("stage2_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage2_fruit_a");
+				Sprite tempShadow1 = altas.createSprite("stage2_fruit_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage2_fruit_a");
+				Sprite tempShadow2 = altas.createSprite("stage2_fruit_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage2_fruit_a");
+				Sprite tempShadow3 = altas.createSprite("stage2_fruit_a");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage2_fruit_a");
+				Sprite tempShadow4 = altas.createSprite("stage2_fruit_a");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("stage3_flowers");
+				Sprite tempShadow = altas.createSprite("stage3_flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage3_fruit_a");
+				Sprite tempShadow1 = altas.createSprite("stage3_fruit_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage3_fruit_a");
+				Sprite tempShadow2 = altas.createSprite("stage3_fruit_a");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage3_fruit_b");
+				Sprite tempShadow3 = altas.createSprite("stage3_fruit_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage3_fruit_c");
+				Sprite tempShadow4 = altas.createSprite("stage3_fruit_c");
 				componentList[3] = tempShadow4;
 			}
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 
 		} else if (treeId == 1504) {
@@ -1739,196 +1739,196 @@ public abstract class FruitTree extends Building {
 					.getAltas(GraphicManager.GeneralTexture.PLANT_CACAO);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("fruit-cacao-stage1-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-cacao-stage1-flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-cacao-b");
+				Sprite tempShadow1 = altas.createSprite("fruit-cacao-b");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-cacao-c");
+				Sprite tempShadow2 = altas.createSprite("fruit-cacao-c");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-cacao-b");
+				Sprite tempShadow3 = altas.createSprite("fruit-cacao-b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-cacao-b");
+				Sprite tempShadow4 = altas.createSprite("fruit-cacao-b");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("fruit-cacao-stage2-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-cacao-stage2-flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-cacao-b");
+				Sprite tempShadow1 = altas.createSprite("fruit-cacao-b");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-cacao-c");
+				Sprite tempShadow2 = altas.createSprite("fruit-cacao-c");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-cacao-e");
+				Sprite tempShadow3 = altas.createSprite("fruit-cacao-e");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-cacao-b");
+				Sprite tempShadow4 = altas.createSprite("fruit-cacao-b");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("fruit-cacao-stage3-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-cacao-stage3-flowers");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-cacao-a");
+				Sprite tempShadow1 = altas.createSprite("fruit-cacao-a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("fruit-cacao-c");
+				Sprite tempShadow2 = altas.createSprite("fruit-cacao-c");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("fruit-cacao-d");
+				Sprite tempShadow3 = altas.createSprite("fruit-cacao-d");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("fruit-cacao-e");
+				Sprite tempShadow4 = altas.createSprite("fruit-cacao-e");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 		} else if (treeId == 1505) {
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_COFFEE);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("stage1_Flower");
+				Sprite tempShadow = altas.createSprite("stage1_Flower");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage1_fruit_set_a");
+				Sprite tempShadow1 = altas.createSprite("stage1_fruit_set_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage1_fruit_set_b");
+				Sprite tempShadow2 = altas.createSprite("stage1_fruit_set_b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage1_fruit_set_b");
+				Sprite tempShadow3 = altas.createSprite("stage1_fruit_set_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage1_fruit_set_b");
+				Sprite tempShadow4 = altas.createSprite("stage1_fruit_set_b");
 				componentList[3] = tempShadow4;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("stage2_Flower");
+				Sprite tempShadow = altas.createSprite("stage2_Flower");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage1_fruit_set_a");
+				Sprite tempShadow1 = altas.createSprite("stage1_fruit_set_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage1_fruit_set_b");
+				Sprite tempShadow2 = altas.createSprite("stage1_fruit_set_b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage2_fruit_set_c");
+				Sprite tempShadow3 = altas.createSprite("stage2_fruit_set_c");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage3_fruit_set_b");
+				Sprite tempShadow4 = altas.createSprite("stage3_fruit_set_b");
 				componentList[3] = tempShadow4;
 			} else {
-				Sprite tempShadow = altas.a("stage3_Flower");
+				Sprite tempShadow = altas.createSprite("stage3_Flower");
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("stage1_fruit_set_a");
+				Sprite tempShadow1 = altas.createSprite("stage1_fruit_set_a");
 				componentList[0] = tempShadow1;
 
-				Sprite tempShadow2 = altas.a("stage1_fruit_set_b");
+				Sprite tempShadow2 = altas.createSprite("stage1_fruit_set_b");
 				componentList[1] = tempShadow2;
 
-				Sprite tempShadow3 = altas.a("stage3_fruit_set_b");
+				Sprite tempShadow3 = altas.createSprite("stage3_fruit_set_b");
 				componentList[2] = tempShadow3;
 
-				Sprite tempShadow4 = altas.a("stage3_fruit_set_d");
+				Sprite tempShadow4 = altas.createSprite("stage3_fruit_set_d");
 				componentList[3] = tempShadow4;
 			}
 
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 			for (int i = 0; i < 4; i++) {
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 		} else if (treeId == 1502) {
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_CHERRY);
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("fruit-cherry-stage1-flowers");
-				tempShadow.d(1.5f * tempShadow.s(), 1.5f * tempShadow.m());
+				Sprite tempShadow = altas.createSprite("fruit-cherry-stage1-flowers");
+				tempShadow.setSize(1.5f * tempShadow.getWidth(), 1.5f * tempShadow.getHeight());
 				componentList2[0] = tempShadow;
 
-				Sprite tempShadow1 = altas.a("fruit-cherry-d");
+				Sprite tempShadow1 = altas.createSprite("fruit-cherry-d");
 				componentList[0] = tempShadow1;
-				componentList[0].d(1.5f * componentList[0].s(), 1.5f
-						* componentList[0].m());
+				componentList[0].setSize(1.5f * componentList[0].getWidth(), 1.5f
+						* componentList[0].getHeight());
 
-				Sprite tempShadow2 = altas.a("fruit-cherry-d");
+				Sprite tempShadow2 = altas.createSprite("fruit-cherry-d");
 				componentList[1] = tempShadow2;
-				componentList[1].d(1.5f * componentList[1].s(), 1.5f
-						* componentList[1].m());
+				componentList[1].setSize(1.5f * componentList[1].getWidth(), 1.5f
+						* componentList[1].getHeight());
 
-				Sprite tempShadow3 = altas.a("fruit-cherry-d");
+				Sprite tempShadow3 = altas.createSprite("fruit-cherry-d");
 				componentList[2] = tempShadow3;
-				componentList[2].d(1.5f * componentList[2].s(), 1.5f
-						* componentList[2].m());
+				componentList[2].setSize(1.5f * componentList[2].getWidth(), 1.5f
+						* componentList[2].getHeight());
 
-				Sprite tempShadow4 = altas.a("fruit-cherry-d");
+				Sprite tempShadow4 = altas.createSprite("fruit-cherry-d");
 				componentList[3] = tempShadow4;
-				componentList[3].d(1.5f * componentList[3].s(), 1.5f
-						* componentList[3].m());
+				componentList[3].setSize(1.5f * componentList[3].getWidth(), 1.5f
+						* componentList[3].getHeight());
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("fruit-cherry-stage2-flowers");
-				tempShadow.d(0.85f * tempShadow.s(), 0.85f * tempShadow.m());
+				Sprite tempShadow = altas.createSprite("fruit-cherry-stage2-flowers");
+				tempShadow.setSize(0.85f * tempShadow.getWidth(), 0.85f * tempShadow.getHeight());
 				componentList2[0] = tempShadow;
-				componentList2[0].d(1.5f * componentList2[0].s(), 1.5f
-						* componentList2[0].m());
+				componentList2[0].setSize(1.5f * componentList2[0].getWidth(), 1.5f
+						* componentList2[0].getHeight());
 
-				Sprite tempShadow1 = altas.a("fruit-cherry-a");
+				Sprite tempShadow1 = altas.createSprite("fruit-cherry-a");
 				componentList[0] = tempShadow1;
-				componentList[0].d(1.5f * componentList[0].s(), 1.5f
-						* componentList[0].m());
+				componentList[0].setSize(1.5f * componentList[0].getWidth(), 1.5f
+						* componentList[0].getHeight());
 
-				Sprite tempShadow2 = altas.a("fruit-cherry-b");
+				Sprite tempShadow2 = altas.createSprite("fruit-cherry-b");
 				componentList[1] = tempShadow2;
-				componentList[1].d(1.5f * componentList[1].s(), 1.5f
-						* componentList[1].m());
+				componentList[1].setSize(1.5f * componentList[1].getWidth(), 1.5f
+						* componentList[1].getHeight());
 
-				Sprite tempShadow3 = altas.a("fruit-cherry-c");
+				Sprite tempShadow3 = altas.createSprite("fruit-cherry-c");
 				componentList[2] = tempShadow3;
-				componentList[2].d(1.5f * componentList[2].s(), 1.5f
-						* componentList[2].m());
+				componentList[2].setSize(1.5f * componentList[2].getWidth(), 1.5f
+						* componentList[2].getHeight());
 
-				Sprite tempShadow4 = altas.a("fruit-cherry-c");
+				Sprite tempShadow4 = altas.createSprite("fruit-cherry-c");
 				componentList[3] = tempShadow4;
-				componentList[3].d(1.5f * componentList[3].s(), 1.5f
-						* componentList[3].m());
+				componentList[3].setSize(1.5f * componentList[3].getWidth(), 1.5f
+						* componentList[3].getHeight());
 			} else {
-				Sprite tempShadow = altas.a("fruit-cherry-stage3-flowers");
+				Sprite tempShadow = altas.createSprite("fruit-cherry-stage3-flowers");
 				componentList2[0] = tempShadow;
-				componentList2[0].d(1.5f * componentList2[0].s(), 1.5f
-						* componentList2[0].m());
+				componentList2[0].setSize(1.5f * componentList2[0].getWidth(), 1.5f
+						* componentList2[0].getHeight());
 
-				Sprite tempShadow1 = altas.a("fruit-cherry-a");
+				Sprite tempShadow1 = altas.createSprite("fruit-cherry-a");
 				componentList[0] = tempShadow1;
-				componentList[0].d(1.5f * componentList[0].s(), 1.5f
-						* componentList[0].m());
+				componentList[0].setSize(1.5f * componentList[0].getWidth(), 1.5f
+						* componentList[0].getHeight());
 
-				Sprite tempShadow2 = altas.a("fruit-cherry-a");
+				Sprite tempShadow2 = altas.createSprite("fruit-cherry-a");
 				componentList[1] = tempShadow2;
-				componentList[1].d(1.5f * componentList[1].s(), 1.5f
-						* componentList[1].m());
+				componentList[1].setSize(1.5f * componentList[1].getWidth(), 1.5f
+						* componentList[1].getHeight());
 
-				Sprite tempShadow3 = altas.a("fruit-cherry-b");
+				Sprite tempShadow3 = altas.createSprite("fruit-cherry-b");
 				componentList[2] = tempShadow3;
-				componentList[2].d(1.5f * componentList[2].s(), 1.5f
-						* componentList[2].m());
+				componentList[2].setSize(1.5f * componentList[2].getWidth(), 1.5f
+						* componentList[2].getHeight());
 
-				Sprite tempShadow4 = altas.a("fruit-cherry-c");
+				Sprite tempShadow4 = altas.createSprite("fruit-cherry-c");
 				componentList[3] = tempShadow4;
-				componentList[3].d(1.5f * componentList[3].s(), 1.5f
-						* componentList[3].m());
+				componentList[3].setSize(1.5f * componentList[3].getWidth(), 1.5f
+						* componentList[3].getHeight());
 			}
 
 		} else if (treeId == 1503) {
@@ -1938,65 +1938,65 @@ public abstract class FruitTree extends Building {
 			// The four bush fruits share one image. Only their factor and per-stage changes
 			// differ.
 			for (int i = 0; i < 4; i++) {
-				Sprite tempFruits = altas.a("fruit-raspbush-fruit");
+				Sprite tempFruits = altas.createSprite("fruit-raspbush-fruit");
 				componentList[i] = tempFruits;
 
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("fruit-raspbush-flower");
+				Sprite tempShadow = altas.createSprite("fruit-raspbush-flower");
 				componentList2[0] = tempShadow;
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("fruit-raspbush-flower-b");
+				Sprite tempShadow = altas.createSprite("fruit-raspbush-flower-b");
 				componentList2[0] = tempShadow;
 
-				componentList[0].d(-30);
+				componentList[0].setRotation(-30);
 			} else {
-				Sprite tempShadow = altas.a("fruit-raspbush-flower-c");
+				Sprite tempShadow = altas.createSprite("fruit-raspbush-flower-c");
 				componentList2[0] = tempShadow;
 
-				componentList[0].d(-30);
+				componentList[0].setRotation(-30);
 			}
 
-			componentList2[0].d(1.15f * componentList2[0].s(), 1.15f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.15f * componentList2[0].getWidth(), 1.15f
+					* componentList2[0].getHeight());
 
 		} else if (treeId == 1501) {
 			TextureAtlas altas = gm
 					.getAltas(GraphicManager.GeneralTexture.PLANT_BALCKBUSH);
 
 			for (int i = 0; i < 4; i++) {
-				Sprite tempFruits = altas.a("fruit-blackbush-fruit");
+				Sprite tempFruits = altas.createSprite("fruit-blackbush-fruit");
 				componentList[i] = tempFruits;
 
-				componentList[i].d(1.25f * componentList[i].s(), 1.25f
-						* componentList[i].m());
+				componentList[i].setSize(1.25f * componentList[i].getWidth(), 1.25f
+						* componentList[i].getHeight());
 			}
 
 			if (stageId == 0) {
-				Sprite tempShadow = altas.a("fruit-blackbush-flower");
+				Sprite tempShadow = altas.createSprite("fruit-blackbush-flower");
 				componentList2[0] = tempShadow;
 
 				for (int i = 0; i < 4; i++) {
-					componentList[i].d(0.85f * componentList[i].s(), 0.85f
-							* componentList[i].m());
+					componentList[i].setSize(0.85f * componentList[i].getWidth(), 0.85f
+							* componentList[i].getHeight());
 				}
 			} else if (stageId == 1) {
-				Sprite tempShadow = altas.a("fruit-blackbush-flower-b");
+				Sprite tempShadow = altas.createSprite("fruit-blackbush-flower-b");
 				componentList2[0] = tempShadow;
 
-				componentList[0].d(-30);
+				componentList[0].setRotation(-30);
 			} else {
-				Sprite tempShadow = altas.a("fruit-blackbush-flower-c");
+				Sprite tempShadow = altas.createSprite("fruit-blackbush-flower-c");
 				componentList2[0] = tempShadow;
 
-				componentList[0].d(-30);
+				componentList[0].setRotation(-30);
 			}
 
-			componentList2[0].d(1.25f * componentList2[0].s(), 1.25f
-					* componentList2[0].m());
+			componentList2[0].setSize(1.25f * componentList2[0].getWidth(), 1.25f
+					* componentList2[0].getHeight());
 
 		}
 	}
@@ -2015,7 +2015,7 @@ public abstract class FruitTree extends Building {
 		setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits,
 				flowers);
 
-		markSign.b(locationPoints[0][0], locationPoints[0][1]);
+		markSign.setPosition(locationPoints[0][0], locationPoints[0][1]);
 
 		// The helper photo is only placed while a helper is recorded or a card is pending.
 		// setIsHelped can set isHelped without creating a photo, hence the null check.
@@ -2133,11 +2133,11 @@ public abstract class FruitTree extends Building {
 				flipX, baseSize[0], baseSize[1]);
 
 		for (Sprite graphic : flowers) {
-			graphic.b(flipX, false);
+			graphic.setFlip(flipX, false);
 		}
 
 		for (Sprite graphic : fruits) {
-			graphic.b(flipX, false);
+			graphic.setFlip(flipX, false);
 		}
 
 		setGraphicPosition();

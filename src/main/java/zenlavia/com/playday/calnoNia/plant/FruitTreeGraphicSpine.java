@@ -1,15 +1,15 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import c.c.a.b_2;
-import c.c.a.j;
-import c.c.a.l;
-import c.c.a.o;
-import c.c.a.q;
-import c.c.a.s.e_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Draws one fruit tree's skeleton and keeps its fruit hit boxes; the level chooses the stage
@@ -17,11 +17,11 @@ import com.badlogic.gdx.utils.a_2;
  */
 public class FruitTreeGraphicSpine {
 
-	private j skeleton;
-	private b_2 animationState;
-	protected o skeletonRenderer;
+	private Skeleton skeleton;
+	private AnimationState animationState;
+	protected SkeletonRenderer skeletonRenderer;
 
-	private n mark;
+	private Sprite mark;
 
 	protected int[] baseSize;
 
@@ -30,8 +30,8 @@ public class FruitTreeGraphicSpine {
 	
 	protected boolean isAnimationLoop = true;
 
-	public static l skeletonBounds = new l();
-	private a_2<e_2> fruitBoundingBoxes = new a_2<e_2>(4);
+	public static SkeletonBounds skeletonBounds = new SkeletonBounds();
+	private Array<BoundingBoxAttachment> fruitBoundingBoxes = new Array<BoundingBoxAttachment>(4);
 
 	private int[] boundingBox = { 350, 400 };
 
@@ -39,9 +39,9 @@ public class FruitTreeGraphicSpine {
 
 	private int stageIndex;
 
-	public FruitTreeGraphicSpine(j skeleton, b_2 state,
-			o skeletonRenderer, int baseX, int baseY,
-			int level, n mark, boolean isLive) {
+	public FruitTreeGraphicSpine(Skeleton skeleton, AnimationState state,
+			SkeletonRenderer skeletonRenderer, int baseX, int baseY,
+			int level, Sprite mark, boolean isLive) {
 		this.skeleton = skeleton;
 		this.animationState = state;
 		this.skeletonRenderer = skeletonRenderer;
@@ -82,38 +82,38 @@ public class FruitTreeGraphicSpine {
 			for (int i = 0; i < fruitNum; i++) {
 				String name = "stage" + stageIndex + "_product"
 						+ (i + 1) + "_box";
-				fruitBoundingBoxes.add((e_2) skeleton
-						.a(name, name));
+				fruitBoundingBoxes.add((BoundingBoxAttachment) skeleton
+						.getAttachment(name, name));
 			}
 		}
 
-		animationState.a(0, "stage" + stageIndex + "_idle", true);
+		animationState.setAnimation(0, "stage" + stageIndex + "_idle", true);
 		
-		skeleton.c("product1");
+		skeleton.setSkin("product1");
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 
 		time += delta;
 
-		animationState.a(delta);
+		animationState.update(delta);
 
-		animationState.a(skeleton);
-		skeleton.m();
+		animationState.apply(skeleton);
+		skeleton.updateWorldTransform();
 
-		skeletonRenderer.a((m) batch, skeleton);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
 		if (isShowMark)
 			if (mark != null)
-				mark.a(batch);
+				mark.draw(batch);
 	}
 
 	public boolean isInsideArea(int startX, int startY, int width, int height) {
-		// The box is 350 wide, centred on skeleton.g(), and rises 400 from skeleton.h().
-		int x_left = (int) (skeleton.g() - 0.5f * boundingBox[0]);
-		int y_down = (int) skeleton.h();
-		int x_right = (int) (skeleton.g() + 0.5f * boundingBox[0]);
-		int y_up = (int) (skeleton.h() + boundingBox[1]);
+		// The box is 350 wide, centred on skeleton.getX(), and rises 400 from skeleton.getY().
+		int x_left = (int) (skeleton.getX() - 0.5f * boundingBox[0]);
+		int y_down = (int) skeleton.getY();
+		int x_right = (int) (skeleton.getX() + 0.5f * boundingBox[0]);
+		int y_up = (int) (skeleton.getY() + boundingBox[1]);
 
 		// This is true when any box corner lies in the area (edges inclusive), or when the box
 		// spans the whole area along one axis.
@@ -142,10 +142,10 @@ public class FruitTreeGraphicSpine {
 	}
 
 	public boolean isInsideGraphicPart(int x, int y) {
-		int x_left = (int) (skeleton.g() - 0.5f * boundingBox[0]);
-		int y_down = (int) skeleton.h();
-		int x_right = (int) (skeleton.g() + 0.5f * boundingBox[0]);
-		int y_up = (int) (skeleton.h() + boundingBox[1]);
+		int x_left = (int) (skeleton.getX() - 0.5f * boundingBox[0]);
+		int y_down = (int) skeleton.getY();
+		int x_right = (int) (skeleton.getX() + 0.5f * boundingBox[0]);
+		int y_up = (int) (skeleton.getY() + boundingBox[1]);
 		if ((x >= x_left && x <= x_right) && (y >= y_down && y <= y_up)) {
 			return true;
 		}
@@ -154,25 +154,25 @@ public class FruitTreeGraphicSpine {
 	}
 
 	public void setColor(float r, float g, float b, float a) {
-		skeleton.b().b(r, g, b, a);
+		skeleton.getColor().set(r, g, b, a);
 	}
 
 	public void setFlip(boolean flip) {
-		if (skeleton.d() != flip) {
-			skeleton.a(flip);
+		if (skeleton.getFlipX() != flip) {
+			skeleton.setFlipX(flip);
 			// Square bases need no shift. For base {2,1} flipped on, x=1 and y=2, so offset is -1
 			// and the skeleton moves by -96 and +48.
 			if (baseSize[0] != baseSize[1]) {
 				int x = baseSize[0], y = baseSize[1];
-				if (skeleton.d()) {
+				if (skeleton.getFlipX()) {
 					x = baseSize[1];
 					y = baseSize[0];
 				}
 				int offset = 1;
 				if (x < y)
 					offset = -1;
-				skeleton.a((int) ((skeleton.g() + offset * 192 * 0.5f)),
-						(int) ((skeleton.h() - offset * 96 * 0.5f)));
+				skeleton.setPosition((int) ((skeleton.getX() + offset * 192 * 0.5f)),
+						(int) ((skeleton.getY() - offset * 96 * 0.5f)));
 			}
 		}
 	}
@@ -180,14 +180,14 @@ public class FruitTreeGraphicSpine {
 	public void setFlowersVisible(boolean show) {
 		for (int i = 0; i < fruitNum; i++) {
 			String name = "stage" + stageIndex + "_product" + (i + 1);
-			q slot = skeleton.b(name);
+			Slot slot = skeleton.findSlot(name);
 			if (slot != null) {
-				slot.d().b(1f, 1f, 1f, show ? 1f : 0f);
+				slot.getColor().set(1f, 1f, 1f, show ? 1f : 0f);
 			}
 		}
 		// Hiding leaves the current "product" value as it was.
 		if(show){
-			skeleton.c("product2");
+			skeleton.setSkin("product2");
 		}
 	}
 	
@@ -197,28 +197,28 @@ public class FruitTreeGraphicSpine {
 			return;
 		}
 		if(show){
-			skeleton.c("product3");
+			skeleton.setSkin("product3");
 		}
 		String name = "stage" + stageIndex + "_product" + (fruitIndex + 1);
-		q slot = skeleton.b(name);
+		Slot slot = skeleton.findSlot(name);
 		if (slot != null) {
-			// While skeleton.f().a() is "product1", alpha stays 1, so hiding has no effect.
-			slot.d().b(1f, 1f, 1f,
-					show || skeleton.f().a().equals("product1") ? 1f : 0f);
+			// While skeleton.getSkin().getName() is "product1", alpha stays 1, so hiding has no effect.
+			slot.getColor().set(1f, 1f, 1f,
+					show || skeleton.getSkin().getName().equals("product1") ? 1f : 0f);
 		}
 	}
 
 	public void setFruitsVisible(boolean show) {
 		if(show){
-			skeleton.c("product3");
+			skeleton.setSkin("product3");
 		}
 		for (int i = 0; i < fruitNum; i++) {
 			String name = "stage" + stageIndex + "_product" + (i + 1);
-			q slot = skeleton.b(name);
+			Slot slot = skeleton.findSlot(name);
 			if (slot != null) {
-				slot.d()
-						.b(1f, 1f, 1f,
-								show || skeleton.f().a().equals("product1") ? 1f : 0f);
+				slot.getColor()
+						.set(1f, 1f, 1f,
+								show || skeleton.getSkin().getName().equals("product1") ? 1f : 0f);
 			}
 		}
 	}
@@ -235,33 +235,33 @@ public class FruitTreeGraphicSpine {
 		// The shift scales with the base side picked by flip. For example, base {2,1} unflipped
 		// adds 192 and subtracts 96.
 		int multipleNum = baseSize[0];
-		if (skeleton.d()) {
+		if (skeleton.getFlipX()) {
 			multipleNum = baseSize[1];
 		}
-		skeleton.a(x + 192 * multipleNum * 0.5f);
-		skeleton.b(y - 96 * multipleNum * 0.5f);
+		skeleton.setX(x + 192 * multipleNum * 0.5f);
+		skeleton.setY(y - 96 * multipleNum * 0.5f);
 		if (mark != null) {
-			mark.b(x, y);
+			mark.setPosition(x, y);
 		}
 
 	}
 
 	public void showRemoveAnimation() {
-		animationState.a(0, "stage4_remove", false);
+		animationState.setAnimation(0, "stage4_remove", false);
 	}
 	
 	public void showTouchAnimation() {
-		animationState.a(0, "stage" + stageIndex + "_click", false);
-		animationState.a(0, "stage" + stageIndex + "_idle", true, 0);
+		animationState.setAnimation(0, "stage" + stageIndex + "_click", false);
+		animationState.addAnimation(0, "stage" + stageIndex + "_idle", true, 0);
 	}
 
 	public int touchFruitIndex(int touchX, int touchY) {
 		// skeletonBounds is static and shared by every tree, so it is fed this skeleton on each
 		// call before testing. The first matching fruit index wins.
-		skeletonBounds.a(skeleton, false);
+		skeletonBounds.update(skeleton, false);
 		for (int i = 0, n = fruitBoundingBoxes.size; i < n; i++) {
-			if (skeletonBounds.a(skeletonBounds
-					.a(fruitBoundingBoxes.get(i)), touchX, touchY)) {
+			if (skeletonBounds.containsPoint(skeletonBounds
+					.getPolygon(fruitBoundingBoxes.get(i)), touchX, touchY)) {
 				return i;
 			}
 		}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -42,7 +42,7 @@ public class LemonTree extends FruitTree {
 		flowerNum = 1;
 		sawToolYOffset = -10;
 		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_LEMON)
-				.a("fruit-sign");
+				.createSprite("fruit-sign");
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class LemonTree extends FruitTree {
 	}
 
 	@Override
-	public void draw(a_2 batch, float elapsed) {
+	public void draw(Batch batch, float elapsed) {
 
 		if (!isTouchAnimated
 				&& (removeState == 0 || removeState == 1)) {
@@ -82,25 +82,25 @@ public class LemonTree extends FruitTree {
 			toolItem.draw(batch, elapsed);
 		}
 
-		for (n component : graphicList) {
-			component.a(batch);
+		for (Sprite component : graphicList) {
+			component.draw(batch);
 		}
 
 		if (isLive) {
 			if (isProductionFinished) {
 				for (int i = 0; i < productionQueueNum; i++) {
 					if (productionIds[i] != null)
-						fruits[i].a(batch);
+						fruits[i].draw(batch);
 				}
 			} else if (isShowFlower) {
 				// Only flowers[0] is drawn, since flowerNum is 1.
-				flowers[0].a(batch);
+				flowers[0].draw(batch);
 			}
 		} else {
 			// The help sign shows only for dead trees below level 4 that are marked and not yet
 			// helped.
 			if (isMarkHelp && !isHelped && treeLevel < 4) {
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 		}
 
@@ -114,21 +114,21 @@ public class LemonTree extends FruitTree {
 	}
 
 	@Override
-	protected void setTreeComPos(int x, int y, n[] fruits, n[] flowers) {
+	protected void setTreeComPos(int x, int y, Sprite[] fruits, Sprite[] flowers) {
 		int xDiffIndex = 0;
 		int level = treeLevel;
 		// Levels 3 and up reuse row 2, because the offset tables have three rows.
 		if (level >= 3)
 			level = 2;
 		y = (int) (y - 96 * FruitTree.base[0] * 0.5f);
-		for (n component : fruits) {
-			component.b(x + lemonFruitXYDiff[level][xDiffIndex], y
+		for (Sprite component : fruits) {
+			component.setPosition(x + lemonFruitXYDiff[level][xDiffIndex], y
 					+ lemonFruitXYDiff[level][xDiffIndex + 1]);
 			xDiffIndex += 2;
 		}
 		xDiffIndex = 0;
-		for (n component : flowers) {
-			component.b(x + flowerXYDiff[level][xDiffIndex], y
+		for (Sprite component : flowers) {
+			component.setPosition(x + flowerXYDiff[level][xDiffIndex], y
 					+ flowerXYDiff[level][xDiffIndex + 1]);
 			xDiffIndex += 2;
 		}
@@ -147,10 +147,10 @@ public class LemonTree extends FruitTree {
 			graphicLevel = treeLevel;
 			setGraphicPosition();
 			treeTrunk = graphicList[2];
-			treeLeave = new n[] { graphicList[3] };
+			treeLeave = new Sprite[] { graphicList[3] };
 			isShowFlower = false;
-			fruits = new n[4];
-			flowers = new n[flowerNum];
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];
 			FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers,
 					treeLevel);
 			setTreeComPos(locationPoints[0][0], locationPoints[0][1], fruits,

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.LinkedList;
 
@@ -51,7 +51,7 @@ public class Nectar extends FruitTree{
 		
 		bees = new LinkedList<Bee>();
 		
-		markSign = game.getGraphicManager().getAtlas(GraphicManager.BuildingSpine.NECTAR_SPINE.getFilePath()+".txt").a("image/fruit-sign");
+		markSign = game.getGraphicManager().getAtlas(GraphicManager.BuildingSpine.NECTAR_SPINE.getFilePath()+".txt").createSprite("image/fruit-sign");
 		
 		setupToolPivotPoints();
 		
@@ -197,7 +197,7 @@ public class Nectar extends FruitTree{
 	}
 	
 	private boolean isAnimationFinished(){
-		return time>=animations[animationState].a();
+		return time>=animations[animationState].getDuration();
 	}
 	
 	/**
@@ -256,10 +256,10 @@ public class Nectar extends FruitTree{
 			
 			// Bounds are rebuilt from the current pose, so the hit test follows the animation. The
 			// box check above rejects far touches first.
-			skeletonBounds.a(skeleton,  true);
+			skeletonBounds.update(skeleton,  true);
 		
-			if(skeletonBounds.a(x,y)){
-				if(skeletonBounds.b(x,y)!=null){
+			if(skeletonBounds.aabbContainsPoint(x,y)){
+				if(skeletonBounds.containsPoint(x,y)!=null){
 					return this;						
 				}
 			}
@@ -301,7 +301,7 @@ public class Nectar extends FruitTree{
 			bee.nectarMoveCallback(this);
 		}
 		
-		markSign.b(locationPoints[0][0],locationPoints[0][1]);
+		markSign.setPosition(locationPoints[0][0],locationPoints[0][1]);
 		
 		// The helper photo follows the tree only while it is helped or no card has been sent.
 		if(isHelped||!isCardSent){
@@ -312,7 +312,7 @@ public class Nectar extends FruitTree{
 	}
 	
 	@Override
-	public void draw(a_2 spriteBatch, float delta) {
+	public void draw(Batch spriteBatch, float delta) {
 		
 		lastTime = time;
 		time += delta;
@@ -320,14 +320,14 @@ public class Nectar extends FruitTree{
 			checkResetAnimation();
 		}
 		
-		animations[animationState].a(skeleton, (float) lastTime, (float) time, isAnimationLoop, null);		
+		animations[animationState].apply(skeleton, (float) lastTime, (float) time, isAnimationLoop, null, 1f, false, false);		
 		
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a(spriteBatch, skeleton);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw(spriteBatch, skeleton);
 		if(treeState==2) toolItem.draw(spriteBatch, delta);
 		if(isMarkHelp&&!isHelped&&!isRevived){
-			markSign.a(spriteBatch);
+			markSign.draw(spriteBatch);
 		}
 	}
 	

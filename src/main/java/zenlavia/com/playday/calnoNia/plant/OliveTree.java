@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -28,7 +28,7 @@ public class OliveTree extends FruitTree{
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id,null);
 		flowerNum = 1;
 		
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_OLIVE).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_OLIVE).createSprite("fruit-sign");
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class OliveTree extends FruitTree{
 	}
 	
 	@Override
-	protected void setTreeComPos(int x, int y, n[] frut, n[] flower){
+	protected void setTreeComPos(int x, int y, Sprite[] frut, Sprite[] flower){
 		int x_i_a,y_i_a,k;
 		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
 		x_i_a = x;
@@ -85,14 +85,14 @@ public class OliveTree extends FruitTree{
 		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
 		
 		k = 0;
-		for(n img:frut){
-			img.b(x_i_a + oliveFruitXYDiff[fruitXYDiffLev][k], y_i_a + oliveFruitXYDiff[fruitXYDiffLev][k + 1]);
+		for(Sprite img:frut){
+			img.setPosition(x_i_a + oliveFruitXYDiff[fruitXYDiffLev][k], y_i_a + oliveFruitXYDiff[fruitXYDiffLev][k + 1]);
 			k += 2;
 		}
 		
 		k = 0;
-		for(n img:flower){
-			img.b(x_i_a + flowerXYDiff[fruitXYDiffLev][k], y_i_a + flowerXYDiff[fruitXYDiffLev][k + 1]);
+		for(Sprite img:flower){
+			img.setPosition(x_i_a + flowerXYDiff[fruitXYDiffLev][k], y_i_a + flowerXYDiff[fruitXYDiffLev][k + 1]);
 			k += 2;
 		}
     	
@@ -112,18 +112,18 @@ public class OliveTree extends FruitTree{
 		graphicLevel = treeLevel;
 		setGraphicPosition();
 		treeTrunk = graphicList[2];
-		treeLeave = new n[1];
+		treeLeave = new Sprite[1];
 		treeLeave[0] = graphicList[3];
 		isShowFlower = false;
-		fruits = new n[4];
-		flowers = new n[flowerNum];
+		fruits = new Sprite[4];
+		flowers = new Sprite[flowerNum];
 		FruitTree.setTreeComGraphic(game, worldObjectNo, fruits, flowers, treeLevel);
 		setTreeComPos(locationPoints[0][0],locationPoints[0][1],fruits,flowers);
 		setupBoundingBox();
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float delta) {
+	public void draw(Batch spriteBatch, float delta) {
 				
 		if(!isTouchAnimated&&(removeState==0||removeState==1)){
 			swing(delta);
@@ -140,8 +140,8 @@ public class OliveTree extends FruitTree{
 			toolItem.draw(spriteBatch, delta);
 		}
 		
-		for(n img:graphicList){
-			img.a(spriteBatch);
+		for(Sprite img:graphicList){
+			img.draw(spriteBatch);
 		}
 		
 		if(isLive){
@@ -150,13 +150,13 @@ public class OliveTree extends FruitTree{
 				// slots draw no fruit.
 				for(int i=0;i<productionQueueNum;i++){
 					if(productionIds[i]==null) continue;
-					fruits[i].a(spriteBatch);
+					fruits[i].draw(spriteBatch);
 				}
 			}else if(isShowFlower){
-				flowers[0].a(spriteBatch);
+				flowers[0].draw(spriteBatch);
 			}
 		}else if(isMarkHelp&&!isHelped&&treeLevel<4){
-			markSign.a(spriteBatch);
+			markSign.draw(spriteBatch);
 		}
 
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -24,7 +24,7 @@ public class PeachTree extends FruitTree{
 		// The duration is looked up by item_id, so item_id must be assigned above this line.
 		this.produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		this.flowerNum = 1;
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_PEACH).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_PEACH).createSprite("fruit-sign");
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class PeachTree extends FruitTree{
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		// The tree swings only when no touch animation runs and removeState is 0 or 1. Fruits
 		// swing only once ripe.
 		if(!this.isTouchAnimated){
@@ -67,8 +67,8 @@ public class PeachTree extends FruitTree{
 		if(this.treeState == 2){
 			toolItem.draw(batch, deltaTime);
 		}
-		for(n graphic: this.graphicList){
-			graphic.a(batch);
+		for(Sprite graphic: this.graphicList){
+			graphic.draw(batch);
 		}
 		if(isLive){
 			if(isProductionFinished){
@@ -76,19 +76,19 @@ public class PeachTree extends FruitTree{
 				// exceed fruits.length (4).
 				for(int i = 0; i < productionQueueNum; i++){
 					if(productionIds[i]!=null){
-						this.fruits[i].a(batch);
+						this.fruits[i].draw(batch);
 					}
 				}
 			}
 			else if(isShowFlower){
-				this.flowers[0].a(batch);
+				this.flowers[0].draw(batch);
 			}
 		}	
 		else{
 			// A dead tree shows the help sign only if it is marked, not yet helped, and below
 			// level 4.
 			if(isMarkHelp && !isHelped && treeLevel < 4){
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 
 		}
@@ -111,7 +111,7 @@ public class PeachTree extends FruitTree{
 
 	@Override
 	protected void setTreeComPos(int xReferWorldStage, int yReferWorldStage,
-			n[] fruits, n[] flowers) {
+			Sprite[] fruits, Sprite[] flowers) {
 		// levels from 3 upwards share the last row of offsets
 		int renderTreeLevel = this.treeLevel >= 3?2:this.treeLevel;
 		int triangleY=yReferWorldStage;
@@ -120,13 +120,13 @@ public class PeachTree extends FruitTree{
 		int basey=(int) (triangleY-FruitTree.base[0]*96*0.5f);
 		
 		int index = 0;
-		for(n fruit: fruits){
-			fruit.b(xReferWorldStage+peachFruitXYDiff[renderTreeLevel][index], basey + peachFruitXYDiff[renderTreeLevel][index+1]);
+		for(Sprite fruit: fruits){
+			fruit.setPosition(xReferWorldStage+peachFruitXYDiff[renderTreeLevel][index], basey + peachFruitXYDiff[renderTreeLevel][index+1]);
 			index+=2;
 		}
 		index =0;
-		for(n flower: flowers){
-			flower.b(xReferWorldStage+flowerXYDiff[renderTreeLevel][index], basey + flowerXYDiff[renderTreeLevel][index+1]);
+		for(Sprite flower: flowers){
+			flower.setPosition(xReferWorldStage+flowerXYDiff[renderTreeLevel][index], basey + flowerXYDiff[renderTreeLevel][index+1]);
 			index+=2;
 		}
 	}
@@ -143,12 +143,12 @@ public class PeachTree extends FruitTree{
 			this.graphicLevel = this.treeLevel;
 			setGraphicPosition();
 			treeTrunk = this.graphicList[2];
-			treeLeave = new n[]{this.graphicList[3]};
+			treeLeave = new Sprite[]{this.graphicList[3]};
 			isShowFlower = false;
 
 			// Four fruits match the four offset pairs per row in peachFruitXYDiff.
-			fruits = new n[4];
-			flowers = new n[flowerNum];
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];
 			setTreeComGraphic(game,this.worldObjectNo,fruits,flowers,this.treeLevel);
 			// setTreeComPos calls b on every element, so setTreeComGraphic must fill both arrays
 			// first.

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -27,7 +27,7 @@ public class RaspberryTree extends FruitTree{
 
 		this.produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id, null);
 		this.flowerNum = 1;
-		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_RASPBUSH).a("fruit-sign");
+		markSign = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.PLANT_RASPBUSH).createSprite("fruit-sign");
 
 	}
 
@@ -53,31 +53,31 @@ public class RaspberryTree extends FruitTree{
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		// The tree swings only while it is being cut down, never during normal growth.
 		if(this.treeState == 2){
 			this.swing(deltaTime);
 			toolItem.draw(batch, deltaTime);
 		}
 
-		for(n graphic: this.graphicList){
-			graphic.a(batch);
+		for(Sprite graphic: this.graphicList){
+			graphic.draw(batch);
 		}
 		if(isLive){
 			if(isProductionFinished){
 				for(int i = 0; i < productionQueueNum; i++){
 					if(productionIds[i]!=null){
-						this.fruits[i].a(batch);
+						this.fruits[i].draw(batch);
 					}
 				}
 			}
 			else if(isShowFlower){
-				this.flowers[0].a(batch);
+				this.flowers[0].draw(batch);
 			}
 		}
 		else{
 			if(isMarkHelp && !isHelped && treeLevel < 4){
-				markSign.a(batch);
+				markSign.draw(batch);
 			}
 			
 		}
@@ -99,7 +99,7 @@ public class RaspberryTree extends FruitTree{
 	private static int[][] flowerXYDiff = {{85,40},{63,36},{20,26}};
 	@Override
 	protected void setTreeComPos(int xReferWorldStage, int yReferWorldStage,
-			n[] fruits, n[] flowers) {
+			Sprite[] fruits, Sprite[] flowers) {
 
 
 		// levels from 3 upwards share the last row of offsets
@@ -111,28 +111,28 @@ public class RaspberryTree extends FruitTree{
 		
 		int index = 0;
 		if(!isFliped){
-			for(n fruit: fruits){
-				fruit.b(xReferWorldStage+raspberryFruitXYDiff[renderTreeLevel][index], basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
+			for(Sprite fruit: fruits){
+				fruit.setPosition(xReferWorldStage+raspberryFruitXYDiff[renderTreeLevel][index], basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
 				index+=2;
 			}
 			// The index must restart at 0 because flowers read their own table from the first
 			// pair.
 			index =0;
-			for(n flower: flowers){
-				flower.b(xReferWorldStage+flowerXYDiff[renderTreeLevel][index], basey + flowerXYDiff[renderTreeLevel][index+1]);
+			for(Sprite flower: flowers){
+				flower.setPosition(xReferWorldStage+flowerXYDiff[renderTreeLevel][index], basey + flowerXYDiff[renderTreeLevel][index+1]);
 				index+=2;
 			}
 		}
 		else{
 			// mirror the offsets horizontally across the tree's width
 			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*192*0.5f);
-			for(n fruit: fruits){
-				fruit.b(xReferWorldStage + (flipWidth-raspberryFruitXYDiff[renderTreeLevel][index] - fruit.s()) , basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
+			for(Sprite fruit: fruits){
+				fruit.setPosition(xReferWorldStage + (flipWidth-raspberryFruitXYDiff[renderTreeLevel][index] - fruit.getWidth()) , basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
 				index+=2;
 			}
 			index =0;
-			for(n flower: flowers){
-				flower.b(xReferWorldStage + (flipWidth-flowerXYDiff[renderTreeLevel][index]- flower.s()) , basey + flowerXYDiff[renderTreeLevel][index+1]);
+			for(Sprite flower: flowers){
+				flower.setPosition(xReferWorldStage + (flipWidth-flowerXYDiff[renderTreeLevel][index]- flower.getWidth()) , basey + flowerXYDiff[renderTreeLevel][index+1]);
 				index+=2;
 			}
 		}
@@ -149,12 +149,12 @@ public class RaspberryTree extends FruitTree{
 			// Here the trunk is graphicList[0] and the leaves graphicList[1], the reverse of
 			// PeachTree's indexes.
 			treeTrunk = this.graphicList[0];
-			treeLeave = new n[]{this.graphicList[1]};
+			treeLeave = new Sprite[]{this.graphicList[1]};
 			
 			isShowFlower = false;
 
-			fruits = new n[4];
-			flowers = new n[flowerNum];
+			fruits = new Sprite[4];
+			flowers = new Sprite[flowerNum];
 			setTreeComGraphic(game,this.worldObjectNo,fruits,flowers,this.treeLevel);
 			// Flip handling depends on isFliped at this moment. A later flip needs this call
 			// repeated.

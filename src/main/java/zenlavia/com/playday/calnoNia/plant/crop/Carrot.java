@@ -20,7 +20,7 @@ public class Carrot extends Crop{
 	public static final int[][] locationPointsDiff =  new int[][]{{10,8},{3,4},{7,7},{11,8}};
 	@Override
 	protected void adjustGraphicPosition() {
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ public class Carrot extends Crop{
 		// not the old one.
 		this.xReferWorldStage = xReferWorldStage;
 		this.yReferWorldStage = yReferWorldStage;
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 
 }

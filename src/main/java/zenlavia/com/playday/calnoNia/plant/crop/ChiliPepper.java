@@ -19,7 +19,7 @@ public class ChiliPepper extends Crop{
 	public static final int[][] locationPointsDiff =  new int[][]{{0,9},{-20,9},{-20,9},{-7,9}};
 	@Override
 	protected void adjustGraphicPosition() {
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public class ChiliPepper extends Crop{
 		// not the old one.
 		this.xReferWorldStage = xReferWorldStage;
 		this.yReferWorldStage = yReferWorldStage;
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 
 

@@ -19,7 +19,7 @@ public class Cotton extends Crop{
 	public static final int[][] locationPointsDiff =  new int[][]{{15,15},{5,15},{5,15},{5,15}};
 	@Override
 	protected void adjustGraphicPosition() {
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 	
 	@Override
@@ -28,6 +28,6 @@ public class Cotton extends Crop{
 		// not the old one.
 		this.xReferWorldStage = xReferWorldStage;
 		this.yReferWorldStage = yReferWorldStage;
-		graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 	}
 }

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant.crop;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -164,24 +164,24 @@ public abstract class Crop extends WorldObject {
 	}
 
 	@Override
-	public void draw(a_2 _batch, float _time) {
-		graphic.a(_batch);
+	public void draw(Batch _batch, float _time) {
+		graphic.draw(_batch);
 		drawOperateAnimation(_batch, _time);
 	}
 	
 	@Override
-	public void drawBase(a_2 _batch) {
+	public void drawBase(Batch _batch) {
 		// The last two calls undo these offsets. Keep them paired so the shared graphic is left as
 		// it was.
-		graphic.d(graphic.s()+20, graphic.m()+10);
-		graphic.b(graphic.t()-10, graphic.u()-5);
-		graphic.a(_batch);
-		graphic.d(graphic.s()-20, graphic.m()-10);
-		graphic.b(graphic.t()+10, graphic.u()+5);
+		graphic.setSize(graphic.getWidth()+20, graphic.getHeight()+10);
+		graphic.setPosition(graphic.getX()-10, graphic.getY()-5);
+		graphic.draw(_batch);
+		graphic.setSize(graphic.getWidth()-20, graphic.getHeight()-10);
+		graphic.setPosition(graphic.getX()+10, graphic.getY()+5);
 	}
 	
 	@Override
-	protected void drawOperateAnimation(a_2 _batch, float _time){
+	protected void drawOperateAnimation(Batch _batch, float _time){
 		
 		if(operationState==NORMAL_STATE){
 			// Only a ripe crop (stage 2) sways, and only after the timer passes 3. At 50 per time
@@ -193,8 +193,8 @@ public abstract class Crop extends WorldObject {
 						animationValue=10;
 						animationState=1;
 					}
-					graphic.r()[5]=graphic.t()+animationValue;
-					graphic.r()[10]=graphic.t()+animationValue+graphic.s();
+					graphic.getVertices()[5]=graphic.getX()+animationValue;
+					graphic.getVertices()[10]=graphic.getX()+animationValue+graphic.getWidth();
 				}else if(animationState == 1){
 					animationValue-= animationSpeed*_time;
 					if (animationValue <= 0){
@@ -202,8 +202,8 @@ public abstract class Crop extends WorldObject {
 						animationState=0;
 						cropAnimationTimer=0;
 					}
-					graphic.r()[5]=graphic.t()+animationValue;
-					graphic.r()[10]=graphic.t()+animationValue+graphic.s();
+					graphic.getVertices()[5]=graphic.getX()+animationValue;
+					graphic.getVertices()[10]=graphic.getX()+animationValue+graphic.getWidth();
 				}
 				
 			}
@@ -268,8 +268,8 @@ public abstract class Crop extends WorldObject {
 		isFliped=_fliped;
 		// Toggles only when the current state differs, so repeated calls with the same value don't
 		// flip back. _setImmediate is not used.
-		if (graphic.j()!=_fliped)
-			graphic.a(true, false);
+		if (graphic.isFlipX()!=_fliped)
+			graphic.flip(true, false);
 	}
 
 	public void setTime(long _finishTime, int _duration){
@@ -284,19 +284,19 @@ public abstract class Crop extends WorldObject {
 	protected void setupGraphic(){
 		switch(stage){
 		case 0:
-			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).a("farm-"+nameBase+"-stage-A");
+			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-"+nameBase+"-stage-A");
 			break;
 		case 1:
-			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).a("farm-"+nameBase+"-stage-B");
+			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-"+nameBase+"-stage-B");
 			break;
 		case 2:
-			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).a("farm-"+nameBase+"-stage-C");
+			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-"+nameBase+"-stage-C");
 			break;
 		case 3:
-			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).a("farm-"+nameBase+"-stage-D");
+			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-"+nameBase+"-stage-D");
 			break;
 		case 4:
-			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).a("farm-"+nameBase+"-stage-E");
+			graphic= game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-"+nameBase+"-stage-E");
 			break;
 		}
 		adjustGraphicPosition();
@@ -312,7 +312,7 @@ public abstract class Crop extends WorldObject {
 			harvestEffect = game.getSpeSpineProvider().getSpineEffect(spineEffectPoolKey);
 			harvestEffect.setAnimation(0);
 			harvestEffect.setAnimationLoop(false);
-			harvestEffect.setPosition((int)graphic.t(), (int)(graphic.u()+38.4f));
+			harvestEffect.setPosition((int)graphic.getX(), (int)(graphic.getY()+38.4f));
 		}
 	}
 	

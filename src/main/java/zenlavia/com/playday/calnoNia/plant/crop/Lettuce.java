@@ -20,14 +20,14 @@ public class Lettuce extends Crop{
 
 	@Override
 	protected void adjustGraphicPosition(){
-		graphic.b(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
 	}
 	
 	@Override
 	public void updateGraphicLocation(int _x, int _y){
 		xReferWorldStage=_x;
 		yReferWorldStage=_y;
-		graphic.b(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
 	}
 
 }

@@ -19,7 +19,7 @@ public class Pineapple extends Crop{
 
 	@Override
 	protected void adjustGraphicPosition(){
-		graphic.b(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class Pineapple extends Crop{
 	public void updateGraphicLocation(int _x, int _y){
 		xReferWorldStage=_x;
 		yReferWorldStage=_y;
-		graphic.b(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
+		graphic.setPosition(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
 	}
 
 }

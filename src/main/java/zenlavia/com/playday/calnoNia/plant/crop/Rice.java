@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.plant.crop;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.machine.FarmSlot;
@@ -11,7 +11,7 @@ import zenlavia.com.playday.calnoNia.machine.FarmSlot;
  * offsets, whatever the stage.
  */
 public class Rice extends Crop{
-    private n base;
+    private Sprite base;
     /**
      * One {dx, dy} row per stage, added to the reference point, so stage must be 0 to 3. Stage 1
      * at (100, 50) puts the graphic at (115, 62).
@@ -30,7 +30,7 @@ public class Rice extends Crop{
         this.cropIndex = 12;
         spineEffectPoolKey = "assets/sspine/harvest_rice";
 
-        base = game.getGraphicManager().getAltas(atlasIndex).a("farm-" + cropName + "-stage-D");
+        base = game.getGraphicManager().getAltas(atlasIndex).createSprite("farm-" + cropName + "-stage-D");
 
         // Runs after base is assigned so that base gets placed too.
         adjustGraphicPosition();
@@ -38,15 +38,15 @@ public class Rice extends Crop{
 
     @Override
     protected void adjustGraphicPosition() {
-        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
-        if( base != null) base.b(xReferWorldStage + locationPointsDiff[3][0], yReferWorldStage + locationPointsDiff[3][1]);
+        graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+        if( base != null) base.setPosition(xReferWorldStage + locationPointsDiff[3][0], yReferWorldStage + locationPointsDiff[3][1]);
     }
 
     @Override
-    public void draw(a_2 batch, float delta) {
+    public void draw(Batch batch, float delta) {
         // Drawn before graphic so graphic lands on top of it.
-        base.a(batch);
-        graphic.a(batch);
+        base.draw(batch);
+        graphic.draw(batch);
 
         drawOperateAnimation(batch,delta);
     }
@@ -55,13 +55,13 @@ public class Rice extends Crop{
     public void setFlip(boolean flip, boolean cancelOperateAnimate) {
         isFliped = flip;
         // Toggles only on a mismatch, so repeating the same flip leaves the state unchanged.
-        if (this.graphic.j() != flip) {
-            graphic.a(true, false);
+        if (this.graphic.isFlipX() != flip) {
+            graphic.flip(true, false);
         }
 
         if (base != null) {
-            if (base.j() != flip) {
-                base.a(true, false);
+            if (base.isFlipX() != flip) {
+                base.flip(true, false);
             }
         }
     }
@@ -70,7 +70,7 @@ public class Rice extends Crop{
     public void updateGraphicLocation(int _x, int _y) {
         xReferWorldStage = _x;
         yReferWorldStage = _y;
-        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
-        if( base != null) base.b(xReferWorldStage + locationPointsDiff[3][0], yReferWorldStage + locationPointsDiff[3][1]);
+        graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+        if( base != null) base.setPosition(xReferWorldStage + locationPointsDiff[3][0], yReferWorldStage + locationPointsDiff[3][1]);
     }
 }

@@ -30,7 +30,7 @@ public class Strawberry extends Crop{
      */
     @Override
     protected void adjustGraphicPosition() {
-        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+        graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
 
     }
 
@@ -38,6 +38,6 @@ public class Strawberry extends Crop{
     public void updateGraphicLocation(int _x, int _y) {
         xReferWorldStage = _x;
         yReferWorldStage = _y;
-        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+        graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
     }
 }

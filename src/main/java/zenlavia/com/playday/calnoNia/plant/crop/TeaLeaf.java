@@ -26,7 +26,7 @@ public class TeaLeaf extends Crop{
 
     @Override
     protected void adjustGraphicPosition() {
-        graphic.b(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
+        graphic.setPosition(xReferWorldStage+locationPointsDiff[stage][0], yReferWorldStage+locationPointsDiff[stage][1]);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class TeaLeaf extends Crop{
         // Stores the reference so adjustGraphicPosition places from the same point.
         xReferWorldStage = _x;
         yReferWorldStage = _y;
-        graphic.b(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
+        graphic.setPosition(xReferWorldStage + locationPointsDiff[stage][0], yReferWorldStage + locationPointsDiff[stage][1]);
     }
 }
