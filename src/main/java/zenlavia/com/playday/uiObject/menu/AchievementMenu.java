@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public class AchievementMenu extends GeneralMenu {
 	private LabelWrapper completeLabelWrap;
 	private int achievementNum = 30;
 	private EfficientVerticalPanel scrollerPanel;
-	private i scroller;
+	private ScrollPane scroller;
 	private int scrollerHeight, scrollerWidth;
 
 	public static final int MENUWIDTH = 1200;
@@ -53,7 +53,7 @@ public class AchievementMenu extends GeneralMenu {
 		this.setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);			
 
 		backgroundPanel = new Panel(this, (int) getWidth(), (int) getHeight());
-		backgroundPanel.setTouchable(c.b.a.y.a.i.disabled);
+		backgroundPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		this.setPanel(backgroundPanel);
 
 		this.addTouchHandler(new EventHandler() {
@@ -100,13 +100,13 @@ public class AchievementMenu extends GeneralMenu {
 		scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight, scrollerWidth, scrollerHeight);
 		scrollerPanel.setBoundYOffset(400, 400, 750);
 
-		scroller = new i(scrollerPanel);
+		scroller = new ScrollPane(scrollerPanel);
 		scrollerPanel.setScroller(scroller);
 		scroller.setWidth(scrollerWidth);
 		scroller.setHeight(scrollerHeight);
 		scroller.setPosition(30, 30);
-		scroller.a(true, false);
-		scroller.a(true);
+		scroller.setScrollingDisabled(true, false);
+		scroller.setFlickScroll(true);
 
 		scrollerPanel.replaceUiObjectList(getAchievementList());
 		// Panel height is the holder count times 230, e.g. 30 * 230 = 6900.
@@ -154,25 +154,25 @@ public class AchievementMenu extends GeneralMenu {
 	
 	@Override
 	public TouchAble detectTouch(int p, int q, int pointer, int button) {
-		coor.a(p, q);
+		coor.set(p, q);
 		parentToLocalCoordinates(coor);
 
 		// The background panel (close button, title) is checked first. The scroller area comes
 		// next, then the menu itself.
-		TouchAble touchAble = backgroundPanel.detectTouch((int) coor.l,
-				(int) coor.m, pointer, button);	
+		TouchAble touchAble = backgroundPanel.detectTouch((int) coor.x,
+				(int) coor.y, pointer, button);	
 		if (touchAble != null)
 			return touchAble;
-		if (coor.l >= 0 && coor.l <= getWidth()) {
-			if (coor.m >= 0 && coor.m <= getHeight()) {
-				if (coor.l >= 0 && coor.l <= scroller.getX() + scrollerWidth) {
-					if (coor.m >= 0
-							&& coor.m <= scroller.getY() + scrollerHeight) {
+		if (coor.x >= 0 && coor.x <= getWidth()) {
+			if (coor.y >= 0 && coor.y <= getHeight()) {
+				if (coor.x >= 0 && coor.x <= scroller.getX() + scrollerWidth) {
+					if (coor.y >= 0
+							&& coor.y <= scroller.getY() + scrollerHeight) {
 						// Coordinates are shifted by the scroller position so the panel receives
 						// its own local values.
 						touchAble = scrollerPanel.detectTouch(
-								(int) (coor.l - scroller.getX()),
-								(int) (coor.m - scroller.getY()), pointer,
+								(int) (coor.x - scroller.getX()),
+								(int) (coor.y - scroller.getY()), pointer,
 								button);	
 						if (touchAble != null) {
 							return touchAble;
@@ -243,7 +243,7 @@ public class AchievementMenu extends GeneralMenu {
 				positionY -= 100;
 
 			this.scroller.layout();
-			this.scroller.f(positionY);
+			this.scroller.setScrollY(positionY);
 			// Only the first holder with a claimable reward is scrolled to.
 			break;
 		}

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.LinkedList;
 
@@ -113,7 +113,7 @@ public class AchievementUnlockMenu extends Menu {
 		achievemtUnlockUi = new LinkedList<UiObject>();
 		thresholdUnlockUi = new LinkedList<UiObject>();
 		
-		MyNinePatch background = new MyNinePatch(game.getGraphicManager().getAltas(70).b("pop_up_a"), 80, 80, 80, 80);
+		MyNinePatch background = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80);
 		background.setSize(MENUWIDTH, MENUHEIGHT);
 		background.setPosition(0, -19);
 		backgroundPanel.addBackgroundGraphicNoPos(background);
@@ -126,7 +126,7 @@ public class AchievementUnlockMenu extends Menu {
 				"normalPhase.achievement"));
 		
 		achievementTitleWrap = new LabelWrapper(game, game.getLabelManager()
-				.getOutlineLabel(36, b_2.e), 0, 0);
+				.getOutlineLabel(36, Color.WHITE), 0, 0);
 		achievementTitleWrap.setSize(600, 60);
 		achievementTitleWrap.setPosition(100, 30, 0, 0);
 		achievementTitleWrap.setTextBounding(true, true);
@@ -135,16 +135,16 @@ public class AchievementUnlockMenu extends Menu {
 		achievemtUnlockUi.add(achievementTitleWrap);
 		
 		GraphicItem insideGraphic = new GraphicItem(game, 700, 0);
-		insideGraphic.setupGraphic(game.getGraphicManager().getAltas(80).a("Award_icon_big_on"));
+		insideGraphic.setupGraphic(game.getGraphicManager().getAltas(80).createSprite("Award_icon_big_on"));
 		
 		achievemtUnlockUi.add(insideGraphic);
 		
 		GraphicItem infoButton = new GraphicItem(game, 0, 0);
-		infoButton.setupGraphic(game.getGraphicManager().getAltas(69).a("score_star"));
+		infoButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("score_star"));
 		infoButton.setPosition(35, 35, 0, 0);
 		
 		GraphicItem rewardBg = new GraphicItem(game, 0, 0);
-		rewardBg.setupGraphic(game.getGraphicManager().getAltas(93).a("mini_popup_bg"));
+		rewardBg.setupGraphic(game.getGraphicManager().getAltas(93).createSprite("mini_popup_bg"));
 		rewardBg.setPosition(getWidth() - 60 - rewardBg.getWidth(), 20, 0, 0);
 		
 		rewardItem = new GraphicItem(game, 0, 0);
@@ -152,7 +152,7 @@ public class AchievementUnlockMenu extends Menu {
 		rewardItem.setPosition(rewardBg.getPoX() + UIUtil.getCenterX(rewardItem.getWidth(), rewardBg.getWidth()),
 				rewardBg.getPoY() + UIUtil.getCenterY(rewardItem.getHeight(), rewardBg.getHeight()), 0, 0);
 		
-		levelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, b_2.e), (int)(infoButton.getPoX() - 5), (int)(infoButton.getPoY() - 5));
+		levelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, Color.WHITE), (int)(infoButton.getPoX() - 5), (int)(infoButton.getPoY() - 5));
 		levelWrap.setTextBounding(true, true);
 		levelWrap.setLabelAlignment(1);
 		levelWrap.setSize(infoButton.getWidth(), infoButton.getHeight());
@@ -181,10 +181,10 @@ public class AchievementUnlockMenu extends Menu {
 	
 	@Override
 	public TouchAble detectTouch(int p, int q, int pointer, int button) {
-		coor.a(p, q);
+		coor.set(p, q);
 		this.parentToLocalCoordinates(coor);
-		if (coor.l >= 0 && coor.l <= getWidth()) {
-			if (coor.m >= 0 && coor.m <= getHeight()) {
+		if (coor.x >= 0 && coor.x <= getWidth()) {
+			if (coor.y >= 0 && coor.y <= getHeight()) {
 				return this;
 			}
 		}
@@ -252,7 +252,7 @@ public class AchievementUnlockMenu extends Menu {
 		
 		levelWrap.setText(Integer.toString(level));
 		// The reward icon graphic is replaced on every call to match the reward item id.
-		rewardItem.getGraphic().a(game.getGraphicManager().getItemGraphicTR(reward));
+		rewardItem.getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(reward));
 		
 		backgroundPanel.replaceUiObjectList(thresholdUnlockUi);
 		

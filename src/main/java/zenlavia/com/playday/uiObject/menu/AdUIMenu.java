@@ -1,11 +1,11 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.i;
-import c.b.a.y.a.j.b_2;
-import c.b.a.y.a.j.e_2;
-import c.b.a.y.a.j.h;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -50,7 +50,7 @@ public class AdUIMenu extends Menu {
 		setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
 
 		backgroundPanel = new Panel(this, (int) getWidth(), (int) getHeight());
-		backgroundPanel.setTouchable(i.disabled);
+		backgroundPanel.setTouchable(Touchable.disabled);
 		setPanel(backgroundPanel);
 
 		// Drags are consumed so they do not reach whatever lies under the menu.
@@ -99,12 +99,12 @@ public class AdUIMenu extends Menu {
 		panelToSet.addUiObject(titleBar);
 
 		GraphicItem curtainTop = new GraphicItem(game, 0, 0);
-		curtainTop.setupGraphic(game.getGraphicManager().getAltas(95).a("ad_curtain_top"));
+		curtainTop.setupGraphic(game.getGraphicManager().getAltas(95).createSprite("ad_curtain_top"));
 		curtainTop.setSize(856, 66);
 		curtainTop.setPosition(UIUtil.getCenterX(curtainTop.getWidth(), getWidth()), getHeight() - 220, 0, 0);
 
 		leftCurtain = new GraphicItem(game, 0, 0);
-		leftCurtain.setupGraphic(game.getGraphicManager().getAltas(95).a("ad_curtain"));
+		leftCurtain.setupGraphic(game.getGraphicManager().getAltas(95).createSprite("ad_curtain"));
 		leftCurtain.setSize(409, 369);
 		leftCurtain.setOrigin(0, 0);
 		// The pair of curtains is centred as one 818-wide block; the right one starts 1 pixel
@@ -113,8 +113,8 @@ public class AdUIMenu extends Menu {
 				curtainTop.getPoY() - leftCurtain.getHeight() + 50, 0, 0);
 
 		rightCurtain = new GraphicItem(game, 0, 0);
-		n tempRegion = game.getGraphicManager().getAltas(95).a("ad_curtain");
-		tempRegion.b(true, false);
+		Sprite tempRegion = game.getGraphicManager().getAltas(95).createSprite("ad_curtain");
+		tempRegion.setFlip(true, false);
 		rightCurtain.setupGraphic(tempRegion);
 		rightCurtain.setSize(409, 369);
 		// The origin sits at the right curtain's right edge (its width equals the left curtain's,
@@ -124,7 +124,7 @@ public class AdUIMenu extends Menu {
 		rightCurtain.setPosition(leftCurtain.getPoX() + leftCurtain.getWidth() - 1, leftCurtain.getPoY(), 0, 0);
 
 		GraphicItem blackBackground = new GraphicItem(game, 0, 0);
-		blackBackground.setupGraphic(game.getGraphicManager().getAltas(95).a("blackSquare"));
+		blackBackground.setupGraphic(game.getGraphicManager().getAltas(95).createSprite("blackSquare"));
 		blackBackground.setSize(780, 330);
 		blackBackground.setPosition(UIUtil.getCenterX(blackBackground.getWidth(), getWidth()), 300, 0, 0);
 
@@ -135,11 +135,11 @@ public class AdUIMenu extends Menu {
 		panelToSet.addUiObject(curtainTop);
 
 		// add animation to UI
-		h scaleAction;
+		ScaleToAction scaleAction;
 		FishingSucPopup.Animator animator;
-		scaleAction = new h();
-		scaleAction.b(1f);
-		scaleAction.a(0.2f, 1f);
+		scaleAction = new ScaleToAction();
+		scaleAction.setDuration(1f);
+		scaleAction.setScale(0.2f, 1f);
 
 		animator = new FishingSucPopup.Animator();
 		// Stored as curtainAnimator; update() copies its scale onto both curtains while an ad view
@@ -147,24 +147,24 @@ public class AdUIMenu extends Menu {
 		animator.addActonWithBuffer(scaleAction);
 		curtainAnimator = animator;
 
-		e_2 sequenceAction;
-		b_2 parallelAction;
-		c.b.a.y.a.j.a_2 alphaAction;
+		ParallelAction sequenceAction;
+		DelayAction parallelAction;
+		com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction;
 
-		sequenceAction = new e_2();
-		h scaleAction_Zoomin_out = new h();
-		scaleAction_Zoomin_out.d(3);
-		scaleAction_Zoomin_out.b(1.5f);
+		sequenceAction = new ParallelAction();
+		ScaleToAction scaleAction_Zoomin_out = new ScaleToAction();
+		scaleAction_Zoomin_out.setScale(3);
+		scaleAction_Zoomin_out.setDuration(1.5f);
 
-		parallelAction = new b_2();
-		parallelAction.c(0.8f);
-		alphaAction = new c.b.a.y.a.j.a_2();
-		alphaAction.d(0);
-		alphaAction.b(0.7f);
-		parallelAction.a(alphaAction);
+		parallelAction = new DelayAction();
+		parallelAction.setDuration(0.8f);
+		alphaAction = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+		alphaAction.setAlpha(0);
+		alphaAction.setDuration(0.7f);
+		parallelAction.setAction(alphaAction);
 
-		sequenceAction.a(scaleAction_Zoomin_out);
-		sequenceAction.a(parallelAction);
+		sequenceAction.addAction(scaleAction_Zoomin_out);
+		sequenceAction.addAction(parallelAction);
 
 		// The menu animator runs the scale step and then the alpha step in sequence; update()
 		// treats an alpha at or below 0 as the end of the ad view.
@@ -178,13 +178,13 @@ public class AdUIMenu extends Menu {
 		// diamond ad
 		subUIDiamondViewAd = new UiObjectHolder(game, 0, 0, 6, 440, 170);
 		subUIDiamondViewAd.setupBackgroundGraphic(new MyNinePatch(
-				game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20, 20, 20));
+				game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20, 20, 20));
 
 		GraphicItem diaCoinItem = new GraphicItem(game, 0, 0);
 		diaCoinItem.setupGraphic(game.getGraphicManager().getItemGraphic("premium-coin"));
 		diaCoinItem.setSize(120, 120);
 
-		subUIDiaMessageWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e), 0, 0);
+		subUIDiaMessageWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE), 0, 0);
 		subUIDiaMessageWrap.setTextBounding(true, true);
 		subUIDiaMessageWrap.setLabelAlignment(2);
 		subUIDiaMessageWrap.setSize(1000, 40);
@@ -194,7 +194,7 @@ public class AdUIMenu extends Menu {
 		subUIDiaQuantityWrap = new LabelWrapper(game, game.getLabelManager().getLabel(36), 0, 0);
 		subUIDiaQuantityWrap.setText("1");
 		ticketBt = new Button(game, 0, 0);
-		ticketBt.setupGraphic(game.getGraphicManager().getAltas(69).a("button_done"));
+		ticketBt.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_done"));
 		ticketBt.setSize(130, 130);
 		ticketBt.addTouchHandler(new EventHandler() {
 			@Override
@@ -241,12 +241,12 @@ public class AdUIMenu extends Menu {
 		// claim direct item
 		subUIClaimItem = new UiObjectHolder(game, 0, 0, 5, 440, 170);
 		subUIClaimItem.setupBackgroundGraphic(new MyNinePatch(
-				game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20, 20, 20));
+				game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20, 20, 20));
 
 		rewardItem = new GraphicItem(game, 0, 0);
 		rewardItem.setupGraphic(game.getGraphicManager().getItemGraphic("premium-coin"));
 		rewardItem.setSize(120, 120);
-		LabelWrapper claimMessage01 = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e), 0,
+		LabelWrapper claimMessage01 = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE), 0,
 				0);
 		claimMessage01.setText(game.getResourceBundleHandler().getString("ui.advertise.message-02"));
 		LabelWrapper claimMessage02 = new LabelWrapper(game, game.getLabelManager().getLabel(36), 0, 0);
@@ -301,11 +301,11 @@ public class AdUIMenu extends Menu {
 		// random item
 		subUIRandomItemViewAd = new UiObjectHolder(game, 0, 0, 8, 770, 250);
 		subUIRandomItemViewAd.setupBackgroundGraphic(new MyNinePatch(
-				game.getGraphicManager().getAltas(95).b("ad_text_box"), 85, 85, 0, 0));
+				game.getGraphicManager().getAltas(95).findRegion("ad_text_box"), 85, 85, 0, 0));
 		subUIRandomItemViewAd.setPosition(UIUtil.getCenterX(subUIRandomItemViewAd.getWidth(), getWidth()), 10, 0, 0);
 
 		GraphicItem questionMark = new GraphicItem(game, 0, 0);
-		questionMark.setupGraphic(game.getGraphicManager().getAltas(95).a("Question_mark_icon"));
+		questionMark.setupGraphic(game.getGraphicManager().getAltas(95).createSprite("Question_mark_icon"));
 
 		randRewardItems = new GraphicItem[2];
 		for (int i = 0, counti = randRewardItems.length; i < counti; i++) {
@@ -321,7 +321,7 @@ public class AdUIMenu extends Menu {
 				0, 0);
 		orMessage02.setText("or");
 
-		subUIRandMessageWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e), 0, 0);
+		subUIRandMessageWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE), 0, 0);
 		subUIRandMessageWrap.setTextBounding(true, true);
 		subUIRandMessageWrap.setLabelAlignment(2);
 		subUIRandMessageWrap.setSize(1000, 40);
@@ -344,17 +344,17 @@ public class AdUIMenu extends Menu {
 
 		subUIEmpty = new UiObjectHolder(game, 0, 0, 4, 770, 250);
 		subUIEmpty.setupBackgroundGraphic(new MyNinePatch(
-				game.getGraphicManager().getAltas(95).b("ad_text_box"), 85, 85, 0, 0));
+				game.getGraphicManager().getAltas(95).findRegion("ad_text_box"), 85, 85, 0, 0));
 		// Centred using the random holder's width; both holders are 770 wide, so this is the same
 		// position.
 		subUIEmpty.setPosition(UIUtil.getCenterX(subUIRandomItemViewAd.getWidth(), getWidth()), 10, 0, 0);
-		LabelWrapper textMessages = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e), 0,
+		LabelWrapper textMessages = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE), 0,
 				0);
 		textMessages.setTextBounding(true, false);
 		textMessages.setSize(700, 200);
 		textMessages.setLabelAlignment(1);
 		textMessages.setText(game.getResourceBundleHandler().getString("ui.advertise.message-08"));
-		LabelWrapper textMessage02 = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e),
+		LabelWrapper textMessage02 = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE),
 				0, 0);
 		textMessage02.setText(game.getResourceBundleHandler().getString("ui.advertise.message-09"));
 		// Relies on subUIEmpty's position having been set above, since its current y is part of
@@ -380,18 +380,18 @@ public class AdUIMenu extends Menu {
 
 	@Override
 	public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
-		coor.a(screenX, screenY);
+		coor.set(screenX, screenY);
 		parentToLocalCoordinates(coor);
 		// touch area reaches 150 beyond the right and bottom edges
-		if (coor.l >= 0 && coor.l <= getWidth() + 150 && coor.m >= -150 && coor.m <= getHeight()) {
-			TouchAble receiverPanelTouch = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+		if (coor.x >= 0 && coor.x <= getWidth() + 150 && coor.y >= -150 && coor.y <= getHeight()) {
+			TouchAble receiverPanelTouch = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 
 			if (receiverPanelTouch != null) {
 				return receiverPanelTouch;
 			}
 
 			// if click on the menu
-			if (coor.l >= 0 && coor.l <= getWidth() && coor.m >= 0 && coor.m <= getHeight()) {
+			if (coor.x >= 0 && coor.x <= getWidth() && coor.y >= 0 && coor.y <= getHeight()) {
 				return this; // the menu itself
 			} else {
 				return receiverPanelTouch;
@@ -422,9 +422,9 @@ public class AdUIMenu extends Menu {
 	 */
 	public void setRandomRewardId(String id1, String id2) {
 		randRewardItems[0].getGraphic()
-				.a(game.getGraphicManager().getItemGraphicTR(id1));
+				.setRegion(game.getGraphicManager().getItemGraphicTR(id1));
 		randRewardItems[1].getGraphic()
-				.a(game.getGraphicManager().getItemGraphicTR(id2));
+				.setRegion(game.getGraphicManager().getItemGraphicTR(id2));
 	}
 
 	public void setUIData(boolean canClaim, String itemId, int quantity, boolean doOpen, int messageCode, String log_id) {
@@ -447,7 +447,7 @@ public class AdUIMenu extends Menu {
 		// A claimable reward takes priority over itemId; otherwise a null itemId shows the empty
 		// view, "premium-coin" the diamond view and any other id the random view.
 		if (canClaimReward) {
-			rewardItem.getGraphic().a(game.getGraphicManager()
+			rewardItem.getGraphic().setRegion(game.getGraphicManager()
 					.getItemGraphicTR(this.itemId));
 			backgroundPanel.addUiObject(subUIClaimItem);
 			subUIClaimQuantityWrap.setText(Integer.toString(quantity));
@@ -503,7 +503,7 @@ public class AdUIMenu extends Menu {
 			// The ad plays once, on the first frame the menu's alpha is at or below the threshold;
 			// hasTryOpenAd is only cleared by open(), so further frames of the same fade, and
 			// later taps before the menu is reopened, start nothing.
-			if (menuAnimator.getColor().d <= furthestFadeAlphaDes) {
+			if (menuAnimator.getColor().a <= furthestFadeAlphaDes) {
 				if (!hasTryOpenAd) {
 					hasTryOpenAd = true; // to avoid too much open
 					game.getAdUtil().play(GameSetting.user_id, itemId, quantity,log_id);
@@ -512,7 +512,7 @@ public class AdUIMenu extends Menu {
 
 			// The fade sequence has ended, so the animators are restored and the ad-view state is
 			// dropped; the menu stays open at full alpha and fit-screen scale.
-			if (menuAnimator.getColor().d <= 0) {
+			if (menuAnimator.getColor().a <= 0) {
 				if (startToViewAd) {
 				resetUI();
 				startToViewAd = false;

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -162,11 +162,11 @@ public class DeleteSaleMenu extends Menu{
         panel.addUiObject(title);
 
         inforHolder = new UiObjectHolder(game, (int)(120 * .5f), 250, 3, 600, 212);
-        inforHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).a("popup_b"),
+        inforHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("popup_b"),
                 20, 20, 20, 20));
 
         tickAdButton = new Button(game, 492, 132);
-        tickAdButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_done"));
+        tickAdButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_done"));
         tickAdButton.setSize(110, 110);
         tickAdButton.addTouchHandler(new EventHandler() {
             @Override
@@ -325,7 +325,7 @@ public class DeleteSaleMenu extends Menu{
 
         timestampLabelWrap.setPosition(UIUtil.getCenterX(timestampLabelWrap.getWidth(), MENUWIDTH), 465, 0, 0);
 
-        adLabelWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e),
+        adLabelWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE),
                 50, 160);
         adLabelWrapper.setSize(390, 60);
         adLabelWrapper.setTextBounding(true, true);
@@ -334,7 +334,7 @@ public class DeleteSaleMenu extends Menu{
         adLabelWrapper.setText(game.getResourceBundleHandler().getString("normalPhase.createAdv"));
 
 
-        deleteLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e),
+        deleteLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE),
                 0, 0);
         deleteLabelWrap.setSize(390, 60);
         deleteLabelWrap.setTextBounding(true, true);
@@ -385,27 +385,27 @@ public class DeleteSaleMenu extends Menu{
             }
         }
 
-        coor.a(x, y);
+        coor.set(x, y);
         this.parentToLocalCoordinates(coor);
 
         // the outer touch area extends 100 units beyond the menu size
-        if(coor.l >= 0 && coor.l <= 60 * MENUWIDTH / 60f + 100f){
+        if(coor.x >= 0 && coor.x <= 60 * MENUWIDTH / 60f + 100f){
 
-            if(coor.m >= 0 && coor.m <= 60 * MENUHEIGHT / 60f + 100f){
+            if(coor.y >= 0 && coor.y <= 60 * MENUHEIGHT / 60f + 100f){
 
                 // The panel gets the first chance at a touch, which lets children near the edges,
                 // such as the close button, be hit up to 820 x 780. Inside the 720 x 680 body the
                 // menu consumes the touch itself, and outside it the result is null.
-                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.l, (int)coor.m, p, b);
+                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, p, b);
 
                 if(touchAble != null){
 
                     return touchAble;
                 }
 
-                if(coor.l >= 0 && coor.l <= 0 + MENUWIDTH){
+                if(coor.x >= 0 && coor.x <= 0 + MENUWIDTH){
 
-                    if(coor.m >= 0 && coor.m <= 0 + MENUHEIGHT){
+                    if(coor.y >= 0 && coor.y <= 0 + MENUHEIGHT){
                         return this;
                     }
                 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -89,14 +89,14 @@ public class DiamondBonusMenu extends GeneralMenu{
 
         panel.addUiObject(getCloseButton(890, 650));
 
-        p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.UI_BONUS);
+        TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.UI_BONUS);
         GraphicItem background = new GraphicItem(game, 50, 95);
-        background.setupGraphic(altas.a("free_bg"));
+        background.setupGraphic(altas.createSprite("free_bg"));
         background.setSize(903, 538);
         panel.addUiObject(background);
 
         GraphicItem bonusStar = new GraphicItem(game, 597, 323);
-        bonusStar.setupGraphic(altas.a("star"));
+        bonusStar.setupGraphic(altas.createSprite("star"));
         bonusStar.setSize(294, 296);
         panel.addUiObject(bonusStar);
 

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.PaymentData;
@@ -71,20 +71,20 @@ public class DiscountMenu extends GeneralMenu{
         panel.addUiObject(titleBar);
         panel.addUiObject(this.getCloseButton(890,  650));
         
-        p spritePack = game.getGraphicManager().getAltas(59);
+        TextureAtlas spritePack = game.getGraphicManager().getAltas(59);
         
         GraphicItem price = new GraphicItem(game,580, 150);
-        price.setupGraphic(spritePack.a("price"));
+        price.setupGraphic(spritePack.createSprite("price"));
         price.setSize(369, 384);
         panel.addUiObject(price);
         
         GraphicItem light = new GraphicItem(game,58+145, 150+98);
-        light.setupGraphic(spritePack.a("light"));
+        light.setupGraphic(spritePack.createSprite("light"));
         light.setSize(350, 350);
         panel.addUiObject(light);
         
         GraphicItem diamond_pack= new GraphicItem(game,14, 171);
-        diamond_pack.setupGraphic(spritePack.a("diamond_pack"));
+        diamond_pack.setupGraphic(spritePack.createSprite("diamond_pack"));
         diamond_pack.setSize(423, 260);
         panel.addUiObject(diamond_pack);
         
@@ -123,16 +123,16 @@ public class DiscountMenu extends GeneralMenu{
         });
         panel.addUiObject(purchaseButton);
         
-        b_2 greyBrown = new b_2(0.375f,0.172f,0.016f,1f);
+        Color greyBrown = new Color(0.375f,0.172f,0.016f,1f);
         
         inforLabelWraps = new LabelWrapper[5];//item amount, original price, discounted price, discount, time left
         
-        inforLabelWraps[0] = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(48, b_2.e), 256, 395);
+        inforLabelWraps[0] = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(48, Color.WHITE), 256, 395);
         inforLabelWraps[0].setSize(250, 60);
 
         inforLabelWraps[1] = new LabelWrapper(game,game.getLabelManager().getLabel(36, greyBrown), 614, 258);
         inforLabelWraps[1].setSize(300, 60);
-        inforLabelWraps[2] = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(48, new b_2(1f,0.277f,0.137f,1f)), 617, 196);
+        inforLabelWraps[2] = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(48, new Color(1f,0.277f,0.137f,1f)), 617, 196);
         inforLabelWraps[2].setSize(300, 60);
         inforLabelWraps[3] = new LabelWrapper(game,game.getLabelManager().getLabel(48, greyBrown), 671, 351);
         inforLabelWraps[3].setSize(200, 60);
@@ -146,7 +146,7 @@ public class DiscountMenu extends GeneralMenu{
         timeLabelHead = game.getResourceBundleHandler().getString("ui.discount.timeleft");
         
         GraphicItem sale = new GraphicItem(game,672, 257);
-        sale.setupGraphic(game.getGraphicManager().getAltas(59).a("sale_c"));
+        sale.setupGraphic(game.getGraphicManager().getAltas(59).createSprite("sale_c"));
         panel.addUiObject(sale);
 		
 	}

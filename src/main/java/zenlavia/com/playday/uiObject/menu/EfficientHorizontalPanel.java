@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.g;
+import com.badlogic.gdx.Gdx;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -32,13 +32,13 @@ public class EfficientHorizontalPanel extends Panel{
 	}
 	
 	@Override 
-	public void draw (a_2 batch, float parentAlpha) {
-		delta = g.b.a();
+	public void draw (Batch batch, float parentAlpha) {
+		delta = Gdx.graphics.getDeltaTime();
 		for (MyNinePatch ninePatch : backgroundGraphicList) {
 			ninePatch.draw(batch);
 		}
-		for (n graphic : decorationGraphicList) {
-			graphic.a(batch);
+		for (Sprite graphic : decorationGraphicList) {
+			graphic.draw(batch);
 		}
 		this.update(delta);
 		

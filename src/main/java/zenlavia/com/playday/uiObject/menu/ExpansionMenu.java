@@ -160,7 +160,7 @@ public class ExpansionMenu extends GeneralMenu{
         panel.addUiObject(descriptionLabelWrap);
         
         unlockButton = new Button(game,960,256);
-        unlockButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_done"));
+        unlockButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_done"));
         unlockButton.setSize(130, 130);
         final ExpansionMenu self = this;
         unlockButton.addTouchHandler(new EventHandler(){
@@ -216,7 +216,7 @@ public class ExpansionMenu extends GeneralMenu{
 			diamondButtons[i] = createDiamondButton(expansionParts[i].get_item_id(),0,(int)expansionParts[i].getPoX()+30, (int) expansionParts[i].getPoY()-200);
 			expansionParts[i].setLabelPoReferGraphic(40, -33);
 			ticks[i] =  new GraphicItem(game,(int)diamondButtons[i].getPoX(),(int)diamondButtons[i].getPoY() + 50);
-			ticks[i].setupGraphic(game.getGraphicManager().getAltas(69).a("done"));
+			ticks[i].setupGraphic(game.getGraphicManager().getAltas(69).createSprite("done"));
 		}
         
 		

@@ -115,12 +115,12 @@ public class FBLoginEncourageMenu extends GeneralMenu {
 
 		// connect icon
 		GraphicItem connectIcon = new GraphicItem(game, 750, 350);
-		connectIcon.setupGraphic(game.getGraphicManager().getAltas(83).a("connect_icon"));
+		connectIcon.setupGraphic(game.getGraphicManager().getAltas(83).createSprite("connect_icon"));
 		panel.addUiObject(connectIcon);
 		
 		// character
 		GraphicItem character = new GraphicItem(game, 70, 30);
-		character.setupGraphic(game.getGraphicManager().getAltas(83).a("character"));
+		character.setupGraphic(game.getGraphicManager().getAltas(83).createSprite("character"));
 		panel.addUiObject(character);
 		
 		// message
@@ -190,13 +190,13 @@ public class FBLoginEncourageMenu extends GeneralMenu {
 	 */
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		this.coor.a((float) x, (float) y);
+		this.coor.set((float) x, (float) y);
 		this.parentToLocalCoordinates(this.coor);
 
 		// background part
-		TouchAble input = this.backgroundPanel.detectTouch((int) (this.coor.l), (int) (this.coor.m), pointer, button);
+		TouchAble input = this.backgroundPanel.detectTouch((int) (this.coor.x), (int) (this.coor.y), pointer, button);
 		if (input != null) return input;
-		if ((coor.l >= 0 && coor.l <= this.getWidth()) && (coor.m >= 0 && coor.m <= this.getHeight())) return this;
+		if ((coor.x >= 0 && coor.x <= this.getWidth()) && (coor.y >= 0 && coor.y <= this.getHeight())) return this;
 		return input;
 	}
 	

@@ -1,13 +1,13 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.m;
-import c.b.a.y.a.k.i;
-import c.b.a.y.a.k.q;
-import c.b.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedList;
 
@@ -56,13 +56,13 @@ public class FriendBookMenu extends GeneralMenu{
 	private Button copyButton;
 	
 	private GraphicItem textBg;
-	private q farmNameTextField;
+	private TextField farmNameTextField;
 	private LabelButton searchButton;
 	
 	private int scrollerX = 167;
 	private int scrollerY = 40 + 10;
 	private GraphicItem friendScrollerBg;
-	private i friendScroller;
+	private ScrollPane friendScroller;
 	private FriendBookScrollPanel friendScrollerPanel;
 	private LinkedList<UiObject> friendEntrys;
 	private LabelWrapper friendNumLabelWrapA;
@@ -70,7 +70,7 @@ public class FriendBookMenu extends GeneralMenu{
 	private LabelWrapper friendTapTitleWrap;
 	
 	private GraphicItem requestScrollerBg;
-	private i pendingRequestScroller;
+	private ScrollPane pendingRequestScroller;
 	private FriendBookScrollPanel pendingRequestScrollerPanel;
 	private LinkedList<UiObject> pendingRequestEntrys;
 	
@@ -101,9 +101,9 @@ public class FriendBookMenu extends GeneralMenu{
 		this.makeItCenterToScreen(this.getWidth(), this.getHeight());
 		
 		backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
-		backgroundPanel.setTouchable(c.b.a.y.a.i.disabled);
+		backgroundPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		frontPanel = new Panel(this, (int) this.getWidth(), (int) this.getHeight());
-		frontPanel.setTouchable(c.b.a.y.a.i.disabled);
+		frontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		setupPanel();
 		
 		
@@ -176,7 +176,7 @@ public class FriendBookMenu extends GeneralMenu{
 	private void setupPanel(){
 		GraphicItem bg = new GraphicItem(game, 0, 0);
 		bg.setupGraphic(new MyNinePatch(game.getGraphicManager()
-				.getAltas(70).b("pop_up_a"), 80, 80, 80, 80));
+				.getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80));
 		bg.setSize(1190, 630 + 150);
 		bg.setPosition(105, -22, 0, 0);		
 		backgroundPanel.addUiObject(bg);
@@ -192,10 +192,10 @@ public class FriendBookMenu extends GeneralMenu{
 		
 		//--- tap button ---
 		greenButtonBg = new MyNinePatch(game.getGraphicManager().getAltas(69)
-				.b("long_button_green"), 52, 52, 0, 0);
+				.findRegion("long_button_green"), 52, 52, 0, 0);
 		
 		yellowButtonBg = new MyNinePatch(game.getGraphicManager().getAltas(69)
-				.b("long_button_yellow"), 52, 52, 0, 0);
+				.findRegion("long_button_yellow"), 52, 52, 0, 0);
 		
 		requestButton = LabelButton.createBt(game, 300, 100, 1);
 		requestButton.setLabelText(game.getResourceBundleHandler().getString("ui.friendbook.requestTap"));
@@ -263,50 +263,50 @@ public class FriendBookMenu extends GeneralMenu{
 		// --- pending request scroller ---
 		requestScrollerBg = new GraphicItem(game, scrollerX, scrollerY - 2);
 		requestScrollerBg.setupGraphic(new MyNinePatch(game.getGraphicManager()
-				.getAltas(70).b("popup_b"), 16, 16, 16, 16));
+				.getAltas(70).findRegion("popup_b"), 16, 16, 16, 16));
 		requestScrollerBg.setSize(requestScrollerWidth, requestScrollerHeight + 5);
 		backgroundPanel.addUiObject(requestScrollerBg);
 		
 		pendingRequestScrollerPanel = new FriendBookScrollPanel(this, requestScrollerWidth, requestScrollerHeight, requestScrollerWidth, requestScrollerHeight);
 		pendingRequestScrollerPanel.setBoundYOffset(400, 400, 560);
-		pendingRequestScroller = new i(
+		pendingRequestScroller = new ScrollPane(
 				pendingRequestScrollerPanel);
 		pendingRequestScrollerPanel.setScroller(pendingRequestScroller);
 		pendingRequestScroller.setWidth(requestScrollerWidth);
 		pendingRequestScroller.setHeight(requestScrollerHeight);
 		pendingRequestScroller.setPosition(scrollerX, scrollerY);
-		pendingRequestScroller.a(true, false);
-		pendingRequestScroller.a(true);
+		pendingRequestScroller.setScrollingDisabled(true, false);
+		pendingRequestScroller.setFlickScroll(true);
 		
 		
 		// --- text field ---
 		textBg = new GraphicItem(game, 0, 0);
 		textBg.setupGraphic(new MyNinePatch(game.getGraphicManager()
-				.getAltas(70).b("ui-speech-bubble"), 40, 40, 40, 40));
+				.getAltas(70).findRegion("ui-speech-bubble"), 40, 40, 40, 40));
 		textBg.setSize(600, 100);
 		textBg.setPosition(200, 470, 0, 0);
 		
-		b_2 font = game.getAssetManager().a(
+		BitmapFont font = game.getAssetManager().get(
 				LabelManager.CustomLabelStyle.increase_normal_36.assetKey,
-				b_2.class);
-		q.h textfieldStyle = new q.h(font, c.b.a.v.b_2.B,
-				new l(new n(game.getAssetManager().a(
-				"assets/ui_image/cursor.png", m.class))),
-				new l(new n(game.getAssetManager().a(
-				"assets/ui_image/selection.png", m.class))), null);
+				BitmapFont.class);
+		TextField.TextFieldStyle textfieldStyle = new TextField.TextFieldStyle(font, com.badlogic.gdx.graphics.Color.BROWN,
+				new TextureRegionDrawable(new Sprite(game.getAssetManager().get(
+				"assets/ui_image/cursor.png", Texture.class))),
+				new TextureRegionDrawable(new Sprite(game.getAssetManager().get(
+				"assets/ui_image/selection.png", Texture.class))), null);
 		
-		farmNameTextField = new q("",textfieldStyle);
+		farmNameTextField = new TextField("",textfieldStyle);
 		farmNameTextField.setAlignment(1);		
-		farmNameTextField.a(20);
+		farmNameTextField.setMaxLength(20);
 		farmNameTextField.setSize(textBg.getWidth(), textBg.getHeight());
 		farmNameTextField.setPosition(textBg.getPoX(), textBg.getPoY());
 		
-		farmNameTextField.a(new q.g(){
+		farmNameTextField.setTextFieldListener(new TextField.TextFieldListener(){
 			@Override
-			public void keyTyped(q textField, char key){
+			public void keyTyped(TextField textField, char key){
 				// Enter or newline ends input by dropping the stage's keyboard focus.
 				if(key == '\r' || key == '\n'){
-					c.b.a.g.d.b(false);
+					com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 					textField.getStage().setKeyboardFocus(null);
 				}
 			}
@@ -335,9 +335,9 @@ public class FriendBookMenu extends GeneralMenu{
 							game.getUiCreater().getTopLayer().showSpecificMessage(game.getResourceBundleHandler().getString("ui.friendbook.cannotAddYourself"));
 					
 						}else{						
-							// Paired with d(false) in searchCallBack. The pending flag set below
+							// Paired with setDisabled(false) in searchCallBack. The pending flag set below
 							// stays on until that callback runs.
-							farmNameTextField.d(true);
+							farmNameTextField.setDisabled(true);
 							game.getUiCreater().getTopLayer().showProcessingMessage(game.getResourceBundleHandler().getString("npcRequest.wait"));
 							setIsPending(true);
 					
@@ -378,8 +378,8 @@ public class FriendBookMenu extends GeneralMenu{
 		
 		
 		copyButton = new Button(game, 200, 400);
-		n rrr = game.getGraphicManager().getAltas(82).a("copy_button");
-		rrr.d(80, 80);
+		Sprite rrr = game.getGraphicManager().getAltas(82).createSprite("copy_button");
+		rrr.setSize(80, 80);
 		copyButton.setupGraphic(rrr);
 		copyButton.setOrigin(40, 40);
 		copyButton.addTouchHandler(new EventHandler(){
@@ -389,7 +389,7 @@ public class FriendBookMenu extends GeneralMenu{
 					try{
 						// Any exception from the clipboard is swallowed; the button state is still
 						// reset below.
-						c.b.a.g.a.getClipboard().a(game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendCode());
+						com.badlogic.gdx.Gdx.app.getClipboard().setContents(game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendCode());
 					}catch(Exception e){}
 				}
 				copyButton.setState(2);
@@ -419,7 +419,7 @@ public class FriendBookMenu extends GeneralMenu{
 		backgroundPanel.addUiObject(friendNumLabelWrapA);
 		
 				
-		pendingRequestLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e),  0, 0);		
+		pendingRequestLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE),  0, 0);		
 		pendingRequestLabelWrap.setPosition(300, 350, 0, 0);
 		pendingRequestLabelWrap.setSize(800, 60);
 		pendingRequestLabelWrap.setLabelAlignment(1);
@@ -429,7 +429,7 @@ public class FriendBookMenu extends GeneralMenu{
 		
 		friendScrollerBg = new GraphicItem(game, scrollerX, scrollerY - 2);
 		friendScrollerBg.setupGraphic(new MyNinePatch(game.getGraphicManager()
-				.getAltas(70).b("popup_b"), 16, 16, 16, 16));
+				.getAltas(70).findRegion("popup_b"), 16, 16, 16, 16));
 		friendScrollerBg.setSize(friendScrollerWidth, friendScrollerHeight + 5);
 		backgroundPanel.addUiObject(friendScrollerBg);
 		
@@ -439,14 +439,14 @@ public class FriendBookMenu extends GeneralMenu{
 		// ---- friend scroller ----
 		friendScrollerPanel = new FriendBookScrollPanel(this, friendScrollerWidth, friendScrollerHeight, friendScrollerWidth, friendScrollerHeight);
 		friendScrollerPanel.setBoundYOffset(400, 400, 560);
-		friendScroller = new i(
+		friendScroller = new ScrollPane(
 				friendScrollerPanel);
 		friendScrollerPanel.setScroller(friendScroller);
 		friendScroller.setWidth(friendScrollerWidth);
 		friendScroller.setHeight(friendScrollerHeight);
 		friendScroller.setPosition(scrollerX, scrollerY);
-		friendScroller.a(true, false);
-		friendScroller.a(true);
+		friendScroller.setScrollingDisabled(true, false);
+		friendScroller.setFlickScroll(true);
 		
 		friendNumLabelWrapB = new LabelWrapper(game, game.getLabelManager().getLabel(36, LabelManager.defaultColor),  0, 0);
 		friendNumLabelWrapB.setPosition(900, 500, 0, 0);
@@ -456,7 +456,7 @@ public class FriendBookMenu extends GeneralMenu{
 		backgroundPanel.addUiObject(friendNumLabelWrapB);
 		
 				
-		friendTapTitleWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e),  0, 0);		
+		friendTapTitleWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE),  0, 0);		
 		friendTapTitleWrap.setPosition(300, 430, 0, 0);
 		friendTapTitleWrap.setSize(800, 60);
 		friendTapTitleWrap.setTextBounding(true, true);
@@ -491,15 +491,15 @@ public class FriendBookMenu extends GeneralMenu{
 		if(isPending){
 			return this;
 		}
-		coor.a(localX, localY);
+		coor.set(localX, localY);
 		this.parentToLocalCoordinates(coor);
 		
 		// panels first
-		TouchAble f = backgroundPanel.detectTouch((int) coor.l, (int) coor.m,
+		TouchAble f = backgroundPanel.detectTouch((int) coor.x, (int) coor.y,
 				pointer, button);
 
 		if (f == null) {
-			f = frontPanel.detectTouch((int) coor.l, (int) coor.m, pointer,
+			f = frontPanel.detectTouch((int) coor.x, (int) coor.y, pointer,
 					button);
 		}
 
@@ -511,34 +511,34 @@ public class FriendBookMenu extends GeneralMenu{
 		// hand. Only the visible tab's scroller is checked, with the point shifted into
 		// scroller-local coordinates. Any other point inside the menu returns this, so it does not
 		// reach what lies behind; points outside return null.
-		if (coor.l >= 0
-				&& coor.l <= getWidth()
-				&& coor.m >= 0
-				&& coor.m <= getHeight()) {
+		if (coor.x >= 0
+				&& coor.x <= getWidth()
+				&& coor.y >= 0
+				&& coor.y <= getHeight()) {
 			// scroller content of the current tap
 			if (currentTap == PENDING_REQUEST) {
-				if (coor.l >= pendingRequestScroller.getX()
-						&& coor.l <= pendingRequestScroller.getX() + requestScrollerWidth
-						&& coor.m >= pendingRequestScroller.getY()
-						&& coor.m <= pendingRequestScroller.getY() + requestScrollerHeight) {
+				if (coor.x >= pendingRequestScroller.getX()
+						&& coor.x <= pendingRequestScroller.getX() + requestScrollerWidth
+						&& coor.y >= pendingRequestScroller.getY()
+						&& coor.y <= pendingRequestScroller.getY() + requestScrollerHeight) {
 
 					TouchAble t = pendingRequestScrollerPanel.detectTouch(
-							(int) (coor.l - pendingRequestScroller.getX()),
-							(int) (coor.m - pendingRequestScroller.getY()),
+							(int) (coor.x - pendingRequestScroller.getX()),
+							(int) (coor.y - pendingRequestScroller.getY()),
 							pointer, button);
 					if (t != null) {
 						return t;
 					}
 				}
 			} else if(currentTap == FRIEND){
-				if (coor.l >= friendScroller.getX()
-						&& coor.l <= friendScroller.getX() + friendScrollerWidth
-						&& coor.m >= friendScroller.getY()
-						&& coor.m <= friendScroller.getY() + friendScrollerHeight) {
+				if (coor.x >= friendScroller.getX()
+						&& coor.x <= friendScroller.getX() + friendScrollerWidth
+						&& coor.y >= friendScroller.getY()
+						&& coor.y <= friendScroller.getY() + friendScrollerHeight) {
 
 					TouchAble t = friendScrollerPanel.detectTouch(
-							(int) (coor.l - friendScroller.getX()),
-							(int) (coor.m - friendScroller.getY()), pointer,
+							(int) (coor.x - friendScroller.getX()),
+							(int) (coor.y - friendScroller.getY()), pointer,
 							button);
 					if (t != null) {
 						return t;
@@ -626,12 +626,12 @@ public class FriendBookMenu extends GeneralMenu{
 			requestScrollerBg.setIsVisible(false);
 			pendingRequestLabelWrap.setIsVisible(false);
 		}
-		farmNameTextField.d(false);
+		farmNameTextField.setDisabled(false);
 		game.getUiCreater().getTopLayer().closeProcessingMessage();
 		setIsPending(false);
 	}
 	
-	public void updateFriendDatas(a_2<FriendBookMenuEntryData> datas){		
+	public void updateFriendDatas(Array<FriendBookMenuEntryData> datas){		
 		// Content height is 120 per item plus 60. Entry i sits at n*120 - 120*i - 60, so item 0 is
 		// highest. Example: 5 friends give a height of 660 and entries at 540, 420, ..., 60;
 		// pooled entry 5 lands at -60 and is hidden by setData.
@@ -645,7 +645,7 @@ public class FriendBookMenu extends GeneralMenu{
 		// Must follow replaceUiObjectList (see FriendBookScrollPanel). maxFriendEntry is 30 but
 		// the pool holds 20, so a full list relies on recycling.
 		friendScrollerPanel.setData(datas, friendEntrys);
-		friendScroller.f(0);
+		friendScroller.setScrollY(0);
 		friendScroller.layout();
 		friendScrollerPanel.updatePosition();
 	}
@@ -655,7 +655,7 @@ public class FriendBookMenu extends GeneralMenu{
 	/**
 	 * Same layout as updateFriendDatas, applied to the pending request list and its own pool.
 	 */
-	public void updatePendingRequestDatas(a_2<FriendBookMenuEntryData> datas){		
+	public void updatePendingRequestDatas(Array<FriendBookMenuEntryData> datas){		
 		pendingRequestScrollerPanel.setHeight(datas.size * (entryHeight + 20) + 60);
 		
 		int y = datas.size * (entryHeight + 20);		
@@ -669,7 +669,7 @@ public class FriendBookMenu extends GeneralMenu{
 		pendingRequestScrollerPanel.replaceUiObjectList(pendingRequestEntrys);
 		
 		pendingRequestScrollerPanel.setData(datas, pendingRequestEntrys);
-		pendingRequestScroller.f(0);
+		pendingRequestScroller.setScrollY(0);
 		pendingRequestScroller.layout();
 		pendingRequestScrollerPanel.updatePosition();		
 	}
@@ -683,8 +683,8 @@ public class FriendBookMenu extends GeneralMenu{
 	 */
 	private static class FriendBookScrollPanel extends EfficientVerticalPanel{
 		
-		private a_2<FriendBookMenuEntryData> datas;
-		private a_2<FriendBookMenuEntry> entrys;
+		private Array<FriendBookMenuEntryData> datas;
+		private Array<FriendBookMenuEntry> entrys;
 		
 		private boolean isReuseEntry = false;
 		
@@ -696,7 +696,7 @@ public class FriendBookMenu extends GeneralMenu{
 		
 		public FriendBookScrollPanel(Menu menu, int width, int height, int objectMaxWidth, int objectMaxHeight){
 			super(menu, width, height, objectMaxWidth, objectMaxHeight);
-			entrys = new a_2<FriendBookMenuEntry>();
+			entrys = new Array<FriendBookMenuEntry>();
 		}
 		
 		@Override
@@ -713,7 +713,7 @@ public class FriendBookMenu extends GeneralMenu{
 		 * zero items all are hidden. Otherwise the ring is filled with the first entrysSize items
 		 * and both pointers start at 0.
 		 */
-		public void setData(a_2<FriendBookMenuEntryData> datas, LinkedList<UiObject> replaceList){
+		public void setData(Array<FriendBookMenuEntryData> datas, LinkedList<UiObject> replaceList){
 			this.datas = datas;
 			this.dataSize = datas.size;
 			

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.LinkedList;
 
@@ -29,7 +29,7 @@ public class FriendMenu extends Menu {
   public static final int FRIENDLIST = 2;
   public static final int FOLLOWERLIST = 3;
   public static final int MARKEDHELPLIST = 0;
-  private i scroller;
+  private ScrollPane scroller;
 
   private Panel scrollerPanel;
   private Panel backgroundPanel;
@@ -63,11 +63,11 @@ public class FriendMenu extends Menu {
   private boolean isFirstTimeOpen = true;
   private boolean isFirstTimeGetFBFData = true;
   private boolean isNeedToSetFBFriend = false;
-  private com.badlogic.gdx.utils.a_2<UiObject> customFriendPhotos = new com.badlogic.gdx.utils.a_2<UiObject>();
-  private com.badlogic.gdx.utils.a_2<FacebookData> customFBDatas = new com.badlogic.gdx.utils.a_2<FacebookData>();
+  private com.badlogic.gdx.utils.Array<UiObject> customFriendPhotos = new com.badlogic.gdx.utils.Array<UiObject>();
+  private com.badlogic.gdx.utils.Array<FacebookData> customFBDatas = new com.badlogic.gdx.utils.Array<FacebookData>();
   private int curFriendUpdateCode = 0;
   private LinkedList<FacebookData> facebookFriendsBackup;
-  private com.badlogic.gdx.utils.a_2<UiObject> tempList = new com.badlogic.gdx.utils.a_2<UiObject>();
+  private com.badlogic.gdx.utils.Array<UiObject> tempList = new com.badlogic.gdx.utils.Array<UiObject>();
   private GraphicItem friendRequestNumBg;
   private LabelWrapper friendRequestNumLabelWrap;
 
@@ -220,7 +220,7 @@ public class FriendMenu extends Menu {
       // so this cast holds.
       insertHolder(friendList, (FacebookPhoto) tempList.get(i));
     }
-    com.badlogic.gdx.utils.a_2<FriendBookMenuEntryData> friendBookMenuEntryDatas = game.getFriendBookManager().getFriends();
+    com.badlogic.gdx.utils.Array<FriendBookMenuEntryData> friendBookMenuEntryDatas = game.getFriendBookManager().getFriends();
     size = friendBookMenuEntryDatas.size;
     for (int i = 0; i < size; i++) {
       // Grows the pool by one photo when entry i has no pooled photo yet. customFBDatas and
@@ -306,7 +306,7 @@ public class FriendMenu extends Menu {
 
     //UI
     facebookIcon = new FacebookPhoto(game, 50, 40, 6, 134, 134, false);
-    facebookIcon.setPhoto(game.getGraphicManager().getAltas(82).a("ui-facebook"));
+    facebookIcon.setPhoto(game.getGraphicManager().getAltas(82).createSprite("ui-facebook"));
     facebookIcon.setIsButton(true);
     facebookIcon.setCanTransform(true);
     facebookIcon.addTouchHandler(new EventHandler() {
@@ -333,7 +333,7 @@ public class FriendMenu extends Menu {
     });
     facebookIcon.setUserData(-1, game.getResourceBundleHandler().getString("normalPhase.login"));
     johnPhoto = new FacebookPhoto(game, 204, 40, 6, 134, 134, true);
-    johnPhoto.setPhoto(game.getGraphicManager().getAltas(69).a("npc-randy-photo"));
+    johnPhoto.setPhoto(game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));
     johnPhoto.setIsButton(true);
     johnPhoto.setCanTransform(true);
     johnPhoto.setUserData(125, game.getResourceBundleHandler().getString("npc.03.name"));
@@ -374,11 +374,11 @@ public class FriendMenu extends Menu {
   }
 
   private void setupPanle(Panel backgroundPanel, Panel fontPanel) {
-    MyNinePatch background = new MyNinePatch(game.getGraphicManager().getAltas(82).b("friend_popup_a"), 255, 5, 0, 0);
+    MyNinePatch background = new MyNinePatch(game.getGraphicManager().getAltas(82).findRegion("friend_popup_a"), 255, 5, 0, 0);
     background.setSize(menuWidth + 30, 249);
     background.setPosition(0, 0);
     backgroundPanel.addBackgroundGraphicNoPos(background);
-    MyNinePatch backgroundB = new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20,20,20);
+    MyNinePatch backgroundB = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20,20,20);
     backgroundB.setSize(menuWidth + 30 - 217, 205);
     backgroundB.setPosition(217, 0);
     backgroundPanel.addBackgroundGraphicNoPos(backgroundB);
@@ -389,7 +389,7 @@ public class FriendMenu extends Menu {
       buttonX -= 150;
     }
     final Button closeButton = new Button(game, buttonX, 209);
-    closeButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_x"));
+    closeButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_x"));
     closeButton.setOrigin((int) (closeButton.getWidth() * 0.5f), 0);
     closeButton.addTouchHandler(new EventHandler() {
       @Override
@@ -433,7 +433,7 @@ public class FriendMenu extends Menu {
         game.getResourceBundleHandler().getString("normalPhase.friends"),
         game.getResourceBundleHandler().getString("normalPhase.followers"),
     };
-    buttonOnGraphic = new MyNinePatch(game.getGraphicManager().getAltas(69).a("long_button_green"), 52, 52, 0, 0);
+    buttonOnGraphic = new MyNinePatch(game.getGraphicManager().getAltas(69).createSprite("long_button_green"), 52, 52, 0, 0);
     int buttonPositionX = 0;
     // Tab index matches the list constants, from MARKEDHELPLIST = 0 to FOLLOWERLIST = 3. Starting
     // at x = 150 and advancing by buttonWidth, the tabs sit at x = 150, 280, 610 and 850.
@@ -443,17 +443,17 @@ public class FriendMenu extends Menu {
       selectedButtons[index] = labelButton;
       if (index == 0) {
         //HELP ME ICON
-        buttonOffGraphics[index] = new MyNinePatch(game.getGraphicManager().getAltas(69).a("long_button_yellow"), 52, 52, 0, 0);
+        buttonOffGraphics[index] = new MyNinePatch(game.getGraphicManager().getAltas(69).createSprite("long_button_yellow"), 52, 52, 0, 0);
         labelButton.setupBackgroundGraphic(buttonOffGraphics[index]);
         labelButton.setSize(140, 100);
         labelButton.setPoY(209);
         GraphicItem graphicItem = new GraphicItem(game, 0, 0);
-        graphicItem.setupGraphic(game.getGraphicManager().getAltas(82).a("friend_help"));
+        graphicItem.setupGraphic(game.getGraphicManager().getAltas(82).createSprite("friend_help"));
         labelButton.addUiObject(graphicItem, 20, 10);
       } else {
-        buttonOffGraphics[index] = new MyNinePatch(game.getGraphicManager().getAltas(69).a("long_button_yellow"), 52, 52, 0, 0);
+        buttonOffGraphics[index] = new MyNinePatch(game.getGraphicManager().getAltas(69).createSprite("long_button_yellow"), 52, 52, 0, 0);
         labelButton.setupBackgroundGraphic(buttonOffGraphics[index]);
-        labelButton.addLabel(game.getLabelManager().getOutlineLabel(36, b_2.e));
+        labelButton.addLabel(game.getLabelManager().getOutlineLabel(36, Color.WHITE));
         labelButton.setLabelText(buttonName[index]);
       }
       labelButton.addTouchHandler(new EventHandler() {
@@ -485,7 +485,7 @@ public class FriendMenu extends Menu {
     }
 
     addFriendButton = new Button(game, 20, 40);
-    addFriendButton.setupGraphic(game.getGraphicManager().getAltas(82).a("friendbook_icon"));
+    addFriendButton.setupGraphic(game.getGraphicManager().getAltas(82).createSprite("friendbook_icon"));
     addFriendButton.addTouchHandler(new EventHandler() {
 
       @Override
@@ -513,13 +513,13 @@ public class FriendMenu extends Menu {
     backgroundPanel.addUiObject(addFriendButton);
 
     friendRequestNumBg = new GraphicItem(game, 0, 0);
-    friendRequestNumBg.setupGraphic(game.getGraphicManager().getAltas(74).a("ui-shop-alert-base"));
+    friendRequestNumBg.setupGraphic(game.getGraphicManager().getAltas(74).createSprite("ui-shop-alert-base"));
     friendRequestNumBg.setSize(70, 70);
     friendRequestNumBg.setPosition(150, 150, 0, 0);
     backgroundPanel.addUiObject(friendRequestNumBg);
 
     friendRequestNumLabelWrap = new LabelWrapper(game,
-        game.getLabelManager().getLabel(36, b_2.e), 0, 0);
+        game.getLabelManager().getLabel(36, Color.WHITE), 0, 0);
     friendRequestNumLabelWrap.setPosition(150, 150, 0, 0);
     friendRequestNumLabelWrap.setLabelAlignment(1);
     friendRequestNumLabelWrap.setSize(70, 70);
@@ -688,16 +688,16 @@ public class FriendMenu extends Menu {
 
   @Override
   public TouchAble detectTouch(int touchX, int touchY, int pointer, int button) {
-    coor.a(touchX, touchY);
+    coor.set(touchX, touchY);
     parentToLocalCoordinates(coor);
-    if (coor.l >= 0 && coor.l <= menuWidth * getScaleX() &&
-        coor.m >= 0 && coor.m <= menuHeight * getScaleY() + 100) {
-      TouchAble touchAble = backgroundPanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+    if (coor.x >= 0 && coor.x <= menuWidth * getScaleX() &&
+        coor.y >= 0 && coor.y <= menuHeight * getScaleY() + 100) {
+      TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
       if (touchAble != null) return touchAble;
       // The scroller content is tested in its own coordinates, so the scroller's offset is
       // subtracted first.
-      touchAble = scrollerPanel.detectTouch((int)(coor.l - scroller.getX()),
-          (int)(coor.m - scroller.getY()), pointer, button);
+      touchAble = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()),
+          (int)(coor.y - scroller.getY()), pointer, button);
       if (touchAble != null) return touchAble;
       return this;
     } else
@@ -890,17 +890,17 @@ public class FriendMenu extends Menu {
   public void setupFriendMenu() {
     backgroundPanel = new Panel(this, menuWidth, menuHeight);
     fontPanel = new Panel(this, menuWidth, menuHeight);
-    fontPanel.setTouchable(c.b.a.y.a.i.disabled);
+    fontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     setupPanle(backgroundPanel, fontPanel);
 
     scrollerPanel = new Panel(this, menuWidth - 300, menuHeight);
-    scroller = new i(scrollerPanel);
+    scroller = new ScrollPane(scrollerPanel);
     scrollerPanel.setScroller(scroller);
     scroller.setHeight(menuHeight);
     scroller.setWidth(menuWidth - 220);
     scroller.setPosition(220, 0);
-    scroller.a(false, true);
-    scroller.a(true);
+    scroller.setScrollingDisabled(false, true);
+    scroller.setFlickScroll(true);
     //Setup text
     uiCompoDescrptionWrap = new LabelWrapper[3];
     for (int i = 0; i < uiCompoDescrptionWrap.length; i++) {

@@ -41,7 +41,7 @@ public abstract class GeneralMenu extends Menu {
 	
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		this.coor.a((float) x, (float) y);
+		this.coor.set((float) x, (float) y);
 		this.parentToLocalCoordinates(this.coor);
 		
 		// isPending may be set from another thread. While pending, every touch, even one outside,
@@ -52,11 +52,11 @@ public abstract class GeneralMenu extends Menu {
 
 		// The hit area reaches 150 px past the right edge and below the bottom. Only a touch
 		// inside the exact bounds falls back to the menu itself.
-		if ((coor.l >= 0 && coor.l <= this.getWidth() + 150) && (coor.m >= -150 && coor.m <= this.getHeight())) {
+		if ((coor.x >= 0 && coor.x <= this.getWidth() + 150) && (coor.y >= -150 && coor.y <= this.getHeight())) {
 			// background part
-			TouchAble input = this.backgroundPanel.detectTouch((int) (this.coor.l), (int) (this.coor.m), pointer, button);
+			TouchAble input = this.backgroundPanel.detectTouch((int) (this.coor.x), (int) (this.coor.y), pointer, button);
 			if (input != null) return input;
-			if ((coor.l >= 0 && coor.l <= this.getWidth()) && (coor.m >= 0 && coor.m <= this.getHeight())) return this;
+			if ((coor.x >= 0 && coor.x <= this.getWidth()) && (coor.y >= 0 && coor.y <= this.getHeight())) return this;
 			return input;
 		}
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -24,7 +24,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
 public class GetDiamondMenu extends GeneralMenu {
     public static final int MENUWIDTH = 1280;
     public static final int MENUHEIGHT = 800;
-    private i scroller = null;
+    private ScrollPane scroller = null;
     private EfficientHorizontalPanel scrollerPanel;
     private TransUiObjectHolder[] buyDiamondButtons;
     private TransUiObjectHolder myCardButton;
@@ -157,12 +157,12 @@ public class GetDiamondMenu extends GeneralMenu {
         String[] strPrice = new String[]{"US $1.9", "US $4.99", "US $9.99", "US $19.99", "US $39.99", "US $99.99", "US $9.99", "US $39.99"};    //顯示的價錢
         scrollerPanel = new EfficientHorizontalPanel(this, 1137, 620, 1137, 620);
         scrollerPanel.setBoundYOffset(400, 400, 0);
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scrollerPanel.setScroller(scroller);
         scroller.setSize(1137, 620);
         scroller.setPosition(70, 30);
-        scroller.a(false, true);
-        scroller.a(true);
+        scroller.setScrollingDisabled(false, true);
+        scroller.setFlickScroll(true);
 
 
         WorldInformationHolder holder = game.getGameSystemDataHolder().getWorldInforHolder();
@@ -195,40 +195,40 @@ public class GetDiamondMenu extends GeneralMenu {
 
         for (int i = 0; i < buttonAmount; i++) {
             TransUiObjectHolder holder1 = new TransUiObjectHolder(game, diamondButtonSet[i][0], diamondButtonSet[i][1], 7, 360, 295);
-            holder1.setupBackgroundGraphic(new MyNinePatch(uiGeneralTextureAtlas.a("button_buy"), 44, 44, 0, 0));
+            holder1.setupBackgroundGraphic(new MyNinePatch(uiGeneralTextureAtlas.createSprite("button_buy"), 44, 44, 0, 0));
             buyDiamondButtons[i] = holder1;
             buyDiamondButtons[i].setIsButton(true);
             buyDiamondButtons[i].setCanTransform(true);
 
             GraphicItem bgLight = new GraphicItem(game, 0, 0);
-            bgLight.setupGraphic(uiGeneralTextureAtlas.a("bg_light"));
+            bgLight.setupGraphic(uiGeneralTextureAtlas.createSprite("bg_light"));
             // The light is enlarged 1.6 times and then centred in the button.
             bgLight.setSize((int) (bgLight.getWidth() * 1.6f), (int) (bgLight.getHeight() * 1.6f));
 
             buyDiamondButtons[i].addUiObject(bgLight, UIUtil.getCenterX(bgLight.getWidth(), buyDiamondButtons[i].getWidth()), UIUtil.getCenterY(bgLight.getHeight(), buyDiamondButtons[i].getHeight()));
 
             GraphicItem icon = new GraphicItem(game, 0, 0);
-            icon.setupGraphic(game.getGraphicManager().getAltas(75).a(iconGraphicNames[i]));
+            icon.setupGraphic(game.getGraphicManager().getAltas(75).createSprite(iconGraphicNames[i]));
             icon.setScale(1.2f);
             buyDiamondButtons[i].addUiObject(icon, (int) ((360 - icon.getWidth()) * 0.5f), (int) ((295 - icon.getHeight()) * 0.5f));
 
             GraphicItem textBg1 = new GraphicItem(game, 0, 0);
-            textBg1.setupGraphic(aTextureAtlas.a("text_bg_a"));
+            textBg1.setupGraphic(aTextureAtlas.createSprite("text_bg_a"));
             textBg1.setScale(1.2f);
             buyDiamondButtons[i].addUiObject(textBg1, 86, 228);
 
             GraphicItem textBg2 = new GraphicItem(game, 0, 0);
-            textBg2.setupGraphic(aTextureAtlas.a("text_bg_b"));
+            textBg2.setupGraphic(aTextureAtlas.createSprite("text_bg_b"));
             textBg2.setScale(1.2f);
             buyDiamondButtons[i].addUiObject(textBg2, (int) ((360 - textBg2.getWidth()) * 0.5f), 10);
 
             GraphicItem icoDiamond = new GraphicItem(game, 0, 0);
-            icoDiamond.setupGraphic(aTextureAtlas.a("icon_diamond"));
+            icoDiamond.setupGraphic(aTextureAtlas.createSprite("icon_diamond"));
             icoDiamond.setScale(1.2f);
             buyDiamondButtons[i].addUiObject(icoDiamond, 230, 45);
 
             //左文字行
-            OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e);
+            OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE);
             LabelWrapper wrapper = new LabelWrapper(game, outlineLabel, 0, 0);
             wrapper.setSize(180, 60);
             wrapper.setLabelAlignment(16);
@@ -236,7 +236,7 @@ public class GetDiamondMenu extends GeneralMenu {
             // The amount label ends 10 px left of the diamond icon.
             buyDiamondButtons[i].addUiObject(wrapper, (int) (icoDiamond.getPoX() - wrapper.getWidth() - 10), 45);
 
-            OutlineLabel priceLabel = game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e);
+            OutlineLabel priceLabel = game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE);
             LabelWrapper wrapper1 = new LabelWrapper(game, priceLabel, 0, 0);
             wrapper1.setSize(320, 60);
             wrapper1.setTextBounding(true, true);
@@ -301,15 +301,15 @@ public class GetDiamondMenu extends GeneralMenu {
     private void setForThirdPartypayment() {
         // The single button sits at (388, 162). The int casts drop the .5 from 388.5 and 162.5.
         myCardButton = new TransUiObjectHolder(game, (int) (777 * 0.5f), (int) (325 * 0.5f), 7, 360, 295);
-        myCardButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(114).a("button_buy"), 44, 44, 0, 0));
+        myCardButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(114).createSprite("button_buy"), 44, 44, 0, 0));
         myCardButton.setIsButton(true);
         myCardButton.setCanTransform(true);
 
         GraphicItem myCardIcon= new GraphicItem(game, 0, 0);
-        myCardIcon.setupGraphic(game.getGraphicManager().getAltas(75).a("my_card_logo"));
+        myCardIcon.setupGraphic(game.getGraphicManager().getAltas(75).createSprite("my_card_logo"));
         myCardButton.addUiObject(myCardIcon,110,80);
 
-        OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e);
+        OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE);
         outlineLabel.setText("My Card");
         // Centres the label in the 360 px button width using its measured text width.
         myCardButton.addLabel(outlineLabel,(int)( (360 - outlineLabel.getTextBoundWidth()) *0.5f), 20);
@@ -344,12 +344,12 @@ public class GetDiamondMenu extends GeneralMenu {
 
         scrollerPanel = new EfficientHorizontalPanel(this, 1137, 620, 1137, 620);
         scrollerPanel.setBoundYOffset(400, 400, 0);
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scrollerPanel.setScroller(scroller);
         scroller.setSize(1137, 620);
         scroller.setPosition(70, 30);
-        scroller.a(false, true);
-        scroller.a(true);
+        scroller.setScrollingDisabled(false, true);
+        scroller.setFlickScroll(true);
 
 
         scrollerPanel.addUiObject(myCardButton);
@@ -398,7 +398,7 @@ public class GetDiamondMenu extends GeneralMenu {
 
     @Override
     public TouchAble detectTouch(int x, int y, int multiTouch, int button) {
-        coor.a(x, y);
+        coor.set(x, y);
         parentToLocalCoordinates(coor);
 
         synchronized (this) {
@@ -409,26 +409,26 @@ public class GetDiamondMenu extends GeneralMenu {
         }
 
         //角度關係，往左右上偏會有問題
-        if ( 0 <= coor.l &&
-                coor.l <= getWidth() + 150 &&
-                -150 <= coor.m &&
-                coor.m <= getHeight()) {
-            TouchAble touch = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, multiTouch, button);
+        if ( 0 <= coor.x &&
+                coor.x <= getWidth() + 150 &&
+                -150 <= coor.y &&
+                coor.y <= getHeight()) {
+            TouchAble touch = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, multiTouch, button);
             if (touch != null) {
                 return touch;
             } else {
                 // The scroller panel works in scroller-local coordinates, so the scroller position
                 // (70, 30) is subtracted first.
-                TouchAble touch1 = scrollerPanel.detectTouch((int)(this.coor.l -scroller.getX()), (int)(this.coor.m - scroller.getY()), multiTouch, button);
+                TouchAble touch1 = scrollerPanel.detectTouch((int)(this.coor.x -scroller.getX()), (int)(this.coor.y - scroller.getY()), multiTouch, button);
                 if(touch1!=null){
                     return touch1;
                 }
 
                 // A touch inside the menu bounds that no child took is kept by the menu.
-                if (0 <= coor.l &&
-                        coor.l <= getWidth() &&
-                        0 <= coor.m &&
-                        coor.m <= getHeight()) {    //在招牌範圍內，就不拖動畫面
+                if (0 <= coor.x &&
+                        coor.x <= getWidth() &&
+                        0 <= coor.y &&
+                        coor.y <= getHeight()) {    //在招牌範圍內，就不拖動畫面
                     return this;
                 } else {
                     // touch1 is always null at this point, so this returns null.
@@ -444,16 +444,16 @@ public class GetDiamondMenu extends GeneralMenu {
         super.open();
 
         // The scroller is laid out after super.open(). The scroller calls here pair with those in
-        // openFinishedCallback, where c gets true in place of false.
+        // openFinishedCallback, where setSmoothScrolling gets true in place of false.
         scroller.layout();
-        scroller.c(false);
-        scroller.e(1000);
+        scroller.setSmoothScrolling(false);
+        scroller.setScrollX(1000);
     }
 
     @Override
     public void openFinishedCallback() {
-        scroller.a(10, 60, 0);
-        scroller.c(true);
+        scroller.fling(10, 60, 0);
+        scroller.setSmoothScrolling(true);
     }
 
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -134,13 +134,13 @@ public class GetMoneyMenu extends GeneralMenu{
 		for(int i = 0; i < 6; i++){
 			
 			TransUiObjectHolder button = new TransUiObjectHolder(game, xy[i][0], xy[i][1], 7, width, height);
-			button.setupBackgroundGraphic(new MyNinePatch(commonAtlas02.a("button_buy"), 44, 44, 0, 0));
+			button.setupBackgroundGraphic(new MyNinePatch(commonAtlas02.createSprite("button_buy"), 44, 44, 0, 0));
 			buyMoneyButtons[i] = button;
 			buyMoneyButtons[i].setIsButton(true);
 			buyMoneyButtons[i].setCanTransform(true);
 
 			GraphicItem bring = new GraphicItem(game, 0, 0);
-			bring.setupGraphic(commonAtlas02.a("bg_light"));
+			bring.setupGraphic(commonAtlas02.createSprite("bg_light"));
 			// The glow is enlarged 1.6x before centring, so the centre offset uses the enlarged
 			// size.
 			bring.setSize((int)(bring.getWidth() * 1.6f), (int)(bring.getHeight() * 1.6f));
@@ -149,7 +149,7 @@ public class GetMoneyMenu extends GeneralMenu{
 					UIUtil.getCenterY(bring.getHeight(), buyMoneyButtons[i].getHeight()));
 			
 			GraphicItem coinIcon = new GraphicItem(game, 0, 0);
-			coinIcon.setupGraphic(commonAtlas.a(coinNames[i]));
+			coinIcon.setupGraphic(commonAtlas.createSprite(coinNames[i]));
 			coinIcon.setScale(1.2f);
 			buyMoneyButtons[i].addUiObject(coinIcon,
 					(int)((width - coinIcon.getWidth()) * 0.5f), 
@@ -158,26 +158,26 @@ public class GetMoneyMenu extends GeneralMenu{
 			GraphicItem bgGraphic = new GraphicItem(game, 0, 0);
 			GraphicItem bgGraphicB = new GraphicItem(game, 0, 0);
 			{
-			bgGraphic.setupGraphic(commonAtlas.a("text_bg_a"));
+			bgGraphic.setupGraphic(commonAtlas.createSprite("text_bg_a"));
 			bgGraphic.setScale(1.2f);
 			buyMoneyButtons[i].addUiObject(bgGraphic,
 					86, 
 					228);
 			
-			bgGraphicB.setupGraphic(commonAtlas.a("text_bg_b"));
+			bgGraphicB.setupGraphic(commonAtlas.createSprite("text_bg_b"));
 			bgGraphicB.setScale(1.2f);
 			buyMoneyButtons[i].addUiObject(bgGraphicB,
 					(int)((width - bgGraphicB.getWidth()) * 0.5f), 
 					10);
 			}
 			GraphicItem coinIconS = new GraphicItem(game, 0, 0);
-			coinIconS.setupGraphic(commonAtlas.a("icon_coin"));
+			coinIconS.setupGraphic(commonAtlas.createSprite("icon_coin"));
 			coinIconS.setScale(1.2f);
 			buyMoneyButtons[i].addUiObject(coinIconS,
 					230, 
 					45);
 			
-			OutlineLabel label0 = game.getLabelManager().getOutlineLabel(36, b_2.e);
+			OutlineLabel label0 = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 			label0.setText(Integer.toString(coinAmount[i]));
 
 			coinLabelWraps[i] = new LabelWrapper(game, label0, 0, 0);
@@ -189,7 +189,7 @@ public class GetMoneyMenu extends GeneralMenu{
 					(int)(coinIconS.getPoX()-coinLabelWraps[i].getWidth()-10), 
 					45);
 			
-			OutlineLabel label1 = game.getLabelManager().getOutlineLabel(36, b_2.e);
+			OutlineLabel label1 = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 			
 			LabelWrapper priceLabelWrap = new LabelWrapper(game, label1, 0, 0);
 			{
@@ -239,7 +239,7 @@ public class GetMoneyMenu extends GeneralMenu{
 		
 		// Position works out to (460, 202), with the same 360x295 size as the store buttons.
 		myCardButton = new TransUiObjectHolder(game, (int)(920 * 0.5f), (int)(505 * 0.5f) -50, 7, 360, 295);
-		myCardButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(114).a("button_buy"), 44, 44, 0, 0));
+		myCardButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(114).createSprite("button_buy"), 44, 44, 0, 0));
 		
 		myCardButton.setIsButton(true);
 		myCardButton.setCanTransform(true);
@@ -248,10 +248,10 @@ public class GetMoneyMenu extends GeneralMenu{
 		{
 			
 			GraphicItem item = new GraphicItem(game, 0, 0);
-			item.setupGraphic(game.getGraphicManager().getAltas(75).a("my_card_logo"));
+			item.setupGraphic(game.getGraphicManager().getAltas(75).createSprite("my_card_logo"));
 			myCardButton.addUiObject(item, 110, 80);
 			
-			OutlineLabel label = game.getLabelManager().getOutlineLabel(36, b_2.e);
+			OutlineLabel label = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 			label.setText("My Card");
 			
 			// Centres the text in the 360 px button using the measured text width.

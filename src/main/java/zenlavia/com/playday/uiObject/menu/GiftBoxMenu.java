@@ -67,13 +67,13 @@ public class GiftBoxMenu extends Menu{
 		boxPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 		
 		box = new GraphicItem(game, 0, 0);
-		box.setupGraphic(game.getGraphicManager().getAltas(65).a("gift_box_open"));
+		box.setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open"));
 		
 		glowItem = new GraphicItem(game, 343, 70);
-		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).a("glow"));
+		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).createSprite("glow"));
 		glowItem.setSize(593, 579);
 		// Both values are half the size set above, using integer division: 296 and 289.
-		glowItem.getGraphic().a(593/2, 579/2);
+		glowItem.getGraphic().setOrigin(593/2, 579/2);
 		
 
 		// The placeholder graphic is replaced in setBoxPanelData.
@@ -151,7 +151,7 @@ public class GiftBoxMenu extends Menu{
 	public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
 
 		//calculate the touching point in terms of the local coordinate system
-		coor.a(screenX, screenY);
+		coor.set(screenX, screenY);
 		parentToLocalCoordinates(coor);
 
 		TouchAble targetObject = null;
@@ -160,19 +160,19 @@ public class GiftBoxMenu extends Menu{
 			
 			// The letter panel is tested in a band extended by 150 beyond the menu on one side of
 			// each axis.
-			if(coor.l < 0 || coor.l > getWidth() + 150) return targetObject;
-			if(coor.m < -150 || coor.m > getHeight()) return targetObject;
+			if(coor.x < 0 || coor.x > getWidth() + 150) return targetObject;
+			if(coor.y < -150 || coor.y > getHeight()) return targetObject;
 	
-			targetObject = letterPanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+			targetObject = letterPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
 			
 			if (targetObject != null) {
 				return targetObject;
 			}
 			
 			// The menu itself claims only touches within its own bounds.
-			if(coor.l < 0 || coor.l > getWidth()) return targetObject;
+			if(coor.x < 0 || coor.x > getWidth()) return targetObject;
 			
-			if(coor.m < 0 || coor.m > getHeight()) return targetObject;
+			if(coor.y < 0 || coor.y > getHeight()) return targetObject;
 			
 			return this;	
 		}else{
@@ -199,9 +199,9 @@ public class GiftBoxMenu extends Menu{
 
 		// openType 0 uses the plain box graphic; any other value uses the "_sp" graphic.
 		if(openType == 0){
-			box.replaceGraphic(game.getGraphicManager().getAltas(65).a("gift_box_open"));	
+			box.replaceGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open"));	
 		}else{
-			box.replaceGraphic(game.getGraphicManager().getAltas(65).a("gift_box_open_sp"));	
+			box.replaceGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open_sp"));	
 		}
 		
 		final float scale = 2.5f;
@@ -232,7 +232,7 @@ public class GiftBoxMenu extends Menu{
 
 		if(!isLetterPanel){
 			// Advances by 150 per second, scaled by frame time, and only in box mode.
-			glowItem.getGraphic().a(dt * 150);
+			glowItem.getGraphic().rotate(dt * 150);
 		}
 	}	
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -54,7 +54,7 @@ public class GiftMenu extends PaperMenu
 	private GraphicItem smallCardGraphicItem;
 	private FetchPhotoManager fetchPhotoManager;
 
-	private com.badlogic.gdx.utils.a_2<LetterData> letterDatas;
+	private com.badlogic.gdx.utils.Array<LetterData> letterDatas;
 	private LinkedList<FacebookData> facebookDatas;
 	private LinkedList<FacebookData> facebookDatasBuffer;
 
@@ -133,13 +133,13 @@ public class GiftMenu extends PaperMenu
 		addController();
 
 		// init cardNo label
-		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(48, b_2.e);
+		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(48, Color.WHITE);
 		cardNoLabelWrap = new LabelWrapper(game, outlineLabel, 0, 0);
 		cardNoLabelWrap.setSize(250, 60);
 		cardNoLabelWrap.setLabelAlignment(16);
 
 		smallCardGraphicItem = new GraphicItem(game, 0, 0);
-		smallCardGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).a("gift_cards_small"));
+		smallCardGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("gift_cards_small"));
 		smallCardGraphicItem.setSize((int)(smallCardGraphicItem.getWidth() * 0.7f), (int)(smallCardGraphicItem.getHeight() * 0.7f));
 
 		// UIVersion must be set before createContent_*, because getGiftUIHolder passes it to
@@ -158,7 +158,7 @@ public class GiftMenu extends PaperMenu
 
 		fetchPhotoManager = new FetchPhotoManager(game, 1);
 
-		letterDatas = new com.badlogic.gdx.utils.a_2<LetterData>();
+		letterDatas = new com.badlogic.gdx.utils.Array<LetterData>();
 		facebookDatas = new LinkedList<FacebookData>();
 		facebookDatasBuffer = new LinkedList<FacebookData>();
 	}
@@ -176,15 +176,15 @@ public class GiftMenu extends PaperMenu
 		contentHolders[0][0] = new UiObjectHolder(game, 0, 0, 6, PAGEWIDTH, PAGEHEIGHT);
 
 		GraphicItem topTitle = new GraphicItem(game, 0, 0);
-		topTitle.setupGraphic(game.getGraphicManager().getAltas(62).a("giftes_title"));
+		topTitle.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("giftes_title"));
 		topTitle.setSize(618, 504);
 
 		GraphicItem lineSprite1 = new GraphicItem(game, 0, 0);
-		lineSprite1.setupGraphic(game.getGraphicManager().getAltas(62).b("bg_line_b"), 82, 82, 0, 0);
+		lineSprite1.setupGraphic(game.getGraphicManager().getAltas(62).findRegion("bg_line_b"), 82, 82, 0, 0);
 		lineSprite1.setSize(695, lineSprite1.getHeight());
 
 		GraphicItem lineSprite2 = new GraphicItem(game, 0, 0);
-		lineSprite2.setupGraphic(game.getGraphicManager().getAltas(62).b("bg_line_d"), 82, 82, 0, 0);
+		lineSprite2.setupGraphic(game.getGraphicManager().getAltas(62).findRegion("bg_line_d"), 82, 82, 0, 0);
 		lineSprite2.setSize(695, lineSprite2.getHeight());
 
 		LabelWrapper cardTitle = new LabelWrapper(game, game.getLabelManager().getLabel(48, LabelManager.defaultColor), 0, 0);
@@ -224,7 +224,7 @@ public class GiftMenu extends PaperMenu
 		contentHolders[3][0] = new UiObjectHolder(game, 0, 0, 5, PAGEWIDTH, PAGEHEIGHT);
 
 		GraphicItem coverGraphicItem = new GraphicItem(game, 0, 0);
-		coverGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).a("back_page_logo"));
+		coverGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("back_page_logo"));
 		coverGraphicItem.setSize(527, 523);
 
 		// Centred on both axes. On pad that is x = (766 - 527) / 2 = 119 and y = (1035 - 523) / 2
@@ -245,18 +245,18 @@ public class GiftMenu extends PaperMenu
 		contentHolders[0][0] = new UiObjectHolder(game, 0, 0, 6, PAGEWIDTH, PAGEHEIGHT);
 
 		GraphicItem topTitle = new GraphicItem(game, 0, 0);
-		topTitle.setupGraphic(game.getGraphicManager().getAltas(62).a("giftes_title"));
+		topTitle.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("giftes_title"));
 		topTitle.setSize(442, 360);
 
 		GraphicItem lineSprite1 = new GraphicItem(game, 0, 0);
-		lineSprite1.setupGraphic(game.getGraphicManager().getAltas(62).b("bg_line_b"), 82, 82, 0, 0);
+		lineSprite1.setupGraphic(game.getGraphicManager().getAltas(62).findRegion("bg_line_b"), 82, 82, 0, 0);
 		lineSprite1.setSize(446, lineSprite1.getHeight());
 
 		GraphicItem lineSprite2 = new GraphicItem(game, 0, 0);
-		lineSprite2.setupGraphic(game.getGraphicManager().getAltas(62).b("bg_line_d"), 82, 82, 0, 0);
+		lineSprite2.setupGraphic(game.getGraphicManager().getAltas(62).findRegion("bg_line_d"), 82, 82, 0, 0);
 		lineSprite2.setSize(446, lineSprite2.getHeight());
 
-		LabelWrapper cardTitle = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, b_2.e), 0, 0);
+		LabelWrapper cardTitle = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, Color.WHITE), 0, 0);
 		cardTitle.setSize(PAGEWIDTH - 150, 60);
 		cardTitle.setTextBounding(true, true);
 		cardTitle.setLabelAlignment(1);
@@ -292,7 +292,7 @@ public class GiftMenu extends PaperMenu
 		contentHolders[5][0] = new UiObjectHolder(game, 0, 0, 5, PAGEWIDTH, PAGEHEIGHT);
 
 		GraphicItem coverGraphicItem = new GraphicItem(game, 0, 0);
-		coverGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).a("back_page_logo"));
+		coverGraphicItem.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("back_page_logo"));
 		coverGraphicItem.setSize(377, 374);
 
 		contentHolders[5][0].addUiObject(coverGraphicItem, (int)((PAGEWIDTH - coverGraphicItem.getWidth()) * 0.5f), (int)((PAGEHEIGHT - coverGraphicItem.getHeight()) * 0.5f));
@@ -495,17 +495,17 @@ public class GiftMenu extends PaperMenu
 	}
 
 	@Override
-	public void draw ( com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float parentAlpha )
+	public void draw ( com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float parentAlpha )
 	{
 		// The batch transform is saved here and restored at the end, so other drawing is not left
 		// scaled or sheared.
-		oldTransformMatrix.b(spriteBatch.getTransformMatrix());
+		oldTransformMatrix.set(spriteBatch.getTransformMatrix());
 
-		vectors[0].d(getScaleX(), 0.0f, 0.0f);
-		vectors[1].d(0.0f, getScaleY(), 0.0f);
-		vectors[3].d(xReferStage, yReferStage, 0.0f);
+		vectors[0].set(getScaleX(), 0.0f, 0.0f);
+		vectors[1].set(0.0f, getScaleY(), 0.0f);
+		vectors[3].set(xReferStage, yReferStage, 0.0f);
 
-		transformMatrix.a(vectors[0], vectors[1], vectors[2], vectors[3]);
+		transformMatrix.set(vectors[0], vectors[1], vectors[2], vectors[3]);
 
 		spriteBatch.setTransformMatrix(transformMatrix);
 
@@ -522,18 +522,18 @@ public class GiftMenu extends PaperMenu
 		// The shear sign flips with the side it turns from.
 		if ( isScrolling == true )
 		{
-			vectors[0].d(scaleX * getScaleX(), 0.0f, 0.0f);
+			vectors[0].set(scaleX * getScaleX(), 0.0f, 0.0f);
 
 			if ( isScrollOnLeft == false )
 			{
-				vectors[1].d(shearY, getScaleY(), 0.0f);
+				vectors[1].set(shearY, getScaleY(), 0.0f);
 			}
 			else
 			{
-				vectors[1].d(-shearY, getScaleY(), 0.0f);
+				vectors[1].set(-shearY, getScaleY(), 0.0f);
 			}
 
-			transformMatrix.a(vectors[0], vectors[1], vectors[2], vectors[3]);
+			transformMatrix.set(vectors[0], vectors[1], vectors[2], vectors[3]);
 
 			spriteBatch.setTransformMatrix(transformMatrix);
 
@@ -621,7 +621,7 @@ public class GiftMenu extends PaperMenu
 				{
 					if ( facebookData.getPhoto() != null )
 					{
-						facebookData.getPhoto().e().dispose();
+						facebookData.getPhoto().getTexture().dispose();
 					}
 				}
 				catch ( Exception e )

@@ -30,7 +30,7 @@ public class GrayLayer extends Menu{
 		emptyMenu = new EmptyMenu(game, 0, 0);
 		
 		panel = new Panel(this, GameSetting.uiViewportWidth, GameSetting.uiViewportHeight);
-		MyNinePatch grayLayer = new MyNinePatch(game.getGraphicManager().getAltas(39).b("dim"), 0, 0, 0, 0);
+		MyNinePatch grayLayer = new MyNinePatch(game.getGraphicManager().getAltas(39).findRegion("dim"), 0, 0, 0, 0);
 		grayLayer.setSize(GameSetting.uiViewportWidth, GameSetting.uiViewportHeight);
 
 		panel.addBackgroundGraphic(grayLayer);

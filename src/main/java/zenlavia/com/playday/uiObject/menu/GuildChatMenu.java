@@ -1,14 +1,14 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
-import c.b.a.y.a.k.q;
-import c.b.a.y.a.l.j;
-import c.b.a.y.a.l.l;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,11 +41,11 @@ public class GuildChatMenu extends Menu{
 	private float timer = 0;
 	private float adjustMenuDuration = 0.35f;
 	
-	private i chatScroller;
+	private ScrollPane chatScroller;
 	private InsertVerticalPanel chatPanel;
-	private i markHelpScroller;
+	private ScrollPane markHelpScroller;
 	private InsertVerticalPanel markHelpPanel;
-	private q textField;
+	private TextField textField;
 	
 	private Panel backgroundPanel;
 	
@@ -111,7 +111,7 @@ public class GuildChatMenu extends Menu{
 			guildChatSlot.setPoX(28);
 			chatPanel.addUiObject(guildChatSlot);
 			// This runs after addUiObject so the panel height already includes the new slot.
-			chatScroller.f(chatPanel.getHeight() - chatScroller.getHeight());
+			chatScroller.setScrollY(chatPanel.getHeight() - chatScroller.getHeight());
 		}else if(mqttCommand.type.equals(MQTTCommand.guildMarkHelptype)){
 			MQTTCommand.MHCommandPayload mhCommandPayload = (MQTTCommand.MHCommandPayload) mqttCommand.payload;
 			// The localized name key is built from the model id. For example, id 12 gives
@@ -171,8 +171,8 @@ public class GuildChatMenu extends Menu{
 		}
 		
 		// Positions are set once, after every buffered command has been added.
-		chatScroller.f(chatPanel.getHeight() - chatScroller.getHeight());
-		markHelpScroller.f(markHelpPanel.getHeight() - markHelpScroller.getHeight());
+		chatScroller.setScrollY(chatPanel.getHeight() - chatScroller.getHeight());
+		markHelpScroller.setScrollY(markHelpPanel.getHeight() - markHelpScroller.getHeight());
 	}
 	
 	/**
@@ -207,11 +207,11 @@ public class GuildChatMenu extends Menu{
 	}
 	
 	private void setBackgroundPanel(){
-		p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		
 		backgroundPanel = new Panel(this, menuWidth, menuHeight);
 		
-		tapChatBgPart = new TapChatBgPart(game, this, altas.a("tab_icon_help"), altas.a("tab_icon_chatss"), menuWidth, menuHeight);
+		tapChatBgPart = new TapChatBgPart(game, this, altas.createSprite("tab_icon_help"), altas.createSprite("tab_icon_chatss"), menuWidth, menuHeight);
 		tapChatBgPart.setPosition(- 50, -30,0,0);
 		tapChatBgPart.setGuildName("Super Farm World");
 		
@@ -225,45 +225,45 @@ public class GuildChatMenu extends Menu{
 		int mWidth =  menuWidth - 70;
 		int mHeight = menuHeight - 250;
 		
-		p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		
 		chatPanel = new InsertVerticalPanel(this, mWidth, mHeight, mWidth, mHeight);
 		chatPanel.setBoundYOffset(mHeight, mHeight, mHeight);
 		
-		MyNinePatch bg = new MyNinePatch(altas.b("guild_main_base_space"), 14, 14, 14, 14);
+		MyNinePatch bg = new MyNinePatch(altas.findRegion("guild_main_base_space"), 14, 14, 14, 14);
 		bg.setSize(mWidth, mHeight);
 		chatPanel.addBackgroundGraphic(bg);
 		
-		chatScroller = new i(chatPanel);
+		chatScroller = new ScrollPane(chatPanel);
 		chatPanel.setScroller(chatScroller);
 		chatScroller.setSize(mWidth, mHeight);
-		chatScroller.a(true, false);
-		chatScroller.a(true);
+		chatScroller.setScrollingDisabled(true, false);
+		chatScroller.setFlickScroll(true);
 		chatScroller.setPosition(-20, 0);
 		
-		b_2 font = game.getLabelManager().getCombinedFont();
+		BitmapFont font = game.getLabelManager().getCombinedFont();
 		
-		l textFieldXin = new l(altas.a("text_input"));
-		l chatLine = new l(altas.a("chat_line"));
-		j textFieldBgDrawnale = new j(new e_2(altas.b("guild_main_base_space"), 14, 14, 14, 14));
+		TextureRegionDrawable textFieldXin = new TextureRegionDrawable(altas.createSprite("text_input"));
+		TextureRegionDrawable chatLine = new TextureRegionDrawable(altas.createSprite("chat_line"));
+		NinePatchDrawable textFieldBgDrawnale = new NinePatchDrawable(new NinePatch(altas.findRegion("guild_main_base_space"), 14, 14, 14, 14));
 		
-		//b_2 font, c.b.a.v.b_2 fontColor, Drawable cursor, Drawable selection, Drawable background
-		q.h fieldStyle = new q.h(font, c.b.a.v.b_2.i, textFieldXin, chatLine, textFieldBgDrawnale);
+		//BitmapFont font, com.badlogic.gdx.graphics.Color fontColor, Drawable cursor, Drawable selection, Drawable background
+		TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle(font, com.badlogic.gdx.graphics.Color.BLACK, textFieldXin, chatLine, textFieldBgDrawnale);
 		
-		textField = new q("", fieldStyle);
+		textField = new TextField("", fieldStyle);
 		textField.setSize(500, 70);
 		textField.setPosition(40, menuHeight - 220);
-		textField.a(100);
+		textField.setMaxLength(100);
 		
 		// send the typed text on enter
-		textField.a(new q.g() {
+		textField.setTextFieldListener(new TextField.TextFieldListener() {
 			
 			@Override
-			public void keyTyped(q textField, char key) {
+			public void keyTyped(TextField textField, char key) {
 				// Both '\r' and '\n' end input. The field is cleared before sending, and only the
 				// exact empty string is skipped, so text made only of spaces is still sent.
 				if (key == '\r' || key == '\n'){
-					c.b.a.g.d.b(false);
+					com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 					textField.getStage().setKeyboardFocus(null);
 					String message = textField.getText();
 					textField.setText("");
@@ -281,18 +281,18 @@ public class GuildChatMenu extends Menu{
 		int mWidth =  menuWidth - 70;
 		int mHeight = menuHeight - 140;
 		
-		p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		markHelpPanel = new InsertVerticalPanel(this, mWidth, mHeight, mWidth, mHeight);
 		markHelpPanel.setBoundYOffset(mHeight, mHeight, mHeight);
-		MyNinePatch bg = new MyNinePatch(altas.b("guild_main_base_space"), 14, 14, 14, 14);
+		MyNinePatch bg = new MyNinePatch(altas.findRegion("guild_main_base_space"), 14, 14, 14, 14);
 		bg.setSize(mWidth, mHeight);
 		markHelpPanel.addBackgroundGraphic(bg);
 		
-		markHelpScroller = new i(markHelpPanel);
+		markHelpScroller = new ScrollPane(markHelpPanel);
 		markHelpPanel.setScroller(markHelpScroller);
 		markHelpScroller.setSize(mWidth, mHeight);
-		markHelpScroller.a(true, false);
-		markHelpScroller.a(true);
+		markHelpScroller.setScrollingDisabled(true, false);
+		markHelpScroller.setFlickScroll(true);
 		markHelpScroller.setPosition(-20, 0);
 		
 		// The help list starts hidden. Because currentSwitch starts at 1, open() switches to the
@@ -348,9 +348,9 @@ public class GuildChatMenu extends Menu{
 	private void turnTextFieldOnOff(boolean t){
 		textField.setVisible(t);
 		
-		textField.d( !t);
+		textField.setDisabled( !t);
 		if(!t){
-			c.b.a.g.d.b(false);
+			com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 			textField.getStage().setKeyboardFocus(null);
 		}
 	}
@@ -461,16 +461,16 @@ public class GuildChatMenu extends Menu{
 	 */
 	public static class GuildControlButton extends TransUiObjectHolder{
 		
-		private n openG, closeG;
+		private Sprite openG, closeG;
 		private UiObjectHolder notify;
 		private LabelWrapper notifyLabelWrap;
 		
 		public GuildControlButton(FarmGame game, int x, int y, int openOrCloseIndex){
 			super(game, x, y, 4, 107, 227);
 			
-			p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
-			openG = altas.a("button_chat_reveal");
-			closeG = altas.a("button_chat_close");
+			TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+			openG = altas.createSprite("button_chat_reveal");
+			closeG = altas.createSprite("button_chat_close");
 			
 			if(openOrCloseIndex == 0){
 				setupBackgroundGraphic(openG);
@@ -482,8 +482,8 @@ public class GuildChatMenu extends Menu{
 			setOrigin(0, (int)(getHeight() * 0.5f));
 			
 			notify = new UiObjectHolder(game, 0, 0 , 1, 66, 66);
-			notify.setupBackgroundGraphic(new MyNinePatch(altas.b("new_popup"), 14, 14, 14, 14));
-			ShadowLabel label = game.getLabelManager().getLabel(24, c.b.a.v.b_2.e);
+			notify.setupBackgroundGraphic(new MyNinePatch(altas.findRegion("new_popup"), 14, 14, 14, 14));
+			ShadowLabel label = game.getLabelManager().getLabel(24, com.badlogic.gdx.graphics.Color.WHITE);
 			notifyLabelWrap = new LabelWrapper(game, label, 0, 0);
 			notifyLabelWrap.setTextBounding(true, true);
 			notifyLabelWrap.setLabelAlignment(1);
@@ -537,7 +537,7 @@ public class GuildChatMenu extends Menu{
 		/**
 		 * This constructor uses the 1280 x 800 defaults instead of the menu size.
 		 */
-		public TapChatBgPart(FarmGame game, GuildChatMenu guildChatMenu, n btImgA, n btImgB){
+		public TapChatBgPart(FarmGame game, GuildChatMenu guildChatMenu, Sprite btImgA, Sprite btImgB){
 			this(game, guildChatMenu, btImgA , btImgB, default_width, default_height);
 			this.guildChatMenu = guildChatMenu;
 		}
@@ -592,7 +592,7 @@ public class GuildChatMenu extends Menu{
 			} 
 		}
 		
-		public TapChatBgPart(FarmGame game, GuildChatMenu guildChatMenu ,n btImgA, n btImgB, int width, int height){
+		public TapChatBgPart(FarmGame game, GuildChatMenu guildChatMenu ,Sprite btImgA, Sprite btImgB, int width, int height){
 			// The holder is 250 taller than the base to fit the tabs, logo and guild name above
 			// it.
 			super(game, 0, 0, 12, width, height + 250);
@@ -608,22 +608,22 @@ public class GuildChatMenu extends Menu{
 			}
 			
 			
-			p altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+			TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 			
 			int tabHeight = layoutIndex == 0 ? 90 : 120;
 			
 			GraphicItem baseItem = new GraphicItem(game, 0, 0);
-			baseItem.setupGraphic(new MyNinePatch(altas.b("guild_chat_base"), 80, 80, 80, 80));
-			baseItem.setSize(width, height - (int)btImgA.m());
+			baseItem.setupGraphic(new MyNinePatch(altas.findRegion("guild_chat_base"), 80, 80, 80, 80));
+			baseItem.setSize(width, height - (int)btImgA.getHeight());
 			baseItem.setPosition(0, 0, 0, 0);
 			
 			GraphicItem whiteBase = new GraphicItem(game, 0, 0);
-			whiteBase.setupGraphic(new MyNinePatch(altas.b("guild_chat_base_white"), 40, 40, 40, 40));
-			whiteBase.setSize(110, height - (int) btImgA.m());
+			whiteBase.setupGraphic(new MyNinePatch(altas.findRegion("guild_chat_base_white"), 40, 40, 40, 40));
+			whiteBase.setSize(110, height - (int) btImgA.getHeight());
 			whiteBase.setPosition(baseItem.getWidth() - 100, -2, 0, 0);
 			
 			GraphicItem bgItem = new GraphicItem(game, 0, 0);
-			bgItem.setupGraphic(new MyNinePatch(altas.b("guild_chat_bg"), 38, 50, 65, 65));
+			bgItem.setupGraphic(new MyNinePatch(altas.findRegion("guild_chat_bg"), 38, 50, 65, 65));
 			bgItem.setSize(baseItem.getWidth(), 275);
 			if(layoutIndex != 0 ){
 				bgItem.setPosition(0, baseItem.getHeight() - 30, 0, 0);
@@ -632,7 +632,7 @@ public class GuildChatMenu extends Menu{
 			}
 			
 			GraphicItem guildLogo = new GraphicItem(game, 0, 0);
-			guildLogo.setupGraphic(altas.a("guild_logo"));
+			guildLogo.setupGraphic(altas.createSprite("guild_logo"));
 			if(layoutIndex == 0){
 				guildLogo.setSize((int)(guildLogo.getWidth() * 0.6f), (int)(guildLogo.getHeight() * 0.6f));
 			}
@@ -640,30 +640,30 @@ public class GuildChatMenu extends Menu{
 			btA = new TransUiObjectHolder(game, 0 ,0, 2, 210, tabHeight);
 			btA.setIsButton(true);
 			btA.setCanTransform(true);
-			btA.setupBackgroundGraphic(altas.b("guild_main_tab_unclicked"), 53, 75, 40, 40);
+			btA.setupBackgroundGraphic(altas.findRegion("guild_main_tab_unclicked"), 53, 75, 40, 40);
 			GraphicItem helpIcon = new GraphicItem(game, 0 ,0);
 			if(layoutIndex == 0){
-				btImgA.d(btImgA.s() * 0.75f , btImgA.m() * 0.75f ); 
+				btImgA.setSize(btImgA.getWidth() * 0.75f , btImgA.getHeight() * 0.75f ); 
 			}
 			helpIcon.setupGraphic(btImgA);
-			btA.addUiObject(helpIcon, UIUtil.getCenterX(btImgA.s(), btA.getWidth()) - 25, UIUtil.getCenterY(btImgA.m(), btA.getHeight()));
+			btA.addUiObject(helpIcon, UIUtil.getCenterX(btImgA.getWidth(), btA.getWidth()) - 25, UIUtil.getCenterY(btImgA.getHeight(), btA.getHeight()));
 			btA.setPosition(50, baseItem.getHeight() - 30, 0, 0);
 			
 			btB = new TransUiObjectHolder(game, 0 ,0, 2, 210, tabHeight);
 			btB.setIsButton(true);
 			btB.setCanTransform(true);
-			btB.setupBackgroundGraphic(altas.b("guild_main_tab_unclicked"), 53, 75, 40, 40);
+			btB.setupBackgroundGraphic(altas.findRegion("guild_main_tab_unclicked"), 53, 75, 40, 40);
 			GraphicItem chatIcon = new GraphicItem(game, 0, 0);
 			if(layoutIndex == 0){
-				btImgB.d(btImgB.s() * 0.75f , btImgB.m() * 0.75f ); 
+				btImgB.setSize(btImgB.getWidth() * 0.75f , btImgB.getHeight() * 0.75f ); 
 			}
 			chatIcon.setupGraphic(btImgB);
-			btB.addUiObject(chatIcon, UIUtil.getCenterX(btImgB.s(), btB.getWidth()) - 25, UIUtil.getCenterY(btImgB.m(), btB.getHeight()));
+			btB.addUiObject(chatIcon, UIUtil.getCenterX(btImgB.getWidth(), btB.getWidth()) - 25, UIUtil.getCenterY(btImgB.getHeight(), btB.getHeight()));
 			btB.setPosition(btB.getPoX() + btA.getWidth() + 5, baseItem.getHeight() - 30, 0, 0);
 			
 			messageButton = new Button(game, 0, 0);
-			n buttonChat = altas.a("button_chat");
-			buttonChat.d(106, 106);
+			Sprite buttonChat = altas.createSprite("button_chat");
+			buttonChat.setSize(106, 106);
 			messageButton.setupGraphic(buttonChat);
 			
 			messageButton.addTouchHandler(new EventHandler() {
@@ -690,7 +690,7 @@ public class GuildChatMenu extends Menu{
 						String message = guildChatMenu.textField.getText();
 						if(message.equals("")){
 							//open keyboard
-							c.b.a.g.d.b(true);
+							com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(true);
 							guildChatMenu.textField.getStage().setKeyboardFocus(guildChatMenu.textField);
 							
 						} else{
@@ -698,7 +698,7 @@ public class GuildChatMenu extends Menu{
 							guildChatMenu.sendMessage(message);
 							guildChatMenu.textField.setText("");
 							
-							c.b.a.g.d.b(false);
+							com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 							guildChatMenu.textField.getStage().setKeyboardFocus(null);
 						}
 					}
@@ -767,7 +767,7 @@ public class GuildChatMenu extends Menu{
 			});
 			
 			guildInfoButton = new Button(game,0,0);
-			guildInfoButton.setupGraphic(altas.a("button_info"));
+			guildInfoButton.setupGraphic(altas.createSprite("button_info"));
 			guildInfoButton.addTouchHandler(new EventHandler(){
 				
 				@Override
@@ -801,8 +801,8 @@ public class GuildChatMenu extends Menu{
 			
 			for(int i = 0; i < 2; i ++){
 				notifys[i] = new UiObjectHolder(game, 0, 0 , 1, 66, 66);
-				notifys[i].setupBackgroundGraphic(new MyNinePatch(altas.b("new_popup"), 14, 14, 14, 14));
-				ShadowLabel label = game.getLabelManager().getLabel(24, c.b.a.v.b_2.e);
+				notifys[i].setupBackgroundGraphic(new MyNinePatch(altas.findRegion("new_popup"), 14, 14, 14, 14));
+				ShadowLabel label = game.getLabelManager().getLabel(24, com.badlogic.gdx.graphics.Color.WHITE);
 				notifyLabelWraps[i] = new LabelWrapper(game, label, 0, 0);
 				notifyLabelWraps[i].setTextBounding(true, true);
 				notifyLabelWraps[i].setLabelAlignment(1);
@@ -815,7 +815,7 @@ public class GuildChatMenu extends Menu{
 			
 			btA.addUiObject(notifys[0], (int)(210 * 0.5f), (int)(tabHeight * 0.5f));
 			btB.addUiObject(notifys[1], (int)(210 * 0.5f), (int)(tabHeight * 0.5f));
-			OutlineLabel guildNameLabel = game.getLabelManager().getOutlineLabel(36, c.b.a.v.b_2.e);
+			OutlineLabel guildNameLabel = game.getLabelManager().getOutlineLabel(36, com.badlogic.gdx.graphics.Color.WHITE);
 			guildNameWrap = new LabelWrapper(game, guildNameLabel, 0, 0);
 			
 			// Both branches add the same items in the same order. Only the info button, logo and
@@ -894,7 +894,7 @@ public class GuildChatMenu extends Menu{
 			// and the remaining time shrinks as the offset grows.
 			timer = ((Math.abs(xReferScreen))*1f / getWidth()) * adjustMenuDuration;
 			
-			c.b.a.g.d.b(false);
+			com.badlogic.gdx.Gdx.input.setOnscreenKeyboardVisible(false);
 			textField.getStage().setKeyboardFocus(null);
 		}
 		
@@ -980,7 +980,7 @@ public class GuildChatMenu extends Menu{
 				if( ta == null && chatScroller.isVisible()){
 					ta = chatPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), snum, button);
 				} 
-				if(ta == null && markHelpPanel.isVisible()){
+				if(ta == null && markHelpScroller.isVisible()){
 					ta = markHelpPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), snum, button);
 				}
 				

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -62,36 +62,36 @@ public class GuildJoinMenu extends GeneralMenu {
 
     private void setupMenu() {
         ResourceBundleHandler resourceBundleHandler = game.getResourceBundleHandler();
-        p guildChatUiAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
-        p guildJoinUiAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_JOIN_UI);
+        TextureAtlas guildChatUiAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+        TextureAtlas guildJoinUiAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_JOIN_UI);
 
         backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 
-        MyNinePatch bgNinePatch = new MyNinePatch(guildChatUiAtlas.b("guild_chat_base"), 72, 72, 72, 72);
+        MyNinePatch bgNinePatch = new MyNinePatch(guildChatUiAtlas.findRegion("guild_chat_base"), 72, 72, 72, 72);
         bgNinePatch.setSize(MENUWIDTH, MENUHEIGHT);
         backgroundPanel.addBackgroundGraphic(bgNinePatch);
 
         GraphicItem bgCharacter = new GraphicItem(game, 0, 0);
-        bgCharacter.setupGraphic(guildJoinUiAtlas.a("neighbourhood_join"));
+        bgCharacter.setupGraphic(guildJoinUiAtlas.createSprite("neighbourhood_join"));
         bgCharacter.setSize(618, 565);
         bgCharacter.setPosition(3, 15, 0, 0);
 
         GraphicItem titleBg = new GraphicItem(game, 0, 0);
-        n titleBgRegion = guildJoinUiAtlas.a("guild_levelup_title_bg");
-        titleBgRegion.b(true, false);
+        Sprite titleBgRegion = guildJoinUiAtlas.createSprite("guild_levelup_title_bg");
+        titleBgRegion.setFlip(true, false);
         titleBg.setupGraphic(titleBgRegion);
         titleBg.setSize(485, 158);
         titleBg.setPosition(7, 504, 0, 0);
 
         GraphicItem titleBg2 = new GraphicItem(game, 0, 0);
-        titleBg2.setupGraphic(guildJoinUiAtlas.a("guild_levelup_title_bg"));
+        titleBg2.setupGraphic(guildJoinUiAtlas.createSprite("guild_levelup_title_bg"));
         titleBg2.setSize(485, 158);
         titleBg2.setPosition(487, 504, 0, 0);
 
         // The button sits at y = -25, so its lower part hangs below the 680-high panel.
         joinButton = new LabelButton(game, 0, 0, 1, 467, 112);
-        joinButton.setupBackgroundGraphic(new MyNinePatch(guildChatUiAtlas.b("long_button_green"), 60, 60, 36, 36));
-        joinButton.addLabel(game.getLabelManager().getOutlineLabel(36, b_2.e));
+        joinButton.setupBackgroundGraphic(new MyNinePatch(guildChatUiAtlas.findRegion("long_button_green"), 60, 60, 36, 36));
+        joinButton.addLabel(game.getLabelManager().getOutlineLabel(36, Color.WHITE));
         joinButton.setPosition(256, -25, 0, 0);
         joinButton.setLabelText(resourceBundleHandler.getString("normalPhase.joinNow"));
         joinButton.addTouchHandler(new EventHandler() {
@@ -120,15 +120,15 @@ public class GuildJoinMenu extends GeneralMenu {
         });
         
         loadingIcon = new GraphicItem(game, 0, 0);
-        loadingIcon.setupGraphic(guildJoinUiAtlas.a("loading"));
+        loadingIcon.setupGraphic(guildJoinUiAtlas.createSprite("loading"));
         // The icon is shrunk to 40% and the cast truncates. For example, a 100x75 region becomes
         // 40x30.
         loadingIcon.setSize((int) (loadingIcon.getWidth() * 0.4f), (int) (loadingIcon.getHeight() * 0.4f));
         loadingIcon.setPosition(612, 6, 0, 0);
-        loadingIcon.getGraphic().v();
+        loadingIcon.getGraphic().setOriginCenter();
         loadingIcon.setIsVisible(false);
 
-        OutlineLabel titleLabel = game.getLabelManager().getOutlineLabel(48, b_2.e);
+        OutlineLabel titleLabel = game.getLabelManager().getOutlineLabel(48, Color.WHITE);
         titleWrap = new LabelWrapper(game, titleLabel, 0, 0);
         titleWrap.setTextBounding(true, true);
         titleWrap.setSize(388, 59);
@@ -157,7 +157,7 @@ public class GuildJoinMenu extends GeneralMenu {
         };
 
         for (int i = 0; i < strWraps.length; i++) {
-            OutlineLabel label = game.getLabelManager().getOutlineLabel(strSize[i], b_2.e);
+            OutlineLabel label = game.getLabelManager().getOutlineLabel(strSize[i], Color.WHITE);
             strWraps[i] = new LabelWrapper(game, label, 0, 0);
             strWraps[i].setText(strText[i]);
             strWraps[i].setPosition(strPoXY[i][0], strPoXY[i][1], 0, 0);
@@ -246,7 +246,7 @@ public class GuildJoinMenu extends GeneralMenu {
             float spinPercent = joinSpinTimer/ joinSpinDuration;
             float spinAngle = spinPercent * 360;
 
-            loadingIcon.getGraphic().d(spinAngle);
+            loadingIcon.getGraphic().setRotation(spinAngle);
 
             if (joinSpinTimer >= joinSpinDuration) {
                 joinSpinTimer = 0;

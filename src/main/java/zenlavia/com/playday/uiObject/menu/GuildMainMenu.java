@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.LinkedList;
 
@@ -34,7 +34,7 @@ public class GuildMainMenu extends GeneralMenu {
     public static final int MENUHEIGHT = 750;
     
     private GuildMainScrollPanel guildMemberPanel;
-    private i guildMemeberScroller;
+    private ScrollPane guildMemeberScroller;
     
     private GuildHomePart guildHomePart;
     
@@ -86,11 +86,11 @@ public class GuildMainMenu extends GeneralMenu {
         guildMemberPanel = new GuildMainScrollPanel(this, viewWidth, viewHeight, width, height);
         guildMemberPanel.setBoundYOffset(viewHeight, viewHeight, height);
 
-        guildMemeberScroller = new i(guildMemberPanel);
+        guildMemeberScroller = new ScrollPane(guildMemberPanel);
         guildMemberPanel.setScroller(guildMemeberScroller);
         guildMemeberScroller.setSize(viewWidth, viewHeight);
-        guildMemeberScroller.a(true, false);
-        guildMemeberScroller.a(true);
+        guildMemeberScroller.setScrollingDisabled(true, false);
+        guildMemeberScroller.setFlickScroll(true);
         guildMemeberScroller.setPosition(0, 50);
     }
     
@@ -110,17 +110,17 @@ public class GuildMainMenu extends GeneralMenu {
      */
     @Override
     public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
-        coor.a(screenX, screenY);
+        coor.set(screenX, screenY);
         this.parentToLocalCoordinates(coor);
         
-        TouchAble invoker = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+        TouchAble invoker = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
         if (invoker != null) {
             return invoker;
-        } else if (coor.l >= 0 && coor.l <= this.getWidth() && coor.m >= 0 && coor.m <= this.getHeight()) {
-            if (coor.l >= guildMemeberScroller.getX() && coor.l <= guildMemeberScroller.getX()+guildMemeberScroller.getWidth()
-                    && coor.m >= guildMemeberScroller.getY() && coor.m <= guildMemeberScroller.getY() + guildMemeberScroller.getHeight()) {
-                invoker = guildMemberPanel.detectTouch((int) (coor.l - guildMemeberScroller.getX()),
-                        (int) (coor.m - guildMemeberScroller.getY()), pointer, button);
+        } else if (coor.x >= 0 && coor.x <= this.getWidth() && coor.y >= 0 && coor.y <= this.getHeight()) {
+            if (coor.x >= guildMemeberScroller.getX() && coor.x <= guildMemeberScroller.getX()+guildMemeberScroller.getWidth()
+                    && coor.y >= guildMemeberScroller.getY() && coor.y <= guildMemeberScroller.getY() + guildMemeberScroller.getHeight()) {
+                invoker = guildMemberPanel.detectTouch((int) (coor.x - guildMemeberScroller.getX()),
+                        (int) (coor.y - guildMemeberScroller.getY()), pointer, button);
                 if (invoker != null) {
                     return invoker;
                 }
@@ -206,12 +206,12 @@ public class GuildMainMenu extends GeneralMenu {
         private int entrysSize;
         private int entryHeadPtr;
         private int entryHeight;
-        private com.badlogic.gdx.utils.a_2<GuildMemberSlot> entrys;
+        private com.badlogic.gdx.utils.Array<GuildMemberSlot> entrys;
 
         public GuildMainScrollPanel(Menu menu, int viewWidth, int viewHeight, int width, int height) {
             super(menu, viewWidth, viewHeight, width, height);
 
-            entrys = new com.badlogic.gdx.utils.a_2<GuildMemberSlot>();
+            entrys = new com.badlogic.gdx.utils.Array<GuildMemberSlot>();
         }
 
         @Override
@@ -328,17 +328,17 @@ public class GuildMainMenu extends GeneralMenu {
     private static class GuildMainTapButton extends TransUiObjectHolder {
         private GraphicItem bgA, bgB;
 
-        public GuildMainTapButton(FarmGame game, n iconRegion) {
+        public GuildMainTapButton(FarmGame game, Sprite iconRegion) {
             super(game, 0, 0, 3, 320, 130);
 
-            p atlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
+            TextureAtlas atlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
 
             bgA = new GraphicItem(game, 0, 0);
-            bgA.setupGraphic(new MyNinePatch(atlas.b("guild_main_tab_clicked"), 42, 69, 30, 30));
+            bgA.setupGraphic(new MyNinePatch(atlas.findRegion("guild_main_tab_clicked"), 42, 69, 30, 30));
             bgA.setSize(320, 130);
 
             bgB = new GraphicItem(game, 0, 0);
-            bgB.setupGraphic(new MyNinePatch(atlas.b("guild_main_tab_unclicked"), 42, 69, 30, 30));
+            bgB.setupGraphic(new MyNinePatch(atlas.findRegion("guild_main_tab_unclicked"), 42, 69, 30, 30));
             bgB.setSize(320, 130);
 
             GraphicItem icon = new GraphicItem(game, 0, 0);
@@ -370,21 +370,21 @@ public class GuildMainMenu extends GeneralMenu {
         public GuildHomePart(FarmGame game, int width, int height) {
             super(game, 0, 0, 10, width, height);
 
-            p guildMainAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
+            TextureAtlas guildMainAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
 
             GraphicItem guildLogo = new GraphicItem(game, 0, 0);
-            guildLogo.setupGraphic(guildMainAtlas.a("guild_logo"));
+            guildLogo.setupGraphic(guildMainAtlas.createSprite("guild_logo"));
 
             PercentageBar setupPercentageBar = new PercentageBar(game, 0, 0,
-                    new MyNinePatch(guildMainAtlas.b("score_bar_a"), 55, 55, 0, 0),
-                    new MyNinePatch(guildMainAtlas.b("score_bar_level"), 15, 15, 0, 0));
+                    new MyNinePatch(guildMainAtlas.findRegion("score_bar_a"), 55, 55, 0, 0),
+                    new MyNinePatch(guildMainAtlas.findRegion("score_bar_level"), 15, 15, 0, 0));
             setupPercentageBar.defineComponentPosition(0, 0, 33, 33, 500, 450);
             PercentageBar percentageBar = setupPercentageBar;
 
-            OutlineLabel guildNameLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+            OutlineLabel guildNameLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
             guildNameWrap = new LabelWrapper(game, guildNameLabel, 0, 0);
 
-            OutlineLabel expLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+            OutlineLabel expLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
             expWrap = new LabelWrapper(game, expLabel, 0, 0);
             expWrap.setTextBounding(true, true);
             expWrap.setLabelAlignment(1);
@@ -433,19 +433,19 @@ public class GuildMainMenu extends GeneralMenu {
         public TapGuildMainBgPart(FarmGame game, int width, int height) {
             super(game, 0, 0, 7, width, height);
 
-            p guildMainAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
+            TextureAtlas guildMainAtlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
 
             GraphicItem baseBg = new GraphicItem(game, 0, 0);
-            baseBg.setupGraphic(new MyNinePatch(guildMainAtlas.b("guild_chat_base"), 80, 80, 80, 80));
+            baseBg.setupGraphic(new MyNinePatch(guildMainAtlas.findRegion("guild_chat_base"), 80, 80, 80, 80));
             baseBg.setSize(width, height);
 
             GraphicItem baseSpace = new GraphicItem(game, 0, 0);
-            baseSpace.setupGraphic(new MyNinePatch(guildMainAtlas.b("guild_main_base_space"), 20, 20, 20, 20));
+            baseSpace.setupGraphic(new MyNinePatch(guildMainAtlas.findRegion("guild_main_base_space"), 20, 20, 20, 20));
             baseSpace.setSize(width-80, height-190);
 
-            GuildMainTapButton localTap = new GuildMainTapButton(game, guildMainAtlas.a("guild_main_tab_icon_level"));
-            GuildMainTapButton homeTap = new GuildMainTapButton(game, guildMainAtlas.a("guild_main_tab_icon_home"));
-            GuildMainTapButton rankTap = new GuildMainTapButton(game, guildMainAtlas.a("guild_main_tab_icon_ranking"));
+            GuildMainTapButton localTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_level"));
+            GuildMainTapButton homeTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_home"));
+            GuildMainTapButton rankTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_ranking"));
 
             // Only the home tab is left unlocked.
             localTap.setIsLock(true);

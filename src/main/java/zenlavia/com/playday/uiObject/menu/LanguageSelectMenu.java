@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -17,7 +17,7 @@ public class LanguageSelectMenu extends Menu {
     private TransUiObjectHolder[] selectionButtons;
     private Panel backgroundPanel;
     private Panel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
 
     private int languageNum;
     private float time, timeToAppear;
@@ -39,12 +39,12 @@ public class LanguageSelectMenu extends Menu {
 
         //設置背景版子
         backgroundPanel = new Panel(this, 400, 400); //建立第一個Panel，大小跟MENUWIDTH,MENUHEIGHT一樣
-        MyNinePatch bgDrawable = new MyNinePatch(g.getGraphicManager().getAltas(39).b("dim"), 10, 10, 10
+        MyNinePatch bgDrawable = new MyNinePatch(g.getGraphicManager().getAltas(39).findRegion("dim"), 10, 10, 10
                 , 10); //拿取背景的Drawable
         bgDrawable.setSize(400, 400);
         backgroundPanel.addBackgroundGraphic(bgDrawable); //把drawable放進背景
         scrollerPanel = new Panel(this, 320, 320); //建立第二個Panel，大小要比第一個Panel小
-        scroller = new i(scrollerPanel); //告訴scrollerPanel，畫面更新由哪個scroller控制
+        scroller = new ScrollPane(scrollerPanel); //告訴scrollerPanel，畫面更新由哪個scroller控制
          scrollerPanel.setScroller(scroller);
         scroller.setWidth(320);
         scroller.setHeight(320);
@@ -140,7 +140,7 @@ public class LanguageSelectMenu extends Menu {
             // (0,140) and (140,140), spanning 260 inside the 320 panel.
             selectionButtons[i] = new TransUiObjectHolder(game, listX * (this.buttonWidth + this.buttonGap),
                     listY * (this.buttonHeight + this.buttonGap), 2, this.buttonWidth, this.buttonHeight);
-            selectionButtons[i].setupBackgroundGraphic(game.getGraphicManager().getAltas(39).b("dim"));
+            selectionButtons[i].setupBackgroundGraphic(game.getGraphicManager().getAltas(39).findRegion("dim"));
             selectionButtons[i].setIsButton(true);
             selectionButtons[i].setCanTransform(true);
             selectionButtons[i].addTouchHandler(

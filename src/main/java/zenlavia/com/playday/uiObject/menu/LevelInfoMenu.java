@@ -134,18 +134,18 @@ public class LevelInfoMenu extends GeneralMenu{
 		scroller.setHeight(scrollerHeight);
 		scroller.setPosition(scrollerX, scrollerY);
 		
-		scroller.a(true, false);
-		scroller.a(true);
+		scroller.setScrollingDisabled(true, false);
+		scroller.setFlickScroll(true);
 		
 		tapBgPart = new TrainLeaderBoardMenu.TapBgPart(game, 
-				game.getGraphicManager().getAltas(93).a("star_icon"),
-				game.getGraphicManager().getAltas(93).a("user_info"));
+				game.getGraphicManager().getAltas(93).createSprite("star_icon"),
+				game.getGraphicManager().getAltas(93).createSprite("user_info"));
 		backgroundPanel.addUiObject(tapBgPart);
 		
 		//The scroller panel background
 		GraphicItem scrollerBg = new GraphicItem(game, scrollerX, scrollerY-2);
 		scrollerBg.setupGraphic(new MyNinePatch(game.getGraphicManager().
-				getAltas(70).b("popup_b"), 16, 16, 16, 16));
+				getAltas(70).findRegion("popup_b"), 16, 16, 16, 16));
 		scrollerBg.setSize(scrollerWidth, scrollerHeight + 5);
 		backgroundPanel.addUiObject(scrollerBg);
 		
@@ -210,7 +210,7 @@ public class LevelInfoMenu extends GeneralMenu{
 	
 	@Override
 	public TouchAble detectTouch(final int x, final int y, final int button, int levelNumber) {
-		coor.a(x, y);
+		coor.set(x, y);
 		parentToLocalCoordinates(coor);
 		
 		TouchAble result = null;
@@ -349,8 +349,8 @@ public class LevelInfoMenu extends GeneralMenu{
 			final TextureAtlas altas = game.getGraphicManager().getAltas(93);
 			for(int i = 0; i < 10; i++){
 				final Button.ShakeButton bt = new Button.ShakeButton(game, 0, 0);
-				bt.setupGraphic(altas.a("mid-level_Point_b"));
-				bt.setupAdditionalGraphic(altas.a("mid-level_Point"));
+				bt.setupGraphic(altas.createSprite("mid-level_Point_b"));
+				bt.setupAdditionalGraphic(altas.createSprite("mid-level_Point"));
 				bt.setSize(93, 107);
 				bt.setIsVisible(false);
 				
@@ -374,8 +374,8 @@ public class LevelInfoMenu extends GeneralMenu{
 						
 						// The popup follows the button on every drag, using the same offsets as in
 						// handleTouchDown.
-						topLayer.updateDrawInfoPos((int)bt.getXToParentCoor(bt.getGraphic().t())-150, 
-								(int)bt.getYToParentCoor(bt.getGraphic().u())+100);
+						topLayer.updateDrawInfoPos((int)bt.getXToParentCoor(bt.getGraphic().getX())-150, 
+								(int)bt.getYToParentCoor(bt.getGraphic().getY())+100);
 						
 						return true;
 						
@@ -385,8 +385,8 @@ public class LevelInfoMenu extends GeneralMenu{
 					public boolean handleTouchDown(int x, int y) {
 						bt.defaultHandleTouchDown(x, y);
 						
-						final int xInLocalCoor = (int)bt.getXToParentCoor(bt.getGraphic().t());
-						final int yInLocalCoor = (int)bt.getYToParentCoor(bt.getGraphic().u());	
+						final int xInLocalCoor = (int)bt.getXToParentCoor(bt.getGraphic().getX());
+						final int yInLocalCoor = (int)bt.getYToParentCoor(bt.getGraphic().getY());	
 						
 						final ResourceBundleHandler resourceBundleHandler = game.getResourceBundleHandler();
 						final int exp = game.getGameSystemDataHolder().getPlayerInformationHolder().getExp();
@@ -467,7 +467,7 @@ public class LevelInfoMenu extends GeneralMenu{
 							// an unlocked, shakeable button.
 							if(exp >= thresholdDatas.get(i).threshold){
 								final GraphicItem item = rewardItems.get(i);
-								item.getGraphic().a(game.getGraphicManager().getItemGraphicTR(thresholdDatas.get(i).item_id));
+								item.getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(thresholdDatas.get(i).item_id));
 								item.setSize(100, 100);
 								item.setIsVisible(true);
 								item.setPosition(thresholdBts.get(i).getPoX(), thresholdBts.get(i).getPoY()+20, 0, 0);
@@ -493,10 +493,10 @@ public class LevelInfoMenu extends GeneralMenu{
 			GraphicItem bg = new GraphicItem(game, 0, 0);
 			// The 90-pixel left and right borders keep the banner ends from stretching when it is
 			// widened.
-			bg.setupGraphic(new MyNinePatch(altas.b("text_bg_c"), 90, 90, 0, 0));
+			bg.setupGraphic(new MyNinePatch(altas.findRegion("text_bg_c"), 90, 90, 0, 0));
 			bg.setSize(width, 128);
 			
-			OutlineLabel titleLabel = game.getLabelManager().getOutlineLabel(36, Color.e);
+			OutlineLabel titleLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
 			titleLabelWrap = new LabelWrapper(game, 
 					titleLabel, 0, 

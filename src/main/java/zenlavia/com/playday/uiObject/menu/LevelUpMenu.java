@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -68,13 +68,13 @@ public class LevelUpMenu extends GeneralMenu
 		UIUtil.setUpPanelBgB(this.game, panel, LARGE_MENUWIDTH-15, 720, LARGE_MENUWIDTH - 65, 630);
 		
 		GraphicItem title = new GraphicItem(this.game, 0, 0);
-		title.setupGraphic(this.game.getGraphicManager().getAltas(86).a("title_level_up"));
+		title.setupGraphic(this.game.getGraphicManager().getAltas(86).createSprite("title_level_up"));
 		title.setPoX((int) ((LARGE_MENUWIDTH-15 - title.getWidth()) * 0.5f));
 		title.setPoY(582);
 		this.backgroundPanel.addUiObject(title);
 		
 		//message
-		LabelWrapper volumeWra = new LabelWrapper(this.game, this.game.getLabelManager().getOutlineLabel(48, b_2.e), 0, 0);
+		LabelWrapper volumeWra = new LabelWrapper(this.game, this.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 0, 0);
 		volumeWra.setSize((int)(this.getWidth() - 100), 60);
 		volumeWra.setPosition(UIUtil.getCenterX(volumeWra.getWidth(), (int)this.getWidth()), 548, 0, 0);
 		volumeWra.setLabelAlignment(1);
@@ -94,7 +94,7 @@ public class LevelUpMenu extends GeneralMenu
 		
 		final Button tickButton = new Button(this.game, 
 				UIUtil.getCenterX(160.0f, LARGE_MENUWIDTH-15), -30);
-		tickButton.setupGraphic(this.game.getGraphicManager().getAltas(69).a("button_done"));
+		tickButton.setupGraphic(this.game.getGraphicManager().getAltas(69).createSprite("button_done"));
 		tickButton.setSize(160, 160);
 		
 		tickButton.addTouchHandler(new EventHandler()
@@ -138,13 +138,13 @@ public class LevelUpMenu extends GeneralMenu
 		
 		for(int i=0; i<6; i++)
 		{
-			Sprite bgG = this.game.getGraphicManager().getAltas(86).a("item_bg");
-			bgG.b(positions[i][0] - bgG.s()*0.5f, 
-					positions[i][1] - bgG.m()*0.5f);
+			Sprite bgG = this.game.getGraphicManager().getAltas(86).createSprite("item_bg");
+			bgG.setPosition(positions[i][0] - bgG.getWidth()*0.5f, 
+					positions[i][1] - bgG.getHeight()*0.5f);
 			this.backgroundPanel.addDecorationGraphic(bgG);
 			this.shadows.add(bgG);
-			Sprite newG = this.game.getGraphicManager().getAltas(86).a("new_icon");
-			newG.b(positions[i][0] - newG.s()*0.5f, 
+			Sprite newG = this.game.getGraphicManager().getAltas(86).createSprite("new_icon");
+			newG.setPosition(positions[i][0] - newG.getWidth()*0.5f, 
 					positions[i][1] + 60);
 			this.backgroundPanel.addDecorationGraphic(newG);
 			this.newGs.add(newG);
@@ -181,7 +181,7 @@ public class LevelUpMenu extends GeneralMenu
 		{
 			// 500 and 390 are half of 1000 by 780, so the effect starts at the menu's centre in
 			// unscaled units.
-			effect.a(this.getX()+500, this.getY()+390);
+			effect.setPosition(this.getX()+500, this.getY()+390);
 			this.game.getTweenEffectTool().addUiParticleEffect(effect);
 		}
 	}
@@ -250,8 +250,8 @@ public class LevelUpMenu extends GeneralMenu
 		for(int i=0; i<6; i++)
 		{
 			this.items.get(i).setIsVisible(false);
-			this.shadows.get(i).b(0);
-			this.newGs.get(i).b(0);
+			this.shadows.get(i).setAlpha(0);
+			this.newGs.get(i).setAlpha(0);
 		}
 		
 		int rewardsSize = rewardsIds.size;
@@ -266,24 +266,24 @@ public class LevelUpMenu extends GeneralMenu
 					item.replaceGraphic(0, rewardsIds.get(i));
 					// Centres the item on its slot's background sprite, using that sprite's size
 					// and position.
-					item.setPoX(UIUtil.getCenterX(item.getWidth(), this.shadows.get(i).s()) + this.shadows.get(i).t());
-					item.setPoY(UIUtil.getCenterY(item.getHeight(), this.shadows.get(i).m()) + this.shadows.get(i).u());
+					item.setPoX(UIUtil.getCenterX(item.getWidth(), this.shadows.get(i).getWidth()) + this.shadows.get(i).getX());
+					item.setPoY(UIUtil.getCenterY(item.getHeight(), this.shadows.get(i).getHeight()) + this.shadows.get(i).getY());
 					
 					// A positive count shows "+n". Zero or a negative count gets an empty label
 					// and sets the newGs sprite the other way.
 					if(rewardsNums.get(i) > 0)
 					{
-						this.newGs.get(i).b(0);
+						this.newGs.get(i).setAlpha(0);
 						item.setLabel("+" + String.valueOf(rewardsNums.get(i)));
 						item.setLabelPoReferGraphic(169, 20);
 					}
 					else
 					{
-						this.newGs.get(i).b(1);
+						this.newGs.get(i).setAlpha(1);
 						item.setLabel("");
 					}
 					
-					this.shadows.get(i).b(1);
+					this.shadows.get(i).setAlpha(1);
 				}
 			}
 		}
