@@ -1,21 +1,21 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.GameObject;
 
 public class AnimatedImageObject extends GameObject {
 	private AnimateFunc animateFunc;
 	
-	private n sprite;
+	private Sprite sprite;
 	
 	private int animationState;
 	
 	/**
 	 * Both arguments are ignored, so sprite and animateFunc stay null and animationState stays 0.
 	 */
-	public AnimatedImageObject(n frames, AnimateFunc animateFunc) {
+	public AnimatedImageObject(Sprite frames, AnimateFunc animateFunc) {
 
 	}
 
@@ -36,7 +36,7 @@ public class AnimatedImageObject extends GameObject {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 	}
 	
 	public int getAnimationState() {
@@ -46,7 +46,7 @@ public class AnimatedImageObject extends GameObject {
 	/**
 	 * Nothing here assigns sprite, so callers get null.
 	 */
-	public n getSprite() {
+	public Sprite getSprite() {
 		return sprite;
 	}
 	

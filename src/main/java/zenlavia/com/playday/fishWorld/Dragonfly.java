@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
@@ -32,7 +32,7 @@ public class Dragonfly extends GameObject {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		// The spine advances only inside draw, so it stays still while the object is not drawn.
 		spine.update(delta);
 		spine.draw(batch, delta);

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.q.a.a_2;
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -13,7 +13,7 @@ public class Duck extends SpineImageObject {
 	/**
 	 * Starts in IDLE.
 	 */
-	private a_2<Duck, DuckState> AIFSM;
+	private DefaultStateMachine<Duck, DuckState> AIFSM;
 	private float time;
 	private FarmGame game;
 
@@ -27,7 +27,7 @@ public class Duck extends SpineImageObject {
 		super(spine);
 		final Duck self = this;
 		this.game = game;
-		AIFSM = new a_2<Duck, DuckState>(this, DuckState.IDLE);
+		AIFSM = new DefaultStateMachine<Duck, DuckState>(this, DuckState.IDLE);
 		this.addTouchHandler(new EventHandler() {
 
 			@Override
@@ -39,9 +39,9 @@ public class Duck extends SpineImageObject {
 			@Override
 			public boolean handleInteraction(int x, int y) {
 				// A harvest is tried only while the dragged item has graphic number 3042 and
-				// AIFSM.a() is READY. The timer bar closes on every interaction either way.
+				// AIFSM.getCurrentState() is READY. The timer bar closes on every interaction either way.
 				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3042){
-					if (self.AIFSM.a() == DuckState.READY){
+					if (self.AIFSM.getCurrentState() == DuckState.READY){
 						duckSalon.tryHarvest(self);
 					}
 				}
@@ -81,7 +81,7 @@ public class Duck extends SpineImageObject {
 		this.time = time;
 	}
 	
-	public static enum DuckState implements b_2<Duck>{
+	public static enum DuckState implements State<Duck>{
 		IDLE{
 			@Override
 			public void enter(Duck entity) {
@@ -122,13 +122,13 @@ public class Duck extends SpineImageObject {
 			public void update(Duck entity) {
 				// HARVEST moves to END after one play-through. END keeps the no-op defaults.
 				if (entity.isAnimationFinished()){
-					entity.AIFSM.a(END);
+					entity.AIFSM.changeState(END);
 				}
 			}
 		},
 		END;		
 
-		public boolean onMessage(Duck entity, c.b.a.q.b.a_2 telegram) {
+		public boolean onMessage(Duck entity, com.badlogic.gdx.ai.msg.Telegram telegram) {
 			return false;
 		}
 
@@ -150,11 +150,11 @@ public class Duck extends SpineImageObject {
 	public void update(float delta) {
 		// The state step runs before this frame's delta is added, so states see the time as of the
 		// previous frame.
-		AIFSM.b();
+		AIFSM.update();
 		time += delta;
 	}
 	
-	public a_2<Duck, DuckState> getAIFSM() {
+	public DefaultStateMachine<Duck, DuckState> getAIFSM() {
 		return AIFSM;
 	}
 	
@@ -197,8 +197,8 @@ public class Duck extends SpineImageObject {
 	// Hit box around the skeleton position.
 	@Override
 	public TouchAble detectTouch(int mouseX, int mouseY, int pointer, int button) {
-		float p1x = worldObjectSpine.getSkeleton().g();
-		float p1y = worldObjectSpine.getSkeleton().h();
+		float p1x = worldObjectSpine.getSkeleton().getX();
+		float p1y = worldObjectSpine.getSkeleton().getY();
 		float x = mouseX;
 		// The box is 60 wide, centred on p1x, and spans p1y - 30 to p1y + 60. All bounds are
 		// exclusive.
@@ -212,7 +212,7 @@ public class Duck extends SpineImageObject {
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		worldObjectSpine.update(delta);
 		worldObjectSpine.draw(batch, delta);
 	}

@@ -1,14 +1,14 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.d_2;
-import c.c.a.f;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.fishWorldUI.UpgradeMenu;
@@ -35,8 +35,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	public final static int unlockLevel = 50;
 	private Duck[] ducks;
 	private WorldObjectSpine[] chairs;
-	private a_2<Integer> tempInt;
-	private a_2<Duck> removedDucks;
+	private Array<Integer> tempInt;
+	private Array<Duck> removedDucks;
 	
 	public DuckSalon(FarmGame game, String worldMapId, String normalFilename, int x, int y) {
 		super(game, worldMapId, normalFilename, x, y);
@@ -49,8 +49,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		// All per-seat arrays are sized for the six-seat maximum that showUpgradeDialog enforces.
 		ducks = new Duck[6];
 		chairs = new WorldObjectSpine[6];
-		tempInt = new a_2<Integer>(6);
-		removedDucks = new a_2<Duck>(6);
+		tempInt = new Array<Integer>(6);
+		removedDucks = new Array<Duck>(6);
 		
 		productId = "rawproduct-12";
 		productDuration = game.getMessageHandler().getGameParameter().RAWPRODUCT12_DURATION.getAsInt();
@@ -60,9 +60,9 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	
 	@Override
 	protected void setupGraphic(){
-		m spineData = game.getGraphicManager().getSkeletonData("assets/fishWorld/"+normalFilename); //get from the asset util
-		j skeletonDataHolder = new j(spineData);
-		skeletonDataHolder.c("lv1");
+		SkeletonData spineData = game.getGraphicManager().getSkeletonData("assets/fishWorld/"+normalFilename); //get from the asset util
+		Skeleton skeletonDataHolder = new Skeleton(spineData);
+		skeletonDataHolder.setSkin("lv1");
 		String[] skins = new String[]{"hand_lv1_a", "hand_lv1_b", "hand_lv1_c", 
 				"hand_lv2", "hand_lv3", "hand_lv4", "hand_lv5", "hand_lv6", "idle", "push"
 				, "working_a_lv1", "working_a_lv2", "working_a_lv3"
@@ -70,14 +70,14 @@ public class DuckSalon extends FishWorldSpecialMachine{
 				, "working_a_lv1_off", "working_a_lv2_off", "working_a_lv3_off"
 				, "working_a_lv4_off", "working_a_lv5_off", "working_a_lv6_off"};
 		
-		c_2 animationStateData = new c_2(spineData);
-		b_2 animationState = new b_2(animationStateData);
+		AnimationStateData animationStateData = new AnimationStateData(spineData);
+		AnimationState animationState = new AnimationState(animationStateData);
 		
 		
 		//create array of animations
-		c.c.a.a_2[] spineAnimations = new c.c.a.a_2[skins.length];
+		com.esotericsoftware.spine.Animation[] spineAnimations = new com.esotericsoftware.spine.Animation[skins.length];
 		for (int i = 0, n = spineAnimations.length; i < n; i++) {
-			spineAnimations[i] = spineData.a(skins[i]);
+			spineAnimations[i] = spineData.findAnimation(skins[i]);
 		}
 		
 		// Set alpha blending option
@@ -85,23 +85,23 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		machineSpine.setIsPreMultuplyAlpha(true);
 		
 		// Tracks used: 0 push, 1 idle, 2 working_b, 3 hand, 4 to 9 the seat cups.
-		animationState.a( new b_2.b_3(){
+		animationState.addListener( new AnimationState.AnimationStateAdapter(){
 
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry trackIndex) {
 				
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry trackIndex) {
 
 			}
 
 			@Override
-			public void complete(int trackIndex, int loopCount) {
+			public void complete(AnimationState.TrackEntry entry) {
 				// When a hand animation finishes, start another random one so track 3 keeps
 				// cycling while any duck is still working; it stops once none is.
-				if(trackIndex == 3){
+				if(entry.getTrackIndex() == 3){
 					WorldObjectAdSpine spine = (WorldObjectAdSpine)machineSpine;
 					String skin = getAHandAnimationName();
 					if(skin != null){
@@ -112,7 +112,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			}
 
 			@Override
-			public void event(int trackIndex, f event) {
+			public void event(AnimationState.TrackEntry trackIndex, Event event) {
 				
 			}
 			
@@ -145,7 +145,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			}
 			
 			if(doCheck){
-				if(ducks[i].getAIFSM().a() == Duck.DuckState.READY){
+				if(ducks[i].getAIFSM().getCurrentState() == Duck.DuckState.READY){
 					touchAble = ducks[i].detectTouch(x, y, button, pointer);
 					if(touchAble != null){
 						return ducks[i];
@@ -170,19 +170,19 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		ducks[index] = duck;
 		// The chair for this index must already exist, so index has to be below the level passed
 		// to setLevel.
-		duck.setPosition((int)chairs[index].getSkeleton().g(), (int)chairs[index].getSkeleton().h());
+		duck.setPosition((int)chairs[index].getSkeleton().getX(), (int)chairs[index].getSkeleton().getY());
 		duck.setDuckSalon(this, index);
-		duck.getWorldObjectSpine().setFlip(!chairs[index].getSkeleton().d());
-		duck.getAIFSM().a(Duck.DuckState.IDLE);
+		duck.getWorldObjectSpine().setFlip(!chairs[index].getSkeleton().getFlipX());
+		duck.getAIFSM().changeState(Duck.DuckState.IDLE);
 		
 		chairs[index].setAnimation(0);
 		chairs[index].setAnimationLoop(false);
 		// Any new production puts the salon into WORKING.
-		machineFSM.a(FWSpecialMachineState.WORKING);
+		machineFSM.changeState(FWSpecialMachineState.WORKING);
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta){
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta){
 		super.draw(batch, delta);
 		if(is_launched == 1){
 			// Seats run from high index to low so lower seats are drawn last and overlap higher
@@ -208,7 +208,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			
 			// Only the most recently removed duck is checked, so at most one finished duck is
 			// dropped per frame.
-			if(removedDucks.get(removedDucks.size - 1).getAIFSM().a() == Duck.DuckState.END){
+			if(removedDucks.get(removedDucks.size - 1).getAIFSM().getCurrentState() == Duck.DuckState.END){
 				removedDucks.pop();
 			}
 		}
@@ -229,6 +229,16 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		openToolMenu(index);
 	}
 	
+	public void openToolMenu(Duck targetDuck){
+		// Does nothing if the duck is not in any seat.
+		for(int i = 0; i < 6; ++i){
+			if(ducks[i] == targetDuck){
+				openToolMenu(i);
+				break;
+			}
+		}
+	}
+	
 	public void openToolMenu(int index){
 		UiObject[] tools = game.getGameSystemDataHolder().getWorldInforHolder().getDuckSalonToolList();
 		// The first tool stays locked until some production has finished.
@@ -237,8 +247,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			
 		if(index != -1){
 			int duration = productions[index].duration;
-			j skeletonData = ducks[index].getWorldObjectSpine().getSkeleton();
-			int[] point = game.getGameSystemDataHolder().convertWorldToUi((int)skeletonData.g(), (int)skeletonData.h());
+			Skeleton skeletonData = ducks[index].getWorldObjectSpine().getSkeleton();
+			int[] point = game.getGameSystemDataHolder().convertWorldToUi((int)skeletonData.getX(), (int)skeletonData.getY());
 			ResourceBundleHandler languageHandler = game.getResourceBundleHandler();
 			
 			if(productions[index].finish_time  > FarmGame.currentTimeMillis()){
@@ -281,7 +291,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			for(int i = 0; i < 6; ++i){
 				// Seat i uses "working_a_lv(i+1)" on track 4+i, e.g. seat 0 is working_a_lv1 on
 				// track 4; the cup loops only for a seated duck that is not READY.
-				if(ducks[i] != null && ducks[i].getAIFSM().a() != Duck.DuckState.READY){
+				if(ducks[i] != null && ducks[i].getAIFSM().getCurrentState() != Duck.DuckState.READY){
 					adSpine.setAnimation("working_a_lv"+Integer.toString(i+1), 4+i, true);
 				}else{
 					adSpine.setAnimation("working_a_lv"+Integer.toString(i+1)+"_off", 4+i, false);
@@ -322,23 +332,23 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		for(int i = 0; i < level; ++i){
 			if(chairs[i] == null){
 				chairs[i] = createChairSpine();
-				d_2 bone = machineSpine.getSkeleton().a("chair_lv"+Integer.toString(i+1));
+				Bone bone = machineSpine.getSkeleton().findBone("chair_lv"+Integer.toString(i+1));
 				// The bone position is relative to the machine, so the machine location is added.
-				chairs[i].setPosition((int)(bone.n() + locationPoints[0][0]), (int)(bone.o() + locationPoints[0][1]));
-				chairs[i].setFlip(bone.g() == -1);
+				chairs[i].setPosition((int)(bone.getX() + locationPoints[0][0]), (int)(bone.getY() + locationPoints[0][1]));
+				chairs[i].setFlip(bone.getScaleY() == -1);
 			}
 		}
 	}
 	
 	private WorldObjectSpine createChairSpine(){
-		m skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/salonChair"); //get from the asset util
-		j skeletonDataHolder = new j(skeletonData);
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/salonChair"); //get from the asset util
+		Skeleton skeletonDataHolder = new Skeleton(skeletonData);
 		
 		//create array of animations
-		c.c.a.a_2[] spineAnimations = new c.c.a.a_2[2];
+		com.esotericsoftware.spine.Animation[] spineAnimations = new com.esotericsoftware.spine.Animation[2];
 		// Index 0 is used when a duck sits down, index 1 on harvest.
-		spineAnimations[0] = skeletonData.a("idle");
-		spineAnimations[1] = skeletonData.a("harvest");
+		spineAnimations[0] = skeletonData.findAnimation("idle");
+		spineAnimations[1] = skeletonData.findAnimation("harvest");
 		WorldObjectSpine spine = new WorldObjectSpine(skeletonDataHolder, spineAnimations, game.getSkeletonRenderer(), 0, 0);
 		spine.setIsPreMultuplyAlpha(true);
 		
@@ -365,9 +375,9 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		constructDialog.addConfirmButton(button);
 		
 		//add salon image
-		p atlas = game.getGraphicManager().getAtlas("assets/fish_ui/salonUpgradeImg.txt");
+		TextureAtlas atlas = game.getGraphicManager().getAtlas("assets/fish_ui/salonUpgradeImg.txt");
 		GraphicItem item = new GraphicItem(game, 0, 0);
-		item.setupGraphic(atlas.a("lv0"+Integer.toString(capacity+1)));
+		item.setupGraphic(atlas.createSprite("lv0"+Integer.toString(capacity+1)));
 		item.setSize((int)(item.getWidth() * 1.7f), (int)(item.getHeight() * 1.7f));
 		item.setPosition(220, 200, 0, 0);
 		constructDialog.addUiObject(item);
@@ -399,14 +409,14 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	}
 	
 	private UISpineGraphic getDuckUIGraphic(){
-		m skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/duck"); //get from the asset util
-		j skeletonDataHolder = new j(skeletonData);
-		skeletonDataHolder.e().b(1.5f);
+		SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/duck"); //get from the asset util
+		Skeleton skeletonDataHolder = new Skeleton(skeletonData);
+		skeletonDataHolder.getRootBone().setScale(1.5f);
 		
 		String[] skins = new String[]{"idle_A", "idle_B", "idle_C", "idle_D", "idle_E", "idle_F"};
-		c.c.a.a_2[] spineAnimations = new c.c.a.a_2[1];
+		com.esotericsoftware.spine.Animation[] spineAnimations = new com.esotericsoftware.spine.Animation[1];
 		// capacity is 0 to 5 when called from showUpgradeDialog, matching the six skins.
-		spineAnimations[0] = skeletonData.a(skins[capacity]);
+		spineAnimations[0] = skeletonData.findAnimation(skins[capacity]);
 		
 		UISpineGraphic spine = new UISpineGraphic(skeletonDataHolder, spineAnimations, game.getSkeletonRenderer());
 		spine.setIsPreMultuplyAlpha(true);
@@ -416,7 +426,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	private String getAHandAnimationName(){
 		tempInt.clear();
 		for(int i = 0; i < 6; ++i){
-			if(ducks[i] != null && ducks[i].getAIFSM().a() != Duck.DuckState.READY){
+			if(ducks[i] != null && ducks[i].getAIFSM().getCurrentState() != Duck.DuckState.READY){
 				tempInt.add(i);
 			}
 		}
@@ -480,13 +490,13 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		
 		// Unfinished productions are left untouched.
 		if(productions[index].finish_time < FarmGame.currentTimeMillis()){
-			j skeletonData = duck.getWorldObjectSpine().getSkeleton();
+			Skeleton skeletonData = duck.getWorldObjectSpine().getSkeleton();
 			int exp = game.getGameSystemDataHolder().getWorldInforHolder().getExp(productId);
 			int graphicNo = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(productId);
-			game.getTweenEffectTool().addProductExpAnimation(graphicNo, (int)(skeletonData.g()), (int)(skeletonData.h()), productId, 1, exp);
+			game.getTweenEffectTool().addProductExpAnimation(graphicNo, (int)(skeletonData.getX()), (int)(skeletonData.getY()), productId, 1, exp);
 			harvest(index);
 			game.getAchievementHelper().addAchievementCount("achievement-37", 1, true);
-			duck.getAIFSM().a(Duck.DuckState.HARVEST);
+			duck.getAIFSM().changeState(Duck.DuckState.HARVEST);
 			chairs[index].setAnimation(1);
 			// The seat is freed at once, while the duck moves to removedDucks so its harvest
 			// animation keeps playing until it reaches END.
@@ -521,8 +531,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			if(productions[i] != null && productions[i].finish_time < currentTime){
 				// The state check stops READY from being entered again on every frame after the
 				// finish time.
-				if(ducks[i].getAIFSM().a() != Duck.DuckState.READY){
-					ducks[i].getAIFSM().a(Duck.DuckState.READY);
+				if(ducks[i].getAIFSM().getCurrentState() != Duck.DuckState.READY){
+					ducks[i].getAIFSM().changeState(Duck.DuckState.READY);
 				}
 			}
 		}

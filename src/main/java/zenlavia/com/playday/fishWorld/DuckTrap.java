@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -21,7 +21,7 @@ public class DuckTrap extends Trap{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha){
+	public void draw(Batch batch, float parentAlpha){
 		waterSpine.update(parentAlpha);
 		spine.update(parentAlpha);
 		
@@ -42,7 +42,7 @@ public class DuckTrap extends Trap{
 		case 2:
 			spine.setAnimation(2);
 			// The spray appears 30 units above the trap position.
-			game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)spine.getSkeleton().g(), (int)(spine.getSkeleton().h() + 30f), 0.5f);
+			game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)spine.getSkeleton().getX(), (int)(spine.getSkeleton().getY() + 30f), 0.5f);
 			break;
 		case 3:
 			spine.setAnimation(3);

@@ -1,15 +1,15 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.j;
-import c.c.a.m;
-import c.c.a.p;
-import c.c.a.s.g;
-import c.d.d.e_2;
-import c.d.d.i;
-import c.d.d.n;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -106,7 +106,7 @@ public class FishAnimationEffectManager {
 		}
 		
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float delta) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 			// Nothing plays or draws until the delay has run down. A delay of 1.2 at a delta of
 			// 0.016 is about 75 frames.
 			delayTime -= delta;
@@ -164,14 +164,14 @@ public class FishAnimationEffectManager {
 	
 	private FarmGame game;
 	
-	private a_2<a_2<FishAnimationEffectInWorld>> fishAnimationEffects;
+	private Array<Array<FishAnimationEffectInWorld>> fishAnimationEffects;
 	
-	private a_2<p> fishSkins;
+	private Array<Skin> fishSkins;
 	
-	private b0<String, FishGraphicData> fishGraphicDatas;
+	private ObjectMap<String, FishGraphicData> fishGraphicDatas;
 	
-	private a_2<String[]> skeletonSlotNames;
-	private a_2<String[][]> skeletonRegionAttachNames;
+	private Array<String[]> skeletonSlotNames;
+	private Array<String[][]> skeletonRegionAttachNames;
 	
 	public FishAnimationEffectManager(FarmGame game) {
 		currentJumpFishCount = 0;
@@ -179,23 +179,23 @@ public class FishAnimationEffectManager {
 		
 		// There are 50 pools and 50 skin slots, so shifted fish ids must stay below 50. A null in
 		// fishSkins means that fish's skin has not been built yet.
-		fishAnimationEffects = new a_2<>(50);
-		fishSkins = new a_2<p>(50);
+		fishAnimationEffects = new Array<>(50);
+		fishSkins = new Array<Skin>(50);
 		for (int i = 0; i < 50; i++) {
-			fishAnimationEffects.add(new a_2<FishAnimationEffectInWorld>());
+			fishAnimationEffects.add(new Array<FishAnimationEffectInWorld>());
 			fishSkins.add(null);
 		}
 		
-		fishGraphicDatas = new b0<String, FishGraphicData>(50);
-		skeletonSlotNames = new a_2<String[]>(6);
-		skeletonRegionAttachNames = new a_2<String[][]>(6);
+		fishGraphicDatas = new ObjectMap<String, FishGraphicData>(50);
+		skeletonSlotNames = new Array<String[]>(6);
+		skeletonRegionAttachNames = new Array<String[][]>(6);
 		
 		setupFishData();
 	}
 	
-	private g createRegionAttachment(com.badlogic.gdx.graphics.g2d.p textureAtlas, String name) {
-        g region = new g(name);
-        region.a(textureAtlas.b(name));
+	private RegionAttachment createRegionAttachment(com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas, String name) {
+        RegionAttachment region = new RegionAttachment(name);
+        region.setRegion(textureAtlas.findRegion(name));
         return region;
     }
 	
@@ -208,70 +208,70 @@ public class FishAnimationEffectManager {
 	}
 	
 	/**
-	 * A skin is built only when none is cached for this fishId and sd.f() is null. Otherwise the
-	 * cached skin is applied, but only if sd.f() is null.
+	 * A skin is built only when none is cached for this fishId and sd.getSkin() is null. Otherwise the
+	 * cached skin is applied, but only if sd.getSkin() is null.
 	 */
 	private void setSkeletonWithNewfishSkin(int fishId, int skeletonFormat,
-			com.badlogic.gdx.graphics.g2d.p textureAtlas, m skeletonData, j sd) {
-		if (fishSkins.get(fishId) == null && sd.f() == null) {
+			com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas, SkeletonData skeletonData, Skeleton sd) {
+		if (fishSkins.get(fishId) == null && sd.getSkin() == null) {
 			//new skin
 			String[] slotNamesFromFormat = skeletonSlotNames.get(skeletonFormat);
 			// skeletonFormat indexes the lists filled in setupFishData. Only format 0 is added
 			// there.
 			String[][] regionAttachementNamesFromFormat = skeletonRegionAttachNames.get(skeletonFormat);
 			
-			p skeletonDataDefaultSkin = skeletonData.b();
-			p customSkin = new p("new_skin");
+			Skin skeletonDataDefaultSkin = skeletonData.getDefaultSkin();
+			Skin customSkin = new Skin("new_skin");
 			
 			for (int i = 0, n = slotNamesFromFormat.length; i < n; i++) {
-				int slotIndex = skeletonData.g(slotNamesFromFormat[i]);
+				int slotIndex = skeletonData.findSlot(slotNamesFromFormat[i]).getIndex();
 				
 				// Row i of the attachment names lists the attachments for slot i. The two arrays
 				// must stay the same length and in the same order.
 				for (int j = 0, m = regionAttachementNamesFromFormat[i].length; j < m; j++) {
-					g atta = createRegionAttachment(textureAtlas, regionAttachementNamesFromFormat[i][j]);
+					RegionAttachment atta = createRegionAttachment(textureAtlas, regionAttachementNamesFromFormat[i][j]);
 					
 					// copy the placement of the default skin's attachment
-					g attaOri = (g) skeletonDataDefaultSkin.a(slotIndex, regionAttachementNamesFromFormat[i][j]);
+					RegionAttachment attaOri = (RegionAttachment) skeletonDataDefaultSkin.getAttachment(slotIndex, regionAttachementNamesFromFormat[i][j]);
 					
-					atta.f(attaOri.j());
-					atta.g(attaOri.k());
-					atta.c(attaOri.f());
-					atta.d(attaOri.g());
-					atta.b(attaOri.e());
-					atta.e(attaOri.h());
-					atta.a(attaOri.c());
-					atta.l();
+					atta.setX(attaOri.getX());
+					atta.setY(attaOri.getY());
+					atta.setScaleX(attaOri.getScaleX());
+					atta.setScaleY(attaOri.getScaleY());
+					atta.setRotation(attaOri.getRotation());
+					atta.setWidth(attaOri.getWidth());
+					atta.setHeight(attaOri.getHeight());
+					atta.updateOffset();
 					
-					customSkin.a(slotIndex, regionAttachementNamesFromFormat[i][j], atta);
+					customSkin.addAttachment(slotIndex, regionAttachementNamesFromFormat[i][j], atta);
 					
 				}
 			}
 		
-			sd.a(customSkin);
+			sd.setSkin(customSkin);
 			// The skin is cached so later skeletons with the same fishId reuse it instead of
 			// rebuilding it. clearEffect resets the cache.
 			fishSkins.set(fishId, customSkin);
 		} else {
-			if (sd.f() == null) {
-				sd.a(fishSkins.get(fishId));
+			if (sd.getSkin() == null) {
+				sd.setSkin(fishSkins.get(fishId));
 			}
 		}
 
 	}
 	
 	private void setupFishData() {
-		n parser = game.getGsonParser();
-		e_2 gson = game.getGson();
+		JsonParser parser = game.getGsonParser();
+		Gson gson = game.getGson();
 		
 		String jsonPath = "assets/gameData/fishData.txt";
-        String json = game.getAssetManager().a(jsonPath, String.class);
-        i jsonEle = parser.a(json);
+        String json = game.getAssetManager().get(jsonPath, String.class);
+        JsonElement jsonEle = parser.parse(json);
         
-        for (i json2 : jsonEle.j().a("fishDatas").i()) {
-        	FishGraphicData data = gson.a(json2, FishGraphicData.class);
+        for (JsonElement json2 : jsonEle.getAsJsonObject().get("fishDatas").getAsJsonArray()) {
+        	FishGraphicData data = gson.fromJson(json2, FishGraphicData.class);
         	data.fishId += FISH_ID_BASE_INDEX;
-        	fishGraphicDatas.b(data.modelId, data);
+        	fishGraphicDatas.put(data.modelId, data);
         }
         
 		// This pair becomes skeletonFormat 0. Both arrays have 21 entries that match position for
@@ -292,29 +292,29 @@ public class FishAnimationEffectManager {
 	}
 	
 	public void addWorldFishAnimationEffect(String key, int x, int y, boolean flipX, int leapType) {
-		FishGraphicData fishGraphicData = fishGraphicDatas.b(key);
+		FishGraphicData fishGraphicData = fishGraphicDatas.get(key);
 		int fishId = fishGraphicData.fishId;
 
-		m skeletonData;
-    	j sd;
-		c.c.a.a_2[] spineAnimations;
+		SkeletonData skeletonData;
+    	Skeleton sd;
+		com.esotericsoftware.spine.Animation[] spineAnimations;
 		WorldObjectSpine so;
-		com.badlogic.gdx.graphics.g2d.p textureAtlas;
+		com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas;
 		FishAnimationEffectInWorld fishAnimationEffectInWorld;
     	
 		// A pooled effect keeps its old flip, animation and time, so all of them are reset below.
-		a_2<FishAnimationEffectInWorld> pool = fishAnimationEffects.get(fishId);
+		Array<FishAnimationEffectInWorld> pool = fishAnimationEffects.get(fishId);
 		if (pool.size > 0) {
 			fishAnimationEffectInWorld = pool.pop();
 		} else {
 			skeletonData = game.getGraphicManager().getSkeletonData(fishGraphicData.skeletonName);
 			textureAtlas = game.getGraphicManager().getAtlas(fishGraphicData.textureAtlasName);
-			sd = new j(skeletonData);
+			sd = new Skeleton(skeletonData);
 			setSkeletonWithNewfishSkin(fishId, fishGraphicData.skeletonFormat, textureAtlas, skeletonData, sd);
 			
-			spineAnimations = new c.c.a.a_2[2];
-			spineAnimations[FISH_LEAP_CAUGHT] = skeletonData.a("leap_caught");  //must named exactly same as in spine project
-			spineAnimations[FISH_LEAP_NORMAL] = skeletonData.a("leap_normal");  //must named exactly same as in spine project
+			spineAnimations = new com.esotericsoftware.spine.Animation[2];
+			spineAnimations[FISH_LEAP_CAUGHT] = skeletonData.findAnimation("leap_caught");  //must named exactly same as in spine project
+			spineAnimations[FISH_LEAP_NORMAL] = skeletonData.findAnimation("leap_normal");  //must named exactly same as in spine project
 			so = new WorldObjectSpine(sd, spineAnimations, game.getSkeletonRenderer(), 0, 0);
 			
 			fishAnimationEffectInWorld = new FishAnimationEffectInWorld(game, this, fishId, so);
@@ -367,24 +367,24 @@ public class FishAnimationEffectManager {
 	 * The type is also the pool key.
 	 */
 	public void addWorldSprayEffect(int type, int layer, int x, int y, float delay, SoundManager.FarmSound sound, float volume) {
-		m skeletonData;
-    	j sd;
-		c.c.a.a_2[] spineAnimations;
+		SkeletonData skeletonData;
+    	Skeleton sd;
+		com.esotericsoftware.spine.Animation[] spineAnimations;
 		WorldObjectSpine so;
 		FishAnimationEffectInWorld fishAnimationEffectInWorld;
 		String animationName;
     	
-		a_2<FishAnimationEffectInWorld> pool = fishAnimationEffects.get(type);
+		Array<FishAnimationEffectInWorld> pool = fishAnimationEffects.get(type);
 		if (pool.size > 0) {
 			fishAnimationEffectInWorld = pool.pop();
 		} else {
 			skeletonData = game.getGraphicManager().getSkeletonData("assets/fish/fish-spray-effect");
-			sd = new j(skeletonData);
+			sd = new Skeleton(skeletonData);
 			
-			spineAnimations = new c.c.a.a_2[1];
+			spineAnimations = new com.esotericsoftware.spine.Animation[1];
 			
 			animationName = type == FISH_SPRAY ? "fish" : "lobster";
-			spineAnimations[0] = skeletonData.a(animationName);  //must named exactly same as in spine project
+			spineAnimations[0] = skeletonData.findAnimation(animationName);  //must named exactly same as in spine project
 			
 			so = new WorldObjectSpine(sd, spineAnimations, game.getSkeletonRenderer(), 0, 0);
 			
@@ -414,7 +414,7 @@ public class FishAnimationEffectManager {
 	}
 	
 	public FishGraphicData getFishGraphicData(String key) {
-		return fishGraphicDatas.b(key);
+		return fishGraphicDatas.get(key);
 	}
 	
 	/**
@@ -422,28 +422,28 @@ public class FishAnimationEffectManager {
 	 * FISH_LEAP_* constants are reused here only as slot numbers 0 and 1.
 	 */
 	public UISpineGraphic getFishUISpine(String key, float s, boolean flipX) {
-		FishGraphicData data = fishGraphicDatas.b(key);
+		FishGraphicData data = fishGraphicDatas.get(key);
 		int fishId = data.fishId;
 		
-		m skeletonData;
-    	j sd;
-		c.c.a.a_2[] spineAnimations;
-		com.badlogic.gdx.graphics.g2d.p textureAtlas;
+		SkeletonData skeletonData;
+    	Skeleton sd;
+		com.esotericsoftware.spine.Animation[] spineAnimations;
+		com.badlogic.gdx.graphics.g2d.TextureAtlas textureAtlas;
 		
 		skeletonData = game.getGraphicManager().getSkeletonData(data.skeletonName);
 		textureAtlas = game.getGraphicManager().getAtlas(data.textureAtlasName);
 
-		sd = new j(skeletonData);
-		sd.a(flipX);
-		sd.e().b(s);
+		sd = new Skeleton(skeletonData);
+		sd.setFlipX(flipX);
+		sd.getRootBone().setScale(s);
 		setSkeletonWithNewfishSkin(fishId, data.skeletonFormat, textureAtlas, skeletonData, sd);
 
-		spineAnimations = new c.c.a.a_2[4];
+		spineAnimations = new com.esotericsoftware.spine.Animation[4];
 		
-		spineAnimations[FISH_LEAP_CAUGHT] = skeletonData.a("net_normal");
-		spineAnimations[FISH_LEAP_NORMAL] = skeletonData.a("net_normal2");
-		spineAnimations[2] = skeletonData.a("net_collect");
-		spineAnimations[3] = skeletonData.a("leap_caught");
+		spineAnimations[FISH_LEAP_CAUGHT] = skeletonData.findAnimation("net_normal");
+		spineAnimations[FISH_LEAP_NORMAL] = skeletonData.findAnimation("net_normal2");
+		spineAnimations[2] = skeletonData.findAnimation("net_collect");
+		spineAnimations[3] = skeletonData.findAnimation("leap_caught");
 		
 		return new UISpineGraphic(sd, spineAnimations, game.getSkeletonRenderer()); 
 	}

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.Building;
@@ -82,10 +82,10 @@ public class FishCenter extends Building {
 	@Override
 	protected void setupGraphic() {
 		// The animation name is a file name under assets/fishWorld/.
-		c.c.a.m skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + filename);
-		skeleton = new j(skeletonData);
-		animations = new c.c.a.a_2[1];
-		animations[0] = skeletonData.a().get(0); 
+		com.esotericsoftware.spine.SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + filename);
+		skeleton = new Skeleton(skeletonData);
+		animations = new com.esotericsoftware.spine.Animation[1];
+		animations[0] = skeletonData.getAnimations().get(0); 
 		setGraphicPosition();
 	}
 
@@ -95,22 +95,22 @@ public class FishCenter extends Building {
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		lastTime = time;
 		time += delta;
-		animations[animationState].a(skeleton, lastTime, time, true, null);
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a((m) batch, skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 	}
 	
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		if (this.isInsideBoundingBox(x, y)) {
-			skeletonBounds.a(skeleton, true);
+			skeletonBounds.update(skeleton, true);
 
-			if (skeletonBounds.a(x, y)) {
-				if (skeletonBounds.b(x, y) != null) {
+			if (skeletonBounds.aabbContainsPoint(x, y)) {
+				if (skeletonBounds.containsPoint(x, y) != null) {
 					return this;
 				} else return null;
 			} else {

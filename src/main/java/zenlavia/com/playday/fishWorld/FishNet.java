@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -28,17 +28,17 @@ public class FishNet extends Trap {
 		}
 		// The shadows sit at -100, 0 and +100 in x from the skeleton. Each y is between 40 and 60
 		// below it, with a new random offset every time.
-		fishShadows[0].setPosition((int) spine.getSkeleton().g() - 100, (int) (spine.getSkeleton().h() - 40 - (float) (Math.random() * 20)));
-		fishShadows[1].setPosition((int) spine.getSkeleton().g(), (int) (spine.getSkeleton().h() - 40 - (float) (Math.random() * 20)));
-		fishShadows[2].setPosition((int) spine.getSkeleton().g() + 100, (int) (spine.getSkeleton().h() - 40 - (float) (Math.random() * 20)));
+		fishShadows[0].setPosition((int) spine.getSkeleton().getX() - 100, (int) (spine.getSkeleton().getY() - 40 - (float) (Math.random() * 20)));
+		fishShadows[1].setPosition((int) spine.getSkeleton().getX(), (int) (spine.getSkeleton().getY() - 40 - (float) (Math.random() * 20)));
+		fishShadows[2].setPosition((int) spine.getSkeleton().getX() + 100, (int) (spine.getSkeleton().getY() - 40 - (float) (Math.random() * 20)));
 	}
 	
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		super.draw(batch, delta);
 		
 		// Shadows are drawn only while the trap is READY.
-		if (trapFSM.a() == TrapState.READY) {
+		if (trapFSM.getCurrentState() == TrapState.READY) {
 			for (int i = 0; i < 3; i++) {
 				if (fishShadows[i] != null) {
 					fishShadows[i].update(delta);

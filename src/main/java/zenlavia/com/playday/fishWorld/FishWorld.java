@@ -1,9 +1,9 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.g;
-import c.b.a.y.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ import zenlavia.com.playday.tool.TweenEffectTool;
  * Five layers, drawn in index order 0 to 4, so a higher index draws on top. The named constants
  * cover 0 to 3, but index 4 is also a valid layer.
  */
-public class FishWorld extends b_2 implements WorldInterface {
+public class FishWorld extends Actor implements WorldInterface {
     public static final int UNDER_WATER = 0;
     public static final int WATER_SURFACE = 1;
     public static final int GROUND = 2;
@@ -77,9 +77,9 @@ public class FishWorld extends b_2 implements WorldInterface {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Layers and particles are drawn with the frame delta, capped at 0.1 seconds
-        float deltaTime = g.b.a();
+        float deltaTime = Gdx.graphics.getDeltaTime();
         // A long stalled frame advances drawing and particles by at most 0.1 seconds.
         if(deltaTime > 0.1) {
             deltaTime = 0.1F;
@@ -145,16 +145,16 @@ public class FishWorld extends b_2 implements WorldInterface {
     public static class FishWorldLayer {
         private FarmGame game;
         private LinkedList<GameObject> gameObjects;
-        private com.badlogic.gdx.utils.a_2<GameObject> willAddObjects;
-        private com.badlogic.gdx.utils.a_2<GameObject> willRemoveObjects;
-        private com.badlogic.gdx.utils.a_2<GameObject> renderObjects;
+        private com.badlogic.gdx.utils.Array<GameObject> willAddObjects;
+        private com.badlogic.gdx.utils.Array<GameObject> willRemoveObjects;
+        private com.badlogic.gdx.utils.Array<GameObject> renderObjects;
 
         public FishWorldLayer(FarmGame game, int renderCapacity) {
             this.game = game;
             this.gameObjects = new LinkedList<>();
-            this.willAddObjects = new com.badlogic.gdx.utils.a_2<>();
-            this.willRemoveObjects = new com.badlogic.gdx.utils.a_2<>();
-            this.renderObjects = new com.badlogic.gdx.utils.a_2<>(renderCapacity);
+            this.willAddObjects = new com.badlogic.gdx.utils.Array<>();
+            this.willRemoveObjects = new com.badlogic.gdx.utils.Array<>();
+            this.renderObjects = new com.badlogic.gdx.utils.Array<>(renderCapacity);
         }
 
         private void finishAddObjects() {
@@ -183,7 +183,7 @@ public class FishWorld extends b_2 implements WorldInterface {
             // center 3205 with width 1280 gives 2565.
             int bX = (int)(world.getWorldCameraCenterX() - world.getWorldStageViewWidth() * 0.5F);
             int bY = (int)(world.getWorldCameraCenterY() - world.getWorldStageViewHeight() * 0.5F);
-            com.badlogic.gdx.utils.a_2<GameObject> list = this.renderObjects;
+            com.badlogic.gdx.utils.Array<GameObject> list = this.renderObjects;
             LinkedList<GameObject> gameObjects = this.gameObjects;
             // Rebuilt on every draw from scratch, holding only objects inside the current view.
             list.clear();
@@ -223,9 +223,9 @@ public class FishWorld extends b_2 implements WorldInterface {
             this.renderObjects.clear();
         }
 
-        public void draw(a_2 batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             this.prepareRenderList();
-            com.badlogic.gdx.utils.a_2<GameObject> list = this.renderObjects;
+            com.badlogic.gdx.utils.Array<GameObject> list = this.renderObjects;
             int i = 0;
 
             for(int size = list.size; i < size; ++i) {
@@ -238,7 +238,7 @@ public class FishWorld extends b_2 implements WorldInterface {
         }
 
         public TouchAble getTouchedObject(int touchX, int touchY) {
-            com.badlogic.gdx.utils.a_2<GameObject> list = this.renderObjects;
+            com.badlogic.gdx.utils.Array<GameObject> list = this.renderObjects;
             int i = 0;
 
             for(int size = list.size; i < size; ++i) {

@@ -1,12 +1,12 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.g;
-import c.d.d.e_2;
-import c.d.d.i;
-import c.d.d.l;
+import com.badlogic.gdx.Gdx;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.IntMap;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -73,15 +73,15 @@ public class FishWorldCreater {
 			int startX = (int)(6400 * temp + -3200);
 			int startY = (int)(temp * 3200 + 1600);
 			
-			n atlasR;
+			Sprite atlasR;
 			// About 15% of fogs use the faint shadow image at alpha 0.2.
 			if (Math.random() > 0.85f) {
-				atlasR = game.getGraphicManager().getAltas(2).a("fog_shadow");
-				atlasR.c(1f, 1f, 1f, 0.2f);
+				atlasR = game.getGraphicManager().getAltas(2).createSprite("fog_shadow");
+				atlasR.setColor(1f, 1f, 1f, 0.2f);
 			} else {
-				atlasR = game.getGraphicManager().getAltas(2).a("fog_image");
+				atlasR = game.getGraphicManager().getAltas(2).createSprite("fog_image");
 			}
-			atlasR.d(972, 588);
+			atlasR.setSize(972, 588);
 			
 			Fog fog = new Fog(game, atlasR);
 			
@@ -97,11 +97,11 @@ public class FishWorldCreater {
 	}
 	
 	private void setupWorldBackgroundObjects () {
-		c.d.d.n parser = game.getGsonParser();
-		e_2 json = game.getGson();
+		com.google.gson.JsonParser parser = game.getGsonParser();
+		Gson json = game.getGson();
 		FishWorldObjectSetupHelper helper = game.getFishWorldObjectSetupHelper();
 		
-		l jsonObject = (l)parser.a(game.getAssetManager().a("assets/gameData/fishWorldLockData.txt", String.class));
+		JsonObject jsonObject = (JsonObject)parser.parse(game.getAssetManager().get("assets/gameData/fishWorldLockData.txt", String.class));
 		
 		// Add FishZone first
 		this.fishZones = new FishZone[12];
@@ -109,9 +109,9 @@ public class FishWorldCreater {
 		// Keys lock1..lock12 map to zone index 0..11. Point lists are comma-separated x,y pairs,
 		// so an odd count throws. lockAABB needs at least four integers.
 		for (int i = 1; i < 13; i++) {
-			String[] lockMoveSource = jsonObject.a("lock" + i).m().split(",");
-			String[] waterMoveSource = jsonObject.a("sublock" + i).m().split(",");
-			String[] lockAABBSource = jsonObject.a("lockAABB" + i).m().split(",");
+			String[] lockMoveSource = jsonObject.get("lock" + i).getAsString().split(",");
+			String[] waterMoveSource = jsonObject.get("sublock" + i).getAsString().split(",");
+			String[] lockAABBSource = jsonObject.get("lockAABB" + i).getAsString().split(",");
 			
 			int[] lockAABBInt = new int[4];
 			
@@ -141,7 +141,7 @@ public class FishWorldCreater {
 		
 		// Keys lock99..lock101 are not zones. Each gives the bounds of one water spray object.
 		for (int i = 99; i < 102; i++) {
-			String[] boundingSource = jsonObject.a("lock" + i).m().split(",");
+			String[] boundingSource = jsonObject.get("lock" + i).getAsString().split(",");
 			
 			BoundingBox box = new BoundingBox();
 			for (int j = 0, size = boundingSource.length; j < size; j += 2) {
@@ -153,12 +153,12 @@ public class FishWorldCreater {
 			this.fishWorld.addGameObjectInstant(waterBounding, 4);
 		}
 		
-		g.g.a(3f);
-		l objectsJsonElement = (l)parser.a(game.getAssetManager().a("assets/gameData/fishWorldData.txt", String.class));
+		Gdx.gl20.glLineWidth(3f);
+		JsonObject objectsJsonElement = (JsonObject)parser.parse(game.getAssetManager().get("assets/gameData/fishWorldData.txt", String.class));
 		// Add background first then foreground
 		for (int i = 0; i < 4; i++) {
-			for (i value : objectsJsonElement.a("layer" + i).i()) {
-				ImageData data = json.a(value, ImageData.class);
+			for (JsonElement value : objectsJsonElement.get("layer" + i).getAsJsonArray()) {
+				ImageData data = json.fromJson(value, ImageData.class);
 				GameObject object = null;
 				SpineImageObject spineObject;
 				
@@ -212,44 +212,44 @@ public class FishWorldCreater {
 		}
 		
 		// The remaining buildings come from the additional_objs sub-object, not from the layers.
-		objectsJsonElement = objectsJsonElement.a("additional_objs").j();
+		objectsJsonElement = objectsJsonElement.get("additional_objs").getAsJsonObject();
 		
 		ImageData data;
 		// Main House
-		data = json.a(objectsJsonElement.a("main-house"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("main-house"), ImageData.class);
 		this.fishCenter = new FishCenter(game, data.name, data.x, data.y);
 		fishWorld.addGameObjectInstant(this.fishCenter, data.layerIndex);
 		
 		// TackleBox
-		data = json.a(objectsJsonElement.a("tackle-Box"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("tackle-Box"), ImageData.class);
 		this.storageFT = new StorageFT(game, data.name, data.x, data.y);
 		// The storage starts at level 0 and only changes if the server data has a storage object.
 		this.storageFT.controlBuildingLevel(0);
 		fishWorld.addGameObjectInstant(this.storageFT, data.layerIndex);
 		
 		// Lure Work Bench
-		data = json.a(objectsJsonElement.a("lure-Workbench"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("lure-Workbench"), ImageData.class);
 		this.lureMaker = new LureMaker(game, data.name, data.x, data.y);
 		this.fishWorld.addGameObjectInstant(lureMaker, data.layerIndex);
 		
 		// Net Maker
-		data = json.a(objectsJsonElement.a("net-maker"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("net-maker"), ImageData.class);
 		this.netMaker = new NetMaker(game, data.name, "net-maker-old", data.x, data.y);
 		this.fishWorld.addGameObjectInstant(this.netMaker, data.layerIndex);
 		
 		// Lobster Pool
-		data = json.a(objectsJsonElement.a("lobster-pool"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("lobster-pool"), ImageData.class);
 		this.lobsterPool = new LobsterPool(game, data.name, "lobster-pool-old", data.x, data.y);
 		this.fishWorld.addGameObjectInstant(this.lobsterPool, data.layerIndex);
 		
 		// Duck Salon Pool
-		data = json.a(objectsJsonElement.a("duck_salon"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("duck_salon"), ImageData.class);
 		// Uses fixed names and ignores data.name.
 		this.duckSalon = new DuckSalon(game, "duckSalon", "duckSalonOld", data.x, data.y);
 		this.fishWorld.addGameObjectInstant(this.duckSalon, data.layerIndex);
 		
 		// Add Boat
-		data = json.a(objectsJsonElement.a("boat"), ImageData.class);
+		data = json.fromJson(objectsJsonElement.get("boat"), ImageData.class);
 		FishBoat boat = new FishBoat(game, data.x, data.y);
 		this.fishWorld.addGameObjectInstant(boat, data.layerIndex);
 		
@@ -261,13 +261,13 @@ public class FishWorldCreater {
 		// Net maker, lobster pool and duck salon start unbuilt/old. setupWorldObjects may then
 		// change this from server data, so this must run first.
 		this.netMaker.setConstructionState(false, 0L);
-		this.lobsterPool.getMachineFSM().a(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
-		this.duckSalon.getMachineFSM().a(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
+		this.lobsterPool.getMachineFSM().changeState(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
+		this.duckSalon.getMachineFSM().changeState(FishWorldSpecialMachine.FWSpecialMachineState.OLD);
 		
 		game.getGameManager().getFishingManager().init();
 		
 		this.arrow = new ArrowItem.FishWorldArrow(game, 0, 0);
-		this.arrow.setupGraphic(game.getGraphicManager().getAltas(71).a("tutorial-arrow"));
+		this.arrow.setupGraphic(game.getGraphicManager().getAltas(71).createSprite("tutorial-arrow"));
 		// Enlarges the arrow by 1.25, e.g. 80x64 becomes 100x80. It stays hidden until shown.
 		this.arrow.setSize((int)(this.arrow.getWidth() * 1.25f), (int)(this.arrow.getHeight() * 1.25f));
 		this.arrow.setIsVisible(false);
@@ -294,23 +294,23 @@ public class FishWorldCreater {
 	}
 	
 	private void setupWorldObjects () {
-		e_2 json = this.game.getGson();
+		Gson json = this.game.getGson();
 		
-		l jsonObject = game.getMessageHandler().getFishPondData();
+		JsonObject jsonObject = game.getMessageHandler().getFishPondData();
 		
-		i pondObjectsJsonElement = jsonObject.a("pond_object");
+		JsonElement pondObjectsJsonElement = jsonObject.get("pond_object");
 		
 		// Stays 25 if the server data holds no storage object.
 		int storageCap = 25;
 		long presentTime = FarmGame.currentTimeMillis();
 		
-		for (i pondObjectValue : pondObjectsJsonElement.i()) {
-			l pondObject = pondObjectValue.j();
+		for (JsonElement pondObjectValue : pondObjectsJsonElement.getAsJsonArray()) {
+			JsonObject pondObject = pondObjectValue.getAsJsonObject();
 			
-			String subClass = pondObject.a("sub_class").m();
+			String subClass = pondObject.get("sub_class").getAsString();
 			
 			if (subClass.equals("pond_area")) {
-				String pondAreaIdString = pondObject.a("pond_area_id").m();
+				String pondAreaIdString = pondObject.get("pond_area_id").getAsString();
 				// The last two characters of the id give the zone number, e.g. "...-03" gives
 				// index 2. They must be 01 to 12.
 				int fishIndex = Integer.parseInt(pondAreaIdString.substring(pondAreaIdString.length() - 2, pondAreaIdString.length())) - 1;
@@ -318,7 +318,7 @@ public class FishWorldCreater {
 				FishZone.FishZoneData fishZoneData = this.fishZones[fishIndex].getFishZoneData();
 				
 				fishZoneData.isLock = false;
-				fishZoneData.finishTime = pondObject.a("finish_time").l();
+				fishZoneData.finishTime = pondObject.get("finish_time").getAsLong();
 				
 				// Only finish times still in the future count toward the nearest finish time.
 				if (fishZoneData.finishTime > presentTime) {
@@ -327,14 +327,14 @@ public class FishWorldCreater {
 					}
 				}
 				
-				l productionsJsonObject = pondObject.a("productions").j();
+				JsonObject productionsJsonObject = pondObject.get("productions").getAsJsonObject();
 				
 				// only the first production of a pond area is used
-				Iterator<Map.Entry<String, i>> iterator = productionsJsonObject.r().iterator();
+				Iterator<Map.Entry<String, JsonElement>> iterator = productionsJsonObject.entrySet().iterator();
 				
 				// With no productions, the zone keeps whatever pondAreaProduction it already had.
 				if (iterator.hasNext()) {
-					PondAreaProduction production = json.a(iterator.next().getValue(), PondAreaProduction.class);
+					PondAreaProduction production = json.fromJson(iterator.next().getValue(), PondAreaProduction.class);
 					
 					String[] productions = production.item_ids.split(",");
 					
@@ -366,7 +366,7 @@ public class FishWorldCreater {
 				
 				this.fishZones[fishIndex].setFishZoneData(fishZoneData);
 			} else if (subClass.equals("pond_production_building")) {
-				PondProductionBuilding pondProductionBuilding = json.a(pondObjectValue, PondProductionBuilding.class);
+				PondProductionBuilding pondProductionBuilding = json.fromJson(pondObjectValue, PondProductionBuilding.class);
 				
 				Machine building;
 				
@@ -413,12 +413,12 @@ public class FishWorldCreater {
 					fishZoneIndex = level;
 				}
 				
-				l productionsJsonObject = pondObject.a("productions").j();
+				JsonObject productionsJsonObject = pondObject.get("productions").getAsJsonObject();
 				
-				Set<Map.Entry<String, i>> entrys = productionsJsonObject.r();
+				Set<Map.Entry<String, JsonElement>> entrys = productionsJsonObject.entrySet();
 				
-				for (Map.Entry<String, i> entry : entrys) {
-					PondProduction production = json.a(entry.getValue(), PondProduction.class);
+				for (Map.Entry<String, JsonElement> entry : entrys) {
+					PondProduction production = json.fromJson(entry.getValue(), PondProduction.class);
 					if (building != null) {
 						building.setupProduction(production.item_id, production.pond_production_id, production.finish_time, production.duration);
 					} else if (machine != null) {
@@ -430,7 +430,7 @@ public class FishWorldCreater {
 					}
 				}
 			} else if (subClass.equals("storage")) {
-				storageCap = pondObject.a("capacity").h();
+				storageCap = pondObject.get("capacity").getAsInt();
 				this.storageFT.updateBuildingLevel(storageCap);
 			}
 		}
@@ -443,10 +443,10 @@ public class FishWorldCreater {
 		// earlier amounts.
 		holder.emptyFishStorage();
 		
-		l pondStockJsonObject = jsonObject.a("pond_stock").j();
+		JsonObject pondStockJsonObject = jsonObject.get("pond_stock").getAsJsonObject();
 		
-		for (Map.Entry<String, i> entry : pondStockJsonObject.r()) {
-			holder.addItemAmount(entry.getKey().toString(), entry.getValue().j().a("quantity").h(), false);
+		for (Map.Entry<String, JsonElement> entry : pondStockJsonObject.entrySet()) {
+			holder.addItemAmount(entry.getKey().toString(), entry.getValue().getAsJsonObject().get("quantity").getAsInt(), false);
 		}
 		
 		FishWorldDataManager fishWorldDataManager = game.getGameSystemDataHolder().getFishWorldDataManager();
@@ -454,7 +454,7 @@ public class FishWorldCreater {
 		fishWorldDataManager.initStaticData(game.getMessageHandler().getFishPondStaticData());
 		fishWorldDataManager.initFishingData(jsonObject);
 		
-		p fishDatas = fishWorldDataManager.getFishPondDatas();
+		IntMap fishDatas = fishWorldDataManager.getFishPondDatas();
 		
 		// fishDatas must hold a String array for each of the 12 zone indices.
 		for (int i = 0, fSize = this.fishZones.length; i < fSize; i++) {

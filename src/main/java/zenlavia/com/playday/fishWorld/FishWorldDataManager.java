@@ -1,14 +1,14 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.d.d.e_2;
-import c.d.d.g;
-import c.d.d.i;
-import c.d.d.l;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
-import com.badlogic.gdx.utils.p;
-import com.badlogic.gdx.utils.r0;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.Sort;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -21,20 +21,20 @@ import zenlavia.com.playday.farmGame.FarmGame;
  * the same across reloads.
  */
 public class FishWorldDataManager {
-	private p<Integer> pondRecoverDurations;
+	private IntMap<Integer> pondRecoverDurations;
 	private int netItemDataPointer;
-	private a_2<String> netItemDatas;
+	private Array<String> netItemDatas;
 	private FarmGame game;
-	private b0<String, FishData> fishDatas;
-	private b0<String, String[]> toolFishingDatas;
-	private p<String[]> pondFishingDatas;
-	private b0<String, FishRecordData> fishRecordDatas;
+	private ObjectMap<String, FishData> fishDatas;
+	private ObjectMap<String, String[]> toolFishingDatas;
+	private IntMap<String[]> pondFishingDatas;
+	private ObjectMap<String, FishRecordData> fishRecordDatas;
 	private FishingData fishingData;
 
 	private long lastStaticUpdateTime = 0;
 
 	// temporary variable for search efficient
-	private a_2<String> tempFishIds = new a_2<String>();
+	private Array<String> tempFishIds = new Array<String>();
 	private FishIdComparator fishIdComparator = new FishIdComparator();
 
 	public FishWorldDataManager(FarmGame game) {
@@ -54,18 +54,18 @@ public class FishWorldDataManager {
 	}
 
 	public FishData getFishData(String fish_id) {
-		return fishDatas.b(fish_id);
+		return fishDatas.get(fish_id);
 	}
 
-	public b0<String, FishData> getFishDatas() {
+	public ObjectMap<String, FishData> getFishDatas() {
 		return fishDatas;
 	}
 
-	public p<String[]> getFishPondDatas() {
+	public IntMap<String[]> getFishPondDatas() {
 		return pondFishingDatas;
 	}
 
-	public b0<String, FishRecordData> getFishRecordDatas() {
+	public ObjectMap<String, FishRecordData> getFishRecordDatas() {
 		return fishRecordDatas;
 	}
 
@@ -81,10 +81,10 @@ public class FishWorldDataManager {
 	 * Returns the shared tempFishIds, cleared at the start of every call, so copy it before
 	 * calling again. An id listed twice in the tool list is added twice.
 	 */
-	public a_2<String> getIntersetFishIds(int pondIndex, String toolId) {
+	public Array<String> getIntersetFishIds(int pondIndex, String toolId) {
 		tempFishIds.clear();
 		String[] pondFishes = pondFishingDatas.get(pondIndex);
-		String[] toolFishes = toolFishingDatas.b(toolId);
+		String[] toolFishes = toolFishingDatas.get(toolId);
 
 		for (String fishId : pondFishes) {
 			for (String tfishId : toolFishes) {
@@ -94,7 +94,7 @@ public class FishWorldDataManager {
 			}
 		}
 
-		r0.a().a(tempFishIds, fishIdComparator);
+		Sort.instance().sort(tempFishIds, fishIdComparator);
 
 		return tempFishIds;
 	}
@@ -105,37 +105,37 @@ public class FishWorldDataManager {
 		fishingData.pointer = fishingData.pointer % fishingData.fish_type_data.length;
 	}
 
-	public void initFishingData(l objData) {
-		e_2 gson = game.getGson();
-		i fishingDataObj = objData.a("fishing_data");
-		l fishRecordDataObj = objData.a("fishing_record").j();
-		l netItemDataObj = objData.a("net_item_data").j();
+	public void initFishingData(JsonObject objData) {
+		Gson gson = game.getGson();
+		JsonElement fishingDataObj = objData.get("fishing_data");
+		JsonObject fishRecordDataObj = objData.get("fishing_record").getAsJsonObject();
+		JsonObject netItemDataObj = objData.get("net_item_data").getAsJsonObject();
 
-		fishingData = gson.a(fishingDataObj, FishingData.class);
+		fishingData = gson.fromJson(fishingDataObj, FishingData.class);
 		// Reused rather than replaced, so a map obtained earlier from getFishRecordDatas sees the
 		// new records.
 		if (fishRecordDatas == null) {
-			fishRecordDatas = new b0<String, FishRecordData>(43);
+			fishRecordDatas = new ObjectMap<String, FishRecordData>(43);
 		}
 		fishRecordDatas.clear();
 
-		for (Map.Entry<String, i> entry : fishRecordDataObj.r()) {
-			fishRecordDatas.b(entry.getKey(), gson.a(entry.getValue(), FishRecordData.class));
+		for (Map.Entry<String, JsonElement> entry : fishRecordDataObj.entrySet()) {
+			fishRecordDatas.put(entry.getKey(), gson.fromJson(entry.getValue(), FishRecordData.class));
 		}
 
 		// net item initialisation
 		netItemDataPointer = 0;
 		if (netItemDatas == null) {
-			netItemDatas = new a_2<String>(20);
+			netItemDatas = new Array<String>(20);
 		}
 		netItemDatas.clear();
-		netItemDataPointer = netItemDataObj.a("pointer").h();
-		for (i value : netItemDataObj.a("data").i()) {
-			netItemDatas.add(value.m());
+		netItemDataPointer = netItemDataObj.get("pointer").getAsInt();
+		for (JsonElement value : netItemDataObj.get("data").getAsJsonArray()) {
+			netItemDatas.add(value.getAsString());
 		}
 	}
 
-	public void initStaticData(l objData) {
+	public void initStaticData(JsonObject objData) {
 		// Returning early leaves lastStaticUpdateTime untouched, so a missing payload does not
 		// postpone the next refresh.
 		if (objData == null) {
@@ -146,16 +146,16 @@ public class FishWorldDataManager {
 
 		// prepare data object
 		if (fishDatas == null) {
-			fishDatas = new b0<String, FishData>(50);
+			fishDatas = new ObjectMap<String, FishData>(50);
 		}
 		if (toolFishingDatas == null) {
-			toolFishingDatas = new b0<String, String[]>(5);
+			toolFishingDatas = new ObjectMap<String, String[]>(5);
 		}
 		if (pondFishingDatas == null) {
-			pondFishingDatas = new p<String[]>(12);
+			pondFishingDatas = new IntMap<String[]>(12);
 		}
 		if (pondRecoverDurations == null) {
-			pondRecoverDurations = new p<Integer>(12);
+			pondRecoverDurations = new IntMap<Integer>(12);
 		}
 		fishDatas.clear();
 		toolFishingDatas.clear();
@@ -163,24 +163,24 @@ public class FishWorldDataManager {
 		pondRecoverDurations.clear();
 
 		// perform data model
-		e_2 gson = game.getGson();
+		Gson gson = game.getGson();
 
 		// Must run before "fish_item", because that loop writes lure ids into the FishData entries
 		// created here.
-		for (Map.Entry<String, i> entry : objData.a("fish").j().r()) {
-			FishData fishData = gson.a(entry.getValue(), FishData.class);
-			fishDatas.b(entry.getKey(), fishData);
+		for (Map.Entry<String, JsonElement> entry : objData.get("fish").getAsJsonObject().entrySet()) {
+			FishData fishData = gson.fromJson(entry.getValue(), FishData.class);
+			fishDatas.put(entry.getKey(), fishData);
 		}
 
-		for (Map.Entry<String, i> entry : objData.a("fish_item").j().r()) {
-			g lfishes = entry.getValue().i();
+		for (Map.Entry<String, JsonElement> entry : objData.get("fish_item").getAsJsonObject().entrySet()) {
+			JsonArray lfishes = entry.getValue().getAsJsonArray();
 			String[] fishes = new String[lfishes.size()];
 			String fishItemId = entry.getKey();
 
 			int i = 0;
-			for (i fish : lfishes) {
-				fishes[i] = fish.m();
-				FishData fishData = fishDatas.b(fishes[i]);
+			for (JsonElement fish : lfishes) {
+				fishes[i] = fish.getAsString();
+				FishData fishData = fishDatas.get(fishes[i]);
 				// The first item listing a fish becomes lure_01, and any later one is written to
 				// lure_02.
 				if (fishData.lure_01 == null) {
@@ -190,28 +190,28 @@ public class FishWorldDataManager {
 				}
 				i += 1;
 			}
-			toolFishingDatas.b(fishItemId, fishes);
+			toolFishingDatas.put(fishItemId, fishes);
 		}
 
-		for (Map.Entry<String, i> entry : objData.a("fish_pond").j().r()) {
-			g array = entry.getValue().i();
+		for (Map.Entry<String, JsonElement> entry : objData.get("fish_pond").getAsJsonObject().entrySet()) {
+			JsonArray array = entry.getValue().getAsJsonArray();
 			String[] lfish = new String[array.size()];
 			int i = 0;
-			for (i child : array) {
-				lfish[i] = child.m();
+			for (JsonElement child : array) {
+				lfish[i] = child.getAsString();
 				i += 1;
 			}
 
 			// Pond keys are 1-based in the data but stored 0-based: key "1" goes to index 0. The
 			// same applies to pond_area_model below.
-			pondFishingDatas.b(Integer.parseInt(entry.getKey()) - 1, lfish);
+			pondFishingDatas.put(Integer.parseInt(entry.getKey()) - 1, lfish);
 		}
 
-		for (Map.Entry<String, i> entry : objData.a("pond_area_model").j().r()) {
-			l object = entry.getValue().j();
-			int duration = object.a("duration").h();
+		for (Map.Entry<String, JsonElement> entry : objData.get("pond_area_model").getAsJsonObject().entrySet()) {
+			JsonObject object = entry.getValue().getAsJsonObject();
+			int duration = object.get("duration").getAsInt();
 
-			pondRecoverDurations.b(Integer.parseInt(entry.getKey()) - 1, duration);
+			pondRecoverDurations.put(Integer.parseInt(entry.getKey()) - 1, duration);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class FishWorldDataManager {
 	 * Unknown fish, other indexes, and unreached or already claimed tiers return 0.
 	 */
 	public int tryClaimFishingDiamond(String fish_id, int indx) {
-		FishRecordData data = fishRecordDatas.a(fish_id, null);
+		FishRecordData data = fishRecordDatas.get(fish_id, null);
 		if (data == null) {
 			return 0;
 		}
@@ -289,11 +289,11 @@ public class FishWorldDataManager {
 	 * @param diamondIndx
 	 */
 	public void updateFishRecord(String fish_id, float weight_kg, int diamondIndx) {
-		FishRecordData data = fishRecordDatas.a(fish_id, null);
+		FishRecordData data = fishRecordDatas.get(fish_id, null);
 		if (data == null) {
 			data = new FishRecordData();
 			data.fish_id = fish_id;
-			fishRecordDatas.b(fish_id, data);
+			fishRecordDatas.put(fish_id, data);
 		}
 
 		// Stored as weight_kg times 1000 and truncated: 1.2345 becomes 1234.

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -138,7 +138,7 @@ public abstract class FishWorldMachine extends BasicMachine {
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		if (machineConstState == LAUNCHED) {
 			super.draw(spriteBatch, parentAlpha);
 
@@ -250,7 +250,7 @@ public abstract class FishWorldMachine extends BasicMachine {
 
 	@Override
 	public void setColor(float r, float g, float b, float a) {
-		skeleton.b().b(r, g, b, a);
+		skeleton.getColor().set(r, g, b, a);
 
 		// Tints every spine that exists, so the touch highlight also covers the old-maker and the
 		// scaffold.
@@ -276,13 +276,13 @@ public abstract class FishWorldMachine extends BasicMachine {
 			this.is_launched = 0;
 			if (finish_time == 0) { // not constructed yet -> initial state = 0
 				this.machineConstState = UNCONSTRUCT;
-				m sf = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + oldFilename);
-				j oldSkeleton = new j(sf);
-				oldSkeleton.a(true);
+				SkeletonData sf = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + oldFilename);
+				Skeleton oldSkeleton = new Skeleton(sf);
+				oldSkeleton.setFlipX(true);
 
-				c.c.a.a_2[] animations = new c.c.a.a_2[2];
-				animations[0] = sf.a("idle");
-				animations[1] = sf.a("push");
+				com.esotericsoftware.spine.Animation[] animations = new com.esotericsoftware.spine.Animation[2];
+				animations[0] = sf.findAnimation("idle");
+				animations[1] = sf.findAnimation("push");
 				oldMakerSpine = new WorldObjectSpine(oldSkeleton, animations, game.getSkeletonRenderer(), 0, 0);
 				oldMakerSpine.setAnimationLoop(false);
 
@@ -317,16 +317,16 @@ public abstract class FishWorldMachine extends BasicMachine {
 
 	@Override
 	protected void setupGraphic() {
-		m sf = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + this.normalFilename);
-		this.skeleton = new j(sf);
+		SkeletonData sf = game.getGraphicManager().getSkeletonData("assets/fishWorld/" + this.normalFilename);
+		this.skeleton = new Skeleton(sf);
 
-		this.skeleton.a(true);
-		this.animations = new c.c.a.a_2[4];
-		animations[0] = sf.a("idle");
-		animations[1] = sf.a("push");
+		this.skeleton.setFlipX(true);
+		this.animations = new com.esotericsoftware.spine.Animation[4];
+		animations[0] = sf.findAnimation("idle");
+		animations[1] = sf.findAnimation("push");
 		// Slot 2 reuses the push animation.
 		animations[2] = animations[1];
-		animations[3] = sf.a("working");
+		animations[3] = sf.findAnimation("working");
 
 		setGraphicPosition();
 	}

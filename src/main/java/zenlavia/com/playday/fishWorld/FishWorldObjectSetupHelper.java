@@ -1,10 +1,10 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.a_2;
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -25,7 +25,7 @@ public class FishWorldObjectSetupHelper {
 
     private final String assetBase = "assets/fishWorld/";
     private FarmGame game;
-    private ObjectMap<String, c_2> animationStateDatas;
+    private ObjectMap<String, AnimationStateData> animationStateDatas;
     private ObjectMap<String, String[]> animationNames;
 
     public FishWorldObjectSetupHelper(FarmGame game) {
@@ -45,31 +45,31 @@ public class FishWorldObjectSetupHelper {
 
     public ConstructionSpine createConstructionSpine(int tier) {
 
-        m aSkeleton = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
-        j aSkeletonData = new j(aSkeleton);
+        SkeletonData aSkeleton = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
 
-        a_2[] aAniAtlaskeys = new a_2[4];
+        Animation[] aAniAtlaskeys = new Animation[4];
 
         // Only tiers 2, 3 and 4 are mapped. Any other value leaves all four entries null, and they
         // are passed on unchanged.
         switch (tier) {
             case 2:
-                aAniAtlaskeys[0] = aSkeleton.a("2x2_working");
-                aAniAtlaskeys[1] = aSkeleton.a("2x2_working_push");
-                aAniAtlaskeys[2] = aSkeleton.a("2x2_ready");
-                aAniAtlaskeys[3] = aSkeleton.a("2x2_open");
+                aAniAtlaskeys[0] = aSkeleton.findAnimation("2x2_working");
+                aAniAtlaskeys[1] = aSkeleton.findAnimation("2x2_working_push");
+                aAniAtlaskeys[2] = aSkeleton.findAnimation("2x2_ready");
+                aAniAtlaskeys[3] = aSkeleton.findAnimation("2x2_open");
                 break;
             case 3:
-                aAniAtlaskeys[0] = aSkeleton.a("3x3_working");
-                aAniAtlaskeys[1] = aSkeleton.a("3x3_working_push");
-                aAniAtlaskeys[2] = aSkeleton.a("3x3_ready");
-                aAniAtlaskeys[3] = aSkeleton.a("3x3_open");
+                aAniAtlaskeys[0] = aSkeleton.findAnimation("3x3_working");
+                aAniAtlaskeys[1] = aSkeleton.findAnimation("3x3_working_push");
+                aAniAtlaskeys[2] = aSkeleton.findAnimation("3x3_ready");
+                aAniAtlaskeys[3] = aSkeleton.findAnimation("3x3_open");
                 break;
             case 4:
-                aAniAtlaskeys[0] = aSkeleton.a("4x4_working");
-                aAniAtlaskeys[1] = aSkeleton.a("4x4_working_push");
-                aAniAtlaskeys[2] = aSkeleton.a("4x4_ready");
-                aAniAtlaskeys[3] = aSkeleton.a("4x4_open");
+                aAniAtlaskeys[0] = aSkeleton.findAnimation("4x4_working");
+                aAniAtlaskeys[1] = aSkeleton.findAnimation("4x4_working_push");
+                aAniAtlaskeys[2] = aSkeleton.findAnimation("4x4_ready");
+                aAniAtlaskeys[3] = aSkeleton.findAnimation("4x4_open");
                 break;
         }
 
@@ -79,8 +79,8 @@ public class FishWorldObjectSetupHelper {
     public Duck createDuck(){
 
 
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duck");
-        j aSkeletonData = new j(aSkeleton);
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duck");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
 
         String animationKeys[] = {
                 "ready",
@@ -98,10 +98,10 @@ public class FishWorldObjectSetupHelper {
 
         // Sizing from animationKeys keeps the array and list in step. Index i always holds
         // animationKeys[i], so reordering the list moves animations to other indices.
-        a_2[] aAniAtlaskeys = new a_2[animationKeys.length];
+        Animation[] aAniAtlaskeys = new Animation[animationKeys.length];
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
         WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
@@ -110,18 +110,18 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createDuckTrapSpine() {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duckTrap");
-        j aSkeletonData = new j(aSkeleton);
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duckTrap");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
         // The loop runs to the array length, not the list length. Adding a key without growing the
         // array drops it, and a list shorter than the array throws ArrayIndexOutOfBoundsException.
         // The same pairing holds in the other trap, net, lure, pelican and popup builders.
-        a_2[] aAniAtlaskeys = new a_2[4];
+        Animation[] aAniAtlaskeys = new Animation[4];
 
         String animationKeys[] = {"trap_empty_drop", "trap_empty_idle", "trap_dive", "trap_full_idle"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
         WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
@@ -131,25 +131,25 @@ public class FishWorldObjectSetupHelper {
 
     public WorldObjectSpine createFishNetSpine(int tier) {
 
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "fish-net");
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[3];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "fish-net");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[3];
 
         String animationKeys[] = {"drop", "idle", "idle_harvest"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
         // Tier 0 picks "net_a". Every other value, including negatives and values above 1, picks
         // "net_b".
         switch (tier) {
             case 0:
-                aSkeletonData.c("net_a");
+                aSkeletonData.setSkin("net_a");
                 break;
             default:
-                aSkeletonData.c("net_b");
+                aSkeletonData.setSkin("net_b");
                 break;
         }
 
@@ -161,44 +161,44 @@ public class FishWorldObjectSetupHelper {
 
         // This path is built from "assets/fish/" rather than assetBase. The popup water spine uses
         // "assets/fish_ui/" in the same way.
-        m aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish/" + "fishShadow");
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish/" + "fishShadow");
 
-        j aSkeletonData = new j(aSkeleton);
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
 
         String animationKeys[] = {"idle1", "fishing1"};
-        a_2 aAniAtlaskey[] = new a_2[animationKeys.length];
+        Animation aAniAtlaskey[] = new Animation[animationKeys.length];
 
         for (int i = 0, len = animationKeys.length; i < len; i++) {
-            aAniAtlaskey[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskey[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
         return new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
     }
 
     public Lobster createLobster(){
 
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobster");
-        j aSkeletonData = new j(aSkeleton);
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobster");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
 
         // The animation state data and animation names are built once and then reused
-        c_2 aAnimationState = animationStateDatas.get("lobster");
+        AnimationStateData aAnimationState = animationStateDatas.get("lobster");
         String[] aniKeys = animationNames.get("lobster");
 
         if(aAnimationState == null){
             aniKeys = new String[]{"walk", "surface", "idle_1", "idle_2", "ready_idle_1", "ready_idle_2", "ready_harvest", "ready_slide_dive"};
-            aAnimationState = new c_2(aSkeleton);
+            aAnimationState = new AnimationStateData(aSkeleton);
             animationStateDatas.put("lobster", aAnimationState);
             animationNames.put("lobster", aniKeys);
         }
 
-        a_2[] aAniAtlaskeys = new a_2[aniKeys.length];
+        Animation[] aAniAtlaskeys = new Animation[aniKeys.length];
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(aniKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(aniKeys[i]);
         }
 
         // Each lobster gets its own b_2, but every one wraps the single c_2 cached under
         // "lobster".
-        b_2 aAnimationStateProvider = new b_2(aAnimationState);
+        AnimationState aAnimationStateProvider = new AnimationState(aAnimationState);
 
         // Every lobster receives the same cached aniKeys array, so changing its contents would
         // affect all lobsters built since the last clearData.
@@ -208,15 +208,15 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createLobsterTrapSpine() {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobsterTrap");
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[3];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobsterTrap");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[3];
 
         String animationKeys[] = {"trap_empty_drop", "trap_empty_idle", "trap_full_idle"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
         WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
@@ -225,15 +225,15 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createLureSpine() {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lure");
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[7];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lure");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[7];
 
         String animationKeys[] = {"0degree", "45degree", "90degree", "135degree", "0degree_drop", "0degree_fish_eat", "0degree_fish_eat2"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
 
@@ -241,14 +241,14 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createPelicanSpine() {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "pelican");
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[4];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "pelican");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[4];
 
         String animationKeys[] = {"dive", "idle_1", "idle_2", "tab"};
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
 
@@ -256,15 +256,15 @@ public class FishWorldObjectSetupHelper {
     }
 
     public UISpineGraphic createPopupWaterSpine() {
-        m aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish_ui/" + "popup-water");
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[2];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish_ui/" + "popup-water");
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[2];
 
         String animationKeys[] = {"idle", "moveout"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.a(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
         }
 
         return new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
@@ -275,11 +275,11 @@ public class FishWorldObjectSetupHelper {
     }
 
     public SpineImageObject createSpineImageObject(String fileName) {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskey = new a_2[1];
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskey = new Animation[1];
         // Only the first animation is used, so the skeleton must have at least one.
-        aAniAtlaskey[0] = aSkeleton.a().get(0);
+        aAniAtlaskey[0] = aSkeleton.getAnimations().get(0);
 
         WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
         // The start time is random in [0, 1), so copies of the same spine are not in lockstep.
@@ -290,7 +290,7 @@ public class FishWorldObjectSetupHelper {
 
     public StaticImageObject createStaticImageObject(String fileName, String keyName){
         TextureAtlas aAtlas = game.getGraphicManager().getAtlas(assetBase + fileName);
-        return new StaticImageObject(aAtlas.a(keyName));
+        return new StaticImageObject(aAtlas.createSprite(keyName));
     }
 
     /**
@@ -310,10 +310,10 @@ public class FishWorldObjectSetupHelper {
     }
 
     public UIGraphicPartObject createUIGraphicObject(String path, boolean animation) {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(path);
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskeys = new a_2[1];
-        aAniAtlaskeys[0] = aSkeleton.a().get(0);
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(path);
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskeys = new Animation[1];
+        aAniAtlaskeys[0] = aSkeleton.getAnimations().get(0);
 
         UISpineGraphic aSpine = new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
         // The animation flag sets only premultiplied alpha. Looping is off whatever it is.
@@ -326,12 +326,12 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createSpine(String fileName, int aAnimationIndex) {
-        m aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
-        j aSkeletonData = new j(aSkeleton);
-        a_2[] aAniAtlaskey = new a_2[1];
-        // aAnimationIndex must be a valid index into aSkeleton.a(). createSpine(fileName) passes
+        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Animation[] aAniAtlaskey = new Animation[1];
+        // aAnimationIndex must be a valid index into aSkeleton.getAnimations(). createSpine(fileName) passes
         // 0.
-        aAniAtlaskey[0] = aSkeleton.a().get(aAnimationIndex);
+        aAniAtlaskey[0] = aSkeleton.getAnimations().get(aAnimationIndex);
 
         WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
         result.setAnimationTime((float) Math.random());

@@ -1,13 +1,13 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.q.a.State;
-import c.b.a.q.a.a_2;
-import c.b.a.q.b.Telegram;
-import c.c.a.Animation;
-import c.c.a.Skeleton;
-import c.c.a.SkeletonData;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -40,7 +40,7 @@ public abstract class FishWorldSpecialMachine extends Building{
       @Override
       public void update(FishWorldSpecialMachine machine){
         if(machine.isAnimationFinished()){
-          machine.getMachineFSM().a(FWSpecialMachineState.CONST_IDLE);
+          machine.getMachineFSM().changeState(FWSpecialMachineState.CONST_IDLE);
         }
       }
     },
@@ -56,7 +56,7 @@ public abstract class FishWorldSpecialMachine extends Building{
       @Override
       public void update(FishWorldSpecialMachine machine){
         if(machine.isConstructFinish()){
-          machine.getMachineFSM().a(CONST_READY);
+          machine.getMachineFSM().changeState(CONST_READY);
         }
       }
     },
@@ -72,11 +72,11 @@ public abstract class FishWorldSpecialMachine extends Building{
         machine.setTime(0);
         machine.setGeneralAnimation(3,false);
         FarmGame game = machine.game;
-        g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+        ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
         if(particleEffect != null){
           // The particle effect is placed 150 units above location point 1. If the manager returns
           // null, no effect is shown.
-          particleEffect.a(machine.locationPoints[1][0], machine.locationPoints[1][1]+150);
+          particleEffect.setPosition(machine.locationPoints[1][0], machine.locationPoints[1][1]+150);
           game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
         }
       }
@@ -149,7 +149,7 @@ public abstract class FishWorldSpecialMachine extends Building{
 
   private float time;
 
-  protected a_2<FishWorldSpecialMachine, FWSpecialMachineState> machineFSM;
+  protected DefaultStateMachine<FishWorldSpecialMachine, FWSpecialMachineState> machineFSM;
 
   //current information of part spine which building use
   protected String[] partObjectIds;
@@ -180,7 +180,7 @@ public abstract class FishWorldSpecialMachine extends Building{
 
     // The machine starts in IDLE. Loaded or added parts call updateMachineWithData, which picks
     // the real state.
-    machineFSM = new a_2<FishWorldSpecialMachine, FWSpecialMachineState>(this, FWSpecialMachineState.IDLE);
+    machineFSM = new DefaultStateMachine<FishWorldSpecialMachine, FWSpecialMachineState>(this, FWSpecialMachineState.IDLE);
 
     canMove = false;
     setupGraphic();
@@ -223,14 +223,14 @@ public abstract class FishWorldSpecialMachine extends Building{
           }
           return true;
         }
-        FWSpecialMachineState currentState = self.getMachineFSM().a();
+        FWSpecialMachineState currentState = self.getMachineFSM().getCurrentState();
         if(currentState == FWSpecialMachineState.OLD){
           showConstructConDialog();
         }else if(currentState == FWSpecialMachineState.CONST_IDLE || currentState == FWSpecialMachineState.CONST_PUSH){
           // A repeated tap during CONST_PUSH reopens the timer bar without restarting the push
           // animation.
           if(currentState != FWSpecialMachineState.CONST_PUSH){
-            machineFSM.a(FWSpecialMachineState.CONST_PUSH);
+            machineFSM.changeState(FWSpecialMachineState.CONST_PUSH);
           }
           int capacity = FishWorldSpecialMachine.this.capacity;
           // The timer bar shows the duration of the next part (capacity + 1), matching the usedFor
@@ -243,7 +243,7 @@ public abstract class FishWorldSpecialMachine extends Building{
               game.getResourceBundleHandler().getString("worldObject."+get_world_object_model_id()+".name"),
               finishTime,duration,pos[0],pos[1],true,get_world_object_model_id());
         }else if(currentState == FWSpecialMachineState.CONST_READY){
-          machineFSM.a(FWSpecialMachineState.CONST_LAUNCHING);
+          machineFSM.changeState(FWSpecialMachineState.CONST_LAUNCHING);
         }else if(currentState == FWSpecialMachineState.IDLE
             ||currentState == FWSpecialMachineState.WORKING){
           openToolMenu();
@@ -351,12 +351,12 @@ public abstract class FishWorldSpecialMachine extends Building{
     // false and this takes the CONST_IDLE branch.
     if(finishTime <= currentTime && isLaunched){
       if(hasProduction()){
-        machineFSM.a(FWSpecialMachineState.WORKING);
+        machineFSM.changeState(FWSpecialMachineState.WORKING);
       }else{
-        machineFSM.a(FWSpecialMachineState.IDLE);
+        machineFSM.changeState(FWSpecialMachineState.IDLE);
       }
     }else{
-      machineFSM.a(FWSpecialMachineState.CONST_IDLE);
+      machineFSM.changeState(FWSpecialMachineState.CONST_IDLE);
     }
     setLevel(capacity);
   }
@@ -389,7 +389,7 @@ public abstract class FishWorldSpecialMachine extends Building{
   }
 
   @Override
-  public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float deltaTime){
+  public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float deltaTime){
       // The spine is advanced before it is drawn, so currentSpine must be set before the first
       // draw.
       currentSpine.update(deltaTime);
@@ -453,7 +453,7 @@ public abstract class FishWorldSpecialMachine extends Building{
     return -1;
   }
 
-  public a_2<FishWorldSpecialMachine, FWSpecialMachineState> getMachineFSM(){
+  public DefaultStateMachine<FishWorldSpecialMachine, FWSpecialMachineState> getMachineFSM(){
     return machineFSM;
   }
 
@@ -462,8 +462,8 @@ public abstract class FishWorldSpecialMachine extends Building{
     int capacity = this.capacity;
     SkeletonData data = game.getGraphicManager().getSkeletonData("assets/fishWorld/"+normalFilename);
     Skeleton skeleton = new Skeleton(data);
-    skeleton.c("lv"+Integer.toString(capacity));
-    skeleton.e().b(0.4f);
+    skeleton.setSkin("lv"+Integer.toString(capacity));
+    skeleton.getRootBone().setScale(0.4f);
     Animation[] animations = new Animation[1];
     animations[0] = data.findAnimation(animationName);
     UISpineGraphic uiGraphic = new UISpineGraphic(skeleton,animations, game.getSkeletonRenderer());
@@ -489,11 +489,11 @@ public abstract class FishWorldSpecialMachine extends Building{
   }
 
   public float getWorldX(){
-    return currentSpine.getSkeleton().g();
+    return currentSpine.getSkeleton().getX();
   }
 
   public float getWorldY(){
-    return currentSpine.getSkeleton().h();
+    return currentSpine.getSkeleton().getY();
   }
 
   @Override
@@ -609,7 +609,7 @@ public abstract class FishWorldSpecialMachine extends Building{
     // "lv3".
     if(capacity == 0) return;
     capacity = level;
-    machineSpine.getSkeleton().c("lv"+Integer.toString(level));
+    machineSpine.getSkeleton().setSkin("lv"+Integer.toString(level));
   }
 
   @Override
@@ -623,7 +623,7 @@ public abstract class FishWorldSpecialMachine extends Building{
     SkeletonData data = game.getGraphicManager().getSkeletonData("assets/fishWorld/"+normalFilename);
     skeleton = new Skeleton(data);
     // This is the starting level name. setLevel changes it once capacity is above 0.
-    skeleton.c("lv1");
+    skeleton.setSkin("lv1");
     animations = new Animation[4];
     animations[0] = data.findAnimation("idle");
     animations[1] = data.findAnimation("push");
@@ -652,7 +652,7 @@ public abstract class FishWorldSpecialMachine extends Building{
 
   @Override
   public void update(float deltaTime){
-    machineFSM.b();
+    machineFSM.update();
     time += deltaTime;
   }
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -374,10 +374,10 @@ public class FishZone extends WorldObject
 				{
 					// This guard keeps the TO_READY transition from restarting every frame while
 					// the finished net waits to be collected.
-					if(trap.getFSM().a()!=Trap.TrapState.READY
-						&& trap.getFSM().a()!=Trap.TrapState.TO_READY)
+					if(trap.getFSM().getCurrentState()!=Trap.TrapState.READY
+						&& trap.getFSM().getCurrentState()!=Trap.TrapState.TO_READY)
 					{
-						trap.getFSM().a(Trap.TrapState.TO_READY);
+						trap.getFSM().changeState(Trap.TrapState.TO_READY);
 					}
 				}
 			}	
@@ -386,7 +386,7 @@ public class FishZone extends WorldObject
 	
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) 
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) 
 	{	
 		// nothing to draw
 	}
@@ -528,17 +528,17 @@ public class FishZone extends WorldObject
 		// play the unlock effects
 		if(dropTheEffect)
 		{
-			g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+			ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
 			
 			if(effect!=null)
 			{
-				effect.a(aabbBox.getMiddleX(), aabbBox.getMiddleY());
+				effect.setPosition(aabbBox.getMiddleX(), aabbBox.getMiddleY());
 				game.getTweenEffectTool().addWorldParticleEffect(effect);
 			}
 			
 			for(int i=0;i<3;i++)
 			{
-				pondFishes[i].getAIFSM().a(PondFish.PondFishState.FORCE_JUMP);
+				pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.FORCE_JUMP);
 			}
 			
 			// show the used expansion parts
@@ -639,7 +639,7 @@ public class FishZone extends WorldObject
 				trap.autoAdd(x, y);
 			}
 			
-			trap.getFSM().a(Trap.TrapState.DROP);
+			trap.getFSM().changeState(Trap.TrapState.DROP);
 			setShiningCircleVisibility(false);		
 			
 			int finalNetType;
@@ -733,7 +733,7 @@ public class FishZone extends WorldObject
 			
 			for(int i=0, n=pondFishes.length;i<n;i++)
 			{
-				pondFishes[i].getAIFSM().a(PondFish.PondFishState.RUN_AWAY_AND_BACK);
+				pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.RUN_AWAY_AND_BACK);
 			}
 			
 			// show water splash for center
@@ -836,7 +836,7 @@ public class FishZone extends WorldObject
 		{
 			pondFishes[i].setIsSelected(false);
 			pondFishes[i].setCurrentLure(null);
-			pondFishes[i].getAIFSM().a(PondFish.PondFishState.RUN_AWAY);
+			pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.RUN_AWAY);
 		}
 		
 		// The first fish is always the one bound to the lure. All three were first reset and sent
@@ -922,7 +922,7 @@ public class FishZone extends WorldObject
 			{
 				pondFishes[i].setIsSelected(false);
 				pondFishes[i].setCurrentLure(null);
-				pondFishes[i].getAIFSM().a(PondFish.PondFishState.SWIM);
+				pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.SWIM);
 			}
 			setShiningCircleVisibility(true);
 		}
@@ -975,11 +975,11 @@ public class FishZone extends WorldObject
 				// update uses.
 				if(fishZoneData.isNetFinished())
 				{
-					trap.getFSM().a(Trap.TrapState.READY);
+					trap.getFSM().changeState(Trap.TrapState.READY);
 				}
 				else
 				{
-					trap.getFSM().a(Trap.TrapState.IDLE);
+					trap.getFSM().changeState(Trap.TrapState.IDLE);
 				}
 			}
 			
@@ -1056,8 +1056,8 @@ public class FishZone extends WorldObject
 		{
 			for(int i=0, n=pondFishes.length;i<n;i++)
 			{
-				if(!visible)pondFishes[i].getAIFSM().a(PondFish.PondFishState.IDLE);
-				else pondFishes[i].getAIFSM().a(PondFish.PondFishState.SWIM);
+				if(!visible)pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.IDLE);
+				else pondFishes[i].getAIFSM().changeState(PondFish.PondFishState.SWIM);
 			}
 		}
 	}

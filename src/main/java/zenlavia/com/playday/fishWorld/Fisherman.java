@@ -1,11 +1,11 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.q.a.DefaultStateMachine;
-import c.b.a.q.a.State;
-import c.b.a.q.b.Telegram;
-import c.c.a.Animation;
-import c.c.a.Skeleton;
-import c.c.a.SkeletonData;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -52,9 +52,9 @@ public class Fisherman extends Human {
                 // or IDLE with about even odds.
                 if(entity.getTimer() > 10f && entity.isAnimationFinished()){
                     if(Math.random() > 0.5){
-                        entity.getAIFSM().a(MOVE);
+                        entity.getAIFSM().changeState(MOVE);
                     }else{
-                        entity.getAIFSM().a(IDLE);
+                        entity.getAIFSM().changeState(IDLE);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public class Fisherman extends Human {
             public void update(Fisherman entity){
                 // Falls back to IDLE as soon as moveToTargerPoint reports false.
                 if(!entity.moveToTargerPoint(GameSetting.cFrameTime)){
-                    entity.getAIFSM().a(IDLE);
+                    entity.getAIFSM().changeState(IDLE);
                 }
             }
         },
@@ -86,9 +86,9 @@ public class Fisherman extends Human {
                     // After five seconds, about 60% of the time this goes to FISHING; otherwise it
                     // asks for IDLE again.
                     if(Math.random() > 0.4f){
-                        entity.getAIFSM().a(FISHING);
+                        entity.getAIFSM().changeState(FISHING);
                     }else{
-                        entity.getAIFSM().a(IDLE);
+                        entity.getAIFSM().changeState(IDLE);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class Fisherman extends Human {
     private boolean isAnimationFinished() {
         // Compares the state timer, not the draw-driven animation time, against the animation's
         // length.
-        return (timer >= animations[animationState].a());
+        return (timer >= animations[animationState].getDuration());
     }
 
     private void setAnimation(int animationIndex, boolean loop){
@@ -212,7 +212,7 @@ public class Fisherman extends Human {
         // animations keep whatever facing the walk set.
         switch (animationIndex) {
             case FISHING:
-                skeleton.a(flipAtLoc[locationIndex]);
+                skeleton.setFlipX(flipAtLoc[locationIndex]);
                 break;
         }
     }
@@ -228,9 +228,9 @@ public class Fisherman extends Human {
         // Faces the skeleton toward the target; which flip value means which side depends on
         // isCharFaceLeft.
         if(targetX > poX){
-            skeleton.a(isCharFaceLeft);
+            skeleton.setFlipX(isCharFaceLeft);
         }else{
-            skeleton.a(!isCharFaceLeft);
+            skeleton.setFlipX(!isCharFaceLeft);
         }
     }
 
@@ -258,9 +258,9 @@ public class Fisherman extends Human {
         // state timer.
         lastTime = time;
         time = lastTime + parentAlpha;
-        animations[animationState].apply(skeleton, lastTime, time, true, null);
-        skeleton.m();
-        skeleton.c(parentAlpha);
+        animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(parentAlpha);
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if(isShowMessage){
             messageBox.draw(batch, parentAlpha);
@@ -287,7 +287,7 @@ public class Fisherman extends Human {
         // The message box sits 220 units above the NPC's position.
         messageBox.setPosition(poX, poY+220, 0, 0);
 
-        skeleton.a(poX, poY);
+        skeleton.setPosition(poX, poY);
         setupLocationPoints((int)poX,(int)poY);
     }
 
@@ -303,20 +303,20 @@ public class Fisherman extends Human {
         String skletonFileName = "assets/fishWorld/" + filename;
         SkeletonData skeletonData = game.getGraphicManager().getSkeletonData(skletonFileName);
         skeleton = new Skeleton(skeletonData);
-        skeleton.a(true);
+        skeleton.setFlipX(true);
         animations = new Animation[3];
-        animations[IDLE] = skeletonData.a("idle1");
-        animations[WALK] = skeletonData.a("walk");
-        animations[FISHING] = skeletonData.a("fishing");
-        skeleton.a(poX);
-        skeleton.b(poY);
+        animations[IDLE] = skeletonData.findAnimation("idle1");
+        animations[WALK] = skeletonData.findAnimation("walk");
+        animations[FISHING] = skeletonData.findAnimation("fishing");
+        skeleton.setX(poX);
+        skeleton.setY(poY);
     }
 
     @Override
     public void update(float delta){
         // States reset this on entry, so it measures time spent in the current state.
         timer += delta;
-        AIFSM.b();
+        AIFSM.update();
     }
 
 }

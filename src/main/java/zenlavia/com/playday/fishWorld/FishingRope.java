@@ -2,7 +2,7 @@ package zenlavia.com.playday.fishWorld;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 
@@ -28,7 +28,7 @@ public class FishingRope extends GameObject{
 	public FishingRope(FarmGame game, ShapeRenderer shapeRenderer) {
 		this.game = game;
 		this.shapeRenderer = shapeRenderer;
-		fishingCircle = new FishingCircle(game.getGraphicManager().getAtlas("assets/fishWorld/fish_circle.txt").a("circle"));
+		fishingCircle = new FishingCircle(game.getGraphicManager().getAtlas("assets/fishWorld/fish_circle.txt").createSprite("circle"));
 		addTouchHandler(new EventHandler() {
 			@Override
 			public boolean handleTouchUp(int x, int y) {
@@ -42,7 +42,7 @@ public class FishingRope extends GameObject{
 			}
 			@Override
 			public boolean handleDrag(int x, int y) {
-				inputPoint.a(x,y);
+				inputPoint.set(x,y);
 				currentFish.updateFishingPoint(x,y);
 				return false;
 			}
@@ -79,7 +79,7 @@ public class FishingRope extends GameObject{
 		return true;
 	}
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(isOperating)	{
 			fishingCircle.draw(batch);
 			// The batch is ended before the shape renderer draws and begun again after, since the
@@ -87,8 +87,8 @@ public class FishingRope extends GameObject{
 			// coordinates.
 			batch.end();
 			shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
-			shapeRenderer.a(ShapeRenderer.ShapeType.Line);
-			shapeRenderer.a(currentFish.getX(),currentFish.getY(), inputPoint.l, inputPoint.m);
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+			shapeRenderer.line(currentFish.getX(),currentFish.getY(), inputPoint.x, inputPoint.y);
 			shapeRenderer.end();
 			batch.begin();
 		}
@@ -97,8 +97,8 @@ public class FishingRope extends GameObject{
 	public void startFishing(FishZone currentFishZone, float x,float y) {
 		this.currentFishZone = currentFishZone;
 		currentFish = currentFishZone.getSelectedFish();
-		currentFish.getAIFSM().a(PondFish.PondFishState.ESCAPE);
-		inputPoint.a(x,y);
+		currentFish.getAIFSM().changeState(PondFish.PondFishState.ESCAPE);
+		inputPoint.set(x,y);
 		// The ring centre stays where the fish is now. setFish then resets the moving ring to the
 		// outer ring's size, so every attempt starts wide.
 		fishingCircle.setPosition(currentFish.getX(), currentFish.getY());
@@ -151,11 +151,11 @@ public class FishingRope extends GameObject{
 			// The ring art keeps a 2:1 proportion, 230 by 115.
 			circleW = 230f;
 			circleH = 115f;
-			circles[0].d(circleW*4, circleH*4);
-			circles[1].d(circles[0].s(), circles[0].m());
-			circles[2].d(circleW*0.8f, circleH*0.8f);
-			circles[0].c(1*circleTransparency[0],1*circleTransparency[0],1*circleTransparency[0],circleTransparency[0]);
-			circles[2].c(1*circleTransparency[2],1*circleTransparency[2],1*circleTransparency[2],circleTransparency[2]);
+			circles[0].setSize(circleW*4, circleH*4);
+			circles[1].setSize(circles[0].getWidth(), circles[0].getHeight());
+			circles[2].setSize(circleW*0.8f, circleH*0.8f);
+			circles[0].setColor(1*circleTransparency[0],1*circleTransparency[0],1*circleTransparency[0],circleTransparency[0]);
+			circles[2].setColor(1*circleTransparency[2],1*circleTransparency[2],1*circleTransparency[2],circleTransparency[2]);
 		}
 		
 		/**
@@ -164,24 +164,24 @@ public class FishingRope extends GameObject{
 		 */
 		public void setInnerCircleSize(int index) {
 			if (index == 0) {
-				circles[2].d(circleW*0.8f, circleH*0.8f);
+				circles[2].setSize(circleW*0.8f, circleH*0.8f);
 			} else if(index == 1) {
-				circles[2].d(circleW*0.65f, circleH*0.65f);
+				circles[2].setSize(circleW*0.65f, circleH*0.65f);
 			} else {
-				circles[2].d(circleW*0.5f, circleH*0.5f);
+				circles[2].setSize(circleW*0.5f, circleH*0.5f);
 			}
 		}
 		
-		public void draw(a_2 batch) {
+		public void draw(Batch batch) {
 			for(int i=0; i<3;i++) {
-				circles[i].b(x - circles[i].s()*0.5f,y - circles[i].m()*0.5f);
-				circles[i].a(batch);
+				circles[i].setPosition(x - circles[i].getWidth()*0.5f,y - circles[i].getHeight()*0.5f);
+				circles[i].draw(batch);
 			}
 		}
 		
 		public void setFish(PondFish fish) {
 			this.fish = fish;
-			circles[1].d(circles[0].s(), circles[0].m());
+			circles[1].setSize(circles[0].getWidth(), circles[0].getHeight());
 		}
 		
 		public void setPosition(float x,float y) {
@@ -191,27 +191,27 @@ public class FishingRope extends GameObject{
 		
 		public void update(float delta) {
 			
-			if(circles[1].s() > circles[2].s()) {
+			if(circles[1].getWidth() > circles[2].getWidth()) {
 				// The second value drops by half as much as the first, keeping 2:1, at 110 per
 				// second. The clamp stops the ring from ending below the inner target.
 				float speedLength = delta*circleSpeed;
-				circles[1].d(circles[1].s() - speedLength, circles[1].m() - speedLength*0.5f);
-				if(circles[1].s() < circles[2].s()) {
-					circles[1].d(circles[2].s(), circles[2].m());
+				circles[1].setSize(circles[1].getWidth() - speedLength, circles[1].getHeight() - speedLength*0.5f);
+				if(circles[1].getWidth() < circles[2].getWidth()) {
+					circles[1].setSize(circles[2].getWidth(), circles[2].getHeight());
 				}
-				circles[1].b(x - circles[1].s()*0.5f,y - circles[1].m()*0.5f);
+				circles[1].setPosition(x - circles[1].getWidth()*0.5f,y - circles[1].getHeight()*0.5f);
 			}
 			// halfWidth is 0.81 of half the ring's first measure and halfHeight is half of that. A
 			// 920 ring gives 372.6 and 186.3.
-			halfWidth = circles[1].s()*0.5f*0.81f;
+			halfWidth = circles[1].getWidth()*0.5f*0.81f;
 			halfHeight = halfWidth*0.5f;
 			
 			float fishDistanceX = fish.getX() - x;
 			float fishDistanceY = fish.getY() - y;
 			if(isPointInsideCircle(fishDistanceX, fishDistanceY)) {
-				circles[1].c(0f,1f,0f,1f);
+				circles[1].setColor(0f,1f,0f,1f);
 			}else {
-				circles[1].c(1f,0f,0f,1f);
+				circles[1].setColor(1f,0f,0f,1f);
 				
 				// Fish is outside: grow the moving circle so its ellipse passes through the fish
 				halfWidth = (float) Math.sqrt((fishDistanceX*0.25f*fishDistanceX + fishDistanceY*fishDistanceY)/0.25f);
@@ -219,22 +219,22 @@ public class FishingRope extends GameObject{
 				// Inverts the 0.81 and 0.5 factors. For dx=100, dy=50, halfWidth is 141.4 and the
 				// ring about 349.2. Growing past circles[0] then fails.
 				float grapicalSizeX = (halfWidth/0.81f)/0.5f;
-				circles[1].d(grapicalSizeX, grapicalSizeX*0.5f);
-				circles[1].b(x - circles[1].s()*0.5f,y - circles[1].m()*0.5f);
+				circles[1].setSize(grapicalSizeX, grapicalSizeX*0.5f);
+				circles[1].setPosition(x - circles[1].getWidth()*0.5f,y - circles[1].getHeight()*0.5f);
 
 			}
 		}
 		
 		private boolean isSucceed() {
 			// Reached once the shrinking ring is no larger than the inner target.
-			if(circles[1].s() <= circles[2].s()) {
+			if(circles[1].getWidth() <= circles[2].getWidth()) {
 				return true;
 			}
 			return false;
 		}
 		private boolean isFail() {
 			// Fails only when the fish pushes the ring beyond the outer ring.
-			if(circles[1].s() > circles[0].s()) {
+			if(circles[1].getWidth() > circles[0].getWidth()) {
 				return true;
 			}		
 			return false;

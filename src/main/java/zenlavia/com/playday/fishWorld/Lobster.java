@@ -1,10 +1,10 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.q.a.a_2;
-import c.c.a.b_2;
-import c.c.a.d_2;
-import c.c.a.f;
-import c.c.a.j;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -34,7 +34,7 @@ public class Lobster extends SpineImageObject{
 	public static final int IDLE_2 = 3;
 	private FarmGame game;
 	
-	private a_2<Lobster, LobsterState> AIFSM = new a_2<Lobster, LobsterState>(this, LobsterState.IDLE);
+	private DefaultStateMachine<Lobster, LobsterState> AIFSM = new DefaultStateMachine<Lobster, LobsterState>(this, LobsterState.IDLE);
 	private Vector2 startPoint = new Vector2();
 	private Vector2 endPoint = new Vector2();
 	
@@ -76,7 +76,7 @@ public class Lobster extends SpineImageObject{
 				// Only a lobster in READY_IDLE can be harvested with that dragged item. The timer
 				// bar closes either way, and the interaction is never consumed.
 				if(game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3041) {
-					if(self.AIFSM.a() == LobsterState.READY_IDLE) {						
+					if(self.AIFSM.getCurrentState() == LobsterState.READY_IDLE) {						
 						lobsterPool.tryHarvest(self);
 					}
 				}
@@ -85,38 +85,38 @@ public class Lobster extends SpineImageObject{
 			}
 		});
 		
-		((WorldObjectAdSpine)spine).addListener(new b_2.b_3() {
+		((WorldObjectAdSpine)spine).addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(int trackIndex) {}
+			public void start(AnimationState.TrackEntry trackIndex) {}
 			
 			@Override
-			public void event(int trackIndex, f event) {
+			public void event(AnimationState.TrackEntry trackIndex, Event event) {
 				// Every animation event spawns a spray at the "splash" bone, offset by the same
 				// skeleton values detectTouch treats as the root.
-				j skeleton = self.worldObjectSpine.getSkeleton();
-				d_2 particleBone = skeleton.a("splash");
-				game.getFishAnimationEffectManager().addWorldLobsterSprayEffect(3, (int)(particleBone.l() + skeleton.g()),
-						(int)(particleBone.m() + skeleton.h()), 0, SoundManager.FarmSound.WATER_SPLASH_OPEN, -1);
+				Skeleton skeleton = self.worldObjectSpine.getSkeleton();
+				Bone particleBone = skeleton.findBone("splash");
+				game.getFishAnimationEffectManager().addWorldLobsterSprayEffect(3, (int)(particleBone.getWorldX() + skeleton.getX()),
+						(int)(particleBone.getWorldY() + skeleton.getY()), 0, SoundManager.FarmSound.WATER_SPLASH_OPEN, -1);
 
 			}
 			
 			@Override
-			public void end(int trackIndex) {}
+			public void end(AnimationState.TrackEntry trackIndex) {}
 			
 			@Override
-			public void complete(int trackIndex, int loopCount) {}
+			public void complete(AnimationState.TrackEntry trackIndex) {}
 		});
 	}
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		worldObjectSpine.update(parentAlpha);
 		worldObjectSpine.draw(batch,parentAlpha);
 	}
 	@Override
 	public TouchAble detectTouch(int x, int y,int pointer, int button) {
-		float rootX = worldObjectSpine.getSkeleton().g();
-		float rootY = worldObjectSpine.getSkeleton().h();
+		float rootX = worldObjectSpine.getSkeleton().getX();
+		float rootY = worldObjectSpine.getSkeleton().getY();
 		// The hit box is a 60 by 60 square around the skeleton root, with its edges excluded.
 		if(x > (rootX - 30) && x< (rootX + 30) && y > (rootY-30) && y < (rootY+30) ) {
 			return this;
@@ -124,17 +124,17 @@ public class Lobster extends SpineImageObject{
 			return null;
 		}
 	}
-	public a_2<Lobster, LobsterState> getAIFSM() {
+	public DefaultStateMachine<Lobster, LobsterState> getAIFSM() {
 		return AIFSM;
 	}
 	
 	public float getWorldY(){
-		return worldObjectSpine.getSkeleton().h();
+		return worldObjectSpine.getSkeleton().getY();
 	}
 	
 	@Override
 	public void update(float delta) {
-		AIFSM.b();
+		AIFSM.update();
 		// Timed states reset this to 0 on entry, so it measures time spent in the current
 		// animation.
 		time+=delta;
@@ -148,8 +148,8 @@ public class Lobster extends SpineImageObject{
 			moveElapsed = moveDuration;
 		}
 		
-		int moveX = (int)((endPoint.l - startPoint.l)*(moveElapsed / moveDuration) + startPoint.l);
-		int moveY = (int)((endPoint.m - startPoint.m)*(moveElapsed / moveDuration) + startPoint.m);
+		int moveX = (int)((endPoint.x - startPoint.x)*(moveElapsed / moveDuration) + startPoint.x);
+		int moveY = (int)((endPoint.y - startPoint.y)*(moveElapsed / moveDuration) + startPoint.y);
 		worldObjectSpine.setPosition(moveX, moveY);
 		
 		if(moveElapsed >= moveDuration) {
@@ -163,16 +163,16 @@ public class Lobster extends SpineImageObject{
 	}
 	
 	private void getRandomMovePoint() {				
-		startPoint.a(worldObjectSpine.getSkeleton().g(), worldObjectSpine.getSkeleton().h());
+		startPoint.set(worldObjectSpine.getSkeleton().getX(), worldObjectSpine.getSkeleton().getY());
 		lobsterPool.getRandomPointInPool(endPoint);
-		if(endPoint.l > worldObjectSpine.getSkeleton().g()) {
+		if(endPoint.x > worldObjectSpine.getSkeleton().getX()) {
 			// Flipped when the target lies to the right.
 			worldObjectSpine.setFlip(true);
 		}else {
 			worldObjectSpine.setFlip(false);
 		}
-		float distX = endPoint.l - startPoint.l;
-		float distY = endPoint.m - startPoint.m;
+		float distX = endPoint.x - startPoint.x;
+		float distY = endPoint.y - startPoint.y;
 		float dist = (float) Math.sqrt(distX*distX + distY*distY);
 		moveElapsed = 0;
 		// Speed is 25 units per second, so a 100-unit move takes 4 seconds.
@@ -193,7 +193,7 @@ public class Lobster extends SpineImageObject{
 	private void setToSlideStartPoint() {
 		// This overwrites startPoint too, and the next walk sets it again.
 		lobsterPool.getSlideStartPoint(startPoint);
-		worldObjectSpine.setPosition((int)startPoint.l, (int)startPoint.m);
+		worldObjectSpine.setPosition((int)startPoint.x, (int)startPoint.y);
 		worldObjectSpine.setFlip(false);
 	}
 	
@@ -202,7 +202,7 @@ public class Lobster extends SpineImageObject{
 		worldObjectSpine.setAnimation(animINdex);
 	}
 	
-	public static enum LobsterState implements c.b.a.q.a.b_2<Lobster>
+	public static enum LobsterState implements com.badlogic.gdx.ai.fsm.State<Lobster>
 	{
 		
 		WALK(){
@@ -216,7 +216,7 @@ public class Lobster extends SpineImageObject{
 			public void update(Lobster lobster) {
 				// Steps by the fixed GameSetting.cFrameTime rather than the frame's delta.
 				if(!lobster.move(GameSetting.cFrameTime)) {
-					lobster.getAIFSM().a(LobsterState.IDLE);	
+					lobster.getAIFSM().changeState(LobsterState.IDLE);	
 				}
 			
 			}			
@@ -231,7 +231,7 @@ public class Lobster extends SpineImageObject{
 			@Override
 			public void update(Lobster lobster) {
 				if(lobster.isAnimationFinished()) {
-					lobster.getAIFSM().a(LobsterState.IDLE);
+					lobster.getAIFSM().changeState(LobsterState.IDLE);
 				}
 			}
 		},
@@ -249,9 +249,9 @@ public class Lobster extends SpineImageObject{
 					// About one time in five the lobster re-enters IDLE with a freshly picked idle
 					// animation. Otherwise it walks.
 					if(Math.random() > 0.8) {
-						lobster.getAIFSM().a(LobsterState.IDLE);
+						lobster.getAIFSM().changeState(LobsterState.IDLE);
 					}else {
-						lobster.getAIFSM().a(LobsterState.WALK);
+						lobster.getAIFSM().changeState(LobsterState.WALK);
 					}
 				}
 			}	
@@ -278,7 +278,7 @@ public class Lobster extends SpineImageObject{
 				if(lobster.isAnimationFinished()) {
 					// Moves to the pool's slide start before the slide animation plays.
 					lobster.setToSlideStartPoint();
-					lobster.getAIFSM().a(LobsterState.REMOVE_FROM_POOL);
+					lobster.getAIFSM().changeState(LobsterState.REMOVE_FROM_POOL);
 				}
 			}
 		},
@@ -291,7 +291,7 @@ public class Lobster extends SpineImageObject{
 			@Override
 			public void update(Lobster lobster) {
 				if(lobster.isAnimationFinished()) {
-					lobster.getAIFSM().a(LobsterState.END);
+					lobster.getAIFSM().changeState(LobsterState.END);
 				}
 			}
 		},
@@ -307,7 +307,7 @@ public class Lobster extends SpineImageObject{
 		@Override
 		public void exit(Lobster entity) {}
 		@Override
-		public boolean onMessage(Lobster entity, c.b.a.q.b.a_2 telegram) {
+		public boolean onMessage(Lobster entity, com.badlogic.gdx.ai.msg.Telegram telegram) {
 			return false;
 		}
 	}

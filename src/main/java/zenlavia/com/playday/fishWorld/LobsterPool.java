@@ -1,8 +1,8 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -73,11 +73,11 @@ public class LobsterPool extends FishWorldSpecialMachine {
 	 * @return
 	 */
 	private UISpineGraphic getLobsterUIGraphic(){
-        m lobsterDefinition = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobster");
-        j lobsterData = new j(lobsterDefinition);
-        lobsterData.e().b(2f);
-        a_2[] lobsterAnimations = new a_2[1];
-        lobsterAnimations[0] = lobsterDefinition.a("idle_1");
+        SkeletonData lobsterDefinition = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobster");
+        Skeleton lobsterData = new Skeleton(lobsterDefinition);
+        lobsterData.getRootBone().setScale(2f);
+        Animation[] lobsterAnimations = new Animation[1];
+        lobsterAnimations[0] = lobsterDefinition.findAnimation("idle_1");
         
         UISpineGraphic lobster = new UISpineGraphic(lobsterData, lobsterAnimations, game.getSkeletonRenderer());
         lobster.setIsPreMultuplyAlpha(true);
@@ -128,7 +128,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 			// While a lobster pot is dragged, only lobsters in READY_IDLE can be picked. Any other
 			// lobster is passed over.
 			if(dragItem != null && dragItem.getGraphicNo() == 3041 /*lobster pot*/){
-				if(displayLobsters[i].getAIFSM().getState() == Lobster.LobsterState.READY_IDLE && displayLobsters[i].detectTouch(touchX, touchY, pointer, button) != null)
+				if(displayLobsters[i].getAIFSM().getCurrentState() == Lobster.LobsterState.READY_IDLE && displayLobsters[i].detectTouch(touchX, touchY, pointer, button) != null)
 					detectObject = displayLobsters[i];
 			} else{
 				detectObject = displayLobsters[i].detectTouch(touchX, touchY, pointer, button);
@@ -147,7 +147,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 		// two arrays paired.
 		productions[productionIndex] = production;
 		Lobster lobster = game.getFishWorldObjectSetupHelper().createLobster();
-		lobster.getAIFSM().setState(Lobster.LobsterState.ADD_TO_POOL);
+		lobster.getAIFSM().changeState(Lobster.LobsterState.ADD_TO_POOL);
 		// get the random point to place lobster in the pool
 		getRandomPointInPool(point);
 		lobster.setPosition((int)point.x, (int)point.y);
@@ -155,7 +155,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 		lobsters[productionIndex] = lobster;
 		
 		// set machine state to work
-		machineFSM.setState(FWSpecialMachineState.WORKING);
+		machineFSM.changeState(FWSpecialMachineState.WORKING);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 				removedLobsters.get(i).draw(batch, parentAlpha);
 			}
 			
-			if(removedLobsters.get(removedLobsters.size - 1).getAIFSM().getState() == Lobster.LobsterState.END)
+			if(removedLobsters.get(removedLobsters.size - 1).getAIFSM().getCurrentState() == Lobster.LobsterState.END)
 				removedLobsters.pop();
 		}
 	}
@@ -200,7 +200,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 			y = -y;
 		
 		// The ellipse is centred 322 units above the skeleton origin.
-		output.set(x + machineSpine.getSkeleton().g(), y + (machineSpine.getSkeleton().h() + 322));
+		output.set(x + machineSpine.getSkeleton().getX(), y + (machineSpine.getSkeleton().getY() + 322));
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class LobsterPool extends FishWorldSpecialMachine {
 	 * @param toSet
 	 */
 	public void getSlideStartPoint(Vector2 toSet){
-		toSet.set(machineSpine.getSkeleton().g() - 96, machineSpine.getSkeleton().h() + 273);
+		toSet.set(machineSpine.getSkeleton().getX() - 96, machineSpine.getSkeleton().getY() + 273);
 	}
 
     /**
@@ -330,21 +330,21 @@ public class LobsterPool extends FishWorldSpecialMachine {
 		PondProduction currentProduction = productions[id];
 		// Harvest happens only once finish_time has passed. Earlier taps do nothing.
 		if(currentProduction.finish_time < FarmGame.currentTimeMillis()){
-			j skeletonData = lobster.getWorldObjectSpine().getSkeleton();
+			Skeleton skeletonData = lobster.getWorldObjectSpine().getSkeleton();
 			int exReward = game.getGameSystemDataHolder().getWorldInforHolder().getExp(productId);
 			int reward = 1;
 			int graphicId = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(productId);
 			
 			// attempt to harvest
-			game.getTweenEffectTool().addProductExpAnimation(graphicId, (int) skeletonData.g(),
-						(int) skeletonData.h(), productId, reward, exReward);
+			game.getTweenEffectTool().addProductExpAnimation(graphicId, (int) skeletonData.getX(),
+						(int) skeletonData.getY(), productId, reward, exReward);
 			harvest(id);
 			
 			// add achievement
 			game.getAchievementHelper().addAchievementCount("achievement-32", 1, true);
 			// The lobster leaves its slot but is kept in removedLobsters so its harvest animation
 			// can still play.
-			lobster.getAIFSM().setState(Lobster.LobsterState.HARVEST);
+			lobster.getAIFSM().changeState(Lobster.LobsterState.HARVEST);
 			lobsters[id] = null;
 			removedLobsters.add(lobster);
 		}
@@ -395,8 +395,8 @@ public class LobsterPool extends FishWorldSpecialMachine {
 		for(int i = 0; i < 6; ++i){
 			// Assumes every slot with a production also has a lobster. The state is set only when
 			// it differs, so READY_IDLE is not restarted each frame.
-			if(productions[i] != null && productions[i].finish_time < startTime && lobsters[i].getAIFSM().getState() != Lobster.LobsterState.READY_IDLE){
-				lobsters[i].getAIFSM().setState(Lobster.LobsterState.READY_IDLE);
+			if(productions[i] != null && productions[i].finish_time < startTime && lobsters[i].getAIFSM().getCurrentState() != Lobster.LobsterState.READY_IDLE){
+				lobsters[i].getAIFSM().changeState(Lobster.LobsterState.READY_IDLE);
 			}
 		}
 	}
@@ -422,9 +422,9 @@ public class LobsterPool extends FishWorldSpecialMachine {
 		if (timerIndex != -1) {
 			int duration = productions[timerIndex].duration;
 
-			j skeletonData =  lobsters[timerIndex].getWorldObjectSpine().getSkeleton();
+			Skeleton skeletonData =  lobsters[timerIndex].getWorldObjectSpine().getSkeleton();
 			
-			int[] uiPositions = game.getGameSystemDataHolder().convertWorldToUi((int)skeletonData.g(), (int)skeletonData.h());
+			int[] uiPositions = game.getGameSystemDataHolder().convertWorldToUi((int)skeletonData.getX(), (int)skeletonData.getY());
 			ResourceBundleHandler bundleHandler = game.getResourceBundleHandler();
 
 			if (productions[timerIndex].finish_time > FarmGame.currentTimeMillis()) {

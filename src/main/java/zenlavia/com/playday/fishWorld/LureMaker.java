@@ -1,8 +1,8 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -119,8 +119,8 @@ public class LureMaker extends BasicMachine {
 		if(!isInsideBoundingBox(touchX, touchY))
 			return null;
 		
-		WorldObject.skeletonBounds.a(skeleton, true);
-		if(WorldObject.skeletonBounds.a(touchX, touchY) && WorldObject.skeletonBounds.b(touchX, touchY) != null)
+		WorldObject.skeletonBounds.update(skeleton, true);
+		if(WorldObject.skeletonBounds.aabbContainsPoint(touchX, touchY) && WorldObject.skeletonBounds.containsPoint(touchX, touchY) != null)
 			return this;
 
 		return null;
@@ -158,16 +158,16 @@ public class LureMaker extends BasicMachine {
 
 	@Override
 	protected void setupGraphic() {
-		m skeletonDef = game.getGraphicManager().getSkeletonData("assets/fishWorld/"
+		SkeletonData skeletonDef = game.getGraphicManager().getSkeletonData("assets/fishWorld/"
 				+filename);
-		skeleton = new j(skeletonDef);
-		animations = new a_2[4];
-		animations[0] = skeletonDef.a("idle");
-		animations[1] = skeletonDef.a("push");
+		skeleton = new Skeleton(skeletonDef);
+		animations = new Animation[4];
+		animations[0] = skeletonDef.findAnimation("idle");
+		animations[1] = skeletonDef.findAnimation("push");
 		
 		// Animation slot 2 reuses the push animation.
 		animations[2] = animations[1];
-		animations[3] = skeletonDef.a("working");
+		animations[3] = skeletonDef.findAnimation("working");
 		setGraphicPosition();
 	}
 }

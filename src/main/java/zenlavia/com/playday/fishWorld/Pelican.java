@@ -1,8 +1,8 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
@@ -76,9 +76,9 @@ public class Pelican extends GameObject {
         // Non-looping, so isAnimationFinished can end the dive.
         setAnimation(0, false);
         
-        j data = spine.getSkeleton();
-        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)data.g(), (int)data.h(), 0.6f);
-        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)data.g(), (int)data.h(), 1.8f);
+        Skeleton data = spine.getSkeleton();
+        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)data.getX(), (int)data.getY(), 0.6f);
+        game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)data.getX(), (int)data.getY(), 1.8f);
         timer = 0;
     }
 	
@@ -87,8 +87,8 @@ public class Pelican extends GameObject {
         setAnimation(3, true);
         segmentIndex = 0;
         timer = 0;
-        flyStartX = (int)spine.getSkeleton().g();
-        flyStartY = (int)spine.getSkeleton().h();
+        flyStartX = (int)spine.getSkeleton().getX();
+        flyStartY = (int)spine.getSkeleton().getY();
         game.getFishAnimationEffectManager().addWorldFishSprayEffect(flyStartX, flyStartY, 0f);
         game.getSoundManager().play(SoundManager.FarmSound.PELICAN_DROP, game.getFarmWorldScreen().getInverseZoomRatio());
     }
@@ -122,7 +122,7 @@ public class Pelican extends GameObject {
     }
 	
 	@Override
-	public void draw(a_2 spriteBatch, float stateTime) {
+	public void draw(Batch spriteBatch, float stateTime) {
 		// Animation time advances in draw, not update, so it depends on draw calls.
 		time += stateTime;
 		

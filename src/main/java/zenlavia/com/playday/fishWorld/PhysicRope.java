@@ -1,17 +1,17 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.d_2;
-import c.c.a.j;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.e_2;
-import com.badlogic.gdx.physics.box2d.joints.h;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
@@ -32,8 +32,8 @@ public class PhysicRope extends GameObject {
 	private FishZone currentFishZone;
 	
 	private World physicWorld;
-	private m inputPoint = new m();
-	private a_2<Body> physicBodies;
+	private Vector2 inputPoint = new Vector2();
+	private Array<Body> physicBodies;
 	private Body ropeHandle;
 	private float[][] circlePos;
 	
@@ -62,9 +62,9 @@ public class PhysicRope extends GameObject {
 	private float playSoundTime;
 	
 	
-	public PhysicRope(FarmGame game, r shapeRenderer) {
+	public PhysicRope(FarmGame game, ShapeRenderer shapeRenderer) {
 		this.game = game;
-		physicBodies = new a_2<Body>(bodyNum);
+		physicBodies = new Array<Body>(bodyNum);
 		ropeSpaceTransformXY = new int[2];
 		
 		setupRope(shapeRenderer);
@@ -72,17 +72,17 @@ public class PhysicRope extends GameObject {
 
 			@Override
 			public boolean handleTouchDown(int x, int y) {
-				inputPoint.a(x, y);
+				inputPoint.set(x, y);
 				return true;
 			}
 			
 			@Override
 			public boolean handleDrag(int x, int y) {
-				inputPoint.a(x, y);
+				inputPoint.set(x, y);
 				// Converts to rope space before scaling, the same way setRopePosition does.
 				x -= ropeSpaceTransformXY[0];
 				y -= ropeSpaceTransformXY[1];
-				ropeHandle.a(x * unitToPixelRatio, y * unitToPixelRatio, ropeHandle.a());
+				ropeHandle.setTransform(x * unitToPixelRatio, y * unitToPixelRatio, ropeHandle.getAngle());
 				return false;
 			}
 
@@ -114,7 +114,7 @@ public class PhysicRope extends GameObject {
 		FishingRope rope = game.getGameManager().getFishingManager().getFishingRope();
 		game.getWorldInputHandler().replaceFocusObject(rope);
 		game.getFarmWorldScreen().setCameraLock(true);
-		rope.startFishing(currentFishZone, inputPoint.l, inputPoint.m);
+		rope.startFishing(currentFishZone, inputPoint.x, inputPoint.y);
 		stopStringSound(true);
 	}
 	
@@ -148,15 +148,15 @@ public class PhysicRope extends GameObject {
         }
         
         for(int i = 0, n = physicBodies.size; i < n; i++) {
-        	physicBodies.get(i).a(0, 0);
-        	physicBodies.get(i).a(0);
-        	physicBodies.get(i).a(circlePos[i][0], circlePos[i][1], 0);
+        	physicBodies.get(i).setLinearVelocity(0, 0);
+        	physicBodies.get(i).setAngularVelocity(0);
+        	physicBodies.get(i).setTransform(circlePos[i][0], circlePos[i][1], 0);
         }
     }
 	
-	private void setupRope(r shapeRenderer) {
+	private void setupRope(ShapeRenderer shapeRenderer) {
 		// Zero gravity: the chain moves only through the handle and the joints.
-		physicWorld = new World(new m(0, 0), true);
+		physicWorld = new World(new Vector2(0, 0), true);
         
         circlePos = new float[bodyNum][2];
         // Start layout only. startPhysicFishing moves the chain again through setRopePosition.
@@ -168,53 +168,53 @@ public class PhysicRope extends GameObject {
             circlePos[i][1] = circlePos[i - 1][1] + 20 * unitToPixelRatio;
         }
         
-        com.badlogic.gdx.physics.box2d.a_2 bodyDef = new com.badlogic.gdx.physics.box2d.a_2();
+        com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
         // Kinematic, so the handle follows the finger and is not pulled back by the chain.
-        bodyDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.KinematicBody;
-        bodyDef.b.a(circlePos[0][0], circlePos[0][1]);
-        bodyDef.h = false;
+        bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(circlePos[0][0], circlePos[0][1]);
+        bodyDef.allowSleep = false;
         
         Shape shape = new CircleShape();
-        shape.a(0.1f);
-        e_2 fixtureDef = new e_2();
-        fixtureDef.f.c = -1;
+        shape.setRadius(0.1f);
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.filter.groupIndex = -1;
 
-        fixtureDef.a = shape;
-        fixtureDef.d = 0.1f;
-        fixtureDef.c = 0.0f;
-        fixtureDef.b = 0.0f;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 0.1f;
+        fixtureDef.restitution = 0.0f;
+        fixtureDef.friction = 0.0f;
         
-        ropeHandle = physicWorld.a(bodyDef);
-        ropeHandle.a(fixtureDef);
+        ropeHandle = physicWorld.createBody(bodyDef);
+        ropeHandle.createFixture(fixtureDef);
         physicBodies.add(ropeHandle);
         
         
         Body a = ropeHandle;
         Body b;
         
-        h jointDef = new h();
+        RevoluteJointDef jointDef = new RevoluteJointDef();
         
         // chain each new body to the previous one; the last body carries the lure
         for(int i = 1; i < bodyNum; i++) {
         	// The body and fixture definitions are reused, so every body after the handle is
         	// dynamic.
-        	bodyDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody;
-            bodyDef.b.a(circlePos[i][0], circlePos[i][1]);
+        	bodyDef.type = com.badlogic.gdx.physics.box2d.BodyDef.BodyType.DynamicBody;
+            bodyDef.position.set(circlePos[i][0], circlePos[i][1]);
             if(i == bodyNum - 1) {
             	// Changed on the reused definition only before the last body is created, so only
             	// that body gets the different value.
-            	fixtureDef.d = 3f;
+            	fixtureDef.density = 3f;
             }
-            b = physicWorld.a(bodyDef);
-            b.a(fixtureDef);
+            b = physicWorld.createBody(bodyDef);
+            b.createFixture(fixtureDef);
             physicBodies.add(b);
             
-            jointDef.b = a;
-            jointDef.c = b;
-            jointDef.e.b(new m(0, 0.005f));
-            jointDef.f_3.b(new m(0, 0));
+            jointDef.bodyA = a;
+            jointDef.bodyB = b;
+            jointDef.localAnchorA.set(new Vector2(0, 0.005f));
+            jointDef.localAnchorB.set(new Vector2(0, 0));
             
-            physicWorld.a(jointDef);
+            physicWorld.createJoint(jointDef);
             
             if(i == bodyNum - 1) {
             	lure = new Lure(game, this, b);
@@ -226,7 +226,7 @@ public class PhysicRope extends GameObject {
         }
         
         // Released only after every fixture has been created from it.
-        shape.a();
+        shape.dispose();
         
         // Rope shares the body array, so it draws the current simulation.
         rope = new Rope(shapeRenderer, physicBodies);
@@ -238,26 +238,26 @@ public class PhysicRope extends GameObject {
 	}
 	
 	public static class Rope {
-		private r shapeRenderer;
-		private a_2<Body> physicBodies;
+		private ShapeRenderer shapeRenderer;
+		private Array<Body> physicBodies;
 		
 		/**
 		 * Ends the sprite batch so the shape renderer can draw, then restarts it. It must be
 		 * called between begin and end, and it draws size - 1 line segments.
 		 */
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, int[] ropeSpaceTransformXY) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, int[] ropeSpaceTransformXY) {
 			spriteBatch.end();
 			
             shapeRenderer.setProjectionMatrix(spriteBatch.getProjectionMatrix());
-            shapeRenderer.a(r.a_2.Line);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             for(int i = 0, n = physicBodies.size - 1; i < n; i++) {
             	Body b = physicBodies.get(i);
-                int x1 = (int)(b.b().l / unitToPixelRatio) + ropeSpaceTransformXY[0];
-                int y1 = (int)(b.b().m / unitToPixelRatio) + ropeSpaceTransformXY[1];
+                int x1 = (int)(b.getPosition().x / unitToPixelRatio) + ropeSpaceTransformXY[0];
+                int y1 = (int)(b.getPosition().y / unitToPixelRatio) + ropeSpaceTransformXY[1];
                 b = physicBodies.get(i + 1);
-                int x2 = (int)(b.b().l / unitToPixelRatio) + ropeSpaceTransformXY[0];
-                int y2 = (int)(b.b().m / unitToPixelRatio) + ropeSpaceTransformXY[1];
-                shapeRenderer.a(x1, y1, x2, y2);
+                int x2 = (int)(b.getPosition().x / unitToPixelRatio) + ropeSpaceTransformXY[0];
+                int y2 = (int)(b.getPosition().y / unitToPixelRatio) + ropeSpaceTransformXY[1];
+                shapeRenderer.line(x1, y1, x2, y2);
             }
             
             shapeRenderer.end();
@@ -265,7 +265,7 @@ public class PhysicRope extends GameObject {
             spriteBatch.begin();
 		}
 		
-		private Rope(r shapeRenderer, a_2<Body> physicBodies) {
+		private Rope(ShapeRenderer shapeRenderer, Array<Body> physicBodies) {
 			this.shapeRenderer = shapeRenderer;
 			this.shapeRenderer.setColor(1, 1, 1, 1);
 			
@@ -298,9 +298,9 @@ public class PhysicRope extends GameObject {
 		
 		private int state;
 		
-		private m previousPhysicXY = new m();
-		private m previousPos = new m();
-		private m dir = new m();
+		private Vector2 previousPhysicXY = new Vector2();
+		private Vector2 previousPos = new Vector2();
+		private Vector2 dir = new Vector2();
 		private float timer = 0;
 		private boolean isBodyControlBySpine = false;
 		
@@ -397,7 +397,7 @@ public class PhysicRope extends GameObject {
 			spine.setAnimationLoop(true);
 		}
 		
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float stateTime) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float stateTime) {
 			spine.draw(spriteBatch, stateTime);
 		}
 		
@@ -414,8 +414,8 @@ public class PhysicRope extends GameObject {
 			
 			float toPhysicX = (worldDropX - ropeSpaceTransformXY[0]) * unitToPixelRatio;
 			float toPhysicY = (worldDropY - ropeSpaceTransformXY[1]) * unitToPixelRatio;
-			body.a(toPhysicX, toPhysicY, 0);
-			previousPhysicXY.a(toPhysicX, toPhysicY);
+			body.setTransform(toPhysicX, toPhysicY, 0);
+			previousPhysicXY.set(toPhysicX, toPhysicY);
 			isBodyControlBySpine = true;
 			spine.setAnimation(DROP_ANI_INDEX);
 			spine.setAnimationLoop(false);
@@ -434,11 +434,11 @@ public class PhysicRope extends GameObject {
 		}
 		
 		public int getX() {
-			return (int)spine.getSkeleton().g();
+			return (int)spine.getSkeleton().getX();
 		}
 		
 		public int getY() {
-			return (int)spine.getSkeleton().h();
+			return (int)spine.getSkeleton().getY();
 		}
 		
 		public void update(float stateTime, int[] ropeSpaceTransformXY) {
@@ -458,46 +458,46 @@ public class PhysicRope extends GameObject {
 					// one is 85 px right of the skeleton.
 					if(spine.isAnmationPass(0.2f) && !isAddedWaterSpray[0]) {
 						isAddedWaterSpray[0] = true;
-                        float x = spine.getSkeleton().g() + 85;
-                        float y = spine.getSkeleton().h();
+                        float x = spine.getSkeleton().getX() + 85;
+                        float y = spine.getSkeleton().getY();
                         game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)x, (int)y, 0f);
 					} else if(spine.isAnmationPass(0.85f) && !isAddedWaterSpray[1]) {
 						isAddedWaterSpray[1] = true;
-                        float x = spine.getSkeleton().g();
-                        float y = spine.getSkeleton().h();
+                        float x = spine.getSkeleton().getX();
+                        float y = spine.getSkeleton().getY();
                         game.getFishAnimationEffectManager().addWorldFishSprayEffect((int)x, (int)y, 0f);
 					}
 				}
 							
 				// the physic body follows the "lure" bone of the spine animation
-				j skeleton = spine.getSkeleton();
-				d_2 b = skeleton.a("lure");
+				Skeleton skeleton = spine.getSkeleton();
+				Bone b = skeleton.findBone("lure");
                 // Bone positions are relative to the skeleton, so the skeleton position is added
                 // to get world pixels.
-                float x = b.n() + skeleton.g();
-                float y = b.o() + skeleton.h();
+                float x = b.getX() + skeleton.getX();
+                float y = b.getY() + skeleton.getY();
                 
                 x -= ropeSpaceTransformXY[0];
                 y -= ropeSpaceTransformXY[1];
                 
-                body.a(x * unitToPixelRatio, y * unitToPixelRatio, 0);
+                body.setTransform(x * unitToPixelRatio, y * unitToPixelRatio, 0);
                 
 			} else {
 
-				float physicWorldX = body.b().l;
-				float physicWorldY = body.b().m;
+				float physicWorldX = body.getPosition().x;
+				float physicWorldY = body.getPosition().y;
 				
 				int worldX = (int)(physicWorldX / unitToPixelRatio);
 				int worldY = (int)(physicWorldY / unitToPixelRatio);
 
 				// Pixels moved since the last frame.
-				dir.a(worldX - previousPos.l, worldY - previousPos.m);
+				dir.set(worldX - previousPos.x, worldY - previousPos.y);
 				
-				float dirLength = dir.b();
+				float dirLength = dir.len();
 				// The lure faces its movement only above 2.5 px per frame. After 1 s of near
 				// stillness, angle 90 maps to dg0.
 				if(dirLength > 2.5f) {
-					setLureAnimationByAngle(dir.a());
+					setLureAnimationByAngle(dir.angle());
 				} else {
 					if(timer > 1) { 
 						setLureAnimationByAngle(90);
@@ -506,14 +506,14 @@ public class PhysicRope extends GameObject {
 				
 				timer += stateTime;
 
-				previousPos.a(worldX, worldY);
+				previousPos.set(worldX, worldY);
 				spine.setPosition(ropeSpaceTransformXY[0] + worldX, ropeSpaceTransformXY[1] + worldY);
 				
 				// Leaving the zone's lure box puts the body back at its last position inside it.
 				if(fishZone != null && !fishZone.getLureBoundingBox().isInBoundBox(ropeSpaceTransformXY[0] + worldX, ropeSpaceTransformXY[1] + worldY)) {
-					body.a(previousPhysicXY.l, previousPhysicXY.m, 0);
+					body.setTransform(previousPhysicXY.x, previousPhysicXY.y, 0);
 				} else {
-					previousPhysicXY.b(body.b());
+					previousPhysicXY.set(body.getPosition());
 				}
 				
 				// The string sound plays while the lure moves more than 1.5 px per frame.
@@ -551,7 +551,7 @@ public class PhysicRope extends GameObject {
 	public void update(float stateTime) {
 		if(isOperating) {
 			// Fixed step, independent of stateTime.
-			physicWorld.a(0.05f, 8, 3);
+			physicWorld.step(0.05f, 8, 3);
 			lure.update(stateTime, ropeSpaceTransformXY);
 			playSoundTime += stateTime;
 		}
@@ -564,7 +564,7 @@ public class PhysicRope extends GameObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float stateTime) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float stateTime) {
 		if(isOperating) {
 			lure.draw(spriteBatch, stateTime);
 			rope.draw(spriteBatch, ropeSpaceTransformXY);

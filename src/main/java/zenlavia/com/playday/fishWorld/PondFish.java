@@ -1,11 +1,11 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.g;
-import c.b.a.q.a.a_2;
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
 
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
@@ -30,7 +30,7 @@ public class PondFish extends GameObject {
 	
 	
 	
-	public enum PondFishState implements b_2<PondFish> {
+	public enum PondFishState implements State<PondFish> {
 
 		/**
 		 * moveBack() returns true while the fish is still outside the zone, so the state ends on
@@ -45,7 +45,7 @@ public class PondFish extends GameObject {
 			@Override
 			public void update(PondFish entity) {
 				if (!entity.moveBack())
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 			}
 
 		},
@@ -67,7 +67,7 @@ public class PondFish extends GameObject {
 					if (entity.isInFishZone()) {
 						entity.randomNormalSpeed();
 					} else {
-						entity.getAIFSM().a(PondFishState.SWIM_BACK);
+						entity.getAIFSM().changeState(PondFishState.SWIM_BACK);
 					}
 				}
 				// Every 5 s of swimming, time is reset. With Math.random() > 0.3 (about 70%) the
@@ -75,7 +75,7 @@ public class PondFish extends GameObject {
 				if (entity.getTime() > 5) {									// jump randomly
 					entity.setTime(0);
 					if (Math.random() > 0.3f) {
-						entity.getAIFSM().a(PondFishState.JUMP);
+						entity.getAIFSM().changeState(PondFishState.JUMP);
 					} else {
 						entity.randomNormalSpeed();
 					}
@@ -94,13 +94,13 @@ public class PondFish extends GameObject {
 				if (entity.jump(true))
 					entity.setTime(0);
 				else
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 			}
 
 			@Override
 			public void update(PondFish entity) {
 				if (entity.getTime() > 5) {
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 
 				} else
 					entity.move(true);
@@ -114,13 +114,13 @@ public class PondFish extends GameObject {
 				if (entity.jump(false))
 					entity.setTime(0);
 				else
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 			}
 
 			@Override
 			public void update(PondFish entity) {
 				if (entity.getTime() > 5) {
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 
 				} else
 					entity.move(true);
@@ -143,9 +143,9 @@ public class PondFish extends GameObject {
 				entity.move(true);
 				if (entity.getTime() > 2.0f) {
 					if (entity.isSelected()) {
-						entity.getAIFSM().a(PondFishState.CHASE_LURE);
+						entity.getAIFSM().changeState(PondFishState.CHASE_LURE);
 					} else {
-						entity.getAIFSM().a(PondFishState.IDLE);
+						entity.getAIFSM().changeState(PondFishState.IDLE);
 					}
 				}
 
@@ -162,7 +162,7 @@ public class PondFish extends GameObject {
 			public void update(PondFish entity) {
 				entity.move(true);
 				if (entity.getTime() > 2.5f)
-					entity.getAIFSM().a(PondFishState.SWIM);
+					entity.getAIFSM().changeState(PondFishState.SWIM);
 
 			}
 		},
@@ -183,7 +183,7 @@ public class PondFish extends GameObject {
 				if (entity.isLureNearArea(40)) {
 					// The 40-unit square box is tighter than the 50-unit box in EAT_LURE_PHASE1,
 					// so small lure drift during the bite does not send the fish back to chasing.
-					entity.getAIFSM().a(PondFishState.EAT_LURE_PHASE1);
+					entity.getAIFSM().changeState(PondFishState.EAT_LURE_PHASE1);
 				}
 
 			}
@@ -199,9 +199,9 @@ public class PondFish extends GameObject {
 			public void update(PondFish entity) {
 				if (entity.getTime() > 1.0f) {
 					if (!entity.isLureNearArea(50)) {
-						entity.getAIFSM().a(PondFishState.CHASE_LURE);
+						entity.getAIFSM().changeState(PondFishState.CHASE_LURE);
 					} else {
-						entity.getAIFSM().a(PondFishState.EAT_LURE_PHASE2);
+						entity.getAIFSM().changeState(PondFishState.EAT_LURE_PHASE2);
 					}
 
 				}
@@ -261,7 +261,7 @@ public class PondFish extends GameObject {
 		}
 
 		@Override
-		public boolean onMessage(PondFish entity, c.b.a.q.b.a_2 telegram) {
+		public boolean onMessage(PondFish entity, com.badlogic.gdx.ai.msg.Telegram telegram) {
 			return false;
 		}
 
@@ -270,10 +270,10 @@ public class PondFish extends GameObject {
 		}
 	}
 
-	private n speed = new n();
+	private Vector3 speed = new Vector3();
 	private float x;
 	private float y;
-	private a_2<PondFish, PondFishState> pondFishFSM;
+	private DefaultStateMachine<PondFish, PondFishState> pondFishFSM;
 	/**
 	 * The clamp bounds for depth, {min, max}. Each speed routine rewrites them. Depth is also used
 	 * as the spine alpha.
@@ -287,14 +287,14 @@ public class PondFish extends GameObject {
 	private float time = 0;
 	private boolean isSelected = false;
 	private PhysicRope.Lure currentLure;
-	private m fishingPoint = new m();
+	private Vector2 fishingPoint = new Vector2();
 	private FarmGame game;
 	private final float weight = 30;
 
 	public PondFish(FarmGame game, WorldObjectSpine worldObjectSpine) {
 		this.game = game;
 		this.worldObjectSpine = worldObjectSpine;
-		pondFishFSM = new a_2<PondFish, PondFishState>(this, PondFishState.SWIM);
+		pondFishFSM = new DefaultStateMachine<PondFish, PondFishState>(this, PondFishState.SWIM);
 		randomNormalSpeed();
 	}
 
@@ -305,17 +305,17 @@ public class PondFish extends GameObject {
 	 */
 	private void calculateMoveBackSpeed() {// to move back area in fish zone
 		AABBBoundingBox boundingBox = fishZone.getAABBBoundingBox();
-		speed.l = boundingBox.getMiddleX() - x;
-		speed.m = boundingBox.getMiddleY() - y;
-		speed.n = 0;
-		speed.c();
-		speed.l *= 60;
-		speed.m *= 60;
-		speed.n = (float) (Math.random() * 1) - 0.5f;
+		speed.x = boundingBox.getMiddleX() - x;
+		speed.y = boundingBox.getMiddleY() - y;
+		speed.z = 0;
+		speed.nor();
+		speed.x *= 60;
+		speed.y *= 60;
+		speed.z = (float) (Math.random() * 1) - 0.5f;
 		depthRange[0] = (float) (Math.random() * 0.2f) + 0.1f;
 		depthRange[1] = (float) (Math.random() * 0.15f) + 0.3f;
 		// Flip is true when speed.l, which move() adds to x, is positive.
-		if (speed.l > 0) {
+		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
 			worldObjectSpine.setFlip(false);
@@ -324,16 +324,16 @@ public class PondFish extends GameObject {
 	}
 
 	private void calculateRunAwaySpeed() {
-		speed.l = (float) (Math.random() * 2 - 1);
+		speed.x = (float) (Math.random() * 2 - 1);
 		// speed.l is forced to a magnitude of 250 with a random sign. The negative depth speed
 		// pulls depth, and with it alpha, toward the new minimum of 0.
-		speed.l = (speed.l / Math.abs(speed.l)) * 250;
-		speed.m = (float) (Math.random() * 100) - 50;
-		speed.n = -0.15f;
+		speed.x = (speed.x / Math.abs(speed.x)) * 250;
+		speed.y = (float) (Math.random() * 100) - 50;
+		speed.z = -0.15f;
 		depthRange[0] = 0;
 		depthRange[1] = (float) (Math.random() * 0.15f) + 0.2f;
 
-		if (speed.l > 0) {
+		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
 			worldObjectSpine.setFlip(false);
@@ -353,7 +353,7 @@ public class PondFish extends GameObject {
 	private void escape() {
 		// escape() steps with this delta, not GameSetting.cFrameTime as move() does, and it never
 		// checks the zone.
-		float deltaTime = g.b.a();
+		float deltaTime = Gdx.graphics.getDeltaTime();
 		if (actionTimer > 0) actionTimer -=deltaTime;
 		else if  (actionTimer <= 0) {
 			// When actionTimer runs out, a new phase is chosen: PASSIVE 45% of the time, ACTIVE
@@ -364,27 +364,27 @@ public class PondFish extends GameObject {
 			
 			if (state == PASSIVE) {
 				actionTimer = (float) Math.random()*0.85714287f;
-				speed.d(this.fishingPoint.l-x, this.fishingPoint.m-y,0);
-				speed.a(0.33333334f);
+				speed.set(this.fishingPoint.x-x, this.fishingPoint.y-y,0);
+				speed.scl(0.33333334f);
 			}else {
 				
 				actionTimer = (float) Math.random()*0.6f;;
-				speed.d(this.fishingPoint.l-x, this.fishingPoint.m-y,0);
-				float speedLength = speed.a();
-				speed.c();
-				speed.a((float) (Math.random()*180 - 90), 0, 0, 1);
-				speed.a(-(float) ((Math.random()*30)*1.5 + 45));
-				float newSpeedLength = speed.a();
+				speed.set(this.fishingPoint.x-x, this.fishingPoint.y-y,0);
+				float speedLength = speed.len();
+				speed.nor();
+				speed.rotate((float) (Math.random()*180 - 90), 0, 0, 1);
+				speed.scl(-(float) ((Math.random()*30)*1.5 + 45));
+				float newSpeedLength = speed.len();
 				if (newSpeedLength > 120) {
-					speed.a(0.2f);
-					newSpeedLength = speed.a();
+					speed.scl(0.2f);
+					newSpeedLength = speed.len();
 				}
 				// If speedLength is larger, the ratio applied is never below 0.5. For example,
 				// 60/200 = 0.3 becomes 0.5.
 				if (speedLength > newSpeedLength ) {
 					float ratio = newSpeedLength/speedLength;
 					if (ratio <0.5f) ratio = 0.5f;
-					speed.a(ratio);
+					speed.scl(ratio);
 				}
 			}
 		
@@ -394,20 +394,20 @@ public class PondFish extends GameObject {
 		
 		// Each component is capped at ±120 every frame. For example, (300, -50) becomes (120,
 		// -50).
-		if (Math.abs(speed.l) > 120) {
-			speed.l = (speed.l < 0) ? -120f : 120;
+		if (Math.abs(speed.x) > 120) {
+			speed.x = (speed.x < 0) ? -120f : 120;
 		}
-		if (Math.abs(speed.m) > 120) {
-			speed.m = (speed.m < 0) ? -120f : 120f;
+		if (Math.abs(speed.y) > 120) {
+			speed.y = (speed.y < 0) ? -120f : 120f;
 		}
 		
-		float newX = (speed.l * deltaTime) + x;								// move in speed* frame time
-		float newY = (speed.m * deltaTime) + y;
+		float newX = (speed.x * deltaTime) + x;								// move in speed* frame time
+		float newY = (speed.y * deltaTime) + y;
 		setPosition(newX, newY);
 		
 		
 		
-		if (speed.l > 0) {
+		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
 			worldObjectSpine.setFlip(false);
@@ -453,10 +453,10 @@ public class PondFish extends GameObject {
 
 	private boolean move(boolean isCheckFishZone) {
 		float deltaTime = GameSetting.cFrameTime;
-		float newX = (speed.l * deltaTime) + x;								// move in speed* frame time
-		float newY = (speed.m * deltaTime) + y;
+		float newX = (speed.x * deltaTime) + x;								// move in speed* frame time
+		float newY = (speed.y * deltaTime) + y;
 		// Depth advances even when the x/y step is refused.
-		float newZ = (speed.n * deltaTime) + depth;
+		float newZ = (speed.z * deltaTime) + depth;
 		this.setDepth(newZ);
 		BoundingBox BoundingBox = fishZone.getBoundingBox();
 		if (isCheckFishZone) {
@@ -474,9 +474,9 @@ public class PondFish extends GameObject {
 
 	private boolean moveBack() {
 		float deltaTime = GameSetting.cFrameTime;
-		float newX = (speed.l * deltaTime) + x;								// move in speed* frame time
-		float newY = (speed.m * deltaTime) + y;
-		float newZ = (speed.n * deltaTime) + depth;
+		float newX = (speed.x * deltaTime) + x;								// move in speed* frame time
+		float newY = (speed.y * deltaTime) + y;
+		float newZ = (speed.z * deltaTime) + depth;
 		this.setDepth(newZ);
 		setPosition(newX, newY);
 		// The zone is tested after the move has been made.
@@ -492,12 +492,12 @@ public class PondFish extends GameObject {
 	 * depth is in [0.05, 0.15) and max in [0.2, 0.35), so the range is never empty.
 	 */
 	private void randomNormalSpeed() {
-		speed.l = (float) (Math.random() * 60) - 30;
-		speed.m = (float) (Math.random() * 30) - 15;
-		speed.n = (float) (Math.random() * 0.5f) - 0.25f;
+		speed.x = (float) (Math.random() * 60) - 30;
+		speed.y = (float) (Math.random() * 30) - 15;
+		speed.z = (float) (Math.random() * 0.5f) - 0.25f;
 		depthRange[0] = (float) (Math.random() * 0.1f) + 0.05f;
 		depthRange[1] = (float) (Math.random() * 0.15f) + 0.2f;
-		if (speed.l > 0) {
+		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
 			worldObjectSpine.setFlip(false);
@@ -512,11 +512,11 @@ public class PondFish extends GameObject {
 	private void updateSpeedToLure() {
 		// This is recomputed every frame so the fish follows a moving lure. The positive depth
 		// speed raises depth and alpha.
-		speed.d((currentLure.getX() - x), currentLure.getY() - y, 0);
-		speed.c();
-		speed.c(60, 60, 1);
-		speed.n = 0.15f;
-		if (speed.l > 0) {
+		speed.set((currentLure.getX() - x), currentLure.getY() - y, 0);
+		speed.nor();
+		speed.scl(60, 60, 1);
+		speed.z = 0.15f;
+		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
 			worldObjectSpine.setFlip(false);
@@ -524,7 +524,7 @@ public class PondFish extends GameObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float alpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
 		if (isVisible) {
 			// The spine is advanced only while visible, so a hidden fish's animation is frozen.
 			worldObjectSpine.update(alpha);
@@ -532,7 +532,7 @@ public class PondFish extends GameObject {
 		}
 	}
 
-	public a_2<PondFish, PondFishState> getAIFSM() {
+	public DefaultStateMachine<PondFish, PondFishState> getAIFSM() {
 		return pondFishFSM;
 	}
 
@@ -656,7 +656,7 @@ public class PondFish extends GameObject {
 	public void update(float deltaTime) {
 		// time is advanced before the step so states see this frame's elapsed time.
 		time += deltaTime;
-		pondFishFSM.b();
+		pondFishFSM.update();
 
 	}
 
@@ -664,7 +664,7 @@ public class PondFish extends GameObject {
 	 * This is the point escape() steers around.
 	 */
 	public void updateFishingPoint(float x, float y) {
-		this.fishingPoint.a(x, y);
+		this.fishingPoint.set(x, y);
 		
 	}
 

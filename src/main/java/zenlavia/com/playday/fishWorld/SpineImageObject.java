@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.GameObject;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -33,7 +33,7 @@ public class SpineImageObject extends GameObject {
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float alpha) {
+	public void draw(Batch spriteBatch, float alpha) {
 		if (isVisible) {
 			// The spine is advanced only while visible.
 			worldObjectSpine.update(alpha);
@@ -75,7 +75,7 @@ public class SpineImageObject extends GameObject {
 	}
 
 	public void setScale(float scaleY) {
-		worldObjectSpine.getSkeleton().e().b(scaleY);
+		worldObjectSpine.getSkeleton().getRootBone().setScale(scaleY);
 	}
 
 	protected void setTouchState(int touchState2) {

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.fishWorld;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.GameObject;
 
@@ -9,12 +9,12 @@ public class StaticImageObject extends GameObject {
 
 	private boolean isVisible = true;
 	private float alpha;
-	private n sprite;
+	private Sprite sprite;
 
 	/**
 	 * Constructor for StaticImageObject.
 	 */
-	public StaticImageObject(n grassSprite) {
+	public StaticImageObject(Sprite grassSprite) {
 		this.sprite = grassSprite;
 	}
 
@@ -27,32 +27,32 @@ public class StaticImageObject extends GameObject {
 		// Only state 1 darkens. Any other value restores the value last given to setAlpha in all
 		// four channels; before any setAlpha call that field holds 0.
 		if (state == 1) {
-			this.sprite.c(0.5f, 0.5f, 0.5f, 1f);
+			this.sprite.setColor(0.5f, 0.5f, 0.5f, 1f);
 		} else {
-			this.sprite.c(this.alpha, this.alpha, this.alpha, this.alpha);
+			this.sprite.setColor(this.alpha, this.alpha, this.alpha, this.alpha);
 		}
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float alpha) {
+	public void draw(Batch spriteBatch, float alpha) {
 
 		if (isVisible) {
 			// The batch alpha is ignored and 1 is always passed.
-			sprite.a(spriteBatch, 1);
+			sprite.draw(spriteBatch, 1);
 		}
 	}
 
-	public n getSprite() {
+	public Sprite getSprite() {
 		return sprite;
 	}
 
 	@Override
 	public boolean isInsideArea(int startX, int startY, int width, int height) {
-		int x = (int) this.sprite.t();
-		int y = (int) this.sprite.u();
+		int x = (int) this.sprite.getX();
+		int y = (int) this.sprite.getY();
 
-		int x2 = (int) (this.sprite.t() + this.sprite.s());
-		int y2 = (int) (this.sprite.u() + this.sprite.m());
+		int x2 = (int) (this.sprite.getX() + this.sprite.getWidth());
+		int y2 = (int) (this.sprite.getY() + this.sprite.getHeight());
 
 		// Corner tests include the area's edges. The last two tests also match a sprite that
 		// stretches past the area on both sides vertically or horizontally, even with no corner
@@ -77,7 +77,7 @@ public class StaticImageObject extends GameObject {
 	 * @param alpha
 	 */
 	public void setAlpha(float alpha) {
-		this.sprite.c(alpha, alpha, alpha, alpha);
+		this.sprite.setColor(alpha, alpha, alpha, alpha);
 		// This is kept so changeColorUnderTouch can return to it after a darkening touch.
 		this.alpha = alpha;
 	}
@@ -89,7 +89,7 @@ public class StaticImageObject extends GameObject {
 	 * @param y
 	 */
 	public void setFlip(boolean x, boolean y) {
-		this.sprite.b(x, y);
+		this.sprite.setFlip(x, y);
 	}
 
 	public void setIsVisible(boolean isVisible) {
@@ -103,11 +103,11 @@ public class StaticImageObject extends GameObject {
 	 * @param y
 	 */
 	public void setPosition(int x, int y) {
-		this.sprite.b(x, y);
+		this.sprite.setPosition(x, y);
 	}
 
 	public void setRotation(float radian) {
-		this.sprite.d(radian);
+		this.sprite.setRotation(radian);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class StaticImageObject extends GameObject {
 	 * @param y
 	 */
 	public void setSize(int x, int y) {
-		this.sprite.d(x, y);
+		this.sprite.setSize(x, y);
 	}
 
 }

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -95,10 +95,10 @@ public class StorageFT extends StorageThing {
 		}
 
 		final int length = graphicPartsName.length;
-		j ss = this.skeleton;
+		Skeleton ss = this.skeleton;
 		for (int i = 0; i < length; i++) {
-			ss.b(graphicPartsName[i]).d()
-					.b(1.0f, 1.0f, 1.0f, graphisPartsVisibility[level][i]);
+			ss.findSlot(graphicPartsName[i]).getColor()
+					.set(1.0f, 1.0f, 1.0f, graphisPartsVisibility[level][i]);
 		}
 	}
 
@@ -117,10 +117,10 @@ public class StorageFT extends StorageThing {
 		lastTime = t;
 		time = t + delta;
 		animations[animationState]
-				.a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(delta);
-		skeletonRenderer.a((m) batch, skeleton);
+				.apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(delta);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 	}
 
 	@Override
@@ -131,12 +131,12 @@ public class StorageFT extends StorageThing {
 			return null;
 		}
 
-		WorldObject.skeletonBounds.a(skeleton, true);
-		if (WorldObject.skeletonBounds.a(realX, realY) == false) {
+		WorldObject.skeletonBounds.update(skeleton, true);
+		if (WorldObject.skeletonBounds.aabbContainsPoint(realX, realY) == false) {
 			return null;
 		}
 
-		if (WorldObject.skeletonBounds.b(realX, realY) != null) {
+		if (WorldObject.skeletonBounds.containsPoint(realX, realY) != null) {
 			return this;
 		}
 
@@ -154,15 +154,15 @@ public class StorageFT extends StorageThing {
 	// called when create
 	@Override
 	protected void setupGraphic() {
-		c.c.a.m skeletonData = game
+		com.esotericsoftware.spine.SkeletonData skeletonData = game
 				.getGraphicManager().getSkeletonData("assets/fishWorld/"
 				+ filename);
-		skeleton = new j(skeletonData);
+		skeleton = new Skeleton(skeletonData);
 
 		// animationState indexes this array in draw: 0 is idle, 1 is push.
-		animations = new c.c.a.a_2[2];
-		animations[0] = skeletonData.a("idle");
-		animations[1] = skeletonData.a("push");
+		animations = new com.esotericsoftware.spine.Animation[2];
+		animations[0] = skeletonData.findAnimation("idle");
+		animations[1] = skeletonData.findAnimation("push");
 		setGraphicPosition();
 
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.fishWorld;
 
-import c.b.a.q.a.a_2;
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -21,7 +21,7 @@ public abstract class Trap extends GameObject {
 	protected static final int ANI_TO_READY = 2;
 	protected static final int ANI_READY = 3;
 
-	protected a_2<Trap, TrapState> trapFSM;
+	protected DefaultStateMachine<Trap, TrapState> trapFSM;
 
 	protected WorldObjectSpine spine;
 
@@ -38,7 +38,7 @@ public abstract class Trap extends GameObject {
 	 * DROP and TO_READY play once and then move to IDLE and READY. IDLE and READY loop and never
 	 * leave by themselves. No shown state enters TO_READY.
 	 */
-	public enum TrapState implements b_2<Trap> {
+	public enum TrapState implements State<Trap> {
 		DROP(){
 
 			@Override
@@ -50,7 +50,7 @@ public abstract class Trap extends GameObject {
 			@Override
 			public void update(Trap trap) {
 				if(trap.isAnimationFinished()){
-					trap.getFSM().a(IDLE);
+					trap.getFSM().changeState(IDLE);
 				}
 			}
 		},
@@ -75,7 +75,7 @@ public abstract class Trap extends GameObject {
 			@Override
 			public void update(Trap trap) {
 				if(trap.isAnimationFinished()){
-					trap.getFSM().a(READY);
+					trap.getFSM().changeState(READY);
 				}
 			}
 		},
@@ -108,7 +108,7 @@ public abstract class Trap extends GameObject {
 		}
 
 		@Override
-		public boolean onMessage(Trap entity, c.b.a.q.b.a_2 telegram) {
+		public boolean onMessage(Trap entity, com.badlogic.gdx.ai.msg.Telegram telegram) {
 			return false;
 		}
 
@@ -122,11 +122,11 @@ public abstract class Trap extends GameObject {
 		this.spine = spine;
 
 		// Every trap starts in DROP.
-		trapFSM = new a_2<Trap, Trap.TrapState>(this, TrapState.DROP);
+		trapFSM = new DefaultStateMachine<Trap, Trap.TrapState>(this, TrapState.DROP);
 
 	}
 
-	public a_2<Trap, TrapState> getFSM() {
+	public DefaultStateMachine<Trap, TrapState> getFSM() {
 		return trapFSM;
 	}
 
@@ -171,7 +171,7 @@ public abstract class Trap extends GameObject {
 		// update advances the state clock, while draw advances the spine separately with its own
 		// delta.
 		time += delta;
-		trapFSM.b();
+		trapFSM.update();
 	}
 
 }

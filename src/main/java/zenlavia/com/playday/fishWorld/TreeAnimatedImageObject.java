@@ -44,25 +44,25 @@ public class TreeAnimatedImageObject extends GameObject {
 			treeLayers[1] = graphicList[3];
 			treeLayers[2] = graphicList[4];
 
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			treeLayers[1].a(treeLayers[0].n()
-					- (treeLayers[1].t() - treeLayers[0].t()),
-					treeLayers[0].o()
-							- (treeLayers[1].u() - treeLayers[0].u()));
-			treeLayers[2].a(treeLayers[0].n()
-					- (treeLayers[2].t() - treeLayers[0].t()),
-					treeLayers[0].o()
-							- (treeLayers[2].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[1].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY()
+							- (treeLayers[1].getY() - treeLayers[0].getY()));
+			treeLayers[2].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[2].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY()
+							- (treeLayers[2].getY() - treeLayers[0].getY()));
 		} else {
 			treeLayers = new Sprite[2];
 			treeLayers[0] = graphicList[2];
 			treeLayers[1] = graphicList[3];
 
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			treeLayers[1].a(treeLayers[0].n()
-					- (treeLayers[1].t() - treeLayers[0].t()),
-					treeLayers[0].o()
-							- (treeLayers[1].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX()
+					- (treeLayers[1].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY()
+							- (treeLayers[1].getY() - treeLayers[0].getY()));
 		}
 
 	}
@@ -122,7 +122,7 @@ public class TreeAnimatedImageObject extends GameObject {
 		}
 
 		for (Sprite g : graphicList) {
-			g.a(batch);
+			g.draw(batch);
 		}
 	}
 
@@ -155,21 +155,21 @@ public class TreeAnimatedImageObject extends GameObject {
 		Sprite bounding;
 		for (int i = 0; i < graphicList.length; i++) {
 			bounding = graphicList[i];
-			float x1 = bounding.t();
+			float x1 = bounding.getX();
 			if (x1 < boundingBox[0]) {
-				boundingBox[0] = (int) bounding.t();
+				boundingBox[0] = (int) bounding.getX();
 			}
-			float y1 = bounding.u();
+			float y1 = bounding.getY();
 			if (y1 < boundingBox[1]) {
-				boundingBox[1] = (int) bounding.u();
+				boundingBox[1] = (int) bounding.getY();
 			}
-			float x2 = bounding.t() + bounding.s();
+			float x2 = bounding.getX() + bounding.getWidth();
 			if (x2 > boundingBox[2]) {
-				boundingBox[2] = (int) (bounding.t() + bounding.s());
+				boundingBox[2] = (int) (bounding.getX() + bounding.getWidth());
 			}
-			float y2 = bounding.u() + bounding.m();
+			float y2 = bounding.getY() + bounding.getHeight();
 			if (y2 > boundingBox[3]) {
-				boundingBox[3] = (int) (bounding.u() + bounding.m());
+				boundingBox[3] = (int) (bounding.getY() + bounding.getHeight());
 			}
 
 		}
@@ -187,13 +187,13 @@ public class TreeAnimatedImageObject extends GameObject {
 
 		// Entries are assigned from the current t() and s() rather than added to, so the offset
 		// never builds up across frames.
-		float[] midLayer = treeLayers[0].r();
-		float[] topLayer = treeLayers[1].r();
+		float[] midLayer = treeLayers[0].getVertices();
+		float[] topLayer = treeLayers[1].getVertices();
 
-		float midPosX = treeLayers[0].t();
-		float midPosX2 = midPosX + treeLayers[0].s();
-		float topPosX = treeLayers[1].t();
-		float topPosX2 = topPosX + treeLayers[1].s();
+		float midPosX = treeLayers[0].getX();
+		float midPosX2 = midPosX + treeLayers[0].getWidth();
+		float topPosX = treeLayers[1].getX();
+		float topPosX2 = topPosX + treeLayers[1].getWidth();
 
 		// The offset moves 7 per unit of delta and reverses only after passing ±10, so it can
 		// overshoot by up to one step. For example, 9.9 plus 0.1 × 7 gives 10.6, and then it
@@ -223,16 +223,16 @@ public class TreeAnimatedImageObject extends GameObject {
 
 	private void roundTreeSwing(float delta) {
 
-		float[] bottomLayer = treeLayers[0].r();
-		float[] midLayer = treeLayers[1].r();
-		float[] topLayer = treeLayers[2].r();
+		float[] bottomLayer = treeLayers[0].getVertices();
+		float[] midLayer = treeLayers[1].getVertices();
+		float[] topLayer = treeLayers[2].getVertices();
 
-		float bottomPosX = treeLayers[0].t();
-		float bottomPosX2 = bottomPosX + treeLayers[0].s();
-		float midPosX = treeLayers[1].t();
-		float midPosX2 = midPosX + treeLayers[1].s();
-		float topPosX = treeLayers[2].t();
-		float topPosX2 = topPosX + treeLayers[2].s();
+		float bottomPosX = treeLayers[0].getX();
+		float bottomPosX2 = bottomPosX + treeLayers[0].getWidth();
+		float midPosX = treeLayers[1].getX();
+		float midPosX2 = midPosX + treeLayers[1].getWidth();
+		float topPosX = treeLayers[2].getX();
+		float topPosX2 = topPosX + treeLayers[2].getWidth();
 
 		if (swingDirection == 0) {
 			currentSwingValue += delta * swingSpeed;

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.d.d.l;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
-import com.badlogic.gdx.utils.b0.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.ObjectMap.Values;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -32,9 +32,9 @@ public class FishBook extends Menu {
     private int                pageNum;
 
     /** 圖鑑魚頁 */
-    private a_2<FishBookPage> fishBookPages;
+    private Array<FishBookPage> fishBookPages;
 
-    private b0<String, FishPhotoFrame> fishPhotoFrames;
+    private ObjectMap<String, FishPhotoFrame> fishPhotoFrames;
     private final int     totalFishPhoto = 43;
 
     private CallbackAction    closeListener;
@@ -64,7 +64,7 @@ public class FishBook extends Menu {
     private void addFishPhotoFrame(FishPhotoFrame frame) {
         // The number is fishPhotoFrames.l plus one, so tags follow the order frames are added. For
         // example, l = 8 gives "fish-009" and l = 42 gives "fish-043".
-        int no = fishPhotoFrames.l + 1;
+        int no = fishPhotoFrames.size + 1;
         String keyValue = Integer.toString(no);
         String tag = "";
         if (no < 10) {
@@ -78,7 +78,7 @@ public class FishBook extends Menu {
         // use this same "fish-NNN" form to find a frame.
         frame.setModeId(tag);
         frame.updateStructure();
-        this.fishPhotoFrames.b(tag, frame);
+        this.fishPhotoFrames.put(tag, frame);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FishBook extends Menu {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         book.draw(batch, parentAlpha);
     }
 
@@ -132,9 +132,9 @@ public class FishBook extends Menu {
      */
     private void resetFishBook(){
         FishWorldDataManager FISHDATA = game.getGameSystemDataHolder().getFishWorldDataManager();
-        b0<String, FishRecordData> datas = FISHDATA.getFishRecordDatas();
-        e_2<FishRecordData> iter = datas.h();
-        iter.iterator_2();
+        ObjectMap<String, FishRecordData> datas = FISHDATA.getFishRecordDatas();
+        Values<FishRecordData> iter = datas.values();
+        iter.iterator();
         String hasReward = null;
         // If several fish have a reward, the map's iteration order decides which one is shown.
         while(iter.hasNext()){
@@ -181,17 +181,17 @@ public class FishBook extends Menu {
      * @param page
      * @param pageJson
      */
-    private void setUpFishPhotoFrame(FishBookPage page, l pageJson, boolean isPad, boolean hasFront, boolean hasBack) {
+    private void setUpFishPhotoFrame(FishBookPage page, JsonObject pageJson, boolean isPad, boolean hasFront, boolean hasBack) {
         if(isPad){
-            l fishPhotoJson =  pageJson.a("fish_photo").j();
-            l photoFrameLeftJson = pageJson.a("fish_photo_frame_left").j();
-            l photoFrameRightJson = pageJson.a("fish_photo_frame_right").j();
+            JsonObject fishPhotoJson =  pageJson.get("fish_photo").getAsJsonObject();
+            JsonObject photoFrameLeftJson = pageJson.get("fish_photo_frame_left").getAsJsonObject();
+            JsonObject photoFrameRightJson = pageJson.get("fish_photo_frame_right").getAsJsonObject();
 
             if(hasFront){
                 // Every add is capped at totalFishPhoto. On pad, the faces give 2 + 10*4 + 2 = 44
                 // slots, so the last page's right frame is skipped. On phone, 1 + 21*2 + 1 = 44,
                 // so the last front frame is skipped.
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameLeftJson, fishPhotoJson);
                     frame.setPosition(90, 550, 0, 0);
@@ -199,7 +199,7 @@ public class FishBook extends Menu {
                     page.addUiObject(frame, true);
                 }
 
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameRightJson, fishPhotoJson);
                     frame.setPosition(90, 120, 0, 0);
@@ -209,7 +209,7 @@ public class FishBook extends Menu {
             }
 
             if(hasBack){
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameLeftJson, fishPhotoJson);
                     frame.setPosition(90, 550, 0, 0);
@@ -217,7 +217,7 @@ public class FishBook extends Menu {
                     page.addUiObject(frame, false);
                 }
 
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameRightJson, fishPhotoJson);
                     frame.setPosition(90, 120, 0, 0);
@@ -226,11 +226,11 @@ public class FishBook extends Menu {
                 }
             }
         }else{
-            l fishPhotoJson =  pageJson.a("fish_photo").j();
-            l photoFrameJson = pageJson.a("fish_photo_frame").j();
+            JsonObject fishPhotoJson =  pageJson.get("fish_photo").getAsJsonObject();
+            JsonObject photoFrameJson = pageJson.get("fish_photo_frame").getAsJsonObject();
 
             if(hasFront){
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameJson, fishPhotoJson);
                     frame.setPosition(50, 36, 0, 0);
@@ -241,7 +241,7 @@ public class FishBook extends Menu {
             }
 
             if(hasBack){
-                if(this.fishPhotoFrames.l < this.totalFishPhoto){
+                if(this.fishPhotoFrames.size < this.totalFishPhoto){
                     FishPhotoFrame frame = new FishPhotoFrame(game);
                     frame.init(photoFrameJson, fishPhotoJson);
                     frame.setPosition(50, 36, 0, 0);
@@ -256,7 +256,7 @@ public class FishBook extends Menu {
      * 把魚本做出來
      */
     private void setupFishBook(){
-        this.fishPhotoFrames = new b0<String, FishPhotoFrame>(43);
+        this.fishPhotoFrames = new ObjectMap<String, FishPhotoFrame>(43);
 
         // 決定是哪種模式
         boolean isPad = false;
@@ -267,22 +267,22 @@ public class FishBook extends Menu {
             isPad = false;
         }
 
-        l fishBookJson = game.getGsonParser().a(game.getAssetManager().a("assets/gameData/fishBookUIData.txt", String.class)).j();
-        l pageJson = null;
+        JsonObject fishBookJson = game.getGsonParser().parse(game.getAssetManager().get("assets/gameData/fishBookUIData.txt", String.class)).getAsJsonObject();
+        JsonObject pageJson = null;
         if(isPad){
             pageNum = 12;
             this.fishDataPerFace = 2;
-            pageJson = fishBookJson.a("pad").j();
+            pageJson = fishBookJson.get("pad").getAsJsonObject();
         }else{
             pageNum = 23;
             this.fishDataPerFace = 1;
-            pageJson = fishBookJson.a("phone").j();
+            pageJson = fishBookJson.get("phone").getAsJsonObject();
         }
 
-        int singlePageWidth = pageJson.a("page_width").h();
-        int singlePageHeight = pageJson.a("page_height").h();
+        int singlePageWidth = pageJson.get("page_width").getAsInt();
+        int singlePageHeight = pageJson.get("page_height").getAsInt();
 
-        this.fishBookPages = new a_2<FishBookPage>(22);
+        this.fishBookPages = new Array<FishBookPage>(22);
         book = new Book(game, this, singlePageWidth * 2, singlePageHeight);
         FishBookPage[] pages = new FishBookPage[pageNum];
 
@@ -339,8 +339,8 @@ public class FishBook extends Menu {
      * @param fishId
      */
     public void upateSpecificFishPhoto(String fishId) {
-        FishRecordData record = (FishRecordData)game.getGameSystemDataHolder().getFishWorldDataManager().getFishRecordDatas().a(fishId, null);
-        FishPhotoFrame frame = (FishPhotoFrame)this.fishPhotoFrames.b(fishId);
+        FishRecordData record = (FishRecordData)game.getGameSystemDataHolder().getFishWorldDataManager().getFishRecordDatas().get(fishId, null);
+        FishPhotoFrame frame = (FishPhotoFrame)this.fishPhotoFrames.get(fishId);
         frame.updateWithFishRecordData(record);
     }
 
@@ -355,18 +355,18 @@ public class FishBook extends Menu {
     public void updateFishBook(){
         FishWorldDataManager FISHDATA = game.getGameSystemDataHolder().getFishWorldDataManager();
 
-        b0<String, FishData> fishDatas = FISHDATA.getFishDatas();
-        b0<String, FishRecordData> datas = FISHDATA.getFishRecordDatas();
+        ObjectMap<String, FishData> fishDatas = FISHDATA.getFishDatas();
+        ObjectMap<String, FishRecordData> datas = FISHDATA.getFishRecordDatas();
 
-        e_2<FishData> iter = fishDatas.h();
-        iter.iterator_2();
+        Values<FishData> iter = fishDatas.values();
+        iter.iterator();
         while(iter.hasNext()){
             FishData data = iter.next();
             // Every FishData id is expected to have a frame. The record lookup passes null as its
             // default, and the result is handed to the frame as is.
-            FishPhotoFrame frame = this.fishPhotoFrames.b(data.fish_id);
+            FishPhotoFrame frame = this.fishPhotoFrames.get(data.fish_id);
             frame.setLures(data.lure_01, data.lure_02);
-            frame.updateWithFishRecordData(datas.a(data.fish_id, null));
+            frame.updateWithFishRecordData(datas.get(data.fish_id, null));
         }
 
     }

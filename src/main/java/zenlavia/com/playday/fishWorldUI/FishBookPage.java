@@ -1,12 +1,13 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.b.a.v.b_2;
-import c.d.d.g;
-import c.d.d.l;
+import com.badlogic.gdx.graphics.Color;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -22,14 +23,14 @@ public class FishBookPage extends Page {
     private final int       pageIndex;
 
     /** 正面背景圖片 */
-    private a_2<n> frontBg;
+    private Array<Sprite> frontBg;
     /** 背面背景圖片 */
-    private a_2<n> backBg;
+    private Array<Sprite> backBg;
 
     /** 正面物件 */
-    private a_2<UiObject> fUiObjects;
+    private Array<UiObject> fUiObjects;
     /** 背面物件 */
-    private a_2<UiObject> bUiObjects;
+    private Array<UiObject> bUiObjects;
 
     /**
      * A page has two faces, each with its own background regions and ui objects. The inherited
@@ -39,10 +40,10 @@ public class FishBookPage extends Page {
         super(game, pageWidth, pageHeight);
         this.pageIndex = pageIndex;
 
-        frontBg = new a_2<n>();
-        backBg = new a_2<n>();
-        fUiObjects = new a_2<>(3);
-        bUiObjects = new a_2<>(3);
+        frontBg = new Array<Sprite>();
+        backBg = new Array<Sprite>();
+        fUiObjects = new Array<>(3);
+        bUiObjects = new Array<>(3);
     }
 
     /**
@@ -51,16 +52,17 @@ public class FishBookPage extends Page {
      * @param regions
      * @param graphics
      */
-    private void addFaceGraphics(a_2<n> regions, g graphics){
+    private void addFaceGraphics(Array<Sprite> regions, JsonArray graphics){
         // All face graphics come from fish world UI atlas 0.
-        p photoAtlas = game.getGraphicManager().getFishWorldUIAtlas(0);
+        TextureAtlas photoAtlas = game.getGraphicManager().getFishWorldUIAtlas(0);
 
-        for(l data : graphics){
-            n region = photoAtlas.a(data.a("name").m());
-            region.d(data.a("w").h(), data.a("h").h());
+        for(JsonElement element : graphics){
+            JsonObject data = element.getAsJsonObject();
+            Sprite region = photoAtlas.createSprite(data.get("name").getAsString());
+            region.setSize(data.get("w").getAsInt(), data.get("h").getAsInt());
             // A flip is applied only when flipX or flipY equals exactly 1.
-            region.b((data.a("flipX").h() == 1), (data.a("flipY").h() == 1));
-            region.b(data.a("x").h(), data.a("y").h());
+            region.setFlip((data.get("flipX").getAsInt() == 1), (data.get("flipY").getAsInt() == 1));
+            region.setPosition(data.get("x").getAsInt(), data.get("y").getAsInt());
             regions.add(region);
         }
     }
@@ -73,7 +75,7 @@ public class FishBookPage extends Page {
      */
     private ShadowLabel getShadowLabel(int pageNo){
         ShadowLabel sl = game.getLabelManager().getLabel(24);
-        sl.setColor(b_2.i);
+        sl.setColor(Color.BLACK);
         // Page 7 becomes "-7-".
         sl.setText("-"+ Integer.toString(pageNo) + "-");
         return sl;
@@ -94,23 +96,23 @@ public class FishBookPage extends Page {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
         // The page base is drawn first so the face content lands on top of it.
         super.draw(batch, parentAlpha);
 
         // 單面進行繪圖
         if(isFront){
-            for(n region : frontBg){
-                region.a(batch);
+            for(Sprite region : frontBg){
+                region.draw(batch);
             }
             for(UiObject obj : fUiObjects){
                 obj.draw(batch, parentAlpha);
             }
 
         }else{
-            for(n region : backBg){
-                region.a(batch);
+            for(Sprite region : backBg){
+                region.draw(batch);
             }
             for(UiObject obj : bUiObjects){
                 obj.draw(batch, parentAlpha);
@@ -155,11 +157,11 @@ public class FishBookPage extends Page {
      * @param singlePageHeight
      * @param pageJson
      */
-    public void initFirstPage(float singlePageWidth, float singlePageHeight, l pageJson){
+    public void initFirstPage(float singlePageWidth, float singlePageHeight, JsonObject pageJson){
         // The first page's front uses its own face, while its back shares back_face with inner
         // pages. The width and height arguments are not used.
-        this.addFaceGraphics(this.frontBg, pageJson.a("first_page_f_face").j().a("graphics").i());
-        this.addFaceGraphics(this.backBg, pageJson.a("back_face").j().a("graphics").i());
+        this.addFaceGraphics(this.frontBg, pageJson.get("first_page_f_face").getAsJsonObject().get("graphics").getAsJsonArray());
+        this.addFaceGraphics(this.backBg, pageJson.get("back_face").getAsJsonObject().get("graphics").getAsJsonArray());
     }
 
     /**
@@ -169,9 +171,9 @@ public class FishBookPage extends Page {
      * @param singlePageHeight
      * @param pageJson
      */
-    public void initInnerPage(float singlePageWidth, float singlePageHeight, l pageJson){
-        this.addFaceGraphics(this.frontBg, pageJson.a("front_face").j().a("graphics").i());
-        this.addFaceGraphics(this.backBg, pageJson.a("back_face").j().a("graphics").i());
+    public void initInnerPage(float singlePageWidth, float singlePageHeight, JsonObject pageJson){
+        this.addFaceGraphics(this.frontBg, pageJson.get("front_face").getAsJsonObject().get("graphics").getAsJsonArray());
+        this.addFaceGraphics(this.backBg, pageJson.get("back_face").getAsJsonObject().get("graphics").getAsJsonArray());
 
     }
 
@@ -182,10 +184,10 @@ public class FishBookPage extends Page {
      * @param singlePageHeight
      * @param pageJson
      */
-    public void initLastPage(float singlePageWidth, float singlePageHeight, l pageJson){
-        this.addFaceGraphics(this.frontBg, pageJson.a("front_face").j().a("graphics").i());
+    public void initLastPage(float singlePageWidth, float singlePageHeight, JsonObject pageJson){
+        this.addFaceGraphics(this.frontBg, pageJson.get("front_face").getAsJsonObject().get("graphics").getAsJsonArray());
         // The last page's back uses last_page_b_face, while its front shares front_face.
-        this.addFaceGraphics(this.backBg, pageJson.a("last_page_b_face").j().a("graphics").i());
+        this.addFaceGraphics(this.backBg, pageJson.get("last_page_b_face").getAsJsonObject().get("graphics").getAsJsonArray());
 
     }
 

@@ -1,12 +1,12 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.b.a.y.a.j.h;
-import c.b.a.y.a.j.i;
-import c.d.d.l;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.e_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedList;
 
@@ -55,8 +55,8 @@ public class FishNetUI extends Menu {
     private Panel backgroundPanel;
     private GraphicItem[][] netGraphicItems;
     private int netType;
-    private a_2<String> itemIds;
-    private a_2<Integer> quantities;
+    private Array<String> itemIds;
+    private Array<Integer> quantities;
     private float timer;
 
     public FishNetUI(FarmGame ga, int pox, int poy) {
@@ -73,8 +73,8 @@ public class FishNetUI extends Menu {
         addActor(backgroundPanel);
 
         tempIntegerList = new LinkedList<>();
-        itemIds = new a_2<>(3);
-        quantities = new a_2<>(3);
+        itemIds = new Array<>(3);
+        quantities = new Array<>(3);
         setAnimation();
     }
 
@@ -85,28 +85,28 @@ public class FishNetUI extends Menu {
     }
 
     private void setAnimation() {
-        h action1 = new h();
-        action1.a(1f, 1f);
-        action1.a(e_2.g);
-        action1.b(0.7f);
+        ScaleToAction action1 = new ScaleToAction();
+        action1.setScale(1f, 1f);
+        action1.setInterpolation(Interpolation.pow2In);
+        action1.setDuration(0.7f);
         upAnimator = new FishingSucPopup.Animator();
         upAnimator.addActonWithBuffer(action1);
 
-        h action2_1 = new h();
-        action2_1.a(1f, 0.8f);
-        action2_1.b(0.1f);
-        h action2_2 = new h();
-        action2_2.a(1f, 1f);
-        action2_2.b(0.1f);
-        c.b.a.y.a.j.e_2 action2 = new i();
-        action2.a(action2_1);
-        action2.a(action2_2);
+        ScaleToAction action2_1 = new ScaleToAction();
+        action2_1.setScale(1f, 0.8f);
+        action2_1.setDuration(0.1f);
+        ScaleToAction action2_2 = new ScaleToAction();
+        action2_2.setScale(1f, 1f);
+        action2_2.setDuration(0.1f);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction action2 = new SequenceAction();
+        action2.addAction(action2_1);
+        action2.addAction(action2_2);
         touchAnimator = new FishingSucPopup.Animator();
         touchAnimator.addActonWithBuffer(action2);
 
-        h action3_1 = new h();
-        action3_1.a(1f, 0.2f);
-        action3_1.b(0.7f);
+        ScaleToAction action3_1 = new ScaleToAction();
+        action3_1.setScale(1f, 0.2f);
+        action3_1.setDuration(0.7f);
         downAnimator = new FishingSucPopup.Animator();
         downAnimator.addActonWithBuffer(action3_1);
     }
@@ -147,12 +147,12 @@ public class FishNetUI extends Menu {
      * "fish_position" at least 12 integers, read as six x,y slot positions.
      */
     private void setupPanel(Panel panel) {
-        String st = game.getAssetManager().a("assets/gameData/fishNetUIData.txt", String.class);
-        l jSon = game.getGsonParser().a(st).j();
+        String st = game.getAssetManager().get("assets/gameData/fishNetUIData.txt", String.class);
+        JsonObject jSon = game.getGsonParser().parse(st).getAsJsonObject();
         int i;
 
         //fish net
-        fishNet = new TransUiObjectHolder(game, 0, 0, 26, jSon.a("net_width").h(), jSon.a("net_height").h());
+        fishNet = new TransUiObjectHolder(game, 0, 0, 26, jSon.get("net_width").getAsInt(), jSon.get("net_height").getAsInt());
         fishNet.setCanTransform(true);
         fishNet.setIsButton(true);
         // With the origin's y at 0, the vertical scale grows and shrinks from the net's bottom
@@ -189,14 +189,14 @@ public class FishNetUI extends Menu {
 
         });
 
-        a_2<GraphicItem> tempGraphics = new a_2<>(3);
+        Array<GraphicItem> tempGraphics = new Array<>(3);
 
         netGraphicItems = new GraphicItem[2][3];
-        l netJSon = jSon.a("normal_fish_net").j();
-        p netTexture = game.getGraphicManager().getFishWorldUIAtlas(3);
-        l netData = netJSon.a("net").j();
-        String fPosString = netData.a("fish_position").m();
-        FishPhotoFrame.addGraphicItem(game, netTexture, tempGraphics, netData.a("graphics").i());
+        JsonObject netJSon = jSon.get("normal_fish_net").getAsJsonObject();
+        TextureAtlas netTexture = game.getGraphicManager().getFishWorldUIAtlas(3);
+        JsonObject netData = netJSon.get("net").getAsJsonObject();
+        String fPosString = netData.get("fish_position").getAsString();
+        FishPhotoFrame.addGraphicItem(game, netTexture, tempGraphics, netData.get("graphics").getAsJsonArray());
 
         for (i = 0; i < netGraphicItems[0].length; i++) {
             GraphicItem netGraphic = tempGraphics.get(i);
@@ -209,10 +209,10 @@ public class FishNetUI extends Menu {
         tempGraphics.clear();
 
 
-        netJSon = jSon.a("diamond_fish_net").j();
-        p diamondNetTexture = game.getGraphicManager().getFishWorldUIAtlas(4);
-        netData = netJSon.a("net").j();
-        FishPhotoFrame.addGraphicItem(game, diamondNetTexture, tempGraphics, netData.a("graphics").i());
+        netJSon = jSon.get("diamond_fish_net").getAsJsonObject();
+        TextureAtlas diamondNetTexture = game.getGraphicManager().getFishWorldUIAtlas(4);
+        netData = netJSon.get("net").getAsJsonObject();
+        FishPhotoFrame.addGraphicItem(game, diamondNetTexture, tempGraphics, netData.get("graphics").getAsJsonArray());
         for (i = 0; i < netGraphicItems[1].length; i++) {
             GraphicItem netGraphic = tempGraphics.get(i);
             netGraphicItems[1][i] = netGraphic;
@@ -229,7 +229,7 @@ public class FishNetUI extends Menu {
         itemBgs = new GraphicItem[6];
         for (i = 0; i < itemBgs.length; i++) {
             itemBgs[i] = new GraphicItem(game, 0, 0);
-            itemBgs[i].setupGraphic(netTexture.a("net_shadow"));
+            itemBgs[i].setupGraphic(netTexture.createSprite("net_shadow"));
             // Each shadow sits 130 left and 50 below its slot position. The item icons further
             // down use the same offset from the fish objects, so icon and shadow line up.
             fishNet.addUiObject(itemBgs[i], itemPos[i * 2] - 130, itemPos[i * 2 + 1] - 50);
@@ -351,10 +351,10 @@ public class FishNetUI extends Menu {
 
     @Override
     public TouchAble detectTouch(int x, int y, int pointer, int button) {
-        coor.a(x, y);
+        coor.set(x, y);
         parentToLocalCoordinates(coor);
-        TouchAble target = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
-        if (target == null && coor.l >= 0 && coor.l <= MENUWIDTH && coor.m >= 0 && coor.m <= MENUHEIGHT) {
+        TouchAble target = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
+        if (target == null && coor.x >= 0 && coor.x <= MENUWIDTH && coor.y >= 0 && coor.y <= MENUHEIGHT) {
             target = this;
         }
         return target;
@@ -416,7 +416,7 @@ public class FishNetUI extends Menu {
             } else {
                 // Only the non-normal net shows item icons. A normal net shows fish animations in
                 // the same slots instead.
-                graphicItems[count].getGraphic().a(game.getGraphicManager().getItemGraphicTR(itemNames[i]));
+                graphicItems[count].getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(itemNames[i]));
                 graphicItems[count].setIsVisible(true);
                 itemBgs[count].setIsVisible(true);
             }

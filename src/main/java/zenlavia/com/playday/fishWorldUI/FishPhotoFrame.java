@@ -1,13 +1,13 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.b.a.v.b_2;
-import c.b.a.v.m;
-import c.d.d.g;
-import c.d.d.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.fishWorld.FishAnimationEffectManager;
@@ -36,25 +36,25 @@ public class FishPhotoFrame extends UiObjectHolder {
         super(game, 0, 0, 12, 0, 0);
     }
 
-    public void init(l frameData, l photoData) {
+    public void init(JsonObject frameData, JsonObject photoData) {
 
-        setSize(frameData.a("w").h(), frameData.a("h").h());
+        setSize(frameData.get("w").getAsInt(), frameData.get("h").getAsInt());
 
-        fishPhoto = new FishPhoto(game, photoData.a("w").h(), photoData.a("h").h());
-        fishPhoto.init(photoData.a("graphics").i());
-        addUiObject(fishPhoto, frameData.a("fish_photo_x").h(), frameData.a("fish_photo_y").h());
+        fishPhoto = new FishPhoto(game, photoData.get("w").getAsInt(), photoData.get("h").getAsInt());
+        fishPhoto.init(photoData.get("graphics").getAsJsonArray());
+        addUiObject(fishPhoto, frameData.get("fish_photo_x").getAsInt(), frameData.get("fish_photo_y").getAsInt());
 
-        p fish_world_ui_atlas = game.getGraphicManager().getFishWorldUIAtlas(1);
+        TextureAtlas fish_world_ui_atlas = game.getGraphicManager().getFishWorldUIAtlas(1);
 
-        final g extenGraphics = frameData.a("exten_obj").j().a("graphics").i();
+        final JsonArray extenGraphics = frameData.get("exten_obj").getAsJsonObject().get("graphics").getAsJsonArray();
         addGraphicItem(game, fish_world_ui_atlas, this, extenGraphics);
 
         ShadowLabel label = game.getLabelManager().getLabel(24, LabelManager.defaultColor);
         fishWeightRecordWrap = new LabelWrapper(game, label, 0, 0);
         fishWeightRecordWrap.setTextBounding(true, true);
         fishWeightRecordWrap.setLabelAlignment(1);
-        fishWeightRecordWrap.setSize(frameData.a("weight_label_w").h(), 45);
-        addUiObject(fishWeightRecordWrap, frameData.a("weight_label_x").h(), frameData.a("weight_label_y").h());
+        fishWeightRecordWrap.setSize(frameData.get("weight_label_w").getAsInt(), 45);
+        addUiObject(fishWeightRecordWrap, frameData.get("weight_label_x").getAsInt(), frameData.get("weight_label_y").getAsInt());
 
         lureIcons = new GraphicItem[2];
         fishIcons = new GraphicItem[3];
@@ -85,7 +85,7 @@ public class FishPhotoFrame extends UiObjectHolder {
                     fishPhoto.setIsFocus(false);
 
                     FishWorldDataManager fifhWorldDataManager = game.getGameSystemDataHolder().getFishWorldDataManager();
-                    FishWorldDataManager.FishRecordData fishData = (FishWorldDataManager.FishRecordData) fifhWorldDataManager.getFishRecordDatas().a(fishId, null);
+                    FishWorldDataManager.FishRecordData fishData = (FishWorldDataManager.FishRecordData) fifhWorldDataManager.getFishRecordDatas().get(fishId, null);
                     int updateCount = 0;
 
                     if (fishData != null) {
@@ -138,10 +138,10 @@ public class FishPhotoFrame extends UiObjectHolder {
 
         // lure1 must not be null. A null lure2 hides the second icon instead of leaving a stale
         // graphic.
-        lureIcons[0].getGraphic().a(game.getGraphicManager().getItemGraphicTR(lure1));
+        lureIcons[0].getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(lure1));
 
         if (lure2 != null) {
-            lureIcons[1].getGraphic().a(game.getGraphicManager().getItemGraphicTR(lure2));
+            lureIcons[1].getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(lure2));
             lureIcons[1].setIsVisible(true);
         } else {
             lureIcons[1].setIsVisible(false);
@@ -196,19 +196,19 @@ public class FishPhotoFrame extends UiObjectHolder {
 
     private void updateFishIcon(int index, int achHistory) {
 
-        p fishWorldUIAtlas = game.getGraphicManager().getFishWorldUIAtlas(1);
+        TextureAtlas fishWorldUIAtlas = game.getGraphicManager().getFishWorldUIAtlas(1);
 
         // A value of 0 shows the empty icon. Any other value shows that tier's own icon. Only 1
         // also marks the icon and the photo as claimable.
         if (achHistory == 0) {
-            fishIcons[index].getGraphic().a(fishWorldUIAtlas.b("fish_icon_a"));
+            fishIcons[index].getGraphic().setRegion(fishWorldUIAtlas.findRegion("fish_icon_a"));
         } else {
             if (index == 0) {
-                fishIcons[index].getGraphic().a(fishWorldUIAtlas.b("fish_icon_b"));
+                fishIcons[index].getGraphic().setRegion(fishWorldUIAtlas.findRegion("fish_icon_b"));
             } else if (index == 1) {
-                fishIcons[index].getGraphic().a(fishWorldUIAtlas.b("fish_icon_c"));
+                fishIcons[index].getGraphic().setRegion(fishWorldUIAtlas.findRegion("fish_icon_c"));
             } else if (index == 2) {
-                fishIcons[index].getGraphic().a(fishWorldUIAtlas.b("fish_icon_d"));
+                fishIcons[index].getGraphic().setRegion(fishWorldUIAtlas.findRegion("fish_icon_d"));
             }
 
             if (achHistory == 1) {
@@ -238,9 +238,9 @@ public class FishPhotoFrame extends UiObjectHolder {
             super(game, 0, 0, 9, width, height);
         }
 
-        private void init(g graphics) {
+        private void init(JsonArray graphics) {
 
-            p fish_world_ui_atlas = game.getGraphicManager().getFishWorldUIAtlas(1);
+            TextureAtlas fish_world_ui_atlas = game.getGraphicManager().getFishWorldUIAtlas(1);
 
             FishPhotoFrame.addGraphicItem(game, fish_world_ui_atlas, this, graphics);
 
@@ -251,7 +251,7 @@ public class FishPhotoFrame extends UiObjectHolder {
             fishHead = (GraphicItem) getUiObject(1);
             cover = (GraphicItem) getUiObject(3);
 
-            OutlineLabel outline_label = game.getLabelManager().getOutlineLabel(36, b_2.e);
+            OutlineLabel outline_label = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
             fishNameLabelWrap = new LabelWrapper(game, outline_label, 0, 0);
             fishNameLabelWrap.setTextBounding(true, true);
             fishNameLabelWrap.setLabelAlignment(1);
@@ -285,15 +285,15 @@ public class FishPhotoFrame extends UiObjectHolder {
             FishAnimationEffectManager.FishGraphicData fishGraphicData = game.getFishAnimationEffectManager().getFishGraphicData(fishId);
             String bg_name = fishGraphicData.bgName;
 
-            bg.getGraphic().a(game.getGraphicManager().getFishBg(bg_name));
+            bg.getGraphic().setRegion(game.getGraphicManager().getFishBg(bg_name));
 
             String fh_name = fishGraphicData.fhName;
-            m fish_head_graphic_tr = game.getGraphicManager().getFishBigHead(fh_name);
+            Texture fish_head_graphic_tr = game.getGraphicManager().getFishBigHead(fh_name);
 
-            fishHead.getGraphic().a(fish_head_graphic_tr);
+            fishHead.getGraphic().setRegion(fish_head_graphic_tr);
             // The head takes the exact size of its region rather than the size given in the layout
             // data.
-            fishHead.setSize(fish_head_graphic_tr.u(), fish_head_graphic_tr.s());
+            fishHead.setSize(fish_head_graphic_tr.getWidth(), fish_head_graphic_tr.getHeight());
             // The head offsets from the fish graphic data are relative to the background's
             // position.
             fishHead.setPoX(fishGraphicData.fhX + bg.getPoX());
@@ -344,18 +344,18 @@ public class FishPhotoFrame extends UiObjectHolder {
 
     }
 
-    public static void addGraphicItem(FarmGame game, p atlas, UiObjectHolder uiObjectHolder, final g graphics) {
+    public static void addGraphicItem(FarmGame game, TextureAtlas atlas, UiObjectHolder uiObjectHolder, final JsonArray graphics) {
         // Each entry needs name, flipX, flipY, w, h, x and y. A flip value of 1 means flip, and
         // any other value means no flip.
-        for (l t : (Iterable<l>) (Iterable) graphics) {
-            n trimed_region = atlas.a(t.a("name").m());
-            trimed_region.b(t.a("flipX").h() == 1, t.a("flipY").h() == 1);
+        for (JsonObject t : (Iterable<JsonObject>) (Iterable) graphics) {
+            Sprite trimed_region = atlas.createSprite(t.get("name").getAsString());
+            trimed_region.setFlip(t.get("flipX").getAsInt() == 1, t.get("flipY").getAsInt() == 1);
 
             GraphicItem gi = new GraphicItem(game, 0, 0);
             gi.setupGraphic(trimed_region);
-            gi.setSize(t.a("w").h(), t.a("h").h());
+            gi.setSize(t.get("w").getAsInt(), t.get("h").getAsInt());
 
-            uiObjectHolder.addUiObject(gi, t.a("x").h(), t.a("y").h());
+            uiObjectHolder.addUiObject(gi, t.get("x").getAsInt(), t.get("y").getAsInt());
         }
     }
 
@@ -363,15 +363,15 @@ public class FishPhotoFrame extends UiObjectHolder {
      * This overload does not add items to a holder. It sets each position directly and leaves the
      * items in the caller's list.
      */
-    public static void addGraphicItem(FarmGame game, p atlas, a_2<GraphicItem> list, final g graphics) {
-        for (l t : (Iterable<l>) (Iterable) graphics) {
-            n trimed_region = atlas.a(t.a("name").m());
-            trimed_region.b(t.a("flipX").h() == 1, t.a("flipY").h() == 1);
+    public static void addGraphicItem(FarmGame game, TextureAtlas atlas, Array<GraphicItem> list, final JsonArray graphics) {
+        for (JsonObject t : (Iterable<JsonObject>) (Iterable) graphics) {
+            Sprite trimed_region = atlas.createSprite(t.get("name").getAsString());
+            trimed_region.setFlip(t.get("flipX").getAsInt() == 1, t.get("flipY").getAsInt() == 1);
 
             GraphicItem gi = new GraphicItem(game, 0, 0);
             gi.setupGraphic(trimed_region);
-            gi.setSize(t.a("w").h(), t.a("h").h());
-            gi.setPosition(t.a("x").h(), t.a("y").h(), 0f, 0f);
+            gi.setSize(t.get("w").getAsInt(), t.get("h").getAsInt());
+            gi.setPosition(t.get("x").getAsInt(), t.get("y").getAsInt(), 0f, 0f);
             list.add(gi);
         }
 

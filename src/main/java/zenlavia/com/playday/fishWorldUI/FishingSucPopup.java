@@ -1,17 +1,17 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.b.a.v.b_2;
-import c.b.a.v.m;
-import c.b.a.y.a.j.a_2;
-import c.b.a.y.a.j.d_2;
-import c.b.a.y.a.j.h;
-import c.b.a.y.a.j.i;
-import c.d.d.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -45,10 +45,10 @@ public class FishingSucPopup extends TransUiObjectHolder {
     private FishZone currentFishZone;
 
     private TransUiObjectHolder frame;
-    private g particleEffectPool;
+    private ParticleEffectPool particleEffectPool;
     private float frameX, frameY, timer, frameScaleRatio, delayShowTime;
 
-    private d_2 pointerMoveByAction;
+    private MoveByAction pointerMoveByAction;
 
     public FishingSucPopup(FarmGame g) {
         super(g, 0, 0, 8, 725, 580);
@@ -57,22 +57,22 @@ public class FishingSucPopup extends TransUiObjectHolder {
 
         // One data file holds both the "popup" and the "frame" layouts, each with its own size,
         // positions and graphics list.
-        l topD = g.getGsonParser().a(g.getAssetManager().a("assets/gameData/fishingSucPopupData.txt", String.class)).j();
-        l popupData = topD.a("popup").j();
-        l frameData = topD.a("frame").j();
+        JsonObject topD = g.getGsonParser().parse(g.getAssetManager().get("assets/gameData/fishingSucPopupData.txt", String.class)).getAsJsonObject();
+        JsonObject popupData = topD.get("popup").getAsJsonObject();
+        JsonObject frameData = topD.get("frame").getAsJsonObject();
 
-        c.d.d.g popupGraList = popupData.a("graphics").i();
-        c.d.d.g frameGraList = frameData.a("graphics").i();
+        com.google.gson.JsonArray popupGraList = popupData.get("graphics").getAsJsonArray();
+        com.google.gson.JsonArray frameGraList = frameData.get("graphics").getAsJsonArray();
 
-        p atlas = g.getGraphicManager().getFishWorldUIAtlas(1);
+        TextureAtlas atlas = g.getGraphicManager().getFishWorldUIAtlas(1);
 
-        frame = new TransUiObjectHolder(g, 0, 0, 4, frameData.a("w").h(), frameData.a("h").h());
+        frame = new TransUiObjectHolder(g, 0, 0, 4, frameData.get("w").getAsInt(), frameData.get("h").getAsInt());
         frame.setCanTransform(true);
         FishPhotoFrame.addGraphicItem(g, atlas, frame, frameGraList);
-        frameScaleRatio = frameData.a("photo-bg-enlage-ratio").g();
+        frameScaleRatio = frameData.get("photo-bg-enlage-ratio").getAsFloat();
 
-        frameX = popupData.a("frame_x").h();
-        frameY = popupData.a("frame_y").h();
+        frameX = popupData.get("frame_x").getAsInt();
+        frameY = popupData.get("frame_y").getAsInt();
         // The frame is added before the popup graphics, so it holds child index 0 and the indices
         // read below start at 1.
         addUiObject(frame, (int) frameX, (int) frameY);
@@ -84,11 +84,11 @@ public class FishingSucPopup extends TransUiObjectHolder {
         waterObj.setupGraphic(spine);
         addUiObject(waterObj, (int) (getWidth() * 0.5f), (int) (getHeight() * 0.5f));
 
-        OutlineLabel label1 = g.getLabelManager().getOutlineLabel(24, b_2.e);
+        OutlineLabel label1 = g.getLabelManager().getOutlineLabel(24, Color.WHITE);
         weightWrapper = new LabelWrapper(g, label1, 0, 0);
         addUiObject(weightWrapper, 0, 0);
 
-        OutlineLabel label2 = g.getLabelManager().getOutlineLabel(48, b_2.e);
+        OutlineLabel label2 = g.getLabelManager().getOutlineLabel(48, Color.WHITE);
         fishNameWrapper = new LabelWrapper(g, label2, 0, 0);
         fishNameWrapper.setTextBounding(true, true);
         fishNameWrapper.setLabelAlignment(1);
@@ -96,8 +96,8 @@ public class FishingSucPopup extends TransUiObjectHolder {
         fishNameWrapper.setText("? ? ?");
         frame.addUiObject(fishNameWrapper, 5, 30);
 
-        f effectAtlas = g.getAssetManager().a("assets/particle/fish_photo_effect", f.class);
-        particleEffectPool = new g(effectAtlas, 1, 1);
+        ParticleEffect effectAtlas = g.getAssetManager().get("assets/particle/fish_photo_effect", ParticleEffect.class);
+        particleEffectPool = new ParticleEffectPool(effectAtlas, 1, 1);
 
         // These indices follow the order of the entries in the graphics lists of the data file;
         // reordering that file breaks the casts.
@@ -153,50 +153,50 @@ public class FishingSucPopup extends TransUiObjectHolder {
     private void setupAnimation() {
         popupAnimator = new Animator();
 
-        c.b.a.y.a.j.g rotateA = new c.b.a.y.a.j.g();
-        rotateA.e(720);
-        rotateA.b(0.7f);
+        com.badlogic.gdx.scenes.scene2d.actions.RotateByAction rotateA = new com.badlogic.gdx.scenes.scene2d.actions.RotateByAction();
+        rotateA.setAmount(720);
+        rotateA.setDuration(0.7f);
 
-        h fadeInA1 = new h();
-        fadeInA1.d(1);
-        fadeInA1.a(e_2.f_3);
-        fadeInA1.b(0.7f);
+        ScaleToAction fadeInA1 = new ScaleToAction();
+        fadeInA1.setScale(1);
+        fadeInA1.setInterpolation(Interpolation.pow2);
+        fadeInA1.setDuration(0.7f);
 
-        c.b.a.y.a.j.e_2 parallel1 = new c.b.a.y.a.j.e_2();
-        parallel1.a(rotateA);
-        parallel1.a(fadeInA1);
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction parallel1 = new com.badlogic.gdx.scenes.scene2d.actions.ParallelAction();
+        parallel1.addAction(rotateA);
+        parallel1.addAction(fadeInA1);
 
         // Runs parallel1, then dela1, one after the other.
-        c.b.a.y.a.j.e_2 sequence = new i();
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction sequence = new SequenceAction();
 
 
 
-        c.b.a.y.a.j.e_2 parallel2 = new c.b.a.y.a.j.e_2();
-        c.b.a.y.a.j.b_2 dela1 = new c.b.a.y.a.j.b_2();
-        c.b.a.y.a.j.b_2 del2 = new c.b.a.y.a.j.b_2();
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction parallel2 = new com.badlogic.gdx.scenes.scene2d.actions.ParallelAction();
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction dela1 = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction del2 = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
 
-        d_2 moveA = new d_2();
-        moveA.a(0, -450);
-        moveA.b(1);
-        moveA.a(e_2.e);
+        MoveByAction moveA = new MoveByAction();
+        moveA.setAmount(0, -450);
+        moveA.setDuration(1);
+        moveA.setInterpolation(Interpolation.fade);
 
-        a_2 fadeOutA1 = new a_2();
-        fadeOutA1.d(0);
-        fadeOutA1.b(0.1f);
+        AlphaAction fadeOutA1 = new AlphaAction();
+        fadeOutA1.setAlpha(0);
+        fadeOutA1.setDuration(0.1f);
 
         // The fade starts 0.9s into the 1s move, so both end together.
-        del2.a(fadeOutA1);
-        del2.c(0.9f);
+        del2.setAction(fadeOutA1);
+        del2.setDuration(0.9f);
 
-        parallel2.a(moveA);
-        parallel2.a(del2);
-        dela1.a(parallel2);
+        parallel2.addAction(moveA);
+        parallel2.addAction(del2);
+        dela1.setAction(parallel2);
         // 0.7s intro plus 2.3s wait puts the drop at 3.0s, and 3.0 + 0.9 + 0.1 ends it at 4.0s.
         // These match the timer > 3 and timer > 4 checks in update.
-        dela1.c(2.3f);
+        dela1.setDuration(2.3f);
 
-        sequence.a(parallel1);
-        sequence.a(dela1);
+        sequence.addAction(parallel1);
+        sequence.addAction(dela1);
 
         popupAnimator.addActonWithBuffer(sequence);
 
@@ -205,40 +205,40 @@ public class FishingSucPopup extends TransUiObjectHolder {
 
         pointerAnimator = new Animator();
 
-        c.b.a.y.a.j.b_2 dela = new c.b.a.y.a.j.b_2();
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction dela = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
         // Starts when the intro ends: fade 0.1s, then a 0.7s move, done at 1.5s.
-        dela.c(0.7f);
+        dela.setDuration(0.7f);
 
-        c.b.a.y.a.j.e_2 sequence2 = new i();
+        com.badlogic.gdx.scenes.scene2d.actions.ParallelAction sequence2 = new SequenceAction();
 
-        a_2 fadeInA = new a_2();
-        fadeInA.d(1f);
-        fadeInA.b(0.1f);
+        AlphaAction fadeInA = new AlphaAction();
+        fadeInA.setAlpha(1f);
+        fadeInA.setDuration(0.1f);
 
-        d_2 moveA2 = new d_2();
-        moveA2.a(-10f * pointerMoveRatio, 250 * pointerMoveRatio);
-        moveA2.b(0.7f);
+        MoveByAction moveA2 = new MoveByAction();
+        moveA2.setAmount(-10f * pointerMoveRatio, 250 * pointerMoveRatio);
+        moveA2.setDuration(0.7f);
         // Kept so that show can change the move distance without building a new action.
         pointerMoveByAction = moveA2;
 
-        sequence2.a(fadeInA);
-        sequence2.a(moveA2);
-        dela.a(sequence2);
+        sequence2.addAction(fadeInA);
+        sequence2.addAction(moveA2);
+        dela.setAction(sequence2);
         pointerAnimator.addActonWithBuffer(dela);
 
         //------------------------------
 
         circleAnimator = new Animator();
 
-        c.b.a.y.a.j.b_2 dela2 = new c.b.a.y.a.j.b_2();
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction dela2 = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
         // Grows the circle and fish icon from 1.4s to 1.7s; reaching scale 1 fires the particle.
-        dela2.c(1.4f);
+        dela2.setDuration(1.4f);
 
-        h sizeA = new h();
-        sizeA.d(1);
-        sizeA.b(0.3f);
+        ScaleToAction sizeA = new ScaleToAction();
+        sizeA.setScale(1);
+        sizeA.setDuration(0.3f);
 
-        dela2.a(sizeA);
+        dela2.setAction(sizeA);
 
         circleAnimator.addActonWithBuffer(dela2);
 
@@ -246,14 +246,14 @@ public class FishingSucPopup extends TransUiObjectHolder {
 
         barAnimator = new Animator();
 
-        c.b.a.y.a.j.b_2 dela3 = new c.b.a.y.a.j.b_2();
-        dela3.c(0.7f);
+        com.badlogic.gdx.scenes.scene2d.actions.DelayAction dela3 = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        dela3.setDuration(0.7f);
 
-        a_2 fadeIn2 = new a_2();
-        fadeIn2.d(1);
-        fadeIn2.b(0.1f);
+        AlphaAction fadeIn2 = new AlphaAction();
+        fadeIn2.setAlpha(1);
+        fadeIn2.setDuration(0.1f);
 
-        dela3.a(fadeIn2);
+        dela3.setAction(fadeIn2);
 
         barAnimator.addActonWithBuffer(dela3);
     }
@@ -264,7 +264,7 @@ public class FishingSucPopup extends TransUiObjectHolder {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Nothing is drawn while the show delay still runs.
         if (delayShowTime > 0) {
             return;
@@ -291,16 +291,16 @@ public class FishingSucPopup extends TransUiObjectHolder {
         FishAnimationEffectManager effectManager = game.getFishAnimationEffectManager();
         FishAnimationEffectManager.FishGraphicData data = effectManager.getFishGraphicData(key);
         String bgName = data.bgName;
-        fishBg.getGraphic().a(game.getGraphicManager().getFishBg(bgName));
+        fishBg.getGraphic().setRegion(game.getGraphicManager().getFishBg(bgName));
         String fhName = data.fhName;
-        m tex = game.getGraphicManager().getFishBigHead(fhName);
-        fishBigHead.getGraphic().a(tex);
+        Texture tex = game.getGraphicManager().getFishBigHead(fhName);
+        fishBigHead.getGraphic().setRegion(tex);
 
 
         // The head is scaled by the same ratio as its offset, and placed relative to the
         // background.
-        fishBigHead.setSize((int) (tex.u() * frameScaleRatio),
-                (int) (tex.s() * frameScaleRatio));
+        fishBigHead.setSize((int) (tex.getWidth() * frameScaleRatio),
+                (int) (tex.getHeight() * frameScaleRatio));
         fishBigHead.setPoX(data.fhX * frameScaleRatio + fishBg.getPoX());
         fishBigHead.setPoY(data.fhY * frameScaleRatio + fishBg.getPoY());
 
@@ -308,14 +308,14 @@ public class FishingSucPopup extends TransUiObjectHolder {
         // baseW must be nonzero. Example: baseW 2, newW 3 gives ratio 1.5, so the pointer moves
         // (-15, 375).
         pointerMoveRatio = newW / baseW;
-        pointerMoveByAction.a(-10 * pointerMoveRatio, 250 * pointerMoveRatio);
+        pointerMoveByAction.setAmount(-10 * pointerMoveRatio, 250 * pointerMoveRatio);
 
         if (fishingResult == 0) {
-            fishIcon.getGraphic().a(game.getGraphicManager().getFishWorldUIAtlas(1).b("fish_icon_b"));
+            fishIcon.getGraphic().setRegion(game.getGraphicManager().getFishWorldUIAtlas(1).findRegion("fish_icon_b"));
         } else if (fishingResult == 1) {
-            fishIcon.getGraphic().a(game.getGraphicManager().getFishWorldUIAtlas(1).b("fish_icon_c"));
+            fishIcon.getGraphic().setRegion(game.getGraphicManager().getFishWorldUIAtlas(1).findRegion("fish_icon_c"));
         } else {
-            fishIcon.getGraphic().a(game.getGraphicManager().getFishWorldUIAtlas(1).b("fish_icon_d"));
+            fishIcon.getGraphic().setRegion(game.getGraphicManager().getFishWorldUIAtlas(1).findRegion("fish_icon_d"));
         }
         // Name key has the form "uiObject.<key>.name".
         fishNameWrapper.setText(game.getResourceBundleHandler().getString("uiObject." + key + ".name"));
@@ -350,15 +350,15 @@ public class FishingSucPopup extends TransUiObjectHolder {
             frame.setScale(popupAnimator.getScaleX());
             frame.setPoX(popupAnimator.getX());
             frame.setPoY(popupAnimator.getY());
-            frame.setAlpha(popupAnimator.getColor().d);
+            frame.setAlpha(popupAnimator.getColor().a);
             // pointer and weight label animation
 
             pointerAnimator.act(deltaTime);
-            pointer.setAlpha(pointerAnimator.getColor().d);
+            pointer.setAlpha(pointerAnimator.getColor().a);
             pointer.setPoX(pointerAnimator.getX());
             pointer.setPoY(pointerAnimator.getY());
             // The weight label moves and fades with the pointer.
-            weightWrapper.setAlpha(pointerAnimator.getColor().d);
+            weightWrapper.setAlpha(pointerAnimator.getColor().a);
             weightWrapper.setPoX(pointerAnimator.getX());
             weightWrapper.setPoY(pointerAnimator.getY());
 
@@ -367,18 +367,18 @@ public class FishingSucPopup extends TransUiObjectHolder {
             fishIcon.setScale(circleAnimator.getScaleX());
 
             barAnimator.act(deltaTime);
-            bar.setAlpha(barAnimator.getColor().d);
+            bar.setAlpha(barAnimator.getColor().a);
 
-            waterObj.setAlpha(barAnimator.getColor().d);
+            waterObj.setAlpha(barAnimator.getColor().a);
 
             // Fires once per show. The position is the circle's center plus the popup offset,
             // giving stage coordinates.
             if (isShowParticleEffect && circleAnimator.getScaleX() >= 1) {
                 isShowParticleEffect = false;
 
-                g.a_2 particle = particleEffectPool.b();
+                ParticleEffectPool.PooledEffect particle = particleEffectPool.obtain();
                 if (particle != null) {
-                    particle.a(circle.getWidth() * 0.5f + circle.getPoX() + getPoX(),
+                    particle.setPosition(circle.getWidth() * 0.5f + circle.getPoX() + getPoX(),
                             circle.getHeight() * 0.5f + circle.getPoY() + getPoY());
                     game.getTweenEffectTool().addUiParticleEffect(particle);
                 }
@@ -419,14 +419,14 @@ public class FishingSucPopup extends TransUiObjectHolder {
 
 
     // Actor that keeps its actions so they can be restarted on reset
-    public static class Animator extends c.b.a.y.a.b_2 {
-        public com.badlogic.gdx.utils.a_2<c.b.a.y.a.a_2> actionBuffer = new com.badlogic.gdx.utils.a_2<>(0);
+    public static class Animator extends com.badlogic.gdx.scenes.scene2d.Actor {
+        public com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Action> actionBuffer = new com.badlogic.gdx.utils.Array<>(0);
 
         /**
          * Call once per action. Each call adds it to the buffer again, and a reset would then add
          * it twice.
          */
-        public void addActonWithBuffer(c.b.a.y.a.a_2 action) {
+        public void addActonWithBuffer(com.badlogic.gdx.scenes.scene2d.Action action) {
             actionBuffer.add(action);
             addAction(action);
         }
@@ -439,8 +439,8 @@ public class FishingSucPopup extends TransUiObjectHolder {
             clearActions();
             int s = actionBuffer.size;
             for (int i = 0; i < s; i++) {
-                c.b.a.y.a.a_2 a = actionBuffer.get(i);
-                a.d();
+                com.badlogic.gdx.scenes.scene2d.Action a = actionBuffer.get(i);
+                a.restart();
                 addAction(a);
             }
         }

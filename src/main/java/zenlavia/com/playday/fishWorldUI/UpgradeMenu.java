@@ -1,6 +1,6 @@
 package zenlavia.com.playday.fishWorldUI;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelButton;
@@ -28,7 +28,7 @@ public class UpgradeMenu extends ConfirmDialog {
     private LabelWrapper coinLabelWrap;
 
     private void basicSetting() {
-        game.getLabelManager().getOutlineLabel(48, b_2.e)
+        game.getLabelManager().getOutlineLabel(48, Color.WHITE)
                 .setText(game.getResourceBundleHandler().getString("normalPhase.notEnoughResource") + "!");
 
         titleBar = new TitleBar(game);
@@ -36,7 +36,7 @@ public class UpgradeMenu extends ConfirmDialog {
         titleBar.setPosition(UIUtil.getCenterX(titleBar.getWidth(), 950f), 560, 0, 0);
 
         coinGraphic = new GraphicItem(game, 470, 120);
-        coinGraphic.setupGraphic(game.getGraphicManager().getAltas(69).a("icon_coin"));
+        coinGraphic.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("icon_coin"));
 
         OutlineLabel label = game.getLabelManager().getOutlineLabel(48);
         coinLabelWrap = new LabelWrapper(game, label, ((int) coinGraphic.getPoX()) - 160, 140);
@@ -45,10 +45,10 @@ public class UpgradeMenu extends ConfirmDialog {
         coinLabelWrap.setLabelAlignment(16);
 
         pluG = new GraphicItem(game, 580, 280);
-        pluG.setupGraphic(game.getGraphicManager().getAltas(69).a("plus"));
+        pluG.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("plus"));
 
         inforHolderG = new GraphicItem(game, 0, 0);
-        inforHolderG.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20));
+        inforHolderG.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20));
         inforHolderG.setSize(840, 300);
         inforHolderG.setPosition(UIUtil.getCenterX(inforHolderG.getWidth(), 950f), 110, 0, 0);
     }

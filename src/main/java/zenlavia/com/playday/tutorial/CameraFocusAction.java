@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tutorial;
 
-import c.b.a.v.a_2;
+import com.badlogic.gdx.graphics.Camera;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.character.GameCharacter;
@@ -12,8 +12,8 @@ import zenlavia.com.playday.calnoNia.character.npc.Postman;
  */
 public class CameraFocusAction extends TutorialAction{
 
-    private a_2 worldStageCamera;
-    private a_2 uiStageCamera;
+    private Camera worldStageCamera;
+    private Camera uiStageCamera;
 
     private GameCharacter character;
 
@@ -68,18 +68,18 @@ public class CameraFocusAction extends TutorialAction{
             // The int cast truncates steps under one pixel to zero (at delta 1/60, below 20 px
             // away). The ±100 capture window hands over to the follow phase before that happens.
             this.game.getFarmWorldScreen().cameraTranslate(
-                (int) ((character.getPoX() - worldStageCamera.a.l) * delta * adjustValue),
-                (int) ((character.getPoY() - worldStageCamera.a.m) * delta * adjustValue));
+                (int) ((character.getPoX() - worldStageCamera.position.x) * delta * adjustValue),
+                (int) ((character.getPoY() - worldStageCamera.position.y) * delta * adjustValue));
 
-            game.getUiCreater().getUi().changePosition(uiStageCamera.a.l, uiStageCamera.a.m);
+            game.getUiCreater().getUi().changePosition(uiStageCamera.position.x, uiStageCamera.position.y);
 
-            if (worldStageCamera.a.l >= character.getPoX()-100 && worldStageCamera.a.l <= character.getPoX()+100 &&
-                worldStageCamera.a.m >= character.getPoY()-100 && worldStageCamera.a.m <= character.getPoY()+100) {
+            if (worldStageCamera.position.x >= character.getPoX()-100 && worldStageCamera.position.x <= character.getPoX()+100 &&
+                worldStageCamera.position.y >= character.getPoY()-100 && worldStageCamera.position.y <= character.getPoY()+100) {
 
                 // The offset recorded at capture is kept, so the camera holds its relative
                 // position instead of snapping onto the character.
-                offsetX = (int)(character.getPoX() - worldStageCamera.a.l);
-                offsetY = (int)(character.getPoY() - worldStageCamera.a.m);
+                offsetX = (int)(character.getPoX() - worldStageCamera.position.x);
+                offsetY = (int)(character.getPoY() - worldStageCamera.position.y);
 
                 isCapture = true;
             }
@@ -88,7 +88,7 @@ public class CameraFocusAction extends TutorialAction{
 
 
             this.game.getFarmWorldScreen().setCameraPosition((int)(character.getPoX() - offsetX), (int)(character.getPoY() - offsetY));
-            game.getUiCreater().getUi().changePosition(uiStageCamera.a.l, uiStageCamera.a.m);
+            game.getUiCreater().getUi().changePosition(uiStageCamera.position.x, uiStageCamera.position.y);
         }
 
 

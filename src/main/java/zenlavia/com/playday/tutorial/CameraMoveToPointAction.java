@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tutorial;
 
-import c.b.a.v.a_2;
+import com.badlogic.gdx.graphics.Camera;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -12,8 +12,8 @@ import zenlavia.com.playday.calnoNia.character.GameCharacter;
  */
 public class CameraMoveToPointAction extends TutorialAction{
 
-    private a_2 worldStageCamera;
-    private a_2 uiStageCamera;
+    private Camera worldStageCamera;
+    private Camera uiStageCamera;
 
     private GameCharacter character = null;
 
@@ -66,13 +66,13 @@ public class CameraMoveToPointAction extends TutorialAction{
        // The step is distance × delta × 2, rounded up. For example, 200 px at delta 1/60 gives
        // ceil(6.67) = 7 px.
        this.game.getFarmWorldScreen().cameraTranslate(
-           (int) Math.ceil((targetX - worldStageCamera.a.l)*delta*2),
-           (int) Math.ceil((targetY - worldStageCamera.a.m)*delta*2));
+           (int) Math.ceil((targetX - worldStageCamera.position.x)*delta*2),
+           (int) Math.ceil((targetY - worldStageCamera.position.y)*delta*2));
 
-        game.getUiCreater().getUi().changePosition(uiStageCamera.a.l, uiStageCamera.a.m);
+        game.getUiCreater().getUi().changePosition(uiStageCamera.position.x, uiStageCamera.position.y);
 
-        if(worldStageCamera.a.l >= targetX-50 && worldStageCamera.a.l <= targetX+50 &&
-            worldStageCamera.a.m >= targetY-50 && worldStageCamera.a.m <= targetY+50){
+        if(worldStageCamera.position.x >= targetX-50 && worldStageCamera.position.x <= targetX+50 &&
+            worldStageCamera.position.y >= targetY-50 && worldStageCamera.position.y <= targetY+50){
             isFullfilled = true;
         }
 

@@ -28,7 +28,7 @@ public class SetFishermanAction extends TutorialAction{
 		// with the new text.
 		fishermanAvatar.setPosition(worldX, worldY);
 		fishermanAvatar.setMessage(this.message);
-		fishermanAvatar.getAIFSM().setState(Fisherman.FishermanState.TALK);
+		fishermanAvatar.getAIFSM().changeState(Fisherman.FishermanState.TALK);
 		this.isFullfilled = true;
 	}
 	

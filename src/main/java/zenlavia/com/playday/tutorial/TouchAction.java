@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tutorial;
 
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.ai.fsm.State;
 
 import java.util.LinkedList;
 
@@ -367,7 +367,7 @@ public class TouchAction extends TutorialAction
 			{
 				// The pool is only a target while it is OLD. The LOBSTER_POOL case takes over once
 				// it is IDLE or WORKING.
-				if(game.getFishWorldCreater().getLobsterPool().getMachineFSM().a() == 
+				if(game.getFishWorldCreater().getLobsterPool().getMachineFSM().getCurrentState() == 
 						FishWorldSpecialMachine.FWSpecialMachineState.OLD)
 				{
 					worldObject = game.getFishWorldCreater().getLobsterPool();
@@ -376,7 +376,7 @@ public class TouchAction extends TutorialAction
 			}
 			case LOBSTER_POOL :
 			{
-				b_2 state = game.getFishWorldCreater().getLobsterPool().getMachineFSM().a();
+				State state = game.getFishWorldCreater().getLobsterPool().getMachineFSM().getCurrentState();
 				if(state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE ||
 				   state == FishWorldSpecialMachine.FWSpecialMachineState.WORKING)
 				{

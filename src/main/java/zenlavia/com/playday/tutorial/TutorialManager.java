@@ -1366,8 +1366,12 @@ public class TutorialManager {
 	}
 
 	public void reShowLocalCurrentAction(){
+		if( localCurrentAction!= null )
+			localCurrentAction.show();
 	}
 	public void reShowNonLocalCurrentAction(){
+		if( nonLocalCurrentAction!= null )
+			nonLocalCurrentAction.show();
 	}
 	public void reShowFishWorldCurrentAction(){
 		if( fishWorldCurrentAction!= null )

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tutorial;
 
-import c.b.a.q.a.b_2;
+import com.badlogic.gdx.ai.fsm.State;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.fishWorld.FishWorldSpecialMachine;
@@ -147,7 +147,7 @@ public class WaitEventAction extends TutorialAction
 			}
 			case WAIT_LOBSTER_POOL_LAUNCH :
 			{
-				b_2 state = game.getFishWorldCreater().getLobsterPool().getMachineFSM().a();
+				State state = game.getFishWorldCreater().getLobsterPool().getMachineFSM().getCurrentState();
 				if(state == FishWorldSpecialMachine.FWSpecialMachineState.IDLE ||
 				   state == FishWorldSpecialMachine.FWSpecialMachineState.WORKING)
 				{
@@ -158,7 +158,7 @@ public class WaitEventAction extends TutorialAction
 			case WAIT_DUCK_SALON_LAUNCH :
 			{
 				// Only IDLE counts here, whereas the lobster pool also accepts WORKING.
-				if(game.getFishWorldCreater().getDuckSalon().getMachineFSM().a() == FishWorldSpecialMachine.FWSpecialMachineState.IDLE)
+				if(game.getFishWorldCreater().getDuckSalon().getMachineFSM().getCurrentState() == FishWorldSpecialMachine.FWSpecialMachineState.IDLE)
 				{
 					isFullfilled = true;
 				}

@@ -1,16 +1,16 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.UiObject;
 
 public class AnimationActor extends UiObject {
-    private o skeletonRenderer;
-    private j skeleton;
+    private SkeletonRenderer skeletonRenderer;
+    private Skeleton skeleton;
 
 
     public AnimationActor(FarmGame m_game, int order, int type) {
@@ -18,11 +18,11 @@ public class AnimationActor extends UiObject {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Nothing is drawn until setupActor has supplied a skeleton. The renderer is expected to
         // arrive in the same call.
         if (skeleton != null) {
-            skeletonRenderer.a(batch, skeleton);
+            skeletonRenderer.draw(batch, skeleton);
         }
     }
 
@@ -31,7 +31,7 @@ public class AnimationActor extends UiObject {
 
     }
 
-    public void setupActor(o skeletonRenderer, j skeleton) {
+    public void setupActor(SkeletonRenderer skeletonRenderer, Skeleton skeleton) {
         this.skeletonRenderer = skeletonRenderer;
         this.skeleton = skeleton;
     }

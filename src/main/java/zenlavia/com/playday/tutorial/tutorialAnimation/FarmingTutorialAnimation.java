@@ -1,8 +1,8 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.LinkedList;
 
@@ -93,32 +93,32 @@ public class FarmingTutorialAnimation {
 
         // Uses the tutorial atlas when the asset manager reports it loaded. Otherwise it takes the
         // same region names from atlas 15.
-        if(game.getAssetManager().d("assets/tutorial/tutorial-a.txt"))
+        if(game.getAssetManager().isLoaded("assets/tutorial/tutorial-a.txt"))
         {
-            p atlas = game.getGraphicManager().getAtlas("assets/tutorial/tutorial-a.txt");
-            crops[0].setupGraphic(atlas.a("farm-wheat-product"));
-            crops[1].setupGraphic(atlas.a("farm-wheat-stage-A"));
-            crops[2].setupGraphic(atlas.a("farm-wheat-stage-C"));
-            crops[3].setupGraphic(atlas.a("farm-wheat-product"));
-            crops[4].setupGraphic(atlas.a("farm-wheat-product"));
+            TextureAtlas atlas = game.getGraphicManager().getAtlas("assets/tutorial/tutorial-a.txt");
+            crops[0].setupGraphic(atlas.createSprite("farm-wheat-product"));
+            crops[1].setupGraphic(atlas.createSprite("farm-wheat-stage-A"));
+            crops[2].setupGraphic(atlas.createSprite("farm-wheat-stage-C"));
+            crops[3].setupGraphic(atlas.createSprite("farm-wheat-product"));
+            crops[4].setupGraphic(atlas.createSprite("farm-wheat-product"));
         }
         else {
-            crops[0].setupGraphic(game.getGraphicManager().getAltas(15).a("farm-wheat-product"));
-            crops[1].setupGraphic(game.getGraphicManager().getAltas(15).a("farm-wheat-stage-A"));
-            crops[2].setupGraphic(game.getGraphicManager().getAltas(15).a("farm-wheat-stage-C"));
-            crops[3].setupGraphic(game.getGraphicManager().getAltas(15).a("farm-wheat-product"));
-            crops[4].setupGraphic(game.getGraphicManager().getAltas(15).a("farm-wheat-product"));
+            crops[0].setupGraphic(game.getGraphicManager().getAltas(15).createSprite("farm-wheat-product"));
+            crops[1].setupGraphic(game.getGraphicManager().getAltas(15).createSprite("farm-wheat-stage-A"));
+            crops[2].setupGraphic(game.getGraphicManager().getAltas(15).createSprite("farm-wheat-stage-C"));
+            crops[3].setupGraphic(game.getGraphicManager().getAltas(15).createSprite("farm-wheat-product"));
+            crops[4].setupGraphic(game.getGraphicManager().getAltas(15).createSprite("farm-wheat-product"));
         }
-        arrows[0].setupGraphic(game.getGraphicManager().getAltas(71).a("ui-tutorial-arrow"));
-        arrows[0].getGraphic().d(-30.0f);
-        arrows[1].setupGraphic(game.getGraphicManager().getAltas(71).a("ui-tutorial-arrow"));
-        arrows[1].getGraphic().d(-30.0f);
-        arrows[2].setupGraphic(game.getGraphicManager().getAltas(71).a("ui-tutorial-arrow"));
-        arrows[2].getGraphic().d(45.0f);
+        arrows[0].setupGraphic(game.getGraphicManager().getAltas(71).createSprite("ui-tutorial-arrow"));
+        arrows[0].getGraphic().setRotation(-30.0f);
+        arrows[1].setupGraphic(game.getGraphicManager().getAltas(71).createSprite("ui-tutorial-arrow"));
+        arrows[1].getGraphic().setRotation(-30.0f);
+        arrows[2].setupGraphic(game.getGraphicManager().getAltas(71).createSprite("ui-tutorial-arrow"));
+        arrows[2].getGraphic().setRotation(45.0f);
 
         // One label serves the gift card, harvest and production screens. Each setter overwrites
         // its text and position.
-        OutlineLabel lb = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel lb = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         descriptionWrap = new LabelWrapper(game, lb, 0, 0);
     }
 

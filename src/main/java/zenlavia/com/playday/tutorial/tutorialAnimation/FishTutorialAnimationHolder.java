@@ -1,14 +1,14 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.b.a.v.m;
-import c.b.a.y.a.j.b_2;
-import c.b.a.y.a.j.e_2;
-import c.b.a.y.a.j.i;
-import c.c.a.d_2;
-import c.c.a.j;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.fishWorldUI.FishingSucPopup;
@@ -28,43 +28,43 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
      */
     private final float resetTime = 15.88F;
     private float timer;
-    private a_2<FishUIGraphicPart> fishes;
-    private a_2<UIGraphicPartObject> uiGraphics;
-    private a_2<Float> timeForUiGraphicToShow;
-    private a_2<Float> timeForInvisGraohics;
+    private Array<FishUIGraphicPart> fishes;
+    private Array<UIGraphicPartObject> uiGraphics;
+    private Array<Float> timeForUiGraphicToShow;
+    private Array<Float> timeForInvisGraohics;
     private UIGraphicPartObject lureSpine;
     private UIGraphicPartObject handSpine;
 
     public FishTutorialAnimationHolder(FarmGame m_game) {
         super(m_game, 0, 0, 10, 890, 650);
-        fishes = new a_2<FishUIGraphicPart>(2);
-        uiGraphics = new a_2<UIGraphicPartObject>(4);
-        timeForUiGraphicToShow = new a_2<Float>(4);
-        timeForInvisGraohics = new a_2<Float>(4);
+        fishes = new Array<FishUIGraphicPart>(2);
+        uiGraphics = new Array<UIGraphicPartObject>(4);
+        timeForUiGraphicToShow = new Array<Float>(4);
+        timeForInvisGraohics = new Array<Float>(4);
 
         GraphicItem bg = new GraphicItem(m_game, 0, 0);
-        n bgGraphic = new n(m_game.getAssetManager().a("assets/tutorial/bg.png", m.class));
+        Sprite bgGraphic = new Sprite(m_game.getAssetManager().get("assets/tutorial/bg.png", Texture.class));
         bg.setupGraphic(bgGraphic);
         bg.setSize(844, 456);
 
-        c.c.a.m lureSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-lure");
-        j fireSkeleton = new j(lureSkeletonData);
+        com.esotericsoftware.spine.SkeletonData lureSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-lure");
+        Skeleton fireSkeleton = new Skeleton(lureSkeletonData);
         lureSpine = new UIGraphicPartObject(m_game,0,0);
-        UISpineGraphic lureGraphics = new UISpineGraphic(fireSkeleton,new c.c.a.a_2[]{(c.c.a.a_2) lureSkeletonData.a().get(0)},m_game.getSkeletonRenderer());
+        UISpineGraphic lureGraphics = new UISpineGraphic(fireSkeleton,new com.esotericsoftware.spine.Animation[]{(com.esotericsoftware.spine.Animation) lureSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
         lureSpine.setupGraphic(lureGraphics);
 
-        c.c.a.m handSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-hand");
-        j handSkeleton = new j(handSkeletonData);
+        com.esotericsoftware.spine.SkeletonData handSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-hand");
+        Skeleton handSkeleton = new Skeleton(handSkeletonData);
         handSpine = new UIGraphicPartObject(m_game,0,0);
-        UISpineGraphic handGraphics = new UISpineGraphic(handSkeleton,new c.c.a.a_2[]{(c.c.a.a_2) handSkeletonData.a().get(0)},m_game.getSkeletonRenderer());
+        UISpineGraphic handGraphics = new UISpineGraphic(handSkeleton,new com.esotericsoftware.spine.Animation[]{(com.esotericsoftware.spine.Animation) handSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
         handSpine.setupGraphic(handGraphics);
 
 
         // Each fish tracks a bone looked up by name in the hand skeleton, so it moves with the
         // hand animation.
-        FishUIGraphicPart fishA = createFishTypeA(handSkeleton.a("fish-a"));
-        FishUIGraphicPart fishB = createFishTypeA(handSkeleton.a("fish-b"));
-        FishUIGraphicPart fishC = createFishTypeB(handSkeleton.a("fish-c"));
+        FishUIGraphicPart fishA = createFishTypeA(handSkeleton.findBone("fish-a"));
+        FishUIGraphicPart fishB = createFishTypeA(handSkeleton.findBone("fish-b"));
+        FishUIGraphicPart fishC = createFishTypeB(handSkeleton.findBone("fish-c"));
         fishes.add(fishA);
         fishes.add(fishB);
         fishes.add(fishC);
@@ -140,13 +140,13 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
     /**
      * Type A fish start at alpha 0.5 and reset returns them to it.
      */
-    private FishUIGraphicPart createFishTypeA(d_2 fishBone){
-        b_2 set = new b_2();
-        set.c(3.73F);
-        c.b.a.y.a.j.a_2 alphaAction  = new c.b.a.y.a.j.a_2();
-        alphaAction.b(0.233F);
-        alphaAction.d(0);
-        set.a(alphaAction);
+    private FishUIGraphicPart createFishTypeA(Bone fishBone){
+        DelayAction set = new DelayAction();
+        set.setDuration(3.73F);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction  = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        alphaAction.setDuration(0.233F);
+        alphaAction.setAlpha(0);
+        set.setAction(alphaAction);
 
         FishingSucPopup.Animator animator = new FishingSucPopup.Animator();
         animator.addActonWithBuffer(set);
@@ -161,39 +161,39 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
      * Type B fish start at alpha 0. Their three action sets are chained into one sequence on a
      * single animator.
      */
-    private FishUIGraphicPart createFishTypeB(d_2 fishBone){
-        b_2 set = new b_2();
-        set.c(5.43F);
-        c.b.a.y.a.j.a_2 alphaAction  = new c.b.a.y.a.j.a_2();
-        alphaAction.d(0.5f);
-        alphaAction.b(0.6F);
-        set.a(alphaAction);
+    private FishUIGraphicPart createFishTypeB(Bone fishBone){
+        DelayAction set = new DelayAction();
+        set.setDuration(5.43F);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction  = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        alphaAction.setAlpha(0.5f);
+        alphaAction.setDuration(0.6F);
+        set.setAction(alphaAction);
 
-        b_2 set2 = new b_2();
-        set2.c(8.53F);
-        e_2 para = new i();
-        c.b.a.y.a.j.a_2 alphaAction2  = new c.b.a.y.a.j.a_2();
-        alphaAction2.d(0);
-        alphaAction2.b(0.167f);
-        c.b.a.y.a.j.a_2 alphaAction3  = new c.b.a.y.a.j.a_2();
-        alphaAction3.b(0.01f);
-        alphaAction3.d(0.5f);
-        para.a(alphaAction2);
-        para.a(alphaAction3);
+        DelayAction set2 = new DelayAction();
+        set2.setDuration(8.53F);
+        ParallelAction para = new SequenceAction();
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction2  = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        alphaAction2.setAlpha(0);
+        alphaAction2.setDuration(0.167f);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction3  = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        alphaAction3.setDuration(0.01f);
+        alphaAction3.setAlpha(0.5f);
+        para.addAction(alphaAction2);
+        para.addAction(alphaAction3);
 
-        set2.a(para);
+        set2.setAction(para);
 
-        b_2 set3 = new b_2();
-        set3.c(11.69F);
-        c.b.a.y.a.j.a_2 alphaAction4  = new c.b.a.y.a.j.a_2();
-        alphaAction4.d(0);
-        alphaAction4.b(0.01f);
-        set3.a(alphaAction4);
+        DelayAction set3 = new DelayAction();
+        set3.setDuration(11.69F);
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction alphaAction4  = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        alphaAction4.setAlpha(0);
+        alphaAction4.setDuration(0.01f);
+        set3.setAction(alphaAction4);
 
-        e_2 seqa = new e_2();
-        seqa.a(set);
-        seqa.a(set2);
-        seqa.a(set3);
+        ParallelAction seqa = new ParallelAction();
+        seqa.addAction(set);
+        seqa.addAction(set2);
+        seqa.addAction(set3);
 
         FishingSucPopup.Animator animator = new FishingSucPopup.Animator();
         animator.addActonWithBuffer(seqa);
@@ -237,17 +237,17 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
      * its colour stays white.
      */
     public static class FishUIGraphicPart extends UIGraphicPartObject{
-        private d_2 followBone;
+        private Bone followBone;
         private FishingSucPopup.Animator alphaAnimator;
         private final float initialAlpha;
-        public FishUIGraphicPart(FarmGame m_game,d_2 followBone,float initialAlpha) {
+        public FishUIGraphicPart(FarmGame m_game,Bone followBone,float initialAlpha) {
             super(m_game, 0, 0);
             this.followBone = followBone;
             this.initialAlpha = initialAlpha;
-            c.c.a.m skeletonData = m_game.getGraphicManager().getSkeletonData("assets/fish/fishShadow");
-            j skeleton = new j(skeletonData);
-            skeleton.e().b(1.3F);
-            UISpineGraphic shadowSpineGraphic = new UISpineGraphic(skeleton,new c.c.a.a_2[]{skeletonData.a("idle1")},m_game.getSkeletonRenderer());
+            com.esotericsoftware.spine.SkeletonData skeletonData = m_game.getGraphicManager().getSkeletonData("assets/fish/fishShadow");
+            Skeleton skeleton = new Skeleton(skeletonData);
+            skeleton.getRootBone().setScale(1.3F);
+            UISpineGraphic shadowSpineGraphic = new UISpineGraphic(skeleton,new com.esotericsoftware.spine.Animation[]{skeletonData.findAnimation("idle1")},m_game.getSkeletonRenderer());
             shadowSpineGraphic.setIsPreMultuplyAlpha(true);
 
             setupGraphic(shadowSpineGraphic);
@@ -273,13 +273,13 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
         public void update(float delta) {
             super.update(delta);
 
-            setPoX(followBone.n());
-            setPoY(followBone.o());
+            setPoX(followBone.getX());
+            setPoY(followBone.getY());
 
-            uiGraphicPart.setFlipX(followBone.f() < 0);
+            uiGraphicPart.setFlipX(followBone.getScaleX() < 0);
             alphaAnimator.act(delta);
 
-            uiGraphicPart.setColor(1,1,1,alphaAnimator.getColor().d);
+            uiGraphicPart.setColor(1,1,1,alphaAnimator.getColor().a);
         }
     }
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -14,7 +14,7 @@ public class HelpRequestTime extends UiObjectHolder {
     private float elapsedTime;
     public HelpRequestTime(FarmGame m_game) {
         super(m_game, 0, 0, 1, 100, 100);
-        OutlineLabel tmpLabelOutLine = m_game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel tmpLabelOutLine = m_game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         labelWrapper = new LabelWrapper(m_game, tmpLabelOutLine, 0, 0);
         addUiObject(labelWrapper,0,0);
     }

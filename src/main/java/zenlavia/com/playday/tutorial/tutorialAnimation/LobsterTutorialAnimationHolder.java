@@ -1,13 +1,13 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.b.a.v.m;
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.d_2;
-import c.c.a.f;
-import c.c.a.j;
+import com.badlogic.gdx.graphics.Texture;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -28,7 +28,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	private Array<Array<UiObject>> components =
 		new Array<Array<UiObject>>(3);
 	private FishingSucPopup.Animator[] animators = new FishingSucPopup.Animator[3];
-	private c.b.a.y.a.j.a_2[] alphaActions = new c.b.a.y.a.j.a_2[3];
+	private com.badlogic.gdx.scenes.scene2d.actions.AlphaAction[] alphaActions = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction[3];
 	
 	//로스터 텍스쳐
 	private UISpineGraphic lobsterSpine;
@@ -51,7 +51,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		// buffer.
 		for(int i = 0; i < 3; i++){
 			components.add(new Array<UiObject>(6));
-			alphaActions[i] = new c.b.a.y.a.j.a_2();
+			alphaActions[i] = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
 			animators[i] = new FishingSucPopup.Animator();
 			animators[i].addActonWithBuffer(alphaActions[i]);
 		}
@@ -60,32 +60,32 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		UIAdSpineGraphic poolA = createMainComponentSpine("assets/tutorial/lobster-pool_a");
 		
 		//이벤트 리스너 추가
-		poolA.addListener( new b_2.b_3(){
+		poolA.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(int arg0) {
+			public void start(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void complete(int arg0, int arg1) {
+			public void complete(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void end(int arg0) {
+			public void end(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void event(int arg0, f event) {
-				String eventName = event.b();
+			public void event(AnimationState.TrackEntry arg0, Event event) {
+				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
-					setAlphaAction(0,0.f,1.f,event.a() );
+					setAlphaAction(0,0.f,1.f,event.getFloat() );
 				} 
 				//풀 페이드 아웃 이벤트일 경우
 				else if( eventName.equals("fade_out"))
 				{
-					setAlphaAction(0,1.f,0.f, event.a() );
+					setAlphaAction(0,1.f,0.f, event.getFloat() );
 				} 
 				//현재 상태가 끝나면, 다음 객체로 넘어감
 				else if( eventName.equals("end"))
@@ -122,32 +122,32 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		UIAdSpineGraphic poolB =
 			createMainComponentSpine("assets/tutorial/lobster-pool_b");
 		
-		poolB.addListener( new b_2.b_3(){
+		poolB.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(int arg0) {
+			public void start(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void complete(int arg0, int arg1) {
+			public void complete(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void end(int arg0) {
+			public void end(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void event(int arg0, f event) {
-				String eventName = event.b();
+			public void event(AnimationState.TrackEntry arg0, Event event) {
+				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
-					setAlphaAction(1,0.f,1.f,event.a() );
+					setAlphaAction(1,0.f,1.f,event.getFloat() );
 				} 
 				//풀 페이드 아웃 이벤트일 경우
 				else if( eventName.equals("fade_out"))
 				{
-					setAlphaAction(1,1.f,0.f, event.a() );
+					setAlphaAction(1,1.f,0.f, event.getFloat() );
 				} 
 				//현재 상태가 끝나면, 다음 객체로 넘어감
 				else if( eventName.equals("end"))
@@ -190,13 +190,13 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		mainGraphics[1] = poolB;
 		
 		//통발 뒷 배경 텍스쳐
-		n basket_part = new n(game.getAssetManager().a("assets/tutorial/bg.png",m.class));
-    	basket_part = new n(basket_part);
+		Sprite basket_part = new Sprite(game.getAssetManager().get("assets/tutorial/bg.png",Texture.class));
+    	basket_part = new Sprite(basket_part);
     	final GraphicItem basket = new GraphicItem(game,0,0);
     	basket.setupGraphic(basket_part);
     	basket.setSize(844, 456);
     	
-    	d_2 lobsterTrapBone = poolB.getSkeleton().a("lobstertrap_skel");
+    	Bone lobsterTrapBone = poolB.getSkeleton().findBone("lobstertrap_skel");
     	
     	//통발 텍스쳐를 생성한다.
 		createLobsterTrapSpine();
@@ -217,7 +217,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		
 		// The trap is placed 80 right and 50 up from pool B's trap bone, offset by pool B's part
 		// position.
-		addUiObject(lobsterTrap,(int)(lobsterTrapBone.n()+poolBPart.getPoX())+80,(int)(lobsterTrapBone.o()+poolBPart.getPoY())+50);
+		addUiObject(lobsterTrap,(int)(lobsterTrapBone.getX()+poolBPart.getPoX())+80,(int)(lobsterTrapBone.getY()+poolBPart.getPoY())+50);
 		// The spray uses the trap's position, so it must be added after the trap.
 		addUiObject(trapWater,(int)(lobsterTrap.getPoX()),(int)(lobsterTrap.getPoY()));
     	
@@ -229,32 +229,32 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		UIAdSpineGraphic poolC =
 			createMainComponentSpine("assets/tutorial/lobster-pool_c");
 		
-		poolC.addListener( new b_2.b_3(){
+		poolC.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(int arg0) {
+			public void start(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void complete(int arg0, int arg1) {
+			public void complete(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void end(int arg0) {
+			public void end(AnimationState.TrackEntry arg0) {
 				
 			}
 
 			@Override
-			public void event(int arg0, f event) {
-				String eventName = event.b();
+			public void event(AnimationState.TrackEntry arg0, Event event) {
+				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
-					setAlphaAction(2,0.f,1.f,event.a() );
+					setAlphaAction(2,0.f,1.f,event.getFloat() );
 				} 
 				//풀 페이드 아웃 이벤트일 경우
 				else if( eventName.equals("fade_out"))
 				{
-					setAlphaAction(2,1.f,0.f, event.a() );
+					setAlphaAction(2,1.f,0.f, event.getFloat() );
 				} 
 				//현재 상태가 끝나면, 다음 객체로 넘어감
 				else if( eventName.equals("end"))
@@ -296,8 +296,8 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		mainGraphics[2] = poolC;
 		
 		//로스터가 빠진 풀장
-		n cutPool = new n(game.getAssetManager().a("assets/tutorial/lobster_pool_cut.png",m.class));
-	    cutPool = new n(cutPool);
+		Sprite cutPool = new Sprite(game.getAssetManager().get("assets/tutorial/lobster_pool_cut.png",Texture.class));
+	    cutPool = new Sprite(cutPool);
 	    GraphicItem poolCut = new GraphicItem(game,0,0);
 	    poolCut.setupGraphic(cutPool);
 	    poolCut.setSize(796, 470);
@@ -306,7 +306,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	    components.get(2).add(poolCut); 
 	    
 	    //로스터 생성 
-	    d_2 lobsterBone = poolC.getSkeleton().a("lobster_skel");
+	    Bone lobsterBone = poolC.getSkeleton().findBone("lobster_skel");
 	    createLobsterSpine();
 		lobster = new UIGraphicPartObject(game, 0, 0);
 		lobster.setupGraphic(lobsterSpine);
@@ -314,17 +314,17 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		
 		// The lobster is placed from pool C's lobster bone plus 70 right and 50 up, added before
 		// poolCPart like the trap in stage B.
-		addUiObject(lobster,(int)(lobsterBone.n()+poolCPart.getPoX()+70),(int)(lobsterBone.o()+poolCPart.getPoY())+50);
+		addUiObject(lobster,(int)(lobsterBone.getX()+poolCPart.getPoX()+70),(int)(lobsterBone.getY()+poolCPart.getPoY())+50);
 		//로스터가 추가된 panel part
 		addUiObject(poolCPart, 70,50);
 		components.get(2).add(poolCPart);
 		
     	
     	//시계 생성
-    	c.c.a.m clockSkel = game.getGraphicManager().getSkeletonData("assets/tutorial/clock");
-    	j clockData = new j(clockSkel);
-		c.c.a.a_2[] clockAni = new c.c.a.a_2[1];
-		clockAni[0] = clockSkel.a("animation");
+    	com.esotericsoftware.spine.SkeletonData clockSkel = game.getGraphicManager().getSkeletonData("assets/tutorial/clock");
+    	Skeleton clockData = new Skeleton(clockSkel);
+		com.esotericsoftware.spine.Animation[] clockAni = new com.esotericsoftware.spine.Animation[1];
+		clockAni[0] = clockSkel.findAnimation("animation");
 		clockSpine = new UISpineGraphic(clockData, clockAni, game.getSkeletonRenderer() );
 		
 		clock = new UIGraphicPartObject(game, 0, 0);
@@ -338,16 +338,16 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	}
 	
 	private void createLobsterSpine(){
-		c.c.a.m skel = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobster");
-		j skelData = new j(skel);
+		com.esotericsoftware.spine.SkeletonData skel = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobster");
+		Skeleton skelData = new Skeleton(skel);
 
-		skelData.e().b( 1.5f );
-		c.c.a.a_2[] atlas = new c.c.a.a_2[3];
+		skelData.getRootBone().setScale( 1.5f );
+		com.esotericsoftware.spine.Animation[] atlas = new com.esotericsoftware.spine.Animation[3];
 		// Animation indices 0, 1 and 2 are the ones the pool C listener picks for "skel_surface",
 		// "skel_idle_1" and "skel_ready_idle_1".
-		atlas[0] = skel.a("surface");  
-		atlas[1] = skel.a("idle_1");
-		atlas[2] = skel.a("ready_idle_1");
+		atlas[0] = skel.findAnimation("surface");  
+		atlas[1] = skel.findAnimation("idle_1");
+		atlas[2] = skel.findAnimation("ready_idle_1");
 
 		lobsterSpine = new UISpineGraphic( skelData, atlas, game.getSkeletonRenderer() );
 		lobsterSpine.setIsPreMultuplyAlpha(true);
@@ -355,15 +355,15 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	
 	//통발 텍스쳐를 생성하는 함수
 	private void createLobsterTrapSpine(){
-		c.c.a.m skel = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobsterTrap");
+		com.esotericsoftware.spine.SkeletonData skel = game.getGraphicManager().getSkeletonData("assets/fishWorld/lobsterTrap");
 		
-		j skelData = new j(skel);
+		Skeleton skelData = new Skeleton(skel);
 
-		skelData.e().b( 1.5f );
-		c.c.a.a_2[] atlas = new c.c.a.a_2[2];
+		skelData.getRootBone().setScale( 1.5f );
+		com.esotericsoftware.spine.Animation[] atlas = new com.esotericsoftware.spine.Animation[2];
 		// Index 0 is played on "skel_trap_empty_drop" and index 1 on "skel_trap_empty_full".
-		atlas[0] = skel.a("trap_empty_drop"); 
-		atlas[1] = skel.a("trap_full_idle");
+		atlas[0] = skel.findAnimation("trap_empty_drop"); 
+		atlas[1] = skel.findAnimation("trap_full_idle");
 
 		lobsterTrapSpine = new UISpineGraphic( skelData, atlas, game.getSkeletonRenderer() );
 		lobsterTrapSpine.setIsPreMultuplyAlpha(true);
@@ -376,16 +376,16 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	 */
 	private UIAdSpineGraphic createMainComponentSpine(String animationName){
 		
-		c.c.a.m skel = game.getGraphicManager().getSkeletonData(animationName);
-		j skelData = new j(skel);
+		com.esotericsoftware.spine.SkeletonData skel = game.getGraphicManager().getSkeletonData(animationName);
+		Skeleton skelData = new Skeleton(skel);
 		
-		c_2 state = new c_2(skel);
-		b_2 animationState = new b_2(state);
+		AnimationStateData state = new AnimationStateData(skel);
+		AnimationState animationState = new AnimationState(state);
 
 		String[] animations = {"animation"};
 		
-		c.c.a.a_2[] atlas = new c.c.a.a_2[1];
-		atlas[0] = skel.a(animations[0] ); 
+		com.esotericsoftware.spine.Animation[] atlas = new com.esotericsoftware.spine.Animation[1];
+		atlas[0] = skel.findAnimation(animations[0] ); 
 		
 		return new UIAdSpineGraphic( skelData, atlas, game.getSkeletonRenderer(),animations,animationState);
 		
@@ -398,8 +398,8 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 	 */
 	private void setAlphaAction(int componentIndex , float a, float b, float duration){
 		animators[componentIndex].setColor(1.f, 1.f,1.f, a );
-		alphaActions[componentIndex].d( b );
-		alphaActions[componentIndex].b( duration );
+		alphaActions[componentIndex].setAlpha( b );
+		alphaActions[componentIndex].setDuration( duration );
 		animators[componentIndex].resetActionInBuffer();
 	}
 	
@@ -434,8 +434,8 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		if(isOn){
 			// Clears the stage's alpha action and animator color to 0, so a leftover fade from the
 			// last cycle does not show when the stage comes back.
-			alphaActions[index].d(0.f);
-			alphaActions[index].b(0.f);
+			alphaActions[index].setAlpha(0.f);
+			alphaActions[index].setDuration(0.f);
 			animators[index].setColor(1,1,1,0);
 		}
 		
@@ -475,7 +475,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		
 		// This alpha is copied onto every object of the current stage, which keeps the panel and
 		// its backing image fading together.
-		float a = animators[currentIndex].getColor().d;
+		float a = animators[currentIndex].getColor().a;
 		Array<UiObject> componentContainer = components.get(currentIndex);
 		//현재 단계의 객체들에 같은 알파 값을 적용한다.
 		int size = componentContainer.size;

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.tutorial.tutorialAnimation;
 
-import c.c.a.a_2;
-import c.c.a.d_2;
-import c.c.a.f;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -45,11 +45,11 @@ public class TutorialAnimationMenu extends GeneralMenu {
 
 	private float aniTime;
 	private float lastTime;
-	private Array<f> events = new Array<f>();
+	private Array<Event> events = new Array<Event>();
 
-	protected j skeleton = null;
-	protected o skeletonRenderer;
-	protected a_2 tutorialAnimation;
+	protected Skeleton skeleton = null;
+	protected SkeletonRenderer skeletonRenderer;
+	protected Animation tutorialAnimation;
 
 	private TitleBar titleBar;
 
@@ -131,7 +131,7 @@ public class TutorialAnimationMenu extends GeneralMenu {
 		tickButton = new Button(game, UIUtil.getCenterX(182, MENUWIDTH), -80);
 		{
 			tickButton.setupGraphic(game.getGraphicManager().getAltas(69)
-					.a("button_done"));
+					.createSprite("button_done"));
 			tickButton.addTouchHandler(new EventHandler() {
 
 				@Override
@@ -186,24 +186,24 @@ public class TutorialAnimationMenu extends GeneralMenu {
 
 		switch (type) {
 		case TUTORIAL001:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					0));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(170);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(170);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(0);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.farm.movie.harvest"));
 
 			break;
 		case TUTORIAL002:
 
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					1));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(170);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(170);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(1);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.farm.movie.seed"));
 
@@ -215,65 +215,65 @@ public class TutorialAnimationMenu extends GeneralMenu {
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.farm.movie.multiply"));
 			break;
 		case TUTORIAL004:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					2));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(100);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(100);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(2);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.ranch.movie.buyChicken"));
 
 			break;
 		case TUTORIAL005:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					3));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(100);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(100);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(3);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.ranch.movie.feed"));
 
 			break;
 		case TUTORIAL006:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					4));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(100);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(100);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(4);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.ranch.movie.collect"));
 
 			break;
 		case TUTORIAL008:
 
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					5));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(100);
-			skeleton.b(100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(100);
+			skeleton.setY(100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(5);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.bakery.movie.bake"));
 			break;
 		case TUTORIAL009:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					6));
-			skeleton.k();
-			skeleton.m();
-			skeleton.b(100);
-			skeleton.a(300);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setY(100);
+			skeleton.setX(300);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(6);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.postbox.movie.help"));
 			break;
 		case 8:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					7));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(60, 100);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setPosition(60, 100);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(7);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.nextPage.movie.next"));
 			break;
@@ -295,12 +295,12 @@ public class TutorialAnimationMenu extends GeneralMenu {
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.fish.catchlobster.movie.next"));
 			break;
 		case 12:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					8));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(450);
-			skeleton.b(250);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(450);
+			skeleton.setY(250);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(8);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.guild.movie.constructionHelp"));
 
@@ -312,20 +312,20 @@ public class TutorialAnimationMenu extends GeneralMenu {
 			helpRequestTime.setAppearTime(1.2f, 4.33f);
 			// The label follows the point found under "300sec", offset by +50 on x and -80 on y.
 			// Case 13 uses -60.
-			d_2 spinePoint = skeleton.a("300sec");
-			helpRequestTime.setPosition(spinePoint.l() + skeleton.g() + 50, spinePoint.m() + skeleton.h()
+			Bone spinePoint = skeleton.findBone("300sec");
+			helpRequestTime.setPosition(spinePoint.getWorldX() + skeleton.getX() + 50, spinePoint.getWorldY() + skeleton.getY()
 					- 80, 0, 0);
 
 			backgroundPanel.addUiObject(helpRequestTime);
 
 			break;
 		case 13:
-			skeleton = new j(game.getGraphicManager().getTutorialSkeletonData(
+			skeleton = new Skeleton(game.getGraphicManager().getTutorialSkeletonData(
 					9));
-			skeleton.k();
-			skeleton.m();
-			skeleton.a(450);
-			skeleton.b(250);
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
+			skeleton.setX(450);
+			skeleton.setY(250);
 			tutorialAnimation = game.getGraphicManager().getTutorialAnimation(9);
 			titleBar.setTitle(game.getResourceBundleHandler().getString("tutorial.guild.movie.productionHelp"));
 
@@ -335,8 +335,8 @@ public class TutorialAnimationMenu extends GeneralMenu {
 			}
 			helpRequestTime.setText("-300 " + game.getResourceBundleHandler().getString("normalPhase.second"));
 			helpRequestTime.setAppearTime(1.2f, 4.87f);
-			spinePoint = skeleton.a("300sec");
-			helpRequestTime.setPosition(spinePoint.l() + skeleton.g() + 50, spinePoint.m() + skeleton.h()
+			spinePoint = skeleton.findBone("300sec");
+			helpRequestTime.setPosition(spinePoint.getWorldX() + skeleton.getX() + 50, spinePoint.getWorldY() + skeleton.getY()
 					- 60, 0, 0);
 
 			backgroundPanel.addUiObject(helpRequestTime);
@@ -394,7 +394,7 @@ public class TutorialAnimationMenu extends GeneralMenu {
 		if (isAnimationFinished == false) {
 			return this;
 		}
-		coor.a(x, y);
+		coor.set(x, y);
 		parentToLocalCoordinates(coor);
 		// The bounds reach 150 past the right edge and 150 below the panel; the tick button sits
 		// at y = -80, below the panel.
@@ -418,10 +418,10 @@ public class TutorialAnimationMenu extends GeneralMenu {
 		aniTime += dt;
 		if (skeleton != null) {
 			events.clear();
-			tutorialAnimation.a(skeleton, lastTime, aniTime, true, events);
-			skeleton.m();
-			skeleton.c(dt);
-			if (isAnimationFinished == false && aniTime >= tutorialAnimation.a()) {
+			tutorialAnimation.apply(skeleton, lastTime, aniTime, true, events, 1f, false, false);
+			skeleton.updateWorldTransform();
+			skeleton.update(dt);
+			if (isAnimationFinished == false && aniTime >= tutorialAnimation.getDuration()) {
 
 				tickButton.setIsVisible(true);
 				isAnimationFinished = true;
@@ -430,7 +430,7 @@ public class TutorialAnimationMenu extends GeneralMenu {
 			// The animation loops: time wraps to 0 once it reaches the length. The tick button is
 			// shown only on the first pass. Once created, helpRequestTime is kept and reset on
 			// every loop.
-			if (aniTime >= tutorialAnimation.a()) {
+			if (aniTime >= tutorialAnimation.getDuration()) {
 				aniTime = lastTime = 0;
 				if (helpRequestTime != null)
 					helpRequestTime.resetTime();
