@@ -1,10 +1,10 @@
 package zenlavia.com.playday.mqtt;
 
-import c.b.a.q.a.a_2;
-import c.b.a.q.a.b_2;
-import c.d.d.g;
-import c.d.d.l;
-import c.d.d.n;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
+import com.badlogic.gdx.ai.fsm.State;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.GuildHelpPopup;
 public class MQTTManager implements MQTTInterface.MQTTDelegate {
 
     //define state
-    public enum MQTTManagerState implements b_2<MQTTManager> {
+    public enum MQTTManagerState implements State<MQTTManager> {
         MQTTDisconnected {
             @Override
             public void enter(MQTTManager entity) {
@@ -47,7 +47,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
                 if (entity.retryCount < entity.maxRetryCount && entity.retryTime >= entity.retryInterval[entity.retryCount]) {
                     entity.retryTime = 0;
                     //go to connect stage
-                    entity.stateMachine.a(MQTTConnect);
+                    entity.stateMachine.changeState(MQTTConnect);
                 }
             }
         },
@@ -75,7 +75,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             public void update(MQTTManager entity) {
                 //if we cannot connect for a long time, go to disconnect stage and retry again
                 if (entity.connectTime >= 5.0f) {
-                    entity.stateMachine.a(MQTTDisconnected);
+                    entity.stateMachine.changeState(MQTTDisconnected);
                 }
             }
         },
@@ -116,7 +116,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
                 entity.game.getMqttUtil().disconnect();
 
                 //reset the current state, in case we cannot receive the disconnect callback
-                entity.getStateMachine().a(MQTTDisconnected);
+                entity.getStateMachine().changeState(MQTTDisconnected);
             }
         };
 
@@ -136,7 +136,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public boolean onMessage(MQTTManager entity, c.b.a.q.b.a_2 message) {
+        public boolean onMessage(MQTTManager entity, com.badlogic.gdx.ai.msg.Telegram message) {
             return false;
         }
     }
@@ -194,7 +194,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         /**
          * Handle the payload.
          */
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
 
         }
     }
@@ -205,7 +205,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     private LinkedList<PendingMessage> pendingMessages;
     private LinkedList<MQTTCommand> mqttCommandBuffer;
     private HashMap<String, MQTTCommand> markHelpCommandMap;
-    private a_2<MQTTManager, MQTTManagerState> stateMachine;
+    private DefaultStateMachine<MQTTManager, MQTTManagerState> stateMachine;
 
     private GuildData guildData;
     private FarmGame game;
@@ -213,7 +213,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     private boolean hasJoinedGuild;
     private boolean enable;
     private String filename;
-    private n jsonParser;
+    private JsonParser jsonParser;
 
     private final int maxRetryCount = 7;
     private float[] retryInterval;
@@ -249,10 +249,10 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     public MQTTManager(FarmGame game) {
         this.game = game;
 
-        this.stateMachine = new a_2<MQTTManager, MQTTManagerState>(this, MQTTManagerState.MQTTDisconnected);
+        this.stateMachine = new DefaultStateMachine<MQTTManager, MQTTManagerState>(this, MQTTManagerState.MQTTDisconnected);
         this.hasInitedData = false;
 
-        this.jsonParser = new n();
+        this.jsonParser = new JsonParser();
         this.subscribeInfos = new LinkedList<SubscribeInfo>();
         this.pendingMessages = new LinkedList<PendingMessage>();
         this.commandHandlers = new HashMap<String, MQTTCommandHandler>();
@@ -316,8 +316,8 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
     }
 
-    private void digestData(l dataPassObject) {
-        if (!dataPassObject.b("guild")) {
+    private void digestData(JsonObject dataPassObject) {
+        if (!dataPassObject.has("guild")) {
             //no guild data, nothing to digest
             return;
         }
@@ -325,16 +325,16 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         //since we have the join, just reset the retry count
         this.retryCount = 0;
 
-        l guild = dataPassObject.a("guild").j();
+        JsonObject guild = dataPassObject.get("guild").getAsJsonObject();
         setGuildData(guild); //set the guild data
-        g dialogs = dataPassObject.a("dialogs").i();
+        JsonArray dialogs = dataPassObject.get("dialogs").getAsJsonArray();
         setGuildDialogData(dialogs);//set the guild message
         checkNoReadCommandInBuffer();
         game.getUiCreater().getGuildChatMenu().updateUI();
         game.getUiCreater().getGuildMainMenu().updateUI();
     }
 
-    private void digestData(g dialogs, l guild) {
+    private void digestData(JsonArray dialogs, JsonObject guild) {
         setGuildData(guild);
         setGuildDialogData(dialogs);//set the guild message
         checkNoReadCommandInBuffer();
@@ -345,36 +345,36 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     /**
      * Set the guild information
      */
-    private void setGuildData(l guildData) {
+    private void setGuildData(JsonObject guildData) {
         this.hasJoinedGuild = true;
-        this.guildData.name = guildData.a("name").m();
-        this.guildData.exp = guildData.a("exp").h();
-        this.guildData.require_level = guildData.a("require_level").h();
-        this.guildData.type = guildData.a("type").h();
-        this.guildData.size_limit = guildData.a("size_limit").h();
-        this.guildData.helper_limit = guildData.a("helper_limit").h();
-        this.guildData.total_boost_time = guildData.a("total_boost_time").h();
-        this.guildData.pattern = guildData.a("pattern").m();
-        this.guildData.language = guildData.a("language").m();
-        this.guildData.level = guildData.a("level").h();
-        this.guildData.guild_id = guildData.a("guild_id").m();
+        this.guildData.name = guildData.get("name").getAsString();
+        this.guildData.exp = guildData.get("exp").getAsInt();
+        this.guildData.require_level = guildData.get("require_level").getAsInt();
+        this.guildData.type = guildData.get("type").getAsInt();
+        this.guildData.size_limit = guildData.get("size_limit").getAsInt();
+        this.guildData.helper_limit = guildData.get("helper_limit").getAsInt();
+        this.guildData.total_boost_time = guildData.get("total_boost_time").getAsInt();
+        this.guildData.pattern = guildData.get("pattern").getAsString();
+        this.guildData.language = guildData.get("language").getAsString();
+        this.guildData.level = guildData.get("level").getAsInt();
+        this.guildData.guild_id = guildData.get("guild_id").getAsString();
 
-        g members = guildData.a("members").i();
+        JsonArray members = guildData.get("members").getAsJsonArray();
 
         this.guildData.clearMemeberData();
         //load the sub data
         for (int i = 0, size = members.size(); i < size; ++i) {
-            l member = members.get(i).j();
+            JsonObject member = members.get(i).getAsJsonObject();
             GuildData.GuildMemberData data = new GuildData.GuildMemberData();
-            data.user_id = member.a("user_id").m();
-            data.joined = member.a("joined").l();
-            data.role = member.a("role").h();
-            data.score = member.a("score").h();
+            data.user_id = member.get("user_id").getAsString();
+            data.joined = member.get("joined").getAsLong();
+            data.role = member.get("role").getAsInt();
+            data.score = member.get("score").getAsInt();
 
-            l info = member.a("info").j();
-            data.info.facebook_id = info.a("facebook_id").m();
-            data.info.name = info.a("name").m();
-            data.info.user_level = info.a("user_level").h();
+            JsonObject info = member.get("info").getAsJsonObject();
+            data.info.facebook_id = info.get("facebook_id").getAsString();
+            data.info.name = info.get("name").getAsString();
+            data.info.user_level = info.get("user_level").getAsInt();
 
             this.guildData.pushBackMemberData(data);
         }
@@ -399,28 +399,28 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     /**
      * Set the guild dialog data
      */
-    public void setGuildDialogData(g data) {
+    public void setGuildDialogData(JsonArray data) {
         for (int i = 0, size = data.size(); i < size; ++i) {
-            l dialog = data.get(i).j();
-            String type = dialog.a("type").m();
+            JsonObject dialog = data.get(i).getAsJsonObject();
+            String type = dialog.get("type").getAsString();
 
             if (type.equals("message")) {
                 MQTTCommand command = MQTTCommand.createForGuildMessage();
                 MQTTCommand.GMCommandPayload payload = (MQTTCommand.GMCommandPayload) command.payload;
 
                 command.user_id = this.userId;
-                payload.author_role = dialog.a("author_role").h();
-                payload.created = dialog.a("created").l();
-                payload.author_level = dialog.a("author_level").h();
+                payload.author_role = dialog.get("author_role").getAsInt();
+                payload.created = dialog.get("created").getAsLong();
+                payload.author_level = dialog.get("author_level").getAsInt();
 
-                if (dialog.b("content")) {
-                    payload.content = dialog.a("content").m();
+                if (dialog.has("content")) {
+                    payload.content = dialog.get("content").getAsString();
                 } else {
                     payload.content = "";
                 }
 
-                if (dialog.b("author_name")) {
-                    payload.author_name = dialog.a("author_name").m();
+                if (dialog.has("author_name")) {
+                    payload.author_name = dialog.get("author_name").getAsString();
                 } else {
                     payload.author_name = "";
                 }
@@ -430,21 +430,21 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             } else if (type.equals("help-message")) {
                 //check if we need to add to the report
                 long now = FarmGame.currentTimeMillis();
-                l helpRequest = dialog.a("help_request").j();
+                JsonObject helpRequest = dialog.get("help_request").getAsJsonObject();
 
                 //filter the help, we check if the help is still not timeout
-                g helperUserIds = helpRequest.a("helper_user_ids").i();
+                JsonArray helperUserIds = helpRequest.get("helper_user_ids").getAsJsonArray();
 
-                if (helpRequest.a("completed").l() <= now || this.guildData.helper_limit <= helperUserIds.size()) {
+                if (helpRequest.get("completed").getAsLong() <= now || this.guildData.helper_limit <= helperUserIds.size()) {
                     continue;//we will not process this
                 }
 
                 //Check if the help request is from myself, if not, go for the add
-                if (!this.userId.equals(helpRequest.a("user_id").m())) {
+                if (!this.userId.equals(helpRequest.get("user_id").getAsString())) {
                     //Check if I have made the help
                     boolean hasHelped = false;
                     for (int j = 0, helperSize = helperUserIds.size(); j < helperSize; ++j) {
-                        if (this.userId.equals(helperUserIds.get(j).m())) {
+                        if (this.userId.equals(helperUserIds.get(j).getAsString())) {
                             hasHelped = true;
                             break;
                         }
@@ -454,7 +454,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
                         //the user has not helped, so we go for the help data
                         MQTTCommand command = MQTTCommand.createForMarkHelp();
 
-                        command.user_id = helpRequest.a("user_id").m();
+                        command.user_id = helpRequest.get("user_id").getAsString();
 
                         MQTTCommand.MHCommandPayload payload = (MQTTCommand.MHCommandPayload) command.payload;
 
@@ -463,29 +463,29 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
 
                         payload.maxHelpCount = this.guildData.helper_limit;
                         payload.helpedCount = helperUserIds.size();
-                        payload.world_object_id = helpRequest.a("world_object_id").m();
-                        payload.world_object_model_id = helpRequest.a("world_object_model_id").m();
-                        payload.authorUserId = helpRequest.a("user_id").m();
-                        payload.type = helpRequest.a("type").m();
+                        payload.world_object_id = helpRequest.get("world_object_id").getAsString();
+                        payload.world_object_model_id = helpRequest.get("world_object_model_id").getAsString();
+                        payload.authorUserId = helpRequest.get("user_id").getAsString();
+                        payload.type = helpRequest.get("type").getAsString();
                         payload.isOwn = false;
                         backupMQTTCommand(command);
                     }
                 } else {
                     //own help request, only kept in memory, not published to the mqtt server
                     MQTTCommand command = MQTTCommand.createForMarkHelp();
-                    command.user_id = helpRequest.a("user_id").m();
+                    command.user_id = helpRequest.get("user_id").getAsString();
 
                     MQTTCommand.MHCommandPayload payload = (MQTTCommand.MHCommandPayload) command.payload;
 
                     setGuildMHCommandByValue(command, dialog);
 
-                    payload.help_request_id = helpRequest.a("help_request_id").m();
+                    payload.help_request_id = helpRequest.get("help_request_id").getAsString();
                     payload.maxHelpCount = this.guildData.helper_limit;
                     payload.helpedCount = helperUserIds.size();
-                    payload.world_object_id = helpRequest.a("world_object_id").m();
-                    payload.world_object_model_id = helpRequest.a("world_object_model_id").m();
-                    payload.authorUserId = helpRequest.a("user_id").m();
-                    payload.type = helpRequest.a("type").m();
+                    payload.world_object_id = helpRequest.get("world_object_id").getAsString();
+                    payload.world_object_model_id = helpRequest.get("world_object_model_id").getAsString();
+                    payload.authorUserId = helpRequest.get("user_id").getAsString();
+                    payload.type = helpRequest.get("type").getAsString();
                     payload.isOwn = true;
 
                     backupMQTTCommand(command);
@@ -494,19 +494,19 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
     }
 
-    private void setGuildMHCommandByValue(MQTTCommand command, l dialog) {
+    private void setGuildMHCommandByValue(MQTTCommand command, JsonObject dialog) {
         MQTTCommand.MHCommandPayload payload = (MQTTCommand.MHCommandPayload) command.payload;
 
-        payload.help_request_id = dialog.a("help_request_id").m();
-        payload.author_level = dialog.a("author_level").h();
-        payload.author_role = dialog.a("author_role").h();
+        payload.help_request_id = dialog.get("help_request_id").getAsString();
+        payload.author_level = dialog.get("author_level").getAsInt();
+        payload.author_role = dialog.get("author_role").getAsInt();
 
-        if (dialog.b("author_name")) {
-            payload.author_name = dialog.a("author_name").m();
+        if (dialog.has("author_name")) {
+            payload.author_name = dialog.get("author_name").getAsString();
         }
 
-        payload.created = dialog.a("created").l();
-        payload.guild_id = dialog.a("guild_id").m();
+        payload.created = dialog.get("created").getAsLong();
+        payload.guild_id = dialog.get("guild_id").getAsString();
     }
 
     /**
@@ -619,7 +619,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
      */
     public void pause() {
         saveData(); //only save in pause stage, resume doesn't call it
-        stateMachine.a(MQTTManagerState.MQTTDisconnect);
+        stateMachine.changeState(MQTTManagerState.MQTTDisconnect);
     }
 
     /**
@@ -647,11 +647,11 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
      * Update the state machine.
      */
     public void update(float dt) {
-        stateMachine.b();
+        stateMachine.update();
 
-        if (stateMachine.a() == MQTTManagerState.MQTTDisconnected) {
+        if (stateMachine.getCurrentState() == MQTTManagerState.MQTTDisconnected) {
             retryTime += dt;
-        } else if (stateMachine.a() == MQTTManagerState.MQTTConnect) {
+        } else if (stateMachine.getCurrentState() == MQTTManagerState.MQTTConnect) {
             connectTime += dt;
         }
 
@@ -706,8 +706,8 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
      * Publish the message now if connected, otherwise keep it pending.
      */
     public void publish(String topic, String message, int qos) {
-        if (this.stateMachine.a() == MQTTManagerState.MQTTConnected) {
-            this.game.getMqttUtil().publishString(message, topic, false, qos);
+        if (this.stateMachine.getCurrentState() == MQTTManagerState.MQTTConnected) {
+            this.game.getMqttUtil().publishString(topic, message, false, qos);
         } else { //push the publish request to the pending
             PendingMessage pendingMessage = new PendingMessage();
             pendingMessage.message = message;
@@ -766,7 +766,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     }
 
     @Override
-    public void didReceiveMessage(String topic, String message) {
+    public void didReceiveMessage(String message, String topic) {
         CallbackMessage message2 = new CallbackMessage();
         message2.callbackType= CallbackMessage.CallbackType.DIDRECEIVEMESSAGE;
         message2.message = message;
@@ -776,12 +776,12 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
 
     private void didConnectSync() {
         GeneralTool.println("didConnect");
-        stateMachine.a(MQTTManagerState.MQTTConnected);
+        stateMachine.changeState(MQTTManagerState.MQTTConnected);
     }
 
     private void didDisconnectSync() {
         GeneralTool.println("didDisconnect");
-        stateMachine.a(MQTTManagerState.MQTTDisconnected);
+        stateMachine.changeState(MQTTManagerState.MQTTDisconnected);
     }
 
     private void didPublishSync() {
@@ -811,8 +811,8 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         GeneralTool.println(message);
 
         //process the message, first we receive the message
-        l payload = this.jsonParser.a(message).j();
-        String type = payload.a("type").m();
+        JsonObject payload = this.jsonParser.parse(message).getAsJsonObject();
+        String type = payload.get("type").getAsString();
 
         //unknown error types go to the error handler
         if (this.commandHandlers.containsKey(type)) {
@@ -847,7 +847,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         this.mainUIHelpPopupTime = 0.0f;
         this.helpCommandNum = 0;
         this.messageCommandNum = 0;
-        this.stateMachine.a(MQTTManagerState.MQTTDisconnected);
+        this.stateMachine.changeState(MQTTManagerState.MQTTDisconnected);
 
         synchronized (this.callbackMessageLock) {
             this.callbackMessages.clear();
@@ -869,7 +869,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         this.host = host;
         this.port = port;
 
-        this.game.getMqttUtil().init(userId, userId, userPassword, host, Integer.toString(port));
+        this.game.getMqttUtil().init(host, userId, userId, userPassword, Integer.toString(port));
 
         //init the command handler
         this.commandHandlers.put(MQTTCommand.guildMessageType, new GuildMessageCommandHandler(this, userId));
@@ -916,7 +916,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
      * Dispose the resource.
      */
     public void dispose() {
-        this.stateMachine.a(MQTTManagerState.MQTTDisconnect);
+        this.stateMachine.changeState(MQTTManagerState.MQTTDisconnect);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
      * Check if the mqtt has been connected.
      */
     public boolean isMQTTConnected() {
-        return this.stateMachine.a() == MQTTManagerState.MQTTConnected;
+        return this.stateMachine.getCurrentState() == MQTTManagerState.MQTTConnected;
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
     /**
      * Public Getter and Setter.
      */
-    public a_2<MQTTManager, MQTTManagerState> getStateMachine() {
+    public DefaultStateMachine<MQTTManager, MQTTManagerState> getStateMachine() {
         return this.stateMachine;
     }
 
@@ -1130,24 +1130,24 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
             GeneralTool.println("GuuildJoinResponseCommandHander");
 
             //check the response, only we join the guild, we will set the data
-            String userId = payload.a("user_id").m();
+            String userId = payload.get("user_id").getAsString();
 
             if (this.userId.equals(userId)) {
-                l data = payload.a("payload").j();
+                JsonObject data = payload.get("payload").getAsJsonObject();
 
                 //we have the guild information.
-                this.mqttManager.digestData(data.a("dialogs").i(), data.a("guild").j());
+                this.mqttManager.digestData(data.get("dialogs").getAsJsonArray(), data.get("guild").getAsJsonObject());
 
                 //go for callback to the main
                 mqttManager.game.getUiCreater().getGuildJoinMenu().joinGuildSuccessCallback();
             }
 
             //go for check the batchId to delete the callback
-            String batchId = payload.b("batch_id") ? payload.a("batch_id").m() : "";
+            String batchId = payload.has("batch_id") ? payload.get("batch_id").getAsString() : "";
             mqttManager.game.getSendActionHandler().onMQTTResponse(batchId, 0);
         }
     }
@@ -1158,26 +1158,26 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
             GeneralTool.println("GuildHelpCommandHandler");
 
             //only handle the help made by other users
-            String userId = payload.a("user_id").m();
+            String userId = payload.get("user_id").getAsString();
 
             if (!this.userId.equals(userId)) {
                 //Go for the add help to the guild, if the result is correct, we add the help in the map
-                l message = payload.a("payload").j();
-                l helpRequest = message.a("help_request").j();
-                String type = helpRequest.a("type").m();
-                String helpUserId = helpRequest.a("user_id").m();
-                String help_request_id = helpRequest.a("help_request_id").m();
+                JsonObject message = payload.get("payload").getAsJsonObject();
+                JsonObject helpRequest = message.get("help_request").getAsJsonObject();
+                String type = helpRequest.get("type").getAsString();
+                String helpUserId = helpRequest.get("user_id").getAsString();
+                String help_request_id = helpRequest.get("help_request_id").getAsString();
 
                 if (helpUserId.equals(this.userId)) {
                     //add the help count to our own request
                     int status = this.mqttManager.addMarkHelpCommandHelpCount(help_request_id);
                     if (status >= 1) {
                         //after the add, we go for the callback so that we can show up the animation.
-                        String world_object_id = helpRequest.a("world_object_id").m();
+                        String world_object_id = helpRequest.get("world_object_id").getAsString();
                         BasicMachine machine = this.mqttManager.game.getGameSystemDataHolder().getPlayerInformationHolder().getOwnWorldBasicMachine(world_object_id);
                         GuildData guildData = mqttManager.getGuildData();
                         int timeOneHelper = guildData.total_boost_time / guildData.helper_limit;
@@ -1187,7 +1187,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
                         }
 
                         //show the notification, the text depends on whether it is production
-                        String author_name = helpRequest.b("author_name") ? helpRequest.a("author_name").m() : "";
+                        String author_name = helpRequest.has("author_name") ? helpRequest.get("author_name").getAsString() : "";
 
                         if (author_name.equals("")) {
                             author_name = guildData.getMemberName(userId);
@@ -1198,7 +1198,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
                         }
 
                         ResourceBundleHandler resourceBundleHandler = mqttManager.game.getResourceBundleHandler();
-                        String worldObjectModelId = helpRequest.a("world_object_model_id").m();
+                        String worldObjectModelId = helpRequest.get("world_object_model_id").getAsString();
                         String objectModelName = resourceBundleHandler.getString("worldObject." + worldObjectModelId + ".name");
                         if (type.equals(MQTTCommand.MHCommandPayload.PRODUCTION)) {
                             String bigHead = resourceBundleHandler.getString("guild.prodhelpalert.bighead") + " ";
@@ -1230,7 +1230,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             }
 
             //go for check the batchId to delete the callback
-            String batchId = payload.b("batch_id") ? payload.a("batch_id").m() : "";
+            String batchId = payload.has("batch_id") ? payload.get("batch_id").getAsString() : "";
 
             mqttManager.game.getSendActionHandler().onMQTTResponse(batchId, 0);
         }
@@ -1242,21 +1242,21 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
             GeneralTool.println("MQTTErrorHandler");
 
             //we only care about the error code, the batch id may exist in either of these two levels
-            l pp = payload.a("payload").j();
-            int errorCode = pp.a("error_code").h();
+            JsonObject pp = payload.get("payload").getAsJsonObject();
+            int errorCode = pp.get("error_code").getAsInt();
 
             String batchId = "";
-            if (payload.b("batch_id")) {
-                batchId = payload.a("batch_id").m();
+            if (payload.has("batch_id")) {
+                batchId = payload.get("batch_id").getAsString();
             }
 
             //the batch id in the payload takes precedence
-            if (pp.b("batch_id")) {
-                batchId = pp.a("batch_id").m();
+            if (pp.has("batch_id")) {
+                batchId = pp.get("batch_id").getAsString();
             }
 
 
@@ -1270,25 +1270,25 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
             GeneralTool.println("GuildMarkHelpCommandHandler");
-            String userId = payload.a("user_id").m();
+            String userId = payload.get("user_id").getAsString();
 
-            l data = payload.a("payload").j();
+            JsonObject data = payload.get("payload").getAsJsonObject();
 
             MQTTCommand command = MQTTCommand.createForMarkHelp();
-            command.user_id = payload.a("user_id").m();
+            command.user_id = payload.get("user_id").getAsString();
 
             MQTTCommand.MHCommandPayload dataPayload = (MQTTCommand.MHCommandPayload) command.payload;
-            dataPayload.type = data.a("type").m();
-            dataPayload.help_request_id = data.a("help_request_id").m();
-            dataPayload.author_name = data.a("author_name").m();
-            dataPayload.author_role = data.a("author_role").h();
-            dataPayload.author_level = data.a("author_level").h();
-            dataPayload.guild_id = data.a("author_level").m();
-            dataPayload.created = data.a("created").l();
-            dataPayload.world_object_id = data.a("world_object_id").m();
-            dataPayload.world_object_model_id = data.a("world_object_model_id").m();
+            dataPayload.type = data.get("type").getAsString();
+            dataPayload.help_request_id = data.get("help_request_id").getAsString();
+            dataPayload.author_name = data.get("author_name").getAsString();
+            dataPayload.author_role = data.get("author_role").getAsInt();
+            dataPayload.author_level = data.get("author_level").getAsInt();
+            dataPayload.guild_id = data.get("author_level").getAsString();
+            dataPayload.created = data.get("created").getAsLong();
+            dataPayload.world_object_id = data.get("world_object_id").getAsString();
+            dataPayload.world_object_model_id = data.get("world_object_model_id").getAsString();
             dataPayload.maxHelpCount = this.mqttManager.guildData.helper_limit;
             dataPayload.helpedCount = 0;
             dataPayload.authorUserId = command.user_id;
@@ -1298,7 +1298,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             this.mqttManager.game.getUiCreater().getGuildChatMenu().addCommand(command, true);
 
             //check if we need to add the buffer
-            if (this.userId.equals(payload.a("user_id").m()) ||
+            if (this.userId.equals(payload.get("user_id").getAsString()) ||
                     this.mqttManager.game.getUiCreater().getGuildChatMenu().isVisible()) {
                 //if it is my command or the chat menu is visible, we go for make it has been read
                 dataPayload.created = this.mqttManager.lastReadHelpTime;
@@ -1309,8 +1309,8 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             mqttManager.backupMQTTCommand(command);
             //go for check the batchId to delete the callback
 
-            String batchId = payload.b("batch_id") ? payload.a("batch_id").m() : "";
-            batchId = data.b("batch_id") ? data.a("batch_id").m() : batchId; //let us get the batch id in the payload as batch id
+            String batchId = payload.has("batch_id") ? payload.get("batch_id").getAsString() : "";
+            batchId = data.has("batch_id") ? data.get("batch_id").getAsString() : batchId; //let us get the batch id in the payload as batch id
 
             mqttManager.game.getSendActionHandler().onMQTTResponse(batchId, 0);
         }
@@ -1322,23 +1322,23 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
         }
 
         @Override
-        public void handle(l payload) {
+        public void handle(JsonObject payload) {
             GeneralTool.println("GuildMessageCommandHandler");
 
-            l data = payload.a("payload").j();
+            JsonObject data = payload.get("payload").getAsJsonObject();
 
             MQTTCommand command = MQTTCommand.createForGuildMessage();
             MQTTCommand.GMCommandPayload dataPayload = (MQTTCommand.GMCommandPayload) command.payload;
-            dataPayload.content = data.a("content").m();
-            dataPayload.author_name = data.a("author_name").m();
-            dataPayload.author_role = data.a("author_role").h();
-            dataPayload.author_level = data.a("author_level").h();
-            dataPayload.created = data.a("created").l();
+            dataPayload.content = data.get("content").getAsString();
+            dataPayload.author_name = data.get("author_name").getAsString();
+            dataPayload.author_role = data.get("author_role").getAsInt();
+            dataPayload.author_level = data.get("author_level").getAsInt();
+            dataPayload.created = data.get("created").getAsLong();
 
             //go for add data
             mqttManager.game.getUiCreater().getGuildChatMenu().addCommand(command, true);
             //check if we need to add the buffer
-            if (this.userId.equals(payload.a("user_id").m()) ||
+            if (this.userId.equals(payload.get("user_id").getAsString()) ||
                     mqttManager.game.getUiCreater().getGuildChatMenu().isVisible()) {
                 //if it is my command or the chat menu is visible, we go for make it has been read
                 dataPayload.created = mqttManager.lastReadChatTime;

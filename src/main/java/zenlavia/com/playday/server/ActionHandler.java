@@ -1,9 +1,9 @@
 package zenlavia.com.playday.server;
 
-import c.d.d.e_2;
+import com.google.gson.Gson;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.net.URLEncoder;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ import zenlavia.com.playday.uiObject.item.NonDragableItem;
 public class ActionHandler {
 	public static final int UNLIMIT = -1;
 	private FarmGame game;
-	private e_2 gson;
+	private Gson gson;
 	private ActionHolder actionHolder;
 	private ProduceAction produceAction;
 	private MoveAction moveAction;
@@ -74,15 +74,15 @@ public class ActionHandler {
 	 * empties it.
 	 */
 	private String cargoDataStr = "";
-	private a_2<String> tempIds;
+	private Array<String> tempIds;
 	/**
 	 * Pending rotations, written out only in handleRotationAction.
 	 */
-	private b0<String, WorldObject> rotatedObjectDatas;
+	private ObjectMap<String, WorldObject> rotatedObjectDatas;
 	/**
 	 * Pending honey totals, written out only in handleCollectHoneyAction.
 	 */
-	private b0<String, Integer> nectarCollectDatas;
+	private ObjectMap<String, Integer> nectarCollectDatas;
 	/**
 	 * Snapshots set by the setActionDebugData methods. The next insert that embeds them resets
 	 * both to emptyStr. They must therefore be set before that insert is called, and they describe
@@ -141,7 +141,7 @@ public class ActionHandler {
 	public ActionHandler(FarmGame game) {
 		isFirstAction = true;
 		this.game = game;
-		gson = new e_2();
+		gson = new Gson();
 		actionHolder = new ActionHolder();
 		produceAction = new ProduceAction();
 		moveAction = new MoveAction();
@@ -157,11 +157,11 @@ public class ActionHandler {
 		tempStrA = new StringBuilder(256);
 		tempErrorStr = new StringBuilder(256);
 		actionDataBuilder = new StringBuilder(256);
-		tempIds = new com.badlogic.gdx.utils.a_2<String>(6);
+		tempIds = new com.badlogic.gdx.utils.Array<String>(6);
 		actionBatchData_pre = new StringBuilder(2000);
 		actionBatchData_post = new StringBuilder(2000);
-		rotatedObjectDatas = new b0<String,WorldObject>();
-		nectarCollectDatas = new b0<String,Integer>();
+		rotatedObjectDatas = new ObjectMap<String,WorldObject>();
+		nectarCollectDatas = new ObjectMap<String,Integer>();
 	}
 
 	/**
@@ -195,9 +195,9 @@ public class ActionHandler {
 	 */
 	private void convertGeneralAction() {
 		if (generalMessage.length() != 0) {
-			generalMessage = generalMessage + "," + gson.a(actionHolder);
+			generalMessage = generalMessage + "," + gson.toJson(actionHolder);
 		} else {
-			generalMessage = generalMessage + gson.a(actionHolder);
+			generalMessage = generalMessage + gson.toJson(actionHolder);
 		}
 		generalActinoNum++;
 	}
@@ -208,10 +208,10 @@ public class ActionHandler {
 	private void convertSameWorldGeneralAction() {
 		if (sameWorldGeneralMessage.length() != 0) {
 			sameWorldGeneralMessage = sameWorldGeneralMessage + ","
-					+ gson.a(actionHolder);
+					+ gson.toJson(actionHolder);
 		} else {
 			sameWorldGeneralMessage = sameWorldGeneralMessage
-					+ gson.a(actionHolder);
+					+ gson.toJson(actionHolder);
 		}
 	}
 
@@ -228,9 +228,9 @@ public class ActionHandler {
 	 */
 	private void convertTransitionAction() {
 		if (transitionMessage.length() != 0) {
-			transitionMessage = transitionMessage + "," + gson.a(actionHolder);
+			transitionMessage = transitionMessage + "," + gson.toJson(actionHolder);
 		} else {
-			transitionMessage = transitionMessage + gson.a(actionHolder);
+			transitionMessage = transitionMessage + gson.toJson(actionHolder);
 		}
 	}
 
@@ -240,9 +240,9 @@ public class ActionHandler {
 	 * cleared afterwards whether or not anything was emitted.
 	 */
 	private void handleRotationAction() {
-		if(rotatedObjectDatas.l>0){
-			b0.e_2<WorldObject> objectIter = rotatedObjectDatas.h();
-			objectIter.iterator_2();
+		if(rotatedObjectDatas.size>0){
+			ObjectMap.Values<WorldObject> objectIter = rotatedObjectDatas.values();
+			objectIter.iterator();
 			while (objectIter.hasNext()) {
 				WorldObject object = objectIter.next();
 				if (object == null) {
@@ -370,7 +370,7 @@ public class ActionHandler {
 	 * Each value is read as it stands at the call, so the pre snapshot must be taken before the
 	 * game state changes and the post one after.
 	 */
-	public void setActionDebugData(boolean isPre_data, a_2<String> itemIds,boolean includeCoinData) {
+	public void setActionDebugData(boolean isPre_data, Array<String> itemIds,boolean includeCoinData) {
 		tryToInsertPreActionBatchData(isPre_data);
 		if (!GameSetting.isActionDebug) {
 			return;
@@ -543,9 +543,9 @@ public class ActionHandler {
 		produceAction.user_id = GameSetting.user_id;
 
 		if (mineItemDataStr.equals("")) {
-			mineItemDataStr = mineItemDataStr + gson.a(produceAction);
+			mineItemDataStr = mineItemDataStr + gson.toJson(produceAction);
 		} else {
-			mineItemDataStr = mineItemDataStr + ',' + gson.a(produceAction);
+			mineItemDataStr = mineItemDataStr + ',' + gson.toJson(produceAction);
 		}
 	}
 	
@@ -574,12 +574,12 @@ public class ActionHandler {
 	 * data.
 	 */
 	public void handleCollectHoneyAction() {
-		if(nectarCollectDatas.l > 0){
-			b0.c_2<String> worldObjectIdIter = nectarCollectDatas.g();
-			worldObjectIdIter.iterator_2();
+		if(nectarCollectDatas.size > 0){
+			ObjectMap.Keys<String> worldObjectIdIter = nectarCollectDatas.keys();
+			worldObjectIdIter.iterator();
 			while (worldObjectIdIter.hasNext()) {
 				String id = worldObjectIdIter.next();
-				int amount = nectarCollectDatas.b(id);
+				int amount = nectarCollectDatas.get(id);
 				tempStrA.delete(0, tempStrA.length());
 				tempStrA.append("\"amount\":").append(amount).append(",");
 				String str = DebugTool.getUserDataStr(game);
@@ -689,8 +689,8 @@ public class ActionHandler {
 	public void insertCollectHoneyAction(String world_object_id, int amount) {
 		// Nothing is sent here. The amount is added to what is read back for this world object id.
 		// handleCollectHoneyAction sends the result at the next general push.
-		int currentAmount = nectarCollectDatas.a(world_object_id, 0);
-		nectarCollectDatas.b(world_object_id, currentAmount + amount);
+		int currentAmount = nectarCollectDatas.get(world_object_id, 0);
+		nectarCollectDatas.put(world_object_id, currentAmount + amount);
 	}
 
 	public void insertCollectMissionAction(String mission_id,String user_id,int coin,int exp) {
@@ -1767,9 +1767,9 @@ public class ActionHandler {
 		// Nothing is written to a message here. Rotate actions are built from rotatedObjectDatas
 		// in handleRotationAction at push time. When the lookup for this id yields an object, the
 		// entry under that id is removed rather than stored again.
-		WorldObject oldObject = rotatedObjectDatas.b(object.get_world_object_id());
+		WorldObject oldObject = rotatedObjectDatas.get(object.get_world_object_id());
 		if (oldObject == null)
-			rotatedObjectDatas.b(object.get_world_object_id(), object);
+			rotatedObjectDatas.put(object.get_world_object_id(), object);
 		else{
 			rotatedObjectDatas.remove(oldObject.get_world_object_id());
 		}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.server;
 
-import c.d.d.l;
-import c.d.d.n;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedList;
 
@@ -17,14 +17,14 @@ import zenlavia.com.playday.tool.GeneralTool;
 public class FetchPhotoManager {
 	public static final int THREADING=0, FINISHTHREAD=1;
 	private FarmGame game;
-	private n parser;
+	private JsonParser parser;
 	private int [] flags;
 	private LinkedList<FacebookData> facebookDatas;
 	private int currentFacebookDataIndex;
 	private boolean isWorking=false;
 	public FetchPhotoManager(FarmGame game, int photoThreadNumber){
 		this.game=game;
-		parser=new n();
+		parser=new JsonParser();
 		flags=new int [photoThreadNumber];
 		for (int i=0,size=flags.length;i<size;i++)flags[i]=FINISHTHREAD;
 	}
@@ -34,7 +34,7 @@ public class FetchPhotoManager {
 	 * value of THREADING means failure and any other value means done. An out-of-range index is
 	 * ignored, but the slot is still freed.
 	 */
-	public void callback(int index, int j, int success, com.badlogic.gdx.graphics.g2d.n facebookPhoto, String facebookName) {
+	public void callback(int index, int j, int success, com.badlogic.gdx.graphics.g2d.Sprite facebookPhoto, String facebookName) {
 		synchronized (facebookDatas) {
 			if (index>=0&&index<facebookDatas.size()){
 				facebookDatas.get(index).setPhoto(facebookPhoto);
@@ -82,12 +82,12 @@ public class FetchPhotoManager {
 		}
 	}
 
-	public l getJsonObject(String response) {
-		l result=null;
+	public JsonObject getJsonObject(String response) {
+		JsonObject result=null;
 		// The parser is shared by all worker threads. Returns null when parsing fails.
 		synchronized (parser) {
 			try{
-				result = (l) parser.a(response);
+				result = (JsonObject) parser.parse(response);
 			}catch(Exception e){
 				GeneralTool.println("Parse Photo Error : "+e);
 			}

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.server;
 
-import c.b.a.g;
-import c.b.a.v.k;
-import c.b.a.v.m;
-import c.d.d.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -64,14 +64,14 @@ public class FetchPhotoThread extends Thread{
 				conn.connect();
 				final byte [] data=readInputStreamByte(conn,myFileUrl.toString());
 				if (data!=null){
-					final k p=new k(data,0,data.length);
+					final Pixmap p=new Pixmap(data,0,data.length);
 					// the texture has to be created on the render thread
-					g.a.postRunnable(new Runnable() {
+					Gdx.app.postRunnable(new Runnable() {
 						
 						@Override
 						public void run() {
-							m t = new m(p);
-							n region = new n(t);
+							Texture t = new Texture(p);
+							Sprite region = new Sprite(t);
 							p.dispose();
 							// GET_FACEBOOKPHOTO is not THREADING, so the manager treats it as
 							// success.
@@ -120,9 +120,9 @@ public class FetchPhotoThread extends Thread{
 				conn.connect();
 				response=readInputStream(conn,myFileUrl.toString());
 				if (response!=null){
-					l root = fetchPhotoManager.getJsonObject(response);
+					JsonObject root = fetchPhotoManager.getJsonObject(response);
 					// Reads the url field nested under data.
-					if (root!=null)photoUrl=root.a("data").j().a("url").m();
+					if (root!=null)photoUrl=root.get("data").getAsJsonObject().get("url").getAsString();
 				}
 				else {
 					GeneralTool.println("facebook photo URL failed to get!");

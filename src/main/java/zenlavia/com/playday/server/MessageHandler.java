@@ -1,11 +1,11 @@
 package zenlavia.com.playday.server;
 
-import c.b.a.Gdx;
-import c.d.d.Gson;
-import c.d.d.JsonArray;
-import c.d.d.JsonElement;
-import c.d.d.JsonObject;
-import c.d.d.JsonParser;
+import com.badlogic.gdx.Gdx;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -1059,8 +1059,8 @@ public class MessageHandler {
                     items[offect] = new TempItem();
                     items[offect].setId(item.get("item_id").getAsString());
                     items[offect].setQuantity(item.get("quantity").getAsInt());
-                    items[offect].setCoin(item.get("reward_coin").g());
-                    items[offect++].setExp(item.get("reward_exp").g());
+                    items[offect].setCoin(item.get("reward_coin").getAsFloat());
+                    items[offect++].setExp(item.get("reward_exp").getAsFloat());
                 }
 
                 game.getMissionGenerator().setMission(itemData.get("mission_id").getAsString(), itemData.get("mission_holder_model_id").getAsString(), itemData.get("reward_coin").getAsInt(), itemData.get("reward_exp").getAsInt(), itemData.get("reward_ticket").getAsString(), itemData.get("position").getAsInt(), offect, items, itemData.get("trash_end_timestamp").getAsLong(), itemData.get("level_when_create").getAsInt());

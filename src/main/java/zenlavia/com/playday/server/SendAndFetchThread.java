@@ -1,6 +1,6 @@
 package zenlavia.com.playday.server;
 
-import c.d.d.i;
+import com.google.gson.JsonElement;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -453,7 +453,7 @@ public class SendAndFetchThread extends Thread{
 		GeneralTool.println(url);
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 		do{
 			isNeedToRetry = false;
 			if(isGetDataToJE)
@@ -541,8 +541,8 @@ public class SendAndFetchThread extends Thread{
 	 * Same request as getData, but the body is parsed into an element. Every failure returns null;
 	 * this mode produces no error text.
 	 */
-	private i getDataToJE(String urlString){
-		i dataElement = null;
+	private JsonElement getDataToJE(String urlString){
+		JsonElement dataElement = null;
 		HttpURLConnection httpConnection = null;
 		try {
 			// init url
@@ -653,7 +653,7 @@ public class SendAndFetchThread extends Thread{
 		
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 
 		do {
 			isNeedToRetry = false;
@@ -822,7 +822,7 @@ public class SendAndFetchThread extends Thread{
 		
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 		do{
 			isNeedToRetry = false;
 			
@@ -890,7 +890,7 @@ public class SendAndFetchThread extends Thread{
 		String url = domin + "/" + subFile + "/bundle/world-visit/market/" + versionCode + "/" + user_id;
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 		do {
 			isNeedToRetry = false;
 			if(isGetDataToJE)
@@ -920,7 +920,7 @@ public class SendAndFetchThread extends Thread{
 		GeneralTool.println(url);
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 		do {
 			isNeedToRetry = false;
 			if(isGetDataToJE)
@@ -1003,7 +1003,7 @@ public class SendAndFetchThread extends Thread{
 		GeneralTool.println(url);
 		int result;
 		String data = null;
-		i dataJE = null;
+		JsonElement dataJE = null;
 		do{
 			isNeedToRetry = false;
 			if(isGetDataToJE)
@@ -1294,8 +1294,8 @@ public class SendAndFetchThread extends Thread{
 		return inputData;
 	}
 	//JE is JsonElement
-	private i readInputStreamToJE(HttpURLConnection httpConnection,String url) {
-		i dataElement = null;
+	private JsonElement readInputStreamToJE(HttpURLConnection httpConnection,String url) {
+		JsonElement dataElement = null;
 	    int responseCode = 0;
 	    InputStream inputStream = null;
 		try {
@@ -1314,7 +1314,7 @@ public class SendAndFetchThread extends Thread{
 			// Because it reads straight from the connection, the lock is held for the whole
 			// download.
 			synchronized (messageHandler.getShareParserLock()) {
-				dataElement = messageHandler.getShareParser().a(sin);
+				dataElement = messageHandler.getShareParser().parse(sin);
 			}
 
 		}catch (UnknownHostException ex) {
@@ -1358,7 +1358,7 @@ public class SendAndFetchThread extends Thread{
 		}
 		if(responseCode == 404){
 			synchronized (messageHandler.getShareParserLock()) {
-				dataElement = messageHandler.getShareParser().a("{\"state\":{\"code\":110, \"msg\": \"Maintenance! We'll be back online in 2 hours!\"}}");
+				dataElement = messageHandler.getShareParser().parse("{\"state\":{\"code\":110, \"msg\": \"Maintenance! We'll be back online in 2 hours!\"}}");
 			}
 		}
 		return dataElement;
