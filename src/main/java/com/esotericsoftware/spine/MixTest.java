@@ -166,7 +166,7 @@ public class MixTest extends ApplicationAdapter {
 		TextureAtlas altas = new TextureAtlas(Gdx.files.internal("test/fishFlat_02.txt"));
 		//add attachment
 		for (int i=0, n = attachList.length; i<n; i++) {
-			int slotIndex = skeletonData.findSlotIndex(attachList[i]);
+			int slotIndex = skeletonData.findSlot(attachList[i]).getIndex();
 			skeleton.findSlot(attachList[i]);
 			
 			for (int j=0, k=attachUse[i].length; j<k; j++) {
@@ -239,7 +239,7 @@ public class MixTest extends ApplicationAdapter {
 		skeleton.updateWorldTransform();
 		skeleton.update(Gdx.graphics.getDeltaTime());
 		
-		walkAnimation.apply(skeleton, lastTime, time, true, events);		
+		walkAnimation.apply(skeleton, lastTime, time, true, events, 1f, false, false);		
 		
 		batch.begin();
 		renderer.draw(batch, skeleton); // Draw the skeleton images.		
