@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -31,11 +31,11 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
       this.spaceX = (int)((float)this.poX + offsetX);
       this.spaceY = (int)((float)this.poY + offsetY);
       if(this.backgroundGraphic != null) {
-         this.backgroundGraphic.setPosition((float)(this.spaceX + this.backgroundGraphicPoX), (float)(this.spaceY + this.backgroundGraphicPoY));
+         this.backgroundGraphic.setPosition((int)(this.spaceX + this.backgroundGraphicPoX), (int)(this.spaceY + this.backgroundGraphicPoY));
       }
 
       if(this.backgroundGraphic != null) {
-         this.backgroundGraphic.setSize((float)(this.width + this.backgroundGraphicOffset), (float)this.backgroundGraphicHeight);
+         this.backgroundGraphic.setSize((int)(this.width + this.backgroundGraphicOffset), (int)this.backgroundGraphicHeight);
       }
 
       // Type 0 (CENTER) centres the origin on width and background height, and type 1
@@ -146,12 +146,12 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
       this.suUiObjectGap = suUiObjectGap;
    }
 
-   public void setupBackgroundGraphic(q region, int leftGap, int rightGap, int topGap, int bottomGap) {
+   public void setupBackgroundGraphic(TextureRegion region, int leftGap, int rightGap, int topGap, int bottomGap) {
       this.leftGap = leftGap;
       this.rightGap = rightGap;
       // Also overwrites any gaps set earlier, so the patch edges double as layout margins.
       this.backgroundGraphic = new MyNinePatch(region, leftGap, rightGap, topGap, bottomGap);
-      this.backgroundGraphicHeight = region.a();
+      this.backgroundGraphicHeight = region.getRegionHeight();
    }
 
    public boolean testTouchInside(int x, int y) {

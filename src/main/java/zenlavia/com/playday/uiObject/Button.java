@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -17,7 +17,7 @@ public class Button extends UiObject {
    public static final int TOUCHOUT_STATE = 2;
    protected float currentHeight;
    protected float currentWidth;
-   protected n graphic;
+   protected Sprite graphic;
    protected int height = 0;
    protected boolean isFocus = false;
    protected int minHeight;
@@ -25,7 +25,7 @@ public class Button extends UiObject {
    protected int shrinkSpeed = 400;
    protected int state = 0;
    protected int width = 0;
-   private n bufferGraphic = null;
+   private Sprite bufferGraphic = null;
    private int focusState = 0;
    private boolean isUsedSecondGraphic = false;
    private SoundManager.FarmSound tapOnSound = null;
@@ -36,9 +36,9 @@ public class Button extends UiObject {
       this.tapOnSound = SoundManager.FarmSound.GENERAL_HIGH;
    }
 
-   private void setGraphicData(n sourceGraphic) {
-      this.width = (int)sourceGraphic.s();
-      this.height = (int)sourceGraphic.m();
+   private void setGraphicData(Sprite sourceGraphic) {
+      this.width = (int)sourceGraphic.getWidth();
+      this.height = (int)sourceGraphic.getHeight();
       int graphicWidth = this.width;
       this.currentWidth = (float)graphicWidth;
       int graphicHeight = this.height;
@@ -49,7 +49,7 @@ public class Button extends UiObject {
    }
 
    public void changePosition(float offsetX, float offsetY) {
-      this.graphic.b((float)this.poX + offsetX, (float)this.poY + offsetY);
+      this.graphic.setPosition((float)this.poX + offsetX, (float)this.poY + offsetY);
    }
 
    public void defaultHandleDrag(int x, int y) {
@@ -84,7 +84,7 @@ public class Button extends UiObject {
          Button target;
          // The hit box uses the full stored width and height, not currentWidth, so it does not
          // shrink while pressed. Hidden or locked buttons never take touches.
-         if((float)x >= this.graphic.t() && (float)x <= this.graphic.t() + (float)this.width && (float)y >= this.graphic.u() && (float)y <= this.graphic.u() + (float)this.height) {
+         if((float)x >= this.graphic.getX() && (float)x <= this.graphic.getX() + (float)this.width && (float)y >= this.graphic.getY() && (float)y <= this.graphic.getY() + (float)this.height) {
             target = this;
          } else {
             target = null;
@@ -96,23 +96,23 @@ public class Button extends UiObject {
       }
    }
 
-   public void draw(a_2 batch, float delta) {
+   public void draw(Batch batch, float delta) {
       if(!this.isVisible) {
          return;
       }
 
       if(!this.isLock) {
-         this.graphic.a(batch);
+         this.graphic.draw(batch);
       } else {
          batch.setShader(this.game.getGrayColorShader());
-         this.graphic.a(batch);
+         this.graphic.draw(batch);
          // The shader is reset so later draws in the same batch are not grey.
          batch.setShader(null);
       }
 
    }
 
-   public n getGraphic() {
+   public Sprite getGraphic() {
       return this.graphic;
    }
 
@@ -123,7 +123,7 @@ public class Button extends UiObject {
    public int getOriginX() {
       int originX;
       if(this.graphic != null) {
-         originX = (int)this.graphic.n();
+         originX = (int)this.graphic.getOriginX();
       } else {
          originX = 0;
       }
@@ -134,7 +134,7 @@ public class Button extends UiObject {
    public int getOriginY() {
       int originY;
       if(this.graphic != null) {
-         originY = (int)this.graphic.o();
+         originY = (int)this.graphic.getOriginY();
       } else {
          originY = 0;
       }
@@ -167,16 +167,16 @@ public class Button extends UiObject {
       float step = delta * (float)this.shrinkSpeed;
       if(this.state == 1) {
          if(this.currentWidth > (float)this.minWidth) {
-            this.graphic.e(this.currentWidth / (float)this.width);
+            this.graphic.setScale(this.currentWidth / (float)this.width);
             this.currentWidth -= step;
          }
       } else if(this.state == 2) {
          if(this.currentWidth < (float)this.width) {
-            this.graphic.e(this.currentWidth / (float)this.width);
+            this.graphic.setScale(this.currentWidth / (float)this.width);
             this.currentWidth += step;
          } else {
-            this.graphic.e(1.0F);
-            this.currentWidth = this.graphic.s();
+            this.graphic.setScale(1.0F);
+            this.currentWidth = this.graphic.getWidth();
             this.state = 0;
          }
       }
@@ -189,24 +189,24 @@ public class Button extends UiObject {
     */
    protected void setFocusEffect(float delta) {
       if(this.focusState == 0) {
-         if(this.graphic.q() > 0.85F) {
-            this.graphic.e(this.graphic.q() - delta * 0.5F);
-            this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+         if(this.graphic.getScaleX() > 0.85F) {
+            this.graphic.setScale(this.graphic.getScaleX() - delta * 0.5F);
+            this.graphic.setColor(this.graphic.getScaleX(), this.graphic.getScaleX(), this.graphic.getScaleX(), 1.0F);
          } else {
             this.focusState = 1;
          }
       } else if(this.focusState == 1) {
-         if(this.graphic.q() < 1.0F) {
-            this.graphic.e(this.graphic.q() + delta * 0.5F);
-            if(this.graphic.q() > 1.0F) {
-               this.graphic.c(1.0F, 1.0F, 1.0F, 1.0F);
+         if(this.graphic.getScaleX() < 1.0F) {
+            this.graphic.setScale(this.graphic.getScaleX() + delta * 0.5F);
+            if(this.graphic.getScaleX() > 1.0F) {
+               this.graphic.setColor(1.0F, 1.0F, 1.0F, 1.0F);
             } else {
-               this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+               this.graphic.setColor(this.graphic.getScaleX(), this.graphic.getScaleX(), this.graphic.getScaleX(), 1.0F);
             }
          } else {
             this.focusState = 0;
-            this.graphic.e(1.0F);
-            this.graphic.c(this.graphic.q(), this.graphic.q(), this.graphic.q(), 1.0F);
+            this.graphic.setScale(1.0F);
+            this.graphic.setColor(this.graphic.getScaleX(), this.graphic.getScaleX(), this.graphic.getScaleX(), 1.0F);
          }
       }
 
@@ -216,17 +216,17 @@ public class Button extends UiObject {
       this.isFocus = isFocus;
       // Both graphic values are reset whether focus turns on or off, so no half-finished pulse
       // remains. graphic must already be set.
-      this.graphic.e(1.0F);
-      this.graphic.c(1.0F, 1.0F, 1.0F, 1.0F);
+      this.graphic.setScale(1.0F);
+      this.graphic.setColor(1.0F, 1.0F, 1.0F, 1.0F);
    }
 
    public void setOrigin(int originX, int originY) {
       if(this.graphic != null) {
-         this.graphic.a((float)originX, (float)originY);
+         this.graphic.setOrigin((float)originX, (float)originY);
       }
 
       if(this.bufferGraphic != null) {
-         this.bufferGraphic.a((float)originX, (float)originY);
+         this.bufferGraphic.setOrigin((float)originX, (float)originY);
       }
 
    }
@@ -241,9 +241,9 @@ public class Button extends UiObject {
    }
 
    public void setSize(int newWidth, int newHeight) {
-      this.graphic.d((float)newWidth, (float)newHeight);
+      this.graphic.setSize((float)newWidth, (float)newHeight);
       if(this.bufferGraphic != null) {
-         this.bufferGraphic.d((float)newWidth, (float)newHeight);
+         this.bufferGraphic.setSize((float)newWidth, (float)newHeight);
       }
 
       // Resizing recomputes the base and minimum sizes from the resized graphic.
@@ -263,11 +263,11 @@ public class Button extends UiObject {
       this.tapOnSound = tapOnSound;
    }
 
-   public void setupAdditionalGraphic(n bufferGraphic) {
+   public void setupAdditionalGraphic(Sprite bufferGraphic) {
       this.bufferGraphic = bufferGraphic;
    }
 
-   public void setupGraphic(n graphic) {
+   public void setupGraphic(Sprite graphic) {
       this.graphic = graphic;
       this.setGraphicData(this.graphic);
    }
@@ -279,12 +279,12 @@ public class Button extends UiObject {
    public void switchGraphic(boolean isUsedSecondGraphic) {
       if(this.isUsedSecondGraphic != isUsedSecondGraphic) {
          if(this.graphic != null && this.bufferGraphic != null) {
-            n previousGraphic = this.graphic;
+            Sprite previousGraphic = this.graphic;
             this.graphic = this.bufferGraphic;
             this.bufferGraphic = previousGraphic;
-            this.graphic.b(this.bufferGraphic.t(), this.bufferGraphic.u());
-            this.graphic.e(1.0F);
-            this.currentWidth = this.graphic.s();
+            this.graphic.setPosition(this.bufferGraphic.getX(), this.bufferGraphic.getY());
+            this.graphic.setScale(1.0F);
+            this.currentWidth = this.graphic.getWidth();
          }
 
          this.isUsedSecondGraphic = isUsedSecondGraphic;
@@ -293,7 +293,7 @@ public class Button extends UiObject {
    }
 
    public boolean testTouchInside(int x, int y) {
-      return (float)x >= this.graphic.t() && (float)x <= this.graphic.t() + (float)this.width && (float)y >= this.graphic.u() && (float)y <= this.graphic.u() + (float)this.height;
+      return (float)x >= this.graphic.getX() && (float)x <= this.graphic.getX() + (float)this.width && (float)y >= this.graphic.getY() && (float)y <= this.graphic.getY() + (float)this.height;
    }
 
    public void update(float delta) {
@@ -349,12 +349,12 @@ public class Button extends UiObject {
             this.shakeScale = startScale + (this.elapsedTime - keyTime[key]) / timeSpan * scaleSpan;
          }
 
-         this.graphic.e(this.shakeScale);
+         this.graphic.setScale(this.shakeScale);
       }
 
-      public void draw(a_2 batch, float delta) {
+      public void draw(Batch batch, float delta) {
          if(this.isVisible) {
-            this.graphic.a(batch);
+            this.graphic.draw(batch);
          }
 
       }

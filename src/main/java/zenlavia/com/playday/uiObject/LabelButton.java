@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -31,14 +31,14 @@ public class LabelButton extends TransUiObjectHolder {
       // gives yellow.
       LabelButton button = new LabelButton(game, 0, 0, 1, width, height);
       if(color == 0) {
-         MyNinePatch greenBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).b("long_button_green"), 52, 52, 0, 0);
+         MyNinePatch greenBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_green"), 52, 52, 0, 0);
          button.setupBackgroundGraphic(greenBackground);
-         OutlineLabel greenLabel = game.getLabelManager().getOutlineLabel(fontSize, b_2.e);
+         OutlineLabel greenLabel = game.getLabelManager().getOutlineLabel(fontSize, Color.WHITE);
          button.addLabel(greenLabel);
       } else {
-         MyNinePatch yellowBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).b("long_button_yellow"), 52, 52, 0, 0);
+         MyNinePatch yellowBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_yellow"), 52, 52, 0, 0);
          button.setupBackgroundGraphic(yellowBackground);
-         OutlineLabel yellowLabel = game.getLabelManager().getOutlineLabel(fontSize, b_2.e);
+         OutlineLabel yellowLabel = game.getLabelManager().getOutlineLabel(fontSize, Color.WHITE);
          button.addLabel(yellowLabel);
       }
 
@@ -61,7 +61,7 @@ public class LabelButton extends TransUiObjectHolder {
       return label;
    }
 
-   public void draw(a_2 batch, float delta) {
+   public void draw(Batch batch, float delta) {
       if(!this.isVisible) {
          return;
       }
@@ -69,10 +69,10 @@ public class LabelButton extends TransUiObjectHolder {
       // While transforming, the lock shader is not applied. The previous matrix is restored
       // afterwards so later draws are unaffected.
       if(this.canTransform && this.isTransforming) {
-         this.oldTransformMatrix.b(batch.getTransformMatrix());
-         this.tempTransformMatrix.b(batch.getTransformMatrix());
+         this.oldTransformMatrix.set(batch.getTransformMatrix());
+         this.tempTransformMatrix.set(batch.getTransformMatrix());
          this.computeTransform();
-         this.tempTransformMatrix.a(this.newTransformMatrix);
+         this.tempTransformMatrix.mul(this.newTransformMatrix);
          batch.setTransformMatrix(this.tempTransformMatrix);
          if(this.backgroundGraphic != null) {
             this.backgroundGraphic.draw(batch);

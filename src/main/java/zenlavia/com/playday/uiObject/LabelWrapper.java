@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import zenlavia.com.playday.debug.DebugUIEventHandler;
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -17,7 +17,7 @@ import zenlavia.com.playday.tool.TouchAble;
  * and draggable.
  */
 public class LabelWrapper extends UiObject {
-    protected static r shapeRenderer;
+    protected static ShapeRenderer shapeRenderer;
 
     private float alpha = 1;
     private float initialFontScale = 1f;
@@ -77,7 +77,7 @@ public class LabelWrapper extends UiObject {
         }
     }
 
-    private void fitTextToContainer(f myLabel, float height, String text) {
+    private void fitTextToContainer(Label myLabel, float height, String text) {
         myLabel.setWrap(true);
         // Reset before measuring, so the shrink factor is computed from the unshrunk size.
         myLabel.setFontScale(this.initialFontScale);
@@ -92,7 +92,7 @@ public class LabelWrapper extends UiObject {
         }
     }
 
-    private void fitTextToSingleRow(f myLabel, float width, String text) {
+    private void fitTextToSingleRow(Label myLabel, float width, String text) {
         myLabel.setWrap(false);
         myLabel.setFontScale(this.initialFontScale);
         myLabel.setText(text);
@@ -129,21 +129,21 @@ public class LabelWrapper extends UiObject {
     }
 
     @Override
-    public void draw(a_2 batch, float delta) {
+    public void draw(Batch batch, float delta) {
         if (this.isVisible) this.label.draw(batch, this.alpha);
         if (GameSetting.isLabelDebug) {
             // Created on the first debug draw and then shared by all wrappers.
-            if (shapeRenderer == null) shapeRenderer = new r();
+            if (shapeRenderer == null) shapeRenderer = new ShapeRenderer();
             shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
             // The batch is begun again after the outline, so the caller can keep drawing with it.
             batch.end();
-            shapeRenderer.a(r.a_2.Line);
-            shapeRenderer.setColor(b_2.l);
-            shapeRenderer.a(this.label.getX(), this.label.getY(), this.label.getX() + getWidth(), this.label.getY());
-            shapeRenderer.a(this.label.getX(), this.label.getY(), this.label.getX(), this.label.getY() + getHeight());
-            shapeRenderer.a(this.label.getX(), this.label.getY() + getHeight(), this.label.getX() + getWidth(), this.label.getY() + getHeight());
-            shapeRenderer.a(this.label.getX() + getWidth(), this.label.getY(), this.label.getX() + getWidth(), this.label.getY() + getHeight());
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+            shapeRenderer.setColor(Color.BLUE);
+            shapeRenderer.line(this.label.getX(), this.label.getY(), this.label.getX() + getWidth(), this.label.getY());
+            shapeRenderer.line(this.label.getX(), this.label.getY(), this.label.getX(), this.label.getY() + getHeight());
+            shapeRenderer.line(this.label.getX(), this.label.getY() + getHeight(), this.label.getX() + getWidth(), this.label.getY() + getHeight());
+            shapeRenderer.line(this.label.getX() + getWidth(), this.label.getY(), this.label.getX() + getWidth(), this.label.getY() + getHeight());
             shapeRenderer.end();
             batch.begin();
         }

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -32,7 +32,7 @@ public class LabelWrapperSL extends LabelWrapper {
 	}
 
 	@Override
-	public void draw(a_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		if(this.isVisible) {
 			if (this.label == null) {
 				return;
@@ -43,16 +43,16 @@ public class LabelWrapperSL extends LabelWrapper {
 			super.setText(text);
 			this.label.draw(batch, delta);
 			if (GameSetting.isLabelDebug) {
-				if(shapeRenderer == null)shapeRenderer = new r();
+				if(shapeRenderer == null)shapeRenderer = new ShapeRenderer();
 				shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 				shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
 				batch.end();
-				shapeRenderer.a(r.a_2.Line);
-				shapeRenderer.setColor(c.b.a.v.b_2.l);
-				shapeRenderer.a(this.label.getX(), this.label.getY(), this.label.getX() + this.getWidth(), this.label.getY());
-				shapeRenderer.a(this.label.getX(), this.label.getY(), this.label.getX(), this.label.getY() + this.getHeight());
-				shapeRenderer.a(this.label.getX(), this.label.getY() + this.getHeight(), this.label.getX() + this.getWidth(), this.label.getY() + this.getHeight());
-				shapeRenderer.a(this.label.getX() + this.getWidth(), this.label.getY(), this.label.getX() + this.getWidth(), this.label.getY() + this.getHeight());
+				shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+				shapeRenderer.setColor(com.badlogic.gdx.graphics.Color.BLUE);
+				shapeRenderer.line(this.label.getX(), this.label.getY(), this.label.getX() + this.getWidth(), this.label.getY());
+				shapeRenderer.line(this.label.getX(), this.label.getY(), this.label.getX(), this.label.getY() + this.getHeight());
+				shapeRenderer.line(this.label.getX(), this.label.getY() + this.getHeight(), this.label.getX() + this.getWidth(), this.label.getY() + this.getHeight());
+				shapeRenderer.line(this.label.getX() + this.getWidth(), this.label.getY(), this.label.getX() + this.getWidth(), this.label.getY() + this.getHeight());
 				shapeRenderer.end();
 				batch.begin();
 			}

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.LevelThresholdData;
@@ -18,7 +18,7 @@ import zenlavia.com.playday.uiObject.item.GraphicItem;
  */
 public class LevelBar extends PercentageBar {
 
-	private a_2<UiObject> subUiObjects, midLevelLines;
+	private Array<UiObject> subUiObjects, midLevelLines;
 	private Button.ShakeButton star;
 	private LabelWrapper levelLabelWrapper, expLabelWrapper;
 
@@ -27,20 +27,20 @@ public class LevelBar extends PercentageBar {
 	private int baseWidth;
 
 	public LevelBar(FarmGame farmGame, int posX, int posY, int barWidth, int baseWidth) {
-		super(farmGame, posX, posY, new MyNinePatch(farmGame.getGraphicManager().getAltas(69).b("score_bar_a"), 40, 40, 0, 0), new MyNinePatch(farmGame.getGraphicManager().getAltas(69).b("score_bar_b"), 15, 15, 0, 0));
+		super(farmGame, posX, posY, new MyNinePatch(farmGame.getGraphicManager().getAltas(69).findRegion("score_bar_a"), 40, 40, 0, 0), new MyNinePatch(farmGame.getGraphicManager().getAltas(69).findRegion("score_bar_b"), 15, 15, 0, 0));
 		this.barWidth = barWidth;
 		this.baseWidth = baseWidth;
 		this.defineComponentPosition(0, 0, 33, 33, this.baseWidth, this.barWidth);
 		
-		subUiObjects = new a_2<>(9);
-		midLevelLines = new a_2<>(10);
+		subUiObjects = new Array<>(9);
+		midLevelLines = new Array<>(10);
 
 		star = new Button.ShakeButton(farmGame, 0, 0);
-		star.setupGraphic(farmGame.getGraphicManager().getAltas(69).a("score_star"));
+		star.setupGraphic(farmGame.getGraphicManager().getAltas(69).createSprite("score_star"));
 		star.setPoY(-6);
 		star.setPoX(- 30);
 
-		ShadowLabel tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(48, b_2.e);
+		ShadowLabel tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(48, Color.WHITE);
 		// The level number sits 5 px left of and below the star and is sized to it, so long
 		// numbers shrink to fit on one row.
 		levelLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, (int)(star.getPoX() - 5), (int)(star.getPoY() - 5));
@@ -48,19 +48,19 @@ public class LevelBar extends PercentageBar {
 		levelLabelWrapper.setLabelAlignment(1);
 		levelLabelWrapper.setSize((int)(star.getWidth()), (int)(star.getHeight()));
 
-		tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(36, b_2.e);
+		tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		expLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, 0, -10);
 		expLabelWrapper.setTextBounding(true, true);
 		expLabelWrapper.setLabelAlignment(1);
 		expLabelWrapper.setSize((int)(baseWidth), 50);
 		
-		p atlas = farmGame.getGraphicManager().getAltas(69);
+		TextureAtlas atlas = farmGame.getGraphicManager().getAltas(69);
 		
 		// A fixed pool of 10 lines. updateLevelThresholdUI uses one per threshold, so a level may
 		// have at most 10 thresholds.
 		for (int i = 0; i < 10; i++) {
 			GraphicItem newPiece = new GraphicItem(farmGame, 0, 0);
-			newPiece.setupGraphic(atlas.a("mid-level_line"));
+			newPiece.setupGraphic(atlas.createSprite("mid-level_line"));
 			newPiece.setPoY(32);
 			midLevelLines.add(newPiece);
 		}
@@ -109,7 +109,7 @@ public class LevelBar extends PercentageBar {
 		}
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		if(this.isVisible) {
 			// Bar pieces are drawn before the children, so the star, labels and lines appear over
 			// them.
@@ -137,7 +137,7 @@ public class LevelBar extends PercentageBar {
 		this.star.shakeOnceTime();
 	}
 
-	public a_2<UiObject> getMidLevelLines() {
+	public Array<UiObject> getMidLevelLines() {
 		return this.midLevelLines;
 	}
 
@@ -171,7 +171,7 @@ public class LevelBar extends PercentageBar {
 		int currentPlayerLevel = playerInformationHolder.getLevel();
 		if(currentPlayerLevel < 1) return;
 		
-		a_2<LevelThresholdData> levelThresholdData = playerInformationHolder.getLevelThresholdData(currentPlayerLevel);
+		Array<LevelThresholdData> levelThresholdData = playerInformationHolder.getLevelThresholdData(currentPlayerLevel);
 		if(levelThresholdData == null || levelThresholdData.size <= 0) return;
 		
 		int threshold = worldInformationHolder.getReqLevelUpExp(currentPlayerLevel);

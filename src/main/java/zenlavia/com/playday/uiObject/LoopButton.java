@@ -36,7 +36,7 @@ public class LoopButton extends Button {
         float deltaWidth = delta * shrinkSpeed;
         if (this.state == 1) {
             if (this.currentWidth > this.minWidth) {
-                this.graphic.e(this.currentWidth / this.width);
+                this.graphic.setScale(this.currentWidth / this.width);
                 this.currentWidth -= deltaWidth;
                 
             } else if (this.isLoop){
@@ -45,11 +45,11 @@ public class LoopButton extends Button {
             
         } else if (this.state == 2) {
             if (this.currentWidth < this.width) {
-            	this.graphic.e(this.currentWidth / this.width);
+            	this.graphic.setScale(this.currentWidth / this.width);
                 this.currentWidth += deltaWidth;
                 
             } else {
-                this.graphic.e(1);
+                this.graphic.setScale(1);
                 if(!this.isLoop) this.setState(0);
                 else {
                 	// While locked in loop mode, the button stays at full size in state 2 and

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.y.a.k.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Adds no behaviour; text and style pass straight to ShadowLabel.

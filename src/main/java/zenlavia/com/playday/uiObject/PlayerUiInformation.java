@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import java.util.LinkedList;
 
@@ -158,9 +158,9 @@ public class PlayerUiInformation extends UiObject {
 
         // bannerHeight goes in the fifth argument and lineHeight in the sixth.
         farmBanner = new UiObjectHolder(game,0,0,5,bannerHeight,lineHeight);
-        farmBanner.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(72).a("name_top_bar"),0,0,0,0));
+        farmBanner.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(72).createSprite("name_top_bar"),0,0,0,0));
 
-        farmNameLabelWrap = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(48, b_2.e),0,0);
+        farmNameLabelWrap = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(48, Color.WHITE),0,0);
         farmNameLabelWrap.setTextBounding(true,true);
         farmNameLabelWrap.setLabelAlignment(1);
         farmNameLabelWrap.setSize(370,85);
@@ -188,7 +188,7 @@ public class PlayerUiInformation extends UiObject {
     private void setupButtons(){
         // Held only in subUiObjectList, so there is no getter for it.
         final Button settingButton = new Button(game,0,GameSetting.uiViewportHeight - 138);
-        settingButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_setting"));
+        settingButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_setting"));
         settingButton.setSize(138,138);
         settingButton.setIsVisible(true);
         settingButton.addTouchHandler(new EventHandler() {
@@ -214,7 +214,7 @@ public class PlayerUiInformation extends UiObject {
             }
         });
         shopMenuConButton = new Button(game,0 ,0);
-        shopMenuConButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_shop"));
+        shopMenuConButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_shop"));
         shopMenuConButton.setSize(184,183);
         shopMenuConButton.addTouchHandler(new EventHandler() {
             @Override
@@ -258,7 +258,7 @@ public class PlayerUiInformation extends UiObject {
         });
 
         socialButton = new Button(game,GameSetting.uiViewportWidth  - 165,0);
-        socialButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_friend"));
+        socialButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_friend"));
         socialButton.setSize(165,165);
         socialButton.addTouchHandler(new EventHandler() {
             @Override
@@ -290,7 +290,7 @@ public class PlayerUiInformation extends UiObject {
         });
 
         backToOwnWorldButton = new Button(game,0,0);
-        backToOwnWorldButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_backhome"));
+        backToOwnWorldButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_backhome"));
         backToOwnWorldButton.setSize(184,184);
         backToOwnWorldButton.setIsVisible(false);
         backToOwnWorldButton.addTouchHandler(new EventHandler() {
@@ -318,7 +318,7 @@ public class PlayerUiInformation extends UiObject {
         });
 
         voucherButton = new Button(game,GameSetting.uiViewportWidth - 96,GameSetting.uiViewportHeight - 308);
-        voucherButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_more"));
+        voucherButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_more"));
         voucherButton.addTouchHandler(new EventHandler() {
             @Override
             public boolean handleTouchDown(int index, int button) {
@@ -343,10 +343,10 @@ public class PlayerUiInformation extends UiObject {
             }
         });
         voucherIcon = new GraphicItem(game,GameSetting.uiViewportWidth - 186, GameSetting.uiViewportHeight - 308);
-        voucherIcon.setupGraphic(game.getGraphicManager().getAltas(69).a("voucher_icon"));
+        voucherIcon.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("voucher_icon"));
 
         followButton = new Button(game,900, GameSetting.uiViewportHeight - 120 );
-        followButton.setupGraphic(game.getGraphicManager().getAltas(82).a("button_bookmark"));
+        followButton.setupGraphic(game.getGraphicManager().getAltas(82).createSprite("button_bookmark"));
         followButton.setSize(96,96);
         followButton.addTouchHandler(new EventHandler() {
             @Override
@@ -403,14 +403,14 @@ public class PlayerUiInformation extends UiObject {
 
         newItemSignalIcon = new BoundUiObjectHolder(game,156,10,1,0,0);
         // Integer division gives insets of 22, 22, 21 and 21.
-        newItemSignalIcon.setupBackgroundGraphic(game.getGraphicManager().getAltas(74).b("ui-shop-alert-base"),
+        newItemSignalIcon.setupBackgroundGraphic(game.getGraphicManager().getAltas(74).findRegion("ui-shop-alert-base"),
                 88/4,
                 88/4,
                 84/4,
                 84/4
                 );
         newItemSignalIcon.setHolderHeadTailGap(5,5);
-        newItemSignIconLabelWrap = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, b_2.e),0,0);
+        newItemSignIconLabelWrap = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, Color.WHITE),0,0);
         newItemSignIconLabelWrap.setSize(60,60);
         newItemSignIconLabelWrap.setLabelAlignment(1);
         newItemSignIconLabelWrap.setText("0");
@@ -432,7 +432,7 @@ public class PlayerUiInformation extends UiObject {
         // button lower.
         int poY = GameSetting.uiViewportHeight -96 - 10;
         Button tempButton = new Button(game,GameSetting.uiViewportWidth - 96,poY);
-        tempButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_add"));
+        tempButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_add"));
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
@@ -462,7 +462,7 @@ public class PlayerUiInformation extends UiObject {
         coinItem = game.getItemPool().getProductItem(3500,GameSetting.uiViewportWidth -192 +  20,poY,"special-01");
         coinItem.setSize(80,80);
 
-        OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         // This X is only the starting value. updateLabel right-aligns the label 10 left of
         // coinItem once its text width is known.
         coinLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 20);
@@ -473,7 +473,7 @@ public class PlayerUiInformation extends UiObject {
     private void setupCurrencyBUi(LinkedList<UiObject> list){
         int poY = GameSetting.uiViewportHeight -96*2 - 10;
         Button tempButton = new Button(game,GameSetting.uiViewportWidth - 96,poY);
-        tempButton.setupGraphic(game.getGraphicManager().getAltas(73).a("button_add"));
+        tempButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_add"));
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
@@ -502,7 +502,7 @@ public class PlayerUiInformation extends UiObject {
         diamondItem = game.getItemPool().getProductItem(3502,GameSetting.uiViewportWidth -192 +  20, poY,"special-03");
         diamondItem.setSize(80,80);
 
-        OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         // Starts 15 above the row, against 20 for the coin label.
         diamondLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 15);
         diamondLabelWrapper.setLabelAlignment(16);
@@ -602,7 +602,7 @@ public class PlayerUiInformation extends UiObject {
         }
     }
     @Override
-    public void draw(a_2 batch, float delta) {
+    public void draw(Batch batch, float delta) {
         for(UiObject u : subUiObjectList){
             u.draw(batch,delta);
         }
@@ -773,7 +773,7 @@ public class PlayerUiInformation extends UiObject {
         if(id.equals("default-npc-peter")){
             photoHolder.setIsFollowTo(false);
             followButton.setIsVisible(false);
-            photoHolder.setPhoto(game.getGraphicManager().getAltas(69).a("npc-randy-photo"));
+            photoHolder.setPhoto(game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));
         }else{
             isCurrentFriendFolloTo = game.getUiCreater().getFriendMenu().isFollowTo(id);
             photoHolder.setIsFollowTo(isCurrentFriendFolloTo);
@@ -833,10 +833,10 @@ public class PlayerUiInformation extends UiObject {
      * The button and its handler are built only on the first call, which fixes bonusItemDataList
      * and referenceSku. Later calls change nothing, including visibility.
      */
-    public void setSpecialSaleEvent( final com.badlogic.gdx.utils.a_2<SpecialSalePackageManager.BonusItemData> bonusItemDataList, final String referenceSku){
+    public void setSpecialSaleEvent( final com.badlogic.gdx.utils.Array<SpecialSalePackageManager.BonusItemData> bonusItemDataList, final String referenceSku){
         if(specialSaleButton == null){
             specialSaleButton = new Button(game, GameSetting.uiViewportWidth - 159, (int) voucherButton.getPoY() - 300);
-            specialSaleButton.setupGraphic(game.getGraphicManager().getAltas(59).a("tools_btn"));
+            specialSaleButton.setupGraphic(game.getGraphicManager().getAltas(59).createSprite("tools_btn"));
             specialSaleButton.setSize(159,157);
             // The pivot is the right-edge middle, matching DiscountButton.
             specialSaleButton.setOrigin(159,(int)(specialSaleButton.getHeight() * 0.5f));
@@ -946,7 +946,7 @@ public class PlayerUiInformation extends UiObject {
         changePosition(poX,poY);
     }
     private static class SnowController extends UiObject{
-        private f snowEffect;
+        private ParticleEffect snowEffect;
         public SnowController(FarmGame g, int posX, int posY) {
             super(g, posX, posY);
             snowEffect = g.getGraphicManager().getSnowParticleEffect();
@@ -956,19 +956,19 @@ public class PlayerUiInformation extends UiObject {
         public void changePosition(float posX, float posY) {
 
             // The effect position is this holder's offset plus the parent offset.
-            snowEffect.a(poX + posX,poY + posY);
+            snowEffect.setPosition(poX + posX,poY + posY);
 
 
         }
 
         @Override
-        public void draw(a_2 batch, float delta) {
+        public void draw(Batch batch, float delta) {
 
             // The effect advances at 40% of frame time, so it runs slower than real time.
-            snowEffect.a(batch, delta * 0.4f);
-            if (snowEffect.m()) {
-                snowEffect.n();
-                snowEffect.o();
+            snowEffect.draw(batch, delta * 0.4f);
+            if (snowEffect.isComplete()) {
+                snowEffect.reset();
+                snowEffect.start();
             }
 
         }
@@ -986,9 +986,9 @@ public class PlayerUiInformation extends UiObject {
 
         public DiscountButton(FarmGame g, int posX, int posY) {
             super(g, posX, posY,3,280,100);
-            setupBackgroundGraphic(g.getGraphicManager().getAltas(59).b("time_popup"),0,0,0,0);
+            setupBackgroundGraphic(g.getGraphicManager().getAltas(59).findRegion("time_popup"),0,0,0,0);
 
-            discountTimeLabeWrap = new LabelWrapper(g,g.getLabelManager().getLabel(36,new b_2(0.375f,0.172f,0.016f,1)),0,0);
+            discountTimeLabeWrap = new LabelWrapper(g,g.getLabelManager().getLabel(36,new Color(0.375f,0.172f,0.016f,1)),0,0);
             discountTimeLabeWrap.setSize(120,60);
             discountTimeLabeWrap.setLabelAlignment(1);
             discountTimeLabeWrap.setTextBounding(true,true);

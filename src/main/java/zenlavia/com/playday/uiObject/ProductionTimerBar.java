@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -60,8 +60,8 @@ public class ProductionTimerBar extends UiObject{
 
 		
 		
-		MyNinePatch productionBarA = new MyNinePatch(game.getGraphicManager().getAltas(69).b("score_bar_a"),40,40,0,0);
-		MyNinePatch productionBarB = new MyNinePatch(game.getGraphicManager().getAltas(69).b("score_bar_b"),15,15,0,0);
+		MyNinePatch productionBarA = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("score_bar_a"),40,40,0,0);
+		MyNinePatch productionBarB = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("score_bar_b"),15,15,0,0);
 		
 		productionBar = new PercentageBar(gameScreen, 0, 50,productionBarA, productionBarB);
 		productionBar.defineComponentPosition(0, 0, 33, 33, 462, 400);
@@ -274,7 +274,7 @@ public class ProductionTimerBar extends UiObject{
 		});
 		
 		upgradeButton = new Button(gameScreen, 0, 0);
-		upgradeButton.setupGraphic(game.getGraphicManager().getAltas(78).a("level_up_button"));
+		upgradeButton.setupGraphic(game.getGraphicManager().getAltas(78).createSprite("level_up_button"));
 		upgradeButton.setSize(120, 120);
 		upgradeButton.setPoX(545 - 120);
 		upgradeButton.setUiParent(this);
@@ -312,9 +312,9 @@ public class ProductionTimerBar extends UiObject{
 				return true;
 			}});
 		
-		productName = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		productName = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		
-		timeRemain = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		timeRemain = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 	}
 
 	public void setUpgradeButtonVisibility(boolean isVisble)
@@ -362,7 +362,7 @@ public class ProductionTimerBar extends UiObject{
 	
 	
 	@Override
-	public void draw(a_2 spriteBatch, float deltaTime) {
+	public void draw(Batch spriteBatch, float deltaTime) {
 
 		
 		productionBar.draw(spriteBatch, deltaTime);

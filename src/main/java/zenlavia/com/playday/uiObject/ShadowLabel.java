@@ -1,13 +1,13 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.y.a.k.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * A label whose text bounds are its preferred width and height.
  */
-public class ShadowLabel extends f{
+public class ShadowLabel extends Label{
 
-	public ShadowLabel(CharSequence text, f.a_2 labelStyle) {
+	public ShadowLabel(CharSequence text, Label.LabelStyle labelStyle) {
 		super(text, labelStyle);
 	}
 	

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.g;
-import c.b.a.v.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -20,13 +20,13 @@ public class SwipeSlashDrawer extends UiObject
 	private SwipeHandler swipe;
 	private SwipeTriStrip tris;
 	
-	private m slashTexture;
+	private Texture slashTexture;
 	
 	public SwipeSlashDrawer(FarmGame gameScreen, int poX, int poY) {
 		super(gameScreen, poX, poY);
 
-		slashTexture  = game.getAssetManager().a("assets/environment/gradient.png", 
-				m.class);
+		slashTexture  = game.getAssetManager().get("assets/environment/gradient.png", 
+				Texture.class);
 		
 		tris = new SwipeTriStrip();
 		
@@ -74,7 +74,7 @@ public class SwipeSlashDrawer extends UiObject
 	
 	
 	@Override
-	public void draw(a_2 spriteBatch, float deltaTime) {
+	public void draw(Batch spriteBatch, float deltaTime) {
 		
 		if(!isVisible)
 			return;
@@ -88,12 +88,12 @@ public class SwipeSlashDrawer extends UiObject
 		spriteBatch.end();
 		
 		// 3042 = GL_BLEND
-		g.g.c(3042);
+		Gdx.gl20.glEnable(3042);
 		
 		// The strip is rebuilt from the current swipe path on every draw.
 		tris.update(swipe.path());
 			
-		slashTexture.a(0);
+		slashTexture.bind(0);
 		
 		tris.draw(spriteBatch.getProjectionMatrix());
 		

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -56,14 +56,14 @@ public class TransUiObjectHolder extends UiObjectHolder {
     protected void computeTransform() {
         // The opening and closing offsets are equal and opposite. Change them together or the
         // pivot leaves spaceX + originX, spaceY + originY.
-        newTransformMatrix.c(spaceX + originX, spaceY + originY, 0);
+        newTransformMatrix.setToTranslation(spaceX + originX, spaceY + originY, 0);
         if (rotation != 0) {
-            newTransformMatrix.a(0, 0, 1, rotation);
+            newTransformMatrix.rotate(0, 0, 1, rotation);
         }
         if (scaleX != 1.0f || scaleY != 1.0f) {
-            newTransformMatrix.a(scaleX, scaleY, 0);
+            newTransformMatrix.scale(scaleX, scaleY, 0);
         }
-        newTransformMatrix.d(-spaceX - originX, -spaceY - originY, 0);
+        newTransformMatrix.translate(-spaceX - originX, -spaceY - originY, 0);
     }
 
     /**
@@ -134,17 +134,17 @@ public class TransUiObjectHolder extends UiObjectHolder {
     }
 
     @Override
-    public void draw(a_2 batchIn, float deltaTimeIn) {
+    public void draw(Batch batchIn, float deltaTimeIn) {
         if (!isVisible) return;
         // Both flags are needed: setIsFocus or reScale can set isTransforming, but the matrices
         // exist only after setCanTransform(true).
         if (canTransform && isTransforming) {
             // The batch matrix is saved here and restored after the children, so siblings drawn
             // later are not transformed.
-            oldTransformMatrix.b(batchIn.getTransformMatrix());
-            tempTransformMatrix.b(batchIn.getTransformMatrix());
+            oldTransformMatrix.set(batchIn.getTransformMatrix());
+            tempTransformMatrix.set(batchIn.getTransformMatrix());
             computeTransform();
-            tempTransformMatrix.a(newTransformMatrix);
+            tempTransformMatrix.mul(newTransformMatrix);
             batchIn.setTransformMatrix(tempTransformMatrix);
             if (!isLock) {
                 if (backgroundGraphic != null) {

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.uiObject;
 
-import c.c.a.a_2;
-import c.c.a.b_2;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
 
@@ -16,39 +16,39 @@ import zenlavia.com.playday.farmGame.GameSetting;
 public class UIAdSpineGraphic extends UISpineGraphic {
 
     private String [] animationNames;
-    private b_2 animationState;
+    private AnimationState animationState;
 
-    public UIAdSpineGraphic(j skeletonIn, a_2[] animationsIn, o skeletonRendererIn, String[] animationNames, b_2 animationState) {
+    public UIAdSpineGraphic(Skeleton skeletonIn, Animation[] animationsIn, SkeletonRenderer skeletonRendererIn, String[] animationNames, AnimationState animationState) {
         super(skeletonIn, animationsIn, skeletonRendererIn);
         this.animationNames = animationNames;
         this.animationState = animationState;
     }
 
-    public void addListener (b_2.b_3 listener){
-        animationState.a(listener);
+    public void addListener (AnimationState.AnimationStateListener listener){
+        animationState.addListener(listener);
     }
 
     @Override
-    public void draw (com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+    public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
         // Advances by the fixed frame time and ignores parentAlpha.
         delta = GameSetting.cFrameTime;
-        animationState.a(delta);
-        animationState.a(skeleton);
-        skeleton.m();
+        animationState.update(delta);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
         if (isPreMultiplyAlpha){
-            skeletonRenderer.a(true);
+            skeletonRenderer.setPremultipliedAlpha(true);
         }
 
-        skeletonRenderer.a((m) batch, skeleton);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if (isPreMultiplyAlpha){
-            skeletonRenderer.a(false);
+            skeletonRenderer.setPremultipliedAlpha(false);
             batch.setBlendFunction(770, 771);
         }
     }
 
     @Override
     public boolean isAnimationFinished(){
-        return animationState.b(0).a();
+        return animationState.getCurrent(0).isComplete();
     }
 
     /**
@@ -56,20 +56,20 @@ public class UIAdSpineGraphic extends UISpineGraphic {
      * kept for later index-based calls.
      */
     public void setAnimation(String animationName, int loop, boolean isLoopIn) {
-        animationState.a(loop, animationName, isLoopIn);
+        animationState.setAnimation(loop, animationName, isLoopIn);
         isAnimationLoop = isLoopIn;
     }
 
     @Override
     public void setAnimationNoResetPose(int animationIndex) {
         this.animationIndex = animationIndex;
-        animationState.a(0, animationNames[animationIndex],isAnimationLoop);
+        animationState.setAnimation(0, animationNames[animationIndex],isAnimationLoop);
     }
 
     @Override
     public void setAnimation (int animationIndex) {
         this.animationIndex = animationIndex;
-        skeleton.k();
-        animationState.a(0, animationNames[animationIndex], isAnimationLoop);
+        skeleton.setToSetupPose();
+        animationState.setAnimation(0, animationNames[animationIndex], isAnimationLoop);
     }
 }

@@ -1,13 +1,13 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Drawable UI part. Some implementations leave setters empty and report 0 for width, height and
  * rotation.
  */
 public interface UIGraphicPart {
-    void draw (a_2 batchIn, float deltaTimeIn);
+    void draw (Batch batchIn, float deltaTimeIn);
     void setPosition (int xIn, int yIn);
     void setX (int xIn);
     void setY (int yIn);

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -24,7 +24,7 @@ public class UIGraphicPartObject extends UiObject {
     }
 
     @Override
-    public void draw(a_2 batchIn, float deltaTimeIn) {
+    public void draw(Batch batchIn, float deltaTimeIn) {
         if(!isVisible) {
             return;
         }

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -14,7 +14,7 @@ public class UIParticle implements UIGraphicPart {
 
     private int x;
     private int y;
-    private g.a_2 effect = null;
+    private ParticleEffectPool.PooledEffect effect = null;
     private FarmGame game;
     private int particleIndex;
 
@@ -25,18 +25,18 @@ public class UIParticle implements UIGraphicPart {
     }
 
     @Override
-    public void draw(a_2 batchIn, float deltaTimeIn) {
+    public void draw(Batch batchIn, float deltaTimeIn) {
         // Uses the fixed frame time, not deltaTimeIn.
         float delta = GameSetting.cFrameTime;
         // Restart the effect at the current position once it has finished.
-        if (effect.m()) {
+        if (effect.isComplete()) {
             // Position reaches the effect only here, so setPosition moves a running effect only at
             // its next restart.
-            effect.a(x, y);
-            effect.o();
+            effect.setPosition(x, y);
+            effect.start();
         }
 
-        effect.a(batchIn, delta);
+        effect.draw(batchIn, delta);
     }
 
     @Override

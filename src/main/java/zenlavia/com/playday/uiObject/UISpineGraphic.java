@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
 
@@ -14,53 +14,53 @@ import zenlavia.com.playday.farmGame.GameSetting;
  */
 public class UISpineGraphic implements UIGraphicPart {
 
-    protected j skeleton;
+    protected Skeleton skeleton;
     protected float delta;
     protected float time = 0;
     protected float lastTime = 0;
-    protected a_2[] animations;
+    protected Animation[] animations;
     protected int animationIndex = 0;
     protected boolean isAnimationLoop = true;
-    protected o skeletonRenderer;
+    protected SkeletonRenderer skeletonRenderer;
     protected boolean isPreMultiplyAlpha = false;
 
-    public UISpineGraphic(j skeletonIn, a_2[] animationsIn, o skeletonRendererIn) {
+    public UISpineGraphic(Skeleton skeletonIn, Animation[] animationsIn, SkeletonRenderer skeletonRendererIn) {
         skeleton = skeletonIn;
         animations = animationsIn;
         skeletonRenderer = skeletonRendererIn;
     }
 
     @Override
-    public void draw (com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+    public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
         delta = GameSetting.cFrameTime;
         // lastTime and time bracket this frame's step: starting from 0 with a 0.016 frame time,
         // the window applied is 0 to 0.016.
         lastTime = time;
         time += delta;
-        animations[animationIndex].a(skeleton, lastTime, time, isAnimationLoop, null);
-        skeleton.m();
-        skeleton.c(delta);
+        animations[animationIndex].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
         // Called with true before the render and false after, so the setting covers only this
         // skeleton. The batch blend function is then set to 770, 771.
         if (isPreMultiplyAlpha){
-            skeletonRenderer.a(true);
+            skeletonRenderer.setPremultipliedAlpha(true);
         }
 
-        skeletonRenderer.a((m) batch, skeleton);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if (isPreMultiplyAlpha){
-            skeletonRenderer.a(false);
+            skeletonRenderer.setPremultipliedAlpha(false);
             batch.setBlendFunction(770, 771);
         }
     }
 
-    public j getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
     public boolean isAnimationFinished(){
         // time is not wrapped when looping, so once it passes this value the result stays true
         // while the animation keeps looping.
-        return time >= animations[animationIndex].a();
+        return time >= animations[animationIndex].getDuration();
     }
 
     public void setAnimation(int animationIndex) {
@@ -70,7 +70,7 @@ public class UISpineGraphic implements UIGraphicPart {
             time = 0;
             lastTime = 0;
             this.animationIndex = animationIndex;
-            skeleton.i();
+            skeleton.setBonesToSetupPose();
         }
     }
 
@@ -90,12 +90,12 @@ public class UISpineGraphic implements UIGraphicPart {
 
     @Override
     public void setColor(float red, float green, float blue, float alpha) {
-        skeleton.b().b(red, green, blue, alpha);
+        skeleton.getColor().set(red, green, blue, alpha);
     }
 
     @Override
     public void setFlipX(boolean isFlipIn) {
-        skeleton.a(isFlipIn);
+        skeleton.setFlipX(isFlipIn);
     }
 
     public void setIsAnimationLoop(boolean isLoopIn) {
@@ -108,8 +108,8 @@ public class UISpineGraphic implements UIGraphicPart {
 
     @Override
     public void setPosition (int xIn, int yIn){
-        skeleton.a(xIn);
-        skeleton.b(yIn);
+        skeleton.setX(xIn);
+        skeleton.setY(yIn);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UISpineGraphic implements UIGraphicPart {
 
     @Override
     public void setScale(float scaleX, float scaleY) {
-        skeleton.e().a(scaleX, scaleY);
+        skeleton.getRootBone().setScale(scaleX, scaleY);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class UISpineGraphic implements UIGraphicPart {
 
     @Override
     public void setX(int xIn) {
-        skeleton.a(xIn);
+        skeleton.setX(xIn);
     }
 
     @Override
     public void setY(int yIn) {
-        skeleton.b(yIn);
+        skeleton.setY(yIn);
     }
 
     @Override
@@ -155,26 +155,26 @@ public class UISpineGraphic implements UIGraphicPart {
     // Advances by the delta given to update() instead of the frame time.
     public static class UISpineEXUpdateGraphic extends UISpineGraphic {
 
-        public UISpineEXUpdateGraphic(j skeletonIn, a_2[] animationsIn, o skeletonRendererIn) {
+        public UISpineEXUpdateGraphic(Skeleton skeletonIn, Animation[] animationsIn, SkeletonRenderer skeletonRendererIn) {
             super(skeletonIn, animationsIn, skeletonRendererIn);
         }
 
         @Override
-        public void draw (com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha){
+        public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha){
             // delta holds whatever update last stored. It is 0 until update first runs, so earlier
             // draws do not advance.
             lastTime = time;
             time += delta;
-            animations[animationIndex].a(skeleton, lastTime, time, isAnimationLoop, null);
-            skeleton.m();
-            skeleton.c(delta);
+            animations[animationIndex].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+            skeleton.updateWorldTransform();
+            skeleton.update(delta);
             if (isPreMultiplyAlpha){
-                skeletonRenderer.a(true);
+                skeletonRenderer.setPremultipliedAlpha(true);
             }
 
-            skeletonRenderer.a((m) batch, skeleton);
+            skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
             if (isPreMultiplyAlpha){
-                skeletonRenderer.a(false);
+                skeletonRenderer.setPremultipliedAlpha(false);
                 batch.setBlendFunction(770, 771);
             }
         }

@@ -1,12 +1,12 @@
 package zenlavia.com.playday.uiObject;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.c.a.j;
-import c.c.a.m;
-import c.c.a.o;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
 
@@ -16,46 +16,46 @@ import zenlavia.com.playday.farmGame.GameSetting;
  */
 public class UISpineGraphicNew implements UIGraphicPart {
     protected boolean isPreMultiplyAlpha = false;
-    private o skeletonRenderer;
-    private j skeleton;
-    private b_2 animationState;
+    private SkeletonRenderer skeletonRenderer;
+    private Skeleton skeleton;
+    private AnimationState animationState;
 
-    public UISpineGraphicNew(m skeletonDataInput, o skeletonRenderer) {
+    public UISpineGraphicNew(SkeletonData skeletonDataInput, SkeletonRenderer skeletonRenderer) {
         this.skeletonRenderer = skeletonRenderer;
-        skeleton = new j(skeletonDataInput);
-        c_2 animationStateData = new c_2(skeletonDataInput);
-        animationState = new b_2(animationStateData);
+        skeleton = new Skeleton(skeletonDataInput);
+        AnimationStateData animationStateData = new AnimationStateData(skeletonDataInput);
+        animationState = new AnimationState(animationStateData);
     }
 
     @Override
-    public void draw(a_2 batchIn, float deltaTimeIn) {
+    public void draw(Batch batchIn, float deltaTimeIn) {
         if(isPreMultiplyAlpha) {
-            skeletonRenderer.a(true);
+            skeletonRenderer.setPremultipliedAlpha(true);
         }
 
         // Advances by the fixed frame time and ignores deltaTimeIn.
-        animationState.a(GameSetting.cFrameTime);
-        animationState.a(skeleton);
-        skeleton.m();
-        skeletonRenderer.a((com.badlogic.gdx.graphics.g2d.m) batchIn, skeleton);
+        animationState.update(GameSetting.cFrameTime);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
+        skeletonRenderer.draw((com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch) batchIn, skeleton);
         if (isPreMultiplyAlpha) {
-            skeletonRenderer.a(false);
+            skeletonRenderer.setPremultipliedAlpha(false);
             batchIn.setBlendFunction(770, 771);
         }
     }
 
-    public b_2 getAnimationState() {
+    public AnimationState getAnimationState() {
         return animationState;
     }
 
     @Override
     public void setColor(float red, float green, float blue, float alpha) {
-        skeleton.b().b(red, green, blue, alpha);
+        skeleton.getColor().set(red, green, blue, alpha);
     }
 
     @Override
     public void setFlipX(boolean isFlipIn) {
-        skeleton.a(isFlipIn);
+        skeleton.setFlipX(isFlipIn);
     }
 
     public void setIsPreMultuplyAlpha(boolean isPreMuplyAlphaIn) {
@@ -64,23 +64,23 @@ public class UISpineGraphicNew implements UIGraphicPart {
 
     @Override
     public void setPosition(int xIn, int yIn) {
-        skeleton.a(xIn, yIn);
+        skeleton.setPosition(xIn, yIn);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         // Only scaleX is passed, so scaleY has no effect here.
-        skeleton.e().b(scaleX);
+        skeleton.getRootBone().setScale(scaleX);
     }
 
     @Override
     public void setX(int xIn) {
-        skeleton.a(xIn);
+        skeleton.setX(xIn);
     }
 
     @Override
     public void setY(int yIn) {
-        skeleton.b(yIn);
+        skeleton.setY(yIn);
     }
 
 

@@ -171,12 +171,12 @@ public class UIUtil {
      */
     public static void setUpPanelBgA(FarmGame game, Panel panel, float parentWidth,
                                      float parentHeight, float width, float height) {
-        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).b("pop_up_a"), 80, 80, 80, 80);
+        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80);
         bg.setSize((int) (width + 30), (int) (height + 30));
         bg.setPosition(UIUtil.getCenterX(width, parentWidth) - 15, -22);
         // The inner panel is inset 60 on each side and lowered 10. For example, width 400 in
         // parent 800 gives an outer frame 430 wide at x = 185 and an inner panel 310 wide.
-        MyNinePatch bg2 = new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"), 16, 16, 16, 16);
+        MyNinePatch bg2 = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 16, 16, 16, 16);
         bg2.setSize(bg.getWidth() - 2 * 60, bg.getHeight() - 2 * 60);
         bg2.setPosition((int) ((bg.getWidth() - bg2.getWidth()) * 0.5f) + bg.getX(), (int) ((bg.getHeight() - bg2.getHeight()) * 0.5f) + bg.getY() - 10);
         panel.addBackgroundGraphicNoPos(bg);
@@ -185,7 +185,7 @@ public class UIUtil {
 
     public static void setUpPanelBgB(FarmGame game, Panel panel, float parentWidth,
                                      float parentHeight, float width, float height) {
-        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).b("pop_up_a"), 80, 80, 80, 80);
+        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80);
         bg.setSize((int) (width + 30), (int) (height + 30));
         bg.setPosition(UIUtil.getCenterX(width, parentWidth) - 15, -22);
 
@@ -196,7 +196,7 @@ public class UIUtil {
      * Frame of exactly width by height at the panel origin, with no margin or centring.
      */
     public static void setUpPanelBgBNoAdjust(FarmGame game, Panel panel, float width, float height) {
-        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).b("pop_up_a"), 80, 80, 80, 80);
+        MyNinePatch bg = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80);
         bg.setSize((int) width, (int) height);
         bg.setPosition(0, 0);
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.y.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -73,7 +73,7 @@ import zenlavia.com.playday.uiObject.productionPanel.StoragePanel;
  * first request. The fish world menus live only between createFishWorldUI and disposeFishWorldUI.
  */
 public class UiCreater {
-	private h uiStage;
+	private Stage uiStage;
 	private FarmGame game;
 	private ProductCreationPanel productCreationPanel;
 	private ProductionTimerBar productionTimerBar;
@@ -392,7 +392,7 @@ public class UiCreater {
 		getGeneralConfirmDialog();
 		// Runs once, after every eagerly built menu is registered. Menus built later by the lazy
 		// getters are registered after this call.
-		userInterface.changePosition(uiStage.getCamera().a.l, uiStage.getCamera().a.m);
+		userInterface.changePosition(uiStage.getCamera().position.x, uiStage.getCamera().position.y);
 	}
 	
 	/**

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.y.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
@@ -17,7 +17,7 @@ public abstract class UiObject extends GameObject {
 	/**
 	 * 若為null則表示沒有父介面，或本身就是父介面
 	 */
-	protected b_2 scrollerParent = null;
+	protected Actor scrollerParent = null;
 	/**
 	 * 若為null則表示沒有父介面，或本身就是父介面
 	 */
@@ -103,7 +103,7 @@ public abstract class UiObject extends GameObject {
 		return poY;
 	}
 
-	public b_2 getScrollerParent() {
+	public Actor getScrollerParent() {
 		return scrollerParent;
 	}
 
@@ -247,7 +247,7 @@ public abstract class UiObject extends GameObject {
 		changePosition(nowUiX, nowUiY);
 	}
 
-	public void setScrollerParent(b_2 scrollerParent) {
+	public void setScrollerParent(Actor scrollerParent) {
 		this.scrollerParent = scrollerParent;
 	}
 
@@ -255,7 +255,7 @@ public abstract class UiObject extends GameObject {
 		this.uiParent = uiParent;
 	}
 
-	public void setupGraphic(n textureReg) {
+	public void setupGraphic(Sprite textureReg) {
 
 	}
 

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.y.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -131,7 +131,7 @@ public class UiObjectHolder extends UiObject {
 		return smallestTouchAble;
 	}
 
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (isVisible) {
 			if (backgroundGraphic != null) {
 				backgroundGraphic.draw(batch);
@@ -184,7 +184,7 @@ public class UiObjectHolder extends UiObject {
 		}
 	}
 
-	public void setScrollerParent(b_2 scrollerParent) {
+	public void setScrollerParent(Actor scrollerParent) {
 		this.scrollerParent = scrollerParent;
 		for (int i = 0; i < currentUiObjectSize; i++) {
 			uiObjects[i].setScrollerParent(scrollerParent);
@@ -216,7 +216,7 @@ public class UiObjectHolder extends UiObject {
 
 	}
 
-	public void setupBackgroundGraphic(q backgroundGraphicReg) {
+	public void setupBackgroundGraphic(TextureRegion backgroundGraphicReg) {
 		backgroundGraphic = new MyNinePatch(backgroundGraphicReg, 10, 10, 10, 10);
 		backgroundGraphic.setSize(width, height);
 		// Uses the local position until the next changePosition moves it to spaceX and spaceY.
@@ -245,7 +245,7 @@ public class UiObjectHolder extends UiObject {
 	 * @param topY
 	 * @param downY
 	 */
-	public void setupBackgroundGraphic(q backgroundGraphicReg, int lx, int rx, int topY, int downY) {
+	public void setupBackgroundGraphic(TextureRegion backgroundGraphicReg, int lx, int rx, int topY, int downY) {
 		backgroundGraphic = new MyNinePatch(backgroundGraphicReg, lx, rx, topY, downY);
 		backgroundGraphic.setSize(width, height);
 		backgroundGraphic.setPosition((int) poX, (int) poY); // 先設為整數位置先

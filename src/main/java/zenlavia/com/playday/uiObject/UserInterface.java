@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject;
 
-import c.b.a.g;
-import c.b.a.y.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import java.util.LinkedList;
 
@@ -19,7 +19,7 @@ import zenlavia.com.playday.uiObject.menu.Menu;
  * Holds the UI objects and menus, rebuilds per-frame render and touch arrays from them, and moves
  * the objects that do not use world coordinates when the view moves.
  */
-public class UserInterface extends b_2
+public class UserInterface extends Actor
 {
 	protected int xReferStage = 0;
 	protected int yReferStage = 0;
@@ -45,7 +45,7 @@ public class UserInterface extends b_2
 	private int expectedSize = 100;
 	private float delta = 0;
 
-	private r shapeRenderer;
+	private ShapeRenderer shapeRenderer;
 
 
 	public UserInterface(FarmGame game)
@@ -124,10 +124,10 @@ public class UserInterface extends b_2
 
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
-		delta = g.b.a();
-		// Objects' draw never receives more than 0.1, whatever g.b.a() returns.
+		delta = Gdx.graphics.getDeltaTime();
+		// Objects' draw never receives more than 0.1, whatever Gdx.graphics.getDeltaTime() returns.
 		if (delta > 0.1f) delta = 0.1f;
 
 		for (int i = 0; i < currentRenderObjectSize; i++) renderObjects[i].draw(batch, delta);
@@ -140,12 +140,12 @@ public class UserInterface extends b_2
 		}
 	}
 
-	public r getShapeRenderer()
+	public ShapeRenderer getShapeRenderer()
 	{
 		// Created on first request and reused afterwards.
 		if (shapeRenderer == null)
 		{
-			shapeRenderer = new r();
+			shapeRenderer = new ShapeRenderer();
 		}
 		return shapeRenderer;
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.dialog;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.LabelManager;
@@ -129,7 +129,7 @@ public abstract class ConfirmDialog extends Menu
 
 
 		closeButton = new Button(game, 840, 570);
-		n closeGraphic = game.getGraphicManager().getAltas(69).a("button_x");
+		Sprite closeGraphic = game.getGraphicManager().getAltas(69).createSprite("button_x");
 
 		closeButton.setupGraphic(closeGraphic);
 
@@ -232,13 +232,13 @@ public abstract class ConfirmDialog extends Menu
 	@Override
 	public TouchAble detectTouch(int screenX, int screenY,int pointer, int button)
 	{
-		coor.a(screenX, screenY);
+		coor.set(screenX, screenY);
 		parentToLocalCoordinates(coor);
 
 		// Touches outside the 950x720 box return null, so lower layers can take them.
-		if (coor.l >= 0 && coor.l <= DIALOGWIDTH && coor.m >= 0 && coor.m <= DIALOGHEIGHT)
+		if (coor.x >= 0 && coor.x <= DIALOGWIDTH && coor.y >= 0 && coor.y <= DIALOGHEIGHT)
 		{
-			TouchAble target = backgroundPanel.detectTouch((int) coor.l, (int) coor.m,pointer,button);
+			TouchAble target = backgroundPanel.detectTouch((int) coor.x, (int) coor.y,pointer,button);
 
 			// Inside the box the dialog returns itself, so touches never fall through it.
 			if (target != null) return target;

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.dialog;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -24,14 +24,14 @@ public class ConstructConfirmDialog extends ConfirmDialog
 
 	private void basicSetting()
 	{
-		super.game.getLabelManager().getOutlineLabel(48, b_2.e).setText(super.game.getResourceBundleHandler().getString("normalPhase.notEnoughResource") + "!");
+		super.game.getLabelManager().getOutlineLabel(48, Color.WHITE).setText(super.game.getResourceBundleHandler().getString("normalPhase.notEnoughResource") + "!");
 		titleBar = new TitleBar(super.game);
 		titleBar.setPosition(UIUtil.getCenterX(titleBar.getWidth(), ConfirmDialog.DIALOGWIDTH), 560, 0, 0);
 
 		coinGraphic = new GraphicItem(super.game, 530, 270);
-		coinGraphic.setupGraphic(super.game.getGraphicManager().getAltas(69).a("icon_coin"));
+		coinGraphic.setupGraphic(super.game.getGraphicManager().getAltas(69).createSprite("icon_coin"));
 
-		coinLabelWrap = new LabelWrapper(super.game, super.game.getLabelManager().getOutlineLabel(48, b_2.e), 0, 0);
+		coinLabelWrap = new LabelWrapper(super.game, super.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 0, 0);
 		// Recomputed in setCoin, which also uses the width set on the next line.
 		coinLabelWrap.setPosition((int) coinGraphic.getPoX() - coinLabelWrap.getWidth() - 10, coinGraphic.getPoY() + 20, 0, 0);
 		coinLabelWrap.setSize(200, 60);
@@ -39,7 +39,7 @@ public class ConstructConfirmDialog extends ConfirmDialog
 
 
 		inforHolderG = new GraphicItem(super.game, 0, 0);
-		inforHolderG.setupGraphic(new MyNinePatch(super.game.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20));
+		inforHolderG.setupGraphic(new MyNinePatch(super.game.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20));
 		inforHolderG.setSize(840, 170);
 		inforHolderG.setPosition(UIUtil.getCenterX(inforHolderG.getWidth(), ConfirmDialog.DIALOGWIDTH), 236, 0, 0);
 	}

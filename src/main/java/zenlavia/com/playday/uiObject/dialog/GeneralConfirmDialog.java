@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.dialog;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -24,7 +24,7 @@ public class GeneralConfirmDialog extends ConfirmDialog {
 	private void setTitle() {
 
 		OutlineLabel label = game.getLabelManager().getOutlineLabel(48,
-				b_2.e);
+				Color.WHITE);
 		tileLabelWrap = new LabelWrapper(game, label, 0, 0);
 		// The label is 40 narrower than the dialog. Its text is centred within a 950 width.
 		tileLabelWrap.setSize((int) (getWidth() - 40f), 60);

@@ -2,7 +2,7 @@ package zenlavia.com.playday.uiObject.dialog;
 
 import java.util.LinkedList;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -39,7 +39,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 	private int currentReqTotalDia;
 
 	/** current required diamond list */
-	private a_2<Integer> reqDiamonds = new a_2<Integer>(6);
+	private Array<Integer> reqDiamonds = new Array<Integer>(6);
 
 	/** diamond confirm buttone */
 	private LongDiamondButton diamondConfirmButton;
@@ -77,7 +77,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 
 	private void setItemHolder() {
 		itemHolder = new UiObjectHolder(game, 55, 210, 8, 840, 200);
-		itemHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20));
+		itemHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20));
 	}
 
 	private void setTitle() {

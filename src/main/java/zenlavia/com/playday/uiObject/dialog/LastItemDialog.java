@@ -21,7 +21,7 @@ public class LastItemDialog extends ConfirmDialog {
 
 	private void setItemHolder() {
 		itemHolder = new UiObjectHolder(game, 55, 210, 8, 840, 200);
-		itemHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20));
+		itemHolder.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20));
 	}
 
 	/**

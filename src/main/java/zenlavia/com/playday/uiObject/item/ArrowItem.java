@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -33,9 +33,9 @@ public class ArrowItem extends GraphicItem {
     }
 
     @Override
-    public void draw(a_2 batch, float interval) {
+    public void draw(Batch batch, float interval) {
         if (isVisible && isNeedToDraw()) {
-            graphic.a(batch);
+            graphic.draw(batch);
         }
     }
     
@@ -55,18 +55,18 @@ public class ArrowItem extends GraphicItem {
         if (aniState == 0) {
             // Step = remaining gap × interval × 5. For example, a gap of 75 at interval 0.016
             // gives 6, while a gap of 3 gives 0.24, which ends the phase.
-            float increaseH = (poY + maxIncreaseHeight - graphic.u()) * interval * 5;
+            float increaseH = (poY + maxIncreaseHeight - graphic.getY()) * interval * 5;
 
-            if (graphic.u() < poY + maxIncreaseHeight && increaseH > 0.3f) {
-                graphic.b(poX, graphic.u() + increaseH);
+            if (graphic.getY() < poY + maxIncreaseHeight && increaseH > 0.3f) {
+                graphic.setPosition(poX, graphic.getY() + increaseH);
             } else {
                 aniState = 1;
             }
         } else {
-            float increaseH = (graphic.u() - poY) * interval * 5;
+            float increaseH = (graphic.getY() - poY) * interval * 5;
 
-            if (graphic.u() > poY && increaseH > 0.3f) {
-                graphic.b(poX, graphic.u() - increaseH);
+            if (graphic.getY() > poY && increaseH > 0.3f) {
+                graphic.setPosition(poX, graphic.getY() - increaseH);
             } else {
                 aniState = 0;
             }

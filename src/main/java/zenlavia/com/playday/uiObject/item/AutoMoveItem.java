@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -25,12 +25,12 @@ public class AutoMoveItem extends ItemThing {
     }
 
     @Override
-    public void draw(a_2 batch, float interval) {
-        graphic.a(batch, alpha);
+    public void draw(Batch batch, float interval) {
+        graphic.draw(batch, alpha);
 
         if (isDrawLabel) {
-            game.getLabelManager().drawStr(labelString, batch, alpha, labelType, labelPoReferGraphic[0] + graphic.t(),
-                    labelPoReferGraphic[1] + graphic.u());
+            game.getLabelManager().drawStr(labelString, batch, alpha, labelType, labelPoReferGraphic[0] + graphic.getX(),
+                    labelPoReferGraphic[1] + graphic.getY());
         }
     }
 

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.item;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -26,7 +26,7 @@ public class DragableItem extends ItemThing {
 
     private LabelWrapper countLabelWrap;
 
-    private n arrow;
+    private Sprite arrow;
     private boolean isShowDiamondInNone = false;
     private float previousPoX, previousPoY;
 
@@ -48,32 +48,32 @@ public class DragableItem extends ItemThing {
     /**
      * Shared scratch vector. Each use sets it and reads it right away.
      */
-    private static m vec2 = new m();
+    private static Vector2 vec2 = new Vector2();
 
     public DragableItem(FarmGame game, int x, int y, int item_id, String _itemName) {
         super(game, x, y, item_id, _itemName);
-        arrow = game.getGraphicManager().getAltas(71).a("ui-btn-arrow");
+        arrow = game.getGraphicManager().getAltas(71).createSprite("ui-btn-arrow");
         tapOnSound = SoundManager.FarmSound.TAP_MACHINEPRODUCT_ICON;
     }
     
-    private void convertToScreenCoor(m vector, int x, int y){
-    	vector.a(x, y);
+    private void convertToScreenCoor(Vector2 vector, int x, int y){
+    	vector.set(x, y);
     }
 
     private void dragItem(float touchPoX, float touchPoY) {
-        graphic.b(touchPoX - graphic.s() * 0.5f, touchPoY - graphic.m() * 0.5f);
+        graphic.setPosition(touchPoX - graphic.getWidth() * 0.5f, touchPoY - graphic.getHeight() * 0.5f);
     }
 
     private void resetPosition() {
-        graphic.b(previousPoX, previousPoY);
+        graphic.setPosition(previousPoX, previousPoY);
     }
 
     private void setupDiamondButton() {
         diamondButton = new BoundUiObjectHolder(game, 0, 0, 1, 0, 0);
-        diamondButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).b("ui-blankbarWithDia"), 20, 58, 0, 0);
+        diamondButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).findRegion("ui-blankbarWithDia"), 20, 58, 0, 0);
         diamondButton.setHolderHeadTailGap(2, 50);
 
-        LabelWrapper diamondText = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+        LabelWrapper diamondText = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
         diamondText.setSize(60, 60);
         diamondText.setLabelAlignment(1);
         // The diamond cost is written once here, so later cost changes for item_id are not shown.
@@ -146,13 +146,13 @@ public class DragableItem extends ItemThing {
         // World-located items are not moved here. Others store the new spot so resetPosition
         // returns to it after a drag.
         if (!isLocationReferWorld) {
-            graphic.b(poX + changeX, poY + changeY);
+            graphic.setPosition(poX + changeX, poY + changeY);
             previousPoX = poX + changeX;
             previousPoY = poY + changeY;
         }
         if (arrow != null) {
             // The arrow keeps a fixed offset of (109.85, 15) from the graphic.
-            arrow.b(graphic.t() + 109.85f, graphic.u() + 15f);
+            arrow.setPosition(graphic.getX() + 109.85f, graphic.getY() + 15f);
         }
     }
 
@@ -168,7 +168,7 @@ public class DragableItem extends ItemThing {
         }
 
         // Hit test on the graphic's box, edges inclusive.
-        if (x >= graphic.t() && x <= graphic.t() + graphic.s() && y >= graphic.u() && y <= graphic.u() + graphic.m()) {
+        if (x >= graphic.getX() && x <= graphic.getX() + graphic.getWidth() && y >= graphic.getY() && y <= graphic.getY() + graphic.getHeight()) {
             return DragableItem.this;
         } else {
             return null;
@@ -176,7 +176,7 @@ public class DragableItem extends ItemThing {
     }
 
     @Override
-    public void draw(a_2 batch, float interval) {
+    public void draw(Batch batch, float interval) {
         if (isVisible) {
             if (!isLock()) {
 
@@ -190,9 +190,9 @@ public class DragableItem extends ItemThing {
                     // button, with no count and no arrow.
                     if (value <= 0 && isShowDiamondInNone) {
                         if (isShowDiamondInNone) {
-                            diamondButton.setPosition(0, 0, graphic.t() + 50.7f, graphic.u() + 101.40f);
+                            diamondButton.setPosition(0, 0, graphic.getX() + 50.7f, graphic.getY() + 101.40f);
                             batch.setShader(game.getGrayColorShader());
-                            graphic.a(batch);
+                            graphic.draw(batch);
                             batch.setShader(null);
                             diamondButton.draw(batch, interval);
                         }
@@ -206,32 +206,32 @@ public class DragableItem extends ItemThing {
                     }
 
                     if (!isUnderDrag) {
-                        itemCountInforHolder.setPosition(0, 0, graphic.t() - 20, graphic.u() + 84.5f);
+                        itemCountInforHolder.setPosition(0, 0, graphic.getX() - 20, graphic.getY() + 84.5f);
                     } else {
                         // While dragging, the count bar sits at (84.5, 219) from the graphic,
                         // where 219 = 84.5 × 2 + 50.
-                        itemCountInforHolder.setPosition(0, 0, graphic.t() + 84.5f,
-                                graphic.u() + 84.5f * 2f + 50f);
+                        itemCountInforHolder.setPosition(0, 0, graphic.getX() + 84.5f,
+                                graphic.getY() + 84.5f * 2f + 50f);
                     }
 
-                    graphic.a(batch);
+                    graphic.draw(batch);
 
                     if (!isUnderDrag) {
-                        arrow.a(batch);
+                        arrow.draw(batch);
                     }
 
                     itemCountInforHolder.draw(batch, interval);
                 } else {
-                    graphic.a(batch);
+                    graphic.draw(batch);
                     if (!isUnderDrag) {
-                        arrow.a(batch);
+                        arrow.draw(batch);
                     }
                 }
 
             } else {
                 // The shader is cleared right after, so later draws are not grayed.
                 batch.setShader(game.getGrayColorShader());
-                graphic.a(batch);
+                graphic.draw(batch);
                 batch.setShader(null);
                 
                 if (isLockShowCount) {
@@ -241,7 +241,7 @@ public class DragableItem extends ItemThing {
                         previousValue = value;
                     }
 
-                    itemCountInforHolder.setPosition(0, 0, graphic.t() - 20, graphic.u() + 84.5f);
+                    itemCountInforHolder.setPosition(0, 0, graphic.getX() - 20, graphic.getY() + 84.5f);
                     itemCountInforHolder.draw(batch, interval);
                 }
             }
@@ -255,9 +255,9 @@ public class DragableItem extends ItemThing {
     public void setCountInforHolder(boolean isShowDiamondInNone) {
         setInforType(2);
         itemCountInforHolder = new BoundUiObjectHolder(game, 0, 0, 1, 46 , 38);
-        itemCountInforHolder.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).b("ui-blankbar"), 30, 32, 0, 0);
+        itemCountInforHolder.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).findRegion("ui-blankbar"), 30, 32, 0, 0);
         itemCountInforHolder.setHolderHeadTailGap(5, 5);
-        OutlineLabel countLabelImage = game.getLabelManager().getOutlineLabel(32, b_2.e);
+        OutlineLabel countLabelImage = game.getLabelManager().getOutlineLabel(32, Color.WHITE);
         countLabelWrap = new LabelWrapper(game, countLabelImage, 0, 0);
         countLabelWrap.setLabelAlignment(1);
         countLabelWrap.setSize(80, 60);
@@ -297,7 +297,7 @@ public class DragableItem extends ItemThing {
 
                         if (needDrawSwipeSlash) {
                             convertToScreenCoor(vec2,touchPoX, touchPoY);
-                            swipeSlashDrawer.handleDrag((int)vec2.l, (int)vec2.m);
+                            swipeSlashDrawer.handleDrag((int)vec2.x, (int)vec2.y);
                         }
                     }
                 }
@@ -320,7 +320,7 @@ public class DragableItem extends ItemThing {
 
                 if (needDrawSwipeSlash) {
                     convertToScreenCoor(vec2,touchPoX, touchPoY);
-                    swipeSlashDrawer.handleTouchDown((int)vec2.l, (int)vec2.m);
+                    swipeSlashDrawer.handleTouchDown((int)vec2.x, (int)vec2.y);
                 }
                 return true;
             }
@@ -342,7 +342,7 @@ public class DragableItem extends ItemThing {
 
                 if (needDrawSwipeSlash) {
                     convertToScreenCoor(vec2, touchPoX, touchPoY);
-                    swipeSlashDrawer.handleTouchUp((int)vec2.l, (int)vec2.m);
+                    swipeSlashDrawer.handleTouchUp((int)vec2.x, (int)vec2.y);
                 }
                 return true;
             }

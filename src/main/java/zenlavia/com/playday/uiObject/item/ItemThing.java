@@ -85,18 +85,18 @@ public abstract class ItemThing extends UiObject {
 
     @Override
     public void changePosition(float dx, float dy) {
-        graphic.b(poX + dx,poY + dy);
+        graphic.setPosition(poX + dx,poY + dy);
         if(shiningShadow != null) {
             // Centres the glow on the graphic. A 100-wide graphic with a 60-wide glow offsets the
-            // glow by (100 - 60) * 0.5 = 20 from graphic.t().
-            shiningShadow.setPosition(graphic.t() + (graphic.s()  - shiningShadow.getWidth()) * 0.5f,
-                    graphic.u() + (graphic.m()  - shiningShadow.getHeight()) * 0.5f,0,0);
+            // glow by (100 - 60) * 0.5 = 20 from graphic.getX().
+            shiningShadow.setPosition(graphic.getX() + (graphic.getWidth()  - shiningShadow.getWidth()) * 0.5f,
+                    graphic.getY() + (graphic.getHeight()  - shiningShadow.getHeight()) * 0.5f,0,0);
         }
     }
 
     // Moves the sprite's corner vertices (x at 0/5/10/15, y at 1/6/11/16) to grow or shrink it
     protected void changeSize(float dt) {
-        float[] vertices = graphic.r();
+        float[] vertices = graphic.getVertices();
 
         if(state == ENLARGE_STATE) {
             if(currentWidth < maxWidth) {
@@ -146,15 +146,15 @@ public abstract class ItemThing extends UiObject {
             // back to values read from the sprite, so the drift from the uneven vertical steps is
             // discarded.
             if(currentWidth < minWidth || currentHeight < minHeight) {
-                vertices[0] = graphic.t();
-                vertices[5] = graphic.t();
-                vertices[10] = graphic.t() + graphic.s();
-                vertices[15] = graphic.t() + graphic.s();
+                vertices[0] = graphic.getX();
+                vertices[5] = graphic.getX();
+                vertices[10] = graphic.getX() + graphic.getWidth();
+                vertices[15] = graphic.getX() + graphic.getWidth();
 
-                vertices[1] = graphic.u();
-                vertices[6] = graphic.u() + graphic.m();
-                vertices[11] = graphic.u() + graphic.m();
-                vertices[16] = graphic.u();
+                vertices[1] = graphic.getY();
+                vertices[6] = graphic.getY() + graphic.getHeight();
+                vertices[11] = graphic.getY() + graphic.getHeight();
+                vertices[16] = graphic.getY();
 
                 setState(NORMAL_STATE);
             }
@@ -165,7 +165,7 @@ public abstract class ItemThing extends UiObject {
     public TouchAble detectTouch(int x, int y, int pointer, int button) {
         if(this.isVisible) {
             // Bounds are inclusive on every side, and an invisible item never reports a hit.
-            if(x >= graphic.t() && x <= graphic.t() + graphic.s() && y >= graphic.u() && y <= graphic.u() + graphic.m()) {
+            if(x >= graphic.getX() && x <= graphic.getX() + graphic.getWidth() && y >= graphic.getY() && y <= graphic.getY() + graphic.getHeight()) {
                 return this;
             }
         }
@@ -173,11 +173,11 @@ public abstract class ItemThing extends UiObject {
     }
 
     public float getAbsoluteX() {
-        return getXToParentCoor(graphic.t());
+        return getXToParentCoor(graphic.getX());
     }
 
     public float getAbsoluteY() {
-        return getYToParentCoor(graphic.u());
+        return getYToParentCoor(graphic.getY());
     }
 
     public String getDescriptionKey() {
@@ -194,7 +194,7 @@ public abstract class ItemThing extends UiObject {
 
     @Override
     public int getHeight() {
-        return (int) graphic.m();
+        return (int) graphic.getHeight();
     }
 
     public int getInforType() {
@@ -223,7 +223,7 @@ public abstract class ItemThing extends UiObject {
 
     @Override
     public int getWidth() {
-        return (int) graphic.s();
+        return (int) graphic.getWidth();
     }
 
     public String get_item_id() {
@@ -271,11 +271,11 @@ public abstract class ItemThing extends UiObject {
         if(graphic == null) {
             graphic = new Sprite();
         }
-        graphic.a(region);
+        graphic.setRegion(region);
     }
 
     public void scale(float scaleValue) {
-        graphic.e(scaleValue);
+        graphic.setScale(scaleValue);
     }
 
     @Override
@@ -288,13 +288,13 @@ public abstract class ItemThing extends UiObject {
     }
 
     public void setFixScaleSize(int width,int height) {
-        if(width != graphic.s() || height != graphic.m()) {
+        if(width != graphic.getWidth() || height != graphic.getHeight()) {
             // Keeps the proportions and fits whichever side differs more from its target. A 100 x
             // 50 graphic asked for 200 x 60 becomes 200 x 100, because the width gap (100) beats
             // the height gap (10).
-            float w_h_ratio = graphic.m()/graphic.s();
-            float width_dt = Math.abs(graphic.s() - width);
-            float height_dt = Math.abs(graphic.m() - height);
+            float w_h_ratio = graphic.getHeight()/graphic.getWidth();
+            float width_dt = Math.abs(graphic.getWidth() - width);
+            float height_dt = Math.abs(graphic.getHeight() - height);
             if(width_dt > height_dt) {
                 setSize(width,(int)(w_h_ratio*width));
             } else {
@@ -310,28 +310,28 @@ public abstract class ItemThing extends UiObject {
      */
     protected void setFocusEffect(float dt) {
         if(this.focusState == 0) { //to dark
-            if(graphic.q() > 0.85f) {
-                graphic.e(graphic.q() - dt*0.5f);
-                graphic.c(graphic.q(),graphic.q(),graphic.q(),1);
+            if(graphic.getScaleX() > 0.85f) {
+                graphic.setScale(graphic.getScaleX() - dt*0.5f);
+                graphic.setColor(graphic.getScaleX(),graphic.getScaleX(),graphic.getScaleX(),1);
             }
             else {
                 this.focusState = 1;
             }
         }
         else if(this.focusState == 1) {
-            if(graphic.q() < 1.0f) {
-                graphic.e(graphic.q() + dt*0.5f);
-                if(graphic.q() > 1.0f) {
-                    graphic.c(1.0f,1.0f,1.0f,1.0f);
+            if(graphic.getScaleX() < 1.0f) {
+                graphic.setScale(graphic.getScaleX() + dt*0.5f);
+                if(graphic.getScaleX() > 1.0f) {
+                    graphic.setColor(1.0f,1.0f,1.0f,1.0f);
                 }
                 else {
-                    graphic.c(graphic.q(),graphic.q(),graphic.q(),1);
+                    graphic.setColor(graphic.getScaleX(),graphic.getScaleX(),graphic.getScaleX(),1);
                 }
             }
             else {
                 this.focusState = 0;
-                graphic.e(1.0f);
-                graphic.c(graphic.q(),graphic.q(),graphic.q(),1);
+                graphic.setScale(1.0f);
+                graphic.setColor(graphic.getScaleX(),graphic.getScaleX(),graphic.getScaleX(),1);
             }
         }
     }
@@ -353,8 +353,8 @@ public abstract class ItemThing extends UiObject {
         // Restarting at stage 0 with 1.0 passed to e() and c() leaves the graphic at rest, whether
         // focus is being turned on or off.
         this.focusState = 0;
-        graphic.e(1.0f);
-        graphic.c(1.0f,1.0f,1.0f,1.0f);
+        graphic.setScale(1.0f);
+        graphic.setColor(1.0f,1.0f,1.0f,1.0f);
     }
 
     public void setLabel(String content) {
@@ -379,14 +379,14 @@ public abstract class ItemThing extends UiObject {
     public void setScale(float scale) {
         // Sizes are truncated and each call scales the current size, so calls compound. Applying
         // 0.5 twice turns 101 into 50 and then 25.
-        setSize((int)(scale*graphic.s()),(int)(scale*graphic.m()));
+        setSize((int)(scale*graphic.getWidth()),(int)(scale*graphic.getHeight()));
     }
 
     public void setShiningShadow(ShiningShadow shiningShadow) {
         this.shiningShadow = shiningShadow;
         if(this.shiningShadow != null) {
-            this.shiningShadow.setPosition(graphic.t() + (graphic.s() - shiningShadow.getWidth()) * 0.5f,
-                    graphic.u() + (graphic.m() - shiningShadow.getHeight()) * 0.5f, 0, 0);
+            this.shiningShadow.setPosition(graphic.getX() + (graphic.getWidth() - shiningShadow.getWidth()) * 0.5f,
+                    graphic.getY() + (graphic.getHeight() - shiningShadow.getHeight()) * 0.5f, 0, 0);
         }
     }
 
@@ -395,11 +395,11 @@ public abstract class ItemThing extends UiObject {
     }
 
     public void setSize(int width, int height) {
-        graphic.d(width, height);
-        minWidth = (int)graphic.s();
-        minHeight = (int)graphic.m();
-        currentWidth = (int)graphic.s();
-        currentHeight = (int)graphic.m();
+        graphic.setSize(width, height);
+        minWidth = (int)graphic.getWidth();
+        minHeight = (int)graphic.getHeight();
+        currentWidth = (int)graphic.getWidth();
+        currentHeight = (int)graphic.getHeight();
         // The press animation runs from the new size up to 1.2 times it, truncated, so 101 gives
         // 121. Resetting currentWidth here also restarts any running animation from rest.
         maxWidth = (int)((double)(minWidth) * 1.2);
@@ -433,10 +433,10 @@ public abstract class ItemThing extends UiObject {
     @Override
     public void setupGraphic() {
         graphic = game.getGraphicManager().getItemGraphic(this.item_id);
-        minWidth = (int)graphic.s();
-        minHeight = (int)graphic.m();
-        currentWidth = (int)graphic.s();
-        currentHeight = (int)graphic.m();
+        minWidth = (int)graphic.getWidth();
+        minHeight = (int)graphic.getHeight();
+        currentWidth = (int)graphic.getWidth();
+        currentHeight = (int)graphic.getHeight();
         maxWidth = (int)((double)(minWidth) * 1.2);
         maxHeight = (int)((double)(minHeight) * 1.2);
 
@@ -457,10 +457,10 @@ public abstract class ItemThing extends UiObject {
     public void setupGraphic(Sprite graphic) {
         this.graphic = graphic;
 
-        minWidth = (int)graphic.s();
-        minHeight = (int)graphic.m();
-        currentWidth = (int)graphic.s();
-        currentHeight = (int)graphic.m();
+        minWidth = (int)graphic.getWidth();
+        minHeight = (int)graphic.getHeight();
+        currentWidth = (int)graphic.getWidth();
+        currentHeight = (int)graphic.getHeight();
         maxWidth = (int)((double)(minWidth) * 1.2);
         maxHeight = (int)((double)(minHeight) * 1.2);
 

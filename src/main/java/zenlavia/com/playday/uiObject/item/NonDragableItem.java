@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -29,25 +29,25 @@ public class NonDragableItem extends ItemThing {
                 // shrink rests at 80 / 100 = 0.8.
                 if (currentWidth < maxWidth + 10) {
                     currentWidth += enlargeSpeed * dt * 2.0f;
-                    this.graphic.e(currentWidth / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / ((float) maxWidth));
                 } else {
-                    this.graphic.e(maxWidth * 1.0f / ((float) maxWidth));
+                    this.graphic.setScale(maxWidth * 1.0f / ((float) maxWidth));
                     this.enlargeAniSate = 3;
                 }
             }
             else if (this.enlargeAniSate == 3) {
                 if (currentWidth > maxWidth) {
                     currentWidth -= enlargeSpeed * dt * 2.0f;
-                    this.graphic.e(currentWidth / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / ((float) maxWidth));
                 }
 
                 if (currentWidth <= maxWidth) {
-                    this.graphic.e(1.0f);
+                    this.graphic.setScale(1.0f);
                     setState(NORMAL_STATE);
                     this.enlargeAniSate = 0;
                     // Resetting the current sizes lets the next shrink start from full size.
-                    this.currentWidth = (int)graphic.s();
-                    this.currentHeight = (int)graphic.m();
+                    this.currentWidth = (int)graphic.getWidth();
+                    this.currentHeight = (int)graphic.getHeight();
                 }
             }
 
@@ -56,11 +56,11 @@ public class NonDragableItem extends ItemThing {
             this.enlargeAniSate = 1;
             if (currentWidth > minWidth) {
                 currentWidth -= enlargeSpeed * dt * 2.0f;
-                this.graphic.e(currentWidth / ((float) maxWidth));
+                this.graphic.setScale(currentWidth / ((float) maxWidth));
             }
 
             if (currentWidth < minWidth) {
-                this.graphic.e(minWidth * 1.0f / ((float) maxWidth));
+                this.graphic.setScale(minWidth * 1.0f / ((float) maxWidth));
                 setState(NORMAL_STATE);
             }
 
@@ -68,16 +68,16 @@ public class NonDragableItem extends ItemThing {
     }
 
     @Override
-    public void draw(a_2 batch,float dt) {
+    public void draw(Batch batch,float dt) {
         if(this.isVisible) {
             if (shiningShadow != null) {
                 shiningShadow.draw(batch, dt);
             }
 
-            graphic.a(batch);
+            graphic.draw(batch);
             if (this.isDrawLabel) {
                 game.getLabelManager().drawStr(this.labelString, batch,this.labelType,
-                        this.labelPoReferGraphic[0] + this.graphic.t(), this.labelPoReferGraphic[1] + this.graphic.u());
+                        this.labelPoReferGraphic[0] + this.graphic.getX(), this.labelPoReferGraphic[1] + this.graphic.getY());
             }
         }
     }
@@ -92,7 +92,7 @@ public class NonDragableItem extends ItemThing {
 
     public void resetGrapihcToRegionSize() {
         if(graphic != null) {
-            this.setSize(graphic.b(), graphic.a());
+            this.setSize(graphic.getRegionWidth(), graphic.getRegionHeight());
         }
     }
 
@@ -159,19 +159,19 @@ public class NonDragableItem extends ItemThing {
 
     @Override
     public void setSize(int width, int height) {
-        graphic.d(width, height);
-        graphic.a(graphic.n(), graphic.m());
+        graphic.setSize(width, height);
+        graphic.setOrigin(graphic.getOriginX(), graphic.getHeight());
 
         // Here the set size is the maximum and the pressed size is 80% of it, so 100 x 60 gives a
         // minimum of 80 x 48.
-        minWidth = (int)(graphic.s() * 0.8f);
-        minHeight = (int)(graphic.m() * 0.8f);
+        minWidth = (int)(graphic.getWidth() * 0.8f);
+        minHeight = (int)(graphic.getHeight() * 0.8f);
 
-        maxWidth = (int) graphic.s();
-        maxHeight = (int) graphic.m();
+        maxWidth = (int) graphic.getWidth();
+        maxHeight = (int) graphic.getHeight();
 
-        currentWidth = (int)graphic.s();
-        currentHeight = (int)graphic.m();
+        currentWidth = (int)graphic.getWidth();
+        currentHeight = (int)graphic.getHeight();
 
     }
 
@@ -189,16 +189,16 @@ public class NonDragableItem extends ItemThing {
     @Override
     public void setupGraphic() {
         this.graphic = game.getGraphicManager().getItemGraphic(this.item_id);
-        graphic.a(graphic.n(), graphic.m());
+        graphic.setOrigin(graphic.getOriginX(), graphic.getHeight());
 
-        minWidth = (int)(graphic.s() * 0.8f);
-        minHeight = (int)(graphic.m() * 0.8f);
+        minWidth = (int)(graphic.getWidth() * 0.8f);
+        minHeight = (int)(graphic.getHeight() * 0.8f);
 
-        maxWidth = (int)graphic.s();
-        maxHeight = (int)graphic.m();
+        maxWidth = (int)graphic.getWidth();
+        maxHeight = (int)graphic.getHeight();
 
-        currentWidth = (int)graphic.s();
-        currentHeight = (int)graphic.m();
+        currentWidth = (int)graphic.getWidth();
+        currentHeight = (int)graphic.getHeight();
 
         changePosition(0,0);
     }

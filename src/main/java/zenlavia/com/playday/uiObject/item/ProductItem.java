@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -45,13 +45,13 @@ public class ProductItem extends ItemThing {
     }
 
     @Override
-    public void draw(a_2 batch,float dt) {
+    public void draw(Batch batch,float dt) {
         if(this.isVisible) {
             if (shiningShadow != null) {
                 shiningShadow.draw(batch, dt);
             }
 
-            graphic.a(batch);
+            graphic.draw(batch);
         }
     }
 

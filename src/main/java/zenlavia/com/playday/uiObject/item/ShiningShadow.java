@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -41,14 +41,14 @@ public class ShiningShadow extends UiObject {
         // at 0.8 per second up to 1.2, taking 0.5 seconds each way.
         if(scaleState == 0) {
             scaleValue += (dt*scaleSpeed);
-            graphic.e(scaleValue);
+            graphic.setScale(scaleValue);
 
             if(scaleValue >= maxScaledValue) {
                 scaleState = 1;
             }
         } else {
             scaleValue -= (dt*scaleSpeed);
-            graphic.e(scaleValue);
+            graphic.setScale(scaleValue);
 
             if(scaleValue <= 0.8f) {
                 scaleState = 0;
@@ -59,22 +59,22 @@ public class ShiningShadow extends UiObject {
 
     @Override
     public void changePosition(float dx, float dy) {
-        graphic.b(poX + dx,poY + dy);
+        graphic.setPosition(poX + dx,poY + dy);
     }
 
     @Override
-    public void draw(a_2 batch,float dt) {
-        graphic.a(batch);
+    public void draw(Batch batch,float dt) {
+        graphic.draw(batch);
     }
 
     @Override
     public int getHeight() {
-        return (int) graphic.m();
+        return (int) graphic.getHeight();
     }
 
     @Override
     public int getWidth() {
-        return (int) graphic.s();
+        return (int) graphic.getWidth();
     }
 
     public void setState(int state) {

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.item;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -81,18 +81,18 @@ public class ShopMenuItem extends ItemThing{
 	}
 	
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (isVisible == true) {
 			if (this.isLock() == true) {
 				batch.setShader(game.getGrayColorShader());
-				graphic.a(batch);
+				graphic.draw(batch);
 				batch.setShader(null);				
 			} else {
-				graphic.a(batch);
+				graphic.draw(batch);
 
 				if (isDrawLabel == true) {
-					game.getLabelManager().drawStr(labelString, batch, 0, labelPoReferGraphic[0] + graphic.t(),
-							labelPoReferGraphic[1] + graphic.u());
+					game.getLabelManager().drawStr(labelString, batch, 0, labelPoReferGraphic[0] + graphic.getX(),
+							labelPoReferGraphic[1] + graphic.getY());
 				}
 				
 				if (signalIcon != null)
@@ -133,9 +133,9 @@ public class ShopMenuItem extends ItemThing{
 		// Only full, unlocked entries are dimmed to half colour. Locked entries are grayed by the
 		// shader in draw instead.
 		if (this.isNumberUperbound() == true && this.isLock() == false) {
-			graphic.c(0.5f, 0.5f, 0.5f, 1);
+			graphic.setColor(0.5f, 0.5f, 0.5f, 1);
 		} else {
-			graphic.c(1f, 1f, 1f, 1);
+			graphic.setColor(1f, 1f, 1f, 1);
 		}
 	}
 
@@ -169,8 +169,8 @@ public class ShopMenuItem extends ItemThing{
 	@Override
 	public TouchAble detectTouch(int p, int q, int pointer, int button) {
 		if (isLock() == false && isNumberUperbound() == false) {
-			if (p >= graphic.t() && p <= graphic.t() + graphic.s()) {
-				if (q >= graphic.u() && q <= graphic.u() + graphic.m()) {
+			if (p >= graphic.getX() && p <= graphic.getX() + graphic.getWidth()) {
+				if (q >= graphic.getY() && q <= graphic.getY() + graphic.getHeight()) {
 					return this;
 				} else {
 					return null;
@@ -185,11 +185,11 @@ public class ShopMenuItem extends ItemThing{
 
 	@Override
 	public void changePosition(float xOffset, float yOffset) {
-		graphic.b(poX + xOffset, poY + yOffset);
+		graphic.setPosition(poX + xOffset, poY + yOffset);
 		if (shiningShadow != null)
-			shiningShadow.setPosition(graphic.t(), graphic.u(), 0, 0);
+			shiningShadow.setPosition(graphic.getX(), graphic.getY(), 0, 0);
 		if (signalIcon != null)
-			signalIcon.setPosition(graphic.t() - 345, graphic.u() + 170, 0, 0);
+			signalIcon.setPosition(graphic.getX() - 345, graphic.getY() + 170, 0, 0);
 	}
 	
 	public void setSignalIcon(int index, GraphicItem graphicItem) {

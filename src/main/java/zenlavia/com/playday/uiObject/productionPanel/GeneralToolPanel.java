@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.productionPanel;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.Building;
@@ -41,7 +41,7 @@ public class GeneralToolPanel extends UiObject {
         toolPanel = game.getUiCreater().getProductCreationPanel().getToolPanel();
 
         flipButton = new Button(game, 0, 0);
-        flipButton.setupGraphic(game.getGraphicManager().getAltas(78).a("button_next_item"));
+        flipButton.setupGraphic(game.getGraphicManager().getAltas(78).createSprite("button_next_item"));
         flipButton.setSize(110, 115);
         flipButton.addTouchHandler(new EventHandler() {
             @Override
@@ -78,7 +78,7 @@ public class GeneralToolPanel extends UiObject {
         });
 
         storeButton = new StoreButton(game, 0, 0);
-        storeButton.setupGraphic(game.getGraphicManager().getAltas(78).a("button_takeout"));
+        storeButton.setupGraphic(game.getGraphicManager().getAltas(78).createSprite("button_takeout"));
         storeButton.setSize(115, 115);
         storeButton.addTouchHandler(new EventHandler() {
             @Override
@@ -155,7 +155,7 @@ public class GeneralToolPanel extends UiObject {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float delta) {
+    public void draw(Batch spriteBatch, float delta) {
         if (isVisible) {
             toolPanel.draw(spriteBatch, delta);
         }
@@ -269,8 +269,8 @@ public class GeneralToolPanel extends UiObject {
 
             // The hit test uses the graphic's t() and u() with the button's width and height,
             // inclusive on every edge.
-            if (screenX>=graphic.t()&&screenX<= (graphic.t()+width)
-                    &&screenY>=(graphic.u())&&screenY<= (graphic.u()+height)) {
+            if (screenX>=graphic.getX()&&screenX<= (graphic.getX()+width)
+                    &&screenY>=(graphic.getY())&&screenY<= (graphic.getY()+height)) {
                 return this;
 
             }

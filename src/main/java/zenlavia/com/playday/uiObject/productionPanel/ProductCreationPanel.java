@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.productionPanel;
 
-import c.b.a.v.a_2;
+import com.badlogic.gdx.graphics.Camera;
 
 import java.util.LinkedList;
 
@@ -68,7 +68,7 @@ public class ProductCreationPanel extends UiObject{
 	 private int diffY = 0;
 	 private boolean isZeroInitial = false;
 	
-	 private a_2 uiStageCamera;
+	 private Camera uiStageCamera;
 	 private WorldObject caller;
 	 private ConvertXYToRCTool converter;
 	 private int[] rowAndColumn;
@@ -481,7 +481,7 @@ public class ProductCreationPanel extends UiObject{
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		
 		if(isSlotPanelOn){
 			slotPanel.draw(batch, parentAlpha);
@@ -529,10 +529,10 @@ public class ProductCreationPanel extends UiObject{
 	    	// moved stage camera.
 	    	if(diffX>0){
 	    	   ((FarmWorldScreen) game.getScreen()).cameraTranslate(-workCameraSpeed,0);
-	    	   game.getUiCreater().getUi().changePosition(uiStageCamera.a.l,uiStageCamera.a.m);
+	    	   game.getUiCreater().getUi().changePosition(uiStageCamera.position.x,uiStageCamera.position.y);
 	    	}else{
 		       ((FarmWorldScreen) game.getScreen()).cameraTranslate(workCameraSpeed,0);
-		       game.getUiCreater().getUi().changePosition(uiStageCamera.a.l,uiStageCamera.a.m);
+		       game.getUiCreater().getUi().changePosition(uiStageCamera.position.x,uiStageCamera.position.y);
 	    	}
 	       }
 	       
@@ -540,10 +540,10 @@ public class ProductCreationPanel extends UiObject{
 	    	  valueY -= workCameraSpeed;
 	    	  if(diffY>0){
 	    		  ((FarmWorldScreen) game.getScreen()).cameraTranslate(0,-workCameraSpeed);
-	    		  game.getUiCreater().getUi().changePosition(uiStageCamera.a.l,uiStageCamera.a.m);
+	    		  game.getUiCreater().getUi().changePosition(uiStageCamera.position.x,uiStageCamera.position.y);
 	    	  }else{
 	    	     ((FarmWorldScreen) game.getScreen()).cameraTranslate(0,workCameraSpeed);
-	    	    game.getUiCreater().getUi().changePosition(uiStageCamera.a.l,uiStageCamera.a.m);
+	    	    game.getUiCreater().getUi().changePosition(uiStageCamera.position.x,uiStageCamera.position.y);
 	    	  }
            }
 	 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.productionPanel;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -40,7 +40,7 @@ public class Slot extends UiObject {
 				vGame,
 				vGame.getLabelManager().getLabel(
 						36,
-						b_2.e
+						Color.WHITE
 				)
 				, 0, 0
 		);

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.productionPanel;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -48,7 +48,7 @@ public class SlotPanel extends UiObject {
 	private boolean isMarkHelpTool = false;
 	private boolean isNeedToMarkRequest = false;
 	private int usedSlotIndex;
-	private n currentItemGraphic;
+	private Sprite currentItemGraphic;
 	private int[] fishWorldMachineDiaCost = { 0, 0, 10, 20, 45, 90, 130, 260, 415 };
 
 	private Slot[] slots = new Slot[9];
@@ -88,13 +88,13 @@ public class SlotPanel extends UiObject {
 
 		// ============create Info Label
 		inforHolder = new UiObjectHolder(_main, 0, 120, 7, 1, 1);
-		inforHolder.setupBackgroundGraphic(_main.getGraphicManager().getAltas(39).b("dim"), 0, 0, 0, 0);
+		inforHolder.setupBackgroundGraphic(_main.getGraphicManager().getAltas(39).findRegion("dim"), 0, 0, 0, 0);
 		inforHolder.setUiParent(this);
-		OutlineLabel outLabel = _main.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel outLabel = _main.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		producerNameLabelWrap = new LabelWrapper(_main, outLabel, 0, 0);
 		producerNameLabelWrap.setSize(500, 60);
 		producerNameLabelWrap.setTextBounding(true, true);
-		outLabel = _main.getLabelManager().getOutlineLabel(26, b_2.e);
+		outLabel = _main.getLabelManager().getOutlineLabel(26, Color.WHITE);
 		timeRemainLabelWrap = new LabelWrapper(_main, outLabel, 0, 0);
 		inforHolder.addUiObject(producerNameLabelWrap, 0, 85);
 		inforHolder.addUiObject(timeRemainLabelWrap, 0, 35);
@@ -195,7 +195,7 @@ public class SlotPanel extends UiObject {
 
 		inforHolder.addUiObject(instantFinishButton, 0, -bigSlotSize);
 		masteryButton = new Button(_main, 0, 0);
-		masteryButton.setupGraphic(_main.getGraphicManager().getAltas(78).a("uib-mastery-info"));
+		masteryButton.setupGraphic(_main.getGraphicManager().getAltas(78).createSprite("uib-mastery-info"));
 		masteryButton.setSize(97, 97);
 		masteryButton.addTouchHandler(new EventHandler() {
 			@Override
@@ -264,7 +264,7 @@ public class SlotPanel extends UiObject {
 				if (usedSlotIndex >= currentSlotNum) {
 					usedSlotIndex = currentSlotNum - 1;
 				}
-				currentItemGraphic.b(slots[usedSlotIndex].getSlotGraphic().t(), slots[usedSlotIndex].getSlotGraphic().u());
+				currentItemGraphic.setPosition(slots[usedSlotIndex].getSlotGraphic().getX(), slots[usedSlotIndex].getSlotGraphic().getY());
 				// graphic 3043 is the help request marking tool
 				isMarkHelpTool = item.getGraphicNo() == 3043;
 				return true;
@@ -303,8 +303,8 @@ public class SlotPanel extends UiObject {
 		starGraphics = new GraphicItem[3];
 		for (int i = 0; i < 3; i++) {
 			starGraphics[i] = new GraphicItem(_main, 0, 0);
-			starGraphics[i].setupGraphic(_main.getGraphicManager().getAltas(78).a("ui-mastery-star-off"));
-			starGraphics[i].setupAdditionalGraphic(_main.getGraphicManager().getAltas(78).a("ui-mastery-star-on"));
+			starGraphics[i].setupGraphic(_main.getGraphicManager().getAltas(78).createSprite("ui-mastery-star-off"));
+			starGraphics[i].setupAdditionalGraphic(_main.getGraphicManager().getAltas(78).createSprite("ui-mastery-star-on"));
 			inforHolder.addUiObject(starGraphics[i], i * 60 + 100, 160);
 		}
 	}
@@ -443,7 +443,7 @@ public class SlotPanel extends UiObject {
 		for (int i = 0; i < fakeSlotNum; i++) {
 			slots[i].changePosition(poX + ddx, poY + ddy);
 		}
-		inforHolder.changePosition(slots[0].getSlotGraphic().t(), slots[0].getSlotGraphic().u());
+		inforHolder.changePosition(slots[0].getSlotGraphic().getX(), slots[0].getSlotGraphic().getY());
 	}
 
 	@Override
@@ -460,7 +460,7 @@ public class SlotPanel extends UiObject {
 	}
 
 	@Override
-	public void draw(a_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		for (int i = 0; i < fakeSlotNum; i++) {
 			slots[i].draw(batch, parentAlpha);
 		}
@@ -472,7 +472,7 @@ public class SlotPanel extends UiObject {
 		// The drag preview is drawn last so it stays on top of the slots and the info box.
 		if (isNeedToProduce) {
 			if (creationItemList.size() < currentSlotNum) {
-				currentItemGraphic.a(batch);
+				currentItemGraphic.draw(batch);
 			}
 		}
 	}

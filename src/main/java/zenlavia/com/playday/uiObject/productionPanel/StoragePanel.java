@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.productionPanel;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -85,7 +85,7 @@ public class StoragePanel extends Menu {
     public static final int LARGE_MENUHEIGHT = 850;
 
     private EfficientVerticalPanel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
 
     public StoragePanel(FarmGame g, int xx, int yy) {
         super(g, xx ,yy);
@@ -123,7 +123,7 @@ public class StoragePanel extends Menu {
         rightBackgroundPanel = new Panel(this, backgroundPanelWidth, backgroundPanelHeight);
 
         // Touches reach this panel only through detectTouch below, never directly.
-        leftFrontPanel.setTouchable(c.b.a.y.a.i.disabled);
+        leftFrontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         upgradeItemHolder = new UiObjectHolder[3];
 
@@ -153,7 +153,7 @@ public class StoragePanel extends Menu {
         scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight , scrollerWidth, scrollerHeight);
         scrollerPanel.setBoundYOffset(200, 200, 650);
 
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scrollerPanel.setScroller(scroller);
         scroller.setWidth(scrollerWidth);
         scroller.setHeight(scrollerHeight);
@@ -226,9 +226,9 @@ public class StoragePanel extends Menu {
 
         StorageThing storageThing = getStoreThing(panelIndex);
 
-        com.badlogic.gdx.graphics.g2d.g.a_2 particleEffect =  game.getGraphicManager().getParticleEffect(2);
+        com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect particleEffect =  game.getGraphicManager().getParticleEffect(2);
         if(particleEffect != null) {
-            particleEffect.a(storageThing.getLocationPoints()[1][0], storageThing.getLocationPoints()[1][1] + 150);
+            particleEffect.setPosition(storageThing.getLocationPoints()[1][0], storageThing.getLocationPoints()[1][1] + 150);
             game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
         }
 
@@ -285,30 +285,30 @@ public class StoragePanel extends Menu {
 
     @Override
     public TouchAble detectTouch(int touchX, int touchY, int pointer, int button) {
-        coor.a(touchX, touchY);
+        coor.set(touchX, touchY);
         parentToLocalCoordinates(coor);
 
 
-        TouchAble c = leftFrontPanel.detectTouch((int) coor.l, (int)coor.m, pointer, button);
+        TouchAble c = leftFrontPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
         if(c != null && isOnStoragePanel) {
             return c;
         }
 
-        c = leftBackgroundPanel.detectTouch((int) coor.l, (int)coor.m, pointer, button);
+        c = leftBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
         if(c != null && isOnStoragePanel) return c;
 
-        c = rightBackgroundPanel.detectTouch((int) coor.l, (int)coor.m, pointer, button);
+        c = rightBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
         if(c != null && !isOnStoragePanel) return c;
 
-        if(coor.l >= 0 && coor.l <= getWidth() && coor.m >= 0 && coor.m <= getHeight()) {
+        if(coor.x >= 0 && coor.x <= getWidth() && coor.y >= 0 && coor.y <= getHeight()) {
 
-            if(coor.l >= 0 && coor.l <= scroller.getX() + scrollerWidth && coor.m >= 0 && coor.m <= scroller.getY() + scrollerHeight) {
+            if(coor.x >= 0 && coor.x <= scroller.getX() + scrollerWidth && coor.y >= 0 && coor.y <= scroller.getY() + scrollerHeight) {
 
                 // The scroller panel expects coordinates relative to the scroller's origin.
-                c = scrollerPanel.detectTouch((int) (coor.l - scroller.getX()), (int) (coor.m - scroller.getY()), pointer, button);
+                c = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
 
                 if(c != null && isOnStoragePanel) return c;
             }
@@ -329,9 +329,9 @@ public class StoragePanel extends Menu {
     @Override
     protected Button getCloseButton(int poX, int poY) {
         Button b = new Button(game, poX , poY);
-        n r = game.getGraphicManager().getAltas(69).a("button_x");
+        Sprite r = game.getGraphicManager().getAltas(69).createSprite("button_x");
         // The close icon region is resized to 110x110 before use.
-        r.d(110, 110);
+        r.setSize(110, 110);
         b.setupGraphic(r);
 
         b.addTouchHandler(new EventHandler(){
@@ -370,7 +370,7 @@ public class StoragePanel extends Menu {
         UIUtil.setUpPanelBgB(game, leftBackgroundPanel, backgroundPanelWidth, backgroundPanelHeight, backgroundPanelWidth - 10 , backgroundPanelHeight - 10);
 
         //set up insert rectangle graphic
-        MyNinePatch ninePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"),16 , 16, 16 , 16);
+        MyNinePatch ninePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"),16 , 16, 16 , 16);
         ninePatch.setSize(insertWidth, insertHeight);
         ninePatch.setPosition(40, 70);
 
@@ -419,13 +419,13 @@ public class StoragePanel extends Menu {
             }
         });
 
-        MyNinePatch percentageBg = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-base"), 0, 0, 0, 0);
-        MyNinePatch percentageBar = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-bar"), 22, 22, 0, 0);
+        MyNinePatch percentageBg = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-base"), 0, 0, 0, 0);
+        MyNinePatch percentageBar = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-bar"), 22, 22, 0, 0);
         storageBar = new PercentageBar(game, (int) ((getWidth() - 378) * 0.5f), backgroundPanelHeight - 120, percentageBg, percentageBar);
         storageBar.defineComponentPosition(0, 0 , 19 , 14, 378, 340);
         leftFrontPanel.addUiObject(storageBar);
 
-        OutlineLabel bill_label = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel bill_label = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         storageSizeWra = new LabelWrapper(game, bill_label, 0, 0);
         storageSizeWra.setLabelAlignment(1);
         storageSizeWra.setPosition(340f, backgroundPanelHeight - 115 , 0, 0);
@@ -440,7 +440,7 @@ public class StoragePanel extends Menu {
         UIUtil.setUpPanelBgB(game, right, backgroundPanelWidth, backgroundPanelHeight, backgroundPanelWidth - 10 , backgroundPanelHeight - 10);
 
         //set up insert rectangle graphic
-        MyNinePatch ninePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"),16 , 16, 16 , 16);
+        MyNinePatch ninePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"),16 , 16, 16 , 16);
         ninePatch.setSize(insertWidth, insertHeight);
         ninePatch.setPosition(40, 70);
 
@@ -469,7 +469,7 @@ public class StoragePanel extends Menu {
 
         //setup the upgrade button
         upgradeButton = new Button(game, upgradePoX, upgradePoY);
-        n r = game.getGraphicManager().getAltas(69).a("button_done");
+        Sprite r = game.getGraphicManager().getAltas(69).createSprite("button_done");
         upgradeButton.setupGraphic(r);
         upgradeButton.setSize(130, 130);
 
@@ -598,7 +598,7 @@ public class StoragePanel extends Menu {
             {
                 ticks[i] = new GraphicItem(game, 0, 0);
 
-                ticks[i].setupGraphic(game.getGraphicManager().getAltas(69).a("done"));
+                ticks[i].setupGraphic(game.getGraphicManager().getAltas(69).createSprite("done"));
             }
         }
 
