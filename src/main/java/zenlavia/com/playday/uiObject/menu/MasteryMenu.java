@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -77,7 +77,7 @@ public class MasteryMenu extends GeneralMenu {
 		
 		//target graphic
 		targetImg = new GraphicItem(game, 154, 305);
-		targetImg.setupGraphic(game.getGraphicManager().getAltas(79).a("truck_icon"));
+		targetImg.setupGraphic(game.getGraphicManager().getAltas(79).createSprite("truck_icon"));
 		panel.addUiObject(targetImg);
 		
 		//star graphic
@@ -86,16 +86,16 @@ public class MasteryMenu extends GeneralMenu {
 		{
 			starImgs[i] = new GraphicItem(game, 145+i*65, 270);
 			starImgs[i].setupGraphic(
-					game.getGraphicManager().getAltas(79).a("machine_star_off"));
-			starImgs[i].setupAdditionalGraphic(game.getGraphicManager().getAltas(79).a("machine_star_on"));
+					game.getGraphicManager().getAltas(79).createSprite("machine_star_off"));
+			starImgs[i].setupAdditionalGraphic(game.getGraphicManager().getAltas(79).createSprite("machine_star_on"));
 			panel.addUiObject(starImgs[i]);
 		}
 		
 		//time bar
 		MyNinePatch bar = 
-				new MyNinePatch(this.game.getGraphicManager().getAltas(69).b("score_bar_a"), 40, 40, 0, 0);
+				new MyNinePatch(this.game.getGraphicManager().getAltas(69).findRegion("score_bar_a"), 40, 40, 0, 0);
 		MyNinePatch bg = 
-				new MyNinePatch(this.game.getGraphicManager().getAltas(69).b("score_bar_b"), 15, 15, 0, 0);
+				new MyNinePatch(this.game.getGraphicManager().getAltas(69).findRegion("score_bar_b"), 15, 15, 0, 0);
 		timeBar = new PercentageBar(game, 61, 0, bar, bg);
 		timeBar.defineComponentPosition(0, 0, 33, 33, 480, 420);
 		timeBar.setPoY((int)this.getHeight() - 180);
@@ -106,7 +106,7 @@ public class MasteryMenu extends GeneralMenu {
 		//time label
 		timeLabelWrap = new LabelWrapper(
 				game, game.getLabelManager().getOutlineLabel(
-						32, b_2.e),0, (int)this.getHeight() - 165);
+						32, Color.WHITE),0, (int)this.getHeight() - 165);
 		timeLabelWrap.setSize(300, 60);
 		timeLabelWrap.setLabelAlignment(1);
 		panel.addUiObject(timeLabelWrap);
@@ -178,7 +178,7 @@ public class MasteryMenu extends GeneralMenu {
 	{
 		// Children are tested first, in local coordinates. Any other point inside the menu returns
 		// the menu itself, so the touch stops here. Outside the menu the result is null.
-		this.coor.a(x, y);
+		this.coor.set(x, y);
 		this.parentToLocalCoordinates(this.coor);
 		
 		TouchAble tempTouchAble = this.backgroundPanel.detectTouch((int)this.coor.x, (int)this.coor.y, pointer, button);

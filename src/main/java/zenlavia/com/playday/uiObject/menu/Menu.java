@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.o;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -18,7 +18,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.CombinedButton;
  * Base for menus placed at a screen offset. Every touch call is forwarded to one optional handler,
  * and returns false when none is set.
  */
-public abstract class Menu extends o implements TouchAble
+public abstract class Menu extends Table implements TouchAble
 {
 	// menu state setting
 	public static final int APPEAR_STATE = 2;
@@ -52,7 +52,7 @@ public abstract class Menu extends o implements TouchAble
 	protected int state;
 	
 	// reusable coordinate holder
-	protected m coor;
+	protected Vector2 coor;
 	
 	// different menu's function will override
 	@Override
@@ -71,7 +71,7 @@ public abstract class Menu extends o implements TouchAble
 		this.game = game;
 		xReferScreen = screenX;
 		yReferScreen = screenY;
-		coor = new m();
+		coor = new Vector2();
 	}
 	
 	// used as actor's detectTouch
@@ -120,8 +120,8 @@ public abstract class Menu extends o implements TouchAble
 	protected Button getCloseButton(int screenX, int screenY)
 	{
 		final Button closeButton = new Button(game, screenX, screenY);
-		n tempGraphic = game.getGraphicManager().getAltas(69).a("button_x");
-		tempGraphic.d(120, 120);
+		Sprite tempGraphic = game.getGraphicManager().getAltas(69).createSprite("button_x");
+		tempGraphic.setSize(120, 120);
 		closeButton.setupGraphic(tempGraphic);
 		final Menu self = this;
 		closeButton.addTouchHandler(new EventHandler()
@@ -402,12 +402,12 @@ public abstract class Menu extends o implements TouchAble
 		fitScreenScaleY = this.getScaleY();
 	}
 	
-	protected boolean testGraphicTouch(n image, int tx, int ty)
+	protected boolean testGraphicTouch(Sprite image, int tx, int ty)
 	{
 		// Bounds are inclusive, so a touch exactly on an edge counts as a hit.
-		if(tx >= image.t() && tx <= image.t() + image.s())
+		if(tx >= image.getX() && tx <= image.getX() + image.getWidth())
 		{
-			if(ty >= image.u() && ty <= image.u() + image.m())
+			if(ty >= image.getY() && ty <= image.getY() + image.getHeight())
 			{
 				return true;
 			}

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -22,8 +22,8 @@ import zenlavia.com.playday.uiObject.menu.subMenu.Page;
 public class NewsPage extends Page
 {
 	// can use this to change the background of a page
-	private a_2<UiObject> frontBGObjs = new a_2<UiObject>(4);
-	private a_2<UiObject> backBGObjs = new a_2<UiObject>(4);
+	private Array<UiObject> frontBGObjs = new Array<UiObject>(4);
+	private Array<UiObject> backBGObjs = new Array<UiObject>(4);
 	
 	// can be used to change the overload object in a page
 	private UiObjectHolder[] frontObjs = null;
@@ -50,17 +50,17 @@ public class NewsPage extends Page
 		setupGraphic();
 		ShadowLabel tempLabel = game.getLabelManager().getLabel(24);
 		frontTitleWrap = new LabelWrapper(game, tempLabel, 0, 0);
-		tempLabel.setColor(b_2.i);
+		tempLabel.setColor(Color.BLACK);
 		frontBGObjs.add(frontTitleWrap);
 		
 		tempLabel = game.getLabelManager().getLabel(24);
 		backTitleWrap = new LabelWrapper(game, tempLabel, 0, 0);
-		tempLabel.setColor(b_2.i);
+		tempLabel.setColor(Color.BLACK);
 		backBGObjs.add(backTitleWrap);
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) 
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) 
 	{
 		super.draw(batch, parentAlpha);
 		
@@ -181,26 +181,26 @@ public class NewsPage extends Page
 	protected void setupGraphic()
 	{
 		GraphicItem tempGraphicItem = new GraphicItem(game, 0, 0);
-		n tempGraphic = game.getGraphicManager().getAltas(51).a("newspaper_middle");
-		tempGraphic.b(true, false);
+		Sprite tempGraphic = game.getGraphicManager().getAltas(51).createSprite("newspaper_middle");
+		tempGraphic.setFlip(true, false);
 		tempGraphicItem.setupGraphic(tempGraphic);
 		tempGraphicItem.setSize(Newspaper.PAGEWIDTH, Newspaper.PAGEHEIGHT);
 		frontBGObjs.add(tempGraphicItem);
 		
 		tempGraphicItem = new GraphicItem(game, 0, 0);
-		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).a("book-shadow"));
+		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("book-shadow"));
 		tempGraphicItem.setSize(Newspaper.PAGEWIDTH, tempGraphicItem.getHeight());
 		// Offsets the shadow by -5 on y, just under the page, at full page width.
 		tempGraphicItem.setPoY(-5);
 		frontBGObjs.add(tempGraphicItem);
 		
 		tempGraphicItem = new GraphicItem(game, 0, 0);
-		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).a("newspaper_middle"));
+		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("newspaper_middle"));
 		tempGraphicItem.setSize(Newspaper.PAGEWIDTH, Newspaper.PAGEHEIGHT);
 		backBGObjs.add(tempGraphicItem);
 		
 		tempGraphicItem = new GraphicItem(game, 0, 0);
-		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).a("ui-newspaper-middle"));
+		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("ui-newspaper-middle"));
 		tempGraphicItem.setSize(tempGraphicItem.getWidth() * 2, Newspaper.PAGEHEIGHT);
 		// Uses the doubled width, so the strip sits flush with the right edge. E.g. 30 wide
 		// becomes 60, placed at PAGEWIDTH - 60.
@@ -209,7 +209,7 @@ public class NewsPage extends Page
 		backBGObjs.add(tempGraphicItem);
 		
 		tempGraphicItem = new GraphicItem(game, 0, 0);
-		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).a("book-shadow"));
+		tempGraphicItem.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("book-shadow"));
 		tempGraphicItem.setSize(Newspaper.PAGEWIDTH, tempGraphicItem.getHeight());
 		tempGraphicItem.setPoY(-5);
 		backBGObjs.add(tempGraphicItem);

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -123,7 +123,7 @@ public class Newspaper extends Menu {
 		
 		coverHolder=new UiObjectHolder[1];
 		coverHolder[0]=new UiObjectHolder(game, 0, 0, 1, PAGEWIDTH, PAGEHEIGHT);
-		coverHolder[0].setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(51).b("ui-newspaper-front"), 0, 0, 0, 0));
+		coverHolder[0].setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(51).findRegion("ui-newspaper-front"), 0, 0, 0, 0));
 		//set the array for news holder
 		newsHolders=new UiObjectHolder[pageNum][newsPerPage];
 		
@@ -254,10 +254,10 @@ public class Newspaper extends Menu {
 		 *  set facebook like as an advertising news
 		 */
 		facebookLikeButton=new TransUiObjectHolder(game, (int)newsHolders[1][0].getPoX(), (int)newsHolders[1][0].getPoY(), 2, newsHolderW, newsHolderH);
-		facebookLikeButton.setupBackgroundGraphic(new n(game.getGraphicManager().getAltas(51).a("facebook_ad_bg")));
+		facebookLikeButton.setupBackgroundGraphic(new Sprite(game.getGraphicManager().getAltas(51).createSprite("facebook_ad_bg")));
 		GraphicItem facebookLike=new GraphicItem(game, 0, 0);
-		facebookLike.setupGraphic(game.getGraphicManager().getAltas(51).a("facebook_ad"));
-		LabelWrapper facebookLikeText=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(24, b_2.e), 0, 0);
+		facebookLike.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("facebook_ad"));
+		LabelWrapper facebookLikeText=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(24, Color.WHITE), 0, 0);
 		facebookLikeText.setSize(newsHolderW-20, 60);
 		facebookLikeText.setLabelAlignment(1);
 		facebookLikeText.setTextBounding(true, true);
@@ -410,7 +410,7 @@ public class Newspaper extends Menu {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		book.draw(batch, parentAlpha);
 	}
 
@@ -487,10 +487,10 @@ public class Newspaper extends Menu {
 		private int cost;
 		public SpecialSaleNews(FarmGame game, int w, int h){
 			super(game, 0, 0, 20, w, h);
-			p altas=game.getGraphicManager().getAltas(51);
-			this.setupBackgroundGraphic(new MyNinePatch(altas.b("newspaper_promo_bg"),40, 40, 40, 40));
+			TextureAtlas altas=game.getGraphicManager().getAltas(51);
+			this.setupBackgroundGraphic(new MyNinePatch(altas.findRegion("newspaper_promo_bg"),40, 40, 40, 40));
 			LabelManager labelManager=game.getLabelManager();
-			LabelWrapper saleText=new LabelWrapper(game, labelManager.getOutlineLabel(24, b_2.e), 0, 0);
+			LabelWrapper saleText=new LabelWrapper(game, labelManager.getOutlineLabel(24, Color.WHITE), 0, 0);
 			saleText.setTextBounding(true, true);
 			saleText.setSize(getWidth()-20, 40);
 			saleText.setLabelAlignment(1);
@@ -508,29 +508,29 @@ public class Newspaper extends Menu {
 					UIUtil.getCenterY(originalCostLabel.getHeight(), getHeight())-10, 0, 0);
 			originalCostLabel.setLabelAlignment(1);
 			
-			quantityLabel=new LabelWrapper(game, labelManager.getOutlineLabel(488, b_2.e), 0, 0);
+			quantityLabel=new LabelWrapper(game, labelManager.getOutlineLabel(488, Color.WHITE), 0, 0);
 			quantityLabel.setFontScale(1.2f);
-			costLabel=new LabelWrapper(game, labelManager.getOutlineLabel(48, b_2.e), 0, 0);
+			costLabel=new LabelWrapper(game, labelManager.getOutlineLabel(48, Color.WHITE), 0, 0);
 			costLabel.setTextBounding(true, true);
 			costLabel.setSize(80, 40);
 			costLabel.setLabelAlignment(16);
 
 			GraphicItem newsShine=new GraphicItem(game, 0, 0);
-			newsShine.setupGraphic(altas.a("n_shine"));
+			newsShine.setupGraphic(altas.createSprite("n_shine"));
 			newsShine.setSize(124, 124);
 			
 			GraphicItem newsStar=new GraphicItem(game, 0, 0);
-			newsStar.setupGraphic(altas.a("n_promo_star"));
+			newsStar.setupGraphic(altas.createSprite("n_promo_star"));
 			
 			GraphicItem newsBar=new GraphicItem(game, 0, 0);
-			newsBar.setupGraphic(altas.a("n_promo_bar"));
+			newsBar.setupGraphic(altas.createSprite("n_promo_bar"));
 			
 			GraphicItem diamondQuantity=new GraphicItem(game, 0, 0);
-			diamondQuantity.setupGraphic(altas.a("n_dia"));
+			diamondQuantity.setupGraphic(altas.createSprite("n_dia"));
 			diamondQuantity.setSize(60, 60);
 			
 			GraphicItem originalDiamond=new GraphicItem(game, 0, 0);
-			originalDiamond.setupGraphic(altas.a("n_dia"));
+			originalDiamond.setupGraphic(altas.createSprite("n_dia"));
 			originalDiamond.setSize(45, 45);
 			
 			item=new GraphicItem(game, 0, 0);
@@ -538,7 +538,7 @@ public class Newspaper extends Menu {
 			item.setSize(100, 100);
 			
 			GraphicItem newsSale=new GraphicItem(game, 0, 0);
-			newsSale.setupGraphic(altas.a("sale_c"));
+			newsSale.setupGraphic(altas.createSprite("sale_c"));
 			newsSale.setSize(100,34);
 		
 			/*====================================add object============================*/
@@ -570,7 +570,7 @@ public class Newspaper extends Menu {
 			int quantityCost=game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(_itemId)*_quantity;
 			
 			ResourceBundleHandler resourceBundleHandler=game.getResourceBundleHandler();
-			item.getGraphic().a(game.getGraphicManager().getItemGraphicTR(_itemId));
+			item.getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(_itemId));
 			costLabel.setText(Integer.toString(_cost));
 			quantityLabel.setText(Integer.toString(_quantity));
 			

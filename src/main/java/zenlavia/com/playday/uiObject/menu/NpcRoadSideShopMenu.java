@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -25,7 +25,7 @@ public class NpcRoadSideShopMenu extends Menu{
 	private Panel backgroundPanel;
 	private Panel fontPanel;
 
-	private i scroller;
+	private ScrollPane scroller;
 	private int scrollerWidth = 1450;
 	private int scrollerHeight  = 600;
 	private Panel scrollerPanel;
@@ -89,16 +89,16 @@ public class NpcRoadSideShopMenu extends Menu{
 		// The overlay (pillars, shelter, close button) is drawn above the scroller and marked
 		// disabled here, but detectTouch still queries it directly, so the close button keeps
 		// working.
-		fontPanel.setTouchable(c.b.a.y.a.i.disabled);
+		fontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
 		setupPanle(backgroundPanel, fontPanel);
 
 		scrollerPanel = new Panel(this, scrollerWidth, scrollerHeight);
-		scroller = new i(scrollerPanel);
+		scroller = new ScrollPane(scrollerPanel);
 		scrollerPanel.setScroller(scroller);
 		scroller.setWidth(scrollerWidth);
 		scroller.setHeight(scrollerHeight);
-		scroller.a(false, true);
+		scroller.setScrollingDisabled(false, true);
 		scroller.setPosition(scrollerX, scrollerY);
 
 		// Actor order sets draw order: table behind the slots, pillars and shelter in front of
@@ -266,31 +266,31 @@ public class NpcRoadSideShopMenu extends Menu{
 
 	private void setupPanle(Panel backgroundLayer, Panel fontLayer)
 	{
-		n graphic = game.getGraphicManager().getAltas(54).a("ui-roadShop-table");
-		graphic.d(709, 572);
+		Sprite graphic = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-table");
+		graphic.setSize(709, 572);
 		backgroundLayer.addDecorationGraphic(graphic);
 
-		n graphic2 = game.getGraphicManager().getAltas(54).a("ui-roadShop-table");
-		graphic2.d(709, 572);
-		graphic2.a(true, false);
+		Sprite graphic2 = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-table");
+		graphic2.setSize(709, 572);
+		graphic2.flip(true, false);
 		backgroundLayer.addDecorationGraphic(graphic2);
 
-		n graphic3 = game.getGraphicManager().getAltas(54).a("ui-roadShop-pillar");
-		graphic3.d(127, 862);
+		Sprite graphic3 = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-pillar");
+		graphic3.setSize(127, 862);
 		fontLayer.addDecorationGraphic(graphic3);
 
-		n graphic4 = game.getGraphicManager().getAltas(54).a("ui-roadShop-pillar");
-		graphic4.d(127, 862);
-		graphic4.a(true, false);
+		Sprite graphic4 = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-pillar");
+		graphic4.setSize(127, 862);
+		graphic4.flip(true, false);
 		fontLayer.addDecorationGraphic(graphic4);
 
-		n graphic5 = game.getGraphicManager().getAltas(54).a("ui-roadShop-shelter");
-		graphic5.d(928, 357);
+		Sprite graphic5 = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-shelter");
+		graphic5.setSize(928, 357);
 		fontLayer.addDecorationGraphic(graphic5);
 
-		n graphic6 = game.getGraphicManager().getAltas(54).a("ui-roadShop-shelter");
-		graphic6.d(928, 357);
-		graphic6.a(true, false);
+		Sprite graphic6 = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-shelter");
+		graphic6.setSize(928, 357);
+		graphic6.flip(true, false);
 		fontLayer.addDecorationGraphic(graphic6);
 
 		if(GameSetting.screenType == 0)
@@ -300,12 +300,12 @@ public class NpcRoadSideShopMenu extends Menu{
 
 			// Wide-screen layout: the second table, pillar and shelter are mirrored copies placed
 			// on the right.
-			graphic.b(253, 150);
-			graphic2.b(962, 150);
-			graphic3.b(176, 25);
-			graphic4.b(1626, 25);
-			graphic5.b(29, 679);
-			graphic6.b(956, 679);
+			graphic.setPosition(253, 150);
+			graphic2.setPosition(962, 150);
+			graphic3.setPosition(176, 25);
+			graphic4.setPosition(1626, 25);
+			graphic5.setPosition(29, 679);
+			graphic6.setPosition(956, 679);
 		}
 		else
 		{
@@ -315,15 +315,15 @@ public class NpcRoadSideShopMenu extends Menu{
 			
 			// The small screen shrinks the tables; the negative pillar offsets put their ends
 			// outside the menu.
-			graphic.d(568, 412);
-			graphic2.d(568, 412);
+			graphic.setSize(568, 412);
+			graphic2.setSize(568, 412);
 			
-			graphic.b(76, 94);
-			graphic2.b(644, 94);
-			graphic3.b(-40, -154);
-			graphic4.b(1196, -154);
-			graphic5.b(-290, 487);
-			graphic6.b(637, 487);
+			graphic.setPosition(76, 94);
+			graphic2.setPosition(644, 94);
+			graphic3.setPosition(-40, -154);
+			graphic4.setPosition(1196, -154);
+			graphic5.setPosition(-290, 487);
+			graphic6.setPosition(637, 487);
 		}
 
 
@@ -465,35 +465,35 @@ public class NpcRoadSideShopMenu extends Menu{
 	@Override
 	public TouchAble detectTouch(int poX, int poY, int screenX, int screenY) 
 	{ 
-		coor.a(poX, poY);
+		coor.set(poX, poY);
 		parentToLocalCoordinates(coor); // change into menu coordinate
 
 		TouchAble res = null;
 
 		// Order matters: table layer, then overlay, then the scroller area, then the menu body.
-		res = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, screenX, screenY);
+		res = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, screenX, screenY);
 
 		if(res != null)
 		{
 			return res;
 		}
 
-		res = fontPanel.detectTouch((int) coor.l, (int) coor.m, screenX, screenY);
+		res = fontPanel.detectTouch((int) coor.x, (int) coor.y, screenX, screenY);
 
 		if(res != null)
 		{
 			return res;
 		}
 
-		if(coor.l>=0&&coor.l<=this.getWidth())
+		if(coor.x>=0&&coor.x<=this.getWidth())
 		{
-			if(coor.m>=0&&coor.m<=this.getHeight())
+			if(coor.y>=0&&coor.y<=this.getHeight())
 			{
-				if(coor.l>=scroller.getX() && coor.l<= scroller.getX() + scrollerWidth)
+				if(coor.x>=scroller.getX() && coor.x<= scroller.getX() + scrollerWidth)
 				{
-					if(coor.m >= scroller.getY() && coor.m <= scroller.getY() + scrollerHeight)
+					if(coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight)
 					{
-						res = scrollerPanel.detectTouch((int)(coor.l - scroller.getX()), (int)(coor.m - scroller.getY()), screenX, screenY);
+						res = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()), (int)(coor.y - scroller.getY()), screenX, screenY);
 								
 						if(res!=null)
 						{
@@ -503,9 +503,9 @@ public class NpcRoadSideShopMenu extends Menu{
 				}
 
 				// Touches left of x 129 fall through with null unless an order is pending.
-				if(coor.l>= 129 && coor.l<=this.getWidth())
+				if(coor.x>= 129 && coor.x<=this.getWidth())
 				{
-					if(coor.m>=0&&coor.m<=this.getHeight())
+					if(coor.y>=0&&coor.y<=this.getHeight())
 					{
 						res = this;
 					}

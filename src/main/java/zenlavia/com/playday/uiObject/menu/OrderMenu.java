@@ -45,7 +45,7 @@ public class OrderMenu extends Menu{
     private long[] missionSlotReuseTime;
     private TaskMenu[] taskMenus;
     private UiObjectHolder missionReqBoard;
-    private com.badlogic.gdx.utils.a_2<NonDragableItem> items;
+    private com.badlogic.gdx.utils.Array<NonDragableItem> items;
     private AutoMoveItem coin, star , unknowTicket;
     private LabelWrapper missionHolderNameWrap;
     private Button truckButton, discardButton;
@@ -111,7 +111,7 @@ public class OrderMenu extends Menu{
         });
         truckButton = new Button(game, 1000, 5);
         truckButton.setTapOnSound(SoundManager.FarmSound.TRUNK_SENDORDER);
-        truckButton.setupGraphic(game.getGraphicManager().getAltas(58).a("ui-btn-truck"));
+        truckButton.setupGraphic(game.getGraphicManager().getAltas(58).createSprite("ui-btn-truck"));
         truckButton.setSize(150,150);
         truckButton.addTouchHandler(new EventHandler() {
             @Override
@@ -151,7 +151,7 @@ public class OrderMenu extends Menu{
         });
 
         discardButton = new Button(game, 880, 20);
-        discardButton.setupGraphic(game.getGraphicManager().getAltas(58).a("ui-btn-trash"));
+        discardButton.setupGraphic(game.getGraphicManager().getAltas(58).createSprite("ui-btn-trash"));
         discardButton.setSize(107, 107);
         final OrderMenu self=this;
         discardButton.addTouchHandler(new EventHandler() {
@@ -203,7 +203,7 @@ public class OrderMenu extends Menu{
             }
         });
         GraphicItem bg=new GraphicItem(game, 60, 30);
-        bg.setupGraphic(game.getGraphicManager().getAltas(58).a("ui-board-bg"));
+        bg.setupGraphic(game.getGraphicManager().getAltas(58).createSprite("ui-board-bg"));
         bg.setSize(680,600);
         backgroundPanel.addUiObject(bg);
         addActor(backgroundPanel);
@@ -219,10 +219,10 @@ public class OrderMenu extends Menu{
             }
         }
         missionReqBoard=new UiObjectHolder(game, 755, 98, 8, 480, 532);
-        missionReqBoard.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20, 20, 20);
+        missionReqBoard.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20, 20, 20);
         // Five reusable views for the requirements of the selected mission, taken from the pool
         // once.
-        items=new com.badlogic.gdx.utils.a_2<>(5);
+        items=new com.badlogic.gdx.utils.Array<>(5);
         for (int i = 0; i < 5; i++) {
             ItemThing item = game.getItemPool().getNonDragableItem(0, 0, 0, "product-01-01");
             item.setLabelPoReferGraphic(52, -20);
@@ -584,19 +584,19 @@ public class OrderMenu extends Menu{
 
     @Override
     public TouchAble detectTouch(int parameterx, int parametery, int pointer, int button) {
-        coor.a(parameterx, parametery);
+        coor.set(parameterx, parametery);
         parentToLocalCoordinates(coor);
         // Children are hit-tested within an extra 100 px past the right and top edges. The menu
         // itself claims touches only inside its own bounds.
-        if (coor.l>=0&&coor.l<=getWidth()+100) {
-            if (coor.m>=0&&coor.m<=getHeight()+100) {
-                TouchAble obj=backgroundPanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+        if (coor.x>=0&&coor.x<=getWidth()+100) {
+            if (coor.y>=0&&coor.y<=getHeight()+100) {
+                TouchAble obj=backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
                 if (obj!=null) {
                     return obj;
                 }
                 else {
-                    if (coor.l>=0&&coor.l<=getWidth()) {
-                        if (coor.m>=0&&coor.m<=(getHeight())) {
+                    if (coor.x>=0&&coor.x<=getWidth()) {
+                        if (coor.y>=0&&coor.y<=(getHeight())) {
                             return this;
                         }
                     }

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.g;
-import c.b.a.y.a.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -19,15 +19,15 @@ import zenlavia.com.playday.uiObject.UiObject;
  * A container that draws nine-patch backgrounds, then decoration sprites, then visible UI objects.
  * Each later group is drawn on top.
  */
-public class Panel extends b_2
+public class Panel extends Actor
 {
 	protected LinkedList<UiObject> subUiObjectList;
 	protected LinkedList<MyNinePatch> backgroundGraphicList;
-	protected LinkedList<n> decorationGraphicList;
+	protected LinkedList<Sprite> decorationGraphicList;
 	
 	protected Menu menu;
 	protected float delta;
-	protected i scroller = null;
+	protected ScrollPane scroller = null;
 	
 	public Panel(Menu menu, int width, int height)
 	{
@@ -38,7 +38,7 @@ public class Panel extends b_2
 		
 		subUiObjectList = new LinkedList<UiObject>();
 		backgroundGraphicList = new LinkedList<MyNinePatch>();
-		decorationGraphicList = new LinkedList<n>();
+		decorationGraphicList = new LinkedList<Sprite>();
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class Panel extends b_2
 	 * Only affects objects added afterwards; objects already added keep the scroller they were
 	 * given.
 	 */
-	public void setScroller(i scroller)
+	public void setScroller(ScrollPane scroller)
 	{
 		this.scroller = scroller;
 	}
@@ -104,7 +104,7 @@ public class Panel extends b_2
 		backgroundGraphicList.add(myNinePatch);
 	}
 	
-	public void addDecorationGraphic(n graphic)
+	public void addDecorationGraphic(Sprite graphic)
 	{
 		decorationGraphicList.add(graphic);
 	}
@@ -167,9 +167,9 @@ public class Panel extends b_2
 	}
 	
 	@Override
-	public void draw (a_2 batch, float parentAlpha) 
+	public void draw (Batch batch, float parentAlpha) 
 	{ 
-		delta = g.b.a();
+		delta = Gdx.graphics.getDeltaTime();
 		
 		// Updates run from draw, so children are not updated while the panel is not drawn.
 		update(delta);
@@ -179,9 +179,9 @@ public class Panel extends b_2
 			myNinePatch.draw(batch);
 		}
 		
-		for(n graphic: decorationGraphicList)
+		for(Sprite graphic: decorationGraphicList)
 		{
-			graphic.a(batch);
+			graphic.draw(batch);
 		}
 		
 		for(UiObject uiObject: subUiObjectList)

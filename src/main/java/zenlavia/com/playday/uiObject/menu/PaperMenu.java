@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu;
 
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector3;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -92,7 +92,7 @@ public abstract class PaperMenu extends Menu{
     /**
      * generic vector variable use for calculation
      */
-    protected n[] vectors;
+    protected Vector3[] vectors;
 
     /**
      * state value use to represent the paper progress

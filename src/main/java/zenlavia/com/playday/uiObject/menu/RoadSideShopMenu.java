@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -39,7 +39,7 @@ public class RoadSideShopMenu extends Menu {
    private int scrollerX = 246;
    private int scrollerY = 144;
    private EfficientHorizontalPanel scrollerPanel;
-   private i scroller;
+   private ScrollPane scroller;
    private LinkedList<SaleSlotUiHolder> saleSlotHolders;
    private CombinedButton buySlotButton;
    private int boxWidth = 247;
@@ -93,15 +93,15 @@ public class RoadSideShopMenu extends Menu {
       this.fontPanel = new Panel(this, (int) this.getWidth(), (int) this.getHeight());
       // The scene2d touch flag is off. This panel is reached only through the explicit call in
       // detectTouch.
-      this.fontPanel.setTouchable(c.b.a.y.a.i.disabled);
+      this.fontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
       this.setupPanle(this.backgroundPanel, this.fontPanel);
       this.scrollerPanel = new EfficientHorizontalPanel(this, this.scrollerWidth, this.scrollerHeight,
             this.scrollerWidth, this.scrollerHeight);
-      this.scroller = new i(this.scrollerPanel);
+      this.scroller = new ScrollPane(this.scrollerPanel);
       this.scrollerPanel.setScroller(this.scroller);
       this.scroller.setWidth((float) this.scrollerWidth);
       this.scroller.setHeight((float) this.scrollerHeight);
-      this.scroller.a(false, true);
+      this.scroller.setScrollingDisabled(false, true);
       this.scroller.setPosition((float) this.scrollerX, (float) this.scrollerY);
       // Actors are added in this order so the front panel's decorations draw over the scrolled
       // slots.
@@ -345,58 +345,58 @@ public class RoadSideShopMenu extends Menu {
    }
 
    private void setupPanle(Panel backPanel, Panel frontPanel) {
-      Sprite tableLeft = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-table");
-      tableLeft.d(709.0F, 572.0F);
+      Sprite tableLeft = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-table");
+      tableLeft.setSize(709.0F, 572.0F);
       backPanel.addDecorationGraphic(tableLeft);
-      Sprite tableRight = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-table");
-      tableRight.d(709.0F, 572.0F);
-      tableRight.a(true, false);
+      Sprite tableRight = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-table");
+      tableRight.setSize(709.0F, 572.0F);
+      tableRight.flip(true, false);
       backPanel.addDecorationGraphic(tableRight);
-      Sprite pillarLeft = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-pillar");
-      pillarLeft.d(127.0F, 862.0F);
+      Sprite pillarLeft = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-pillar");
+      pillarLeft.setSize(127.0F, 862.0F);
       frontPanel.addDecorationGraphic(pillarLeft);
-      Sprite pillarRight = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-pillar");
-      pillarRight.d(127.0F, 862.0F);
-      pillarRight.a(true, false);
+      Sprite pillarRight = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-pillar");
+      pillarRight.setSize(127.0F, 862.0F);
+      pillarRight.flip(true, false);
       frontPanel.addDecorationGraphic(pillarRight);
-      Sprite shelterLeft = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-shelter");
-      shelterLeft.d(928.0F, 357.0F);
+      Sprite shelterLeft = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-shelter");
+      shelterLeft.setSize(928.0F, 357.0F);
       frontPanel.addDecorationGraphic(shelterLeft);
-      Sprite shelterRight = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-shelter");
-      shelterRight.d(928.0F, 357.0F);
-      shelterRight.a(true, false);
+      Sprite shelterRight = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-shelter");
+      shelterRight.setSize(928.0F, 357.0F);
+      shelterRight.flip(true, false);
       frontPanel.addDecorationGraphic(shelterRight);
-      Sprite arrowLeft = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-arrow");
+      Sprite arrowLeft = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-arrow");
       frontPanel.addDecorationGraphic(arrowLeft);
-      Sprite arrowRight = this.game.getGraphicManager().getAltas(54).a("ui-roadShop-arrow");
-      arrowRight.a(true, false);
+      Sprite arrowRight = this.game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-arrow");
+      arrowRight.flip(true, false);
       frontPanel.addDecorationGraphic(arrowRight);
-      Sprite titleWood = this.game.getGraphicManager().getAltas(72).a("title_wood");
-      titleWood.d(titleWood.s() * 1.2F, titleWood.m() * 1.2F);
+      Sprite titleWood = this.game.getGraphicManager().getAltas(72).createSprite("title_wood");
+      titleWood.setSize(titleWood.getWidth() * 1.2F, titleWood.getHeight() * 1.2F);
       frontPanel.addDecorationGraphic(titleWood);
       // This centres the loading icon, assuming a 120px graphic. Example: on the large layout it
       // sits at (900, 480).
       this.loadingIcon = new GraphicItem(this.game, (int) ((this.getWidth() - 120.0F) * 0.5F),
             (int) ((this.getHeight() - 120.0F) * 0.5F));
-      this.loadingIcon.setupGraphic(this.game.getGraphicManager().getAltas(68).a("loading"));
+      this.loadingIcon.setupGraphic(this.game.getGraphicManager().getAltas(68).createSprite("loading"));
       frontPanel.addUiObject(this.loadingIcon);
       if (GameSetting.screenType == 0) {
          this.closeButton = this.getCloseButton((int) this.getWidth() - 150,
                (int) this.getHeight() - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
-               this.game.getLabelManager().getOutlineLabel(48, b_2.e), 815, 862);
-         this.shopNameWrap.setSize(300.0F, 60.0F);
+               this.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 815, 862);
+         this.shopNameWrap.setSize(300, 60);
          this.shopNameWrap.setLabelAlignment(1);
          this.shopNameWrap.setTextBounding(true, true);
-         tableLeft.b(253.0F, 145.0F);
-         tableRight.b(962.0F, 145.0F);
-         pillarLeft.b(176.0F, 25.0F);
-         pillarRight.b(1626.0F, 25.0F);
-         shelterLeft.b(29.0F, 679.0F);
-         shelterRight.b(956.0F, 679.0F);
-         arrowLeft.b(320.0F, 762.0F);
-         arrowRight.b(1330.0F, 762.0F);
-         titleWood.b((this.getWidth() - titleWood.s()) * 0.5F, 790.0F);
+         tableLeft.setPosition(253.0F, 145.0F);
+         tableRight.setPosition(962.0F, 145.0F);
+         pillarLeft.setPosition(176.0F, 25.0F);
+         pillarRight.setPosition(1626.0F, 25.0F);
+         shelterLeft.setPosition(29.0F, 679.0F);
+         shelterRight.setPosition(956.0F, 679.0F);
+         arrowLeft.setPosition(320.0F, 762.0F);
+         arrowRight.setPosition(1330.0F, 762.0F);
+         titleWood.setPosition((this.getWidth() - titleWood.getWidth()) * 0.5F, 790.0F);
       } else {
          // This places the close button 150px in from the top-right corner of the visible
          // viewport, which is centred in the menu. Example: with a viewport 1200 wide, x = 40 +
@@ -406,28 +406,28 @@ public class RoadSideShopMenu extends Menu {
                      + GameSetting.uiViewportWidth - 150, (int) ((this.getHeight() - (float) GameSetting.uiViewportHeight) * 0.5F)
                      + GameSetting.uiViewportHeight - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
-               this.game.getLabelManager().getOutlineLabel(48, b_2.e), 490, 670);
-         this.shopNameWrap.setSize(300.0F, 60.0F);
+               this.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 490, 670);
+         this.shopNameWrap.setSize(300, 60);
          this.shopNameWrap.setLabelAlignment(1);
          this.shopNameWrap.setTextBounding(true, true);
-         tableLeft.d(568.0F, 412.0F);
-         tableRight.d(568.0F, 412.0F);
-         tableLeft.b(76.0F, 110.0F);
-         tableRight.b(644.0F, 110.0F);
-         pillarLeft.b(-40.0F, -154.0F);
-         pillarRight.b(1196.0F, -154.0F);
-         shelterLeft.b(-290.0F, 487.0F);
-         shelterRight.b(637.0F, 487.0F);
-         arrowLeft.b(120.0F, 40.0F);
-         arrowRight.b(866.0F, 40.0F);
-         titleWood.b((this.getWidth() - titleWood.s()) * 0.5F, 610.0F);
+         tableLeft.setSize(568.0F, 412.0F);
+         tableRight.setSize(568.0F, 412.0F);
+         tableLeft.setPosition(76.0F, 110.0F);
+         tableRight.setPosition(644.0F, 110.0F);
+         pillarLeft.setPosition(-40.0F, -154.0F);
+         pillarRight.setPosition(1196.0F, -154.0F);
+         shelterLeft.setPosition(-290.0F, 487.0F);
+         shelterRight.setPosition(637.0F, 487.0F);
+         arrowLeft.setPosition(120.0F, 40.0F);
+         arrowRight.setPosition(866.0F, 40.0F);
+         titleWood.setPosition((this.getWidth() - titleWood.getWidth()) * 0.5F, 610.0F);
       }
 
       this.shopNameWrap.setText("FARMSHOP");
       frontPanel.addUiObject(this.closeButton);
       frontPanel.addUiObject(this.shopNameWrap);
       this.johnData = new FacebookData("John", "", null);
-      this.johnData.setPhoto(this.game.getGraphicManager().getAltas(69).a("npc-randy-photo"));
+      this.johnData.setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));
       this.johnData.set_user_id("default-npc-peter");
       this.johnData.set_user_world_name("John");
       this.johnData.set_user_level(125);
@@ -452,7 +452,7 @@ public class RoadSideShopMenu extends Menu {
          this.friendWorldSelectButtons[i] = new FacebookPhoto(this.game, buttonPositions[i][0],
                buttonPositions[i][1], 6, 134, 134, true);
          this.friendWorldSelectButtons[i]
-               .setPhoto(this.game.getGraphicManager().getAltas(69).a("npc-randy-photo"));
+               .setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));
          this.friendWorldSelectButtons[i].setUserData(125,
                this.game.getResourceBundleHandler().getString("npc.03.name"));
          this.friendWorldSelectButtons[i].setIsButton(true);
@@ -553,7 +553,7 @@ public class RoadSideShopMenu extends Menu {
             for (int i = 0; i < 2; ++i) {
                FacebookData data = (FacebookData) this.facebookBackup.get(this.nextFriendIndexs[i]);
                this.friendWorldSelectButtons[i]
-                     .setPhoto(this.game.getGraphicManager().getAltas(69).a("ui-friend"));
+                     .setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
                this.selectFriendDatas[i].set_user_id(data.get_user_id());
                this.selectFriendDatas[i].set_user_world_name(data.get_user_world_name());
                this.selectFriendDatas[i].set_user_level(data.get_user_level());
@@ -663,36 +663,36 @@ public class RoadSideShopMenu extends Menu {
 
    @Override
    public TouchAble detectTouch(int x, int y, int pointer, int button) {
-      this.coor.a((float) x, (float) y);
+      this.coor.set((float) x, (float) y);
       this.parentToLocalCoordinates(this.coor);
       // Touches go to the back panel first, then the front panel, then the scroller area.
-      TouchAble touched = this.backgroundPanel.detectTouch((int) this.coor.l, (int) this.coor.m, pointer, button);
+      TouchAble touched = this.backgroundPanel.detectTouch((int) this.coor.x, (int) this.coor.y, pointer, button);
       if (touched != null) {
          return touched;
       } else {
-         touched = this.fontPanel.detectTouch((int) this.coor.l, (int) this.coor.m, pointer, button);
+         touched = this.fontPanel.detectTouch((int) this.coor.x, (int) this.coor.y, pointer, button);
          if (touched != null) {
             return touched;
          } else {
             // Only points inside both the menu and the scroller rectangle reach the slots, shifted
             // into scroller-panel coordinates.
-            if (this.coor.l >= 0.0F && this.coor.l <= this.getWidth() && this.coor.m >= 0.0F
-                  && this.coor.m <= this.getHeight() && this.coor.l >= this.scroller.getX()
-                  && this.coor.l <= this.scroller.getX() + (float) this.scrollerWidth
-                  && this.coor.m >= this.scroller.getY()
-                  && this.coor.m <= this.scroller.getY() + (float) this.scrollerHeight) {
+            if (this.coor.x >= 0.0F && this.coor.x <= this.getWidth() && this.coor.y >= 0.0F
+                  && this.coor.y <= this.getHeight() && this.coor.x >= this.scroller.getX()
+                  && this.coor.x <= this.scroller.getX() + (float) this.scrollerWidth
+                  && this.coor.y >= this.scroller.getY()
+                  && this.coor.y <= this.scroller.getY() + (float) this.scrollerHeight) {
                // If nothing is hit, a point inside the menu is still consumed. A point outside
                // returns null and passes through, unless a purchase is pending.
-               touched = this.scrollerPanel.detectTouch((int) (this.coor.l - this.scroller.getX()),
-                     (int) (this.coor.m - this.scroller.getY()), pointer, button);
+               touched = this.scrollerPanel.detectTouch((int) (this.coor.x - this.scroller.getX()),
+                     (int) (this.coor.y - this.scroller.getY()), pointer, button);
                if (touched != null) {
                   return touched;
                }
             }
 
             // while a purchase is pending the menu swallows every touch
-            return this.coor.l >= 0.0F && this.coor.l <= this.getWidth() && this.coor.m >= 0.0F
-                  && this.coor.m <= this.getHeight() ? this : (this.isPending ? this : touched);
+            return this.coor.x >= 0.0F && this.coor.x <= this.getWidth() && this.coor.y >= 0.0F
+                  && this.coor.y <= this.getHeight() ? this : (this.isPending ? this : touched);
          }
       }
    }
@@ -723,7 +723,7 @@ public class RoadSideShopMenu extends Menu {
             this.game.getActionHandler().insertCompleteTransitionAction(holder.getSaleOrder(),
                   holder.getSaleOrder().buyer_user_id);
             this.addToFinishSale(holder.getSaleOrder(), holder.getSaleOrder().position);
-            holder.setPhoto(this.game.getGraphicManager().getAltas(69).a("npc-randy-photo"), "Randy");
+            holder.setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"), "Randy");
          }
       }
 
@@ -877,7 +877,7 @@ public class RoadSideShopMenu extends Menu {
          this.closeButton.setIsVisible(false);
          this.loadingIcon.setIsVisible(true);
          // The amount scales with delta, so the icon moves at the same speed at any frame rate.
-         this.loadingIcon.getGraphic().a(500.0F * delta);
+         this.loadingIcon.getGraphic().rotate(500.0F * delta);
       } else {
          this.isPending = false;
          this.closeButton.setIsVisible(true);
@@ -1136,7 +1136,7 @@ public class RoadSideShopMenu extends Menu {
                   this.game.getActionHandler().insertCompleteTransitionAction(holder.getSaleOrder(),
                         holder.getSaleOrder().buyer_user_id);
                   this.addToFinishSale(holder.getSaleOrder(), holder.getSaleOrder().position);
-                  holder.setPhoto(this.game.getGraphicManager().getAltas(69).a("npc-randy-photo"), "Randy");
+                  holder.setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"), "Randy");
                   ++buyCount;
                }
 

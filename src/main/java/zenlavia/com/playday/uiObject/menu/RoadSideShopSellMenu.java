@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.utils.Timer;
 
@@ -36,7 +36,7 @@ public class RoadSideShopSellMenu extends Menu{
     private Panel leftBackgroundPanel;
     private LongDiamondButton diamondButton;
     private EfficientVerticalPanel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
     private LoopButton minusQuanButton;
     private LoopButton addQuanButton;
     private LoopButton minusMoneyButton;
@@ -170,7 +170,7 @@ public class RoadSideShopSellMenu extends Menu{
 
     private void setupLeftBackgroundPanel(Panel leftBackgroundPanel){
 
-        TrainLeaderBoardMenu.TapBgPart tapBgPart = new TrainLeaderBoardMenu.TapBgPart(game, game.getGraphicManager().getAltas(85).a("silo_icon"),game.getGraphicManager().getAltas(85).a("barn_icon"));
+        TrainLeaderBoardMenu.TapBgPart tapBgPart = new TrainLeaderBoardMenu.TapBgPart(game, game.getGraphicManager().getAltas(85).createSprite("silo_icon"),game.getGraphicManager().getAltas(85).createSprite("barn_icon"));
         leftBackgroundPanel.addUiObject(tapBgPart);
 
         titleBar = new TitleBar(game);
@@ -178,15 +178,15 @@ public class RoadSideShopSellMenu extends Menu{
         leftBackgroundPanel.addUiObject(titleBar);
 
         GraphicItem background = new GraphicItem(game,161, 55);
-        background.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"),16,16,16,16));
+        background.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"),16,16,16,16));
         background.setSize(scrollerWidth,scrollerHeight+5);
         leftBackgroundPanel.addUiObject(background);
 
-        MyNinePatch StorageBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-base"), 0, 0, 0 ,0);
-        MyNinePatch MyNinePatch02 = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-bar"), 22, 22, 0 ,0);
+        MyNinePatch StorageBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-base"), 0, 0, 0 ,0);
+        MyNinePatch MyNinePatch02 = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-bar"), 22, 22, 0 ,0);
         storageBar = new PercentageBar(game, 235, leftPanelHeight - 80, StorageBackground, MyNinePatch02);
         storageBar.defineComponentPosition(0, 0, 19, 14, 378, 340);
-        OutlineLabel storageLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel storageLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
         LabelWrapper storageWrap = new LabelWrapper(game, storageLabel,
                 (int)(storageBar.getPoX() + UIUtil.getCenterX(150.0F, storageBar.getWidth()))
@@ -261,9 +261,9 @@ public class RoadSideShopSellMenu extends Menu{
 
         scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight, scrollerWidth, scrollerHeight);
         scrollerPanel.setBoundYOffset(200, 200, 560);
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scrollerPanel.setScroller(scroller);
-        scroller.a(true, false);
+        scroller.setScrollingDisabled(true, false);
         scroller.setWidth(scrollerWidth);
         scroller.setHeight(scrollerHeight);
         scroller.setPosition(161,57);
@@ -272,14 +272,14 @@ public class RoadSideShopSellMenu extends Menu{
     private void setupRightBackgroundPanel(Panel rightBackgroundPanel){
 
         GraphicItem background = new GraphicItem(game,740, 273);
-        background.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20, 20, 20));
+        background.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20, 20, 20));
         background.setSize(500, 345);
         rightBackgroundPanel.addUiObject(background);
 
-        itemQuanLabelWrapper= new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, b_2.e), 880, 542);
+        itemQuanLabelWrapper= new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, Color.WHITE), 880, 542);
         itemQuanLabelWrapper.setText("0X");
 
-        OutlineLabel advertiseLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel advertiseLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         advWrap = new LabelWrapper(game, advertiseLabel,0,0);
         advWrap.setSize(350,60);
         advWrap.setTextBounding(true,true);
@@ -287,7 +287,7 @@ public class RoadSideShopSellMenu extends Menu{
         advWrap.setText(game.getResourceBundleHandler().getString("normalPhase.advertise")+"3H");
 
         minusQuanButton = new LoopButton(game,790, 470);
-        minusQuanButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_-"));
+        minusQuanButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_-"));
         minusQuanButton.setSize(100,100);
         minusQuanButton.setShrinkSpeed(250);
         minusQuanButton.addTouchHandler(new EventHandler() {
@@ -333,7 +333,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
         });
         addQuanButton = new LoopButton(game,1090, 470);
-        addQuanButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_add"));
+        addQuanButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_add"));
         addQuanButton.setSize(100,100);
         addQuanButton.setShrinkSpeed(250);
         addQuanButton.addTouchHandler(new EventHandler() {
@@ -373,7 +373,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
         });
         minusMoneyButton = new LoopButton(game,790, 320);
-        minusMoneyButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_-"));
+        minusMoneyButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_-"));
         minusMoneyButton.setSize(100,100);
         minusMoneyButton.setShrinkSpeed(250);
         minusMoneyButton.addTouchHandler(new EventHandler() {
@@ -412,7 +412,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
         });
         addMoneyButton = new LoopButton(game,1090, 320);
-        addMoneyButton.setupGraphic(game.getGraphicManager().getAltas(69).a("button_add"));
+        addMoneyButton.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("button_add"));
         addMoneyButton.setSize(100,100);
         addMoneyButton.setShrinkSpeed(250);
         addMoneyButton.addTouchHandler(new EventHandler() {
@@ -475,8 +475,8 @@ public class RoadSideShopSellMenu extends Menu{
         });
 
         advesButton = new Button(game,1150,(int)(sellButton.getHeight()+sellButton.getPoY()));
-        advesButton.setupGraphic(game.getGraphicManager().getAltas(85).a("button_news_on"));
-        advesButton.setupAdditionalGraphic(game.getGraphicManager().getAltas(85).a("button_news_off"));
+        advesButton.setupGraphic(game.getGraphicManager().getAltas(85).createSprite("button_news_on"));
+        advesButton.setupAdditionalGraphic(game.getGraphicManager().getAltas(85).createSprite("button_news_off"));
         advesButton.setSize(110,110);
         advesButton.addTouchHandler(new EventHandler() {
             public boolean handleDrag(int screenX, int screenY) {
@@ -552,7 +552,7 @@ public class RoadSideShopSellMenu extends Menu{
         diamondButton.setIsVisible(false);
 
         timeStrHead = game.getResourceBundleHandler().getString( "normalPhase.freeAdIN");
-        OutlineLabel freeADTimestamp = game.getLabelManager().getOutlineLabel(24, b_2.e);
+        OutlineLabel freeADTimestamp = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
         timestampLabelWrap = new LabelWrapper(game, freeADTimestamp, 0,0);
         timestampLabelWrap.setSize(300,100);
         timestampLabelWrap.setTextBounding(true,true);
@@ -561,10 +561,10 @@ public class RoadSideShopSellMenu extends Menu{
         rightBackgroundPanel.addUiObject(timestampLabelWrap);
 
         coinItem = new GraphicItem(game,1010, 330);
-        coinItem.setupGraphic( game.getGraphicManager().getAltas(69).a("icon_coin"));
+        coinItem.setupGraphic( game.getGraphicManager().getAltas(69).createSprite("icon_coin"));
         coinItem.setSize(70,70);
 
-        coinLabelWrapper= new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, b_2.e), 910, 340);
+        coinLabelWrapper= new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, Color.WHITE), 910, 340);
         coinLabelWrapper.setText("0");
 
         rightBackgroundPanel.addUiObject(coinItem);
@@ -794,16 +794,16 @@ public class RoadSideShopSellMenu extends Menu{
      * returned.
      */
     public TouchAble detectTouch(int screenX,int screenY,int pointer,int button){
-        coor.a(screenX, screenY);
+        coor.set(screenX, screenY);
         this.parentToLocalCoordinates(coor);
-        TouchAble touchAble = leftBackgroundPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);
+        TouchAble touchAble = leftBackgroundPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);
         if(touchAble != null){
             return touchAble;
-        }else if(coor.l >= 0 && coor.l <= MENUWIDTH && coor.m >= 0 && coor.m <= MENUHEIGHT){
+        }else if(coor.x >= 0 && coor.x <= MENUWIDTH && coor.y >= 0 && coor.y <= MENUHEIGHT){
             // The tested rectangle runs from the menu origin to the scroller's far corner, not
             // from the scroller's own corner.
-            if(coor.l >= 0 && coor.l <= scroller.getX()+scrollerWidth && coor.m >= 0 && coor.m <= scroller.getY()+scrollerHeight){
-                touchAble = scrollerPanel.detectTouch((int)(coor.l - scroller.getX()),(int)(coor.m - scroller.getY()),pointer,button);
+            if(coor.x >= 0 && coor.x <= scroller.getX()+scrollerWidth && coor.y >= 0 && coor.y <= scroller.getY()+scrollerHeight){
+                touchAble = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()),(int)(coor.y - scroller.getY()),pointer,button);
                 if(touchAble != null){
                     return touchAble;
                 }

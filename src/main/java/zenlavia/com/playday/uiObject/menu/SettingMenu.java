@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -70,7 +70,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 	private LinkedList<UiObject> notificationUiList;
 	private LinkedList<UiObject> languageUiList;
 	
-	private i scroller;
+	private ScrollPane scroller;
 	private int scrollerWidth = 1200;
 	private int scrollerHeight = 610;
 	
@@ -314,13 +314,13 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			for(int i = 0; i < 5; ++i){
 				// Each long button is 500 wide (350 + 150) and 97 high.
 				TransUiObjectHolder longButton = new TransUiObjectHolder(this.game, buttonPos[i][0], buttonPos[i][1], 3, buttonW + 150, 97);
-				longButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).b("long_button_yellow"), 52, 52, 0, 0);
+				longButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).findRegion("long_button_yellow"), 52, 52, 0, 0);
 				
 				GraphicItem icon = new GraphicItem(this.game, 0, 0);
-				icon.setupGraphic(game.getGraphicManager().getAltas(76).a(graphicName[i]));
+				icon.setupGraphic(game.getGraphicManager().getAltas(76).createSprite(graphicName[i]));
 				
 				//Label
-					OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(32, b_2.e);
+					OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(32, Color.WHITE);
 					LabelWrapper labelWrap = new LabelWrapper(game, label, 0, 0);
 					labelWrap.setSize(textWidth[i], 60);
 					labelWrap.setTextBounding(true, true);
@@ -393,8 +393,8 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 				};
 				for(int i = 0; i < 2; ++i){
 					Button button = new Button(this.game, smButtonPoses[i][0], smButtonPoses[i][1]);
-					button.setupGraphic(game.getGraphicManager().getAltas(76).a(smButtonOnNames[i]));
-					button.setupAdditionalGraphic(game.getGraphicManager().getAltas(76).a(smButttonOffNames[i]));
+					button.setupGraphic(game.getGraphicManager().getAltas(76).createSprite(smButtonOnNames[i]));
+					button.setupAdditionalGraphic(game.getGraphicManager().getAltas(76).createSprite(smButttonOffNames[i]));
 					button.setSize(165, 165);
 				
 					int index = i;
@@ -431,13 +431,13 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 				}
 			//Apple sign in button
 				this.appleSignInButton = new TransUiObjectHolder(this.game, 690, 170, 3, buttonW + 150, 97);
-				this.appleSignInButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).b("long_button_yellow"), 52, 52, 0, 0);
+				this.appleSignInButton.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).findRegion("long_button_yellow"), 52, 52, 0, 0);
 			// Inside the anonymous EventHandler, "this" is the handler, so the menu is captured
 			// here to pass as the AppleSignInCallBack.
 			final SettingMenu self = this;
 				GraphicItem appleIcon = new GraphicItem(this.game, 0, 0);
-				appleIcon.setupGraphic(game.getGraphicManager().getAltas(76).a("apple_icon"));
-				OutlineLabel appleSignInLabel = game.getLabelManager().getCombinedFontOutlineLabel(32, b_2.e);
+				appleIcon.setupGraphic(game.getGraphicManager().getAltas(76).createSprite("apple_icon"));
+				OutlineLabel appleSignInLabel = game.getLabelManager().getCombinedFontOutlineLabel(32, Color.WHITE);
 				this.appleSignInButtonLabel = new LabelWrapper(game, appleSignInLabel, 0, 0);
 				this.appleSignInButtonLabel.setSize(320, 60);
 				this.appleSignInButtonLabel.setTextBounding(true, true);
@@ -579,9 +579,9 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			// swaps its object list and height each time a panel is shown.
 			this.scrollerPanel = new Panel(this, this.scrollerWidth, this.scrollerHeight);
 			
-			scroller = new i(scrollerPanel);
+			scroller = new ScrollPane(scrollerPanel);
 			scrollerPanel.setScroller(scroller);
-			scroller.a(true, false);
+			scroller.setScrollingDisabled(true, false);
 			
 			
 
@@ -594,21 +594,21 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 
 			
 			//Header
-				OutlineLabel headerLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+				OutlineLabel headerLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 				tempLabel = new LabelWrapper(this.game,headerLabel,100, 1040);
 				tempLabel.setSize(700, 60);
 				tempLabel.setTextBounding(true, true);
 				tempLabel.setText(handler.getString("ui.settingMenu.notification.farmNoti"));
 				notificationUiList.add(tempLabel);
 	
-				OutlineLabel headerLabel1 = game.getLabelManager().getOutlineLabel(36, b_2.e);
+				OutlineLabel headerLabel1 = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 				LabelWrapper enableDoubleConfrList = new LabelWrapper(this.game,headerLabel1,100, 360);
 				enableDoubleConfrList.setSize(700, 60);
 				enableDoubleConfrList.setTextBounding(true, true);
 				enableDoubleConfrList.setText(handler.getString("ui.settingMenu.enableDoubleConfrim"));
 				notificationUiList.add(enableDoubleConfrList);
 
-				OutlineLabel headerLabel2 = game.getLabelManager().getOutlineLabel(36, b_2.e);
+				OutlineLabel headerLabel2 = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 				tempLabel = new LabelWrapper(this.game,headerLabel2,100, 160);
 				tempLabel.setSize(700, 60);
 				tempLabel.setTextBounding(true, true);
@@ -659,8 +659,8 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			// GameSetting.isFunctionEnable needs at least 7 entries.
 			for(int i = 0; i < 7; ++i){
 				Button notiButton = new Button(game,950,yValues[i]+10);
-				notiButton.setupGraphic(game.getGraphicManager().getAltas(76).a("button_off"));
-				notiButton.setupAdditionalGraphic(game.getGraphicManager().getAltas(76).a("button_on"));
+				notiButton.setupGraphic(game.getGraphicManager().getAltas(76).createSprite("button_off"));
+				notiButton.setupAdditionalGraphic(game.getGraphicManager().getAltas(76).createSprite("button_on"));
 				notiButton.setSize(100, 100);
 	
 				int index = i;
@@ -924,44 +924,44 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 		public TouchAble detectTouch(int screenX, int screenY,
 				int pointer, int button) {
 			
-			coor.a(screenX, screenY);
+			coor.set(screenX, screenY);
 			this.parentToLocalCoordinates(coor);
 			// Touches outside the 1280x800 menu return null, so they pass on to whatever lies
 			// behind the menu.
-			if (coor.l < 0 || coor.l > MENUWIDTH || coor.m < 0 || coor.m > MENUHEIGHT) {
+			if (coor.x < 0 || coor.x > MENUWIDTH || coor.y < 0 || coor.y > MENUHEIGHT) {
 				return null;
 			}
 		
 			TouchAble touchAble = null;
 			switch (this.currentPanelIndex) {
 			case MAINPANEL:
-				touchAble = this.mainPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+				touchAble = this.mainPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 				break;
 			case NOTIFICATIONPANEL:
-				touchAble = this.notificationPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+				touchAble = this.notificationPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 				
 				// The panel gets the first chance at the touch. Only then is the scroller area
 				// tested, with the point shifted by the scroller's position so scrollerPanel sees
 				// its own local coordinates.
-				if (touchAble == null && coor.l >= scroller.getX()
-						&& coor.l <= scroller.getX() + this.scrollerWidth && coor.m >= scroller.getY()
-						&& coor.m <= scroller.getY() + this.scrollerHeight) {
+				if (touchAble == null && coor.x >= scroller.getX()
+						&& coor.x <= scroller.getX() + this.scrollerWidth && coor.y >= scroller.getY()
+						&& coor.y <= scroller.getY() + this.scrollerHeight) {
 					touchAble = this.scrollerPanel.detectTouch(
-							(int) (coor.l - scroller.getX()),
-							(int) (coor.m - scroller.getY()),
+							(int) (coor.x - scroller.getX()),
+							(int) (coor.y - scroller.getY()),
 							pointer,
 							button
 					);
 				}
 				break;
 			case LANGUAGEPANEL:
-				touchAble = this.languagePanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
-				if (touchAble == null && coor.l >= scroller.getX()
-						&& coor.l <= scroller.getX() + this.scrollerWidth && coor.m >= scroller.getY()
-						&& coor.m <= scroller.getY() + this.scrollerHeight) {
+				touchAble = this.languagePanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
+				if (touchAble == null && coor.x >= scroller.getX()
+						&& coor.x <= scroller.getX() + this.scrollerWidth && coor.y >= scroller.getY()
+						&& coor.y <= scroller.getY() + this.scrollerHeight) {
 					touchAble = this.scrollerPanel.detectTouch(
-							(int) (coor.l - scroller.getX()),
-							(int) (coor.m - scroller.getY()),
+							(int) (coor.x - scroller.getX()),
+							(int) (coor.y - scroller.getY()),
 							pointer,
 							button
 					);
@@ -1063,9 +1063,9 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 				super(game, 0, 0, 4, width, 99);
 				this.setIsButton(true);
 				this.setCanTransform(true);
-				this.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).b("long_button_yellow"), 52, 52, 0, 0);
+				this.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).findRegion("long_button_yellow"), 52, 52, 0, 0);
 				//Label
-					OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(30, b_2.e);
+					OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(30, Color.WHITE);
 					this.languageNameWrap = new LabelWrapper(game, label, 0, 0);
 					this.languageNameWrap.setSize(260, 60);
 					this.languageNameWrap.setTextBounding(true, true);
@@ -1073,7 +1073,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 
 				//Tick Icon
 					this.tickIcon = new GraphicItem(game, 0, 0);
-					this.tickIcon.setupGraphic(game.getGraphicManager().getAltas(53).a("ui-btn-tick"));
+					this.tickIcon.setupGraphic(game.getGraphicManager().getAltas(53).createSprite("ui-btn-tick"));
 					this.tickIcon.setSize(75, 72);
 				this.addUiObject(languageNameWrap, 80, 15);
 				this.addUiObject(tickIcon, 30, 5);
@@ -1102,11 +1102,11 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			super(game, x, y, 4, width, 99);
 			this.setIsButton(true);
 			this.setCanTransform(true);
-			this.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).b("long_button_yellow"), 52, 52, 0, 0);
+			this.setupBackgroundGraphic(game.getGraphicManager().getAltas(76).findRegion("long_button_yellow"), 52, 52, 0, 0);
 	
 			
 			//Label
-				OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(30, b_2.e);
+				OutlineLabel label = game.getLabelManager().getCombinedFontOutlineLabel(30, Color.WHITE);
 				this.buttonNameWrap = new LabelWrapper(game, label, 0, 0);
 				this.buttonNameWrap.setSize(260, 60);
 				this.buttonNameWrap.setTextBounding(true, true);
@@ -1114,7 +1114,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 
 			//Tick Icon
 				this.tickIcon = new GraphicItem(game, 0, 0);
-				this.tickIcon.setupGraphic(game.getGraphicManager().getAltas(53).a("ui-btn-tick"));
+				this.tickIcon.setupGraphic(game.getGraphicManager().getAltas(53).createSprite("ui-btn-tick"));
 				this.tickIcon.setSize(75, 72);
 				
 			this.addUiObject(buttonNameWrap, 80, 15);

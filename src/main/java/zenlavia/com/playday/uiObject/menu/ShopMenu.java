@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
-import c.d.d.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.google.gson.JsonObject;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -71,9 +71,9 @@ public class ShopMenu extends Menu {
             this.shopListIndex = listIndex;
 
             descriptionBox = new UiObjectHolder(g, 0, 0, 6, descriptionBoxWidth, descriptionBoxHeight);
-            descriptionBox.setupBackgroundGraphic(new MyNinePatch(g.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20));
+            descriptionBox.setupBackgroundGraphic(new MyNinePatch(g.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20));
 
-            nameWrap = new LabelWrapper(g, g.getLabelManager().getOutlineLabel(32, b_2.e), 0, 0);
+            nameWrap = new LabelWrapper(g, g.getLabelManager().getOutlineLabel(32, Color.WHITE), 0, 0);
             nameWrap.setTextBounding(true, true);
             nameWrap.setLabelAlignment(1);
             nameWrap.setSize(slotWidth - 20, 50);
@@ -122,7 +122,7 @@ public class ShopMenu extends Menu {
 
                 costHolder = new UiObjectHolder(game, 0, 0, 8, getWidth(), 100);
                 GraphicItem arrowItem = new GraphicItem(game, 0, 0);
-                arrowItem.setupGraphic(game.getGraphicManager().getAltas(71).a("ui-btn-arrow"));
+                arrowItem.setupGraphic(game.getGraphicManager().getAltas(71).createSprite("ui-btn-arrow"));
 
                 addUiObject(costHolder, 0, -20);
                 // The arrow sits at 335 + 150 - 15 = 470.
@@ -138,7 +138,7 @@ public class ShopMenu extends Menu {
                     newItems.add(newItem);
 
                     GraphicItem signalIcon = new GraphicItem(game, 0, 0);
-                    signalIcon.setupGraphic(game.getGraphicManager().getAltas(74).a("ui-shop-alert"));
+                    signalIcon.setupGraphic(game.getGraphicManager().getAltas(74).createSprite("ui-shop-alert"));
                     saleItem.setSignalIcon(shopListIndex, signalIcon);
                     saleItem.setIsFocus(true);
                 }
@@ -262,7 +262,7 @@ public class ShopMenu extends Menu {
                 // Index 4 is free only because the description box, sale item, cost holder and
                 // arrow already take 0 to 3. The label is created once and reused afterwards.
                 if (getUiObject(4) == null) {
-                    LabelWrapper storageRestLabel = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, b_2.e), 0, 0);
+                    LabelWrapper storageRestLabel = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, Color.WHITE), 0, 0);
                     storageRestLabel.setSize(slotWidth - 20, 60);
                     storageRestLabel.setLabelAlignment(1);
                     storageRestLabel.setTextBounding(true, true);
@@ -315,7 +315,7 @@ public class ShopMenu extends Menu {
         }
 
         private void addLabelGraphicToHolder(UiObjectHolder holder, String key) {
-            OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(32, b_2.e);
+            OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(32, Color.WHITE);
             GraphicItem item = new GraphicItem(game, 0, 0);
             item.setupGraphic(game.getGraphicManager().getItemGraphic(key));
             item.setSize(45, 45);
@@ -356,14 +356,14 @@ public class ShopMenu extends Menu {
             }
 
             // vertex layout: x1 = 0, x2 = 5, y2 = 6, x3 = 10, y3 = 11, x4 = 15
-            float[] vertices = graphic.r();
+            float[] vertices = graphic.getVertices();
             // Vertices 0 and 5 share one value and 10 and 15 another, so each side moves as a
             // pair, in opposite directions by offSet. Vertices 6 and 11 share a value moved by
             // twice offSet.
-            vertices[0] = graphic.t()-offSet;
+            vertices[0] = graphic.getX()-offSet;
             vertices[5] = vertices[0];
-            vertices[6] = graphic.u()+graphic.m()+offSet+offSet;
-            vertices[10] = graphic.t()+graphic.s()+offSet;
+            vertices[6] = graphic.getY()+graphic.getHeight()+offSet+offSet;
+            vertices[10] = graphic.getX()+graphic.getWidth()+offSet;
             vertices[11] = vertices[6];
             vertices[15] = vertices[10];
 
@@ -371,7 +371,7 @@ public class ShopMenu extends Menu {
             if (elasticTime >= 1) {  // finish jump effect
                 isShowJump = false;
                 elasticTime = 0;
-                graphic.c(.5f, .5f, .5f, 1);
+                graphic.setColor(.5f, .5f, .5f, 1);
             }
         }
 
@@ -380,10 +380,10 @@ public class ShopMenu extends Menu {
         }
 
         public void unFocus() {
-            // This call must come first: its finish block sets c(.5f, .5f, .5f, 1), which the next
+            // This call must come first: its finish block sets setColor(.5f, .5f, .5f, 1), which the next
             // line then overrides.
             updateElasticJump(elasticDuration);   // for finish previous jump and call isShowJump = false block
-            graphic.c(1, 1, 1, 1);
+            graphic.setColor(1, 1, 1, 1);
         }
 
         @Override
@@ -454,7 +454,7 @@ public class ShopMenu extends Menu {
     // table attribute
     private Panel backgroundPanel;
     private EfficientVerticalPanel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
     private Panel frontPanel;
     private Button leftBt, rightBt;
     private int buttonOffWidth = 120, buttonOffHeight = 120;
@@ -470,7 +470,7 @@ public class ShopMenu extends Menu {
     private float timer;
     private float adjustMenuDuration = .35f;
 
-    private i subScroller;
+    private ScrollPane subScroller;
     private SubSelectCScrollPanel subScrollerPanel;
 
     private int shopButtonSeparation = 0;
@@ -577,13 +577,13 @@ public class ShopMenu extends Menu {
     }
 
     // debug output of the setting entries sorted by unlock level
-    private void printSortedData(l listInfor) {
+    private void printSortedData(JsonObject listInfor) {
         LinkedList<String> idList = new LinkedList<String>();
         LinkedList<Integer> valueList = new LinkedList<Integer>();
         WorldInformationHolder worldInforHolder = game.getGameSystemDataHolder().getWorldInforHolder();
-        for (Map.Entry<String, c.d.d.i> entry : listInfor.r()) {
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : listInfor.entrySet()) {
             String key = entry.getKey();
-            int value = entry.getValue().h();
+            int value = entry.getValue().getAsInt();
             int unlockLevel = worldInforHolder.getUnLockLevel(key);
             int index = 0;
             Iterator<String> iterator = idList.iterator();
@@ -601,13 +601,13 @@ public class ShopMenu extends Menu {
     }
 
     // debug output of the decoration ids numbered 200 to 299, sorted by unlock level
-    private void printSpecialSortedData(l listInfor) {
+    private void printSpecialSortedData(JsonObject listInfor) {
         LinkedList<String> idList = new LinkedList<String>();
         LinkedList<Integer> valueList = new LinkedList<Integer>();
         WorldInformationHolder worldInforHolder = game.getGameSystemDataHolder().getWorldInforHolder();
-        for (Map.Entry<String, c.d.d.i> entry : listInfor.r()) {
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : listInfor.entrySet()) {
             String key = entry.getKey();
-            int value = entry.getValue().h();
+            int value = entry.getValue().getAsInt();
             int unlockLevel = worldInforHolder.getUnLockLevel(key);
             int index = 0;
             Iterator<String> iterator = idList.iterator();
@@ -706,7 +706,7 @@ public class ShopMenu extends Menu {
             // wide scroller gives 375 - 215 = 160.
             float backPoX = ((UiObject) subUiObjPanel.getSubUiObject().get(findIndex)).getPoX() + 50 + 25;
             float cameraHalfWidth = subScroller.getWidth() * .5f;
-            subScroller.e(backPoX - cameraHalfWidth);
+            subScroller.setScrollX(backPoX - cameraHalfWidth);
         }
     }
 
@@ -759,7 +759,7 @@ public class ShopMenu extends Menu {
                     newItems.add(newItem);
 
                     GraphicItem signalIcon = new GraphicItem(game, 0, 0);
-                    signalIcon.setupGraphic(game.getGraphicManager().getAltas(74).a("ui-shop-alert"));
+                    signalIcon.setupGraphic(game.getGraphicManager().getAltas(74).createSprite("ui-shop-alert"));
                     paint_item.setSignalIcon(listIndex, signalIcon);
                     paint_item.setIsFocus(true);
                 }
@@ -771,13 +771,13 @@ public class ShopMenu extends Menu {
      * graphicNo must have room for every entry. It is filled in the same order as itemList, so
      * index k belongs to the k-th id.
      */
-    private void setData(l listInfor, LinkedList<String> itemList, int[] graphicNo) {  // little sub method
-        Iterator<Map.Entry<String, c.d.d.i>> iterator = listInfor.r().iterator();
+    private void setData(JsonObject listInfor, LinkedList<String> itemList, int[] graphicNo) {  // little sub method
+        Iterator<Map.Entry<String, com.google.gson.JsonElement>> iterator = listInfor.entrySet().iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            Map.Entry<String, c.d.d.i> entry = iterator.next();
+            Map.Entry<String, com.google.gson.JsonElement> entry = iterator.next();
             itemList.addLast((String) entry.getKey());
-            graphicNo[index] = ((c.d.d.i) entry.getValue()).h();
+            graphicNo[index] = ((com.google.gson.JsonElement) entry.getValue()).getAsInt();
             index++;
         }
     }
@@ -869,12 +869,12 @@ public class ShopMenu extends Menu {
     //  setup
     private void setPanel() {
         MyNinePatch bgPic =
-                new MyNinePatch(game.getGraphicManager().getAltas(74).b("bg_a"), 0, 0, 0, 0);
+                new MyNinePatch(game.getGraphicManager().getAltas(74).findRegion("bg_a"), 0, 0, 0, 0);
         bgPic.setSize(600 - 50, (int) this.getHeight());
 
-        n scarePic = game.getGraphicManager().getAltas(74).a("bg_b");
-        scarePic.d(127, 1200);
-        scarePic.b(600 - 50, GameSetting.uiViewportHeight - scarePic.m());
+        Sprite scarePic = game.getGraphicManager().getAltas(74).createSprite("bg_b");
+        scarePic.setSize(127, 1200);
+        scarePic.setPosition(600 - 50, GameSetting.uiViewportHeight - scarePic.getHeight());
 
         backgroundPanel.addBackgroundGraphicNoPos(bgPic);
         backgroundPanel.addDecorationGraphic(scarePic);
@@ -887,7 +887,7 @@ public class ShopMenu extends Menu {
     private void setupMenu() {
         backgroundPanel = new Panel(this, 200, (int) this.getWidth());
         frontPanel = new Panel(this, 200, (int) this.getHeight());
-        frontPanel.setTouchable(c.b.a.y.a.i.disabled);
+        frontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight, scrollerWidth, scrollerHeight);
         if (GameSetting.screenType == 0) {
@@ -896,19 +896,19 @@ public class ShopMenu extends Menu {
             scrollerPanel.setBoundYOffset(400, 400, SMALL_MENUHEIGHT-182);
         }
 
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scroller.setSize(scrollerWidth, scrollerHeight);
         scrollerPanel.setScroller(scroller);
-        scroller.a(true, false);
-        scroller.a(true);
+        scroller.setScrollingDisabled(true, false);
+        scroller.setFlickScroll(true);
         scroller.setPosition(40, 0);
 
         subScrollerPanel = new SubSelectCScrollPanel(this, subScrollerWidth, subScrollerHeight, subScrollerWidth, subScrollerHeight);
-        subScroller = new i(subScrollerPanel);
+        subScroller = new ScrollPane(subScrollerPanel);
         subScroller.setSize(subScrollerWidth, subScrollerHeight);
         subScrollerPanel.setScroller(subScroller);
         subScroller.setDebug(false, true);
-        subScroller.a(true);
+        subScroller.setFlickScroll(true);
         subScroller.setPosition(60, getHeight() - 300);
 
         setPanel();
@@ -944,7 +944,7 @@ public class ShopMenu extends Menu {
         selectButtonOffBgs = new MyNinePatch[5];
         for (int i = 0; i < 5; i++) {
             selectButtons[i] = new TransUiObjectHolder(game, 0, 0, 1, buttonOffWidth, buttonOffHeight);
-            selectButtonOffBgs[i] = new MyNinePatch(game.getGraphicManager().getAltas(74).b("shop_button_off"), 0, 0, 0, 0);
+            selectButtonOffBgs[i] = new MyNinePatch(game.getGraphicManager().getAltas(74).findRegion("shop_button_off"), 0, 0, 0, 0);
             selectButtons[i].setupBackgroundGraphic(selectButtonOffBgs[i]);
             selectButtons[i].setIsButton(true);
             selectButtons[i].setCanTransform(true);
@@ -978,7 +978,7 @@ public class ShopMenu extends Menu {
 
             // icon
             GraphicItem signInIcon = new GraphicItem(game, 0, 0);
-            signInIcon.setupGraphic(game.getGraphicManager().getAltas(74).a(iconItemName[i]));
+            signInIcon.setupGraphic(game.getGraphicManager().getAltas(74).createSprite(iconItemName[i]));
             signInIcon.setSize(72, 72);
             int posXOnIcon = 25;
             selectButtons[i].addUiObject(signInIcon,posXOnIcon,posXOnIcon);
@@ -986,11 +986,11 @@ public class ShopMenu extends Menu {
             // signal icon
             this.newItemSignalIcons[i] = new BoundUiObjectHolder(game, 680, buttonPositionSet[i][1]+35+offSetY, 1, 0, 0);
             int alertIconSize = 60, leftCenterOnContent = 5, topCenterOnContent = 5;
-            newItemSignalIcons[i].setupBackgroundGraphic(game.getGraphicManager().getAltas(74).b("ui-shop-alert-base"),
+            newItemSignalIcons[i].setupBackgroundGraphic(game.getGraphicManager().getAltas(74).findRegion("ui-shop-alert-base"),
                     22, 22, 21, 21);
             newItemSignalIcons[i].setHolderHeadTailGap(leftCenterOnContent, topCenterOnContent);
 
-            newItemSignlIconLabelWraps[i] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+            newItemSignlIconLabelWraps[i] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
             newItemSignlIconLabelWraps[i].setLabelAlignment(1);
             newItemSignlIconLabelWraps[i].setSize(alertIconSize, alertIconSize);
             newItemSignlIconLabelWraps[i].setText("0");
@@ -1001,7 +1001,7 @@ public class ShopMenu extends Menu {
             newItemSignalIcons[i].updateStructure();
         }
 
-        this.selectButtonOnBg = new MyNinePatch(game.getGraphicManager().getAltas(74).b("shop_button_on"), 0, 0, 0, 0);
+        this.selectButtonOnBg = new MyNinePatch(game.getGraphicManager().getAltas(74).findRegion("shop_button_on"), 0, 0, 0, 0);
 
         for (int i = 0; i < 5; i++) {
             selectButtons[i].setPosition(buttonPositionSet[i][0], buttonPositionSet[i][1] + offSetY, 0, 0);
@@ -1009,12 +1009,12 @@ public class ShopMenu extends Menu {
 
         // title
         GraphicItem titleItem = new GraphicItem(game, 0, (int) this.getHeight() - 156);
-        titleItem.setupGraphic(game.getGraphicManager().getAltas(74).a("title_shop"));
+        titleItem.setupGraphic(game.getGraphicManager().getAltas(74).createSprite("title_shop"));
         titleItem.setSize(500, 156);
 
         // label setup
         titlePoY += 644;
-        LabelWrapper titleWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(42, b_2.e), 180, titlePoY);
+        LabelWrapper titleWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(42, Color.WHITE), 180, titlePoY);
         titleWrapper.setText(game.getResourceBundleHandler().getString("worldObject.roadSideShop.name"));  // title label for language
         // The title is centred in a 470 px band: (550 - 80 - text width) / 2.
         titleWrapper.setPoX((550 - 80 - titleWrapper.getLabel().getTextBoundWidth()) * .5f);
@@ -1047,14 +1047,14 @@ public class ShopMenu extends Menu {
         }
 
         String fileUrl = "assets/gameData/shopMenuSetting.txt";
-        String jsonString = game.getAssetManager().a(fileUrl, String.class);
-        l shopMenuSetting = game.getGsonParser().a(jsonString).j();
+        String jsonString = game.getAssetManager().get(fileUrl, String.class);
+        JsonObject shopMenuSetting = game.getGsonParser().parse(jsonString).getAsJsonObject();
 
         int[] list;
-        l temp;
+        JsonObject temp;
         for (int i = 0; i < 5; i++) {
-            temp = shopMenuSetting.a(listName[i]).j();
-            list = new int[temp.r().size()];
+            temp = shopMenuSetting.get(listName[i]).getAsJsonObject();
+            list = new int[temp.entrySet().size()];
 
             LinkedList<String> idList = new LinkedList<String>();
             setData(temp, idList, list);
@@ -1071,10 +1071,10 @@ public class ShopMenu extends Menu {
 
             // Each array names ids in display order. An id missing from the full list is skipped,
             // and only the first matching slot is added.
-            Iterator<c.d.d.i> iteartor = shopMenuSetting.a(decoratorListNames[i]).i().iterator();
+            Iterator<com.google.gson.JsonElement> iteartor = shopMenuSetting.get(decoratorListNames[i]).getAsJsonArray().iterator();
             while (iteartor.hasNext()) {
-                c.d.d.i element = iteartor.next();
-                String targetKey = element.m();
+                com.google.gson.JsonElement element = iteartor.next();
+                String targetKey = element.getAsString();
 
                 LinkedList<UiObject> tempList = decoratorList;
                 for (UiObject paintItem : tempList) {
@@ -1108,7 +1108,7 @@ public class ShopMenu extends Menu {
         String[] signInIconNames = {"dec_cost_all", "dec_flower_type", "dec_box_type", "dec_bound_type", "dec_tre_type", "dec_cost_coin", "dec_cost_dia", "dec_cost_ticket"};
         for (String name : signInIconNames) {
             GraphicItem item = new SubSelectItem(game);
-            item.setupGraphic(game.getGraphicManager().getAltas(74).a(name));
+            item.setupGraphic(game.getGraphicManager().getAltas(74).createSprite(name));
             list.add(item);
         }
 
@@ -1119,15 +1119,15 @@ public class ShopMenu extends Menu {
         }
         posX = posX + list.getFirst().getWidth() + 40;
         SubSelectCScrollPanel subUiObjPanel = subScrollerPanel;
-        MyNinePatch backgroundPatch = new MyNinePatch(game.getGraphicManager().getAltas(70).a("popup_b"), 20, 20, 20, 20);
+        MyNinePatch backgroundPatch = new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("popup_b"), 20, 20, 20, 20);
         backgroundPatch.setSize(subScrollerWidth, subScrollerHeight);
         subScrollerPanel.addBackgroundGraphic(backgroundPatch);
         subUiObjPanel.replaceUiObjectList(list);
         subScrollerPanel.setSize(posX, subScrollerHeight);
 
         leftBt = new Button(game, 0, 0);
-        n arrowPicTemp = game.getGraphicManager().getAltas(74).a("arrow_button");
-        arrowPicTemp.b(true, false);
+        Sprite arrowPicTemp = game.getGraphicManager().getAltas(74).createSprite("arrow_button");
+        arrowPicTemp.setFlip(true, false);
         leftBt.setupGraphic(arrowPicTemp);
         leftBt.setSize(96, 96);
         // Each arrow is 96 wide and is centred on one edge of the sub scroller: x - 48 on the
@@ -1158,7 +1158,7 @@ public class ShopMenu extends Menu {
         });
 
         rightBt = new Button(game, 0, 0);
-        rightBt.setupGraphic(game.getGraphicManager().getAltas(74).a("arrow_button"));
+        rightBt.setupGraphic(game.getGraphicManager().getAltas(74).createSprite("arrow_button"));
         rightBt.setSize(96, 96);
         rightBt.setPosition(subScroller.getX() + subScrollerWidth - 96/2, subScroller.getY() + 25, 0, 0);
         rightBt.addTouchHandler(new EventHandler() {
@@ -1378,7 +1378,7 @@ public class ShopMenu extends Menu {
                 scrollerPanel.replaceUiObjectList(ranchList);
                 scroller.layout();
                 if (!scrollToFocusItem()) {
-                    scroller.f(0);
+                    scroller.setScrollY(0);
                 }
                 break;
             case ANIMALLIST:  // animal = 1
@@ -1389,7 +1389,7 @@ public class ShopMenu extends Menu {
                 scroller.layout();
 
                 if (!scrollToFocusItem()) {
-                    scroller.f(0);
+                    scroller.setScrollY(0);
                 }
                 break;
             case MACHINELIST:  // machine = 2
@@ -1399,7 +1399,7 @@ public class ShopMenu extends Menu {
                 scrollerPanel.replaceUiObjectList(machineList);
                 scroller.layout();
                 if (!scrollToFocusItem()) {
-                    scroller.f(0);
+                    scroller.setScrollY(0);
                 }
                 break;
             case PLANTLIST:  // plant = 3
@@ -1409,7 +1409,7 @@ public class ShopMenu extends Menu {
                 scrollerPanel.replaceUiObjectList(plantList);
                 scroller.layout();
                 if (!scrollToFocusItem()) {
-                    scroller.f(0);
+                    scroller.setScrollY(0);
                 }
                 break;
             case DECORATORLIST:  // decoration = 4
@@ -1428,7 +1428,7 @@ public class ShopMenu extends Menu {
                 scrollerPanel.replaceUiObjectList(currentList);
                 scroller.layout();
                 if (!scrollToFocusItem()) {
-                    scroller.f(0);
+                    scroller.setScrollY(0);
                 }
                 break;
         }
@@ -1476,7 +1476,7 @@ public class ShopMenu extends Menu {
             if (GameSetting.screenType == 1) {
                 oriValue = oriValue - 100;
             }
-            scroller.f(oriValue);
+            scroller.setScrollY(oriValue);
             return true;
         }
         return false;
@@ -1526,7 +1526,7 @@ public class ShopMenu extends Menu {
             // is proportional. From fully open it is the full 0.35 s; from half hidden (x = -300
             // of 600) timer is 0.175 and 0.175 s remain.
             timer = adjustMenuDuration * ((float) Math.abs(this.xReferScreen) * 1 / this.getWidth());
-            scroller.a();
+            scroller.cancel();
         }
     }
 
@@ -1560,7 +1560,7 @@ public class ShopMenu extends Menu {
             if (GameSetting.screenType == 1) {
                 oriValue = oriValue - 100;
             }
-            scroller.f(oriValue);
+            scroller.setScrollY(oriValue);
         }
     }
 

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.c.a.Animation;
-import c.c.a.Skeleton;
-import c.c.a.SkeletonData;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.SpecialGiftBox;
@@ -76,7 +76,7 @@ public class SpecialLetterMenu extends GeneralMenu {
         SkeletonData skeletonData = game.getGraphicManager().getSkeletonData("assets/uiB/ui-gift-letter");
         Skeleton skeleton = new Skeleton(skeletonData);
         Animation[] animations = new Animation[1];
-        animations[0] = skeletonData.a("open");
+        animations[0] = skeletonData.findAnimation("open");
 
         UISpineGraphic uiSpineGraphic = new UISpineGraphic(skeleton, animations, game.getSkeletonRenderer());
         uiSpineGraphic.setIsAnimationLoop(false);
@@ -90,7 +90,7 @@ public class SpecialLetterMenu extends GeneralMenu {
         panel.addUiObject(holder);
 
         final GraphicItem diamond = new GraphicItem(game , 0,0);
-        diamond.setupGraphic(game.getGraphicManager().getAltas(69).a("icon_diamond"));
+        diamond.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("icon_diamond"));
         holder.addUiObject(diamond, 350, 135);
 
         final LabelButton claimButton = LabelButton.createBt(game ,300,100, 0);

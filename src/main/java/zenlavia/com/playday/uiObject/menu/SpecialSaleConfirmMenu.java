@@ -108,7 +108,7 @@ public class SpecialSaleConfirmMenu extends ConfirmDialog{
      */
     public void openWithData(String proId, int quantity,int cost){
         diamondConfirmButton.setDiamondNum(cost);
-        item.getGraphic().a(game.getGraphicManager().getItemGraphicTR(proId));
+        item.getGraphic().setRegion(game.getGraphicManager().getItemGraphicTR(proId));
         quantityLabelWrap.setText(Integer.toString(quantity));
 
         this.itemId = proId;

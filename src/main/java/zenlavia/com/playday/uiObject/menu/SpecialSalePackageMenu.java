@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class SpecialSalePackageMenu extends GeneralMenu {
     public static final int MENUWIDTH = 1000;
     public static final int MENUHEIGHT = 800;
     private EfficientHorizontalPanel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
     private HashMap<String, NonDragableItem> itemMap;
     private LabelWrapper moneyLabelWrap;
     private Panel topPanel;
@@ -63,7 +63,7 @@ public class SpecialSalePackageMenu extends GeneralMenu {
         topPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
         // The top panel only draws artwork over the scroller, so it is kept from taking touches
         // itself.
-        topPanel.setTouchable(c.b.a.y.a.i.disabled);
+        topPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
 
         setOrigin(MENUWIDTH / 2.0f, MENUHEIGHT / 2.0f);
@@ -114,16 +114,16 @@ public class SpecialSalePackageMenu extends GeneralMenu {
 
         backgroundPanel.addUiObject(getCloseButton(closeX, closeY));
 
-        p lSaleSkin = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.UI_SPECIAL_PACKAGE);
+        TextureAtlas lSaleSkin = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.UI_SPECIAL_PACKAGE);
 
         GraphicItem backgroundImg = new GraphicItem(game, 39, 150);
-        MyNinePatch bgBorder = new MyNinePatch(lSaleSkin.b("border"), 30, 100, 30, 30);
+        MyNinePatch bgBorder = new MyNinePatch(lSaleSkin.findRegion("border"), 30, 100, 30, 30);
         backgroundImg.setupGraphic(bgBorder);
         backgroundImg.setSize(700, 433);
         backgroundPanel.addUiObject(backgroundImg);
 
         scrollerPanel = new EfficientHorizontalPanel(this, 700, 433, 700, 433);
-        scroller = new i(scrollerPanel);
+        scroller = new ScrollPane(scrollerPanel);
         scrollerPanel.setScroller(scroller);
 
         int sideShowWidth = 620;
@@ -132,22 +132,22 @@ public class SpecialSalePackageMenu extends GeneralMenu {
         scroller.setHeight(sideShowHeight);
         scroller.setPosition(backgroundImg.getPoX(), backgroundImg.getPoY());
         // Items are placed in scrollerPanel coordinates, which start at the border's corner.
-        scroller.a(false, true);
+        scroller.setScrollingDisabled(false, true);
 
 
         GraphicItem toolPackage = new GraphicItem(game, 681, 284);
-        toolPackage.setupGraphic(lSaleSkin.a("tool_package"));
+        toolPackage.setupGraphic(lSaleSkin.createSprite("tool_package"));
         // Scales a 400x380 source to 276 wide and keeps its aspect: 276 x 262 after truncation.
         toolPackage.setSize((int) (400.0f / 400 * 276), (int) (380.0f / 400 * 276));
         topPanel.addUiObject(toolPackage);
 
         GraphicItem bonus = new GraphicItem(game, 624, 107);
-        bonus.setupGraphic(lSaleSkin.a("paper"));
+        bonus.setupGraphic(lSaleSkin.createSprite("paper"));
         bonus.setSize(369, 174);
         topPanel.addUiObject(bonus);
 
 
-        moneyLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, new b_2(1f, 0.277f, 0.137f, 1f)), 656, 177);
+        moneyLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48, new Color(1f, 0.277f, 0.137f, 1f)), 656, 177);
         moneyLabelWrap.setSize(300, 60);
         moneyLabelWrap.setLabelAlignment(1);
         moneyLabelWrap.setTextBounding(true, true);
@@ -194,7 +194,7 @@ public class SpecialSalePackageMenu extends GeneralMenu {
 
     @Override
     public TouchAble detectTouch(int x, int y, int pointer, int button) {
-        coor.a(x, y);
+        coor.set(x, y);
         parentToLocalCoordinates(coor);
 
         // While a purchase is pending the menu swallows every touch. The flag is read under the
@@ -206,22 +206,22 @@ public class SpecialSalePackageMenu extends GeneralMenu {
         }
 
         // Touches are accepted up to 150 units past the right edge and below the bottom edge.
-        if (coor.l < 0 || coor.l > getWidth() + 150 || coor.m < -150 || coor.m > getHeight()) {
+        if (coor.x < 0 || coor.x > getWidth() + 150 || coor.y < -150 || coor.y > getHeight()) {
             return null;
         }
 
-        TouchAble bgTouchObject = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+        TouchAble bgTouchObject = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
         if (bgTouchObject != null) {
             return bgTouchObject;
         }
 
-        TouchAble topTouchObject = topPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+        TouchAble topTouchObject = topPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
         if (topTouchObject != null) {
             return topTouchObject;
         }
 
         // The scroller content is hit-tested in coordinates relative to the scroller's position.
-        TouchAble scrollerTouch = scrollerPanel.detectTouch((int) (coor.l - scroller.getX()), (int) (coor.m - scroller.getY()),
+        TouchAble scrollerTouch = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()),
                 pointer, button);
 
         if (scrollerTouch != null) {
@@ -230,13 +230,13 @@ public class SpecialSalePackageMenu extends GeneralMenu {
 
         // Outside the menu rectangle the result is null. Inside, the menu claims the touch so it
         // does not reach what lies behind.
-        if (coor.l < 0 || coor.l > getWidth() || coor.m < 0 || coor.m > getHeight()) {
+        if (coor.x < 0 || coor.x > getWidth() || coor.y < 0 || coor.y > getHeight()) {
             return scrollerTouch;
         }
         return this;
     }
 
-    public void openWithData(a_2<SpecialSalePackageManager.BonusItemData> bonusItems, String pSKU) {
+    public void openWithData(Array<SpecialSalePackageManager.BonusItemData> bonusItems, String pSKU) {
         currentSKU = pSKU;
         PaymentData lPayData = game.getGameSystemDataHolder().getWorldInforHolder().getPaymentData(pSKU);
         String price = game.getIAPUtil().getPrice(lPayData.payment_sku_id);

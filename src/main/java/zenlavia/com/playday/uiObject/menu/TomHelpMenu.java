@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -58,9 +58,9 @@ public class TomHelpMenu extends GeneralMenu{
 		
 		pPanel.addUiObject(getCloseButton(closeX, closeY));
 		
-		p lSkin = game.getGraphicManager().getAltas(87);
+		TextureAtlas lSkin = game.getGraphicManager().getAltas(87);
 		GraphicItem helpInfo = new GraphicItem(game, 0, 0);
-		helpInfo.setupGraphic(lSkin.a("help_info"));
+		helpInfo.setupGraphic(lSkin.createSprite("help_info"));
 		helpInfo.setSize(1019, 600);
 		// The image is centred horizontally and sits 20 units above the bottom of the panel.
 		helpInfo.setPosition(UIUtil.getCenterX(helpInfo.getWidth(), pPanel.getWidth()), 20, 0, 0);

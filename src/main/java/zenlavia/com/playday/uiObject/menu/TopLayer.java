@@ -1,11 +1,11 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -155,11 +155,11 @@ public class TopLayer extends Menu
 		
 		
 		basicInforHolder = new TransUiObjectHolder(game, 0, 0, 10, basicHolderWidth, basicHolderHeight);
-		basicInforHolder.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).b("popup_c"),16, 16, 16, 16);
+		basicInforHolder.setupBackgroundGraphic(game.getGraphicManager().getAltas(70).findRegion("popup_c"),16, 16, 16, 16);
 		
 		basicInforHolder.setSize(basicHolderWidth, basicHolderHeight);
 		
-		nameLabelWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32,b_2.e), 0, 0) ;
+		nameLabelWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32,Color.WHITE), 0, 0) ;
 		nameLabelWrapper.setTextBounding(true, true);
 		nameLabelWrapper.setLabelAlignment(Align.center);
 		nameLabelWrapper.setSize(basicHolderWidth - 20, 50);
@@ -170,11 +170,11 @@ public class TopLayer extends Menu
 		descriptionLabelWrapper.setLabelAlignment(Align.center);
 		descriptionLabelWrapper.setSize(basicHolderWidth - 20, basicHolderHeight - this.descriptionLabelWrapY);
 	
-		this.itemDurationWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0) ;
+		this.itemDurationWrapper = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0) ;
 		itemDurationWrapper.setLabelAlignment(Align.center);
 		
 		this.barnIcon = game.getItemPool().getAutoMoveItem(3513, 0, 0, "barn-icon") ;
-		this.barnIcon.replaceGraphic_TR(3513, game.getGraphicManager().getAltas(70).b("p_barn_icon"));
+		this.barnIcon.replaceGraphic_TR(3513, game.getGraphicManager().getAltas(70).findRegion("p_barn_icon"));
 		
 		barnIcon.setSize(92, 123);
 		barnIcon.setLabelType(0);
@@ -183,13 +183,13 @@ public class TopLayer extends Menu
 		bounds = new int[4] ;
 		
 		
-		this.warningLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e),0,0) ;
+		this.warningLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE),0,0) ;
 		warningLabelWrap.setLabelAlignment(Align.center);
 		warningLabelWrap.setSize((int)(GameSetting.uiViewportWidth * 0.8f), 60);
 		warningLabelWrap.setTextBounding(true, true);
 		
 		
-		processingLabel = game.getLabelManager().getOutlineLabel(36, b_2.e) ;
+		processingLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE) ;
 		this.processingString = game.getResourceBundleHandler().getString("warning.purchaseprocessing");
 		
 		
@@ -199,16 +199,16 @@ public class TopLayer extends Menu
 		// A 462 x 130 panel, centred horizontally, with its bottom edge 260 below the top of the
 		// UI viewport.
 		storageBarShowUp = new UiObjectHolder(game,(int) ((GameSetting.uiViewportWidth - 462)* 0.5f), GameSetting.uiViewportHeight - 190 - 70, 10, 462, 130) ;
-		storageBarShowUp.setupBackgroundGraphic(game.getGraphicManager().getAltas(72).b("title_wood"),0, 0, 0, 0);
+		storageBarShowUp.setupBackgroundGraphic(game.getGraphicManager().getAltas(72).findRegion("title_wood"),0, 0, 0, 0);
 		
-		MyNinePatch baseBarPatch = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-base"), 0, 0, 0, 0) ;
-		MyNinePatch barPatch = new MyNinePatch(game.getGraphicManager().getAltas(69).b("ui-storage-bar"), 22, 22, 0, 0) ;
+		MyNinePatch baseBarPatch = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-base"), 0, 0, 0, 0) ;
+		MyNinePatch barPatch = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("ui-storage-bar"), 22, 22, 0, 0) ;
 		
 		storageBar = new PercentageBar(game, (int)((getWidth() - 293) * 0.5f), (int)this.getHeight() - 100 , baseBarPatch, barPatch);
 		storageBar.defineComponentPosition(0, 0, 19, 14, 378, 340);
 		
 		
-		storageAmountLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32,b_2.e), 0, 0) ;
+		storageAmountLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32,Color.WHITE), 0, 0) ;
 		storageAmountLabelWrap.setLabelAlignment(Align.center);
 		
 		
@@ -219,14 +219,14 @@ public class TopLayer extends Menu
 			storageImgs[i] = new GraphicItem(game, 0, 0) ;
 		}
 		String[] names = { "silo_icon", "barn_icon", "fts_icon", "lobster-pool_icon", "duck_salon_icon", "guild_logo"} ;
-		p storageIconP = game.getGraphicManager().getAltas(85) ;
+		TextureAtlas storageIconP = game.getGraphicManager().getAltas(85) ;
 		for (int i = 0 ; i < names.length;i++ ) {
-			storageImgs[i].setupGraphic(storageIconP.a(names[i]));
+			storageImgs[i].setupGraphic(storageIconP.createSprite(names[i]));
 		}
 		storageImgs[2].setSize((int)(storageImgs[2].getWidth() * 1.25f ), (int)(storageImgs[2].getHeight() * 1.25f));
 		
 		GraphicItem glow = new GraphicItem(game, 0, 0) ;
-		glow.setupGraphic(game.getGraphicManager().getAltas(85).a("glow"));
+		glow.setupGraphic(game.getGraphicManager().getAltas(85).createSprite("glow"));
 		glow.setSize(150, 150);
 		
 		
@@ -628,9 +628,9 @@ public class TopLayer extends Menu
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		delta = c.b.a.g.b.a() ;
+		delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime() ;
 		
 		ItemThing i = game.getGameSystemDataHolder().getCurrentDragItem() ;
 		
@@ -948,7 +948,7 @@ public class TopLayer extends Menu
 			this.setTextBounding(true, true);
 			this.setLabelAlignment(Align.center);
 			this.setSize(GameSetting.uiViewportWidth, 40);
-			this.setLabel(game.getLabelManager().getCombinedFontLabel(48, b_2.e));
+			this.setLabel(game.getLabelManager().getCombinedFontLabel(48, Color.WHITE));
 			this.reset();
 		}
 
@@ -1076,7 +1076,7 @@ public class TopLayer extends Menu
 			}
 			
 			this.setScale(s);
-			this.graphic.c(1, 1, 1, a);
+			this.graphic.setColor(1, 1, 1, a);
 			
 			if(t >= 1) {
 				this.isVisible = false ;
@@ -1085,8 +1085,8 @@ public class TopLayer extends Menu
 		
 		public void showFlashLight(int worldX, int worldY) {
 			int[] d = game.getGameSystemDataHolder().convertWorldToUi(worldX, worldY);
-			n r = game.getGraphicManager().getAltas(68).a("glow") ;
-			r.d(r.s() * 2.5f, r.m() * 2.5f);
+			Sprite r = game.getGraphicManager().getAltas(68).createSprite("glow") ;
+			r.setSize(r.getWidth() * 2.5f, r.getHeight() * 2.5f);
 			this.setupGraphic(r);
 			
 			this.setPosition(d[0] - this.getWidth() * 0.5f, d[1] - this.getHeight() * 0.5f, 0, 0);
@@ -1117,17 +1117,17 @@ public class TopLayer extends Menu
 		public CloudEffect(FarmGame game) {
 			super(game, 0, 0);
 			
-			m data = game.getGraphicManager().getSkeletonData("assets/sspine/cloudEffect") ;
-			j skeletonData = new j(data) ;
-			c.c.a.a_2[] sr = new c.c.a.a_2[1] ;
-			sr[0] = (c.c.a.a_2) data.a().get(0);
+			SkeletonData data = game.getGraphicManager().getSkeletonData("assets/sspine/cloudEffect") ;
+			Skeleton skeletonData = new Skeleton(data) ;
+			com.esotericsoftware.spine.Animation[] sr = new com.esotericsoftware.spine.Animation[1] ;
+			sr[0] = (com.esotericsoftware.spine.Animation) data.getAnimations().get(0);
 			
 			spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(skeletonData, sr, game.getSkeletonRenderer()) ;
 			this.setIsVisible(false);
 		}
 
 		@Override
-		public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 			if (!isVisible) {
 				return ;
 			}
@@ -1167,15 +1167,15 @@ public class TopLayer extends Menu
 		
 		public StopWatch(FarmGame game) {
 			super(game, 0, 0, 2, 200, 100);
-			j skeletonData = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPSTOPWATCH)) ;
-			c.c.a.a_2[] regions = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.HELPSTOPWATCH) ;
+			Skeleton skeletonData = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.HELPSTOPWATCH)) ;
+			com.esotericsoftware.spine.Animation[] regions = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.HELPSTOPWATCH) ;
 			UISpineGraphic graphic = new UISpineGraphic(skeletonData, regions, game.getSkeletonRenderer()) ;
 			graphic.setIsAnimationLoop(false);
 			
 			stopwatchSpine  = new UIGraphicPartObject(game, 0, 0) ;
 			stopwatchSpine.setupGraphic(graphic);
 			
-			OutlineLabel label = game.getLabelManager().getOutlineLabel(36, b_2.e) ;
+			OutlineLabel label = game.getLabelManager().getOutlineLabel(36, Color.WHITE) ;
 			labelWrapper = new LabelWrapper(game, label, 0, 0) ;
 			this.addUiObject(stopwatchSpine, -90, 30);
 			this.addUiObject(labelWrapper, -30, 0);

@@ -285,19 +285,19 @@ public class TrainCombinedSubMenu extends Menu{
 	
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		coor.a(x, y);
+		coor.set(x, y);
 		this.parentToLocalCoordinates(coor);
 		TouchAble touched=null;
 		switch(currentPanelIndex){
-		case CASEOFFPANEL: touched=this.caseoffPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);break;
-		case LOADCARGOPANEL:touched=this.loadcargoPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);break;
+		case CASEOFFPANEL: touched=this.caseoffPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);break;
+		case LOADCARGOPANEL:touched=this.loadcargoPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);break;
 		}
 		
 		if(touched!=null)return touched; 
 		else{
 			// A touch that no child takes but lands inside the menu bounds is claimed by the menu,
 			// so it does not reach whatever lies beneath. Outside the bounds this returns null.
-			return (coor.l>=0&&coor.l<=MENUWIDTH&&coor.m>=0&&coor.m<=MENUHEIGHT) ? this:touched;
+			return (coor.x>=0&&coor.x<=MENUWIDTH&&coor.y>=0&&coor.y<=MENUHEIGHT) ? this:touched;
 		}
 	}
 	

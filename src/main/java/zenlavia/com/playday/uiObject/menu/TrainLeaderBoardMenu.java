@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.y.a.k.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -25,7 +25,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.LeaderBoardEntry;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
 
 public class TrainLeaderBoardMenu extends GeneralMenu {
-  private i scroller;
+  private ScrollPane scroller;
   private LeaderBoardPanel scrollerPanel;
   private RankDataHolder ownRankData;
   private TransUiObjectHolder[] selectButtons;
@@ -89,10 +89,10 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     makeItCenterToScreen(getWidth(), getHeight());
 
     backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
-    backgroundPanel.setTouchable(c.b.a.y.a.i.disabled);
+    backgroundPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     
     frontPanel = new Panel(this, (int)getWidth(), (int)getHeight());
-    frontPanel.setTouchable(c.b.a.y.a.i.disabled);
+    frontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
     
     ownRankData = new RankDataHolder();
 
@@ -235,7 +235,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       subTitleLabelWrap.setText(game.getResourceBundleHandler().getString("ui.leaderBoard.friendRanking"));
     }
 
-    scroller.f(0.0f);
+    scroller.setScrollY(0.0f);
     scroller.layout();
     scrollerPanel.updatePosition();
   }
@@ -265,19 +265,19 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     scrollerPanel.setBoundYOffset(400, 400, 560);
     
     //set up scroller 
-    scroller = new i(scrollerPanel);
+    scroller = new ScrollPane(scrollerPanel);
     scrollerPanel.setScroller(scroller);
     scroller.setWidth(scrollerWidth);
     scroller.setHeight(scrollerHeight);
     scroller.setPosition(scrollerX, scrollerY);
-    scroller.a(true, false);
-    scroller.a(true);
+    scroller.setScrollingDisabled(true, false);
+    scroller.setFlickScroll(true);
     
-    TapBgPart tapBgPart = new TapBgPart(game, game.getGraphicManager().getAltas(84).a("button_world"), game.getGraphicManager().getAltas(84).a("button_friend"));
+    TapBgPart tapBgPart = new TapBgPart(game, game.getGraphicManager().getAltas(84).createSprite("button_world"), game.getGraphicManager().getAltas(84).createSprite("button_friend"));
     backgroundPanel.addUiObject(tapBgPart);
   
     GraphicItem entryFiller = new GraphicItem(game, scrollerX, scrollerY - 2);
-    entryFiller.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"), 16, 16, 16, 16));
+    entryFiller.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 16, 16, 16, 16));
     entryFiller.setSize(scrollerWidth, scrollerHeight + 5);   
     backgroundPanel.addUiObject(entryFiller);
     
@@ -294,7 +294,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     backgroundPanel.addUiObject(subTitleLabelWrap);
     
     loadingIcon = new GraphicItem(game, 580, 340);
-    loadingIcon.setupGraphic(game.getGraphicManager().getAltas(68).a("loading"));
+    loadingIcon.setupGraphic(game.getGraphicManager().getAltas(68).createSprite("loading"));
     
     frontPanel.addUiObject(loadingIcon);
     
@@ -415,28 +415,28 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
   }
   @Override
   public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
-    coor.a(screenX, screenY);
+    coor.set(screenX, screenY);
     parentToLocalCoordinates(coor);
     
     TouchAble touched = null;
     
     /* detect the detail menu click */
-    touched = backgroundPanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+    touched = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
     
-    if(touched == null) touched = frontPanel.detectTouch((int)coor.l, (int)coor.m, pointer, button);
+    if(touched == null) touched = frontPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
     
     /* if hit detail menu return it */
     if(touched != null) return touched;
 
     /* if not inbound return null */
-    if(coor.l < 0 || coor.l > getWidth()) return touched;
-    if(coor.m < 0 || coor.m > getHeight()) return touched;
+    if(coor.x < 0 || coor.x > getWidth()) return touched;
+    if(coor.y < 0 || coor.y > getHeight()) return touched;
     
     /* detect the scroller area */
-    if(coor.l >= scroller.getX() && coor.l <= scroller.getX() + scrollerWidth &&
-        coor.m >= scroller.getY() && coor.m <= scroller.getY() + scrollerHeight) {
+    if(coor.x >= scroller.getX() && coor.x <= scroller.getX() + scrollerWidth &&
+        coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight) {
       /* detect the scroller pan */
-      touched = scrollerPanel.detectTouch((int)(coor.l - scroller.getX()), (int)(coor.m - scroller.getY()), pointer, button);
+      touched = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()), (int)(coor.y - scroller.getY()), pointer, button);
       /* if hit scroller pan return it */
       if(touched != null) return touched;
     }
@@ -524,7 +524,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     super.update(delta);
     
     if(loadingIcon.isVisible()) {
-      loadingIcon.getGraphic().a(500f * delta);
+      loadingIcon.getGraphic().rotate(500f * delta);
     }
     
     entryUpdateTimer += delta;
@@ -545,7 +545,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
 
   private static class LeaderBoardPanel extends EfficientVerticalPanel {
 
-    private com.badlogic.gdx.utils.a_2<LeaderBoardEntry> entrys;
+    private com.badlogic.gdx.utils.Array<LeaderBoardEntry> entrys;
     private RankDataHolder[] datas;
     
     private int entrysSize;
@@ -558,7 +558,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     
     public LeaderBoardPanel(Menu menuParent, int rectH, int rectW, int capacityWidth, int capacityHeight) {
       super(menuParent, rectH, rectW, capacityWidth, capacityHeight);
-      entrys = new com.badlogic.gdx.utils.a_2<LeaderBoardEntry>();
+      entrys = new com.badlogic.gdx.utils.Array<LeaderBoardEntry>();
     }
     
     @Override
@@ -657,17 +657,17 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     private final static int default_width = 1280;
     private final static int default_height = 800;
     
-    public TapBgPart(FarmGame game, n topImage, n downImage) {
+    public TapBgPart(FarmGame game, Sprite topImage, Sprite downImage) {
       this(game, topImage, downImage, default_width, default_height) ;
     }
     
-    public TapBgPart(FarmGame game, n topImage, n downImage, int width, int height) {
+    public TapBgPart(FarmGame game, Sprite topImage, Sprite downImage, int width, int height) {
       super(game, 0, 0);
       
       uiObjects = new UiObject[3];
       
       GraphicItem backPiece = new GraphicItem(game, 0, 0);
-      backPiece.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("pop_up_a"), 80, 80, 80, 80));
+      backPiece.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("pop_up_a"), 80, 80, 80, 80));
       backPiece.setSize(width + 30 - 120, height + 30 - 50);     
       backPiece.setPosition(105, -22, 0, 0);
       
@@ -675,21 +675,21 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       btA = new TransUiObjectHolder(game, 0, 0, 1, 147, 198);
       btA.setIsButton(true);
       btA.setCanTransform(true);
-      btA.setupBackgroundGraphic(game.getGraphicManager().getAltas(84).b("boutton_barn_on"), 0, 0, 0, 0);
+      btA.setupBackgroundGraphic(game.getGraphicManager().getAltas(84).findRegion("boutton_barn_on"), 0, 0, 0, 0);
       
       GraphicItem topT = new GraphicItem(game, 0, 0);
       topT.setupGraphic(topImage);
-      btA.addUiObject(topT, UIUtil.getCenterX(topImage.s(), btA.getWidth()), 55);
+      btA.addUiObject(topT, UIUtil.getCenterX(topImage.getWidth(), btA.getWidth()), 55);
       btA.setPosition(0, backPiece.getHeight() - 60 - btA.getHeight(), 0, 0);
       
       btB = new TransUiObjectHolder(game, 0, 0, 1, 147, 198);
       btB.setIsButton(true);
       btB.setCanTransform(true);
-      btB.setupBackgroundGraphic(game.getGraphicManager().getAltas(84).b("boutton_barn_on"), 0, 0, 0, 0);
+      btB.setupBackgroundGraphic(game.getGraphicManager().getAltas(84).findRegion("boutton_barn_on"), 0, 0, 0, 0);
       
       GraphicItem downT = new GraphicItem(game, 0, 0);
       downT.setupGraphic(downImage);
-      btB.addUiObject(downT, UIUtil.getCenterX(downImage.s(), btB.getWidth()), 55);
+      btB.addUiObject(downT, UIUtil.getCenterX(downImage.getWidth(), btB.getWidth()), 55);
       // btB sits directly below btA, overlapping it by 40.
       btB.setPosition(0, btA.getPoY() - btA.getHeight() + 40, 0, 0);
       
@@ -701,7 +701,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     }
     
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
       for(int ii = 0; ii < 3; ii++) {
         uiObjects[ii].draw(batch, parentAlpha);
       }

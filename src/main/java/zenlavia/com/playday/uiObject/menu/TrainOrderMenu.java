@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -565,7 +565,7 @@ public class TrainOrderMenu extends Menu {
         //add bg board
         missionReqBoard = new UiObjectHolder(game, 710, 300, 6, 452, 280);
         missionReqBoard.setupBackgroundGraphic(game.getGraphicManager().getAltas(
-                mainBatchIndex).b("popup_b"), 20, 20, 20, 20);
+                mainBatchIndex).findRegion("popup_b"), 20, 20, 20, 20);
         panel.addUiObject(missionReqBoard);
 
         reqBoardCoin = game.getItemPool().getAutoMoveItem(3501, 0, 0, "special-01");
@@ -589,7 +589,7 @@ public class TrainOrderMenu extends Menu {
 
         reqBoardTickButton = new Button(game, 0, 0);
         reqBoardTickButton.setupGraphic(game.getGraphicManager()
-                .getAltas(Button3BatchIndex).a("done"));
+                .getAltas(Button3BatchIndex).createSprite("done"));
         reqBoardTickButton.addTouchHandler(new EventHandler(){
             @Override
             public boolean handleDrag(int X, int Y) {
@@ -668,11 +668,11 @@ public class TrainOrderMenu extends Menu {
 
         //arrow bg
         GraphicItem letfArrowBg = new GraphicItem(game,45,36);
-        letfArrowBg.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("text_bg"));
+        letfArrowBg.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("text_bg"));
 
         GraphicItem rightArrowBg = new GraphicItem(game,(int)(letfArrowBg.getWidth()+letfArrowBg.getPoX()),36);
-        rightArrowBg.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("text_bg"));
-        rightArrowBg.getGraphic().b(true,false);
+        rightArrowBg.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("text_bg"));
+        rightArrowBg.getGraphic().setFlip(true,false);
 
         panel.addUiObject(letfArrowBg);
         panel.addUiObject(rightArrowBg);
@@ -687,14 +687,14 @@ public class TrainOrderMenu extends Menu {
         subHolder.addUiObject(judegeLabelWrap,0, 145);
 
         GraphicItem starIcon = new GraphicItem(game,766,188);
-        starIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("score_star"));
+        starIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("score_star"));
         starIcon.setSize(50,50);
 
         GraphicItem coinIcon = new GraphicItem(game,767,129);
-        coinIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("Score_icon"));
+        coinIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("Score_icon"));
 
         GraphicItem vouchIcon = new GraphicItem(game,935,184);
-        vouchIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("vouchers_Gray_icon"));
+        vouchIcon.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("vouchers_Gray_icon"));
 
 
         subHolder.addUiObject(starIcon,20,80);
@@ -706,7 +706,7 @@ public class TrainOrderMenu extends Menu {
 
         for (int j=0; j< 3; j++){
             mainBonusLabelWraps[j] = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36,
-                    b_2.e), 0, 0);
+                    Color.WHITE), 0, 0);
             mainBonusLabelWraps[j].setLabelAlignment(8);
         }
 
@@ -727,7 +727,7 @@ public class TrainOrderMenu extends Menu {
         //train leave time
         timeStrHead = game.getResourceBundleHandler().getString("ui.trainOrderMenu.departIn");
         trainLeaveTimeLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36,
-                b_2.e), 0, 0);
+                Color.WHITE), 0, 0);
         trainLeaveTimeLabelWrap.setSize(650, 60);
         trainLeaveTimeLabelWrap.setTextBounding(true, true);
         trainLeaveTimeLabelWrap.setPosition((int)(letfArrowBg.getPoX()+50),(int)letfArrowBg.getPoY(),0,0);
@@ -736,7 +736,7 @@ public class TrainOrderMenu extends Menu {
 
         //Train button
         trainButton = new Button(game, MENUWIDTH - 160, -10);
-        trainButton.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).a("button_Train"));
+        trainButton.setupGraphic(game.getGraphicManager().getAltas(Button3BatchIndex).createSprite("button_Train"));
         trainButton.addTouchHandler(new EventHandler(){
             @Override
             public boolean handleDrag(int X, int Y) {
@@ -950,18 +950,18 @@ public class TrainOrderMenu extends Menu {
 
     @Override
     public TouchAble detectTouch(int X, int Y, int button, int buttonStat) {
-        coor.a(X, Y);
+        coor.set(X, Y);
         parentToLocalCoordinates(coor);
 
         TouchAble touchedActor;
 
-        touchedActor = backgroundPanel.detectTouch((int) coor.l, (int) coor.m, button, buttonStat);
+        touchedActor = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, button, buttonStat);
 
         // A touch that no child claims but that lands inside the 1280x800 menu area returns the
         // menu itself, so it is not passed to what lies beneath.
         if (touchedActor == null) {
-            if (coor.l >= 0 && coor.l <= MENUWIDTH) {
-                if (coor.m >= 0 && coor.m <= MENUHEIGHT) {
+            if (coor.x >= 0 && coor.x <= MENUWIDTH) {
+                if (coor.y >= 0 && coor.y <= MENUHEIGHT) {
                     touchedActor = this;
                 }
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -79,14 +79,14 @@ public class TreasureCombinedMenu extends Menu {
     }
 
     private void setDisplayTreasurePanel(Panel panel) {
-        n treasurePortrait = game.getGraphicManager().getAltas(77).a("tc-portrait");
-        treasurePortrait.d(436, 464);
-        treasurePortrait.b(445, 217);
+        Sprite treasurePortrait = game.getGraphicManager().getAltas(77).createSprite("tc-portrait");
+        treasurePortrait.setSize(436, 464);
+        treasurePortrait.setPosition(445, 217);
 
         glowItem = new GraphicItem(game, 343, 110);
-        glowItem.setupGraphic(game.getGraphicManager().getAltas(68).a("glow"));
+        glowItem.setupGraphic(game.getGraphicManager().getAltas(68).createSprite("glow"));
         glowItem.setSize(593, 579);
-        glowItem.getGraphic().a(296, 289);
+        glowItem.getGraphic().setOrigin(296, 289);
 
         // Placeholder graphic only; openDisplayTreasurePanel replaces it with the real reward
         // before showing.
@@ -106,9 +106,9 @@ public class TreasureCombinedMenu extends Menu {
         titleBar.setPosition(UIUtil.getCenterX(titleBar.getWidth(), this.getWidth()), 630, 0, 0);
         panel.addUiObject(titleBar);
 
-        n treasurePortrait = game.getGraphicManager().getAltas(77).a("tc-portraitclosed");
-        treasurePortrait.d(324, 260);
-        treasurePortrait.b(455, 205);
+        Sprite treasurePortrait = game.getGraphicManager().getAltas(77).createSprite("tc-portraitclosed");
+        treasurePortrait.setSize(324, 260);
+        treasurePortrait.setPosition(455, 205);
 
         panel.addDecorationGraphic(treasurePortrait);
 
@@ -159,7 +159,7 @@ public class TreasureCombinedMenu extends Menu {
     private void updateGlowAnimation(float delta) {
         // Scaled by frame time, e.g. a 0.02 s frame passes 3. Only runs while the reward panel is
         // active.
-        glowItem.getGraphic().a(delta * 150);
+        glowItem.getGraphic().rotate(delta * 150);
     }
 
     @Override
@@ -227,18 +227,18 @@ public class TreasureCombinedMenu extends Menu {
     public TouchAble detectTouch(int screenX, int screenY, int pointer, int button) {
 
         // Converts screen coordinates to menu-local ones; coor is reused for every touch.
-        this.coor.a(screenX, screenY);
+        this.coor.set(screenX, screenY);
         this.parentToLocalCoordinates(coor);
         if (isShowReqDiamondPanel) {
             // The hit area extends 150 beyond the right edge and below the bottom so panel
             // children there still get touches. The menu itself claims only touches inside its own
             // bounds.
-            if (coor.l >= 0 && coor.l <= (this.getWidth() + 150)) {
-                if (coor.m >= -150 && coor.m <= this.getHeight()) {
-                    TouchAble t = reqDiamondPanel.detectTouch((int) coor.l, (int) coor.m, pointer, button);
+            if (coor.x >= 0 && coor.x <= (this.getWidth() + 150)) {
+                if (coor.y >= -150 && coor.y <= this.getHeight()) {
+                    TouchAble t = reqDiamondPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
                     if (null != t) {return t;}
-                    if (coor.l >= 0 && coor.l <= this.getWidth()) {
-                        if (coor.m >= 0 && coor.m <= this.getHeight()) {
+                    if (coor.x >= 0 && coor.x <= this.getWidth()) {
+                        if (coor.y >= 0 && coor.y <= this.getHeight()) {
                             return this;
                         }
                     }

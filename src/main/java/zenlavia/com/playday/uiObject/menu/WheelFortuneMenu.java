@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -42,8 +42,8 @@ public class WheelFortuneMenu extends GeneralMenu {
 	private float updatTimer = 0.0f;
 	private GraphicItem glowItem;
 	private LabelWrapper[] jackpotLabelWraps;
-	private n[] jackpotStars;
-	private n[] lightMasks;
+	private Sprite[] jackpotStars;
+	private Sprite[] lightMasks;
 	private GraphicItem pointer;
 	private float addItemAnimationTimer = 0.0f;
 	private int operationState = 0;
@@ -149,11 +149,11 @@ public class WheelFortuneMenu extends GeneralMenu {
 		int starCount = 3;
 
 		for (int i = 0; i < jackpotCount; i++) {
-			jackpotStars[i].a(game.getGraphicManager().getAltas(52).b("star_bg_a"));
+			jackpotStars[i].setRegion(game.getGraphicManager().getAltas(52).findRegion("star_bg_a"));
 		}
 
 		for (int i = jackpotCount; i < starCount; i++) {
-			jackpotStars[i].a(game.getGraphicManager().getAltas(52).b("star_bg_b"));
+			jackpotStars[i].setRegion(game.getGraphicManager().getAltas(52).findRegion("star_bg_b"));
 		}
 
 		int level = game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel();
@@ -178,7 +178,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 		title.setPosition(UIUtil.getCenterX(title.getWidth(), getWidth()), MENUHEIGHT - 150, 0, 0);
 		panel.addUiObject(title);
 
-		MyNinePatch rewardBg = new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"), 20, 20, 20,
+		MyNinePatch rewardBg = new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"), 20, 20, 20,
 				20);
 
 		rewardBg.setSize(400, 93);
@@ -191,30 +191,30 @@ public class WheelFortuneMenu extends GeneralMenu {
 		int[] starBgPos = { 702, 264, 786, 264, 866, 264, 787, 187, 866, 187, 866, 109 };
 
 		for (int i = 0; i < starBgPos.length; i += 2) {
-			n bg = game.getGraphicManager().getAltas(52).a("star_bg_a");
+			Sprite bg = game.getGraphicManager().getAltas(52).createSprite("star_bg_a");
 
-			bg.b(starBgPos[i], starBgPos[i + 1] - 35);
+			bg.setPosition(starBgPos[i], starBgPos[i + 1] - 35);
 
-			bg.d(149, 151);
+			bg.setSize(149, 151);
 
 			panel.addDecorationGraphic(bg);
 		}
 
 		int[] bigStarPos = { 708 + 23, 450, 871, 450, 1006, 450 };
 
-		jackpotStars = new n[3];
+		jackpotStars = new Sprite[3];
 
 		for (int i = 0; i < 3; i++) {
-			jackpotStars[i] = game.getGraphicManager().getAltas(52).a("star_bg_b");
+			jackpotStars[i] = game.getGraphicManager().getAltas(52).createSprite("star_bg_b");
 
-			jackpotStars[i].b(bigStarPos[i * 2], bigStarPos[i * 2 + 1]);
+			jackpotStars[i].setPosition(bigStarPos[i * 2], bigStarPos[i * 2 + 1]);
 
-			jackpotStars[i].d(149, 151);
+			jackpotStars[i].setSize(149, 151);
 
 			panel.addDecorationGraphic(jackpotStars[i]);
 		}
 
-		lightMasks = new n[4];
+		lightMasks = new Sprite[4];
 
 		int[] lightPos = { 15, 451, 95, 531, 449, 531, 535, 455 };
 
@@ -222,58 +222,58 @@ public class WheelFortuneMenu extends GeneralMenu {
 		int[] lightColor = { 0, 1, 1, 0 };
 
 		for (int i = 0; i < 4; i++) {
-			n lightOff = null;
+			Sprite lightOff = null;
 			if (lightColor[i] == 0) {
-				lightOff = game.getGraphicManager().getAltas(52).a("yellow_light_off");
+				lightOff = game.getGraphicManager().getAltas(52).createSprite("yellow_light_off");
 
-				lightMasks[i] = game.getGraphicManager().getAltas(52).a("yellow_light_on");
+				lightMasks[i] = game.getGraphicManager().getAltas(52).createSprite("yellow_light_on");
 			} else if (lightColor[i] == 1) {
-				lightOff = game.getGraphicManager().getAltas(52).a("red_light_off");
+				lightOff = game.getGraphicManager().getAltas(52).createSprite("red_light_off");
 
-				lightMasks[i] = game.getGraphicManager().getAltas(52).a("red_light_on");
+				lightMasks[i] = game.getGraphicManager().getAltas(52).createSprite("red_light_on");
 			}
-			lightOff.b(lightPos[i * 2] + 60, lightPos[i * 2 + 1] - 10);
-			lightMasks[i].b(lightPos[i * 2] + 60, lightPos[i * 2 + 1] - 10);
+			lightOff.setPosition(lightPos[i * 2] + 60, lightPos[i * 2 + 1] - 10);
+			lightMasks[i].setPosition(lightPos[i * 2] + 60, lightPos[i * 2 + 1] - 10);
 
 			panel.addDecorationGraphic(lightOff);
 			panel.addDecorationGraphic(lightMasks[i]);
 
 		}
 
-		n decorationWheelA = game.getGraphicManager().getAltas(52).a("wheel_c");
+		Sprite decorationWheelA = game.getGraphicManager().getAltas(52).createSprite("wheel_c");
 
-		decorationWheelA.d(350, 742);
+		decorationWheelA.setSize(350, 742);
 
-		decorationWheelA.b(45, -70);
+		decorationWheelA.setPosition(45, -70);
 
 		panel.addDecorationGraphic(decorationWheelA);
 
-		n decorationWheelB = game.getGraphicManager().getAltas(52).a("wheel_c");
+		Sprite decorationWheelB = game.getGraphicManager().getAltas(52).createSprite("wheel_c");
 
-		decorationWheelB.d(350, 742);
+		decorationWheelB.setSize(350, 742);
 
-		decorationWheelB.a(true, false);
+		decorationWheelB.flip(true, false);
 
-		decorationWheelB.b(395, -70);
+		decorationWheelB.setPosition(395, -70);
 
 		panel.addDecorationGraphic(decorationWheelB);
 
 		wheel = new Wheel(game, 105, -10, 20, 580, 580);
 
-		pointer = new GraphicItem(game, (int) (decorationWheelB.t() - 37), 500);
+		pointer = new GraphicItem(game, (int) (decorationWheelB.getX() - 37), 500);
 
-		pointer.setupGraphic(game.getGraphicManager().getAltas(52).a("wheel_d"));
+		pointer.setupGraphic(game.getGraphicManager().getAltas(52).createSprite("wheel_d"));
 
-		pointer.getGraphic().a(29, 84);
+		pointer.getGraphic().setOrigin(29, 84);
 
 		GraphicItem decorationWheelC = new GraphicItem(game, 220 + 105, 210);
-		decorationWheelC.setupGraphic(game.getGraphicManager().getAltas(52).a("wheel_b"));
+		decorationWheelC.setupGraphic(game.getGraphicManager().getAltas(52).createSprite("wheel_b"));
 
 		panel.addUiObject(wheel);
 		panel.addUiObject(decorationWheelC);
 
 		GraphicItem jackpotBg = new GraphicItem(game, 220 + 516, 570);
-		jackpotBg.setupGraphic(game.getGraphicManager().getAltas(52).a("jackpot_bg"));
+		jackpotBg.setupGraphic(game.getGraphicManager().getAltas(52).createSprite("jackpot_bg"));
 		jackpotBg.setSize(447, 92);
 		panel.addUiObject(jackpotBg);
 
@@ -313,7 +313,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 
 		coinGraphic = new GraphicItem(game, 0, 0);
 
-		coinGraphic.setupGraphic(game.getGraphicManager().getAltas(69).a("icon_coin"));
+		coinGraphic.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("icon_coin"));
 
 		coinGraphic.setSize(65, 67);
 
@@ -380,21 +380,21 @@ public class WheelFortuneMenu extends GeneralMenu {
 
 		glowItem = new GraphicItem(game, 90, -10);
 
-		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).a("glow"));
+		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).createSprite("glow"));
 
 		glowItem.setSize(593, 579);
 
-		glowItem.getGraphic().a(296, 289);
+		glowItem.getGraphic().setOrigin(296, 289);
 
 		glowItem.setIsVisible(false);
 
 		shadowCover = new GraphicItem(game, 105, -10);
 
-		shadowCover.setupGraphic(game.getGraphicManager().getAltas(52).a("blackCircle"));
+		shadowCover.setupGraphic(game.getGraphicManager().getAltas(52).createSprite("blackCircle"));
 
 		shadowCover.setSize(580, 580);
 
-		shadowCover.getGraphic().c(1, 1, 1, 0.5f);
+		shadowCover.getGraphic().setColor(1, 1, 1, 0.5f);
 
 		shadowCover.setIsVisible(false);
 
@@ -424,7 +424,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 		// change below stops update from calling this again.
 		if (addItemAnimationTimer < 2.0f) {
 			addItemAnimationTimer += deltaT;
-			glowItem.getGraphic().a(350 * deltaT);
+			glowItem.getGraphic().rotate(350 * deltaT);
 		} else {
 			resultItem.setIsVisible(false);
 			glowItem.setIsVisible(false);
@@ -537,7 +537,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 	 */
 	private void updateLight(float deltaT) {
 		for (int i = 0; i < 4; i++) {
-			lightMasks[i].c(1, 1, 1, 0);
+			lightMasks[i].setColor(1, 1, 1, 0);
 		}
 
 		if (wheel.canAutoRotate()) {
@@ -547,13 +547,13 @@ public class WheelFortuneMenu extends GeneralMenu {
 		}
 
 		if (lightTimer < 0.25f) {
-			lightMasks[0].c(1, 1, 1, 1);
+			lightMasks[0].setColor(1, 1, 1, 1);
 		} else if (lightTimer < 0.5f) {
-			lightMasks[1].c(1, 1, 1, 1);
+			lightMasks[1].setColor(1, 1, 1, 1);
 		} else if (lightTimer < 0.75f) {
-			lightMasks[2].c(1, 1, 1, 1);
+			lightMasks[2].setColor(1, 1, 1, 1);
 		} else if (lightTimer < 1.0f) {
-			lightMasks[3].c(1, 1, 1, 1);
+			lightMasks[3].setColor(1, 1, 1, 1);
 		} else {
 			lightTimer = 0.0f;
 		}
@@ -566,7 +566,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 	 */
 	private void updatePointer(float deltaT) {
 
-		int pointerAngle = Math.abs((int) pointer.getGraphic().p());
+		int pointerAngle = Math.abs((int) pointer.getGraphic().getRotation());
 
 		int wheelAngle = Math.abs((int) (wheel.getRotation() / 360.0f * wheel.getCircleArcLen()));
 
@@ -577,20 +577,20 @@ public class WheelFortuneMenu extends GeneralMenu {
 		if (Math.abs(wheelAngle % wheel.getTriangleArcLen()) + Math.abs(pointerAngle) <= 20) {
 			if (isRotateRigth) {
 				if (pointerAngle < 45) {
-					pointer.getGraphic().a(deltaT * 500);
+					pointer.getGraphic().rotate(deltaT * 500);
 				}
 			} else {
 				if (pointerAngle < 45) {
-					pointer.getGraphic().a(-deltaT * 500);
+					pointer.getGraphic().rotate(-deltaT * 500);
 				}
 			}
 			return;
 		}
 
-		if (pointer.getGraphic().p() > 3) {
-			pointer.getGraphic().a(-deltaT * 50);
-		} else if (pointer.getGraphic().p() < -3) {
-			pointer.getGraphic().a(deltaT * 50);
+		if (pointer.getGraphic().getRotation() > 3) {
+			pointer.getGraphic().rotate(-deltaT * 50);
+		} else if (pointer.getGraphic().getRotation() < -3) {
+			pointer.getGraphic().rotate(deltaT * 50);
 		}
 
 	}

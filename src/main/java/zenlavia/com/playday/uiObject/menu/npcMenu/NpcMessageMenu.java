@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu.npcMenu;
 
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -46,13 +46,13 @@ public class NpcMessageMenu extends NpcMenu {
 
 		charGraphicBuffer = new UISpineGraphic[5];
 
-		m skeletonAsset = game.getGraphicManager().getSkeletonData("assets/Animation/scarecrow");
-		j skeletonData = new j(skeletonAsset);
+		SkeletonData skeletonAsset = game.getGraphicManager().getSkeletonData("assets/Animation/scarecrow");
+		Skeleton skeletonData = new Skeleton(skeletonAsset);
 		// WRICKER alone gets "start" (played once) and "talk" (looped). This matches the non-basic
 		// appear path in NpcMenu.
-		c.c.a.a_2[] animations = new c.c.a.a_2[2];
-		animations[0] = skeletonAsset.a("start");
-		animations[1] = skeletonAsset.a("talk");
+		com.esotericsoftware.spine.Animation[] animations = new com.esotericsoftware.spine.Animation[2];
+		animations[0] = skeletonAsset.findAnimation("start");
+		animations[1] = skeletonAsset.findAnimation("talk");
 
 		charGraphicBuffer[WRICKER] = new UISpineGraphic(skeletonData, animations, game.getSkeletonRenderer());
 
@@ -64,11 +64,11 @@ public class NpcMessageMenu extends NpcMenu {
 
 		for (int i = 1; i < spinePath.length; i++) {
 			skeletonAsset = game.getGraphicManager().getSkeletonData(spinePath[i]);
-			skeletonData = new j(skeletonAsset);
-			skeletonData.a(aniLoop[i]);
+			skeletonData = new Skeleton(skeletonAsset);
+			skeletonData.setFlipX(aniLoop[i]);
 
-			animations = new c.c.a.a_2[1];
-			animations[0] = skeletonAsset.a("talk");
+			animations = new com.esotericsoftware.spine.Animation[1];
+			animations[0] = skeletonAsset.findAnimation("talk");
 			charGraphicBuffer[i] = new UISpineGraphic(skeletonData, animations, game.getSkeletonRenderer());
 		}
 

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu.npcMenu;
 
-import c.b.a.v.b_2;
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.NpcRequest;
@@ -65,12 +65,12 @@ public class NpcRequestMenu extends NpcMenu {
 
         //setup message cloud
         messageCloud = new UiObjectHolder(game, 0,430,10,700,330);
-        MyNinePatch bubblePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).a("ui-speech-bubble"),32,30,27,31);
+        MyNinePatch bubblePatch = new MyNinePatch(game.getGraphicManager().getAltas(70).createSprite("ui-speech-bubble"),32,30,27,31);
         messageCloud.setupBackgroundGraphic(bubblePatch);
 
         //bubble tail
         bubbleTail = new GraphicItem(game,0,0);
-        bubbleTail.setupGraphic(game.getGraphicManager().getAltas(70).a("ui-speech-a"));
+        bubbleTail.setupGraphic(game.getGraphicManager().getAltas(70).createSprite("ui-speech-a"));
 
         //setup character skeleton graphic
         charGraphicBuffer = new UISpineGraphic[3];
@@ -78,11 +78,11 @@ public class NpcRequestMenu extends NpcMenu {
         String[] skeletonPath = new String[]{"assets/character/npc-dorothy-talk", "assets/character/npc-penny-talk", "assets/character/npc-randy-talk"};
         for(int npcNo = 0; npcNo < 3; npcNo++)
         {
-            m skeletonDataSource = game.getGraphicManager().getSkeletonData(skeletonPath[npcNo]);
-            j skeletonData = new j(skeletonDataSource);
-            skeletonData.a(true);
-            a_2[] talkSkeletonRegion = new a_2[1];
-            talkSkeletonRegion[0] = skeletonDataSource.a("talk");
+            SkeletonData skeletonDataSource = game.getGraphicManager().getSkeletonData(skeletonPath[npcNo]);
+            Skeleton skeletonData = new Skeleton(skeletonDataSource);
+            skeletonData.setFlipX(true);
+            Animation[] talkSkeletonRegion = new Animation[1];
+            talkSkeletonRegion[0] = skeletonDataSource.findAnimation("talk");
             charGraphicBuffer[npcNo] = new UISpineGraphic(skeletonData, talkSkeletonRegion, game.getSkeletonRenderer());
         }
         // This must run after messageCloud exists, because the message label's width is taken from
@@ -365,10 +365,10 @@ public class NpcRequestMenu extends NpcMenu {
         littleItemGraphic = new GraphicItem(game,0,0);
         coinGraphic = new GraphicItem(game,0,0);
 
-        itemQuantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48,b_2.e),0,0);
+        itemQuantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48,Color.WHITE),0,0);
         // right-aligned
         itemQuantityLabelWrap.setLabelAlignment(16);
-        coinLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48,b_2.e),0,0);
+        coinLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(48,Color.WHITE),0,0);
 
         messsageLabelWrap = new LabelWrapper(game, game.getLabelManager().getLabel(36, LabelManager.defaultColor),0,0);
         // centered
@@ -384,7 +384,7 @@ public class NpcRequestMenu extends NpcMenu {
 
         //Add arrow graphic
         arrowGraphic = new GraphicItem(game,0,0);
-        arrowGraphic.setupGraphic(game.getGraphicManager().getAltas(71).a("ui-npc-arrow"));
+        arrowGraphic.setupGraphic(game.getGraphicManager().getAltas(71).createSprite("ui-npc-arrow"));
     }
 
     private void showInstantDialog(String get_item_id , int content)
@@ -417,10 +417,10 @@ public class NpcRequestMenu extends NpcMenu {
     public TouchAble detectTouch(int x, int y, int pointer, int button) {
         // Touch coordinates are converted into this menu's local space before they are passed on.
         // When no message is shown, null is returned.
-        coor.a(x,y);
+        coor.set(x,y);
         parentToLocalCoordinates(coor);
-        x = (int)coor.l;
-        y = (int)coor.m;
+        x = (int)coor.x;
+        y = (int)coor.y;
 
         TouchAble target = null;
         if(isShowMessage)

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu.npcMenu;
 
-import c.b.a.v.b_2;
-import c.b.a.y.a.k.i;
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -61,7 +61,7 @@ public class TomCombinedMenu extends NpcMenu{
 	private TransUiObjectHolder siloButton;
 	private TransUiObjectHolder barnButton;
 	private EfficientVerticalPanel scrollerPanel;
-    private i scroller;
+    private ScrollPane scroller;
     private LabelWrapper serviceBlackLabelWrap;
     private int currentPanelIndex=-1;
     private NonDragableItem selectedItem;
@@ -88,11 +88,11 @@ public class TomCombinedMenu extends NpcMenu{
 		 // The origin is moved to half the height (400) on Y. The X origin is kept as it is.
 		 this.setOrigin(this.getOriginX(),(float)MENUHEIGHT*0.5f);
 		 
-		 m graphicData=game.getGraphicManager().getSkeletonData("assets/character/npc-jimmy-talk");
-	     j sData=new j(graphicData);
-	     sData.a(true);
+		 SkeletonData graphicData=game.getGraphicManager().getSkeletonData("assets/character/npc-jimmy-talk");
+	     Skeleton sData=new Skeleton(graphicData);
+	     sData.setFlipX(true);
            
-         a_2[] talkData={graphicData.a("talk")};   	     
+         Animation[] talkData={graphicData.findAnimation("talk")};   	     
 	     characterGraphic = new UISpineGraphic(sData,talkData,game.getSkeletonRenderer());
 	     
 	     
@@ -236,7 +236,7 @@ public class TomCombinedMenu extends NpcMenu{
 		
 		
 		final Button helpButton=new Button(game, 0, 0);
-		helpButton.setupGraphic(game.getGraphicManager().getAltas(87).a("box_ui"));
+		helpButton.setupGraphic(game.getGraphicManager().getAltas(87).createSprite("box_ui"));
 		helpButton.setSize(335, 290);		
 		helpButton.addTouchHandler(new EventHandler() {
 			@Override
@@ -281,23 +281,23 @@ public class TomCombinedMenu extends NpcMenu{
  	        
  			buttons[c].setIsButton(true);
  			buttons[c].setCanTransform(true);
- 			buttons[c].setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(87).b("button_yellow_big"),63,70,0,0));
+ 			buttons[c].setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(87).findRegion("button_yellow_big"),63,70,0,0));
  			   		
  			
- 			LabelWrapper lw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(42, b_2.e),0, 0);
+ 			LabelWrapper lw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(42, Color.WHITE),0, 0);
  			lw.setSize(buttons[c].getWidth()-80, 60);
  			lw.setLabelAlignment(1);
  			lw.setTextBounding(true, true);
  			lw.setText(dayNames[c]+dayName);
  			buttons[c].addUiObject(lw, (int)((buttons[c].getWidth()-lw.getWidth())*0.5f), 135);
  			
- 			LabelWrapper nlw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36,b_2.e), 0, 0);
+ 			LabelWrapper nlw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36,Color.WHITE), 0, 0);
  			nlw.setText(""+hireDiamondNum[c]);
  			nlw.setLabelAlignment(16);
  			buttons[c].addUiObject(nlw, 64, 50);
 
  			GraphicItem coin=new GraphicItem(game, 0, 0);
- 			coin.setupGraphic(game.getGraphicManager().getAltas(69).a("icon_diamond"));
+ 			coin.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("icon_diamond"));
  			coin.setSize(50, 50);
  			buttons[c].addUiObject(coin, (int)(nlw.getPoX()+nlw.getWidth()+10),50);
  			
@@ -363,9 +363,9 @@ public class TomCombinedMenu extends NpcMenu{
 		
  		closeButton.setIsButton(true);
  		closeButton.setCanTransform(true);
- 		closeButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(87).b("button_yellow_big"),63,70,0,0));
+ 		closeButton.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(87).findRegion("button_yellow_big"),63,70,0,0));
  		   		
- 		LabelWrapper lw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e),0, 0);
+ 		LabelWrapper lw=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE),0, 0);
  		lw.setSize(closeButton.getWidth()-80, 60);
  		lw.setLabelAlignment(1);
  		lw.setTextBounding(true, true);
@@ -420,7 +420,7 @@ public class TomCombinedMenu extends NpcMenu{
 		tomRestingPanel.addUiObject(text);
 		
 		
-		ShadowLabel label = game.getLabelManager().getLabel(36, b_2.e);
+		ShadowLabel label = game.getLabelManager().getLabel(36, Color.WHITE);
 		averableTimeLabelWrap=new LabelWrapper(game, label,0,0);		
 		averableTimeLabelWrap.setSize(800, 200);
 		averableTimeLabelWrap.setTextBounding(true, false);
@@ -459,23 +459,23 @@ public class TomCombinedMenu extends NpcMenu{
 			// These bounds are relative to the scroller's UI origin, which is treated as 0,0.
 			scrollerPanel.setBoundYOffset(200,200, 560);//以位於滾動軸的ui座標為0,0
 			
-			scroller=new i(scrollerPanel);
+			scroller=new ScrollPane(scrollerPanel);
 			scrollerPanel.setScroller(scroller);
 
 			//設定滾動軸
-			scroller.a(true, false);
+			scroller.setScrollingDisabled(true, false);
 			scroller.setWidth(scrollerWidth);
 			scroller.setHeight(scrollerHeight);
 			scroller.setPosition(361, 57);
 			
 			final TrainLeaderBoardMenu.TapBgPart tapBgPart=new TrainLeaderBoardMenu.TapBgPart(game,
-						game.getGraphicManager().getAltas(85).a("silo_icon"),
-						game.getGraphicManager().getAltas(85).a("barn_icon"),
+						game.getGraphicManager().getAltas(85).createSprite("silo_icon"),
+						game.getGraphicManager().getAltas(85).createSprite("barn_icon"),
 						1032,MENUHEIGHT);
 			selectItemLeftPanel.addUiObject(tapBgPart);
 			
 			GraphicItem itemBackground=new GraphicItem(game, 161, 55);
-			itemBackground.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"),20,20,20,20));
+			itemBackground.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"),20,20,20,20));
 			itemBackground.setSize(scrollerWidth, scrollerHeight+5);
 			selectItemLeftPanel.addUiObject(itemBackground);
 			
@@ -532,7 +532,7 @@ public class TomCombinedMenu extends NpcMenu{
 		        	}
 		         });
    		    GraphicItem itemBackground2=new GraphicItem(game, 720, 365);
-			itemBackground2.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).b("popup_b"),20,20,20,20));
+			itemBackground2.setupGraphic(new MyNinePatch(game.getGraphicManager().getAltas(70).findRegion("popup_b"),20,20,20,20));
 			itemBackground2.setSize(294, 178);
 			selectItemLeftPanel.addUiObject(itemBackground2);		
 			
@@ -580,7 +580,7 @@ public class TomCombinedMenu extends NpcMenu{
 	        	selectItemLeftPanel.addUiObject(selectConfirmButton);
 	        	
 	        	
-	        	serviceBlackLabelWrap=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e),0, 0);
+	        	serviceBlackLabelWrap=new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE),0, 0);
 	    		serviceBlackLabelWrap.setSize(250, 150);
 	    		serviceBlackLabelWrap.setTextBounding(true, true);
 	    		serviceBlackLabelWrap.setPosition(750, 50, 0,0);
@@ -702,7 +702,7 @@ public class TomCombinedMenu extends NpcMenu{
 		sellItemPanel.addUiObject(cancelButton);
 		
 		
-		ShadowLabel label = game.getLabelManager().getLabel(36, b_2.e);
+		ShadowLabel label = game.getLabelManager().getLabel(36, Color.WHITE);
 		serviceWhiteLabelWrap=new LabelWrapper(game, label,0, 0);
 		serviceWhiteLabelWrap.setSize(300, 100);
 		serviceWhiteLabelWrap.setPosition(518, 30, 0,0);
@@ -739,32 +739,32 @@ public class TomCombinedMenu extends NpcMenu{
 	@Override
 	public TouchAble detectTouch(int x,int y,int pointer,int button) {
 		TouchAble r=null;
-		coor.a(x, y);
+		coor.set(x, y);
 		// coor is now in this menu's local coordinates. The scroller test below shifts it again by
 		// the scroller's origin.
 		parentToLocalCoordinates(coor);
 		switch(currentPanelIndex){
 		case HIRE_PANEL:
-			r=hireTomPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);		
+			r=hireTomPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);		
 			break;
 		case SELECT_PANEL:
-			r=selectItemLeftPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);
+			r=selectItemLeftPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);
 			if(r==null){
 				// Touches on the select panel's own widgets win. Only touches they miss are passed
 				// on to the scrolled item list.
-				if(coor.l>=0 && coor.l<=scroller.getX()+scrollerWidth && coor.m>=0 && coor.m<=scroller.getY()+scrollerHeight){
-					r=scrollerPanel.detectTouch((int)(coor.l-scroller.getX()),(int)(coor.m-scroller.getY()),pointer,button);
+				if(coor.x>=0 && coor.x<=scroller.getX()+scrollerWidth && coor.y>=0 && coor.y<=scroller.getY()+scrollerHeight){
+					r=scrollerPanel.detectTouch((int)(coor.x-scroller.getX()),(int)(coor.y-scroller.getY()),pointer,button);
 				}
 			}
 			break;
 		case SELL_PANEL:
-			r=sellItemPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);
+			r=sellItemPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);
 			break;
 		case REST_PANEL:
-			r=tomRestingPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);
+			r=tomRestingPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);
 			break;
 		case GETATRY_PANEL:
-			r=getATryPanel.detectTouch((int)coor.l,(int)coor.m,pointer,button);
+			r=getATryPanel.detectTouch((int)coor.x,(int)coor.y,pointer,button);
 			break;
 		}
 		
@@ -774,7 +774,7 @@ public class TomCombinedMenu extends NpcMenu{
 		// hire panels, such touches return null.
 		if(this.currentPanelIndex!=REST_PANEL && currentPanelIndex!=HIRE_PANEL){
 			
-			if(r==null && coor.l>=0f && coor.l<=MENUWIDTH && coor.m>=0 && coor.m<=MENUHEIGHT ){	
+			if(r==null && coor.x>=0f && coor.x<=MENUWIDTH && coor.y>=0 && coor.y<=MENUHEIGHT ){	
 				r=this;
 			}
 		}

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.specificMenu;
 
-import c.c.a.j;
-import c.c.a.m;
-import c.c.a.o;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -80,9 +80,9 @@ public class DiamondMineCollectMenu extends GeneralMenu {
 
 
 		// diamond spine
-		m diaSkFile = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.DIA_COLLECT_POPUP);
-		c.c.a.a_2[] diaCollectRegions = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.DIA_COLLECT_POPUP);
-		diamondPopupSpine	= new UISpineGraphic(new j(diaSkFile),diaCollectRegions, new o());
+		SkeletonData diaSkFile = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.DIA_COLLECT_POPUP);
+		com.esotericsoftware.spine.Animation[] diaCollectRegions = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.DIA_COLLECT_POPUP);
+		diamondPopupSpine	= new UISpineGraphic(new Skeleton(diaSkFile),diaCollectRegions, new SkeletonRenderer());
 
 		diamondPopupSpine.setIsPreMultuplyAlpha(true);
 
@@ -93,11 +93,11 @@ public class DiamondMineCollectMenu extends GeneralMenu {
 
 		// glow item
 		glowItem	= new GraphicItem(game,0,0);
-		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).a("glow"));
+		glowItem.setupGraphic(game.getGraphicManager().getAltas(68).createSprite("glow"));
 		glowItem.setSize(593,579);
 		// The glow shares the -80 vertical offset used for the tool and diamond items below.
 		glowItem.setPosition(UIUtil.getCenterX(glowItem.getWidth(),this.getWidth()),UIUtil.getCenterY(glowItem.getHeight(),this.getHeight())-80,0,0);
-		glowItem.getGraphic().a(296f, 289f);
+		glowItem.getGraphic().setOrigin(296f, 289f);
 		panel.addUiObject(glowItem);
 
 
@@ -124,7 +124,7 @@ public class DiamondMineCollectMenu extends GeneralMenu {
 
 		// The argument scales with frame time, giving 150 units per second at any frame rate, e.g.
 		// 150 * 0.016 = 2.4 in one 60 fps frame.
-		glowItem.getGraphic().a(150 * delta);
+		glowItem.getGraphic().rotate(150 * delta);
 
 		time+=delta;
 		// The visibility check makes this run once per open, and openWithData hides the glow

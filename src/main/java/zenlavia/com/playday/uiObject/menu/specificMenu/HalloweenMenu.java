@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.specificMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.PaymentData;
@@ -86,7 +86,7 @@ public class HalloweenMenu extends GeneralMenu {
 		panel.addUiObject(getCloseButton(xCutReferScreen-110,yCutReferScreen-140));
 
 
-		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
 		LabelWrapper labelW = new LabelWrapper(game,outlineLabel,0,0);
 		labelW.setSize(990, 60);

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.specificMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -69,7 +69,7 @@ public class NewGameAdvertiseMenu extends GeneralMenu {
 		panel.addUiObject(getCloseButton(xCutReferScreen-110,yCutReferScreen-140));
 
 
-		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		
 		outlineLabel.setText(game.getResourceBundleHandler().getString("ui.newgameMenu.description"));
 		// x centres the description across the 1190-wide menu, and y 630 puts it above the image.
@@ -78,7 +78,7 @@ public class NewGameAdvertiseMenu extends GeneralMenu {
 		panel.addUiObject(lWrapper);
 		
 		GraphicItem adText = new GraphicItem(game,0,0);
-		adText.setupGraphic(game.getGraphicManager().getAltas(119).a("cartoonfarm"));
+		adText.setupGraphic(game.getGraphicManager().getAltas(119).createSprite("cartoonfarm"));
 		// 112 = (1190 - 966) / 2, so the image is centred horizontally.
 		adText.setSize(966,601);
 		adText.setPosition(112,49,0,0);

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.specificMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.DiamondMine;
@@ -119,43 +119,43 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 		panel.addUiObject(getCloseButton(width-120,height-60));
 		
 		GraphicItem mainImage = new GraphicItem(game,0,0);
-		mainImage.setupGraphic(game.getGraphicManager().getAltas(120).a("bg"));
+		mainImage.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("bg"));
 		mainImage.setSize(944,612);
 		mainImage.setPosition(40, 95,0,0);
 		panel.addUiObject(mainImage);
 		
 		mine = new GraphicItem(game,0,0);
-		mine.setupGraphic(game.getGraphicManager().getAltas(120).a("gemMineLv1"));
+		mine.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("gemMineLv1"));
 		mine.setSize(410,390);
 		mine.setPosition(286, 180,0,0);
 		panel.addUiObject(mine);
 		
 		upgradeArrow = new GraphicItem(game,0,0);
-		upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).a("level2"));
+		upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("level2"));
 		upgradeArrow.setSize(251, 282);
 		upgradeArrow.setPosition(150, 70,0,0);
 		panel.addUiObject(upgradeArrow);
 		
 		GraphicItem bubble = new GraphicItem(game,0,0);
-		bubble.setupGraphic(game.getGraphicManager().getAltas(120).a("bubble"));
+		bubble.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("bubble"));
 		bubble.setSize(237, 118);
 		bubble.setPosition(192, 140,0,0);
 		panel.addUiObject(bubble);
 		
 		flower = new GraphicItem(game,0,0);
-		flower.setupGraphic(game.getGraphicManager().getAltas(120).a("flower"));
+		flower.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("flower"));
 		flower.setSize(255,156);
 		flower.setPosition(687, 253,0,0);
 		panel.addUiObject(flower);
 		
 		GraphicItem paper = new GraphicItem(game,0,0);
-		paper.setupGraphic(game.getGraphicManager().getAltas(120).a("paper"));
+		paper.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("paper"));
 		paper.setSize(369,174);
 		paper.setPosition(615, 90,0,0);
 		panel.addUiObject(paper);
 		
 		GraphicItem diamond = new GraphicItem(game,0,0);
-		diamond.setupGraphic(game.getGraphicManager().getAltas(120).a("diamond"));
+		diamond.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("diamond"));
 		diamond.setSize(50,50);
 		diamond.setPosition(233, 194,0,0);
 		panel.addUiObject(diamond);
@@ -185,7 +185,7 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 			}
 		});
 		
-		OutlineLabel desLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel desLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		desLabel.setText(game.getResourceBundleHandler().getString("ui.diamondmineMenu.description"));
 		desLabelWrap = new LabelWrapper(game,desLabel,155,596);
 		desLabelWrap.setTextBounding(true, true);
@@ -250,7 +250,7 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 		panel.addUiObject(this.nextCollectTimeLabelWrap);
 		
 		redCross =  new GraphicItem(game,0,0);
-		redCross.setupGraphic(game.getGraphicManager().getAltas(120).a("sale"));
+		redCross.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("sale"));
 		redCross.setSize(184, 63);
 		redCross.setPosition(711, 183,0,0);
 		panel.addUiObject(redCross);
@@ -445,7 +445,7 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 		{
 			levelImageName = "gemMineLv3";
 		}
-		mine.setupGraphic(game.getGraphicManager().getAltas(120).a(levelImageName));
+		mine.setupGraphic(game.getGraphicManager().getAltas(120).createSprite(levelImageName));
 		mine.setSize(410,390);
 		
 		// Setup arrow
@@ -455,12 +455,12 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 		}
 		else  if(this.currentLevel == 1)
 		{
-			upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).a("level2"));
+			upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("level2"));
 			upgradeArrow.setIsVisible(true);
 		}
 		else
 		{
-			upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).a("level3"));
+			upgradeArrow.setupGraphic(game.getGraphicManager().getAltas(120).createSprite("level3"));
 			upgradeArrow.setIsVisible(true);
 		}
 		
@@ -521,9 +521,9 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 			{
 				// The particle effect is placed 150 above the mine's second location point. It is
 				// skipped when no effect is available.
-				com.badlogic.gdx.graphics.g2d.g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+				com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
 				if(effect !=null){
-					effect.a(
+					effect.setPosition(
 							machine.getLocationPoints()[1][0],
 							machine.getLocationPoints()[1][1] + 150);
 					game.getTweenEffectTool().addWorldParticleEffect(effect);
@@ -543,9 +543,9 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 					
 					// effect
 					{
-						com.badlogic.gdx.graphics.g2d.g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+						com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
 						if(effect !=null){
-							effect.a(
+							effect.setPosition(
 									mine.getLocationPoints()[1][0],
 									mine.getLocationPoints()[1][1] + 150);
 							game.getTweenEffectTool().addWorldParticleEffect(effect);
@@ -566,9 +566,9 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 					
 					// effect
 					{
-						com.badlogic.gdx.graphics.g2d.g.a_2 effect = game.getGraphicManager().getParticleEffect(2);
+						com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = game.getGraphicManager().getParticleEffect(2);
 						if(effect !=null){
-							effect.a(
+							effect.setPosition(
 									mine.getLocationPoints()[1][0],
 									mine.getLocationPoints()[1][1] + 150);
 							game.getTweenEffectTool().addWorldParticleEffect(effect);

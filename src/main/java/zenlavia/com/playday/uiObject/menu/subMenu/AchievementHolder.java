@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.Achievement;
@@ -60,7 +60,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 	
 	private void setupHolder(){
 		titleLabelWrap = new LabelWrapper(this.game,
-										  this.game.getLabelManager().getOutlineLabel(32, b_2.e),
+										  this.game.getLabelManager().getOutlineLabel(32, Color.WHITE),
 										  0, 0);
 		titleLabelWrap.setTextBounding(true, true);
 		titleLabelWrap.setSize(530, 50);
@@ -74,38 +74,38 @@ public class AchievementHolder extends TransUiObjectHolder{
 		descriptionLabelWrap.setSize(530, 80);
 		
 		expLabelWrap = new LabelWrapper(this.game,
-				  									 this.game.getLabelManager().getOutlineLabel(32, b_2.e),
+				  									 this.game.getLabelManager().getOutlineLabel(32, Color.WHITE),
 				  									 0, 0);
 		diamondLabelWrap = new LabelWrapper(this.game,
-				 							this.game.getLabelManager().getOutlineLabel(36, b_2.e),
+				 							this.game.getLabelManager().getOutlineLabel(36, Color.WHITE),
 				 							 0, 0);
 		
 		countLabelWrap = new LabelWrapper(this.game,
-										  this.game.getLabelManager().getOutlineLabel(36, b_2.e),
+										  this.game.getLabelManager().getOutlineLabel(36, Color.WHITE),
 										  0, 0);
 		countLabelWrap.setTextBounding(true, true);
 		// center alignment
 		countLabelWrap.setLabelAlignment(1);
 		countLabelWrap.setSize(400, 40);
 		
-		MyNinePatch scoreBar = new MyNinePatch(this.game.getGraphicManager().getAltas(69).b("score_bar_a"), 40, 40, 0, 0);
-		MyNinePatch obScoreBar = new MyNinePatch(this.game.getGraphicManager().getAltas(69).b("score_bar_b"), 15, 15, 0, 0);
+		MyNinePatch scoreBar = new MyNinePatch(this.game.getGraphicManager().getAltas(69).findRegion("score_bar_a"), 40, 40, 0, 0);
+		MyNinePatch obScoreBar = new MyNinePatch(this.game.getGraphicManager().getAltas(69).findRegion("score_bar_b"), 15, 15, 0, 0);
 		achievementBar = new PercentageBar(this.game, 0, 0, scoreBar, obScoreBar);
 		achievementBar.defineComponentPosition(0, 0, 33, 33, 462, 400);
 		
 		GraphicItem awardLogo = new GraphicItem(this.game, 0, 0);
-		awardLogo.setupGraphic(this.game.getGraphicManager().getAltas(80).a("Award_icon_big"));
+		awardLogo.setupGraphic(this.game.getGraphicManager().getAltas(80).createSprite("Award_icon_big"));
 		
 		GraphicItem barComponent = new GraphicItem(this.game, 0, 0);
-		barComponent.setupGraphic(this.game.getGraphicManager().getAltas(80).a("ui-seperator"));
+		barComponent.setupGraphic(this.game.getGraphicManager().getAltas(80).createSprite("ui-seperator"));
 		barComponent.setSize(this.getWidth() - 170, barComponent.getHeight());
 		
 		star = new GraphicItem(this.game, 0, 0);
-		star.setupGraphic(this.game.getGraphicManager().getAltas(69).a("score_star"));
+		star.setupGraphic(this.game.getGraphicManager().getAltas(69).createSprite("score_star"));
 		star.setSize(50, 50);
 		
 		diamond = new GraphicItem(this.game, 0, 0);
-		diamond.setupGraphic(this.game.getGraphicManager().getAltas(69).a("icon_diamond"));
+		diamond.setupGraphic(this.game.getGraphicManager().getAltas(69).createSprite("icon_diamond"));
 		diamond.setSize(50, 50);
 		
 		this.addUiObject(achievementBar, 258, 20);
@@ -125,7 +125,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 		this.ribbons = new NonDragableItem[3];
 		for(int i = 0 ; i < 3 ; i++){
 			this.ribbons[i] = this.game.getItemPool().getNonDragableItem(3508, 0, 0, "special-06");
-			this.ribbons[i].replaceGraphic_TR(3508, this.game.getGraphicManager().getAltas(80).b("a_empty"));
+			this.ribbons[i].replaceGraphic_TR(3508, this.game.getGraphicManager().getAltas(80).findRegion("a_empty"));
 			this.ribbons[i].setInforType(3);
 			// Ribbons are placed at width - 340, width - 250 and width - 160 for i = 0, 1, 2.
 			this.addUiObject(ribbons[i], this.getWidth() - (70 + (3 - i)*90), 20);
@@ -237,7 +237,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 	 */
 	public void resetRibbon(){
 		for(int i = 0 ; i < 3 ; i++){
-			this.ribbons[i].replaceGraphic_TR(3508, this.game.getGraphicManager().getAltas(80).b("a_empty"));
+			this.ribbons[i].replaceGraphic_TR(3508, this.game.getGraphicManager().getAltas(80).findRegion("a_empty"));
 		}
 	}
 	
@@ -268,7 +268,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 		int lastRibbonLevel = currentAchi.tier - 1;
 		if(currentAchi.count < currentAchi.amount) lastRibbonLevel -= 1;
 		for(int i = 0 ; i <= lastRibbonLevel ; i++){
-			this.ribbons[i].replaceGraphic_TR(3509, this.game.getGraphicManager().getAltas(80).b(this.onRibbonGName[i]));
+			this.ribbons[i].replaceGraphic_TR(3509, this.game.getGraphicManager().getAltas(80).findRegion(this.onRibbonGName[i]));
 		}
 		
 		claimButton.setIsVisible(false);
@@ -293,7 +293,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 		
 		if(currentAchi.count >= currentAchi.amount && achievement.isCurrentTierClaimed() == false){
 			// Lights the ribbon for the tier that has just been completed.
-			ribbons[currentAchi.tier - 1].replaceGraphic_TR(3509, this.game.getGraphicManager().getAltas(80).b(this.onRibbonGName[currentAchi.tier - 1]));
+			ribbons[currentAchi.tier - 1].replaceGraphic_TR(3509, this.game.getGraphicManager().getAltas(80).findRegion(this.onRibbonGName[currentAchi.tier - 1]));
 			
 			// The unlock menu opens only the first time completion is seen, while the button is
 			// still hidden, so repeated updates do not reopen it. tier < 3 keeps tierLogo[tier],

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -20,8 +20,8 @@ import zenlavia.com.playday.uiObject.menu.Menu;
 public final class Book extends UiObject {
 
 
-    private a_2<Page> leftStack;
-    private a_2<Page> rightStack;
+    private Array<Page> leftStack;
+    private Array<Page> rightStack;
     private float centerX;
     private float centerY;
 
@@ -35,8 +35,8 @@ public final class Book extends UiObject {
     public Book(FarmGame game, Menu menu, float width, float height) {
         super(game, 0, 0);
         this.menu = menu;
-        leftStack = new a_2<>(10);
-        rightStack = new a_2<>(10);
+        leftStack = new Array<>(10);
+        rightStack = new Array<>(10);
         centerX = width * 0.5f;
         centerY = height * 0.5f;
         initCloseButton();
@@ -44,10 +44,10 @@ public final class Book extends UiObject {
         this.addTouchHandler(new EventHandler() {
             @Override
             public boolean handleDrag(int x, int y) {
-                point.d(x, y, 0f);
+                point.set(x, y, 0f);
                 toLocalTransform(point);
-                int localX = (int) point.l;
-                int localY = (int) point.m;
+                int localX = (int) point.x;
+                int localY = (int) point.y;
 
                 if (canControlPage) {
                     float aimRotate;
@@ -86,10 +86,10 @@ public final class Book extends UiObject {
                 // This runs first so currentTouchAble is chosen before the touch is forwarded
                 // below. It also overwrites point, which is why point is recomputed.
                 detectTouch(x, y, 0, 0);
-                point.d(x, y, 0f);
+                point.set(x, y, 0f);
                 toLocalTransform(point);
-                int localX = (int) point.l;
-                int localY = (int) point.m;
+                int localX = (int) point.x;
+                int localY = (int) point.y;
 
                 currentTouchX = localX;
                 currentTouchY = localY;
@@ -108,10 +108,10 @@ public final class Book extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                point.d(x, y, 0f);
+                point.set(x, y, 0f);
                 toLocalTransform(point);
-                int localX = (int) point.l;
-                int localY = (int) point.m;
+                int localX = (int) point.x;
+                int localY = (int) point.y;
 
                 // A page released short of the thresholds falls back: the left top heads back
                 // toward 2 and the right top toward 0. This also fires for top pages already
@@ -135,8 +135,8 @@ public final class Book extends UiObject {
         int y = (int) (centerY * 2f - 100);
         final Menu self = menu;
         closeButton = new Button(game, x, y);
-        com.badlogic.gdx.graphics.g2d.n graphic = game.getGraphicManager().getAltas(69).a("button_x");
-        graphic.d(120, 120);
+        com.badlogic.gdx.graphics.g2d.Sprite graphic = game.getGraphicManager().getAltas(69).createSprite("button_x");
+        graphic.setSize(120, 120);
 
         closeButton.setupGraphic(graphic);
         closeButton.addTouchHandler(new EventHandler() {
@@ -172,37 +172,37 @@ public final class Book extends UiObject {
     private Matrix4 transform = new Matrix4();
     private Matrix4 transformInverse = new Matrix4();
     private Matrix4 tempTransform = new Matrix4();
-    private n point = new n();
+    private Vector3 point = new Vector3();
 
     /**
      * transformInverse is rebuilt only inside draw, so touches after setPostion or setScale and
      * before the next draw still use the previous mapping.
      */
-    private void toLocalTransform(n point) {
-        point.a(transformInverse);
+    private void toLocalTransform(Vector3 point) {
+        point.mul(transformInverse);
     }
 
     private void updateTansform() {
-        transform.b();
-        tempTransform.b();
+        transform.idt();
+        tempTransform.idt();
 
         // At unit scale only the position applies. Otherwise the matrix is built from offsets of
         // centerX and centerY, so scaling is taken about the book's middle.
         if (scaleX == 1 && scaleY == 1) {
-            transform.d(poX, poY, 0);
+            transform.translate(poX, poY, 0);
         } else {
-            transform.d(-centerX, -centerY, 0);
-            tempTransform.b(scaleX, scaleY, 1);
+            transform.translate(-centerX, -centerY, 0);
+            tempTransform.scl(scaleX, scaleY, 1);
             // tempTransform is scratch here. draw reuses it to hold the batch matrix, which is
             // only safe because this runs before that save.
-            tempTransform.a(transform);
+            tempTransform.mul(transform);
 
-            transform.b();
-            transform.d(centerX + poX, centerY + poY, 0);
-            transform.a(tempTransform);
+            transform.idt();
+            transform.translate(centerX + poX, centerY + poY, 0);
+            transform.mul(tempTransform);
         }
-        transformInverse.b(transform);
-        transformInverse.c();
+        transformInverse.set(transform);
+        transformInverse.inv();
 
         valid = true;
     }
@@ -221,10 +221,10 @@ public final class Book extends UiObject {
     public TouchAble detectTouch(int x, int y, int dx, int dy) {
         currentTouchAble = null;
 
-        point.d(x, y, 0f);
+        point.set(x, y, 0f);
         toLocalTransform(point);
-        int localX = (int) point.l;
-        int localY = (int) point.m;
+        int localX = (int) point.x;
+        int localY = (int) point.y;
         TouchAble touchAble = null;
 
         // The close button wins; pages are tested only when it misses. On a page hit,
@@ -255,13 +255,13 @@ public final class Book extends UiObject {
 
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (!valid) {
             updateTansform();
         }
         // Saves the caller's matrix for restoring at the end. The close button is drawn last so it
         // stays above the pages.
-        tempTransform.b(batch.getTransformMatrix());
+        tempTransform.set(batch.getTransformMatrix());
         batch.setTransformMatrix(transform);
 
         int size;
@@ -309,10 +309,10 @@ public final class Book extends UiObject {
      * checked.
      */
     public boolean hasTouchOnPage(int x, int y) {
-        point.d(x, y, 0f);
+        point.set(x, y, 0f);
         toLocalTransform(point);
-        int localX = (int) point.l;
-        float localY = point.m;
+        int localX = (int) point.x;
+        float localY = point.y;
 
         return (localX <= centerX && leftStack.size > 0) || (localX > centerX && rightStack.size > 0);
     }

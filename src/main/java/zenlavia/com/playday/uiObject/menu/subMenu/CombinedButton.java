@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -33,33 +33,33 @@ public class CombinedButton extends TransUiObjectHolder {
     }
 
     public static CombinedButton createAddCombinedBt(FarmGame game, int type) {
-        return createCombinedBt(game, type, game.getGraphicManager().getAltas(69).a("button_add"));
+        return createCombinedBt(game, type, game.getGraphicManager().getAltas(69).createSprite("button_add"));
     }
 
-    private static CombinedButton createCombinedBt(FarmGame game, int type, n graphic) {
+    private static CombinedButton createCombinedBt(FarmGame game, int type, Sprite graphic) {
         CombinedButton button = new CombinedButton(game, 0, 0, 2, 0, 0, type);
-        OutlineLabel label = game.getLabelManager().getOutlineLabel(32, b_2.e);
+        OutlineLabel label = game.getLabelManager().getOutlineLabel(32, Color.WHITE);
         LabelWrapper diaMondLabelWrap = new LabelWrapper(game, label, 0, 0);
         diaMondLabelWrap.setLabelAlignment(1);
         diaMondLabelWrap.setSize(50, 60);
 
         BoundUiObjectHolder holder = new BoundUiObjectHolder(game, 0, 0, 1, 0, 0);
-        holder.setupBackgroundGraphic(game.getGraphicManager().getAltas(69).b("ui-blankbarWithDia"), 20, 58, 0, 0);
+        holder.setupBackgroundGraphic(game.getGraphicManager().getAltas(69).findRegion("ui-blankbarWithDia"), 20, 58, 0, 0);
         holder.setHolderHeadTailGap(15, 52);
 
         holder.addUiObject(diaMondLabelWrap, 0, 0);
 
-        graphic.d(69f, 69f);
+        graphic.setSize(69f, 69f);
         button.setButtonGrapgic(graphic, holder, diaMondLabelWrap);
         return button;
     }
 
     public static CombinedButton createSpeedUpCombinedBt(FarmGame game, int type) {
-        return createCombinedBt(game, type, game.getGraphicManager().getAltas(69).a("button_speedup"));
+        return createCombinedBt(game, type, game.getGraphicManager().getAltas(69).createSprite("button_speedup"));
     }
 
 
-    private void setButtonGrapgic(n graphic, BoundUiObjectHolder holder, LabelWrapper diaMondLabelWrap) {
+    private void setButtonGrapgic(Sprite graphic, BoundUiObjectHolder holder, LabelWrapper diaMondLabelWrap) {
         this.diaMondLabelWrap = diaMondLabelWrap;
         baseButton = new GraphicItem(game, 0, 0);
         baseButton.setupGraphic(graphic);
@@ -105,7 +105,7 @@ public class CombinedButton extends TransUiObjectHolder {
             if (scaleX > 0.85f) {
                 scaleX -= speedRatio * delta;
                 scaleY -= speedRatio * delta;
-                baseButton.getGraphic().c(scaleX, scaleX, scaleX, 1);
+                baseButton.getGraphic().setColor(scaleX, scaleX, scaleX, 1);
             } else {
                 focusState = 1;
             }
@@ -114,15 +114,15 @@ public class CombinedButton extends TransUiObjectHolder {
                 scaleX += speedRatio * delta;
                 scaleY += speedRatio * delta;
                 if (scaleX > 1) {
-                    baseButton.getGraphic().c(1, 1, 1, 1);
+                    baseButton.getGraphic().setColor(1, 1, 1, 1);
                 } else {
-                    baseButton.getGraphic().c(scaleX, scaleX, scaleX, 1);
+                    baseButton.getGraphic().setColor(scaleX, scaleX, scaleX, 1);
                 }
             } else {
                 focusState = 0;
                 scaleX = 1f;
                 scaleY = 1f;
-                baseButton.getGraphic().c(scaleX, scaleX, scaleX, 1);
+                baseButton.getGraphic().setColor(scaleX, scaleX, scaleX, 1);
             }
         }
     }
@@ -133,7 +133,7 @@ public class CombinedButton extends TransUiObjectHolder {
         focusState = 0;
         // Each focus change restarts the pulse from full size.
         scaleX = scaleY = 1f;
-        baseButton.getGraphic().c(1f, 1f, 1f, 1f);
+        baseButton.getGraphic().setColor(1f, 1f, 1f, 1f);
         if (this.isFocus) {
             isTransforming = true;
         } else {

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FacebookData;
@@ -24,7 +24,7 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 	private LabelWrapper nameLabelWrapper;
 	private LabelWrapper levelLabelWrapper;
 	public boolean isCustomFriend = false;
-	private n photo = null;
+	private Sprite photo = null;
 
 	private FacebookData facebookData;
 
@@ -34,26 +34,26 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 			int width, int height, boolean needScoreStar) {
 		super(farmGame, spaceX, spaceY, level, width, height);
 		polaroid = new GraphicItem(farmGame, 0, 0);
-		polaroid.setupGraphic(farmGame.getGraphicManager().getAltas(69).a("photo"));
-		polaroid.getGraphic().d(width, height);
+		polaroid.setupGraphic(farmGame.getGraphicManager().getAltas(69).createSprite("photo"));
+		polaroid.getGraphic().setSize(width, height);
 
 		facebookPhoto = new GraphicItem(farmGame, 0, 0);
-		facebookPhoto.setupGraphic(farmGame.getGraphicManager().getAltas(69).a("ui-friend"));
+		facebookPhoto.setupGraphic(farmGame.getGraphicManager().getAltas(69).createSprite("ui-friend"));
 		facebookPhoto.setSize((int) (width * 0.8f), (int) (height * 0.8f));
 
 		exclamation = new GraphicItem(farmGame, 0, 0);
-		exclamation.setupGraphic(farmGame.getGraphicManager().getAltas(69).a("ui-em"));
+		exclamation.setupGraphic(farmGame.getGraphicManager().getAltas(69).createSprite("ui-em"));
 		exclamation.setIsVisible(false);
 
 		nameLabelWrapper = new LabelWrapper(farmGame,
-				farmGame.getLabelManager().getCombinedFontOutlineLabel(32, b_2.e), 0, 0);
+				farmGame.getLabelManager().getCombinedFontOutlineLabel(32, Color.WHITE), 0, 0);
 		nameLabelWrapper.setLabelAlignment(1);
 		GraphicItem levelGraphic = new GraphicItem(farmGame, 0, 0);
-		levelGraphic.setupGraphic(farmGame.getGraphicManager().getAltas(69).a("score_star"));
+		levelGraphic.setupGraphic(farmGame.getGraphicManager().getAltas(69).createSprite("score_star"));
 		levelGraphic.setSize(61, 60);
 		
 		levelLabelWrapper = new LabelWrapper(farmGame,
-				farmGame.getLabelManager().getOutlineLabel(24, b_2.e), 0, 0);
+				farmGame.getLabelManager().getOutlineLabel(24, Color.WHITE), 0, 0);
 		levelLabelWrapper.setSize(50, 50);
 		levelLabelWrapper.setLabelAlignment(1);
 		if(needScoreStar == false) {
@@ -74,10 +74,10 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 	}
 
 	@Override
-	public void callback(n region) {
+	public void callback(Sprite region) {
 		if (region != null) {
-			if(region.e() != null) {
-				photo = new n(region);
+			if(region.getTexture() != null) {
+				photo = new Sprite(region);
 				setPhoto(photo);
 			}
 		}
@@ -160,7 +160,7 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 		facebookData.set_facebook_id(data.get_facebook_id());
 		facebookData.setPhoto(null);
 
-		setPhoto(game.getGraphicManager().getAltas(69).a("ui-friend"));
+		setPhoto(game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
 	}
 
 	public void setFacebookData(FacebookData facebookData) {
@@ -181,22 +181,22 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 			polaroid.replaceGraphic(this.game
 					.getGraphicManager()
 					.getAltas(69)
-					.a("photo_followers"));
+					.createSprite("photo_followers"));
 		} else {
 			polaroid.replaceGraphic(this.game
 					.getGraphicManager()
 					.getAltas(69)
-					.a("photo"));
+					.createSprite("photo"));
 		}
 		// A replaced frame graphic must be sized to the holder again.
-		polaroid.getGraphic().d(width, height);
+		polaroid.getGraphic().setSize(width, height);
 	}
 
 	public void setIsMarkHelp(boolean b) {
 		exclamation.setIsVisible(b);
 	}
 
-	public void setPhoto(n _photo) {
+	public void setPhoto(Sprite _photo) {
 		this.facebookPhoto.setupGraphic(_photo);
 		this.facebookPhoto.setSize((int) (width * 0.8f),
 				(int) (height * 0.8f));
@@ -229,14 +229,14 @@ public class FacebookPhoto extends TransUiObjectHolder implements
 		facebookData.set_facebook_id(fbid);
 		facebookData.setPhoto(null);
 
-		setPhoto(game.getGraphicManager().getAltas(69).a("ui-friend"));
+		setPhoto(game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
 	}
 
 	public void addLetterIcon() {
 		GraphicItem letter = new GraphicItem(game, 0, 0);
 		letter.setupGraphic(game.getGraphicManager()
 				.getAltas(69)
-				.a("ui-letter-icon"));
+				.createSprite("ui-letter-icon"));
 		addUiObject(letter, 0, 80);
 	}
 }

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FriendBookMenuEntryData;
@@ -46,24 +46,24 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 		setCanTransform(true);
 
 		// Background with Score Ribbon
-		MyNinePatch background = new MyNinePatch(this.game.getGraphicManager().getAltas(84).b("score_popup"), 36, 36, 0, 0);
+		MyNinePatch background = new MyNinePatch(this.game.getGraphicManager().getAltas(84).findRegion("score_popup"), 36, 36, 0, 0);
 		this.setupBackgroundGraphic(background);
 
 		// Score Star
 		GraphicItem score = new GraphicItem(game, 0, 0);
-		score.setupGraphic(game.getGraphicManager().getAltas(84).a("score_star"));
+		score.setupGraphic(game.getGraphicManager().getAltas(84).createSprite("score_star"));
 		score.setSize(65, 65);
 		this.addUiObject(score, 10, 20);
 
 		// Level
-		levelLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+		levelLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
 		levelLabelWrap.setLabelAlignment(8);
 		levelLabelWrap.setSize(100, 100);
 		levelLabelWrap.setTextBounding(true, true);
 		this.addUiObject(levelLabelWrap, 20, 0);
 
 		// Farm Name
-		farmNameLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+		farmNameLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
 		farmNameLabelWrap.setLabelAlignment(8);
 		farmNameLabelWrap.setSize(300, 60);
 		farmNameLabelWrap.setTextBounding(true, true);
@@ -156,8 +156,8 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 		// Tick Button
 		tickButton = new Button(game, 0, 0);
-		n tickTexture = this.game.getGraphicManager().getAltas(69).a("button_done");
-		tickTexture.d(80f, 80f);
+		Sprite tickTexture = this.game.getGraphicManager().getAltas(69).createSprite("button_done");
+		tickTexture.setSize(80f, 80f);
 		tickButton.setupGraphic(tickTexture);
 		tickButton.setOrigin(40, 40);
 		tickButton.addTouchHandler(new EventHandler() {
@@ -201,8 +201,8 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 		// Reject Button
 		rejectButton = new Button(game, 0, 0);
-		n rejectTexture = this.game.getGraphicManager().getAltas(69).a("button_x");
-		rejectTexture.d(80f, 80f);
+		Sprite rejectTexture = this.game.getGraphicManager().getAltas(69).createSprite("button_x");
+		rejectTexture.setSize(80f, 80f);
 		rejectButton.setupGraphic(rejectTexture);
 		rejectButton.setOrigin(40, 40);
 		rejectButton.addTouchHandler(new EventHandler() {

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -168,7 +168,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 	private void createContent(){
 		
 		
-		setupBackgroundGraphic(game.getGraphicManager().getAltas(62).b("bg_line_a"), 60, 60, 60, 60);
+		setupBackgroundGraphic(game.getGraphicManager().getAltas(62).findRegion("bg_line_a"), 60, 60, 60, 60);
 	
 		
 		graphicItems = new GraphicItem[5];
@@ -182,10 +182,10 @@ public class GiftUIHolder extends TransUiObjectHolder{
 			
 		}
 		
-		OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		labelWraps[0] = new LabelWrapper(game, tempLabel, 0,0);
 		
-		tempLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		tempLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		labelWraps[1] = new LabelWrapper(game, tempLabel, 0,0);
 		
 		ShadowLabel tempLabelA = game.getLabelManager().getLabel(24, LabelManager.defaultColor);
@@ -200,7 +200,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		labelWraps[4] = new LabelWrapper(game, tempLabelA, 0,0);
 		labelWraps[4].setLabelAlignment(1);
 		
-		tempLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		tempLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		labelWraps[5] = new LabelWrapper(game, tempLabel, 0,0);
 		labelWraps[5].setLabelAlignment(16);
 		
@@ -220,31 +220,31 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		// reqCardNum: 10 or less is small, 20 or less is medium, 30 or less is large. Above 30 the
 		// box gets no graphic and no title.
 		if(timeEnd > 0){
-			graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).a("gift_box_icon_sp"));
+			graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_icon_sp"));
 			graphicItems[0].setSize(234, 219);
 			
 			labelWraps[1].setText(game.getResourceBundleHandler().getString("ui.giftcardMenu.mysteryGift"));
 		}else{
 		
 			if(reqCardNum <= 10){
-				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).a("gift_box_icon_lv1"));
+				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_icon_lv1"));
 				graphicItems[0].setSize(182, 139);
 				
 				labelWraps[1].setText(game.getResourceBundleHandler().getString("ui.giftcardMenu.smallGift"));
 			}else if(reqCardNum <= 20){
-				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).a("gift_box_icon_lv2"));
+				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_icon_lv2"));
 				graphicItems[0].setSize(192, 169);
 				labelWraps[1].setText(game.getResourceBundleHandler().getString("ui.giftcardMenu.mediumGift"));
 			}else if(reqCardNum <= 30){
-				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).a("gift_box_icon_lv3"));
+				graphicItems[0].setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_icon_lv3"));
 				graphicItems[0].setSize(239, 228);
 				labelWraps[1].setText(game.getResourceBundleHandler().getString("ui.giftcardMenu.largeGift"));
 			}
 		}
 		
 		
-		graphicItems[1].setupGraphic(game.getGraphicManager().getAltas(62).a("gift_cards_small"));
-		graphicItems[2].setupGraphic(game.getGraphicManager().getAltas(62).a("Question_mark_icon"));
+		graphicItems[1].setupGraphic(game.getGraphicManager().getAltas(62).createSprite("gift_cards_small"));
+		graphicItems[2].setupGraphic(game.getGraphicManager().getAltas(62).createSprite("Question_mark_icon"));
 		
 		graphicItems[3].setupGraphic(game.getGraphicManager().getItemGraphic(giftItemId));
 		
@@ -264,12 +264,12 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		
 		if(timeEnd > 0){
 			timeBg = new GraphicItem(game, 0, 0);
-			timeBg.setupGraphic(game.getGraphicManager().getAltas(62).a("sale_popup"));
+			timeBg.setupGraphic(game.getGraphicManager().getAltas(62).createSprite("sale_popup"));
 			timeBg.setSize(176, 122);
 		
 			// The timer widgets exist only when timeEnd > 0. setTimeString depends on update
 			// applying the same guard.
-			timeLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+			timeLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
 			timeLabelWrap.setTextBounding(true, true);
 			timeLabelWrap.setLabelAlignment(1);
 			timeLabelWrap.setSize(140, 120);
@@ -604,7 +604,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		}
 		
 		@Override
-		public void draw(a_2 batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			
 			backgroundGraphic.draw(batch);
 			
@@ -646,7 +646,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		@Override
 		protected void setupGraphic() {
 			
-			backgroundGraphic = new MyNinePatch(game.getGraphicManager().getAltas(56).b("bg_color"), 2, 2, 2, 2);
+			backgroundGraphic = new MyNinePatch(game.getGraphicManager().getAltas(56).findRegion("bg_color"), 2, 2, 2, 2);
 			backgroundGraphic.setSize(GiftMenu.PAGEWIDTH, GiftMenu.PAGEHEIGHT);
 			// The background is positioned only here, from poX and poY at construction.
 			backgroundGraphic.setPosition((int)poX, (int)poY);

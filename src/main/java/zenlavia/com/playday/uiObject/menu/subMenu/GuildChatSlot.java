@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -42,7 +42,7 @@ public class GuildChatSlot extends TransUiObjectHolder{
 	
 	public static GuildChatSlot createSlot(FarmGame game, String name, String message, int level){
 		
-		p atlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
+		TextureAtlas atlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		GuildChatSlot slot = new GuildChatSlot(game, 0, 0, 7, 646, 122);
 		
 		// The message is wrapped to the row width before its height is measured.
@@ -59,7 +59,7 @@ public class GuildChatSlot extends TransUiObjectHolder{
 		slot.messageWrap.setText(message);
 		
 		
-		OutlineLabel levelLabels = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		OutlineLabel levelLabels = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		slot.levelWrap = new LabelWrapper(game, levelLabels, 0, 0);
 		slot.levelWrap.setTextBounding(true, true);
 		slot.levelWrap.setLabelAlignment(1);
@@ -82,11 +82,11 @@ public class GuildChatSlot extends TransUiObjectHolder{
 		
 		
 		GraphicItem lineGraphic = new GraphicItem(game, 0, 0);
-		lineGraphic.setupGraphic(new MyNinePatch(atlas.b("chat_line"), 5, 5, 0, 0));
+		lineGraphic.setupGraphic(new MyNinePatch(atlas.findRegion("chat_line"), 5, 5, 0, 0));
 		lineGraphic.setSize(646, lineGraphic.getHeight());
 		
 		GraphicItem levelIcon = new GraphicItem(game, 0, 0);
-		levelIcon.setupGraphic(atlas.a("score_star"));
+		levelIcon.setupGraphic(atlas.createSprite("score_star"));
 		levelIcon.setSize((int)(levelIcon.getWidth()*0.6f), (int)(levelIcon.getHeight()*0.6f));
 		
 		slot.addUiObject(lineGraphic, 0, 0);

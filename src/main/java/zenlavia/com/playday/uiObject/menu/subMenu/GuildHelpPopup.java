@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -51,12 +51,12 @@ public class GuildHelpPopup extends UiObjectHolder{
 		
 		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		
-		MyNinePatch backGraphic = new MyNinePatch(altas.a("popup_e"), 40,40,50,0);	
+		MyNinePatch backGraphic = new MyNinePatch(altas.createSprite("popup_e"), 40,40,50,0);	
 		this.setupBackgroundGraphic(backGraphic);
 		
 		final LabelButton helpButton = new LabelButton(game, 0, 0, 1, 174, 108);
-		helpButton.setupBackgroundGraphic(new MyNinePatch(altas.b("long_button_green"), 55,55,25,25));
-		helpButton.addLabel(game.getLabelManager().getOutlineLabel(36, b_2.e));
+		helpButton.setupBackgroundGraphic(new MyNinePatch(altas.findRegion("long_button_green"), 55,55,25,25));
+		helpButton.addLabel(game.getLabelManager().getOutlineLabel(36, Color.WHITE));
 		helpButton.setLabelText(game.getResourceBundleHandler().getString("normalPhase.help"));
 		helpButton.addTouchHandler(new EventHandler(){	
 
@@ -106,12 +106,12 @@ public class GuildHelpPopup extends UiObjectHolder{
 		});
 		
 		GraphicItem scoreStar = new GraphicItem(game, 0, 0);
-		scoreStar.setupGraphic(altas.a("score_star"));
+		scoreStar.setupGraphic(altas.createSprite("score_star"));
 		scoreStar.setSize(64, 63);
 		this.addUiObject(scoreStar, 40, 62);
 		this.addUiObject(helpButton, 470, 18);
 		
-		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		levelWrap = new LabelWrapper(game, levelLabel, 0, 0);
 		levelWrap.setTextBounding(true, true);  
 		levelWrap.setLabelAlignment(1);

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
-import c.b.a.v.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -51,19 +51,19 @@ public class GuildHelpSlot extends UiObjectHolder{
 
 		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		
-		m texture = game.getAssetManager().a("assets/uiB/help_base.png", m.class);
+		Texture texture = game.getAssetManager().get("assets/uiB/help_base.png", Texture.class);
 		// With zero insets, the base texture is stretched as a whole.
-		MyNinePatch backGraphic = new MyNinePatch(new q(texture), 0,0,0,0);	
+		MyNinePatch backGraphic = new MyNinePatch(new TextureRegion(texture), 0,0,0,0);	
 		this.setupBackgroundGraphic(backGraphic);
 		
 		GraphicItem scoreStar = new GraphicItem(game, 0, 0);
-		scoreStar.setupGraphic(altas.a("score_star"));
+		scoreStar.setupGraphic(altas.createSprite("score_star"));
 		scoreStar.setSize(60, 60);
 		this.addUiObject(scoreStar, 25, 197);
 		
 		helpBt = new LabelButton(game, 0, 0, 1, 174, 108);
-		helpBt.setupBackgroundGraphic(new MyNinePatch(altas.b("long_button_green"), 55,55,25,25));
-		helpBt.addLabel(game.getLabelManager().getOutlineLabel(36, b_2.e));
+		helpBt.setupBackgroundGraphic(new MyNinePatch(altas.findRegion("long_button_green"), 55,55,25,25));
+		helpBt.addLabel(game.getLabelManager().getOutlineLabel(36, Color.WHITE));
 		helpBt.setLabelText(game.getResourceBundleHandler().getString("normalPhase.help"));
 		helpBt.addTouchHandler(new EventHandler(){	
 			
@@ -111,8 +111,8 @@ public class GuildHelpSlot extends UiObjectHolder{
 		
 		
 		percentageBar = new PercentageBar(game, 0, 0, 
-				new MyNinePatch(altas.b("score_bar_a"), 45, 45, 24, 24), 
-				new MyNinePatch(altas.b("score_bar_help"), 11, 11, 7, 7));
+				new MyNinePatch(altas.findRegion("score_bar_a"), 45, 45, 24, 24), 
+				new MyNinePatch(altas.findRegion("score_bar_help"), 11, 11, 7, 7));
 		percentageBar.defineComponentPosition(0, 0, 32, 32, 316, 248);
 		this.addUiObject(percentageBar, 146, 58);
 		
@@ -126,7 +126,7 @@ public class GuildHelpSlot extends UiObjectHolder{
 		machineNameWrap.setText("MACHINE Help!");
 		this.addUiObject(machineNameWrap, 160, 140);
 		
-		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		levelWrap = new LabelWrapper(game, levelLabel, 0, 0);
 		levelWrap.setTextBounding(true, true);  				// Set fit to text size to control width/height by the text size
 		levelWrap.setLabelAlignment(1);
@@ -134,7 +134,7 @@ public class GuildHelpSlot extends UiObjectHolder{
 		levelLabel.setText("34");
 		this.addUiObject(levelWrap, 20, 200);
 		
-		OutlineLabel expLabel = game.getLabelManager().getOutlineLabel(24, b_2.e);
+		OutlineLabel expLabel = game.getLabelManager().getOutlineLabel(24, Color.WHITE);
 		expWrap = new LabelWrapper(game, expLabel, 0, 0);
 		expWrap.setTextBounding(true, true);  				// Set fit to text size to control width/height by the text size
 		expWrap.setLabelAlignment(1);
@@ -149,7 +149,7 @@ public class GuildHelpSlot extends UiObjectHolder{
 		this.addUiObject(timeWrap, boundingWidth - 100, 10);
 		
 		GraphicItem line = new GraphicItem(game, 0, 0);
-		line.setupGraphic(new MyNinePatch(altas.b("chat_line"), 5, 5, 0, 0));
+		line.setupGraphic(new MyNinePatch(altas.findRegion("chat_line"), 5, 5, 0, 0));
 		// The line is stretched to the full slot width at the bottom edge, as a divider between
 		// slots.
 		line.setSize(boundingWidth, line.getHeight());

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -40,26 +40,26 @@ public class GuildMemberSlot extends TransUiObjectHolder{
 		final GuildMemberSlot self = this;
 		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_GUILD_MAIN_UI);
 		
-		MyNinePatch backGraphic = new MyNinePatch(altas.b("score_popup"), 32,32,25,25);	
+		MyNinePatch backGraphic = new MyNinePatch(altas.findRegion("score_popup"), 32,32,25,25);	
 		this.setupBackgroundGraphic(backGraphic);
 		
 		GraphicItem expBar = new GraphicItem(game, 0, 0);
-		expBar.setupGraphic(new MyNinePatch(altas.b("guild_main_base_space"), 15,15,14,14));
+		expBar.setupGraphic(new MyNinePatch(altas.findRegion("guild_main_base_space"), 15,15,14,14));
 		expBar.setSize(194, 43);
 		
 		GraphicItem memberRankBar = new GraphicItem(game, 0, 0);
-		memberRankBar.setupGraphic(new MyNinePatch(altas.b("guild_main_base_space"), 15,15,14,14));
+		memberRankBar.setupGraphic(new MyNinePatch(altas.findRegion("guild_main_base_space"), 15,15,14,14));
 		memberRankBar.setSize(174, 43);
 		
 		GraphicItem memberIcon = new GraphicItem(game, 0, 0);
-		memberIcon.setupGraphic(altas.a("score_star"));
+		memberIcon.setupGraphic(altas.createSprite("score_star"));
 		memberIcon.setSize(76, 75);
 		
 		GraphicItem expStar = new GraphicItem(game, 0, 0);
-		expStar.setupGraphic(altas.a("guild_scorestar"));
+		expStar.setupGraphic(altas.createSprite("guild_scorestar"));
 		expStar.setSize(38, 36);
 		
-		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel levelLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		levelWrap = new LabelWrapper(game, levelLabel, 0, 0);
 		levelWrap.setTextBounding(true, true);  				// Set fit to text size to control width/height by the text size
 		levelWrap.setLabelAlignment(1);

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.RankDataHolder;
@@ -40,7 +40,7 @@ public class LeaderBoardEntry extends TransUiObjectHolder {
     {
         setIsButton(true);
         setCanTransform(true);
-        setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(84).b("score_popup"), 36, 36, 0, 0));
+        setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(84).findRegion("score_popup"), 36, 36, 0, 0));
 
         entryLabelWraps = new LabelWrapper[5];
         
@@ -53,39 +53,39 @@ public class LeaderBoardEntry extends TransUiObjectHolder {
         entryLabelWraps[1] = new LabelWrapper(game,game.getLabelManager().getLabel(36, LabelManager.defaultColor),0,0);
         entryLabelWraps[1].setLabelAlignment(1);
 
-        entryLabelWraps[2] = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(36, b_2.e),0,0);
+        entryLabelWraps[2] = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(36, Color.WHITE),0,0);
         entryLabelWraps[2].setSize(300, 60);
         entryLabelWraps[2].setTextBounding(true,true);
         entryLabelWraps[2].setLabelAlignment(1);
 
-        entryLabelWraps[3] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+        entryLabelWraps[3] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
         entryLabelWraps[3].setSize(150, 60);
         entryLabelWraps[3].setLabelAlignment(16);
 
-        entryLabelWraps[4] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+        entryLabelWraps[4] = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
         entryLabelWraps[4].setLabelAlignment(1);
 
         GraphicItem leaderBar = new  GraphicItem(game,0,0);
-        leaderBar.setupGraphic(game.getGraphicManager().getAltas(84).b("popup_b"), 20, 20, 20, 20);
+        leaderBar.setupGraphic(game.getGraphicManager().getAltas(84).findRegion("popup_b"), 20, 20, 20, 20);
         leaderBar.setSize(200,50);
 
         GraphicItem scoreBar = new  GraphicItem(game,0,0);
-        scoreBar.setupGraphic(game.getGraphicManager().getAltas(84).b("popup_b"),20,20,20,20);
+        scoreBar.setupGraphic(game.getGraphicManager().getAltas(84).findRegion("popup_b"),20,20,20,20);
         scoreBar.setSize(83,50);
 
         GraphicItem scoreIcon = new  GraphicItem(game,0,0);
-        scoreIcon.setupGraphic(game.getGraphicManager().getAltas(84).a("score_star"));
+        scoreIcon.setupGraphic(game.getGraphicManager().getAltas(84).createSprite("score_star"));
         scoreIcon.setSize(65,65);
 
         GraphicItem photoIcon = new  GraphicItem(game,0,0);
-        photoIcon.setupGraphic(game.getGraphicManager().getAltas(84).a("Score_icon"));
+        photoIcon.setupGraphic(game.getGraphicManager().getAltas(84).createSprite("Score_icon"));
 
 
         upGraphic  = new  GraphicItem(game,0,0);
-        upGraphic.setupGraphic(game.getGraphicManager().getAltas(84).a("UP"));
+        upGraphic.setupGraphic(game.getGraphicManager().getAltas(84).createSprite("UP"));
 
         downGraphic  = new  GraphicItem(game,0,0);
-        downGraphic.setupGraphic(game.getGraphicManager().getAltas(84).a("DOWN"));
+        downGraphic.setupGraphic(game.getGraphicManager().getAltas(84).createSprite("DOWN"));
 
 
         addUiObject(scoreBar,100,13);//score
@@ -142,7 +142,7 @@ public class LeaderBoardEntry extends TransUiObjectHolder {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float deltaTime) {
+    public void draw(Batch spriteBatch, float deltaTime) {
         if(!isVisible)return;
 
         if(canTransform && isTransforming)
@@ -150,11 +150,11 @@ public class LeaderBoardEntry extends TransUiObjectHolder {
             // The current batch matrix is copied twice. One copy is kept to restore afterwards and
             // the other is combined with this row's transform. Skipping the restore would leave
             // every later draw transformed.
-            oldTransformMatrix.b(spriteBatch.getTransformMatrix());
-            tempTransformMatrix.b(spriteBatch.getTransformMatrix());
+            oldTransformMatrix.set(spriteBatch.getTransformMatrix());
+            tempTransformMatrix.set(spriteBatch.getTransformMatrix());
 
             computeTransform();
-            tempTransformMatrix.a(newTransformMatrix);
+            tempTransformMatrix.mul(newTransformMatrix);
             spriteBatch.setTransformMatrix(tempTransformMatrix);
 
             if(backgroundGraphic != null)
@@ -191,7 +191,7 @@ public class LeaderBoardEntry extends TransUiObjectHolder {
      */
     public void resetBarToBlue()
     {
-        setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(84).b("my_score_popup"), 36, 36, 0, 0));
+        setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(84).findRegion("my_score_popup"), 36, 36, 0, 0));
         upGraphic.setIsVisible(false);
         downGraphic.setIsVisible(false);
         entryLabelWraps[0].setText("");

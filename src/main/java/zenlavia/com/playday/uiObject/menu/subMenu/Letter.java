@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FacebookData;
@@ -51,31 +51,31 @@ public class Letter extends TransUiObjectHolder {
         bases = new GraphicItem[2];
 
         bases[0] = new GraphicItem(game,0,0);
-        bases[0].setupGraphic(game.getGraphicManager().getAltas(61).a("letter_b"));
+        bases[0].setupGraphic(game.getGraphicManager().getAltas(61).createSprite("letter_b"));
         bases[0].setSize(454,224);
         
         bases[1] = new GraphicItem(game,0,0);
-        bases[1].setupGraphic(game.getGraphicManager().getAltas(61).a("letter_a"));
+        bases[1].setupGraphic(game.getGraphicManager().getAltas(61).createSprite("letter_a"));
         bases[1].setSize(466,304);
 
         covers = new GraphicItem[2];
         for(int i =0;i< covers.length;i++)
         {
             covers[i] = new GraphicItem(game,0,0);
-            covers[i].setupGraphic(game.getGraphicManager().getAltas(61).a("letter_c"));
+            covers[i].setupGraphic(game.getGraphicManager().getAltas(61).createSprite("letter_c"));
             covers[i].setSize(461,210);
         }
 
         letterContent = new UiObjectHolder(game,0,0,3,246,300);
-        letterContent.setupBackgroundGraphic(game.getGraphicManager().getAltas(61).b("letter_d"),0,0,0,0);
+        letterContent.setupBackgroundGraphic(game.getGraphicManager().getAltas(61).findRegion("letter_d"),0,0,0,0);
 
-        letterLabelWrap = new LabelWrapper(game,game.getLabelManager().getLabel(24, b_2.i),0,0);
+        letterLabelWrap = new LabelWrapper(game,game.getLabelManager().getLabel(24, Color.BLACK),0,0);
         letterLabelWrap.setText("Thank You");
 
-        letterEndLabelWrap = new LabelWrapper(game,game.getLabelManager().getLabel(24, b_2.i),0,0);
+        letterEndLabelWrap = new LabelWrapper(game,game.getLabelManager().getLabel(24, Color.BLACK),0,0);
 
         callerPhoto = new GraphicItem(game,0,0);
-        callerPhoto.setupGraphic(game.getGraphicManager().getAltas(61).a("ui-friend"));
+        callerPhoto.setupGraphic(game.getGraphicManager().getAltas(61).createSprite("ui-friend"));
         callerPhoto.setSize(100,100);
 
         letterContent.addUiObject(letterLabelWrap,(int) ((letterContent.getWidth()-letterLabelWrap.getWidth())*0.5f),191);
@@ -83,7 +83,7 @@ public class Letter extends TransUiObjectHolder {
         letterContent.addUiObject(callerPhoto,124,50);
 
         card = new GraphicItem(game,0,0);
-        card.setupGraphic(game.getGraphicManager().getAltas(61).a("gift_cards_big"));
+        card.setupGraphic(game.getGraphicManager().getAltas(61).createSprite("gift_cards_big"));
         card.setSize(169,216);
 
         // Add order is draw order. covers[0] lies behind the content and card, while bases[1] and
@@ -95,11 +95,11 @@ public class Letter extends TransUiObjectHolder {
         addUiObject(bases[1],0,0);
         addUiObject(covers[1],3,303);
 
-        // Open is the top edge of covers[0]. Closed is twice the sprite's m() value below it, so
+        // Open is the top edge of covers[0]. Closed is twice the sprite's getHeight() value below it, so
         // adding coverChangeYValue to the closed height gives the open one.
         coverInitOpenY = (int) (covers[0].getPoY()+covers[0].getHeight());
-        coverInitCloseY = (int) (coverInitOpenY - covers[0].getGraphic().m()*2);
-        coverChangeYValue = (int) covers[0].getGraphic().m()*2;
+        coverInitCloseY = (int) (coverInitOpenY - covers[0].getGraphic().getHeight()*2);
+        coverChangeYValue = (int) covers[0].getGraphic().getHeight()*2;
         contentInitOpenY = (int) letterContent.getPoY() ;
         // The content and card travel 170 px, from 170 below their added height up to that height.
         contentInitCloseY = contentInitOpenY - 170;
@@ -117,8 +117,8 @@ public class Letter extends TransUiObjectHolder {
             bases[i].setPosition(bases[i].getPoX(),bases[i].getPoY()-(delta*1000),poX,poY);
             covers[i].setPosition(covers[i].getPoX(),covers[i].getPoY()-(delta*1000),poX,poY);
 
-            bases[i].getGraphic().c(1f,1f,1f,1f-(collectTimer*2));
-            covers[i].getGraphic().c(1f,1f,1f,1f-(collectTimer*2));
+            bases[i].getGraphic().setColor(1f,1f,1f,1f-(collectTimer*2));
+            covers[i].getGraphic().setColor(1f,1f,1f,1f-(collectTimer*2));
         }
 
         float angle;
@@ -145,7 +145,7 @@ public class Letter extends TransUiObjectHolder {
         card.setPosition(card.getPoX()+(int)x,card.getPoY()+(v),poX,poY);
 
         letterContent.setAlpha(1f-(collectTimer*2));
-        card.getGraphic().c(1f,1f,1f,1f-(collectTimer*2));
+        card.getGraphic().setColor(1f,1f,1f,1f-(collectTimer*2));
     }
 
     @Override
@@ -224,8 +224,8 @@ public class Letter extends TransUiObjectHolder {
             bases[i].setPosition(bases[i].getPoX(),bases[i].getPoY(),poX,poY);
             covers[i].setPosition(covers[i].getPoX(),covers[i].getPoY(),poX,poY);
             // move the top edge vertices of the cover
-            covers[i].getGraphic().r()[6] = (finalY)+poY;
-            covers[i].getGraphic().r()[11] = (finalY)+poY;
+            covers[i].getGraphic().getVertices()[6] = (finalY)+poY;
+            covers[i].getGraphic().getVertices()[11] = (finalY)+poY;
         }
 
        letterContent.setPosition(letterContent.getPoX(),finalY2,poX,poY);
@@ -270,17 +270,17 @@ public class Letter extends TransUiObjectHolder {
             bases[i].setPosition(bases[i].getPoX(),bases[i].getPoY(),poX,poY);
             covers[i].setPosition(covers[i].getPoX(),covers[i].getPoY(),poX,poY);
             // move the top edge vertices of the cover
-            covers[i].getGraphic().r()[6] = (finalY)+poY;
-            covers[i].getGraphic().r()[11] = (finalY)+poY;
+            covers[i].getGraphic().getVertices()[6] = (finalY)+poY;
+            covers[i].getGraphic().getVertices()[11] = (finalY)+poY;
         }
 
         letterContent.setPosition(letterContent.getPoX(),finalY2,poX,poY);
         card.setPosition(card.getPoX(), finalY2, poX, poY);
     }
 
-    public void setCallerPhoto(q texture)
+    public void setCallerPhoto(TextureRegion texture)
     {
-        callerPhoto.getGraphic().a(texture);
+        callerPhoto.getGraphic().setRegion(texture);
     }
 
     public void setLetterData(FacebookData fbData, String senderFarmName, boolean hasCard)
@@ -312,13 +312,13 @@ public class Letter extends TransUiObjectHolder {
         if(facebookData != null && facebookData.get_facebook_id().equals("npc"))
         {
 
-            callerPhoto.getGraphic().a(game.getGraphicManager().
-                    getAltas(69).b("npc-randy-photo"));
+            callerPhoto.getGraphic().setRegion(game.getGraphicManager().
+                    getAltas(69).findRegion("npc-randy-photo"));
         }
         else
         {
-            callerPhoto.getGraphic().a(game.getGraphicManager().getAltas(
-                    61).b("ui-friend"));
+            callerPhoto.getGraphic().setRegion(game.getGraphicManager().getAltas(
+                    61).findRegion("ui-friend"));
         }
     }
 

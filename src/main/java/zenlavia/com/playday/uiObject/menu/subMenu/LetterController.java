@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ import zenlavia.com.playday.uiObject.item.GraphicItem;
 public class LetterController extends UiObject {
 	private LinkedList<Letter> letters;
 	private Array<LetterData> letterDatas;
-	private n background;
+	private Sprite background;
 	private TransUiObjectHolder collectButton;
 	private LabelWrapper collectBtDyLabelWrap;
 	
@@ -66,27 +66,27 @@ public class LetterController extends UiObject {
 	
 	private void init(){
 		
-		background = this.game.getGraphicManager().getAltas(61).a("no_letter");
-		background.d(436, 238);
-		background.b(poX, poY);
+		background = this.game.getGraphicManager().getAltas(61).createSprite("no_letter");
+		background.setSize(436, 238);
+		background.setPosition(poX, poY);
 		
 		collectButton = new TransUiObjectHolder(game, 0, 0, 5, 500, 100);
 		
-		collectButton.setupBackgroundGraphic(this.game.getGraphicManager().getAltas(69).b("long_button_green"), 52, 52, 0 ,0);
+		collectButton.setupBackgroundGraphic(this.game.getGraphicManager().getAltas(69).findRegion("long_button_green"), 52, 52, 0 ,0);
 		collectButton.setCanTransform(true);
 		collectButton.setIsButton(true);
 		
-		LabelWrapper whiteLa = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(26, b_2.e), 0, 0);
+		LabelWrapper whiteLa = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(26, Color.WHITE), 0, 0);
 		whiteLa.setTextBounding(true, true);
 		whiteLa.setSize(250, 60);
 		whiteLa.setText(this.game.getResourceBundleHandler().getString("ui.giftcardMenu.collectAll"));
 		whiteLa.setLabelAlignment(1);
 		
-		collectBtDyLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(26, b_2.e), 0, 0);
+		collectBtDyLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(26, Color.WHITE), 0, 0);
 		collectBtDyLabelWrap.setLabelAlignment(8);
 		
 		GraphicItem item = new GraphicItem(game, 0, 0); 
-		item.setupGraphic(this.game.getGraphicManager().getAltas(62).a("gift_cards_small"));
+		item.setupGraphic(this.game.getGraphicManager().getAltas(62).createSprite("gift_cards_small"));
 		
 		item.setSize((int)(item.getWidth() * 0.7f), (int)(item.getHeight() * 0.7f));
 		
@@ -472,14 +472,14 @@ public class LetterController extends UiObject {
 	}
 
 	@Override
-	public void draw(a_2 b, float dt) {
+	public void draw(Batch b, float dt) {
 		if (letters.size()>0){
 			for (Letter letter: letters){
 				letter.draw(b, dt);
 			}
 			collectButton.draw(b, dt);
 		} else {
-			background.a(b);	
+			background.draw(b);	
 		}
 	}
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -95,19 +95,19 @@ public class LongDiamondButton extends TransUiObjectHolder {
 		
 		// Any type other than YELLOW gives the green background.
 		if(type == YELLOW){
-			bt.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(69).b("long_button_yellow"), 52, 52, 0, 0));
+			bt.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_yellow"), 52, 52, 0, 0));
 		} else {
-			bt.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(69).b("long_button_green"), 52, 52, 0, 0));
+			bt.setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_green"), 52, 52, 0, 0));
 		}
 		
 		GraphicItem diamondDia = new GraphicItem(game, 0, 0);
-		diamondDia.setupGraphic(game.getGraphicManager().getAltas(69).a("icon_diamond"));
+		diamondDia.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("icon_diamond"));
 		diamondDia.setSize((int)(diamondDia.getWidth() * 0.6f), (int)(diamondDia.getHeight()*0.6f));
 		
-		LabelWrapper diamondNum = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+		LabelWrapper diamondNum = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
 		diamondNum.setLabelAlignment(16);
 		
-		LabelWrapper description = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, b_2.e), 0, 0);
+		LabelWrapper description = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
 		description.setTextBounding(true, true);
 		description.setLabelAlignment(1);
 		description.setSize(desDisplayWidth, 60);

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -99,16 +99,16 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 	
 	private void setupHolder() {
 		
-		MyNinePatch pic = new MyNinePatch(game.getGraphicManager().getAltas(79).b("bg"), 0, 0, 0, 0);
+		MyNinePatch pic = new MyNinePatch(game.getGraphicManager().getAltas(79).findRegion("bg"), 0, 0, 0, 0);
 		setupBackgroundGraphic(pic);
 		
 		targetImg = new GraphicItem(game, 0, 0);
-		targetImg.setupGraphic(game.getGraphicManager().getAltas(79).a("truck_icon"));
+		targetImg.setupGraphic(game.getGraphicManager().getAltas(79).createSprite("truck_icon"));
 		
 		bounsImg = new GraphicItem(game, 0, 0);
-		bounsImg.setupGraphic(game.getGraphicManager().getAltas(79).a("icon_coin"));
+		bounsImg.setupGraphic(game.getGraphicManager().getAltas(79).createSprite("icon_coin"));
 		
-		OutlineLabel labelTemp = game.getLabelManager().getOutlineLabel(36, b_2.e);
+		OutlineLabel labelTemp = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		bonusLabelWrap = new LabelWrapper(game, labelTemp, 0, 0);
 		
 		addUiObject(targetImg, 140, 20);
@@ -119,7 +119,7 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 		// stars at 20, 70 and 120.
 		for (int i = 0; i<level; i++) {
 			GraphicItem starItem = new GraphicItem(game, 0, 0);
-			starItem.setupGraphic(game.getGraphicManager().getAltas(79).a("machine_star_on"));
+			starItem.setupGraphic(game.getGraphicManager().getAltas(79).createSprite("machine_star_on"));
 			addUiObject(starItem, 20+i*50, 12);
 		}
 	}
@@ -138,7 +138,7 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 
 
 	@Override
-	public void draw(a_2 _batcher, float parentAlpha) {
+	public void draw(Batch _batcher, float parentAlpha) {
 		
 		if (isLock) {
 			_batcher.setShader(game.getGrayColorShader());
@@ -171,10 +171,10 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 		// or beehiveStage.
 		if (bonusType.equals(COIN_BONUS) && !bonusType.equals(currentTye)) {
 			
-			targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("truck_icon"));
+			targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("truck_icon"));
 			targetImg.setPosition(140, 20, 0, 0);
 			targetImg.setSize(128, 128);
-			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("icon_coin"));
+			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("icon_coin"));
 			
 			infoStr[0] = game.getResourceBundleHandler().getString("ui.mastery.coin.head");
 			infoStr[2] = game.getResourceBundleHandler().getString("ui.mastery.coin.middle");
@@ -182,10 +182,10 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 			
 		} else if (bonusType.equals(EXP_BONUS) && !bonusType.equals(currentTye)) {
 			
-			targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("truck_icon"));
+			targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("truck_icon"));
 			targetImg.setPosition(140, 20, 0, 0);
 			targetImg.setSize(128, 128);
-			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("score_star"));
+			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("score_star"));
 			
 			infoStr[0] = game.getResourceBundleHandler().getString("ui.mastery.xp.head");
 			infoStr[2] = game.getResourceBundleHandler().getString("ui.mastery.xp.middle");
@@ -196,7 +196,7 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 			targetImg.replaceGraphic(game.getGraphicManager().getItemGraphic(itemName));
 			targetImg.setPosition(140, 20, 0, 0);
 			targetImg.setSize(128, 128);
-			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("time_icon"));
+			bounsImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("time_icon"));
 			bonusLabelWrap.setText(bonus+"%");
 			
 			infoStr[0] = game.getResourceBundleHandler().getString("ui.mastery.speed.head");
@@ -209,17 +209,17 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 			// leaves the previous target graphic and position.
 			if (beehiveStage==0) {
 				
-				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("Beehive_Tree_lv1"));
+				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("Beehive_Tree_lv1"));
 				targetImg.setPosition(40, 20, 0, 0);
 				
 			} else if (beehiveStage==1) {
 				
-				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("Beehive_Tree_lv2"));
+				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("Beehive_Tree_lv2"));
 				targetImg.setPosition(20, 20, 0, 0);
 				
 			} else if (beehiveStage==2) {
 				
-				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).a("Beehive_Tree_lv3"));
+				targetImg.replaceGraphic(game.getGraphicManager().getAltas(79).createSprite("Beehive_Tree_lv3"));
 				targetImg.setPosition(-5, 20, 0, 0);
 				
 			}

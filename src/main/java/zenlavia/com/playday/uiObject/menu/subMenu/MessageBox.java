@@ -37,7 +37,7 @@ public class MessageBox extends UiObjectHolder {
 	public MessageBox(FarmGame _game, ShadowLabel label) {
 		super(_game, 0, 0, 2, 0, 0);
 		
-		MyNinePatch picBackground = new MyNinePatch(_game.getGraphicManager().getAltas(70).a("ui-speech-bubble"), 32, 30, 27, 31);
+		MyNinePatch picBackground = new MyNinePatch(_game.getGraphicManager().getAltas(70).createSprite("ui-speech-bubble"), 32, 30, 27, 31);
 		setupBackgroundGraphic(picBackground);
 		
 		setSize(100, 100);
@@ -50,7 +50,7 @@ public class MessageBox extends UiObjectHolder {
 			messageLabel = label;
 		}
 		GraphicItem leg = new GraphicItem(_game, 0, 0);
-		leg.setupGraphic(_game.getGraphicManager().getAltas(70).a("ui-speech-a"));
+		leg.setupGraphic(_game.getGraphicManager().getAltas(70).createSprite("ui-speech-a"));
 		
 		messageLabelWrap = new LabelWrapper(_game, messageLabel, 0, 0);
 		messageLabelWrap.setTextBounding(true, false);

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FacebookData;
@@ -37,15 +37,15 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 	 * exclamation, star, coverShadow and photo are not child objects. changePosition positions
 	 * them by hand and draw draws them.
 	 */
-	private n exclamation;
+	private Sprite exclamation;
 	
 	private NonDragableItem selledItem;
 
-	private n coverShadow;
+	private Sprite coverShadow;
 	
-	private n star;
+	private Sprite star;
 	
-	private n photo = null;
+	private Sprite photo = null;
 	
 	public static final int itemSize = 128;
 	
@@ -75,27 +75,27 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 
 	private void setupHolder() {
 		
-		setupBackgroundGraphic(game.getGraphicManager().getAltas(51).b("ui-newspaper-holder"), 0, 0, 0, 0);
+		setupBackgroundGraphic(game.getGraphicManager().getAltas(51).findRegion("ui-newspaper-holder"), 0, 0, 0, 0);
 		
 		coinItem = new GraphicItem(game, 0, 0);
-		coinItem.setupGraphic(game.getGraphicManager().getAltas(51).a("ui-newspaper-coin"));
+		coinItem.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("ui-newspaper-coin"));
 		
 		addUiObject(coinItem, getWidth()-70, 40);
 		
 		basicPhoto = new GraphicItem(game, 0, 0);
-		basicPhoto.setupGraphic(game.getGraphicManager().getAltas(51).a("ui-friend"));
+		basicPhoto.setupGraphic(game.getGraphicManager().getAltas(51).createSprite("ui-friend"));
 		basicPhoto.setSize(85, 85);
 		
 		addUiObject(basicPhoto, 12, 207);
 		
-		this.star = game.getGraphicManager().getAltas(51).a("ui-mastery-star");
-		star.d(70, 70);
+		this.star = game.getGraphicManager().getAltas(51).createSprite("ui-mastery-star");
+		star.setSize(70, 70);
 		
 		
 		selledItem = game.getItemPool().getNonDragableItem(-1, 0, 0, "product-01-01");
 		addUiObject(selledItem, 100, 15);
 		
-		this.exclamation = game.getGraphicManager().getAltas(51).a("ui-em");
+		this.exclamation = game.getGraphicManager().getAltas(51).createSprite("ui-em");
 		
 		itemNameLabelWrap = new LabelWrapper(game, game.getLabelManager().getLabel(32, LabelManager.c_262626), 0, 0);
 		itemNameLabelWrap.setTextBounding(true, true);
@@ -112,23 +112,23 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 		farmNameLabelWrap.setSize(240, 80);
 		addUiObject(farmNameLabelWrap, 150, height - 100);
 
-		levelLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(24, b_2.e), 0, 0);
+		levelLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(24, Color.WHITE), 0, 0);
 		levelLabelWrap.setTextBounding(true, true);
 		levelLabelWrap.setLabelAlignment(1);
 		levelLabelWrap.setSize(70, 70);
 		
-		quantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, b_2.e), 0, 0);
+		quantityLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, Color.WHITE), 0, 0);
 		quantityLabelWrap.setLabelAlignment(1);
 		addUiObject(quantityLabelWrap, 24, 50);
 		
-		coinLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, b_2.e), 0, 0);
+		coinLabelWrap = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(32, Color.WHITE), 0, 0);
 		coinLabelWrap.setLabelAlignment(16);
 		addUiObject(coinLabelWrap, getWidth() - 210, 50);
 		
-		coverShadow = game.getGraphicManager().getAltas(39).a("dim");
-		coverShadow.c(1f, 1f, 1f, 0.5f);
+		coverShadow = game.getGraphicManager().getAltas(39).createSprite("dim");
+		coverShadow.setColor(1f, 1f, 1f, 0.5f);
 		// The half-transparent cover spans the whole holder and is drawn only for visited entries.
-		coverShadow.d(width, height);
+		coverShadow.setSize(width, height);
 	}
 	
 	@Override
@@ -141,31 +141,31 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 		int realPoY = (int) spaceY;
 
 		if (this.photo != null) {
-			this.photo.b(realPoX + 12, realPoY + 207);
+			this.photo.setPosition(realPoX + 12, realPoY + 207);
 		}
 		
-		this.exclamation.b(realPoX + 12, realPoY + 257);
-		this.coverShadow.b(realPoX, realPoY);
+		this.exclamation.setPosition(realPoX + 12, realPoY + 257);
+		this.coverShadow.setPosition(realPoX, realPoY);
 		
-		this.star.b(realPoX + 80, realPoY + 250);
+		this.star.setPosition(realPoX + 80, realPoY + 250);
 		// The level label is placed from the star's values, so the star must be moved first.
-		this.levelLabelWrap.setPosition(0, 0, this.star.t(), this.star.u());
+		this.levelLabelWrap.setPosition(0, 0, this.star.getX(), this.star.getY());
 	}
 
 	@Override
-	public void draw(a_2 _batcher, float parentAlpha) {
+	public void draw(Batch _batcher, float parentAlpha) {
 		
 		// Both branches draw in the same order. The photo goes over the placeholder, the
 		// exclamation over the photo, and the shadow last so it dims everything. The transform
 		// branch restores the saved matrix at the end.
 		if (canTransform && isTransforming) {
 			
-			oldTransformMatrix.b(_batcher.getTransformMatrix());
-			tempTransformMatrix.b(_batcher.getTransformMatrix());
+			oldTransformMatrix.set(_batcher.getTransformMatrix());
+			tempTransformMatrix.set(_batcher.getTransformMatrix());
 			
 			computeTransform();
 			
-			tempTransformMatrix.a(newTransformMatrix);
+			tempTransformMatrix.mul(newTransformMatrix);
 			_batcher.setTransformMatrix(tempTransformMatrix);
 			
 			if (backgroundGraphic != null) {
@@ -177,20 +177,20 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 			}
 			
 			if (photo != null) {
-				this.photo.a(_batcher);
+				this.photo.draw(_batcher);
 			}
 			
 			if (isDrawExclamation) {
-				this.exclamation.a(_batcher);
+				this.exclamation.draw(_batcher);
 			}
 			
-			this.star.a(_batcher);
+			this.star.draw(_batcher);
 		
 			// The level text is drawn at alpha 1 regardless of parentAlpha.
 			this.levelLabelWrap.draw(_batcher, 1);
 			
 			if (isVisited) {
-				this.coverShadow.a(_batcher);
+				this.coverShadow.draw(_batcher);
 			}
 			
 			// reset the oldtransformMatrix to batcher
@@ -206,19 +206,19 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 				uiObjects[i].draw(_batcher, parentAlpha);
 			}
 			if (photo != null) {
-				this.photo.a(_batcher);
+				this.photo.draw(_batcher);
 			}
 			
 			if (isDrawExclamation) {
-				this.exclamation.a(_batcher);
+				this.exclamation.draw(_batcher);
 			}
 			
-			this.star.a(_batcher);
+			this.star.draw(_batcher);
 			
 			this.levelLabelWrap.draw(_batcher, 1);
 			
 			if (isVisited) {
-				this.coverShadow.a(_batcher);
+				this.coverShadow.draw(_batcher);
 			}
 			
 		}
@@ -295,13 +295,13 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 	}
 
 	@Override
-	public void callback(n photoRegion) {
-		if (photoRegion != null && photoRegion.e() != null) {
+	public void callback(Sprite photoRegion) {
+		if (photoRegion != null && photoRegion.getTexture() != null) {
 			// The photo is sized and placed on its own instance, at the same offset changePosition
-			// uses. A null region, or one whose e() is null, leaves the placeholder showing.
-			this.photo = new n(photoRegion);
-			this.photo.d(85, 85);
-			this.photo.b(spaceX + 12, spaceY + 207);
+			// uses. A null region, or one whose getTexture() is null, leaves the placeholder showing.
+			this.photo = new Sprite(photoRegion);
+			this.photo.setSize(85, 85);
+			this.photo.setPosition(spaceX + 12, spaceY + 207);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -37,8 +37,8 @@ public abstract class Page extends UiObject {
 
         // The back face is offset by -pageWidth, so its content sits left of poX.
         // inverseTransformX undoes the same shift for touches.
-        backPageTranslateMat4.b();
-        backPageTranslateMat4.d(-pageWidth, 0, 0);
+        backPageTranslateMat4.idt();
+        backPageTranslateMat4.translate(-pageWidth, 0, 0);
     }
 
     /* The position is kept in the translation part of the page matrix. */
@@ -46,7 +46,7 @@ public abstract class Page extends UiObject {
         this.poX = poX;
         this.poY = poY;
 
-        float[] temp = mat4.a();
+        float[] temp = mat4.getValues();
         temp[Matrix4.M03] = poX;
         temp[Matrix4.M13] = poY;
     }
@@ -55,18 +55,18 @@ public abstract class Page extends UiObject {
      * Throws if called twice without end(). The batch's current matrix is saved in oldMatrix so
      * that end() can put it back.
      */
-    public void begin(a_2 batch) {
+    public void begin(Batch batch) {
         if (hasStarted) {
             throw new RuntimeException("Have not call end() after start()");
         }
 
         hasStarted = true;
-        oldMatrix.b(batch.getTransformMatrix());
-        tempMat4.b(oldMatrix);
-        tempMat4.a(mat4);
+        oldMatrix.set(batch.getTransformMatrix());
+        tempMat4.set(oldMatrix);
+        tempMat4.mul(mat4);
 
         if (!isFront) {
-            tempMat4.a(backPageTranslateMat4);
+            tempMat4.mul(backPageTranslateMat4);
         }
 
         batch.setTransformMatrix(tempMat4);
@@ -94,7 +94,7 @@ public abstract class Page extends UiObject {
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float parentAlpha) {
+    public void draw(Batch spriteBatch, float parentAlpha) {
         if (!hasStarted) {
             throw new RuntimeException("Have not call start()");
         }
@@ -120,7 +120,7 @@ public abstract class Page extends UiObject {
         }
     }
 
-    public void end(a_2 batch) {
+    public void end(Batch batch) {
         if (!hasStarted) {
             throw new RuntimeException("Have not call start()");
         }
@@ -196,7 +196,7 @@ public abstract class Page extends UiObject {
             rotateValue = 2f;
         }
 
-        float[] temp = mat4.a();
+        float[] temp = mat4.getValues();
 
         if (rotateValue > 1f) {
             isFront = false;

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FacebookData;
@@ -43,7 +43,7 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
     private int position;
 
     private boolean hasUpdated = false;
-    private n photo = null;
+    private Sprite photo = null;
 
     public SaleSlotUiHolder(FarmGame game,
             int width, int height, int poX, int poY,
@@ -61,7 +61,7 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
     private void basicSetting() {
         setIsButton(true);
         setCanTransform(true);
-        OutlineLabel bLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        OutlineLabel bLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
         emptyLabelWrap = new LabelWrapper(game, bLabel, 0, 0);
         emptyLabelWrap.setSize(200, 60);
@@ -69,19 +69,19 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
         emptyLabelWrap.setLabelAlignment(1);
         emptyLabelWrap.setText(game.getResourceBundleHandler().getString("normalPhase.empty"));
 
-        bLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        bLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
         itemQtyLabelWrap = new LabelWrapper(game, bLabel, 0, 0);
 
-        bLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        bLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
 
         priceLabelWrap = new LabelWrapper(game, bLabel, 0, 0);
 
         priceBg = new GraphicItem(game, 0, 0);
-        n ninePatchTex = game.getGraphicManager().getAltas(54).a("ui-roadShop-pricetag");
+        Sprite ninePatchTex = game.getGraphicManager().getAltas(54).createSprite("ui-roadShop-pricetag");
         priceBg.setupGraphic(ninePatchTex);
 
-        MyNinePatch myNinePatch = new MyNinePatch(game.getGraphicManager().getAltas(54).b("ui-roadShop-box"), 0, 0, 0, 0);
+        MyNinePatch myNinePatch = new MyNinePatch(game.getGraphicManager().getAltas(54).findRegion("ui-roadShop-box"), 0, 0, 0, 0);
         setupBackgroundGraphic(myNinePatch);
 
         facebookPhoto = new FacebookPhoto(game, 125, 20, 6, 170, 170, false);
@@ -101,7 +101,7 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
     }
 
     public void addBackFacebookPhoto() {
-        n ninePatchTex = game.getGraphicManager().getAltas(69).a("ui-friend");
+        Sprite ninePatchTex = game.getGraphicManager().getAltas(69).createSprite("ui-friend");
         facebookPhoto.setPhoto(ninePatchTex);
         addUiObject(facebookPhoto, 35, 60);
     }
@@ -111,10 +111,10 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
     }
 
     @Override
-    public void callback(n pixmap) {
-        // A null pixmap, or one whose e() is null, leaves the current photo in place.
-        if (pixmap != null && pixmap.e() != null) {
-            photo = new n(pixmap);
+    public void callback(Sprite pixmap) {
+        // A null pixmap, or one whose getTexture() is null, leaves the current photo in place.
+        if (pixmap != null && pixmap.getTexture() != null) {
+            photo = new Sprite(pixmap);
             facebookPhoto.setPhoto(this.photo);
         }
     }
@@ -211,7 +211,7 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
         itemQtyLabelWrap.setText(str);
     }
 
-    public void setPhoto(n picture, String fbID) {
+    public void setPhoto(Sprite picture, String fbID) {
         facebookPhoto.setPhoto(picture);
         facebookPhoto.setUserData(125, fbID);
     }

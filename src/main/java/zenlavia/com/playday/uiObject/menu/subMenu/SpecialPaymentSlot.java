@@ -1,10 +1,10 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
-import c.c.a.m;
+import com.badlogic.gdx.graphics.Color;
+import com.esotericsoftware.spine.SkeletonData;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -67,15 +67,15 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
         setIsButton(true);
         setCanTransform(true);
 
-        p atlas = game.getGraphicManager().getAltas(75);
-        p atlas2 = game.getGraphicManager().getAltas(114);
+        TextureAtlas atlas = game.getGraphicManager().getAltas(75);
+        TextureAtlas atlas2 = game.getGraphicManager().getAltas(114);
 
-        MyNinePatch patch = new MyNinePatch(atlas2.a("button_sp_bg"), 36, 36, 157, 157);
+        MyNinePatch patch = new MyNinePatch(atlas2.createSprite("button_sp_bg"), 36, 36, 157, 157);
 
         setupBackgroundGraphic(patch);
 
         GraphicItem bg_light = new GraphicItem(game, 0, 0);
-        n tex = atlas2.a("bg_light");
+        Sprite tex = atlas2.createSprite("bg_light");
         bg_light.setupGraphic(tex);
         bg_light.setSize(380, 348);
         // Light sits at x -12, so it spills 12 px past the left edge, and at 380 wide it is wider
@@ -83,26 +83,26 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
         addUiObject(bg_light, lightPo[0], lightPo[1]);
 
         GraphicItem itemDescript = new GraphicItem(game, 0, 0);
-        tex = atlas.a("text_bg_b");
+        tex = atlas.createSprite("text_bg_b");
         itemDescript.setupGraphic(tex);
         itemDescript.setSize(336, 103);
         addUiObject(itemDescript, textBGPo[0], textBGPo[1]);
 
         GraphicItem priceBG = new GraphicItem(game, 0, 0);
-        tex = atlas.a("price_bg");
+        tex = atlas.createSprite("price_bg");
         priceBG.setupGraphic(tex);
         priceBG.setSize(267, 49);
         addUiObject(priceBG, priceBGPo[0], priceBGPo[1]);
 
         GraphicItem diamondImage = new GraphicItem(game, 0, 0);
-        tex = atlas.a("icon_diamond");
+        tex = atlas.createSprite("icon_diamond");
         diamondImage.setupGraphic(tex);
         diamondImage.setSize(60, 57);
         addUiObject(diamondImage, diamondPo[0], diamondPo[1]);
 
         // The title uses 24 so it fits the 245 × 30 box. The diamond and price labels use 36.
         int fontSize = 24;
-        OutlineLabel bLabel = game.getLabelManager().getOutlineLabel(fontSize, b_2.e);
+        OutlineLabel bLabel = game.getLabelManager().getOutlineLabel(fontSize, Color.WHITE);
 
         titleWrap = new LabelWrapper(game, bLabel, 0, 0);
         titleWrap.setTextBounding(true, true);
@@ -111,14 +111,14 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
         addUiObject(titleWrap, titlePo[0], titlePo[1]);
 
         
-        bLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        bLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         diamondWrap = new LabelWrapper(game, bLabel, 0, 0);
         diamondWrap.setTextBounding(true, true);
         diamondWrap.setLabelAlignment(1);
         diamondWrap.setSize(100, 40);
         addUiObject(diamondWrap, diamondTextPo[0], diamondTextPo[1]);
 
-        bLabel = game.getLabelManager().getOutlineLabel(36, b_2.e);
+        bLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         priceWrap = new LabelWrapper(game, bLabel, 0, 0);
         priceWrap.setTextBounding(true, true);
         priceWrap.setLabelAlignment(1);
@@ -134,9 +134,9 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
         SpecialPaymentSlot ssl = new SpecialPaymentSlot(game, LONG);
 
         GraphicItem dmIcon = new GraphicItem(game, 0, 0);
-        p atlas = game.getGraphicManager().getAltas(75);
-        n tex = atlas.a("dm_icon_c");
-        tex.b(true, false);
+        TextureAtlas atlas = game.getGraphicManager().getAltas(75);
+        Sprite tex = atlas.createSprite("dm_icon_c");
+        tex.setFlip(true, false);
         dmIcon.setupGraphic(tex);
         // Scaled from the texture's own size, truncated to int. A 150 × 160 texture becomes 195 ×
         // 208.
@@ -145,12 +145,12 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
 
         UIGraphicPartObject uiSpine = new UIGraphicPartObject(game, 0, 0);
         UISpineGraphicNew spine = null;
-        m skeletonData = game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1);
+        SkeletonData skeletonData = game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_1);
 
         spine = new UISpineGraphicNew(skeletonData, game.getSkeletonRenderer());
         spine.setIsPreMultuplyAlpha(true);
 
-        spine.getAnimationState().a(0, "idle", true);
+        spine.getAnimationState().setAnimation(0, "idle", true);
         spine.setScale(1, 1);
 
         uiSpine.setupGraphic(spine);
@@ -166,9 +166,9 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
         SpecialPaymentSlot ssl = new SpecialPaymentSlot(game, LONG);
 
         GraphicItem dmIcon = new GraphicItem(game, 0, 0);
-        p atlas = game.getGraphicManager().getAltas(75);
-        n tex = atlas.a("dm_icon_f");
-        tex.b(true, false);
+        TextureAtlas atlas = game.getGraphicManager().getAltas(75);
+        Sprite tex = atlas.createSprite("dm_icon_f");
+        tex.setFlip(true, false);
         dmIcon.setupGraphic(tex);
         // Unlike package A, the icon gets a fixed size and sits 33 px lower.
         dmIcon.setSize(202, 210);
@@ -176,12 +176,12 @@ public class SpecialPaymentSlot extends TransUiObjectHolder {
 
         UIGraphicPartObject uiSpine = new UIGraphicPartObject(game, 0, 0);
         UISpineGraphicNew spine = null;
-        m skeletonData = null;
+        SkeletonData skeletonData = null;
         skeletonData = game.getGraphicManager().getDecoratorSkeletonData(GraphicManager.DecorationSpine.DE_C_XMAX_2021_2);
 
         spine = new UISpineGraphicNew(skeletonData, game.getSkeletonRenderer());
 
-        spine.getAnimationState().a(0, "idle", true);
+        spine.getAnimationState().setAnimation(0, "idle", true);
         spine.setIsPreMultuplyAlpha(true);
         // This skeleton is drawn at 80% and 20 px lower than package A's.
         spine.setScale(0.8f, 0.8f);

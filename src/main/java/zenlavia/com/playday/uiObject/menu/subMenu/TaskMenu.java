@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.ResourceBundleHandler;
@@ -79,7 +79,7 @@ public class TaskMenu extends TransUiObjectHolder {
 		this.currentHeight = height;
 		
 		bgPaper = new GraphicItem(farmgame, 0, 0);
-		bgPaper.setupGraphic(farmgame.getGraphicManager().getAltas(58).a("ui-yellow-task"));
+		bgPaper.setupGraphic(farmgame.getGraphicManager().getAltas(58).createSprite("ui-yellow-task"));
 		bgPaper.setSize(width, height);
 		
 		moneyItem = farmgame.getItemPool().getNonDragableItem(3501, 0, 0,"special-01");
@@ -93,18 +93,18 @@ public class TaskMenu extends TransUiObjectHolder {
 		ticketItem = farmgame.getItemPool().getNonDragableItem(3514, 0, 0, "special-14");
 		ticketItem.setSize(40, 40);
 		
-		OutlineLabel outlineLabel1 = farmgame.getLabelManager().getOutlineLabel(32, b_2.e);
-		OutlineLabel outlineLabel2 = farmgame.getLabelManager().getOutlineLabel(32, b_2.e);
+		OutlineLabel outlineLabel1 = farmgame.getLabelManager().getOutlineLabel(32, Color.WHITE);
+		OutlineLabel outlineLabel2 = farmgame.getLabelManager().getOutlineLabel(32, Color.WHITE);
 		
 		moneyLabelWrap = new LabelWrapper(farmgame, outlineLabel1, 0, 0);
 		expLabelWrap = new LabelWrapper(farmgame, outlineLabel2, 0, 0);
 		
 		tickGraphic = new GraphicItem(farmgame, 0, 0);
-		tickGraphic.setupGraphic(farmgame.getGraphicManager().getAltas(58).a("ui-tick"));
+		tickGraphic.setupGraphic(farmgame.getGraphicManager().getAltas(58).createSprite("ui-tick"));
 		tickGraphic.setSize((int)(tickGraphic.getWidth() * 1.25f), (int)(tickGraphic.getHeight() * 1.25f));
 		tickGraphic.setIsVisible(false);
 
-		this.trashTimeLabelWrap= new LabelWrapper(farmgame, farmgame.getLabelManager().getOutlineLabel(24, b_2.e) , 0, 0);
+		this.trashTimeLabelWrap= new LabelWrapper(farmgame, farmgame.getLabelManager().getOutlineLabel(24, Color.WHITE) , 0, 0);
 		ResourceBundleHandler h = farmgame.getResourceBundleHandler();
 		hName = h.getString("normalPhase.hour");
 		mName = h.getString("normalPhase.minute");
@@ -148,19 +148,19 @@ public class TaskMenu extends TransUiObjectHolder {
 		
 		// Pivot is the horizontal centre, 60 units below the top: move there, rotate, scale, then
 		// move back, so the wobble and bounce turn around that point.
-		newTransformMatrix.c(this.spaceX + width * 0.5f
+		newTransformMatrix.setToTranslation(this.spaceX + width * 0.5f
 						, this.spaceY + height - 60	, 0f);
 		if(rotation != 0)
 		{
-			newTransformMatrix.a(0, 0, 1, rotation);
+			newTransformMatrix.rotate(0, 0, 1, rotation);
 		}
 		
 		if(scaleX != 1 || scaleY != 1)
 		{
-			newTransformMatrix.a(scaleX,scaleY, 0);
+			newTransformMatrix.scale(scaleX,scaleY, 0);
 		}
 		
-		newTransformMatrix.d(-this.spaceX - width * 0.5f
+		newTransformMatrix.translate(-this.spaceX - width * 0.5f
 				, -this.spaceY - height + 60, 0f);
 		
 
@@ -175,7 +175,7 @@ public class TaskMenu extends TransUiObjectHolder {
 		this.trashEndTime = setTime;
 		this.trashDuration = duration;
 		this.isTrash = true;
-		bgPaper.getGraphic().a(game.getGraphicManager().getAltas(58).b("task_trash"));
+		bgPaper.getGraphic().setRegion(game.getGraphicManager().getAltas(58).findRegion("task_trash"));
 		bgPaper.setSize(175, 113);
 		// Clears the reward layout; the trash layout adds back only the paper and the countdown
 		// label.
@@ -334,13 +334,13 @@ public class TaskMenu extends TransUiObjectHolder {
 		if(isMetal)
 		{	
 			this.isMetalMission = isMetal;
-			bgPaper.getGraphic().a(game.getGraphicManager().getAltas(58).b("ui-blue-task"));
+			bgPaper.getGraphic().setRegion(game.getGraphicManager().getAltas(58).findRegion("ui-blue-task"));
 			bgPaper.setSize(this.width, this.height);
 		}//change back to yellow background for regular mission
 		else if(!isMetal)
 		{
 			this.isMetalMission = isMetal;
-			bgPaper.getGraphic().a(game.getGraphicManager().getAltas(58).b("ui-yellow-task"));
+			bgPaper.getGraphic().setRegion(game.getGraphicManager().getAltas(58).findRegion("ui-yellow-task"));
 			bgPaper.setSize(this.width, this.height);
 		}
 		

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -33,13 +33,13 @@ public class TitleBar extends UiObjectHolder {
 	public TitleBar(FarmGame farmgame, int x, int y, int depth, int width, int height, boolean useCombinedFont) {
 		super(farmgame, x, y, depth, width, height);
 		
-		setupBackgroundGraphic(farmgame.getGraphicManager().getAltas(72).b("title_wood"));
+		setupBackgroundGraphic(farmgame.getGraphicManager().getAltas(72).findRegion("title_wood"));
 		OutlineLabel outlineLabel;
 		// The combined-font label is chosen when the title needs that font source.
 		if(useCombinedFont)
-			outlineLabel = farmgame.getLabelManager().getCombinedFontOutlineLabel(42, b_2.e);
+			outlineLabel = farmgame.getLabelManager().getCombinedFontOutlineLabel(42, Color.WHITE);
 		else 
-			outlineLabel = farmgame.getLabelManager().getOutlineLabel(42, b_2.e);
+			outlineLabel = farmgame.getLabelManager().getOutlineLabel(42, Color.WHITE);
 
 		titleLabelWrap = new LabelWrapper(farmgame, outlineLabel,0, 0);
 		// Text is bounded to a 420x67 box, centred horizontally and 45 up.

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import c.b.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.FacebookData;
@@ -34,7 +34,7 @@ public class TrainBox extends TransUiObjectHolder implements
 	private GraphicItem exclamation;
 	
 	
-	private n photo;
+	private Sprite photo;
 	private boolean isBoxInGreenColor = false;//for helper function
 	
 	private int animationType = NORMAL_ANI;
@@ -61,28 +61,28 @@ public class TrainBox extends TransUiObjectHolder implements
 	{
 		setIsButton(true);
 		this.setCanTransform(true);
-		setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(81).b("box_open"), 0,0,0, 0));
+		setupBackgroundGraphic(new MyNinePatch(game.getGraphicManager().getAltas(81).findRegion("box_open"), 0,0,0, 0));
 
 		whitePaper = new GraphicItem(game, 0, 0);
-		whitePaper.setupGraphic(game.getGraphicManager().getAltas(81).a("box_paper"));
+		whitePaper.setupGraphic(game.getGraphicManager().getAltas(81).createSprite("box_paper"));
 		
 		boxFontGraphic = new GraphicItem(game, 0, 0);
-		boxFontGraphic.setupGraphic(game.getGraphicManager().getAltas(81).a("box_paper"));
+		boxFontGraphic.setupGraphic(game.getGraphicManager().getAltas(81).createSprite("box_paper"));
 		boxFontGraphic.setSize(104, 104);
 		
-		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(32,b_2.e);
+		OutlineLabel outlineLabel = game.getLabelManager().getOutlineLabel(32,Color.WHITE);
 
 		quantityLabelWrap = new LabelWrapper(game, outlineLabel, 0, 0);
 		readyGraphic = new GraphicItem(game, 0, 100);
-		readyGraphic.setupGraphic(game.getGraphicManager().getAltas(81).a("box_cup"));
+		readyGraphic.setupGraphic(game.getGraphicManager().getAltas(81).createSprite("box_cup"));
 		readyGraphic.setIsVisible(false);
 			
 		exclamation = new GraphicItem(game, 0, 0);
-		exclamation.setupGraphic(game.getGraphicManager().getAltas(81).a("box_g"));
+		exclamation.setupGraphic(game.getGraphicManager().getAltas(81).createSprite("box_g"));
 		exclamation.setIsVisible(false);
 
 		facebookPhoto = new GraphicItem(game, 0, 10);
-		facebookPhoto.setupGraphic(game.getGraphicManager().getAltas(69).a("ui-friend"));
+		facebookPhoto.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
 		facebookPhoto.setIsVisible(false);
 		
 		addUiObject(whitePaper, 5, 7);
@@ -164,7 +164,7 @@ public class TrainBox extends TransUiObjectHolder implements
 		if(letterIcon == null)
 		{
 			letterIcon = new GraphicItem(game, 0, 0);
-			letterIcon.setupGraphic(game.getGraphicManager().getAltas(69).a("ui-letter-icon"));
+			letterIcon.setupGraphic(game.getGraphicManager().getAltas(69).createSprite("ui-letter-icon"));
 			this.addUiObject(letterIcon, 0, 60);
 		}		
 		letterIcon.setIsVisible(true);
@@ -178,28 +178,28 @@ public class TrainBox extends TransUiObjectHolder implements
 	
 	public void attachHelperPhoto()
 	{
-		facebookPhoto.replaceGraphic(game.getGraphicManager().getAltas(69).a("ui-friend"));
+		facebookPhoto.replaceGraphic(game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
 		facebookPhoto.setIsVisible(true);
 		facebookPhoto.setSize(70, 70);
 
 		// The same offset of 19 is applied in callback; keep both places in step.
-		facebookPhoto.getGraphic().r()[0 + 11] -=19 ;
-		facebookPhoto.getGraphic().r()[0 + 16] -=19 ;
+		facebookPhoto.getGraphic().getVertices()[0 + 11] -=19 ;
+		facebookPhoto.getGraphic().getVertices()[0 + 16] -=19 ;
 		exclamation.setIsVisible(false);
 		game.getGameManager().getFBPhotoManager().removeFBPhoto(facebookData.get_facebook_id());
 	}
 	@Override
-	public void callback(n pt) {
-		// Photos that are null or have no e() are ignored, keeping the current graphic.
-		if(pt == null || pt.e() == null)
+	public void callback(Sprite pt) {
+		// Photos that are null or have no getTexture() are ignored, keeping the current graphic.
+		if(pt == null || pt.getTexture() == null)
 		{
 			return;
 		}
-		photo = new n(pt);
+		photo = new Sprite(pt);
 		facebookPhoto.replaceGraphic(photo);
 		facebookPhoto.setSize(70, 70);
-		facebookPhoto.getGraphic().r()[0 + 11] -=19 ;
-		facebookPhoto.getGraphic().r()[0 + 16] -=19 ;
+		facebookPhoto.getGraphic().getVertices()[0 + 11] -=19 ;
+		facebookPhoto.getGraphic().getVertices()[0 + 16] -=19 ;
 	}
 	
 	@Override
@@ -252,9 +252,9 @@ public class TrainBox extends TransUiObjectHolder implements
 		if(!isBoxInGreenColor)
 		{
 			isBoxInGreenColor = true;
-			setupBackgroundGraphic(game.getGraphicManager().getAltas(81).b("box_open_g"), 0, 0, 0, 0);
+			setupBackgroundGraphic(game.getGraphicManager().getAltas(81).findRegion("box_open_g"), 0, 0, 0, 0);
 
-			readyGraphic.replaceGraphic(game.getGraphicManager().getAltas(81).a("box_cup_g"));
+			readyGraphic.replaceGraphic(game.getGraphicManager().getAltas(81).createSprite("box_cup_g"));
 			
 		}
 			exclamation.setIsVisible(true);
@@ -272,8 +272,8 @@ public class TrainBox extends TransUiObjectHolder implements
 	{
 		boxFontGraphic.replaceGraphic(game.getGraphicManager().getItemGraphic(indexName));
 		boxFontGraphic.setSize(104, 104);
-		boxFontGraphic.getGraphic().r()[0 + 11] -=15 ;
-		boxFontGraphic.getGraphic().r()[0 + 16] -=15 ;
+		boxFontGraphic.getGraphic().getVertices()[0 + 11] -=15 ;
+		boxFontGraphic.getGraphic().getVertices()[0 + 16] -=15 ;
 		quantityLabelWrap.setText(""+number);
 		boxFontGraphic.setIsVisible(true);
 		quantityLabelWrap.setIsVisible(true);
@@ -306,8 +306,8 @@ public class TrainBox extends TransUiObjectHolder implements
 		if(isBoxInGreenColor)
 		{
 			isBoxInGreenColor = false;
-			setupBackgroundGraphic(game.getGraphicManager().getAltas(81).b("box_open"), 0, 0, 0, 0);
-			readyGraphic.replaceGraphic(game.getGraphicManager().getAltas(81).a("box_cup"));		
+			setupBackgroundGraphic(game.getGraphicManager().getAltas(81).findRegion("box_open"), 0, 0, 0, 0);
+			readyGraphic.replaceGraphic(game.getGraphicManager().getAltas(81).createSprite("box_cup"));		
 		}		
 			exclamation.setIsVisible(false);
 	}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.uiObject.menu.subMenu;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.SoundManager;
@@ -91,7 +91,7 @@ public class Wheel extends TransUiObjectHolder{
         wheelOriginY = (int) (0.5f*height);
 
         wheelImg = new GraphicItem(game, 0, 0);
-        wheelImg.setupGraphic(game.getGraphicManager().getAltas(52).a("wheel_a"));
+        wheelImg.setupGraphic(game.getGraphicManager().getAltas(52).createSprite("wheel_a"));
         wheelImg.setSize(width, height);
 
         setCanTransform(true);
@@ -304,7 +304,7 @@ public class Wheel extends TransUiObjectHolder{
     }
 
     @Override
-    public void draw(a_2 spriteBatch, float delta) {
+    public void draw(Batch spriteBatch, float delta) {
         if (!isVisible) {
             return;
         }
@@ -312,10 +312,10 @@ public class Wheel extends TransUiObjectHolder{
         if (canTransform&&isTransforming) {
             // The batch matrix is saved so it can be restored after the children draw rotated,
             // keeping later draws unrotated.
-            oldTransformMatrix.b(spriteBatch.getTransformMatrix());
-            tempTransformMatrix.b(spriteBatch.getTransformMatrix());
+            oldTransformMatrix.set(spriteBatch.getTransformMatrix());
+            tempTransformMatrix.set(spriteBatch.getTransformMatrix());
             computeTransform();
-            tempTransformMatrix.a(newTransformMatrix);
+            tempTransformMatrix.mul(newTransformMatrix);
             spriteBatch.setTransformMatrix(tempTransformMatrix);
 
             if (backgroundGraphic != null) {
@@ -367,26 +367,26 @@ public class Wheel extends TransUiObjectHolder{
 
         for (int i=0;i<numOfItem;i++) {
 
-            String graphicNo = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(id_list[i]);
+            int graphicNo = game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(id_list[i]);
             items[i] = game.getItemPool().getAutoMoveItem(graphicNo, 0, 0, id_list[i]);
 
-            n graphic = items[i].getGraphic();
+            Sprite graphic = items[i].getGraphic();
 
-            if (graphic.s()<=128) {
-                graphic.d(graphic.s()*0.9f, graphic.m()*0.9f);
+            if (graphic.getWidth()<=128) {
+                graphic.setSize(graphic.getWidth()*0.9f, graphic.getHeight()*0.9f);
             }else {
-                graphic.d(graphic.s()*0.6f, graphic.m()*0.6f);
+                graphic.setSize(graphic.getWidth()*0.6f, graphic.getHeight()*0.6f);
             }
 
-            graphic.a(graphic.s()*0.5f, graphic.m()*0.5f);
+            graphic.setOrigin(graphic.getWidth()*0.5f, graphic.getHeight()*0.5f);
 
             // The angle grows by 30 per item: item 0 gets -15 and item 11 gets -345, one per
             // segment.
-            graphic.d(-tempRot);
+            graphic.setRotation(-tempRot);
 
             addUiObject(items[i],
-                    (int) (itemPoss[i][0]-graphic.s()*0.5f),
-                    (int) (itemPoss[i][1]-graphic.m()*0.5f));
+                    (int) (itemPoss[i][0]-graphic.getWidth()*0.5f),
+                    (int) (itemPoss[i][1]-graphic.getHeight()*0.5f));
 
             tempRot = tempRot+30;
 
