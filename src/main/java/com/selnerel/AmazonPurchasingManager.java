@@ -1,10 +1,10 @@
 package com.selnerel;
 
-import c.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.RequestId;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ public class AmazonPurchasingManager {
     public AmazonPurchasingManager(AndroidLauncher mainActivity){
         this.mainActivity = mainActivity;
 
-        a_2<IAPHelper.SKUData> SKUDatas = IAPHelper.getInstance().getSupportedSKUs();
+        Array<IAPHelper.SKUData> SKUDatas = IAPHelper.getInstance().getSupportedSKUs();
         // Keyed by SKU. A repeated SKU replaces the earlier entry. The display price starts empty
         // and price_US comes from the SKU list.
         paymentDatas = new HashMap<String, PaymentData>(36);
@@ -131,13 +131,13 @@ public class AmazonPurchasingManager {
     }
 
     /**
-     * The work is posted through g.a.postRunnable, so the UI and game state are touched on that
+     * The work is posted through Gdx.app.postRunnable, so the UI and game state are touched on that
      * thread, not the caller's.
      */
     public void sendPayment_amazon(String amazon_user_id, String token, final String SKU){
         final String user_id_string = amazon_user_id;
         final String token_string = token;
-        g.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // getPaymentData must return an entry for this SKU, because its value is read at

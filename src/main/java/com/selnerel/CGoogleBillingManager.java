@@ -1,16 +1,16 @@
 package com.selnerel;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,18 +28,18 @@ import zenlavia.com.playday.uiObject.UiCreater;
  * Purchases are queued and sent to the server one at a time. The handling flag is set when one is
  * sent and cleared only by consumePurchase.
  */
-public class CGoogleBillingManager implements i {
+public class CGoogleBillingManager implements PurchasesUpdatedListener {
     //for google Billing
-    private a_2 billingClient;
+    private BillingClient billingClient;
     private HashMap<String, PaymentData> paymentDatas;
     private Object canUseBillingLock = new Object();
     private boolean canUseBilling = false;
     private AndroidLauncher mainActivity;
-    private HashMap<String, h> pendingConsumePurchases;
-    private LinkedList<h> pendingPurchases;
+    private HashMap<String, Purchase> pendingConsumePurchases;
+    private LinkedList<Purchase> pendingPurchases;
     private Object isHandingPurchaseLock = new Object();
     private boolean isHandingPurchase = false;
-    private HashMap<String, j> skuDetailMap;
+    private HashMap<String, SkuDetails> skuDetailMap;
     private FarmGame game;
 
     private float time = 0;
@@ -65,17 +65,17 @@ public class CGoogleBillingManager implements i {
 
     public void init(FarmGame game) {
         this.game = game;
-        a_2.a_3 builder = a_2.a(mainActivity);
-        builder.a(this);
-        builder.b();
-        this.billingClient =  builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(mainActivity);
+        builder.setListener(this);
+        builder.enablePendingPurchases();
+        this.billingClient =  builder.build();
 
-        this.billingClient.a(new c_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(e_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // Only response 0 enables billing and loads prices. Any other code, or a
                 // disconnect, disables it.
-                if (billingResult.a() ==  0) {
+                if (billingResult.getResponseCode() ==  0) {
                     setCanUseBilling(true);
                     setPaymentData();
                 }else{
@@ -105,7 +105,7 @@ public class CGoogleBillingManager implements i {
     /**
      * FIFO, so purchases go to the server in arrival order.
      */
-    private void AddPendingPurchases(h purchase){
+    private void AddPendingPurchases(Purchase purchase){
         synchronized (pendingPurchases){
             pendingPurchases.add(purchase);
         }
@@ -114,9 +114,9 @@ public class CGoogleBillingManager implements i {
     /**
      * Keyed by SKU, so a second purchase of the same SKU replaces the first one waiting here.
      */
-    private void AddPendingConsumePurchase(h purchase){
+    private void AddPendingConsumePurchase(Purchase purchase){
         synchronized (pendingConsumePurchases){
-            pendingConsumePurchases.put(purchase.e(), purchase);
+            pendingConsumePurchases.put(purchase.getSku(), purchase);
         }
     }
 
@@ -157,12 +157,12 @@ public class CGoogleBillingManager implements i {
                     skuList.add(sku);
                 }
             }
-            k.a_2 params = k.d();
-            params.a(skuList);
-            params.a("inapp");
-            this.billingClient.a(params.a(), new l() {
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            params.setSkusList(skuList);
+            params.setType("inapp");
+            this.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
-                public void onSkuDetailsResponse(e_2 billingResult, List<j> skuDetailsList) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                     // Prices are cleared before checking the result, so on a failed or partial
                     // reply SKUs without details show "" rather than an old price.
@@ -173,17 +173,17 @@ public class CGoogleBillingManager implements i {
                     }
 
 
-                    if(billingResult.a() == 0 && skuDetailsList != null){
+                    if(billingResult.getResponseCode() == 0 && skuDetailsList != null){
 
                         synchronized (paymentDatas){
                             for(int i = 0, size = skuDetailsList.size(); i < size; i++){
-                                j skuDetail = skuDetailsList.get(i);
+                                SkuDetails skuDetail = skuDetailsList.get(i);
 
                                 // Details for SKUs not in paymentDatas set no price, but they are
                                 // still stored in skuDetailMap below.
-                                PaymentData paymentData = paymentDatas.get(skuDetail.b());
+                                PaymentData paymentData = paymentDatas.get(skuDetail.getSku());
                                 if(paymentData != null){
-                                    paymentData.price = skuDetail.a();
+                                    paymentData.price = skuDetail.getPrice();
                                 }
                             }
                         }
@@ -193,8 +193,8 @@ public class CGoogleBillingManager implements i {
                             // entries stay usable for purchases.
                             skuDetailMap.clear();
                             for(int i = 0, size = skuDetailsList.size(); i < size; i++){
-                                j skuDetail = skuDetailsList.get(i);
-                                skuDetailMap.put(skuDetail.b(), skuDetail);
+                                SkuDetails skuDetail = skuDetailsList.get(i);
+                                skuDetailMap.put(skuDetail.getSku(), skuDetail);
                             }
                         }
                     }
@@ -204,11 +204,11 @@ public class CGoogleBillingManager implements i {
     }
 
     @Override
-    public void onPurchasesUpdated(e_2 billingResult, List<h> purchases){
-        if(billingResult.a() == 0 && purchases != null){
-            for(h purchase : purchases){
-                // Only purchases whose b() is 1 are queued; the others are ignored here.
-                if(purchase.b() == 1){
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases){
+        if(billingResult.getResponseCode() == 0 && purchases != null){
+            for(Purchase purchase : purchases){
+                // Only purchases whose getPurchaseState() is 1 are queued; the others are ignored here.
+                if(purchase.getPurchaseState() == 1){
                     AddPendingPurchases(purchase);
                 }
             }
@@ -216,7 +216,7 @@ public class CGoogleBillingManager implements i {
         }
 
         // Code 7 is only tracked as an event. The queue is not touched.
-        if(billingResult.a() == 7){
+        if(billingResult.getResponseCode() == 7){
             game.getDataTrackHelper().getDataTrackUtil().trackGeneralEvent("Billing_Error_07", game.getDataTrackHelper().updateEventUserProperty());
         }
     }
@@ -227,7 +227,7 @@ public class CGoogleBillingManager implements i {
      */
     public void consumePurchase(String product_id, int consumeState){
         setIsHandlingPurchase(false);
-        h purchase = null;
+        Purchase purchase = null;
         synchronized (pendingConsumePurchases){
             purchase = pendingConsumePurchases.get(product_id);
             if(purchase != null){
@@ -240,22 +240,22 @@ public class CGoogleBillingManager implements i {
         // If billing is unusable now, the purchase has already left the map and is not consumed
         // here.
         if(purchase != null && canUseBilling()){
-            f.a_2 consumeParams = f.b();
-            consumeParams.a(purchase.c());
+            ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+            consumeParams.setPurchaseToken(purchase.getPurchaseToken());
 
             // The consume result is ignored.
-            g listener = new g() {
+            ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(e_2 billingResult, String outToken) {
+                public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 }
             };
 
             // Only state 0 is tracked. Consumption happens for any state.
             if(consumeState == 0){
-                game.trackPaymentData(purchase.e(), getPrice_US(purchase.e()), purchase.a(), purchase.d());
+                game.trackPaymentData(purchase.getSku(), getPrice_US(purchase.getSku()), purchase.getOriginalJson(), purchase.getSignature());
             }
 
-            this.billingClient.a(consumeParams.a(), listener);
+            this.billingClient.consumeAsync(consumeParams.build(), listener);
         }
     }
 
@@ -268,13 +268,13 @@ public class CGoogleBillingManager implements i {
         }
     }
 
-    private void sendPaymentToServer(final h purchase){
+    private void sendPaymentToServer(final Purchase purchase){
         // The flag is set before posting to the UI thread, so the timed path cannot send another
         // purchase in the meantime.
         setIsHandlingPurchase(true);
-        final String purchaseData = purchase.a();
-        final String signature = purchase.d();
-        final String sku = purchase.e();
+        final String purchaseData = purchase.getOriginalJson();
+        final String signature = purchase.getSignature();
+        final String sku = purchase.getSku();
         mainActivity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
@@ -298,7 +298,7 @@ public class CGoogleBillingManager implements i {
                     uiCreater.getUnlockDiamondMineMenu(false).setIsPending(true);
                 }
                 if(uiCreater.getSpecialSalePackageMenu(false) != null){
-                    uiCreater.getSpecialSalePackageMenu(false).setIsPending(false);
+                    uiCreater.getSpecialSalePackageMenu(false).setIsPending(true);
                 }
                 game.getPaymentActionHelper().sendPaymentAction(sku, 18, GameSetting.user_id, purchaseData, signature, currentPaymentData.itemAmount);
             }
@@ -309,12 +309,12 @@ public class CGoogleBillingManager implements i {
         if(canUseBilling()){
             // Only queues purchases. Sending happens on the next timed or instant pass. A purchase
             // already queued is added again.
-            h.a_2 purchasesResult = this.billingClient.a("inapp");
-            if(purchasesResult != null && purchasesResult.a() !=  null) {
-                List<h> purchases = purchasesResult.a();
+            Purchase.PurchasesResult purchasesResult = this.billingClient.queryPurchases("inapp");
+            if(purchasesResult != null && purchasesResult.getPurchasesList() !=  null) {
+                List<Purchase> purchases = purchasesResult.getPurchasesList();
                 if(purchases != null){
-                    for(h purchase : purchases){
-                        if(purchase.b() == 1){
+                    for(Purchase purchase : purchases){
+                        if(purchase.getPurchaseState() == 1){
                             AddPendingPurchases(purchase);
                         }
                     }
@@ -339,7 +339,7 @@ public class CGoogleBillingManager implements i {
     public CGoogleBillingManager(AndroidLauncher mainActivity){
         this.mainActivity = mainActivity;
 
-        com.badlogic.gdx.utils.a_2<IAPHelper.SKUData> SKUDatas = IAPHelper.getInstance().getSupportedSKUs();
+        com.badlogic.gdx.utils.Array<IAPHelper.SKUData> SKUDatas = IAPHelper.getInstance().getSupportedSKUs();
         paymentDatas = new HashMap<String, PaymentData>(36);
 
         for(int i = 0; i < SKUDatas.size; i++) {
@@ -353,9 +353,9 @@ public class CGoogleBillingManager implements i {
 
         // These maps are created here because the other methods lock on them, so they must exist
         // before any callback runs.
-        skuDetailMap = new HashMap<String, j>();
-        pendingConsumePurchases = new HashMap<String, h>();
-        pendingPurchases = new LinkedList<h>();
+        skuDetailMap = new HashMap<String, SkuDetails>();
+        pendingConsumePurchases = new HashMap<String, Purchase>();
+        pendingPurchases = new LinkedList<Purchase>();
     }
 
     /**
@@ -363,11 +363,11 @@ public class CGoogleBillingManager implements i {
      */
     public void initiatePurchaseRequest(String sku){
         if(canUseBilling()) {
-            j skuDetail = skuDetailMap.get(sku);
+            SkuDetails skuDetail = skuDetailMap.get(sku);
             if (skuDetail != null) {
-                d_2.a_2 flowParams = d_2.j();
-                flowParams.a(skuDetail);
-                billingClient.a(mainActivity, flowParams.a()).a();
+                BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
+                flowParams.setSkuDetails(skuDetail);
+                billingClient.launchBillingFlow(mainActivity, flowParams.build()).getResponseCode();
             }
         }
     }

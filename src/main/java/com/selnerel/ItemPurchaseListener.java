@@ -1,6 +1,6 @@
 package com.selnerel;
 
-import lib.json.core.JsonCodec;
+import com.google.gson.Gson;
 
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
@@ -26,7 +26,7 @@ public class ItemPurchaseListener implements PurchasingListener{
 	private AndroidLauncher mainActivity = null;
 	private AmazonPurchasingManager purchasingManager = null;
 	private AndroidSharePreferenceUtil sharePref = null;
-	private JsonCodec gson = null;
+	private Gson gson = null;
 	private HashMap<String, PaymentData> paymentDatas = null;
 	private LinkedList<AmazonPaymentRecord> paymentRecords = null; 
 	
@@ -43,7 +43,7 @@ public class ItemPurchaseListener implements PurchasingListener{
 	public ItemPurchaseListener(AndroidLauncher mainActivity, AmazonPurchasingManager manager){
 		this.mainActivity = mainActivity;
 		this.purchasingManager = manager;
-		this.gson = new JsonCodec();
+		this.gson = new Gson();
 		paymentRecords = new LinkedList<AmazonPaymentRecord>();
 	}
 	

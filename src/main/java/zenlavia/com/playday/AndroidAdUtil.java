@@ -2,7 +2,7 @@ package zenlavia.com.playday;
 
 import android.os.Build;
 
-import c.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.AdParameter;
@@ -97,8 +97,8 @@ public class AndroidAdUtil implements AdUtil{
             @Override
             public void onVideoView(final boolean isCompletedView) {
                 // viewResult is not called on the caller's thread; it is handed to
-                // g.a.postRunnable.
-                g.a.postRunnable(new Runnable() {
+                // Gdx.app.postRunnable.
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         game.getGameManager().getAdverManager().viewResult(isCompletedView);

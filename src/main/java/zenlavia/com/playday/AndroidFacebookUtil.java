@@ -1,13 +1,13 @@
 package zenlavia.com.playday;
 
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.j;
-import com.facebook.login.n;
-import com.facebook.login.p;
-import com.facebook.share.d.c_2;
-import com.facebook.share.e.a_2;
-import com.facebook.share.e.b_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 
@@ -35,21 +35,21 @@ public class AndroidFacebookUtil implements FacebookUtil {
     private Object callbackLock = new Object();
     private FacebookLoginCallback loginCallback = null;
 
-    private b_2 feedDialog;
-    private a_2 requestDialog;
+    private ShareDialog feedDialog;
+    private GameRequestDialog requestDialog;
 
-    public AndroidFacebookUtil(AndroidLauncher activity, FarmGame game, e_2 callbackmanager) {
+    public AndroidFacebookUtil(AndroidLauncher activity, FarmGame game, CallbackManager callbackmanager) {
         super();
         this.activity = activity;
         this.game = game;
         // Login results delivered through callbackmanager go to GameFBLoginCallback.
-        n.b().a(callbackmanager, new GameFBLoginCallback(this.game, this));
+        LoginManager.getInstance().registerCallback(callbackmanager, new GameFBLoginCallback(this.game, this));
 
-        feedDialog = new b_2(this.activity);
+        feedDialog = new ShareDialog(this.activity);
         // Results of the feed dialog are ignored.
-        feedDialog.a(callbackmanager, new g<com.facebook.share.b_2.a_2>() {
+        feedDialog.registerCallback(callbackmanager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.b_2.a_2 result) {
+            public void onSuccess(com.facebook.share.Sharer.Result result) {
 
             }
 
@@ -59,17 +59,17 @@ public class AndroidFacebookUtil implements FacebookUtil {
             }
 
             @Override
-            public void onError(j error) {
+            public void onError(FacebookException error) {
 
             }
         });
 
-        requestDialog = new a_2(this.activity);
+        requestDialog = new GameRequestDialog(this.activity);
         // Results of the request dialog are ignored.
-        requestDialog.a(callbackmanager, new g<a_2.d_2>() {
+        requestDialog.registerCallback(callbackmanager, new FacebookCallback<GameRequestDialog.Result>() {
 
             @Override
-            public void onSuccess(a_2.d_2 result) {
+            public void onSuccess(GameRequestDialog.Result result) {
 
             }
 
@@ -79,7 +79,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
             }
 
             @Override
-            public void onError(j error) {
+            public void onError(FacebookException error) {
 
             }
         });
@@ -93,15 +93,15 @@ public class AndroidFacebookUtil implements FacebookUtil {
 
     @Override
     public String getSessionToken() {
-        // Returns null when disabled, when there is no token, or when accessToken.l() is true.
+        // Returns null when disabled, when there is no token, or when accessToken.isExpired() is true.
         if (!isEnable()) {
             return null;
         }
-        com.facebook.a_2 accessToken = com.facebook.a_2.n();
-        if (accessToken == null || accessToken.l()) {
+        com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+        if (accessToken == null || accessToken.isExpired()) {
             return null;
         } else {
-            return accessToken.j();
+            return accessToken.getToken();
         }
     }
 
@@ -110,8 +110,8 @@ public class AndroidFacebookUtil implements FacebookUtil {
         if (!isEnable()) {
             return false;
         }
-        com.facebook.a_2 accessToken = com.facebook.a_2.n();
-        if (accessToken == null || accessToken.l()) {
+        com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+        if (accessToken == null || accessToken.isExpired()) {
             return false;
         } else {
             return true;
@@ -132,7 +132,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                n.b().b(activity, Arrays.asList("email", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "user_friends"));
             }
         });
     }
@@ -151,7 +151,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                n.b().b(activity, Arrays.asList("email", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "user_friends"));
             }
         });
     }
@@ -161,7 +161,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                n.b().a();
+                LoginManager.getInstance().logOut();
             }
         });
     }
@@ -171,7 +171,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         if (!isEnable()) {
             return;
         }
-        // Does nothing unless enabled and logged in. On the UI thread it also needs a_2.e() to be
+        // Does nothing unless enabled and logged in. On the UI thread it also needs GameRequestDialog.canShow() to be
         // true.
         if (!isLoggedIn()) {
             return;
@@ -180,13 +180,13 @@ public class AndroidFacebookUtil implements FacebookUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (a_2.e()) {
-                    c_2.c_3 builder = new c_2.c_3();
-                    builder.b(game.getResourceBundleHandler().getString("facebook.request.title"));
-                    builder.a(game.getResourceBundleHandler().getString("facebook.request.message"));
-                    builder.c(friendIds);
-                    c_2 content = builder.a();
-                    requestDialog.a(content);
+                if (GameRequestDialog.canShow()) {
+                    GameRequestContent.Builder builder = new GameRequestContent.Builder();
+                    builder.setTitle(game.getResourceBundleHandler().getString("facebook.request.title"));
+                    builder.setMessage(game.getResourceBundleHandler().getString("facebook.request.message"));
+                    builder.setTo(friendIds);
+                    GameRequestContent content = builder.build();
+                    requestDialog.show(content);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         if (!isEnable()) {
             return;
         }
-        // Does nothing unless enabled and logged in, or if b_2.c(...) is false. The description is
+        // Does nothing unless enabled and logged in, or if ShareDialog.canShow(...) is false. The description is
         // "my", then treeName, then the caption, joined by spaces.
         if (!isLoggedIn()) {
             return;
@@ -205,12 +205,12 @@ public class AndroidFacebookUtil implements FacebookUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (b_2.c(com.facebook.share.d.g.class)) {
-                    com.facebook.share.d.g.b_2 builder = new com.facebook.share.d.g.b_2();
-                    builder.e(game.getResourceBundleHandler().getString("facebook.feed.helpTitle"));
-                    builder.d(game.getResourceBundleHandler().getString("normalPhase.my") + " " + treeName + " " + game.getResourceBundleHandler().getString("facebook.feed.caption"));
-                    com.facebook.share.d.g content = builder.a();
-                    feedDialog.a(content);
+                if (ShareDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
+                    com.facebook.share.model.ShareLinkContent.Builder builder = new com.facebook.share.model.ShareLinkContent.Builder();
+                    builder.setContentTitle(game.getResourceBundleHandler().getString("facebook.feed.helpTitle"));
+                    builder.setContentDescription(game.getResourceBundleHandler().getString("normalPhase.my") + " " + treeName + " " + game.getResourceBundleHandler().getString("facebook.feed.caption"));
+                    com.facebook.share.model.ShareLinkContent content = builder.build();
+                    feedDialog.show(content);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
      * Holds game and util explicitly, because a static nested class keeps no reference to the
      * outer instance.
      */
-    private static class GameFBLoginCallback implements g<p> {
+    private static class GameFBLoginCallback implements FacebookCallback<LoginResult> {
 
         private FarmGame game;
         private AndroidFacebookUtil util;
@@ -249,20 +249,20 @@ public class AndroidFacebookUtil implements FacebookUtil {
         }
 
         @Override
-        public void onSuccess(p loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             boolean hasLoginCallback;
             synchronized (util.callbackLock) {
                 hasLoginCallback = util.loginCallback != null;
             }
 
-            // A pending caller gets true only when a token exists and l() is false. It is then
+            // A pending caller gets true only when a token exists and isExpired() is false. It is then
             // cleared, so it fires once. If an exception is thrown it is swallowed, and the
             // callback stays set.
             if (hasLoginCallback) {
                 synchronized (util.callbackLock) {
                     try {
-                        com.facebook.a_2 accessToken = com.facebook.a_2.n();
-                        if (accessToken != null && !accessToken.l()) {
+                        com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+                        if (accessToken != null && !accessToken.isExpired()) {
                             util.loginCallback.loginCallback(true);
                         } else {
                             util.loginCallback.loginCallback(false);
@@ -276,8 +276,8 @@ public class AndroidFacebookUtil implements FacebookUtil {
                 // Without a pending callback, a valid login registers the Facebook id only once
                 // the game has started.
                 try {
-                    com.facebook.a_2 accessToken = com.facebook.a_2.n();
-                    if (accessToken != null && !accessToken.l()) {
+                    com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+                    if (accessToken != null && !accessToken.isExpired()) {
                         if (game.hasStarted()) {
                             GeneralTool.println("Facebook login result!");
                             game.getSendAndFetchManager().handleFacebookIdRegister();
@@ -306,7 +306,7 @@ public class AndroidFacebookUtil implements FacebookUtil {
         }
 
         @Override
-        public void onError(j exception) {
+        public void onError(FacebookException exception) {
             boolean hasLoginCallback;
             synchronized (util.callbackLock) {
                 hasLoginCallback = util.loginCallback != null;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import c.d.d.e_2;
-import c.d.d.i;
-import c.d.d.l;
-import c.d.d.n;
-import c.d.d.x.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonWriter;
 
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -91,7 +91,7 @@ public class AndroidFileUtil implements FileUtil {
 
     @Override
     public void writeInternalFile(String dir, String fileName,
-                                  e_2 jsonCodec, l jsonDataObj){
+                                  Gson jsonCodec, JsonObject jsonDataObj){
         try{
             final String jsonDataObjName = "JsonDataObj";
             File file = new File(activity.getFilesDir() + "/" + dir);
@@ -101,12 +101,12 @@ public class AndroidFileUtil implements FileUtil {
             //save the data
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             OutputStreamWriter fileWriter = new OutputStreamWriter(fileOutputStream);
-            d_2 jsonWriter = new d_2(fileWriter);
-            jsonWriter.l();
-            jsonWriter.d(jsonDataObjName);
+            JsonWriter jsonWriter = new JsonWriter(fileWriter);
+            jsonWriter.beginObject();
+            jsonWriter.name(jsonDataObjName);
             //write
-            jsonCodec.a(jsonDataObj, jsonWriter);
-            jsonWriter.n();
+            jsonCodec.toJson(jsonDataObj, jsonWriter);
+            jsonWriter.endObject();
             //closing
             jsonWriter.close();
             fileOutputStream.close();
@@ -141,15 +141,15 @@ public class AndroidFileUtil implements FileUtil {
     }
 
     @Override
-    public i readInternalFile(String dir, String fileName, n jsonCodec){
-        i ret = null;
+    public JsonElement readInternalFile(String dir, String fileName, JsonParser jsonCodec){
+        JsonElement ret = null;
         try {
             File file = new File(activity.getFilesDir() + "/" + dir);
             file.mkdirs();
             file = new File(file, fileName);
             FileInputStream in = new FileInputStream(file);
             BufferedReader addrReader = new BufferedReader(new InputStreamReader(in));
-            ret = jsonCodec.a(addrReader);
+            ret = jsonCodec.parse(addrReader);
             addrReader.close();
             in.close();
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class AndroidFileUtil implements FileUtil {
             while ((str = reader.readLine()) != null) {
                 buf.append(str);
             }
-            return c_2.a(buf.toString());
+            return Base64Coder.decodeString(buf.toString());
         }
         catch (Exception e){
             GeneralTool.println("Read assets text error : " + e);

@@ -3,14 +3,14 @@ package zenlavia.com.playday;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.b.a.g;
-import c.d.b.b.f.i;
+import com.badlogic.gdx.Gdx;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 
 import zenlavia.com.playday.platformAPI.GoogleSignInCallBack;
 import zenlavia.com.playday.platformAPI.GoogleSignInUtil;
@@ -19,7 +19,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
 
     ////INITIALIZED BY CONSTRUCTOR/////////////////////
     private Activity activity;
-    private c_2 mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
     //////////////////////////////////////////////////
 
     //for the purpose of synchronization
@@ -31,11 +31,11 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
 
     public AndroidGoogleSignInUtil(Activity activity) {
         this.activity = activity;
-        GoogleSignInOptions.a_2 gsob = new GoogleSignInOptions.a_2(GoogleSignInOptions.A);
-        gsob.b();
-        GoogleSignInOptions gso  = gsob.a();
-        mGoogleSignInClient = a_2.a(activity, gso);
-        setAccount(a_2.a(activity));
+        GoogleSignInOptions.Builder gsob = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsob.requestEmail();
+        GoogleSignInOptions gso  = gsob.build();
+        mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
+        setAccount(GoogleSignIn.getLastSignedInAccount(activity));
     }
 
     @Override
@@ -58,13 +58,13 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
             String id = "";
             String email = "";
             if(fHasAcc){
-                id = account.l();
-                email = account.i();
+                id = account.getId();
+                email = account.getEmail();
             }
             fId = id;
             fEmail = email;
         }
-        g.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 if(callback != null) {
@@ -77,11 +77,11 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            i<GoogleSignInAccount> task = a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.a(b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 setAccount(account);
-            } catch (b_2 e) {
+            } catch (ApiException e) {
                 setAccount(null);
             }
             HandleSignInResult();
@@ -96,7 +96,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
             @Override
             public void run() {
                 if(!hasAccount()) {
-                    Intent signInIntent = mGoogleSignInClient.i();
+                    Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                     activity.startActivityForResult(signInIntent, RC_SIGN_IN);
                 }else{
                     //if sign in before just call the signed in callback
@@ -113,7 +113,7 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
             public void run() {
                 try {
                     setAccount(null);
-                    mGoogleSignInClient.k();
+                    mGoogleSignInClient.signOut();
                 }
                 catch (Exception e){
                     //ignore
@@ -126,14 +126,14 @@ public class AndroidGoogleSignInUtil implements GoogleSignInUtil {
     @Override
     public String getEmail() {
         synchronized (accLock) {
-            return hasAccount()? account.i() : "";
+            return hasAccount()? account.getEmail() : "";
         }
     }
 
     @Override
     public String getGoogleId() {
         synchronized (accLock) {
-            return hasAccount() ? account.l() : "";
+            return hasAccount() ? account.getId() : "";
         }
     }
 

@@ -19,12 +19,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import c.b.a.g;
-import c.b.a.t.a.a_2;
-import c.b.a.t.a.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import com.facebook.e_2;
-import com.facebook.n;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnerel.AmazonPurchasingManager;
 import com.selnerel.CGoogleBillingManager;
@@ -36,13 +36,13 @@ import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.server.SendAndFetchThread;
 import zenlavia.com.playday.tool.GeneralTool;
 
-public class AndroidLauncher extends a_2 {
+public class AndroidLauncher extends AndroidApplication {
 
     private FarmGame game;
 
     private View gameView;
 
-    private e_2 fbCallbackManager;
+    private CallbackManager fbCallbackManager;
 
     private AndroidSNSUtil androidSNSTUtil;
 
@@ -108,7 +108,7 @@ public class AndroidLauncher extends a_2 {
             GameSetting.user_id_from_file = UniqueIdTool.getUserIdFromFile(getApplicationContext());
 
             this.isPermissionGranted = true;
-            g.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     game.setPlatformPermissionsGranted(true);
@@ -119,7 +119,7 @@ public class AndroidLauncher extends a_2 {
 
     private boolean isAllPermissionsGranted() {
         for(String permission : criticalPermissions) {
-            if (b.f.e.a_2.a(this, permission) == PackageManager.PERMISSION_DENIED) return false;
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) return false;
         }
 
         return true;
@@ -127,7 +127,7 @@ public class AndroidLauncher extends a_2 {
 
     private boolean shouldShowReason() {
         for(String permission : criticalPermissions) {
-            if(androidx.core.app.a_2.a(this, permission)) return true;
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) return true;
         }
 
         return false;
@@ -138,7 +138,7 @@ public class AndroidLauncher extends a_2 {
 
             if (shouldShowReason()) showPermissionReason();
             else {
-                androidx.core.app.a_2.a(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         criticalPermissions,
                         PERMISSION_REQUEST);
             }
@@ -210,7 +210,7 @@ public class AndroidLauncher extends a_2 {
                         .setPositiveButton(okBt, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                androidx.core.app.a_2.a(self,
+                                androidx.core.app.ActivityCompat.requestPermissions(self,
                                         criticalPermissions,
                                         PERMISSION_REQUEST);
 
@@ -251,11 +251,11 @@ public class AndroidLauncher extends a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2 configuration = new c_2();
-        configuration.h = false;
-        configuration.j = false;
-        configuration.o = true;
-        configuration.s = true;
+        AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
+        configuration.useAccelerometer = false;
+        configuration.useCompass = false;
+        configuration.hideStatusBar = true;
+        configuration.useImmersiveMode = true;
 
         GameSetting.isReleaseVersion = true;
 
@@ -265,8 +265,8 @@ public class AndroidLauncher extends a_2 {
         game = null;
 
 
-        n.c(getApplicationContext());
-        this.fbCallbackManager = e_2.a_2.a();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        this.fbCallbackManager = CallbackManager.Factory.create();
 
         checkExternalStorage();
 
@@ -576,7 +576,7 @@ public class AndroidLauncher extends a_2 {
 
         this.androidIAPUtil.handleActivityResult(requestCode, resultCode, intent);
 
-        this.fbCallbackManager.a(requestCode, resultCode, intent);
+        this.fbCallbackManager.onActivityResult(requestCode, resultCode, intent);
 
         if(requestCode == 1997 && intent != null){
             String type = intent.getExtras().getString("type");

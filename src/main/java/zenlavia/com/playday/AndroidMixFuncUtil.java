@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.selnerel.myCard.MyCardPaymentActivity;
 
-import c.b.a.g;
+import com.badlogic.gdx.Gdx;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -508,7 +508,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                                // EditText.
                                final String inputText = text.getText().toString();
                                // Apply the rename on the game thread
-                               g.a.postRunnable(new Runnable(){
+                               Gdx.app.postRunnable(new Runnable(){
                                    public void run(){
                                        // A null john still renames the farm; only the tutorial and
                                        // NPC steps are skipped.

@@ -2,11 +2,11 @@ package zenlavia.com.playday;
 
 import android.app.Activity;
 
-import c.d.b.b.f.d_2;
-import c.d.b.b.f.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.remoteconfig.k;
-import com.google.firebase.remoteconfig.p;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import zenlavia.com.playday.platformAPI.RemoteConfigUtil;
 
@@ -16,26 +16,26 @@ import zenlavia.com.playday.platformAPI.RemoteConfigUtil;
  */
 public class AndroidRemoteConfig implements RemoteConfigUtil {
     private Activity activity;
-    private k mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     public AndroidRemoteConfig(Activity activity) {
         this.activity = activity;
-        this.mFirebaseRemoteConfig = k.e();
-        p.b_2 configSettings = new p.b_2();
-        configSettings.a(3600L);
-        this.mFirebaseRemoteConfig.b(configSettings.a());
-        this.mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        this.mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        this.mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
+        this.mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The fetch starts only after the settings and the defaults resource are applied above.
         fetchData();
     }
 
     public void fetchData() {
-        this.mFirebaseRemoteConfig.c().a(this.activity, new d_2<Boolean>() {
-            @Override // c.d.b.b.f.d_2
-            public void onComplete(i<Boolean> task) {
+        this.mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this.activity, new OnCompleteListener<Boolean>() {
+            @Override // com.google.android.gms.tasks.OnCompleteListener
+            public void onComplete(Task<Boolean> task) {
                 // The fetch result is read here and then discarded, so a failed fetch changes
                 // nothing in this class.
-                task.e();
+                task.isSuccessful();
             }
         });
     }
@@ -45,7 +45,7 @@ public class AndroidRemoteConfig implements RemoteConfigUtil {
         // Any exception becomes "", so a failed lookup looks the same as an empty value. For
         // example, key "bonus" is read as "googleplay_bonus".
         try {
-            return this.mFirebaseRemoteConfig.a("googleplay_" + key);
+            return this.mFirebaseRemoteConfig.getString("googleplay_" + key);
         } catch (Exception e) {
             return "";
         }

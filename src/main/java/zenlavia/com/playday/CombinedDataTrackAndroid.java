@@ -1,6 +1,6 @@
 package zenlavia.com.playday;
 
-import com.badlogic.gdx.utils.c0;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.building.dataHolder.EventUserProperty;
@@ -18,12 +18,12 @@ public class CombinedDataTrackAndroid implements DataTrackMQTTUtil {
      * Language codes for which tracking is switched off in setIsEnable. They are compared against
      * GameSetting.languageType.
      */
-    private c0<Integer> ignoredLanguages;
+    private ObjectSet<Integer> ignoredLanguages;
     /**
      * Locale zones for which tracking is switched off in setIsEnable. They are compared against
      * GameSetting.localeZone.
      */
-    private c0<String> ignoredLocaleZones;
+    private ObjectSet<String> ignoredLocaleZones;
     /**
      * Both flags start true and nothing in this class reassigns them, so every event always
      * reaches both trackers.
@@ -36,13 +36,13 @@ public class CombinedDataTrackAndroid implements DataTrackMQTTUtil {
         this.amplitudeDataTrack = amplitudeDataTrack;
         // The ignore lists are filled once here and never change afterwards. Adding a value here
         // is the only way to exclude another language or zone.
-        c0<Integer> languages = new c0<>();
+        ObjectSet<Integer> languages = new ObjectSet<>();
         this.ignoredLanguages = languages;
         languages.add(13);
         this.ignoredLanguages.add(4);
         this.ignoredLanguages.add(22);
         this.ignoredLanguages.add(23);
-        c0<String> localeZones = new c0<>();
+        ObjectSet<String> localeZones = new ObjectSet<>();
         this.ignoredLocaleZones = localeZones;
         // Only the zone string "IN" is listed, so the match is exact and case-sensitive on
         // GameSetting.localeZone.

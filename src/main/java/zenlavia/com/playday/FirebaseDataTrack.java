@@ -27,10 +27,12 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
 
     @Override
     public void setIsEnable(boolean isEnable) {
+        this.isEnable = isEnable;
     }
 
     @Override
     public void setIsEnableAdvanceTracking(boolean isEnable) {
+        this.isEnableAdvanceTracking = isEnable;
     }
 
     /**
@@ -47,28 +49,28 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             // The ratio fields, app_store, test_id and network are passed as they are. Only the
             // numeric fields below are turned into strings.
-            mFirebaseAnalytics.a("app_store", eut.app_store);
+            mFirebaseAnalytics.setUserProperty("app_store", eut.app_store);
             // User property values are strings, so numbers are concatenated onto "". For example,
             // level 12 becomes "12".
-            mFirebaseAnalytics.a("user_level", "" + eut.user_level);
-            mFirebaseAnalytics.a("user_level_ratio", eut.user_level_ratio);
-            mFirebaseAnalytics.a("test_id", eut.test_id);
-            mFirebaseAnalytics.a("network", eut.network);
-            mFirebaseAnalytics.a("silo_capacity", "" + eut.silo_capacity);
-            mFirebaseAnalytics.a("barn_capacity", "" + eut.barn_capacity);
-            mFirebaseAnalytics.a("silo_ratio", eut.silo_ratio);
-            mFirebaseAnalytics.a("barn_ratio", eut.barn_ratio);
-            mFirebaseAnalytics.a("balance_coin", "" + eut.balance_coin);
-            mFirebaseAnalytics.a("balance_gem", "" + eut.balance_gem);
-            mFirebaseAnalytics.a("coin_deficit", "" + eut.coin_deficit);
-            mFirebaseAnalytics.a("coin_deficit_ratio", eut.coin_deficit_ratio);
-            mFirebaseAnalytics.a("total_spending", "" + eut.total_spending);
-            mFirebaseAnalytics.a("since_created", "" + eut.since_created);
-            mFirebaseAnalytics.a("churn", "" + eut.churn);
-            mFirebaseAnalytics.a("nonspender", "" + eut.nonspender);
-            mFirebaseAnalytics.a("bigspender", "" + eut.bigspender);
+            mFirebaseAnalytics.setUserProperty("user_level", "" + eut.user_level);
+            mFirebaseAnalytics.setUserProperty("user_level_ratio", eut.user_level_ratio);
+            mFirebaseAnalytics.setUserProperty("test_id", eut.test_id);
+            mFirebaseAnalytics.setUserProperty("network", eut.network);
+            mFirebaseAnalytics.setUserProperty("silo_capacity", "" + eut.silo_capacity);
+            mFirebaseAnalytics.setUserProperty("barn_capacity", "" + eut.barn_capacity);
+            mFirebaseAnalytics.setUserProperty("silo_ratio", eut.silo_ratio);
+            mFirebaseAnalytics.setUserProperty("barn_ratio", eut.barn_ratio);
+            mFirebaseAnalytics.setUserProperty("balance_coin", "" + eut.balance_coin);
+            mFirebaseAnalytics.setUserProperty("balance_gem", "" + eut.balance_gem);
+            mFirebaseAnalytics.setUserProperty("coin_deficit", "" + eut.coin_deficit);
+            mFirebaseAnalytics.setUserProperty("coin_deficit_ratio", eut.coin_deficit_ratio);
+            mFirebaseAnalytics.setUserProperty("total_spending", "" + eut.total_spending);
+            mFirebaseAnalytics.setUserProperty("since_created", "" + eut.since_created);
+            mFirebaseAnalytics.setUserProperty("churn", "" + eut.churn);
+            mFirebaseAnalytics.setUserProperty("nonspender", "" + eut.nonspender);
+            mFirebaseAnalytics.setUserProperty("bigspender", "" + eut.bigspender);
             // user_id is set last, so any failure above leaves it unchanged.
-            mFirebaseAnalytics.a(eut.user_id);
+            mFirebaseAnalytics.setUserId(eut.user_id);
         } catch (Exception e) {
         }
     }
@@ -80,7 +82,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         if (!isEnable) {
             return;
         }
-        mFirebaseAnalytics.a("account_create", new Bundle());
+        mFirebaseAnalytics.logEvent("account_create", new Bundle());
     }
 
     @Override
@@ -95,7 +97,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // The level comes from the parameter, not from eut. A null eut still lets this event
             // be logged.
             params.putInt("user_level", level);
-            mFirebaseAnalytics.a(FirebaseAnalytics.Event.LEVEL_UP, params);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, params);
         } catch (Exception e) {
         }
     }
@@ -108,7 +110,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         // Unlike most events, the log call here is outside any try, so its exceptions reach the
         // caller.
         setUserProperty(eut);
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.LOGIN, new Bundle());
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, new Bundle());
     }
 
     @Override
@@ -125,7 +127,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
             // The xp argument is not sent with this event.
-            mFirebaseAnalytics.a("animal_collect", params);
+            mFirebaseAnalytics.logEvent("animal_collect", params);
         } catch (Exception e) {
         }
     }
@@ -140,7 +142,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("animal_start", params);
+            mFirebaseAnalytics.logEvent("animal_start", params);
         } catch (Exception e) {
         }
     }
@@ -155,7 +157,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("buildings_buy", params);
+            mFirebaseAnalytics.logEvent("buildings_buy", params);
         } catch (Exception e) {
         }
     }
@@ -170,7 +172,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("deco_buy", params);
+            mFirebaseAnalytics.logEvent("deco_buy", params);
         } catch (Exception e) {
         }
     }
@@ -185,7 +187,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("pet_buy", params);
+            mFirebaseAnalytics.logEvent("pet_buy", params);
         } catch (Exception e) {
         }
     }
@@ -200,7 +202,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("quantity", diamond);
-            mFirebaseAnalytics.a("claim_bonus_diamond", params);
+            mFirebaseAnalytics.logEvent("claim_bonus_diamond", params);
         } catch (Exception e) {
         }
     }
@@ -217,7 +219,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putString("objectID", objectID);
             params.putString("type", type);
             params.putInt("gem", diamond);
-            mFirebaseAnalytics.a("gem_consume", params);
+            mFirebaseAnalytics.logEvent("gem_consume", params);
         } catch (Exception e) {
         }
     }
@@ -234,7 +236,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putString("objectID", objectID);
             // The xp argument is reported under the "quantity" key, not under an xp key.
             params.putInt("quantity", xp);
-            mFirebaseAnalytics.a("crops_collect", params);
+            mFirebaseAnalytics.logEvent("crops_collect", params);
         } catch (Exception e) {
         }
     }
@@ -251,7 +253,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putString("objectID", objectID);
             // As in trackCropsCollect, xp is sent as "quantity".
             params.putInt("quantity", xp);
-            mFirebaseAnalytics.a("crops_start", params);
+            mFirebaseAnalytics.logEvent("crops_start", params);
         } catch (Exception e) {
         }
     }
@@ -266,7 +268,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("deco_move", params);
+            mFirebaseAnalytics.logEvent("deco_move", params);
         } catch (Exception e) {
         }
     }
@@ -281,7 +283,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("deco_rotate", params);
+            mFirebaseAnalytics.logEvent("deco_rotate", params);
         } catch (Exception e) {
         }
     }
@@ -296,7 +298,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             // The level comes from the parameter, so a null eut does not stop this event.
             params.putInt("user_level", user_level);
-            mFirebaseAnalytics.a("xp_25", params);
+            mFirebaseAnalytics.logEvent("xp_25", params);
         } catch (Exception e) {
         }
     }
@@ -311,7 +313,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             // The level comes from the parameter, so a null eut does not stop this event.
             params.putInt("user_level", user_level);
-            mFirebaseAnalytics.a("xp_50", params);
+            mFirebaseAnalytics.logEvent("xp_50", params);
         } catch (Exception e) {
         }
     }
@@ -326,7 +328,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             // The level comes from the parameter, so a null eut does not stop this event.
             params.putInt("user_level", user_level);
-            mFirebaseAnalytics.a("xp_75", params);
+            mFirebaseAnalytics.logEvent("xp_75", params);
         } catch (Exception e) {
         }
     }
@@ -342,7 +344,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putInt("user_level", eut.user_level);
             // The object id is sent under "landID" rather than "objectID".
             params.putString("landID", objectID);
-            mFirebaseAnalytics.a("expand_land", params);
+            mFirebaseAnalytics.logEvent("expand_land", params);
         } catch (Exception e) {
         }
     }
@@ -357,7 +359,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("pet_feed", params);
+            mFirebaseAnalytics.logEvent("pet_feed", params);
         } catch (Exception e) {
         }
     }
@@ -372,7 +374,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("fruit_collect", params);
+            mFirebaseAnalytics.logEvent("fruit_collect", params);
         } catch (Exception e) {
         }
     }
@@ -387,7 +389,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("fruit_cut", params);
+            mFirebaseAnalytics.logEvent("fruit_cut", params);
         } catch (Exception e) {
         }
     }
@@ -402,7 +404,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("fruit_start", params);
+            mFirebaseAnalytics.logEvent("fruit_start", params);
         } catch (Exception e) {
         }
     }
@@ -417,7 +419,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("mine_level", mine_level);
-            mFirebaseAnalytics.a("collect_gemmine", params);
+            mFirebaseAnalytics.logEvent("collect_gemmine", params);
         } catch (Exception e) {
         }
     }
@@ -434,7 +436,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         setUserProperty(eut);
         try {
             Bundle params = new Bundle();
-            mFirebaseAnalytics.a(event, params);
+            mFirebaseAnalytics.logEvent(event, params);
         } catch (Exception e) {
         }
     }
@@ -449,7 +451,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("days", days);
-            mFirebaseAnalytics.a("hire_tom", params);
+            mFirebaseAnalytics.logEvent("hire_tom", params);
         } catch (Exception e) {
         }
     }
@@ -464,7 +466,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("machine_collect", params);
+            mFirebaseAnalytics.logEvent("machine_collect", params);
         } catch (Exception e) {
         }
     }
@@ -479,7 +481,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("machine_start", params);
+            mFirebaseAnalytics.logEvent("machine_start", params);
         } catch (Exception e) {
         }
     }
@@ -497,7 +499,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // price is reported under the "coins" key.
             params.putInt("coins", price);
             params.putInt("quantity", quantity);
-            mFirebaseAnalytics.a("market_buy", params);
+            mFirebaseAnalytics.logEvent("market_buy", params);
         } catch (Exception e) {
         }
     }
@@ -515,7 +517,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // Same keys as market_buy, so the two events can be compared directly.
             params.putInt("coins", price);
             params.putInt("quantity", quantity);
-            mFirebaseAnalytics.a("market_list", params);
+            mFirebaseAnalytics.logEvent("market_list", params);
         } catch (Exception e) {
         }
     }
@@ -533,7 +535,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // Same keys as market_buy and market_list.
             params.putInt("coins", price);
             params.putInt("quantity", quantity);
-            mFirebaseAnalytics.a("market_sell", params);
+            mFirebaseAnalytics.logEvent("market_sell", params);
         } catch (Exception e) {
         }
     }
@@ -547,7 +549,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("need_barn", params);
+            mFirebaseAnalytics.logEvent("need_barn", params);
         } catch (Exception e) {
         }
     }
@@ -563,7 +565,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putInt("user_level", eut.user_level);
             // The coin amount goes under the generic "amount" key, which need_gem shares.
             params.putInt("amount", coin);
-            mFirebaseAnalytics.a("need_coin", params);
+            mFirebaseAnalytics.logEvent("need_coin", params);
         } catch (Exception e) {
         }
     }
@@ -578,7 +580,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("amount", gem);
-            mFirebaseAnalytics.a("need_gem", params);
+            mFirebaseAnalytics.logEvent("need_gem", params);
         } catch (Exception e) {
         }
     }
@@ -592,7 +594,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("need_silo", params);
+            mFirebaseAnalytics.logEvent("need_silo", params);
         } catch (Exception e) {
         }
     }
@@ -606,7 +608,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("open_chest", params);
+            mFirebaseAnalytics.logEvent("open_chest", params);
         } catch (Exception e) {
         }
     }
@@ -620,7 +622,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("open_wheels", params);
+            mFirebaseAnalytics.logEvent("open_wheels", params);
         } catch (Exception e) {
         }
     }
@@ -639,7 +641,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putString("objectID", objectID);
-            mFirebaseAnalytics.a("remove_obstacle", params);
+            mFirebaseAnalytics.logEvent("remove_obstacle", params);
         } catch (Exception e) {
         }
     }
@@ -657,7 +659,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putString("type", type);
             // Only the USD amount is reported. price and currencyCode are not put in the bundle.
             params.putFloat("usDollars", in_app_price_usd);
-            mFirebaseAnalytics.a("payment", params);
+            mFirebaseAnalytics.logEvent("payment", params);
         } catch (Exception e) {
         }
     }
@@ -673,7 +675,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putInt("user_level", eut.user_level);
             // The remaining time is passed through as the caller's string, without parsing.
             params.putString("time_remaining", timeRemaining);
-            mFirebaseAnalytics.a("order_train_big_done", params);
+            mFirebaseAnalytics.logEvent("order_train_big_done", params);
         } catch (Exception e) {
         }
     }
@@ -692,7 +694,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putString("objectID", type);
             params.putInt("coins_earned", coinsEarned);
             params.putInt("quantity", xpEarned);
-            mFirebaseAnalytics.a("order_npc", params);
+            mFirebaseAnalytics.logEvent("order_npc", params);
         } catch (Exception e) {
         }
     }
@@ -709,7 +711,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // The key names match order_truck, so the two order events line up.
             params.putInt("coins_earned", coinsEarned);
             params.putInt("xp_earned", xpEarned);
-            mFirebaseAnalytics.a("order_train_small_done", params);
+            mFirebaseAnalytics.logEvent("order_train_small_done", params);
         } catch (Exception e) {
         }
     }
@@ -725,7 +727,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             params.putInt("user_level", eut.user_level);
             params.putInt("coins_earned", coinsEarned);
             params.putInt("xp_earned", xpEarned);
-            mFirebaseAnalytics.a("order_truck", params);
+            mFirebaseAnalytics.logEvent("order_truck", params);
         } catch (Exception e) {
         }
     }
@@ -739,7 +741,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("unlock_fishing", params);
+            mFirebaseAnalytics.logEvent("unlock_fishing", params);
         } catch (Exception e) {
         }
     }
@@ -753,7 +755,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("unlock_mine", params);
+            mFirebaseAnalytics.logEvent("unlock_mine", params);
         } catch (Exception e) {
         }
     }
@@ -767,7 +769,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
         try {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
-            mFirebaseAnalytics.a("unlock_train", params);
+            mFirebaseAnalytics.logEvent("unlock_train", params);
         } catch (Exception e) {
         }
     }
@@ -784,7 +786,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("capacity", capacity);
-            mFirebaseAnalytics.a("expand_barn", params);
+            mFirebaseAnalytics.logEvent("expand_barn", params);
         } catch (Exception e) {
         }
     }
@@ -800,7 +802,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             Bundle params = new Bundle();
             params.putInt("user_level", eut.user_level);
             params.putInt("capacity", capacity);
-            mFirebaseAnalytics.a("expand_silo", params);
+            mFirebaseAnalytics.logEvent("expand_silo", params);
         } catch (Exception e) {
         }
     }
@@ -817,7 +819,7 @@ public class FirebaseDataTrack implements DataTrackMQTTUtil {
             // listing and buy are sent as given. Nothing here checks their range.
             params.putInt("listing", listing);
             params.putInt("buy", buy);
-            mFirebaseAnalytics.a("visit_others", params);
+            mFirebaseAnalytics.logEvent("visit_others", params);
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,7 @@
 package zenlavia.com.playday;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -82,7 +83,7 @@ public class NotificationService extends Service {
                 R.mipmap.ic_launcher);
 
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this);
+                new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setLargeIcon(icon);
         notificationBuilder.setSmallIcon(getNotificationIcon());
         notificationBuilder.setContentTitle("Let's Farm");
@@ -155,6 +156,10 @@ public class NotificationService extends Service {
     public void onCreate(){
         super.onCreate();
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API 26 a notification is shown only on a channel that was created first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Let's Farm", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         GeneralTool.println("Notification : (on create method)");
     }
 

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.BoundingBox;
@@ -42,7 +42,7 @@ public class RiverControllerObject extends WorldObject{
 		});
 	}
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		
 	}
 	@Override

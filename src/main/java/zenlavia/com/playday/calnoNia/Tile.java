@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Tile {
 
@@ -9,7 +9,7 @@ public class Tile {
 	private int poY;
 	public int row;
 	public int column;
-	private q[] skinTexRegions = null;
+	private TextureRegion[] skinTexRegions = null;
 	private WorldObject worldObject = null;
 	private boolean isEmpty = true;
 	private boolean canRest = true;
@@ -43,7 +43,7 @@ public class Tile {
 		return true;
 	}
 
-	public void draw(a_2 spriteBatch, int surfaceIndex) {
+	public void draw(Batch spriteBatch, int surfaceIndex) {
 		if (skinTexRegions == null) {
 			return;
 		}
@@ -86,13 +86,13 @@ public class Tile {
 		this.isEmpty = isEmpty;
 	}
 
-	public void setSkin(int surfaceIndex, q TextureRegion) {
+	public void setSkin(int surfaceIndex, TextureRegion TextureRegion) {
 		// Indices of 2 or more are ignored; negative ones throw.
 		if (surfaceIndex >= 2) {
 			return;
 		}
 		if (skinTexRegions == null) {
-			skinTexRegions = new q[2];
+			skinTexRegions = new TextureRegion[2];
 		}
 		skinTexRegions[surfaceIndex] = TextureRegion;
 	}

@@ -1,11 +1,10 @@
 package zenlavia.com.playday.calnoNia;
 
-import c.b.a.g;
-import c.b.a.y.a.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import java.lang.reflect.Array;
 import java.util.LinkedList;
@@ -35,7 +34,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.FacebookPhoto;
  * 2.Hold and control all world object;<br>
  * 3.Detect wether player touch on world.
  */
-public class World extends b_2 implements WorldInterface {
+public class World extends Actor implements WorldInterface {
 
 	/** World base object list */
 	private LinkedList<WorldObject> worldObjectList;
@@ -62,7 +61,7 @@ public class World extends b_2 implements WorldInterface {
 	/** cache display object(when drag object and draw it) */
 	private WorldObject dragObject;
 	/** world graphic(ground type) */
-	private n groundGraphic;
+	private Sprite groundGraphic;
 	/** Size of each ground graphic */
 	private final int graphicWidth = 256, graphicHeight = 256;
 	/** Extend expected size of renderWorldObjectArray */
@@ -70,11 +69,11 @@ public class World extends b_2 implements WorldInterface {
 	private long sortTime;
 	private boolean isResortRenderSence = true;
 	private FarmGame game;
-	private a_2<n> backgroundGraphic;
-	private n[] backgroundRenderGraphic;
+	private com.badlogic.gdx.utils.Array<Sprite> backgroundGraphic;
+	private Sprite[] backgroundRenderGraphic;
 	private FarmWorldScreen farmWorldScreen;
 	private float[][][] groundXY;
-	private r debugRenderer;
+	private ShapeRenderer debugRenderer;
 	private float delta;
 	private TweenEffectTool tweenEffectTool;
 	private LinkedList<UiObject> worldTopUiObject;
@@ -117,16 +116,16 @@ public class World extends b_2 implements WorldInterface {
 		groundXY = (float[][][]) Array.newInstance(float.class, groundGraSize);
 		setupGrassGround();
 
-		backgroundGraphic = new a_2<n>(100);
+		backgroundGraphic = new com.badlogic.gdx.utils.Array<Sprite>(100);
 		// The background graphics visible in one frame must fit in these 380 slots.
-		backgroundRenderGraphic = new n[380];
+		backgroundRenderGraphic = new Sprite[380];
 		
 		worldTopUiObject=new LinkedList<UiObject>();
 		
 		riverControllerObject = new RiverControllerObject(game);
 	}
 	
-	private void drawWorldGround(com.badlogic.gdx.graphics.g2d.a_2 sb, float deltaTime) {
+	private void drawWorldGround(com.badlogic.gdx.graphics.g2d.Batch sb, float deltaTime) {
 		
 		int cameraX = (int) (farmWorldScreen.getWorldCameraCenterX() - farmWorldScreen.getWorldStageViewWidth() * 0.5f);
 		int cameraY = (int) (farmWorldScreen.getWorldCameraCenterY() - farmWorldScreen.getWorldStageViewHeight() * 0.5f);
@@ -152,8 +151,8 @@ public class World extends b_2 implements WorldInterface {
 
 		for (int i = firstRow; i <= lastRow; i++) {
 			for (int j = firstColumn; j <= lastColumn; j++) {
-				groundGraphic.b(groundXY[i][j][0], groundXY[i][j][1]);
-				groundGraphic.a(sb);
+				groundGraphic.setPosition(groundXY[i][j][0], groundXY[i][j][1]);
+				groundGraphic.draw(sb);
 			}
 		}
 		sb.enableBlending();
@@ -231,7 +230,7 @@ public class World extends b_2 implements WorldInterface {
 			}
 		}
 		
-		n tempG;
+		Sprite tempG;
 		backgroundRenderGraphicSize=0;
 		boolean isInside=false;
 		boolean isInsideRow=false;
@@ -240,8 +239,8 @@ public class World extends b_2 implements WorldInterface {
 			tempG=backgroundGraphic.get(i);
 			// Overlap test on each axis with strict comparisons, so a graphic that only touches
 			// the view edge is skipped.
-			isInsideRow=tempG.t()+tempG.s()>x&&x+width>tempG.t();
-			isInsideColumn=tempG.u()+tempG.m()>y&&y+height>tempG.u();
+			isInsideRow=tempG.getX()+tempG.getWidth()>x&&x+width>tempG.getX();
+			isInsideColumn=tempG.getY()+tempG.getHeight()>y&&y+height>tempG.getY();
 			isInside=isInsideRow&&isInsideColumn;
 			if(isInside){
 				backgroundRenderGraphic[backgroundRenderGraphicSize]=tempG;
@@ -265,7 +264,7 @@ public class World extends b_2 implements WorldInterface {
 				groundXY[i][k][1] = i * 256;
 			}
 		}
-		groundGraphic = game.getGraphicManager().getAltas(18).a("environment-grass-base");
+		groundGraphic = game.getGraphicManager().getAltas(18).createSprite("environment-grass-base");
 	}
 	
 	/**
@@ -311,7 +310,7 @@ public class World extends b_2 implements WorldInterface {
 		}
 	}
 
-	public void addBackgroundGraphic(n graphic) {
+	public void addBackgroundGraphic(Sprite graphic) {
 		backgroundGraphic.add(graphic);
 	}
 
@@ -368,9 +367,9 @@ public class World extends b_2 implements WorldInterface {
 	 * Draw world object.
 	 */
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-		batch.setColor(c.b.a.v.b_2.e);
-		delta = g.b.a();
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+		delta = Gdx.graphics.getDeltaTime();
 		// Frame time is capped at 0.1 s, so a stall does not advance animations by more than that.
 		delta = delta > 0.1f ? 0.1f : delta;
 		
@@ -378,26 +377,26 @@ public class World extends b_2 implements WorldInterface {
 		
 		if(GameSetting.isWorldGridDebug){
 			if(debugRenderer==null){
-				debugRenderer = new r();
+				debugRenderer = new ShapeRenderer();
 			}
 			// The batch is ended while the shape renderer draws and restarted after it, since the
 			// two are not used at once.
 			batch.end();		
-			debugRenderer.setProjectionMatrix(game.getFarmWorldScreen().getWorldStageCamera().f);
+			debugRenderer.setProjectionMatrix(game.getFarmWorldScreen().getWorldStageCamera().combined);
 			debugRenderer.setColor(0, 0.2f, 0, 1);
-			debugRenderer.a(r.a_2.Line);
-			debugRenderer.setColor(c.b.a.v.b_2.i);
+			debugRenderer.begin(ShapeRenderer.ShapeType.Line);
+			debugRenderer.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 			int gridR=GameSetting.worldRowNum;
 			int gridC=GameSetting.worldColumnNum;
 			//top line
 			for(int i=0;i<gridR;i++){
 				// Grid lines follow the 96 by 48 tile diamonds, shifted by the x of tile [0][0].
 				// For i = 0, the line runs from (x0, 48) to (gridC*96 + x0, gridC*48 + 48).
-				debugRenderer.a(0-i*96+worldBase[0][0].getPoX(),0+i*48+48,gridC*96-i*96+worldBase[0][0].getPoX(),i*48+gridC*48+48);
+				debugRenderer.line(0-i*96+worldBase[0][0].getPoX(),0+i*48+48,gridC*96-i*96+worldBase[0][0].getPoX(),i*48+gridC*48+48);
 			}
 			//left line
 			for(int i=0;i<gridC;i++){
-				debugRenderer.a(0+i*96+worldBase[0][0].getPoX()+96,0+i*48,i*96-gridR*96+worldBase[0][0].getPoX()+96,i*48+gridR*48);
+				debugRenderer.line(0+i*96+worldBase[0][0].getPoX()+96,0+i*48,i*96-gridR*96+worldBase[0][0].getPoX()+96,i*48+gridR*48);
 			}
 			debugRenderer.end();
 			batch.begin();
@@ -406,7 +405,7 @@ public class World extends b_2 implements WorldInterface {
 		// Draw order is backgrounds, then level-one special draws, then sorted objects, then the
 		// dragged object.
 		for (int j = 0; j < backgroundRenderGraphicSize; j++) {
-			backgroundRenderGraphic[j].a(batch);
+			backgroundRenderGraphic[j].draw(batch);
 		}
 
 		for (int j = 0; j < currentRenderWorldObjectLevelOneArraySize; j++) {
@@ -424,14 +423,14 @@ public class World extends b_2 implements WorldInterface {
 		
 		if(GameSetting.isWorldGridDebug){
 			if(debugRenderer==null){
-				debugRenderer = new r();
+				debugRenderer = new ShapeRenderer();
 			}
 			batch.end();
 			
-			debugRenderer.setProjectionMatrix(game.getFarmWorldScreen().getWorldStageCamera().f);
+			debugRenderer.setProjectionMatrix(game.getFarmWorldScreen().getWorldStageCamera().combined);
 			debugRenderer.setColor(0, 0.2f, 0, 1);
-			debugRenderer.a(r.a_2.Line);
-			debugRenderer.setColor(c.b.a.v.b_2.l);
+			debugRenderer.begin(ShapeRenderer.ShapeType.Line);
+			debugRenderer.setColor(com.badlogic.gdx.graphics.Color.BLUE);
 			for(int j=0;j<currentRenderWorldObjectArraySize;j++){
 				if(renderWorldObjectArray[j].boundingBox!=null){
 					renderWorldObjectArray[j].debugBoundDraw(debugRenderer);
@@ -441,7 +440,7 @@ public class World extends b_2 implements WorldInterface {
 			batch.begin();
 		}
 		
-		game.getSkeletonRenderer().a(false);
+		game.getSkeletonRenderer().setPremultipliedAlpha(false);
 		// draw particle effect (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA)
 		batch.setBlendFunction(770, 771);
 		tweenEffectTool.drawWorldParticleEffect(batch, delta);
@@ -463,7 +462,7 @@ public class World extends b_2 implements WorldInterface {
 		}
 
 		// restore premultiplied alpha blending (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-		game.getSkeletonRenderer().a(true);
+		game.getSkeletonRenderer().setPremultipliedAlpha(true);
 		batch.setBlendFunction(1, 771);
  		
 		// The drag helper is drawn after blending is restored, so it appears above every world

@@ -1,13 +1,13 @@
 package zenlavia.com.playday.calnoNia;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.l;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import java.util.LinkedList;
@@ -25,14 +25,14 @@ import zenlavia.com.playday.uiObject.UiObject;
  */
 public abstract class WorldObject extends GameObject
 {
-    public static l skeletonBounds = new l();
+    public static SkeletonBounds skeletonBounds = new SkeletonBounds();
 	//Graphic
 	protected boolean isGraphicSpine = false;
 
 	//Render animation
-	protected j skeleton;
-	protected o skeletonRenderer;
-	protected a_2[] animations;
+	protected Skeleton skeleton;
+	protected SkeletonRenderer skeletonRenderer;
+	protected Animation[] animations;
 	/**
 	 * Indices 0 and 1 hold the footprint in use, as rows then columns. Indices 2 and 3 hold the
 	 * unflipped dimensions, which setFlip copies into 0 and 1, swapped when flipped.
@@ -193,11 +193,11 @@ public abstract class WorldObject extends GameObject
 	 */
 	protected void drawBase_spine(Batch batch)
 	{
-		this.skeleton.a(this.skeleton.g() - 10);
-		this.skeleton.b(this.skeleton.h() + 10);
-		skeletonRenderer.a((SpriteBatch)batch, this.skeleton);
-		this.skeleton.a(this.skeleton.g() + 10);
-		this.skeleton.b(this.skeleton.h() - 10);
+		this.skeleton.setX(this.skeleton.getX() - 10);
+		this.skeleton.setY(this.skeleton.getY() + 10);
+		skeletonRenderer.draw((PolygonSpriteBatch)batch, this.skeleton);
+		this.skeleton.setX(this.skeleton.getX() + 10);
+		this.skeleton.setY(this.skeleton.getY() - 10);
 	}
 	
 	public void drawBase(Batch batch)
@@ -422,7 +422,7 @@ public abstract class WorldObject extends GameObject
 				area.setColor(r, g, b, a);
 		else
 		{
-			this.skeleton.b().b(r, g, b, a);
+			this.skeleton.getColor().set(r, g, b, a);
 		}
 
 	}

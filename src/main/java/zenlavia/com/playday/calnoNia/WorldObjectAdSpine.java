@@ -1,12 +1,12 @@
 package zenlavia.com.playday.calnoNia;
 
-import c.c.a.a_2;
-import c.c.a.b_2;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class WorldObjectAdSpine extends WorldObjectSpine
 {
@@ -14,27 +14,27 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 	/**
 	 * This field hides the inherited int animationState.
 	 */
-	private b_2 animationState;
+	private AnimationState animationState;
 
-	public WorldObjectAdSpine(j skeletonData, a_2[] motions, o renderer, int row, int column, String[] animationNames, b_2 animationState)
+	public WorldObjectAdSpine(Skeleton skeletonData, Animation[] motions, SkeletonRenderer renderer, int row, int column, String[] animationNames, AnimationState animationState)
 	{
 		// Passes true for the extra flag.
 		this(skeletonData, motions, renderer, row, column,true,animationNames, animationState);
 	}
-	public WorldObjectAdSpine(j skeletonData, a_2[] motions, o renderer, int row, int column, boolean value, String[] animationNames, b_2 animationState)
+	public WorldObjectAdSpine(Skeleton skeletonData, Animation[] motions, SkeletonRenderer renderer, int row, int column, boolean value, String[] animationNames, AnimationState animationState)
 	{
 		super(skeletonData, motions, renderer, row, column, value);
 		this.animationNames = animationNames;
 		this.animationState = animationState;
 	}
 
-	public void addListener(b_2.b_3 listener)
+	public void addListener(AnimationState.AnimationStateListener listener)
 	{
-		animationState.a(listener);
+		animationState.addListener(listener);
 	}
 
 	public void setAnimation(String name, int trackIndex, boolean loop) {
-		animationState.a(trackIndex, name, loop);
+		animationState.setAnimation(trackIndex, name, loop);
 		this.isAnimationLoop = loop;
 	}
 
@@ -43,10 +43,10 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 	{
 		// Each frame the state advances by delta and is applied to the skeleton before rendering.
 		// Since update is empty, animation only advances while the object is drawn.
-		animationState.a(delta);
-		animationState.a(skeleton);
-		skeleton.m();
-		skeletonRenderer.a((SpriteBatch)batch, this.skeleton);
+		animationState.update(delta);
+		animationState.apply(skeleton);
+		skeleton.updateWorldTransform();
+		skeletonRenderer.draw((PolygonSpriteBatch)batch, this.skeleton);
 	}
 	
 	@Override
@@ -61,16 +61,16 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 	public void setAnimation(int value)
 	{
 		this.animationIndex = value;
-		skeleton.k();
+		skeleton.setToSetupPose();
 		// This plays on track 0 and reuses the last loop setting. value must index animationNames.
-		animationState.a(0, animationNames[value], isAnimationLoop);
+		animationState.setAnimation(0, animationNames[value], isAnimationLoop);
 	}
 
 	@Override
 	public void setAnimationNoResetTime(int value)
 	{
 		this.animationIndex = value;
-		animationState.a(0, animationNames[value], isAnimationLoop);
+		animationState.setAnimation(0, animationNames[value], isAnimationLoop);
 	}
 
 
@@ -78,14 +78,14 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 	public boolean isAnimationFinished()
 	{
 		// This checks track 0 only.
-		return animationState.b(0).a();
+		return animationState.getCurrent(0).isComplete();
 	}
 
 	public void clearTrack(int i){
-		animationState.a(i);
+		animationState.clearTrack(i);
 	}
 	public void clearTracks(){
-		animationState.a();
+		animationState.clearTracks();
 	}
 
 }

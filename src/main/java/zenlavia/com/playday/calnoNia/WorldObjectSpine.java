@@ -1,18 +1,18 @@
 package zenlavia.com.playday.calnoNia;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.l;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class WorldObjectSpine implements WorldObjectGraphicPart {
 
-	protected j skeleton;
-	private a_2[] animations;
-	protected o skeletonRenderer;
-	public static l skeletonBounds=new l();
+	protected Skeleton skeleton;
+	private Animation[] animations;
+	protected SkeletonRenderer skeletonRenderer;
+	public static SkeletonBounds skeletonBounds=new SkeletonBounds();
 	protected float time = 0.0f;
 	protected float lastTime = 0.0f;
 	protected int animationIndex = 0;
@@ -20,20 +20,20 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	
 	/**
 	 * baseSize holds the width at index 0 and the height at index 1. setPosition and setFlip pick
-	 * index 1 whenever skeleton.d() is true.
+	 * index 1 whenever skeleton.getFlipX() is true.
 	 */
 	protected int[] baseSize;	// index 0: base size when not flipped, index 1: base size when flipped
 	protected boolean isSpineFaceRight=true;
 	protected boolean isPreMultiplyAlpha=false;
 	
-	public WorldObjectSpine(j skeleton,
-			a_2[] animations, o skeletonRenderer,
+	public WorldObjectSpine(Skeleton skeleton,
+			Animation[] animations, SkeletonRenderer skeletonRenderer,
 			int baseWidth,int baseHeight) {
 		this(skeleton, animations, skeletonRenderer,baseWidth,baseHeight,true);
 	}
 	
-	public WorldObjectSpine(j skeleton,
-			a_2[] animations, o skeletonRenderer,
+	public WorldObjectSpine(Skeleton skeleton,
+			Animation[] animations, SkeletonRenderer skeletonRenderer,
 			int baseWidth,int baseHeight,boolean isSpineFaceRight) {
 		this.skeleton = skeleton;
 		this.animations = animations;
@@ -48,7 +48,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	public boolean isAnimationFinished() {
 		// time is only reset by setAnimation, so once it passes the duration this stays true, even
 		// while looping.
-		return time >= animations[animationIndex].a();
+		return time >= animations[animationIndex].getDuration();
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 			this.time = 0.0f;
 			this.lastTime = 0.0f;
 			this.animationIndex = animationIndex;
-			skeleton.k();
-			skeleton.m();
+			skeleton.setToSetupPose();
+			skeleton.updateWorldTransform();
 		}
 	}
 
@@ -81,23 +81,23 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	}
 
 	public float getCurrentAnimationDuration(){
-		return this.animations[animationIndex].a();
+		return this.animations[animationIndex].getDuration();
 	}
 	
 	@Override
 	public float getAnimationDuration(int index){
-		return this.animations[index].a();
+		return this.animations[index].getDuration();
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-		animations[animationIndex].a(skeleton, lastTime, time, isAnimationLoop,null);
+		animations[animationIndex].apply(skeleton, lastTime, time, isAnimationLoop,null, 1f, false, false);
 
-		skeleton.m();
-		skeleton.c(parentAlpha);
+		skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
 
-		skeletonRenderer.a((m) batch, skeleton);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 		
 	}
 
@@ -106,18 +106,18 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		return animationIndex;
 	}
 
-	public j getSkeleton() {
+	public Skeleton getSkeleton() {
 		return skeleton;
 	}
 	
 	@Override
 	public void setAlpha(float alpha){
-		skeleton.b().b(1,1,1,alpha);
+		skeleton.getColor().set(1,1,1,alpha);
 	}
 	
 	@Override
 	public void setColor(float r, float g, float b,float a) {
-		skeleton.b().b(r,g,b,a);
+		skeleton.getColor().set(r,g,b,a);
 	}
 
 	@Override
@@ -127,18 +127,18 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 
 	@Override
 	public void setFlip(boolean isFlip) {
-		if(skeleton.d()!=isFlip){
-			skeleton.a(isFlip);
+		if(skeleton.getFlipX()!=isFlip){
+			skeleton.setFlipX(isFlip);
 			
 			int width=baseSize[0];
-			if(skeleton.d()){
+			if(skeleton.getFlipX()){
 				width=baseSize[1];
 			}
 			
 			// Subtracts the same offset that setPosition adds back, using the width for the new
 			// flip state. With width 2 that is 192 and 96.
-			setPosition((int)(skeleton.g()-192*width*0.5f),
-					(int)(skeleton.h()+96*width*0.5f));
+			setPosition((int)(skeleton.getX()-192*width*0.5f),
+					(int)(skeleton.getY()+96*width*0.5f));
 		}
 	}
 
@@ -151,33 +151,33 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	public void setPosition(int x, int y) {
 		
 		int width=baseSize[0];
-		if(skeleton.d()){
+		if(skeleton.getFlipX()){
 			width=baseSize[1];
 		}
 		
 		// Anchor offset from the given point. Width 3 gives x + 288 and y - 144.
-		skeleton.a(x + 192 * width * 0.5f);
-		skeleton.b(y - 96 * width * 0.5f);
+		skeleton.setX(x + 192 * width * 0.5f);
+		skeleton.setY(y - 96 * width * 0.5f);
 	}
 	
 	@Override
 	public boolean isInsideGraphicPart(int x,int y){
 		// skeletonBounds is static and shared by every instance, so it is refreshed from this
 		// skeleton before each read.
-		skeletonBounds.a(skeleton, true);
-		return(skeletonBounds.a(x, y) && skeletonBounds.b(x, y)!=null);
+		skeletonBounds.update(skeleton, true);
+		return(skeletonBounds.aabbContainsPoint(x, y) && skeletonBounds.containsPoint(x, y)!=null);
 	}
 	
 	@Override
 	public boolean isOverlapRegion(int poX,int poY,int w,int h){
-		skeletonBounds.a(skeleton, true);
+		skeletonBounds.update(skeleton, true);
 		
 		// Bounds are truncated to int, and every comparison below is inclusive, so touching edges
 		// count as overlap.
-		int left=(int)skeletonBounds.d();
-		int bottom=(int)skeletonBounds.e();
-		int right=(int)skeletonBounds.b();
-		int top=(int)skeletonBounds.c();
+		int left=(int)skeletonBounds.getMinX();
+		int bottom=(int)skeletonBounds.getMinY();
+		int right=(int)skeletonBounds.getMaxX();
+		int top=(int)skeletonBounds.getMaxY();
 		
 		//(1) check point left bottom
 		if((left>=poX && left<=poX+w) && (bottom>=poY && bottom<=poY+h)){
@@ -209,13 +209,13 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	}
 	
 	@Override
-	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	public void drawFocusEffect(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		
 	}
 	
 	@Override
 	public void updateTransform(){
-		skeleton.m();
+		skeleton.updateWorldTransform();
 	}
 	
 	public void setIsPreMultuplyAlpha(boolean isPreMul){
@@ -228,7 +228,7 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 	}
 	
 	public void setScale(float scaleX,float scaleY){
-		skeleton.e().a(scaleX,scaleY);
+		skeleton.getRootBone().setScale(scaleX,scaleY);
 	}
 	
 	public void setAnimationTime(float time){

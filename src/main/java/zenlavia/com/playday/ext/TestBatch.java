@@ -1,9 +1,9 @@
 package zenlavia.com.playday.ext;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 // Debug batch: deliberately crashes when the source blend factor is GL_SRC_ALPHA (770)
-public class TestBatch extends m {
+public class TestBatch extends PolygonSpriteBatch {
 
 	public TestBatch(int size) {
 		super(size);

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.platformAPI;
 
-import c.d.d.e_2;
-import c.d.d.i;
-import c.d.d.l;
-import c.d.d.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Platform storage for internal and external files, bundled assets and key-value prefs, plus the
@@ -11,14 +11,14 @@ import c.d.d.n;
  */
 public interface FileUtil {
 
-	public void writeInternalFile(String pFileName,String pContent,e_2 codec, l callback);
+	public void writeInternalFile(String pFileName,String pContent,Gson codec, JsonObject callback);
 	/**
 	 * The key is supplied by the caller here. getPrivateKey, createPrivateKey and savePrivateKey
 	 * manage it separately.
 	 */
 	public void writeExtFile(String pFileName,String pContent, String privateKey);
 	public String readEncryptedFileFromAsset(String fileName);
-	public i readInternalFile(String fileName, String pContent, n callback);
+	public JsonElement readInternalFile(String fileName, String pContent, JsonParser callback);
 	public String readExtFile(String pMainFileName, String pFileName);
 	public String getPrivateKey();
 

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.Obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -23,9 +23,9 @@ public class BoundingStone extends ObstacleThing{
 	}
 	
 	@Override
-	public void draw(a_2 batch,float parentAlpha){
-		for(n graphic : graphicList) {
-			graphic.a(batch);
+	public void draw(Batch batch,float parentAlpha){
+		for(Sprite graphic : graphicList) {
+			graphic.draw(batch);
 		}
 	}
 	
@@ -37,12 +37,12 @@ public class BoundingStone extends ObstacleThing{
 	
 	@Override
 	protected void setupGraphic(){
-		graphicList=new n[1];
+		graphicList=new Sprite[1];
 		if(isGraphicStoneB){
 			graphicList[0] = game.getGraphicManager().getAltas(0)
-					.a("environment-stone-b");
-			graphicList[0].d(graphicList[0].s() * 1.2f,
-					graphicList[0].m() * 1.2f);
+					.createSprite("environment-stone-b");
+			graphicList[0].setSize(graphicList[0].getWidth() * 1.2f,
+					graphicList[0].getHeight() * 1.2f);
 			
 			isGraphicStoneB=false;
 			// The list is cleared first so that it holds exactly one offset, matching the single
@@ -52,9 +52,9 @@ public class BoundingStone extends ObstacleThing{
 			//graphic finished
 		}else{
 			graphicList[0] = game.getGraphicManager().getAltas(0)
-					.a("environment-stone-c");
-			graphicList[0].d(graphicList[0].s() * 1.2f,
-					graphicList[0].m() * 1.2f);
+					.createSprite("environment-stone-c");
+			graphicList[0].setSize(graphicList[0].getWidth() * 1.2f,
+					graphicList[0].getHeight() * 1.2f);
 			isGraphicStoneB=true;
 			pointXYDiffList.clear();
 			// stone-c is shifted by 6,3, while stone-b uses no shift.

@@ -147,11 +147,11 @@ public class ObstacleLargeTree extends ObstacleSmallTree {
 		toolItem = game.getItemPool()
 				.getAutoMoveItem(3620, locationPoints[1][0],
 						locationPoints[1][1] + 10, removeToolId);
-		toolItem.getGraphic().a(
-				game.getGraphicManager().getAltas(99).b(
+		toolItem.getGraphic().setRegion(
+				game.getGraphicManager().getAltas(99).findRegion(
 						removeToolId));
-		toolItem.getGraphic().b(true, false);
-		toolItem.getGraphic().d(30);
+		toolItem.getGraphic().setFlip(true, false);
+		toolItem.getGraphic().setRotation(30);
 
 		toolEffectObject.setup(toolItem);
 

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.Obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -119,9 +119,9 @@ public class ObstaclePond extends ObstacleThing {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        for (n g : this.graphicList) {
-            g.a(batch);
+    public void draw(Batch batch, float parentAlpha) {
+        for (Sprite g : this.graphicList) {
+            g.draw(batch);
         }
 
         // toolItem is only assigned in setToRemove, which also sets state 2, so it is drawn only
@@ -213,8 +213,8 @@ public class ObstaclePond extends ObstacleThing {
         this.toolEffectObject = new TweenEffectObject();
         // The tool appears offset (-100, +50) from the third location point.
         this.toolItem = game.getItemPool().getAutoMoveItem(3623, this.locationPoints[2][0] - 100, this.locationPoints[2][1] + 50, removeToolId);
-        toolItem.getGraphic().a(game.getGraphicManager().getAltas(99).b(removeToolId));
-        toolItem.getGraphic().a(toolItem.getGraphic().s(), 0);
+        toolItem.getGraphic().setRegion(game.getGraphicManager().getAltas(99).findRegion(removeToolId));
+        toolItem.getGraphic().setOrigin(toolItem.getGraphic().getWidth(), 0);
         this.toolEffectObject.setup(toolItem);
         this.toolEffectObject.duration = 0.5f;
         this.toolEffectObject.initialX = (int) (toolItem.getPoX());

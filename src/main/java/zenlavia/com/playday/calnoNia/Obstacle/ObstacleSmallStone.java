@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.Obstacle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -125,15 +125,15 @@ public class ObstacleSmallStone extends ObstacleThing {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // During removal the spine effect replaces the stone graphics. If no effect was provided,
         // nothing is drawn.
         if (this.obstacleState == 2) {
             if (removeEffect != null)
                 removeEffect.draw(batch, parentAlpha);
         } else {
-            for (n g : this.graphicList) {
-                g.a(batch);
+            for (Sprite g : this.graphicList) {
+                g.draw(batch);
             }
         }
     }
@@ -183,9 +183,9 @@ public class ObstacleSmallStone extends ObstacleThing {
 
         // The particle effect may be unavailable. It is placed at the second point's x and the
         // first point's y.
-        g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(1);
+        ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(1);
         if (particleEffect != null) {
-            particleEffect.a(this.locationPoints[1][0], this.locationPoints[0][1]);
+            particleEffect.setPosition(this.locationPoints[1][0], this.locationPoints[0][1]);
             game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
         }
 

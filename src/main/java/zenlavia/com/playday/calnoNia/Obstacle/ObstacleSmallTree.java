@@ -68,18 +68,18 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 			treeLayers[1] = graphicList[3];
 			treeLayers[2] = graphicList[4];
 			// Layers 1 and 2 are set from layer 0's values, so layer 0 has to be set first.
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			treeLayers[1].a(treeLayers[0].n() - (treeLayers[1].t() - treeLayers[0].t()),
-					treeLayers[0].o() - (treeLayers[1].u() - treeLayers[0].u()));
-			treeLayers[2].a(treeLayers[0].n() - (treeLayers[2].t() - treeLayers[0].t()),
-					treeLayers[0].o() - (treeLayers[2].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX() - (treeLayers[1].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY() - (treeLayers[1].getY() - treeLayers[0].getY()));
+			treeLayers[2].setOrigin(treeLayers[0].getOriginX() - (treeLayers[2].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY() - (treeLayers[2].getY() - treeLayers[0].getY()));
 		}else{
 			treeLayers = new Sprite[2];
 			treeLayers[0] = graphicList[2];
 			treeLayers[1] = graphicList[3];
-			treeLayers[0].a(treeLayers[0].n(), 0);
-			treeLayers[1].a(treeLayers[0].n() - (treeLayers[1].t() - treeLayers[0].t()),
-					treeLayers[0].o() - (treeLayers[1].u() - treeLayers[0].u()));
+			treeLayers[0].setOrigin(treeLayers[0].getOriginX(), 0);
+			treeLayers[1].setOrigin(treeLayers[0].getOriginX() - (treeLayers[1].getX() - treeLayers[0].getX()),
+					treeLayers[0].getOriginY() - (treeLayers[1].getY() - treeLayers[0].getY()));
 		}
 	
 		addEventHandler();
@@ -225,7 +225,7 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 			toolItem.draw(spriteBatch, parentAlpha);
 		}
 		for (Sprite image : graphicList) {
-			image.a(spriteBatch);
+			image.draw(spriteBatch);
 		}
 	}
 
@@ -273,10 +273,10 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 		ItemPool itemPool = game.getItemPool();
 		toolItem = itemPool.getAutoMoveItem(3619, locationPoints[1][0] - 20, locationPoints[1][1] + 10,
 				removeToolId);
-		toolItem.getGraphic().a(game.getGraphicManager().getAltas(99).b(removeToolId));
-		toolItem.getGraphic().b(true, false);
-		toolItem.getGraphic().a(toolItem.getGraphic().s(), 0.0f);
-		toolItem.getGraphic().d(15.0f);
+		toolItem.getGraphic().setRegion(game.getGraphicManager().getAltas(99).findRegion(removeToolId));
+		toolItem.getGraphic().setFlip(true, false);
+		toolItem.getGraphic().setOrigin(toolItem.getGraphic().getWidth(), 0.0f);
+		toolItem.getGraphic().setRotation(15.0f);
 		toolEffectObject.setup(toolItem);
 		toolEffectObject.duration = 0.25f;
 
@@ -335,7 +335,7 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 			}else{
 				removeState = 1;
 				toolEffectObject.reset();
-				toolEffectObject.initialX = (int) toolEffectObject.graphic.p();
+				toolEffectObject.initialX = (int) toolEffectObject.graphic.getRotation();
 				toolEffectObject.diffX = 50;
 			}
 			
@@ -346,7 +346,7 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 			}else{
 				removeState = 0;
 				toolEffectObject.reset();
-				toolEffectObject.initialX = (int) toolEffectObject.graphic.p();
+				toolEffectObject.initialX = (int) toolEffectObject.graphic.getRotation();
 				toolEffectObject.diffX = -50;
 				// removeTimer is checked only when a return swing ends, so chopping lasts more
 				// than 5 and ends on a whole swing pair.
@@ -405,14 +405,14 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 	 */
 	protected void triangleTreeSwing(float parentAlpha){
 		
-		float[] leaf = treeLayers[0].r();
-		float[] top = treeLayers[1].r();
+		float[] leaf = treeLayers[0].getVertices();
+		float[] top = treeLayers[1].getVertices();
 		
-		float left = treeLayers[0].t();
-		float right = left + treeLayers[0].s();
+		float left = treeLayers[0].getX();
+		float right = left + treeLayers[0].getWidth();
 
-		float leftTop = treeLayers[1].t();
-		float rightTop = leftTop + treeLayers[1].s();
+		float leftTop = treeLayers[1].getX();
+		float rightTop = leftTop + treeLayers[1].getWidth();
 		
 		// The direction flips only after the value passes the limit, so it can overshoot by up to
 		// swingSpeed * delta. For example, at speed 7 with delta 0.1, the value goes from 9.5 to
@@ -449,18 +449,18 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 		float changeTopValue;
 		float changeLeafValue;
 		float changeBodyValue;
-		float[] leaf = treeLayers[0].r();
-		float[] top = treeLayers[1].r();
-		float[] body = treeLayers[2].r();
+		float[] leaf = treeLayers[0].getVertices();
+		float[] top = treeLayers[1].getVertices();
+		float[] body = treeLayers[2].getVertices();
 		
-		float left = treeLayers[0].t();
-		float right = left + treeLayers[0].s();
+		float left = treeLayers[0].getX();
+		float right = left + treeLayers[0].getWidth();
 
-		float leftTop = treeLayers[1].t();
-		float rightTop = leftTop + treeLayers[1].s();
+		float leftTop = treeLayers[1].getX();
+		float rightTop = leftTop + treeLayers[1].getWidth();
 
-		float leftBody = treeLayers[2].t();
-		float rightBody = leftBody + treeLayers[2].s();
+		float leftBody = treeLayers[2].getX();
+		float rightBody = leftBody + treeLayers[2].getWidth();
 
 		if (swingDirection == 0) {
 

@@ -1,13 +1,13 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.Animation;
-import c.c.a.Skeleton;
-import c.c.a.SkeletonData;
-import c.c.a.Skin;
-import c.c.a.SlotData;
-import c.c.a.s.Attachment;
-import c.c.a.s.MeshAttachment;
-import c.c.a.s.RegionAttachment;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -142,29 +142,29 @@ public class AchievementCenter extends RepairBuilding {
 	// Uses the default skin, or builds and caches an "old_skin" whose attachments use the old-home atlas.
 	private void setSkin(boolean pre) {
 
-		SkeletonData data = skeleton.c();
+		SkeletonData data = skeleton.getData();
 		if (!pre) {
-			Skin newSkin = data.b();
-			skeleton.a(newSkin);
+			Skin newSkin = data.getDefaultSkin();
+			skeleton.setSkin(newSkin);
 		} else {
 			// If the old-home atlas is not loaded yet, the skin is left as it is and
 			// animationState is forced to 2.
-			if (!game.getAssetManager().d("assets/Animation/home_old.txt")) {
+			if (!game.getAssetManager().isLoaded("assets/Animation/home_old.txt")) {
 				animationState = 2;
 				return;
 			}
-			Skin newSkin = data.f("old_skin");
+			Skin newSkin = data.findSkin("old_skin");
 			// The built skin is added to the skeleton data at the end. Later calls find it by name
 			// here and reuse it instead of copying again.
 			if (newSkin == null) {
 
-				TextureAtlas atlas = game.getAssetManager().a("assets/Animation/home_old.txt", TextureAtlas.class);
+				TextureAtlas atlas = game.getAssetManager().get("assets/Animation/home_old.txt", TextureAtlas.class);
 
-				newSkin = data.b();
+				newSkin = data.getDefaultSkin();
 
 				Skin destSkin = new Skin("old_skin");
 
-				Array<SlotData> slot = data.e();
+				Array<SlotData> slot = data.getSlots();
 				int count = slot.size;
 
 				// Copies each slot's setup attachment into the new skin, pointing at the region of
@@ -172,9 +172,9 @@ public class AchievementCenter extends RepairBuilding {
 				// region names.
 				for (int i = 0; i < count; i++) {
 
-					int slotIndex = data.g(slot.get(i).d());
-					String attachmentName = slot.get(i).b();
-					Attachment sourceAttachment = newSkin.a(slotIndex, attachmentName);
+					int slotIndex = data.findSlot(slot.get(i).getName()).getIndex();
+					String attachmentName = slot.get(i).getAttachmentName();
+					Attachment sourceAttachment = newSkin.getAttachment(slotIndex, attachmentName);
 
 					// Exact class match, so only plain region and mesh attachments are copied.
 					// Other attachment types are left out of old_skin.
@@ -182,49 +182,49 @@ public class AchievementCenter extends RepairBuilding {
 
 						RegionAttachment sourceRegionAttachment = (RegionAttachment) sourceAttachment;
 
-						RegionAttachment regionAttachment = new RegionAttachment(sourceRegionAttachment.a());
-						regionAttachment.a(atlas.b(sourceRegionAttachment.a()));
-						regionAttachment.f(sourceRegionAttachment.j());
-						regionAttachment.g(sourceRegionAttachment.k());
-						regionAttachment.c(sourceRegionAttachment.f());
-						regionAttachment.d(sourceRegionAttachment.g());
+						RegionAttachment regionAttachment = new RegionAttachment(sourceRegionAttachment.getName());
+						regionAttachment.setRegion(atlas.findRegion(sourceRegionAttachment.getName()));
+						regionAttachment.setX(sourceRegionAttachment.getX());
+						regionAttachment.setY(sourceRegionAttachment.getY());
+						regionAttachment.setScaleX(sourceRegionAttachment.getScaleX());
+						regionAttachment.setScaleY(sourceRegionAttachment.getScaleY());
 
-						regionAttachment.b(sourceRegionAttachment.e());
-						regionAttachment.e(sourceRegionAttachment.h());
-						regionAttachment.a(sourceRegionAttachment.c());
+						regionAttachment.setRotation(sourceRegionAttachment.getRotation());
+						regionAttachment.setWidth(sourceRegionAttachment.getWidth());
+						regionAttachment.setHeight(sourceRegionAttachment.getHeight());
 
-						regionAttachment.l();
+						regionAttachment.updateOffset();
 
-						destSkin.a(slotIndex, sourceRegionAttachment.a(), regionAttachment);
+						destSkin.addAttachment(slotIndex, sourceRegionAttachment.getName(), regionAttachment);
 
 					} else if (sourceAttachment.getClass() == MeshAttachment.class) {
 
 						MeshAttachment sourceMeshAttachment = (MeshAttachment) sourceAttachment;
 
-						MeshAttachment meshAttachment = new MeshAttachment(sourceMeshAttachment.a());
-						meshAttachment.a(atlas.b(sourceMeshAttachment.a()));
-						meshAttachment.b(sourceMeshAttachment.j());
+						MeshAttachment meshAttachment = new MeshAttachment(sourceMeshAttachment.getName());
+						meshAttachment.setRegion(atlas.findRegion(sourceMeshAttachment.getName()));
+						meshAttachment.setVertices(sourceMeshAttachment.getVertices());
 
-						meshAttachment.a(sourceMeshAttachment.c());
-						meshAttachment.a(sourceMeshAttachment.d());
-						meshAttachment.a(sourceMeshAttachment.e());
-						meshAttachment.a(sourceMeshAttachment.f());
-						meshAttachment.a(sourceMeshAttachment.h());
-						meshAttachment.a(sourceMeshAttachment.i());
-						meshAttachment.b(sourceMeshAttachment.k());
-						meshAttachment.m();
+						meshAttachment.setEdges(sourceMeshAttachment.getEdges());
+						meshAttachment.setHeight(sourceMeshAttachment.getHeight());
+						meshAttachment.setHullLength(sourceMeshAttachment.getHullLength());
+						meshAttachment.setPath(sourceMeshAttachment.getPath());
+						meshAttachment.setRegionUVs(sourceMeshAttachment.getRegionUVs());
+						meshAttachment.setTriangles(sourceMeshAttachment.getTriangles());
+						meshAttachment.setWidth(sourceMeshAttachment.getWidth());
+						meshAttachment.updateUVs();
 
-						destSkin.a(slotIndex, sourceMeshAttachment.a(), meshAttachment);
+						destSkin.addAttachment(slotIndex, sourceMeshAttachment.getName(), meshAttachment);
 
 					}
 
 				}
 
-				skeleton.a(destSkin);
-				data.d().add(destSkin);
+				skeleton.setSkin(destSkin);
+				data.getSkins().add(destSkin);
 
 			} else {
-				skeleton.a(newSkin);
+				skeleton.setSkin(newSkin);
 			}
 
 		}
@@ -245,7 +245,7 @@ public class AchievementCenter extends RepairBuilding {
 
 		for (int i = 0; i < count; i++) {
 			// Tint stays white and only alpha comes from the table.
-			s.b(graphicPartsName[i]).d().b(1f, 1f, 1f, graphisPartsVisibility[level][i]);
+			s.findSlot(graphicPartsName[i]).getColor().set(1f, 1f, 1f, graphisPartsVisibility[level][i]);
 
 		}
 
@@ -278,11 +278,11 @@ public class AchievementCenter extends RepairBuilding {
 
 		if (isInsideBoundingBox(screenClickPointX, screenClickPointY)) {
 
-			WorldObject.skeletonBounds.a(skeleton, true);
+			WorldObject.skeletonBounds.update(skeleton, true);
 
-			if (WorldObject.skeletonBounds.a(screenClickPointX, screenClickPointY)) {
+			if (WorldObject.skeletonBounds.aabbContainsPoint(screenClickPointX, screenClickPointY)) {
 
-				if (WorldObject.skeletonBounds.b(screenClickPointX, screenClickPointY) != null) {
+				if (WorldObject.skeletonBounds.containsPoint(screenClickPointX, screenClickPointY) != null) {
 
 					return this;
 				}
@@ -300,10 +300,10 @@ public class AchievementCenter extends RepairBuilding {
 		lastTime = time;
 		// Animation time advances by parentAlpha, not by frame delta.
 		time += parentAlpha;
-		animations[animationState].a(skeleton, lastTime, time, true, null);
-		skeleton.m();
-		skeleton.c(parentAlpha);
-		skeletonRenderer.a((PolygonSpriteBatch) batch, skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(parentAlpha);
+		skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
 
 		if (isRepaired && alertIcon.isVisible()) {
 			// 770/771 is standard source-alpha blending for the icon. The 1/771 pair restored
@@ -325,7 +325,7 @@ public class AchievementCenter extends RepairBuilding {
 		alertIcon.setPosition(locationPoints[0][0] + (locationPoints[2][0] - locationPoints[0][0] - alertIcon.getWidth()) * 0.5f, locationPoints[0][1] , 0, 0);
 
 		// The light skeleton copies the main skeleton's position.
-		christmasLightSkeleton.a(skeleton.g(), skeleton.h());
+		christmasLightSkeleton.setPosition(skeleton.getX(), skeleton.getY());
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class AchievementCenter extends RepairBuilding {
 		christmasLightAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.CHRISTMAS_LIGHT_SPINE);
 
 		alertIcon = new GraphicItem(game, 0, 0);
-		alertIcon.setupGraphic(game.getGraphicManager().getAltas(80).a("Award_icon_big_on"));
+		alertIcon.setupGraphic(game.getGraphicManager().getAltas(80).createSprite("Award_icon_big_on"));
 		alertIcon.setFocsMaxScale(1.5f);
 		alertIcon.setIsFocus(true);
 		alertIcon.setIsVisible(false);
@@ -398,11 +398,11 @@ public class AchievementCenter extends RepairBuilding {
 		controlBuildingLevel(level);
 
 		if (showTwinkle && showEffect) {
-			com.badlogic.gdx.graphics.g2d.g.a_2 p = game.getGraphicManager().getParticleEffect(2);
+			com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect p = game.getGraphicManager().getParticleEffect(2);
 
 			// No particle is shown if none is available. Otherwise it starts 150 above point 1.
 			if (p != null) {
-				p.a(locationPoints[1][0], locationPoints[1][1] + 150);
+				p.setPosition(locationPoints[1][0], locationPoints[1][1] + 150);
 				game.getTweenEffectTool().addWorldParticleEffect(p);
 
 			}

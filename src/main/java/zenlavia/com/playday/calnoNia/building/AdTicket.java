@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.Skeleton;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -81,11 +81,11 @@ public class AdTicket extends Building{
 		// A hidden ticket is never hit.
 		if (isInsideBoundingBox(screenClickPointX, screenClickPointY) && isVisible) {
 
-			WorldObject.skeletonBounds.a(skeleton,true);
+			WorldObject.skeletonBounds.update(skeleton,true);
 
-			if (WorldObject.skeletonBounds.a(screenClickPointX, screenClickPointY)) {
+			if (WorldObject.skeletonBounds.aabbContainsPoint(screenClickPointX, screenClickPointY)) {
 
-				if(WorldObject.skeletonBounds.b(screenClickPointX, screenClickPointY)!=null){
+				if(WorldObject.skeletonBounds.containsPoint(screenClickPointX, screenClickPointY)!=null){
 
 					return this;
 				} 
@@ -107,11 +107,11 @@ public class AdTicket extends Building{
 		if(isVisible){
 		lastTime = time;
 		time += alpha;
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop,null);
-		skeleton.m();
-		skeleton.c(alpha);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop,null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(alpha);
 
-		skeletonRenderer.a((PolygonSpriteBatch) sb, skeleton);
+		skeletonRenderer.draw((PolygonSpriteBatch) sb, skeleton);
 		}
 
 	}

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.b.a.v.a_2;
+import com.badlogic.gdx.graphics.Camera;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -93,7 +93,7 @@ public abstract class Building extends WorldObject {
         int deltaX = 0;
         int deltaY = 0;
 
-        a_2 camera = game.getFarmWorldScreen().getUiStage().getCamera();
+        Camera camera = game.getFarmWorldScreen().getUiStage().getCamera();
         int screenX = game.getUiInputHandler().getTouchXReferScreen();
         int screenY = game.getUiInputHandler().getTouchYReferScreen();
         int edgeRange = 100;
@@ -114,7 +114,7 @@ public abstract class Building extends WorldObject {
         if (deltaX != 0 || deltaY != 0) {
             ((FarmWorldScreen) game.getScreen()).moveCamera(deltaX, deltaY);
             // move ui
-            game.getUiCreater().getUi().changePosition(camera.a.l, camera.a.m);
+            game.getUiCreater().getUi().changePosition(camera.position.x, camera.position.y);
             if (canFlip) {
                 int[] UIPos = game.getGameSystemDataHolder().convertWorldToUi(locationPoints[0][0], locationPoints[0][1]);
                 game.getUiCreater().getGeneralToolPanel().setPosition(UIPos[0], UIPos[1], 0, 0);
@@ -189,14 +189,14 @@ public abstract class Building extends WorldObject {
 
         if (!isGraphicSpine) {
             int i = 0;
-            for (n n : graphicList) {
-                n.b(poX + pointXYDiffList.get(i)[0], y + pointXYDiffList.get(i)[1]);
+            for (Sprite n : graphicList) {
+                n.setPosition(poX + pointXYDiffList.get(i)[0], y + pointXYDiffList.get(i)[1]);
                 ++i;
             }
         } else {
             _x = poX + baseSize[0] * 192 * 0.5f;
-            skeleton.a(_x);
-            skeleton.b(y);
+            skeleton.setX(_x);
+            skeleton.setY(y);
         }
 
         setupLocationPoints(poX, poY);
@@ -217,7 +217,7 @@ public abstract class Building extends WorldObject {
     }
 
     protected void checkResetAnimation() {
-        if (time >= animations[animationState].a()) {
+        if (time >= animations[animationState].getDuration()) {
             animationState = previousAnimationState;
             isAnimationLoop = true;
             isNeedToResetAnimation = false;
@@ -385,9 +385,9 @@ public abstract class Building extends WorldObject {
     @Override
     public void resetGraphicLocation() {
         if (this.isGraphicSpine) {
-            skeleton.a(locationPoints[1][0]);
-            skeleton.b(locationPoints[1][1]);
-            skeleton.a(isFliped);
+            skeleton.setX(locationPoints[1][0]);
+            skeleton.setY(locationPoints[1][1]);
+            skeleton.setFlipX(isFliped);
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class Building extends WorldObject {
      * The timer falls from 2.0 to 1.0, then swings between 1.0 and 1.8. That gives a brightness of
      * timer / 2, between 0.5 and 0.9. A blocked spot shows solid red instead.
      */
-    protected void shining(float deltaTime, n[] graphics) {
+    protected void shining(float deltaTime, Sprite[] graphics) {
         // sprite shining procedure
         if (shiningState == 0) {
             shiningTimer -= deltaTime;

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.j;
-import c.c.a.m;
-import c.c.a.s.e_2;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -63,7 +63,7 @@ public class ConstructionSite extends Building {
 	public static final int FINISH_STATE = 1;
 	public static final int OPEN_STATE = 2;
 
-	private e_2 spineBoundingBox;
+	private BoundingBoxAttachment spineBoundingBox;
 
 	public ConstructionSite(final FarmGame game, int xTarget, int yTarget, int setXposition, int setYPosition,
 			long constructionFinishTime) {
@@ -239,7 +239,7 @@ public class ConstructionSite extends Building {
 
 				// The push animation restarts only once the current animation has run its full
 				// length and the site is not opening, so repeated taps do not cut it short.
-				if (time >= animations[CONSTR_ANI_WORK_PUSH].a() && animationState != CONSTR_ANI_OPEN)
+				if (time >= animations[CONSTR_ANI_WORK_PUSH].getDuration() && animationState != CONSTR_ANI_OPEN)
 				{
 					animationState = CONSTR_ANI_WORK_PUSH;
 					lastTime = time = 0;
@@ -301,9 +301,9 @@ public class ConstructionSite extends Building {
 		}
 
 		// particle effect
-		g.a_2 particle = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect particle = game.getGraphicManager().getParticleEffect(2);
 		if (particle != null) {
-			particle.a(locationPoints[1][0], locationPoints[1][1]+150);
+			particle.setPosition(locationPoints[1][0], locationPoints[1][1]+150);
 			game.getTweenEffectTool().addWorldParticleEffect(particle);
 		}
 	}
@@ -320,7 +320,7 @@ public class ConstructionSite extends Building {
 
 		// move the building along with the site
 		building.changeLocation(locationPoints[0][0], locationPoints[0][1], privotRowAndColumn[0], privotRowAndColumn[1]);
-		helpRequestGraphicPart.changeLocation(skeleton.g(), skeleton.h());
+		helpRequestGraphicPart.changeLocation(skeleton.getX(), skeleton.getY());
 	}
 
 	@Override
@@ -334,8 +334,8 @@ public class ConstructionSite extends Building {
 		if (spineBoundingBox != null) {
 
 			// update bounds from the skeleton to know the attachment's position
-			WorldObject.skeletonBounds.a(skeleton, false);
-			if (WorldObject.skeletonBounds.a(WorldObject.skeletonBounds.a(spineBoundingBox), xSceneTouch,
+			WorldObject.skeletonBounds.update(skeleton, false);
+			if (WorldObject.skeletonBounds.containsPoint(WorldObject.skeletonBounds.getPolygon(spineBoundingBox), xSceneTouch,
 					ySceneTouch))
 				return this;
 			else
@@ -346,7 +346,7 @@ public class ConstructionSite extends Building {
 	}
 
 	@Override
-	public void draw(a_2 batch, float interval) {
+	public void draw(Batch batch, float interval) {
 
 		float deltaTime;
 		if (state == -1 || state == -2) {
@@ -358,10 +358,10 @@ public class ConstructionSite extends Building {
 		else
 			deltaTime = interval;
 
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-		skeleton.m();
-		skeleton.c(deltaTime);
-		skeletonRenderer.a(batch, skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(deltaTime);
+		skeletonRenderer.draw(batch, skeleton);
 
 		if (canTouch) {
 
@@ -392,7 +392,7 @@ public class ConstructionSite extends Building {
 				checkHelpTime = 0.0f;
 				canDrawHelpLabel = canMarkConstructionHelp();
 				if (canDrawHelpLabel)
-					helpRequestGraphicPart.tryCreateHelpLabel(skeleton.g(), skeleton.h());
+					helpRequestGraphicPart.tryCreateHelpLabel(skeleton.getX(), skeleton.getY());
 			}
 
 			if (canDrawHelpLabel) {
@@ -500,11 +500,11 @@ public class ConstructionSite extends Building {
 		// A Pier uses the Pier skin, a ChickenRanch keeps the default skin and every other
 		// building uses normal.
 		if (building.getClass() == Pier.class) {
-			skeleton.c("Pier");
+			skeleton.setSkin("Pier");
 		} else if (building.getClass() == ChickenRanch.class){
 			
 		}else
-			skeleton.c("normal");
+			skeleton.setSkin("normal");
 
 		// setup reference
 		if (building instanceof BasicMachine) {
@@ -572,7 +572,7 @@ public class ConstructionSite extends Building {
 
 	@Override
 	protected void setupGraphic() {
-		m constructionSkeletonData;
+		SkeletonData constructionSkeletonData;
 		if(siteType == 6)
 		//For Ranch
 			constructionSkeletonData = game.getGraphicManager()
@@ -581,53 +581,53 @@ public class ConstructionSite extends Building {
 			constructionSkeletonData = game.getGraphicManager()
 				.getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
 
-		this.skeleton = new j(constructionSkeletonData);
+		this.skeleton = new Skeleton(constructionSkeletonData);
 
-		animations = new c.c.a.a_2[4];
+		animations = new com.esotericsoftware.spine.Animation[4];
 
 		switch (siteType) {
 
 		case 2:
 
-			animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("2x2_working");
-			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("2x2_working_push");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("2x2_ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("2x2_open");
+			animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("2x2_working");
+			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("2x2_working_push");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("2x2_ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("2x2_open");
 
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 400, 350);
 
 			// get attachment
-			spineBoundingBox = (e_2) skeleton.a("2x2", "2x2");
+			spineBoundingBox = (BoundingBoxAttachment) skeleton.getAttachment("2x2", "2x2");
 
 			break;
 
 		case 3:
 
-			animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("3x3_working");
-			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("3x3_working_push");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("3x3_ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("3x3_open");
+			animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("3x3_working");
+			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("3x3_working_push");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("3x3_ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("3x3_open");
 
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 550, 500);
 
 			// get attachment
-			spineBoundingBox = (e_2) skeleton.a("3x3", "3x3");
+			spineBoundingBox = (BoundingBoxAttachment) skeleton.getAttachment("3x3", "3x3");
 
 			break;
 
 		case 4:
-			animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("4x4_working");
-			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("4x4_working_push");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("4x4_ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("4x4_open");
+			animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("4x4_working");
+			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("4x4_working_push");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("4x4_ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("4x4_open");
 
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 700, 600);
 
 			// get attachment
-			spineBoundingBox = (e_2) skeleton.a("4x4", "4x4");
+			spineBoundingBox = (BoundingBoxAttachment) skeleton.getAttachment("4x4", "4x4");
 
 			break;
 
@@ -638,37 +638,37 @@ public class ConstructionSite extends Building {
 			xOffset = 80;
 			yOffset = -20;
 
-			animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("mine-cover_working");
+			animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("mine-cover_working");
 			// The mine cover has no push animation, so a tap replays the working animation.
-			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("mine-cover_working");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("mine-cover_ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("mine-cover_open");
+			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("mine-cover_working");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("mine-cover_ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("mine-cover_open");
 
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0] + xOffset, locationPoints[1][1] + yOffset, 350, 350);
 			break;
 		case 6:
 			//For Ranch
-            animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("ready");
+            animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("ready");
             // The ranch site uses ready for working, push and ready. Only open differs.
-            animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("ready");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("open");
+            animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("ready");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("open");
 			
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 630, 500);
 			break;
 		default:
-			animations[CONSTR_ANI_WORK] = constructionSkeletonData.a("4x4_working");
-			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.a("4x4_working_push");
-			animations[CONSTR_ANI_READY] = constructionSkeletonData.a("4x4_ready");
-			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.a("4x4_open");
+			animations[CONSTR_ANI_WORK] = constructionSkeletonData.findAnimation("4x4_working");
+			animations[CONSTR_ANI_WORK_PUSH] = constructionSkeletonData.findAnimation("4x4_working_push");
+			animations[CONSTR_ANI_READY] = constructionSkeletonData.findAnimation("4x4_ready");
+			animations[CONSTR_ANI_OPEN] = constructionSkeletonData.findAnimation("4x4_open");
 			
 			// to define world place of bounding box
 			setupBoundingBox_spine(locationPoints[0][0], locationPoints[1][1], 700, 600);
 
 			// get attachment
-			spineBoundingBox = (e_2) skeleton.a("2x2", "4x4");
+			spineBoundingBox = (BoundingBoxAttachment) skeleton.getAttachment("2x2", "4x4");
 			break;
 		}
 
@@ -682,7 +682,7 @@ public class ConstructionSite extends Building {
 			helpRequestTriggerEnd = false;
 		}
 		
-		helpRequestGraphicPart.tryCreateHelpBoard(skeleton.g(), skeleton.h());
+		helpRequestGraphicPart.tryCreateHelpBoard(skeleton.getX(), skeleton.getY());
 	}
 	
 	public String tryGetHelpRequestId(){
@@ -733,7 +733,7 @@ public class ConstructionSite extends Building {
 			}
 
 			// end of animation
-			else if (time >= animations[animationState].a() && state == -2) {
+			else if (time >= animations[animationState].getDuration() && state == -2) {
 
 				game.getWorldCreater().getWorld().removeObject(this, false);
 			}
@@ -751,7 +751,7 @@ public class ConstructionSite extends Building {
         else
         	//  (___) to (_x_)
         	helpRequestGraphicPart.setPhotoAnimation(6);
-        helpRequestGraphicPart.tryCreateHelperPhoto(skeleton.g(), skeleton.h());
+        helpRequestGraphicPart.tryCreateHelperPhoto(skeleton.getX(), skeleton.getY());
 	}
 
 }

@@ -1,10 +1,10 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.o;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -17,7 +17,7 @@ public class ConstructionSpine extends WorldObjectSpine {
     private LaunchedCallback launchedCallback;
     private FarmGame game;
 
-    public ConstructionSpine(FarmGame game, j skeletonData, a_2[] regionArray, o animationData, int locationX, int locationY) {
+    public ConstructionSpine(FarmGame game, Skeleton skeletonData, Animation[] regionArray, SkeletonRenderer animationData, int locationX, int locationY) {
         super(skeletonData, regionArray, animationData, locationX, locationY);
         this.game = game;
     }
@@ -46,10 +46,10 @@ public class ConstructionSpine extends WorldObjectSpine {
     public void setToLauch() {
         setAnimation(3);
         setAnimationLoop(false);
-        g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+        ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
         if (particleEffect != null) {
             // The effect spawns 150 units above the skeleton position.
-            particleEffect.a(skeleton.g(),skeleton.h() + 150);
+            particleEffect.setPosition(skeleton.getX(),skeleton.getY() + 150);
             game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
         }
     }

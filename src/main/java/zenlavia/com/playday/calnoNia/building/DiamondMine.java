@@ -258,7 +258,7 @@ public class DiamondMine extends Machine implements UpgradeAbleObject {
         // Advancing from lastTime to time lets apply fire only the keyframes inside this frame's
         // window.
         lastTime = time; time += delta;
-        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null);
+        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
         skeleton.update(delta);
         skeleton.updateWorldTransform();
         skeletonRenderer.draw((PolygonSpriteBatch)spriteBatch,skeleton);

@@ -78,7 +78,7 @@ public class GiftBox extends Building {
     @Override
     public void draw(Batch spriteBatch, float delta) {
         lastTime = time; time += delta;
-        animations[animationState].apply(skeleton, lastTime, time, true, null);
+        animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
         skeleton.updateWorldTransform();
         skeleton.update(delta);
         skeletonRenderer.draw(spriteBatch,skeleton);

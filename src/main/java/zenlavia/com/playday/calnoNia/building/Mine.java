@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -201,10 +201,10 @@ public class Mine extends Machine{
 			int displayPoint []= game.getGameSystemDataHolder().convertWorldToUi(this.locationPoints[0][0], this.locationPoints[0][1]);
 			game.getTweenEffectTool().addGraphicAnimationReferWorld(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(itemId), 1, displayPoint[0], displayPoint[1], 0, -150, 1.5f, itemId, "-1",0);
 
-			g.a_2 effect=game.getGraphicManager().getParticleEffect(1);
+			ParticleEffectPool.PooledEffect effect=game.getGraphicManager().getParticleEffect(1);
 			if(effect!=null)
 			{		
-				effect.a(this.locationPoints[1][0],this.locationPoints[0][1]);
+				effect.setPosition(this.locationPoints[1][0],this.locationPoints[0][1]);
 				game.getTweenEffectTool().addWorldParticleEffect(effect);
 			}
 
@@ -306,7 +306,7 @@ public class Mine extends Machine{
 				index=8;
 
 			ProductItem product=game.getItemPool().getProductItem( game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(targetId), 0, 0, targetId);
-			product.setPosition(productLocation[index][0], productLocation[index][1],this.storageGraphic.t(),this.storageGraphic.u());
+			product.setPosition(productLocation[index][0], productLocation[index][1],this.storageGraphic.getX(),this.storageGraphic.getY());
 			product.setLoopShake(true);
 			product.set_production_id(productionId);
 			// Shrinks by slot: slot 0 gets full productSize, slot 6 gets half, slot 8 gets a
@@ -419,17 +419,17 @@ public class Mine extends Machine{
 		}
 
 		@Override
-		public void draw(a_2 spriteBatch,float stateTime) {
+		public void draw(Batch spriteBatch,float stateTime) {
 
 				if(this.graphicType==1)
 				{
-						graphicList[0].a(spriteBatch);
-						graphicList[1].a(spriteBatch);
+						graphicList[0].draw(spriteBatch);
+						graphicList[1].draw(spriteBatch);
 					
 				}else
 				{
-						graphicList[0].a(spriteBatch);
-						graphicList[2].a(spriteBatch);
+						graphicList[0].draw(spriteBatch);
+						graphicList[2].draw(spriteBatch);
 
 				}
 
@@ -506,8 +506,8 @@ public class Mine extends Machine{
 				game.getActionHandler().setActionDebugData(true, item.get_item_id(), true);
 
 				//get exp				
-				int targetX=(int)item.getGraphic().t();
-				int targetY=(int)item.getGraphic().u();
+				int targetX=(int)item.getGraphic().getX();
+				int targetY=(int)item.getGraphic().getY();
 				int exp=game.getGameSystemDataHolder().getWorldInforHolder().getExp(item.get_item_id());
 
 				game.getUiCreater().getTopLayer().showFlashLight(targetX,targetY);
@@ -517,17 +517,17 @@ public class Mine extends Machine{
 				if(System.currentTimeMillis()>this.particleEffectTime)
 				{
 					this.particleEffectTime=System.currentTimeMillis()+1000;
-					g.a_2 effect=game.getGraphicManager().getParticleEffect(0);
+					ParticleEffectPool.PooledEffect effect=game.getGraphicManager().getParticleEffect(0);
 					if(effect!=null)
 					{		
-						effect.a(item.getGraphic().t()+84.5f,item.getGraphic().u());
+						effect.setPosition(item.getGraphic().getX()+84.5f,item.getGraphic().getY());
 						game.getTweenEffectTool().addWorldParticleEffect(effect);
 					}
 					//other particleEffect
 					effect=game.getGraphicManager().getParticleEffect(6);
 					if(effect!=null)
 					{		
-						effect.a(item.getGraphic().t()+84.5f,item.getGraphic().u());
+						effect.setPosition(item.getGraphic().getX()+84.5f,item.getGraphic().getY());
 						game.getTweenEffectTool().addWorldParticleEffect(effect);
 					}
 				}
@@ -536,7 +536,7 @@ public class Mine extends Machine{
 			}else//Diamond
 			{	
 				game.getActionHandler().setActionDebugData_exten(true);		
-				game.getTweenEffectTool().addDiamondAnimation((int)item.getGraphic().t(), (int)item.getGraphic().u()	,this.productNumPerProduction);
+				game.getTweenEffectTool().addDiamondAnimation((int)item.getGraphic().getX(), (int)item.getGraphic().getY()	,this.productNumPerProduction);
 				game.getActionHandler().setActionDebugData_exten(false);
 			}
 
@@ -545,7 +545,7 @@ public class Mine extends Machine{
 			if(System.currentTimeMillis()>this.particleEffectTime)
 			{
 				this.particleEffectTime=System.currentTimeMillis()+1000;
-				game.getTweenEffectTool().addUseDiamondEffect((int)(item.getGraphic().t()+84.5f), (int)item.getGraphic().u(), true);
+				game.getTweenEffectTool().addUseDiamondEffect((int)(item.getGraphic().getX()+84.5f), (int)item.getGraphic().getY(), true);
 			}
 
 			game.getActionHandler().insertHarvestAction(item.get_production_id(),this.get_world_object_id(),item.get_item_id());

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.Mission;
@@ -68,7 +68,7 @@ public class MissionBoard extends Building {
 					int count=0;
 
 					// Slot graphics animate only for slots that hold a mission.
-					for(n g:graphicList)
+					for(Sprite g:graphicList)
 					{
 						if(count>=1&&count<=9)
 						{
@@ -83,7 +83,7 @@ public class MissionBoard extends Building {
 
 					count=0;
 
-					for(n g:graphicList)
+					for(Sprite g:graphicList)
 					{
 						if(count>=10)
 						{
@@ -139,21 +139,21 @@ public class MissionBoard extends Building {
 
 	}
 	@Override
-	public void draw(a_2 spriteBatch,float stateTime) {
+	public void draw(Batch spriteBatch,float stateTime) {
 
-			graphicList[0].a(spriteBatch);
+			graphicList[0].draw(spriteBatch);
 
 			// Slot graphics are drawn only in the player's own world; visitors see the bare board.
 			if(game.getMessageHandler().isOwnWorld())
 			{				
 				int count=0;
 
-				for(n o:graphicList)
+				for(Sprite o:graphicList)
 				{
 					if(count>=1&&count<=9)
 					{
 						if(missions[count-1]!=null&&!missions[count-1].isTrash() )
-						o.a(spriteBatch);				
+						o.draw(spriteBatch);				
 					}
 					count++;
 				}
@@ -161,12 +161,12 @@ public class MissionBoard extends Building {
 				count=0;
 
 				// The second overlay also needs the mission fulfilled and not trashed.
-				for(n o:graphicList)
+				for(Sprite o:graphicList)
 				{
 					if(count>=10)
 					{
 						if(missions[count-10]!=null&&!missions[count-10].isTrash()&&missions[count-10].isFullfill())
-						o.a(spriteBatch);
+						o.draw(spriteBatch);
 					}
 					count++;
 				}

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -11,7 +11,7 @@ import zenlavia.com.playday.uiObject.UiObject;
  * building, and calling it again restarts the fade.
  */
 public class MovingArrow extends UiObject{
-	private n[] arrows;
+	private Sprite[] arrows;
 	private int[][] locationPoints;
 	private Building building = null;
 	private float showUpCounter;
@@ -23,24 +23,24 @@ public class MovingArrow extends UiObject{
 	}
 
 	private void setupArrows() {
-		arrows = new n[4];
-		arrows[0] = game.getGraphicManager().getAltas(71).a("move-arrowFront");
-		arrows[1] = game.getGraphicManager().getAltas(71).a("move-arrowFront");
-		arrows[1].a(true,false);      
-		arrows[2] = game.getGraphicManager().getAltas(71).a("move-arrowBack");
-		arrows[2].a(true,false);
-		arrows[3] = game.getGraphicManager().getAltas(71).a("move-arrowBack");
+		arrows = new Sprite[4];
+		arrows[0] = game.getGraphicManager().getAltas(71).createSprite("move-arrowFront");
+		arrows[1] = game.getGraphicManager().getAltas(71).createSprite("move-arrowFront");
+		arrows[1].flip(true,false);      
+		arrows[2] = game.getGraphicManager().getAltas(71).createSprite("move-arrowBack");
+		arrows[2].flip(true,false);
+		arrows[3] = game.getGraphicManager().getAltas(71).createSprite("move-arrowBack");
 		// Offsets added to the converted start point, one row per arrow. The row order matches the
 		// order in which update fades the arrows in.
 		locationPoints = new int[][]{{0,53},{104,53},{104,0},{0,0}};
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float delta) {
+	public void draw(Batch spriteBatch, float delta) {
 		// arrows are only shown while the building is held down and not yet being moved
 		if (building != null && building.getTouchState() == 1 && !building.isChangeLocation){
 			for (int i=0; i<arrows.length; i++)
-				arrows[i].a(spriteBatch);
+				arrows[i].draw(spriteBatch);
 		}
 	}
 	
@@ -56,8 +56,8 @@ public class MovingArrow extends UiObject{
 		arrowShowDuration = (time - 0.1f) * 0.25f;
 		showUpCounter = -0.1f;
 		for (int i=0; i<arrows.length; i++){		
-			arrows[i].b(ui_starting_location[0] + locationPoints[i][0], ui_starting_location[1] + locationPoints[i][1]);
-			arrows[i].c(1, 1, 1, 0);
+			arrows[i].setPosition(ui_starting_location[0] + locationPoints[i][0], ui_starting_location[1] + locationPoints[i][1]);
+			arrows[i].setColor(1, 1, 1, 0);
 		}		
 	}
 	
@@ -69,12 +69,12 @@ public class MovingArrow extends UiObject{
 		if (showUpCounter < 0)
 			return;
 		else if (showUpCounter < arrowShowDuration)
-			arrows[0].c(1,1,1,showUpCounter/arrowShowDuration);
+			arrows[0].setColor(1,1,1,showUpCounter/arrowShowDuration);
 		else if (showUpCounter < arrowShowDuration * 2)
-			arrows[1].c(1,1,1,(showUpCounter-arrowShowDuration)/arrowShowDuration);
+			arrows[1].setColor(1,1,1,(showUpCounter-arrowShowDuration)/arrowShowDuration);
 		else if (showUpCounter < arrowShowDuration * 3)
-			arrows[2].c(1,1,1,(showUpCounter-2*arrowShowDuration)/arrowShowDuration);
+			arrows[2].setColor(1,1,1,(showUpCounter-2*arrowShowDuration)/arrowShowDuration);
 		else if (showUpCounter < arrowShowDuration * 4)
-			arrows[3].c(1,1,1,(showUpCounter-3*arrowShowDuration)/arrowShowDuration);
+			arrows[3].setColor(1,1,1,(showUpCounter-3*arrowShowDuration)/arrowShowDuration);
 	}
 }

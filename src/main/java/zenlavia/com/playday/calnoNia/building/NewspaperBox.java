@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -78,10 +78,10 @@ public class NewspaperBox extends Building{
 		if (!isInsideBoundingBox(x, y))
 			return null;
 		
-		skeletonBounds.a(skeleton, true);
-		if (skeletonBounds.a((float)x, (float)y))
+		skeletonBounds.update(skeleton, true);
+		if (skeletonBounds.aabbContainsPoint((float)x, (float)y))
         {
-			if (skeletonBounds.b((float)x, (float)y) != null)
+			if (skeletonBounds.containsPoint((float)x, (float)y) != null)
 				return this;
         } 
 		
@@ -93,13 +93,13 @@ public class NewspaperBox extends Building{
 	}
 
 	@Override
-	public void draw(a_2 spriteBatch, float delta) {
+	public void draw(Batch spriteBatch, float delta) {
 		lastTime = lastTime + time;
 		time = time + delta; 
-		animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-	    skeleton.c(delta); 
-	    skeleton.m();
-	    skeletonRenderer.a((m)spriteBatch ,skeleton);
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+	    skeleton.update(delta); 
+	    skeleton.updateWorldTransform();
+	    skeletonRenderer.draw((PolygonSpriteBatch)spriteBatch ,skeleton);
 	}
  
 	@Override
@@ -119,7 +119,7 @@ public class NewspaperBox extends Building{
 
 	@Override
 	protected void setupGraphic() {
-		skeleton = new j(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.NEWSPAPERSTAND_SPINE));
+		skeleton = new Skeleton(game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.NEWSPAPERSTAND_SPINE));
 		animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.NEWSPAPERSTAND_SPINE);
 		setGraphicPosition();
 	}

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.a_2;
-import c.c.a.j;
-import c.c.a.m;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
@@ -85,9 +85,9 @@ public class Pier extends Machine{
 	private void setBoat() {
 		// The boat is built once. Later calls only reposition it.
 		if (boatSpine == null) {
-			m boatData = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.PIER_BOAT);
-			j boatSkeleton = new j(boatData);
-			a_2[] boatAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.PIER_BOAT);
+			SkeletonData boatData = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.PIER_BOAT);
+			Skeleton boatSkeleton = new Skeleton(boatData);
+			Animation[] boatAnimations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.PIER_BOAT);
 			boatSpine = new WorldObjectSpine(boatSkeleton, boatAnimations, game.getSkeletonRenderer(), 0, 0);
 			boatSpine.setAnimation(1);
 		}
@@ -159,16 +159,16 @@ public class Pier extends Machine{
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 spriteBatch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float delta) {
 		// Relies on set_is_launched(1) having run, as that is the only path that creates
 		// boatSpine.
 		if (isLaunched()) {
-			graphicList[1].a(spriteBatch);
+			graphicList[1].draw(spriteBatch);
 			boatSpine.update(delta);
 			boatSpine.draw(spriteBatch, delta);
 		}
 		else
-			graphicList[0].a(spriteBatch);		
+			graphicList[0].draw(spriteBatch);		
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tutorial.TutorialAction;
@@ -21,7 +21,7 @@ public abstract class RepairBuilding extends Building{
 	}
 	
 	private void controlGraphicPartsVisibility(String itemName, int alpha) {
-		skeleton.b(itemName).d().b(1, 1, 1, alpha);
+		skeleton.findSlot(itemName).getColor().set(1, 1, 1, alpha);
 	}
 	
 	public int[] getRepairData() {
@@ -91,8 +91,8 @@ public abstract class RepairBuilding extends Building{
 	}
 
 	protected void tryToRepair(int touchX, int touchY) {
-		int txOffset = (int)skeleton.g();
-		int tyOffset = (int)skeleton.h();
+		int txOffset = (int)skeleton.getX();
+		int tyOffset = (int)skeleton.getY();
 		boolean canRepaired = true;
 		for (int i=0, len=repairDatas.length; i<len; i++) {
 			if (repairDatas[i] == 0) {
@@ -121,9 +121,9 @@ public abstract class RepairBuilding extends Building{
 		if (canRepaired) {
 			isRepaired = true;
 			controlBuildingLevel(1);
-			g.a_2 pe = game.getGraphicManager().getParticleEffect(2);
+			ParticleEffectPool.PooledEffect pe = game.getGraphicManager().getParticleEffect(2);
 			if (pe != null) {
-				pe.a(locationPoints[1][0], locationPoints[1][1] + 150);
+				pe.setPosition(locationPoints[1][0], locationPoints[1][1] + 150);
 				game.getTweenEffectTool().addWorldParticleEffect(pe);
 			}
 			if (repairListener != null) {

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -100,7 +100,7 @@ public class RoadSideShop extends Building {
     protected void setupGraphic() {
         graphicList = game.getObjectGraphicSetupHelper().setupGraphic(58, pointXYDiffList);
         alertIcon = new GraphicItem(game, 0, 0);
-        alertIcon.setupGraphic(game.getGraphicManager().getAltas(6).a("ui-roadSideShop-alert"));
+        alertIcon.setupGraphic(game.getGraphicManager().getAltas(6).createSprite("ui-roadSideShop-alert"));
         alertIcon.setFocsMaxScale(1.5f);
         alertIcon.setIsFocus(true);
         alertIcon.setIsVisible(false);
@@ -124,9 +124,9 @@ public class RoadSideShop extends Building {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        for (n graphic : graphicList) {
-            graphic.a(batch);
+    public void draw(Batch batch, float parentAlpha) {
+        for (Sprite graphic : graphicList) {
+            graphic.draw(batch);
         }
         if (alertIcon.isVisible()) {
             // The icon uses its own blend function. The batch is set back to (1, 771) afterwards

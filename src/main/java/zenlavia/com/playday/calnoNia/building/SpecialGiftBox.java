@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -83,16 +83,16 @@ public class SpecialGiftBox extends Building {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Animation time advances by parentAlpha on each draw.
         lastTime = time;
         time += parentAlpha;
-        animations[animationState].a(skeleton, lastTime, time, true, null);
-        skeleton.m();
-        skeleton.c(parentAlpha);
-        skeletonRenderer.a(batch, skeleton);
+        animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(parentAlpha);
+        skeletonRenderer.draw(batch, skeleton);
         // remove the box once its closing animation has played through
-        if (isRemove && time >= animations[animationState].a()) {
+        if (isRemove && time >= animations[animationState].getDuration()) {
             removeFromWorld();
             // Cleared so removal runs once, even though draw keeps being called.
             isRemove = false;

@@ -1,9 +1,9 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.j;
+import com.esotericsoftware.spine.Skeleton;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -108,11 +108,11 @@ public class StorageBarn extends StorageThing {
         // Levels past the table are ignored and keep the current look; a negative level throws.
         if (level >= graphisPartsVisibility.length) return;
         int l = graphicPartsName.length;
-        j s = skeleton;
+        Skeleton s = skeleton;
         for (int i = 0; i < l; i++) {
             // Keeps the colour white and sets alpha to the table's 0 or 1, which hides or shows
             // the part.
-            s.b(graphicPartsName[i]).d().b(1f, 1f, 1f, graphisPartsVisibility[level][i]);
+            s.findSlot(graphicPartsName[i]).getColor().set(1f, 1f, 1f, graphisPartsVisibility[level][i]);
         }
         // Level 0 uses animation 0, every higher level uses animation 1.
         if (level >= 1) {
@@ -128,13 +128,13 @@ public class StorageBarn extends StorageThing {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         lastTime = time;
         time += parentAlpha;
-        animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-        skeleton.m();
-        skeleton.c(parentAlpha);
-        skeletonRenderer.a((m) batch, skeleton);
+        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(parentAlpha);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class StorageBarn extends StorageThing {
         if (!isInsideBoundingBox(screenTouchX, screenTouchY)) return null;
         // After the cheap box test, skeleton bounds are refreshed for the current pose before the
         // hit test. A miss still counts if this barn occupies the touched tile.
-        WorldObject.skeletonBounds.a(skeleton, true);
-        if (WorldObject.skeletonBounds.a(screenTouchX, screenTouchY) && WorldObject.skeletonBounds.b(screenTouchX, screenTouchY) != null)
+        WorldObject.skeletonBounds.update(skeleton, true);
+        if (WorldObject.skeletonBounds.aabbContainsPoint(screenTouchX, screenTouchY) && WorldObject.skeletonBounds.containsPoint(screenTouchX, screenTouchY) != null)
             return this;
         else if (game.getWorldCreater().getWorld().getWorldBase()[worldX][worldY].getWorldObject() == this) return this;
         return null;
@@ -153,6 +153,6 @@ public class StorageBarn extends StorageThing {
     public void setFlip(boolean x, boolean y) {
         super.setFlip(x, y);
         // The skeleton is flipped as well, so the drawing matches the stored flip state.
-        skeleton.a(x);
+        skeleton.setFlipX(x);
     }
 }

@@ -1,11 +1,11 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import c.c.a.j;
-import c.c.a.q;
-import c.c.a.s.g;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
@@ -28,7 +28,7 @@ public class StorageSilo extends StorageThing {
     private static final String[] graphicPartsName = new String[]{"body_1p", "body_3p", "body_4p", "body_main_lv1", "body_main_old1", "body_main_old2", "body_main_old3", "body_main_old4", "body_main_lv2", "body_top_lv1", "body_top_lv2"};
     // per building level: 1 shows the matching part of graphicPartsName, 0 hides it
     private static final byte[][] graphisPartsVisibility = new byte[][]{{0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0}, {0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0}, {1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1}, {1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1}};
-    private g foodGraphic;
+    private RegionAttachment foodGraphic;
 
     public StorageSilo(FarmGame game, int worldX, int worldY, int worldI, int floor) {
         super(game, worldX, worldY, worldI, floor, true);
@@ -94,9 +94,9 @@ public class StorageSilo extends StorageThing {
         animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.SILO_SPINE);
         // foodGraphic is set only when this slot holds that attachment type. updateSiloSituation
         // depends on it being found.
-        q slot = skeleton.b("body_5p_b");
-        if (slot.a() instanceof g) {
-            foodGraphic = (g) slot.a();
+        Slot slot = skeleton.findSlot("body_5p_b");
+        if (slot.getAttachment() instanceof RegionAttachment) {
+            foodGraphic = (RegionAttachment) slot.getAttachment();
         }
         setGraphicPosition();
     }
@@ -105,9 +105,9 @@ public class StorageSilo extends StorageThing {
     public void controlBuildingLevel(int level) {
         if (level >= graphisPartsVisibility.length) return;
         int l = graphicPartsName.length;
-        j s = skeleton;
+        Skeleton s = skeleton;
         for (int i = 0; i < l; i++) {
-            s.b(graphicPartsName[i]).d().b(1f, 1f, 1f, graphisPartsVisibility[level][i]);
+            s.findSlot(graphicPartsName[i]).getColor().set(1f, 1f, 1f, graphisPartsVisibility[level][i]);
         }
         if (level >= 1) {
             animationState = 1;
@@ -125,21 +125,21 @@ public class StorageSilo extends StorageThing {
     @Override
     public TouchAble detectTouch(int screenTouchX, int screenTouchY, int worldX, int worldY) {
         if (!isInsideBoundingBox(screenTouchX, screenTouchY)) return null;
-        WorldObject.skeletonBounds.a(skeleton, true);
-        if (WorldObject.skeletonBounds.a(screenTouchX, screenTouchY) && WorldObject.skeletonBounds.b(screenTouchX, screenTouchY) != null)
+        WorldObject.skeletonBounds.update(skeleton, true);
+        if (WorldObject.skeletonBounds.aabbContainsPoint(screenTouchX, screenTouchY) && WorldObject.skeletonBounds.containsPoint(screenTouchX, screenTouchY) != null)
             return this;
         else if (game.getWorldCreater().getWorld().getWorldBase()[worldX][worldY].getWorldObject() == this) return this;
         return null;
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         lastTime = time;
         time += parentAlpha;
-        animations[animationState].a(skeleton, lastTime, time, isAnimationLoop, null);
-        skeleton.m();
-        skeleton.c(parentAlpha);
-        skeletonRenderer.a((m) batch, skeleton);
+        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
+        skeleton.updateWorldTransform();
+        skeleton.update(parentAlpha);
+        skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
     }
 
     // fills the silo graphic by the stored share of capacity, never below 10%
@@ -153,7 +153,7 @@ public class StorageSilo extends StorageThing {
         if(per<0.1){
             per = 0.1f;
         }
-        foodGraphic.d(per);
+        foodGraphic.setScaleY(per);
     }
 
     @Override

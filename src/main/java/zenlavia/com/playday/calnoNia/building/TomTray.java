@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.LinkedList;
 
@@ -107,9 +107,9 @@ public class TomTray extends Machine {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        for (n picture : this.graphicList) {
-            picture.a(batch);
+    public void draw(Batch batch, float parentAlpha) {
+        for (Sprite picture : this.graphicList) {
+            picture.draw(batch);
         }
     }
 
@@ -131,7 +131,7 @@ public class TomTray extends Machine {
 
         productItem.setPosition(
                 productLocation[0][0], productLocation[0][1],
-                this.storageGraphic.t(), this.storageGraphic.u());
+                this.storageGraphic.getX(), this.storageGraphic.getY());
         productItem.setLoopShake(true);
         productItem.setSize(this.productSize, this.productSize);
 
@@ -196,7 +196,7 @@ public class TomTray extends Machine {
         //add animation
         this.game.getTweenEffectTool().addProductAnimation(
                 productItem.getGraphicNo(),
-                (int) productItem.getGraphic().t(), (int) productItem.getGraphic().u(),
+                (int) productItem.getGraphic().getX(), (int) productItem.getGraphic().getY(),
                 productItem.get_item_id(),
                 this.productNumPerProduction
         );
@@ -205,10 +205,10 @@ public class TomTray extends Machine {
         if (System.currentTimeMillis() > this.particleEffectTime) {
             this.particleEffectTime = System.currentTimeMillis() + 1000;
 
-            g.a_2 particleEffect = this.game.getGraphicManager().getParticleEffect(0);
+            ParticleEffectPool.PooledEffect particleEffect = this.game.getGraphicManager().getParticleEffect(0);
 
             if (particleEffect != null) {
-                particleEffect.a(productItem.getGraphic().t() + 84.5f, productItem.getGraphic().u());
+                particleEffect.setPosition(productItem.getGraphic().getX() + 84.5f, productItem.getGraphic().getY());
                 this.game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
             }
         }

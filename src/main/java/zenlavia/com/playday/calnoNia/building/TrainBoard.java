@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -174,10 +174,10 @@ public class TrainBoard extends Building {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (this.isVisible) {
-            for (n picture : this.graphicList) {
-                picture.a(batch);
+            for (Sprite picture : this.graphicList) {
+                picture.draw(batch);
             }
         }
     }

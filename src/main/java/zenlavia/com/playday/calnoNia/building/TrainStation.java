@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.TrainMission;
@@ -52,9 +52,9 @@ public class TrainStation extends Machine {
             @Override
             public boolean handleTouchDown(int x, int y) {
                 if (!TrainStation.this.isTouchOnBoard) {
-                    self.graphicList[0].c(0.5f, 0.5f, 0.5f, 1);
+                    self.graphicList[0].setColor(0.5f, 0.5f, 0.5f, 1);
                 } else {
-                    TrainStation.this.graphicList[1].c(0.5f, 0.5f, 0.5f, 1);
+                    TrainStation.this.graphicList[1].setColor(0.5f, 0.5f, 0.5f, 1);
                 }
                 return true;
             }
@@ -141,9 +141,9 @@ public class TrainStation extends Machine {
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        for (n picture : this.graphicList) {
-            picture.a(batch);
+    public void draw(Batch batch, float parentAlpha) {
+        for (Sprite picture : this.graphicList) {
+            picture.draw(batch);
         }
 
         if (this.alertIcon.isVisible()) {
@@ -255,7 +255,7 @@ public class TrainStation extends Machine {
         // The alert icon must exist before setGraphicPosition runs, because that method positions
         // it.
         this.alertIcon = new GraphicItem(this.game, 0, 0);
-        this.alertIcon.setupGraphic(this.game.getGraphicManager().getAltas(11).a("ui-train-box-alert"));
+        this.alertIcon.setupGraphic(this.game.getGraphicManager().getAltas(11).createSprite("ui-train-box-alert"));
         this.alertIcon.setFocsMaxScale(1.5f);
         this.alertIcon.setIsFocus(true);
         this.alertIcon.setIsVisible(false);

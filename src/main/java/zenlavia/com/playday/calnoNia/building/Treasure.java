@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
@@ -20,7 +20,7 @@ public class Treasure extends Building{
 	private boolean isClose = false;
 	private boolean isNotOnRoad = false;
 	private boolean isOnNpcWorld = false;
-	private f particleEffect = null;
+	private ParticleEffect particleEffect = null;
 	
 	public Treasure(final FarmGame system, int x, int y, int gridWidth,
 			int gridHeight) {
@@ -96,8 +96,8 @@ public class Treasure extends Building{
 		animations = game.getGraphicManager().getBuildingAnimation(GraphicManager.BuildingSpine.TREASURE_SPINE);
 		particleEffect = game.getGraphicManager().getTreasureEffect();
 		
-		skeleton.k();
-		skeleton.m();
+		skeleton.setToSetupPose();
+		skeleton.updateWorldTransform();
 		setGraphicPosition();
 	}
 	
@@ -106,24 +106,24 @@ public class Treasure extends Building{
 		game.getObjectGraphicSetupHelper().setGraphicPosition(base, locationPoints[0][0], locationPoints[0][1], skeleton);
 		
 		if(particleEffect != null)
-			particleEffect.a(skeleton.g(), skeleton.h() + 100);
+			particleEffect.setPosition(skeleton.getX(), skeleton.getY() + 100);
 	}
 
 	@Override
-	public void draw(a_2 batch, float deltaTime) {
+	public void draw(Batch batch, float deltaTime) {
 		this.lastTime = this.time;
 		this.time += deltaTime;
-		animations[animationState].a(skeleton, lastTime, time, false, null);
-		skeleton.m();
-		skeleton.c(deltaTime);
+		animations[animationState].apply(skeleton, lastTime, time, false, null, 1f, false, false);
+		skeleton.updateWorldTransform();
+		skeleton.update(deltaTime);
 		
-		skeletonRenderer.a(batch, skeleton);
+		skeletonRenderer.draw(batch, skeleton);
 		
 		if(particleEffect != null) {
-			particleEffect.a(batch, deltaTime);
+			particleEffect.draw(batch, deltaTime);
 
-			if(particleEffect.m()) {
-				particleEffect.o();
+			if(particleEffect.isComplete()) {
+				particleEffect.start();
 			}
 			// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
 			batch.setBlendFunction(1, 771);
@@ -134,10 +134,10 @@ public class Treasure extends Building{
 		if(isOpen) {
 			if(animationState != 1) {
 				animationState = 1;
-				skeleton.k();
+				skeleton.setToSetupPose();
 				time = 0;
 			}
-			if(time >= animations[animationState].a()) {
+			if(time >= animations[animationState].getDuration()) {
 				game.getUiCreater().getTreasureCombinedMenu().openDisplayTreasurePanel(game.getTreasureHelper().useResultItem(isOnNpcWorld), this);
 				// Clearing the flag keeps the result panel from opening again on later frames.
 				isOpen = false;
@@ -145,11 +145,11 @@ public class Treasure extends Building{
 		} else if(isClose) {
 			if(animationState != 2) {
 				animationState = 2;
-				skeleton.k();
+				skeleton.setToSetupPose();
 				time = 0;
 			}
 			
-			if(time >= animations[animationState].a()) {
+			if(time >= animations[animationState].getDuration()) {
 				// The flag is cleared before callback so the removal runs only once.
 				isClose = false;
 				callback();
@@ -163,8 +163,8 @@ public class Treasure extends Building{
 		// Set isNotOnRoad through setIsNotOnRoad before calling remove(), because it is passed on
 		// here.
 		game.getWorldCreater().getWorld().removeObject(this, isNotOnRoad);
-		skeleton.k();
-		skeleton.m();
+		skeleton.setToSetupPose();
+		skeleton.updateWorldTransform();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package zenlavia.com.playday.calnoNia.expansion;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.LinkedList;
 
@@ -79,7 +79,7 @@ public class ExpansionRegion {
 	/**
 	 * Per-tile tint sprite drawn over every sub-region tile while the plot is pressed.
 	 */
-	private q overlay;
+	private TextureRegion overlay;
 	private ExpansionManager.ExpansionGrid[][] expansionArea;
 	private int[] neighbourIndex;
 	private int regionId, neighbourNum = 0, regionIndex, unlockPartsNum = 0;
@@ -101,7 +101,7 @@ public class ExpansionRegion {
 		subRegions = new LinkedList<SubRegion>();
 		
 		overlay = game.getGraphicManager().getAltas(17)
-				.b("environment-square4");
+				.findRegion("environment-square4");
 	}
 	
 	/**
@@ -247,8 +247,8 @@ public class ExpansionRegion {
 				}
 			}
 			
-			p.b_2 region = game.getGraphicManager().getAtlas("assets/environment/tileSqure.txt")
-					.b("grass_skin");
+			TextureAtlas.AtlasRegion region = game.getGraphicManager().getAtlas("assets/environment/tileSqure.txt")
+					.findRegion("grass_skin");
 			
 			Tile[][] tiles = game.getWorldCreater().getWorld().getWorldBase();
 			for(SubRegion item:subRegions){
@@ -319,7 +319,7 @@ public class ExpansionRegion {
 		return null;
 	}
 	
-	public void drawOverlay(a_2 s){
+	public void drawOverlay(Batch s){
 		// Batch colour is shared state, so it is set back to white after drawing.
 		s.setColor(0.6f, 0.6f, 0.6f, 0.6f);
 		

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.expansion;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import java.util.LinkedList;
 
@@ -143,7 +143,7 @@ public class ExpansionRegionObject extends WorldObject{
 	}
 	
 	@Override
-	public void draw(a_2 spriteBatch, float deltaTime) {
+	public void draw(Batch spriteBatch, float deltaTime) {
 		if(isDrawOverlay){
 			if(currentTouchedRegion != null){
 				currentTouchedRegion.drawOverlay(spriteBatch);
@@ -169,9 +169,9 @@ public class ExpansionRegionObject extends WorldObject{
 						tiles[centerR][centerC].getPoX(), tiles[centerR][centerC].getPoY(), amount, 0.5f*i);
 			}
 			
-			g.a_2 pe = game.getGraphicManager().getParticleEffect(2);
+			ParticleEffectPool.PooledEffect pe = game.getGraphicManager().getParticleEffect(2);
 			if(pe != null){
-				pe.a(tiles[centerR][centerC].getPoX(), 
+				pe.setPosition(tiles[centerR][centerC].getPoX(), 
 						tiles[centerR][centerC].getPoY());
 				
 				game.getTweenEffectTool().addWorldParticleEffect(pe);

@@ -1,7 +1,7 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Name, photo URL and photo are read and written under a lock on this object. The other fields are
@@ -11,7 +11,7 @@ public class FacebookData {
 	private String facebook_id, user_world_name, user_id;
 	private int user_level, score, marked_help_counter;
 	private String facebookName, photoUrl, gender, ageGroup, email;
-	private n photo;
+	private Sprite photo;
 	
 	public FacebookData(){
 		facebook_id = "";
@@ -62,7 +62,7 @@ public class FacebookData {
 		}
 	}
 
-	public n getPhoto() {
+	public Sprite getPhoto() {
 		synchronized(this) {
 			return photo;
 		}
@@ -72,17 +72,17 @@ public class FacebookData {
 	 * Returns false and leaves tempPhoto untouched when no photo is set. Otherwise it hands the
 	 * photo to tempPhoto under the same lock as setPhoto.
 	 */
-	public boolean getPhoto(n tempPhoto) {
+	public boolean getPhoto(Sprite tempPhoto) {
 		synchronized(this) {
 			if(photo != null) {
-				tempPhoto.a((q) photo);
+				tempPhoto.setRegion((TextureRegion) photo);
 				return true;
 			}
 			return false;
 		}
 	}
 
-	public void setPhoto(n photo) {
+	public void setPhoto(Sprite photo) {
 		synchronized(this) {
 			this.photo = photo;
 		}

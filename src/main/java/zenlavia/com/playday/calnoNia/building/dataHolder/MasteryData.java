@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.machine.Machine;
@@ -80,11 +80,11 @@ public class MasteryData {
 	protected void updgradeCallback(Machine machine, int level){
 		machine.setAppearanceLevel(level);
 		FarmGame game = machine.getGame();
-		g.a_2 particleEffect = game.getGraphicManager().getParticleEffect(2);
+		ParticleEffectPool.PooledEffect particleEffect = game.getGraphicManager().getParticleEffect(2);
 		
 		if (particleEffect != null){
 			// Places the effect 150 units above the machine's second location point.
-			particleEffect.a(machine.getLocationPoints()[1][0], machine.getLocationPoints()[1][1]+150);
+			particleEffect.setPosition(machine.getLocationPoints()[1][0], machine.getLocationPoints()[1][1]+150);
 			game.getTweenEffectTool().addWorldParticleEffect(particleEffect);
 		}
 	}

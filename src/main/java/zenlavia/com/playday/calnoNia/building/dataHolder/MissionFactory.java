@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -43,7 +43,7 @@ public class MissionFactory
     private int[][] itemTypeData = new int[5][2];
 
     private FarmGame game;
-    private b_2[] randomGenerators;
+    private LogNormalDistribution[] randomGenerators;
     private TempItem[] selectedItems;
 
     private LinkedList<TempItem> cropPool;
@@ -97,7 +97,7 @@ public class MissionFactory
     public MissionFactory(FarmGame game) {
         this.game=game;
 
-        randomGenerators =new b_2[5];
+        randomGenerators =new LogNormalDistribution[5];
         selectedItems =new TempItem[5];
 
         cropPool=new LinkedList<TempItem>();
@@ -172,7 +172,7 @@ public class MissionFactory
      * missions with the defaults.
      */
     private int getReqItemQuantity(int type){
-        int value=(int)Math.round(randomGenerators[type].a());
+        int value=(int)Math.round(randomGenerators[type].sample());
         // A draw that rounds to 0 becomes 1 before the clamp.
         if(value <= 0){
             value += 1;
@@ -194,8 +194,8 @@ public class MissionFactory
         float meanLog = (float)Math.log(mp2);
         float vp2 = v2 / mean2 + 1;
         float varianceLog = (float)Math.sqrt(Math.log(vp2));
-        b_2 randomForQuantity = new b_2(meanLog, varianceLog);
-        value = (int)Math.round(randomForQuantity.a());
+        LogNormalDistribution randomForQuantity = new LogNormalDistribution(meanLog, varianceLog);
+        value = (int)Math.round(randomForQuantity.sample());
         if(value <= 0){
             value += 1;
         }
@@ -549,7 +549,7 @@ public class MissionFactory
             float meanLog=(float)Math.log(mp2);
             float vp2=(quantitySTD[i]*quantitySTD[i])/mean2+1;
             float varianceLog=(float)Math.sqrt(Math.log(vp2));
-            randomGenerators[i]=new b_2(meanLog, varianceLog);
+            randomGenerators[i]=new LogNormalDistribution(meanLog, varianceLog);
         }
         // intRanGenerator is created only here, so setGameParameter must run before
         // randTrunkMission.

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -28,7 +28,7 @@ public class RequestFactory
     /**
      * Allocated with five null slots; filled only by setRandomGenerators.
      */
-    private b_2[] randomGenerators;
+    private LogNormalDistribution[] randomGenerators;
     Random intRanGenerator;
 
     private LinkedList<String> cropPool;
@@ -46,7 +46,7 @@ public class RequestFactory
     {
         this.game = game;
 
-        randomGenerators = new b_2[5];
+        randomGenerators = new LogNormalDistribution[5];
 
         cropPool = new LinkedList<String>();
         productPool = new LinkedList<String>();
@@ -60,7 +60,7 @@ public class RequestFactory
      * example, -2 becomes -1 and then the minimum 1.
      */
     private int getReqItemQuantity(int group){
-        int quantity = (int)Math.round(randomGenerators[group].a());
+        int quantity = (int)Math.round(randomGenerators[group].sample());
 
         if(quantity > 0){}
         else {
@@ -195,7 +195,7 @@ public class RequestFactory
             // + sigma²/2) gives back ≈ 1.880.
             sigma = (float) Math.sqrt( Math.log ( 1 + ( (quantitySTD[i]*quantitySTD[i]) / (quantityMean[i]*quantityMean[i]) ) ) );
 
-            randomGenerators[i] = new b_2(mu, sigma);
+            randomGenerators[i] = new LogNormalDistribution(mu, sigma);
         }
 
         // Reseeded from the clock each time parameters are applied.

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import c.d.d.l;
+import com.google.gson.JsonObject;
 
 import zenlavia.com.playday.tool.RewardController;
 
@@ -22,6 +22,6 @@ public class ServerResponse
     public String partial_level_reward;
     public RewardController.DropItemData drop_item_data;
     public boolean success;
-    public l partialLevelRewardJson;
+    public JsonObject partialLevelRewardJson;
     public int result;
 }

@@ -1,6 +1,6 @@
 package zenlavia.com.playday.calnoNia.building.dataHolder;
 
-import e.a.a.a.a.b_2;
+import org.apache.commons.math3.distribution.LogNormalDistribution;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -31,7 +31,7 @@ public class SubMissionFactory
     private float metal_conversionRateSD = 0.015487f;
     private float[] metal_conversionRateRange = {0.935f, 1.008399f};
 
-    private b_2[] randomGenerators;
+    private LogNormalDistribution[] randomGenerators;
     /**
      * Shared scratch array, overwritten by every genEachItemQuantity call.
      */
@@ -43,7 +43,7 @@ public class SubMissionFactory
 
     public SubMissionFactory(FarmGame game){
         this.game = game;
-        randomGenerators = new b_2[metal_maxNumberOfItem];
+        randomGenerators = new LogNormalDistribution[metal_maxNumberOfItem];
         itemQuantity = new int[metal_maxNumberOfItem];
     }
 
@@ -75,7 +75,7 @@ public class SubMissionFactory
      * count.
      */
     private int getReqItemQuantity(int type){
-        int quantity = (int)Math.round(randomGenerators[type].a());
+        int quantity = (int)Math.round(randomGenerators[type].sample());
 
         if(quantity > 0){}
         else {
@@ -111,7 +111,7 @@ public class SubMissionFactory
             mu = (float) Math.log( ( metal_quantityMean[i] * metal_quantityMean[i] ) / Math.sqrt( metal_quantitySTD[i] * metal_quantitySTD[i] + metal_quantityMean[i] * metal_quantityMean[i]) );
             sigma = (float) Math.sqrt( Math.log ( 1 + ( (metal_quantitySTD[i] * metal_quantitySTD[i]) / (metal_quantityMean[i] * metal_quantityMean[i]) ) ) );
 
-            randomGenerators[i] = new b_2(mu, sigma);
+            randomGenerators[i] = new LogNormalDistribution(mu, sigma);
         }
     }
 

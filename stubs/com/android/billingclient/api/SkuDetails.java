@@ -1,0 +1,22 @@
+// Stand-in for com.android.billingclient.api.SkuDetails (Play Billing is not served here).
+// The stand-in client never makes one: no product details are ever served.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    private final String sku;
+    private final String price;
+
+    private SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}
