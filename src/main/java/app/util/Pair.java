@@ -1,6 +1,6 @@
 package app.util;
 
-import app.util.runtime.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -50,7 +50,7 @@ public final class Pair<A, B>
       if (other instanceof Pair)
       {
         Pair<?, ?> pair = (Pair<?, ?>)other;
-        if (Checks.areEqual(this.first, pair.first) && Checks.areEqual(this.second, pair.second))
+        if (Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second))
           return true;
       }
       return false;

@@ -1,7 +1,7 @@
 package app.util;
 
-import app.util.runtime.internal.Checks;
-import app.util.runtime.internal.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Version
   implements Comparable<Version>
@@ -63,7 +63,7 @@ public final class Version
   @Override
   public int compareTo(Version other)
   {
-    Checks.checkParameterIsNotNull(other, "other");
+    Intrinsics.checkParameterIsNotNull(other, "other");
     return this.packed - other.packed;
   }
 
@@ -73,7 +73,7 @@ public final class Version
     {
     }
 
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

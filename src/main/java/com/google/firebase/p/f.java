@@ -7,7 +7,7 @@ public final class f {
    */
   public static String a() {
     try {
-      return d.d_2.p.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }
