@@ -902,7 +902,7 @@ public class MissionFactory
 
     }
     /**
-     * Only the type 4 and 5 pointers are stored, and only once they are non-zero.
+     * Each pointer is stored only once it is non-zero.
      */
     public void savePtr(){
         if(mission_4_ptr!=0){
@@ -910,6 +910,9 @@ public class MissionFactory
         }
         if(mission_5_ptr!=0){
             game.getSharedPreference().editSharePreferences("mission_5_ptr", mission_5_ptr );
+        }
+        if(mission_6_ptr!=0){
+            game.getSharedPreference().editSharePreferences("mission_6_ptr", mission_6_ptr );
         }
         GeneralTool.println("mission_4_ptr : "+mission_4_ptr);
         GeneralTool.println("mission_5_ptr : "+mission_5_ptr);

@@ -137,14 +137,13 @@ public class RequestFactory
             }
         }
 
-        // p is in [0, total size); the first cumulative bound that p does not exceed selects the
-        // group.
+        // p is in [0, total size); the first cumulative bound above p selects the group.
         int p = (int)(intRanGenerator.nextFloat() * inccre);
 
         int type = -1;
 
         for(int j=0; j<n; j++){
-            if(p <= incre[j]){
+            if(p < incre[j]){
                 type = type_bound[j];
                 break;
             }
