@@ -2235,6 +2235,8 @@ public class MessageHandler {
                 // Every field is cleared together on any failure. The create* methods then return
                 // false instead of working from a mix of new and old payloads.
                 worldObjectDataJson = worldStaticDataJson = levelDataJson = marketDataJson = advertisementDataJson = machineExtraDataJson = null;
+                // a bundle that can't be read fails the load, even with state code 0
+                if (result == SUCCESS) result = GENERALERROR;
                 GeneralTool.println("Parse combined data error : " + exc);
             }
             return result;
