@@ -1,0 +1,372 @@
+package zenlavia.com.playday.calnoNia;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.SkeletonData;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.RulesFarm;
+import zenlavia.com.playday.platformAPI.FileUtil;
+import zenlavia.com.playday.server.LoginFixtures;
+import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.server.ServerTestGame;
+
+/**
+ * Test doubles for the art the repo lacks: a GL that does nothing (shaders compile), and an asset
+ * manager that answers every atlas region with a 200x200 region (of a 1x1 texture), so sprites overlap as on the device, every skeleton with an empty one that
+ * has any animation asked for (1 s long), fonts, particles, sounds and shader sources with empty ones.
+ */
+public final class WorldGame {
+    private WorldGame() {
+    }
+
+    /** Gdx.gl, graphics, input, app and audio as doubles; natives loaded for buffers. */
+    public static void installGraphics() {
+        GdxNativesLoader.load();
+        GL20 gl = proxy(GL20.class, (m, a) -> {
+            String n = m.getName();
+            if ((n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) && a[2] instanceof IntBuffer)
+                ((IntBuffer) a[2]).put(0, 1);
+            if (n.equals("glGetIntegerv") && a[1] instanceof IntBuffer)
+                ((IntBuffer) a[1]).put(0, 4096);
+            return m.getReturnType() == int.class ? 1 : null; // ids: shaders, programs, buffers
+        });
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        Gdx.gl30 = null;
+        Gdx.graphics = proxy(Graphics.class, (m, a) -> {
+            switch (m.getName()) {
+                case "getWidth": case "getBackBufferWidth": return 1280;
+                case "getHeight": case "getBackBufferHeight": return 720;
+                case "getDensity": case "getPpiX": case "getPpiY": case "getPpcX": case "getPpcY": return 1f;
+                case "getDeltaTime": case "getRawDeltaTime": return 1 / 60f;
+                case "getGL20": return gl;
+                case "getType": return Graphics.GraphicsType.Mock;
+                default: return null;
+            }
+        });
+        Gdx.input = proxy(Input.class, null);
+        Gdx.audio = proxy(Audio.class, (m, a) -> m.getReturnType() == Sound.class ? proxy(Sound.class, null)
+                : m.getReturnType() == Music.class ? proxy(Music.class, null) : null);
+        Gdx.app = proxy(Application.class, (m, a) -> m.getName().equals("getType") ? Application.ApplicationType.Android : null);
+    }
+
+    static final String RULES = "zenlavia/com/playday/farmGame/rules/";
+
+    /** Item and object data bundled with the app (FileUtil.readAssets). */
+    public static final String itemData = "{\"CombinedData\":{},\"keyData\":\"\",\"itemData\":{"
+            + "\"premium-coin\":{\"atlasId\":0,\"graphicName\":\"diamond\",\"graphicNo\":3501,\"storageType\":-1,\"amount\":0},"
+            + "\"coin\":{\"atlasId\":0,\"graphicName\":\"coin\",\"graphicNo\":3500,\"storageType\":-1,\"amount\":0},"
+            + "\"crop-01\":{\"atlasId\":0,\"graphicName\":\"crop-01\",\"graphicNo\":3000,\"storageType\":0,\"amount\":0},"
+            + "\"feed-01\":{\"atlasId\":0,\"graphicName\":\"feed\",\"graphicNo\":2020,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-01\":{\"atlasId\":0,\"graphicName\":\"egg\",\"graphicNo\":3100,\"storageType\":1,\"amount\":0},"
+            + "\"supply-01-b\":{\"atlasId\":0,\"graphicName\":\"tnt\",\"graphicNo\":3621,\"storageType\":1,\"amount\":0},"
+            + "\"fruit-01\":{\"atlasId\":0,\"graphicName\":\"apple\",\"graphicNo\":3200,\"storageType\":0,\"amount\":0},"
+            + "\"product-01-01\":{\"atlasId\":0,\"graphicName\":\"bread\",\"graphicNo\":2000,\"storageType\":1,\"amount\":0}},"
+            + "\"objectData\":{\"productionbuilding-farm\":{\"objectGraphicNo\":100,\"objectNum\":0},"
+            + "\"productionbuilding-01\":{\"objectGraphicNo\":101,\"objectNum\":0},"
+            + "\"ranchbuilding-01\":{\"objectGraphicNo\":0,\"objectNum\":0},\"plant-01\":{\"objectGraphicNo\":1500,\"objectNum\":0},\"storage-a\":{\"objectGraphicNo\":50,\"objectNum\":1},\"storage-b\":{\"objectGraphicNo\":51,\"objectNum\":1}}}";
+
+    /** The player u1 at level 5 with 6 wheat (crop-01), 2 chicken feed, 1 dynamite (supply-01-b), 100 coins and 10 diamonds. */
+    public static final String user = "{\"state\":{\"code\":0},\"timestamp\":\"2024-05-01 12:00:01\","
+            + "\"google_redirect_url\":\"" + LoginFixtures.STORE_URL + "\",\"package_name\":\"zenlavia.com.playday\",\"switch_connection_class\":false,"
+            + "\"data\":{\"token\":\"session-1\",\"has_private_key\":true,\"has_google_id\":false,\"has_apple_id\":false,"
+            + "\"user\":{\"user_id\":\"u1\",\"register_timestamp\":\"2020-01-01 08:00:00\",\"facebook_id\":\"\",\"user_level\":5,"
+            + "\"exp\":0,\"coin\":100,\"premium_coin\":10,\"name\":\"farm\",\"world_id\":\"w1\",\"friend_code\":\"c\"},"
+            + "\"stocks\":{\"crop-01\":6,\"feed-01\":2,\"supply-01-b\":1,\"coin\":100,\"premium-coin\":10},"
+            + "\"churn_cooldown\":0,\"spend_cooldown\":0,\"no_spend_cooldown\":0,\"last_payment_sku\":\"\",\"sns_arn\":\"\","
+            + "\"consume_headline_count\":0,\"market\":{\"market_id\":\"u1-market-1\",\"capacity\":6},\"achievements\":{},"
+            + "\"spin_item\":\"coin\",\"spin_result\":\"0\",\"spin_pointer\":0,\"spin_count\":0,\"spin_jacpok_count\":0,"
+            + "\"next_treasure\":\"coin\",\"treasure_count\":0,\"npc_treasure_count\":0,\"mine_data\":{\"a\":{},\"b\":{},\"c\":{}},"
+            + "\"ticket_data\":{\"data\":\"\",\"pointer\":0},\"train_reset_timestamp\":0,"
+            + "\"train_ticket_data\":{\"data\":\"\",\"pointer\":0},\"last_helpers\":[],\"followers\":[],\"followed_by\":[],"
+            + "\"gift_card_data\":{\"gift_card_count\":0},\"gift_card\":[],\"mystery_package_result\":0,\"friend_requests\":[],\"friends\":[]}}";
+
+    /**
+     * A game after login (stand-in server) and loadScreenCallback(0): the own world holds the given
+     * world objects, a barn and a silo of 50 each. Graphics doubles are installed first.
+     */
+    public static FarmGame start(ServerStandIn server, String... objects) {
+        String worldObjects = "[" + String.join(",", objects) + (objects.length > 0 ? "," : "")
+                + object("storage", "s1", "storage-a", 50, 20, ",\"capacity\":50") + ","
+                + object("storage", "s2", "storage-b", 50, 26, ",\"capacity\":50") + "]";
+        ServerTestGame.settings(server.base(), "u1");
+        installGraphics();
+        String params = RulesFarm.gameParameterResponse(null);
+        String paramData = JsonParser.parseString(params).getAsJsonObject().get("data").toString();
+        JsonObject staticData = JsonParser.parseString(read("static-data.json")).getAsJsonObject();
+        staticData.add("game_parameter", JsonParser.parseString(paramData));
+        JsonObject packages = new JsonObject();
+        for (String p : new String[] {"a", "b", "c", "d", "e"})
+            packages.add(p, JsonParser.parseString("{\"mystery_package_id\":\"mystery_package_" + p
+                    + "\",\"giftcard\":\"1\",\"items\":[]}"));
+        staticData.add("mystery_package", packages);
+        staticData.add("achievement", new JsonObject());
+        String bundle = "{\"state\":{\"code\":0},\"data\":{"
+                + "\"world\":{\"data\":{\"world_object\":" + worldObjects + ",\"destructions\":[],\"cargo_items\":[]}},"
+                + "\"static-data\":" + staticData + ","
+                + "\"market\":{\"data\":{\"user_id\":\"u1\",\"timestamp\":\"2024-05-01 12:00:02\",\"capacity\":6,\"slots\":[]}},"
+                + "\"advertisement\":{\"data\":[]},\"mastery\":{\"data\":{}}}}";
+        LoginFixtures.serveLogin(server).on("/farm_95/static-data/game-parameter/95", params).on("/farm_95/user/95/", user)
+                .on("/farm_95/bundle/market/advertisement/world/mastery/static-data/95/u1/", bundle);
+        ServerTestGame.storedPrivateKey = "local-key";
+        FarmGame game = ServerTestGame.start(null);
+        ServerTestGame.set(game, "fileUtil", proxy(FileUtil.class, (m, a) -> m.getName().equals("readAssets") ? itemData
+                : m.getName().equals("getPrivateKey") ? "local-key" : null));
+        ServerTestGame.login(game);
+        installAssets(game);
+        game.loadScreenCallback(0);
+        sentActions(game, server); // what the start queued (construct-gemmine)
+        return game;
+    }
+
+    /** One world_object entry as the server sends it; extra holds more fields of "object". */
+    public static String object(String subClass, String id, String model, int x, int y, String extra) {
+        return "{\"sub_class\":\"" + subClass + "\",\"object\":{\"world_object_id\":\"" + id + "\",\"world_object_model_id\":\""
+                + model + "\",\"world_id\":\"w1\",\"x\":" + x + ",\"y\":" + y + ",\"rotated\":0" + extra + "}}";
+    }
+
+    /** The actions the game has queued, as it posts them to the stand-in server (decoded field d). */
+    public static String sentActions(FarmGame game, ServerStandIn server) {
+        int before = server.requests.size();
+        game.getActionHandler().pushData();
+        try {
+            // one batch is in flight at a time; the next goes once the last is answered
+            ServerTestGame.await(() -> {
+                game.getSendActionHandler().sendData();
+                return game.getSendActionHandler().hasSendAllAction();
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        StringBuilder all = new StringBuilder();
+        for (ServerStandIn.Request r : server.requests.subList(before, server.requests.size())) {
+            try {
+                all.append(java.net.URLDecoder.decode(java.net.URLDecoder.decode(r.body.substring(2), "UTF-8"), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return all.toString();
+    }
+
+    /** The first tool of a panel list whose item id is given (the item the player drags). */
+    public static zenlavia.com.playday.uiObject.item.ItemThing tool(zenlavia.com.playday.uiObject.UiObject[] list, String itemId) {
+        for (zenlavia.com.playday.uiObject.UiObject o : list)
+            if (o instanceof zenlavia.com.playday.uiObject.item.ItemThing
+                    && itemId.equals(((zenlavia.com.playday.uiObject.item.ItemThing) o).get_item_id()))
+                return (zenlavia.com.playday.uiObject.item.ItemThing) o;
+        StringBuilder ids = new StringBuilder();
+        for (zenlavia.com.playday.uiObject.UiObject o : list)
+            ids.append(o instanceof zenlavia.com.playday.uiObject.item.ItemThing ? ((zenlavia.com.playday.uiObject.item.ItemThing) o).get_item_id() : o).append(' ');
+        throw new AssertionError("no tool " + itemId + " among " + ids);
+    }
+
+    static String read(String name) {
+        try (InputStream in = WorldGame.class.getClassLoader().getResourceAsStream(RULES + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Swaps the game's asset manager (made in create()) for one that answers any asset. */
+    public static void installAssets(FarmGame game) {
+        try {
+            Field f = FarmGame.class.getDeclaredField("assetManager");
+            f.setAccessible(true);
+            f.set(game, new AnyAssets());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static final Texture TEXTURE_HOLDER[] = new Texture[1];
+
+    static Texture texture() {
+        if (TEXTURE_HOLDER[0] == null) TEXTURE_HOLDER[0] = new Texture(new OnePixel());
+        return TEXTURE_HOLDER[0];
+    }
+
+    static TextureAtlas.AtlasRegion region(String name) {
+        TextureAtlas.AtlasRegion r = new TextureAtlas.AtlasRegion(texture(), 0, 0, 200, 200);
+        r.name = name;
+        r.originalWidth = 200;
+        r.originalHeight = 200;
+        return r;
+    }
+
+    /** An atlas that holds every region name. */
+    public static class AnyAtlas extends TextureAtlas {
+        @Override public AtlasRegion findRegion(String name) { return region(name); }
+        @Override public AtlasRegion findRegion(String name, int index) { return region(name); }
+        @Override public Array<AtlasRegion> findRegions(String name) { return Array.with(region(name)); }
+        @Override public Sprite createSprite(String name) { return new Sprite(region(name)); }
+        @Override public Sprite createSprite(String name, int index) { return new Sprite(region(name)); }
+        @Override public Array<Sprite> createSprites(String name) { return Array.with(createSprite(name)); }
+        @Override public NinePatch createPatch(String name) { return new NinePatch(region(name)); }
+    }
+
+    /** Slot names the game looks up on its skeletons (building parts, pet food cans, fruits, repair boxes, site sizes). */
+    static final Array<String> SLOTS = Array.with("old_body1", "old_body2", "old_body3", "old_body4", "old_body5",
+            "old_body6", "body_1p", "body_3p", "body_4p", "body_main_lv1", "body_main_old1", "body_main_old2",
+            "body_main_old3", "body_main_old4", "body_main_lv2", "body_top_lv1", "body_top_lv2", "Shadow", "Shadow2",
+            "lv2_body_a", "lv2_body_c", "lv3_body_a", "lv2_body_b", "lv3_body_b", "box_a", "box_b", "body_5p_b",
+            "food_a", "food_b", "Shadow_01", "food_a2", "food_b2", "Shadow_02", "food_a3", "food_b3", "Shadow_03");
+    static {
+        for (int s = 0; s < 6; s++) for (int i = 1; i <= 12; i++) SLOTS.add("stage" + s + "_product" + i);
+        for (int r = 1; r <= 6; r++) for (int c = 1; c <= 6; c++) SLOTS.add(r + "x" + c); // construction sites
+    }
+
+    /** A skeleton with one bone, the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
+    public static class AnySkeleton extends SkeletonData {
+        AnySkeleton() {
+            BoneData root = new BoneData(0, "root", null);
+            getBones().add(root);
+            for (String n : SLOTS) getSlots().add(new com.esotericsoftware.spine.SlotData(getSlots().size, n, root));
+            for (int i = 0; i < 16; i++) getAnimations().add(new Animation("a" + i, new Array<>(), 1f)); // read by index
+        }
+
+        @Override
+        public com.esotericsoftware.spine.Skin findSkin(String name) {
+            com.esotericsoftware.spine.Skin skin = super.findSkin(name);
+            if (skin == null) getSkins().add(skin = new com.esotericsoftware.spine.Skin(name));
+            return skin;
+        }
+
+        @Override
+        public Animation findAnimation(String name) {
+            Animation a = super.findAnimation(name);
+            if (a == null) {
+                a = new Animation(name, new Array<>(), 1f);
+                getAnimations().add(a);
+            }
+            return a;
+        }
+    }
+
+    /** Text assets (game data files); shader sources and others are empty. */
+    public static final java.util.Map<String, String> TEXTS = new java.util.HashMap<>();
+    static {
+        TEXTS.put("assets/gameData/SaleList.txt", "{\"Ids\":[]}");
+        TEXTS.put("assets/gameData/mapGrassSkin.txt", "{\"grass_skin\":{\"environment-weed-a\":[],\"environment-weed-b\":[],"
+                + "\"environment-weed-c\":[],\"environment-weed-d\":[],\"environment-weed-e\":[],\"environment-weed-f\":[],"
+                + "\"environment-weed-g\":[],\"environment-weed-h\":[]}}");
+        TEXTS.put("assets/gameData/shopMenuSetting.txt", "{\"ranchIds\":{},\"animalIds\":{},\"machineIds\":{},"
+                + "\"plantIds\":{},\"decorationIds\":{},\"dec_flower_type\":[],\"dec_box_type\":[],\"dec_bound_type\":[],"
+                + "\"dec_tre_type\":[],\"dec_cost_coin\":[],\"dec_cost_dia\":[],\"dec_cost_ticket\":[]}");
+        TEXTS.put("assets/gameData/fishPondData.txt", "{\"version1\":{\"layer0\":[],\"atlasScale\":1,\"tileWaterSkin_bound\":[]}}");
+        TEXTS.put("assets/gameData/boundaryImageDataA.txt", "{\"image_obj\":[]}");
+        TEXTS.put("assets/gameData/boundaryImageDataB.txt", "{\"image_obj\":[]}");
+    }
+
+    /** Answers every path; everything counts as loaded. */
+    public static class AnyAssets extends AssetManager {
+        @Override
+        @SuppressWarnings("unchecked")
+        public synchronized <T> T get(String fileName, Class<T> type) {
+            if (type == TextureAtlas.class) return (T) new AnyAtlas();
+            if (type == SkeletonData.class) return (T) new AnySkeleton();
+            if (type == ParticleEffect.class) return (T) new ParticleEffect();
+            if (type == BitmapFont.class) return (T) new BitmapFont(new BitmapFont.BitmapFontData(), region("font"), false);
+            if (type == String.class) return (T) TEXTS.getOrDefault(fileName, "");
+            if (type == Texture.class) return (T) texture();
+            if (type == Sound.class || type == Music.class) return proxy(type, null);
+            throw new AssertionError("no double for " + type + " " + fileName);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public synchronized <T> T get(String fileName) {
+            return (T) get(fileName, String.class);
+        }
+
+        @Override
+        public synchronized <T> void load(String fileName, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> p) {
+        }
+
+        @Override
+        public synchronized void unload(String fileName) {
+        }
+
+        @Override
+        public void finishLoading() {
+        }
+
+        @Override
+        public synchronized boolean update() {
+            return true;
+        }
+
+        @Override
+        public synchronized boolean isLoaded(String fileName) {
+            return true;
+        }
+    }
+
+    /** A 1x1 texture whose upload is a no-op. */
+    static class OnePixel implements TextureData {
+        public TextureDataType getType() { return TextureDataType.Custom; }
+        public boolean isPrepared() { return true; }
+        public void prepare() { }
+        public Pixmap consumePixmap() { throw new UnsupportedOperationException(); }
+        public boolean disposePixmap() { return false; }
+        public void consumeCustomData(int target) { }
+        public int getWidth() { return 1; }
+        public int getHeight() { return 1; }
+        public Pixmap.Format getFormat() { return Pixmap.Format.RGBA8888; }
+        public boolean useMipMaps() { return false; }
+        public boolean isManaged() { return false; }
+    }
+
+    interface Answer {
+        Object answer(java.lang.reflect.Method m, Object[] a);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T proxy(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+            if (m.getName().equals("hashCode")) return System.identityHashCode(p);
+            if (m.getName().equals("equals")) return p == a[0];
+            Object v = answer == null ? null : answer.answer(m, a);
+            if (v != null) return v;
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            if (r == float.class) return 0f;
+            if (r == double.class) return 0d;
+            if (r == String.class) return "";
+            return null;
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package zenlavia.com.playday.calnoNia.plant;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import zenlavia.com.playday.calnoNia.Tile;
+import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.service.GameSystemDataHolder;
+import zenlavia.com.playday.service.PlayerInformationHolder;
+
+/** Job 9: pick the ripe apples of an apple tree with the harvest tool. */
+public class FruitTreeJobTest {
+    private ServerStandIn server;
+    private FarmGame game;
+    private GameSystemDataHolder holder;
+    private PlayerInformationHolder player;
+    private FruitTree tree;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerStandIn();
+        // two apples, ripe since 11:00 (GMT+8)
+        game = WorldGame.start(server, WorldGame.object("plant", "t1", "plant-01", 36, 36, ",\"marked\":0,\"revived\":0,"
+                + "\"capacity\":2,\"helper_id\":\"\",\"helper_facebook_id\":\"\",\"productions\":{"
+                + "\"t1a\":{\"item_id\":\"fruit-01\",\"production_id\":\"t1a\",\"finish_time\":1714532400000},"
+                + "\"t1b\":{\"item_id\":\"fruit-01\",\"production_id\":\"t1b\",\"finish_time\":1714532400000}}"));
+        holder = game.getGameSystemDataHolder();
+        player = holder.getPlayerInformationHolder();
+        for (Tile[] row : game.getWorldCreater().getWorld().getWorldBase())
+            for (Tile t : row)
+                if (t != null && t.getWorldObject() instanceof AppleTree)
+                    tree = (AppleTree) t.getWorldObject();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Drags the harvest tool over fruit i, as the tool panel does (fruit lookup, then the drop). */
+    private boolean pick(int i) {
+        holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFruitTreeToolList(tree), "tool-06"));
+        int x = (int) tree.fruits[i].getX(), y = (int) tree.fruits[i].getY();
+        return tree.detectTouchWithFruit(x, y, 0, 0) != null && tree.handleInteraction(x, y);
+    }
+
+    @Test
+    public void picksTheRipeApples() {
+        assertNotNull(tree);
+        tree.update(0.1f);
+        assertTrue(pick(0));
+        assertEquals(1, player.getItemAmount("fruit-01"));
+        assertFalse(pick(0)); // that apple is gone
+
+        String sent = WorldGame.sentActions(game, server);
+        assertTrue(sent, sent.contains("{\"type\":\"harvest\",\"parameters\":{\"timestamp\":\"1714536001000\",\"production_id\":\"t1a\","
+                + "\"world_object_id\":\"t1\",\"item_id\":\"fruit-01\""));
+    }
+}
