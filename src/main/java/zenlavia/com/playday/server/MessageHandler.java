@@ -1187,7 +1187,7 @@ public class MessageHandler {
             diamondMine.set_capacity(0);
             diamondMine.set_is_launched(0);
             diamondMine.setupProduction("premium-coin:5", GameSetting.user_id + "-gemmine1", 0, 0);
-            diamondMine.setupProduction("supply-01-a ", GameSetting.user_id + "-gemmine2", 0, 0);
+            diamondMine.setupProduction("supply-01-a", GameSetting.user_id + "-gemmine2", 0, 0);
             diamondMine.updateCorrectAnimation();
 
             // Report the default diamond mine to the server

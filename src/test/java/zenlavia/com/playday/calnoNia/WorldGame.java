@@ -91,12 +91,28 @@ public final class WorldGame {
             + "\"rawproduct-01\":{\"atlasId\":0,\"graphicName\":\"egg\",\"graphicNo\":3100,\"storageType\":1,\"amount\":0},"
             + "\"supply-01-b\":{\"atlasId\":0,\"graphicName\":\"tnt\",\"graphicNo\":3621,\"storageType\":1,\"amount\":0},"
             + "\"fruit-01\":{\"atlasId\":0,\"graphicName\":\"apple\",\"graphicNo\":3200,\"storageType\":0,\"amount\":0},"
-            + "\"product-01-01\":{\"atlasId\":0,\"graphicName\":\"bread\",\"graphicNo\":2000,\"storageType\":1,\"amount\":0}},"
+            + "\"product-01-01\":{\"atlasId\":0,\"graphicName\":\"bread\",\"graphicNo\":2000,\"storageType\":1,\"amount\":0},"
+            + "\"parts-a-01\":{\"atlasId\":0,\"graphicName\":\"bolt\",\"graphicNo\":3640,\"storageType\":1,\"amount\":0},"
+            + "\"parts-a-02\":{\"atlasId\":0,\"graphicName\":\"plank\",\"graphicNo\":3641,\"storageType\":1,\"amount\":0},"
+            + "\"parts-a-03\":{\"atlasId\":0,\"graphicName\":\"tape\",\"graphicNo\":3642,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-06\":{\"atlasId\":0,\"graphicName\":\"silver\",\"graphicNo\":3106,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-07\":{\"atlasId\":0,\"graphicName\":\"gold\",\"graphicNo\":3107,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-08\":{\"atlasId\":0,\"graphicName\":\"platinum\",\"graphicNo\":3108,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-03\":{\"atlasId\":0,\"graphicName\":\"dogfood\",\"graphicNo\":3626,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-09\":{\"atlasId\":0,\"graphicName\":\"honeycomb\",\"graphicNo\":3109,\"storageType\":1,\"amount\":0},"
+            + "\"supply-01-a\":{\"atlasId\":0,\"graphicName\":\"axe\",\"graphicNo\":3651,\"storageType\":1,\"amount\":0},"
+            + "\"supply-02-a\":{\"atlasId\":0,\"graphicName\":\"saw\",\"graphicNo\":3652,\"storageType\":1,\"amount\":0},"
+            + "\"expansionparts-01\":{\"atlasId\":0,\"graphicName\":\"deed\",\"graphicNo\":3612,\"storageType\":1,\"amount\":0},"
+            + "\"expansionparts-02\":{\"atlasId\":0,\"graphicName\":\"mallet\",\"graphicNo\":3613,\"storageType\":1,\"amount\":0},"
+            + "\"expansionparts-03\":{\"atlasId\":0,\"graphicName\":\"stake\",\"graphicNo\":3614,\"storageType\":1,\"amount\":0}},"
             + "\"objectData\":{\"productionbuilding-farm\":{\"objectGraphicNo\":100,\"objectNum\":0},"
             + "\"productionbuilding-01\":{\"objectGraphicNo\":101,\"objectNum\":0},"
+            + "\"productionbuilding-mine\":{\"objectGraphicNo\":62,\"objectNum\":0},"
+            + "\"ranchbuilding-06\":{\"objectGraphicNo\":5,\"objectNum\":0},\"experienceproducer-01\":{\"objectGraphicNo\":505,\"objectNum\":0},"
+            + "\"productionbuilding-beehivetree\":{\"objectGraphicNo\":68,\"objectNum\":0},\"decoration-01\":{\"objectGraphicNo\":2000,\"objectNum\":0},"
             + "\"ranchbuilding-01\":{\"objectGraphicNo\":0,\"objectNum\":0},\"plant-01\":{\"objectGraphicNo\":1500,\"objectNum\":0},\"storage-a\":{\"objectGraphicNo\":50,\"objectNum\":1},\"storage-b\":{\"objectGraphicNo\":51,\"objectNum\":1}}}";
 
-    /** The player u1 at level 5 with 6 wheat (crop-01), 2 chicken feed, 1 dynamite (supply-01-b), 100 coins and 10 diamonds. */
+    /** The player u1 at level 5 (the mine's second blast of each kind brings a diamond) with 6 wheat (crop-01), 2 chicken feed, 1 dynamite (supply-01-b), 100 coins and 10 diamonds. */
     public static final String user = "{\"state\":{\"code\":0},\"timestamp\":\"2024-05-01 12:00:01\","
             + "\"google_redirect_url\":\"" + LoginFixtures.STORE_URL + "\",\"package_name\":\"zenlavia.com.playday\",\"switch_connection_class\":false,"
             + "\"data\":{\"token\":\"session-1\",\"has_private_key\":true,\"has_google_id\":false,\"has_apple_id\":false,"
@@ -106,7 +122,7 @@ public final class WorldGame {
             + "\"churn_cooldown\":0,\"spend_cooldown\":0,\"no_spend_cooldown\":0,\"last_payment_sku\":\"\",\"sns_arn\":\"\","
             + "\"consume_headline_count\":0,\"market\":{\"market_id\":\"u1-market-1\",\"capacity\":6},\"achievements\":{},"
             + "\"spin_item\":\"coin\",\"spin_result\":\"0\",\"spin_pointer\":0,\"spin_count\":0,\"spin_jacpok_count\":0,"
-            + "\"next_treasure\":\"coin\",\"treasure_count\":0,\"npc_treasure_count\":0,\"mine_data\":{\"a\":{},\"b\":{},\"c\":{}},"
+            + "\"next_treasure\":\"coin\",\"treasure_count\":0,\"npc_treasure_count\":0,\"mine_data\":{\"a\":{\"data\":\"1\",\"pointer\":0},\"b\":{\"data\":\"1\",\"pointer\":0},\"c\":{\"data\":\"1\",\"pointer\":0}},"
             + "\"ticket_data\":{\"data\":\"\",\"pointer\":0},\"train_reset_timestamp\":0,"
             + "\"train_ticket_data\":{\"data\":\"\",\"pointer\":0},\"last_helpers\":[],\"followers\":[],\"followed_by\":[],"
             + "\"gift_card_data\":{\"gift_card_count\":0},\"gift_card\":[],\"mystery_package_result\":0,\"friend_requests\":[],\"friends\":[]}}";
@@ -121,7 +137,7 @@ public final class WorldGame {
                 + object("storage", "s2", "storage-b", 50, 26, ",\"capacity\":50") + "]";
         ServerTestGame.settings(server.base(), "u1");
         installGraphics();
-        String params = RulesFarm.gameParameterResponse(null);
+        String params = RulesFarm.gameParameterResponse(java.util.Map.of("MINE_RESULT_POINTER_LIMIT", "10")); // mine blasts cycle over 10 steps
         String paramData = JsonParser.parseString(params).getAsJsonObject().get("data").toString();
         JsonObject staticData = JsonParser.parseString(read("static-data.json")).getAsJsonObject();
         staticData.add("game_parameter", JsonParser.parseString(paramData));
@@ -130,7 +146,25 @@ public final class WorldGame {
             packages.add(p, JsonParser.parseString("{\"mystery_package_id\":\"mystery_package_" + p
                     + "\",\"giftcard\":\"1\",\"items\":[]}"));
         staticData.add("mystery_package", packages);
-        staticData.add("achievement", new JsonObject());
+        JsonObject achievements = new JsonObject(); // all 42, three tiers of 10, 20 and 30 (counted by building, expanding, ...)
+        for (int a = 1; a <= 42; a++) {
+            String id = String.format("achievement-%02d", a);
+            JsonObject tiers = new JsonObject();
+            for (int tier = 1; tier <= 3; tier++)
+                tiers.add("_" + tier, JsonParser.parseString("{\"achievement_model_id\":\"" + id + "\",\"tier\":" + tier
+                        + ",\"amount\":" + (10 * tier) + ",\"is_persistent\":0,\"reward_coin\":5,\"sort_order\":" + a + "}"));
+            achievements.add(id, tiers);
+        }
+        staticData.add("achievement", achievements);
+        // the beehive tree's mastery tiers, as for the bakery
+        staticData.getAsJsonObject("mastery").add("productionbuilding-beehivetree",
+                staticData.getAsJsonObject("mastery").get("productionbuilding-01").deepCopy());
+        // a dog (pet) gives 20 exp a sleep
+        staticData.getAsJsonObject("data").add("experienceproducer-01", JsonParser.parseString("{\"world_object_model_id\":"
+                + "\"experienceproducer-01\",\"type\":1,\"duration\":21600,\"feed_item_id\":\"rawproduct-03\",\"exp_reward\":20}"));
+        // level 6: reached with 400 exp at level 5; rewards 20 coins, 3 diamonds and 2 dynamite
+        staticData.getAsJsonObject("level_setting").add("_6", JsonParser.parseString("{\"level\":6,\"level_up_exp\":500,"
+                + "\"coin\":20,\"premium_coin\":3,\"items\":[{\"item_id\":\"supply-01-b\",\"quantity\":2}],\"number_of_order\":4}"));
         String bundle = "{\"state\":{\"code\":0},\"data\":{"
                 + "\"world\":{\"data\":{\"world_object\":" + worldObjects + ",\"destructions\":[],\"cargo_items\":[]}},"
                 + "\"static-data\":" + staticData + ","
@@ -250,10 +284,27 @@ public final class WorldGame {
     /** A skeleton with one bone, the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
     public static class AnySkeleton extends SkeletonData {
         AnySkeleton() {
+            this(false);
+        }
+
+        /** hitBox: a bounding box around the whole world, so polygon touch tests (beehive tree and hives) hit. */
+        AnySkeleton(boolean hitBox) {
             BoneData root = new BoneData(0, "root", null);
             getBones().add(root);
             for (String n : SLOTS) getSlots().add(new com.esotericsoftware.spine.SlotData(getSlots().size, n, root));
             for (int i = 0; i < 16; i++) getAnimations().add(new Animation("a" + i, new Array<>(), 1f)); // read by index
+            if (hitBox) {
+                com.esotericsoftware.spine.SlotData slot = new com.esotericsoftware.spine.SlotData(getSlots().size, "hitbox", root);
+                slot.setAttachmentName("hitbox");
+                getSlots().add(slot);
+                com.esotericsoftware.spine.attachments.BoundingBoxAttachment box = new com.esotericsoftware.spine.attachments.BoundingBoxAttachment("hitbox");
+                box.setVertices(new float[] {-1e5f, -1e5f, 1e5f, -1e5f, 1e5f, 1e5f, -1e5f, 1e5f});
+                box.setWorldVerticesLength(8);
+                com.esotericsoftware.spine.Skin skin = new com.esotericsoftware.spine.Skin("default");
+                skin.addAttachment(slot.getIndex(), "hitbox", box);
+                getSkins().add(skin);
+                setDefaultSkin(skin);
+            }
         }
 
         @Override
@@ -281,7 +332,7 @@ public final class WorldGame {
         TEXTS.put("assets/gameData/mapGrassSkin.txt", "{\"grass_skin\":{\"environment-weed-a\":[],\"environment-weed-b\":[],"
                 + "\"environment-weed-c\":[],\"environment-weed-d\":[],\"environment-weed-e\":[],\"environment-weed-f\":[],"
                 + "\"environment-weed-g\":[],\"environment-weed-h\":[]}}");
-        TEXTS.put("assets/gameData/shopMenuSetting.txt", "{\"ranchIds\":{},\"animalIds\":{},\"machineIds\":{},"
+        TEXTS.put("assets/gameData/shopMenuSetting.txt", "{\"ranchIds\":{},\"animalIds\":{},\"machineIds\":{\"productionbuilding-01\":4},"
                 + "\"plantIds\":{},\"decorationIds\":{},\"dec_flower_type\":[],\"dec_box_type\":[],\"dec_bound_type\":[],"
                 + "\"dec_tre_type\":[],\"dec_cost_coin\":[],\"dec_cost_dia\":[],\"dec_cost_ticket\":[]}");
         TEXTS.put("assets/gameData/fishPondData.txt", "{\"version1\":{\"layer0\":[],\"atlasScale\":1,\"tileWaterSkin_bound\":[]}}");
@@ -295,7 +346,7 @@ public final class WorldGame {
         @SuppressWarnings("unchecked")
         public synchronized <T> T get(String fileName, Class<T> type) {
             if (type == TextureAtlas.class) return (T) new AnyAtlas();
-            if (type == SkeletonData.class) return (T) new AnySkeleton();
+            if (type == SkeletonData.class) return (T) new AnySkeleton(fileName.matches(".*Animation/beehive(Tree)?(\\..*)?"));
             if (type == ParticleEffect.class) return (T) new ParticleEffect();
             if (type == BitmapFont.class) return (T) new BitmapFont(new BitmapFont.BitmapFontData(), region("font"), false);
             if (type == String.class) return (T) TEXTS.getOrDefault(fileName, "");
