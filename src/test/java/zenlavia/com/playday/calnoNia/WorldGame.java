@@ -107,6 +107,7 @@ public final class WorldGame {
             + "\"expansionparts-03\":{\"atlasId\":0,\"graphicName\":\"stake\",\"graphicNo\":3614,\"storageType\":1,\"amount\":0}},"
             + "\"objectData\":{\"productionbuilding-farm\":{\"objectGraphicNo\":100,\"objectNum\":0},"
             + "\"productionbuilding-01\":{\"objectGraphicNo\":101,\"objectNum\":0},"
+            + "\"productionbuilding-pond\":{\"objectGraphicNo\":64,\"objectNum\":0},"
             + "\"productionbuilding-mine\":{\"objectGraphicNo\":62,\"objectNum\":0},"
             + "\"ranchbuilding-06\":{\"objectGraphicNo\":5,\"objectNum\":0},\"experienceproducer-01\":{\"objectGraphicNo\":505,\"objectNum\":0},"
             + "\"productionbuilding-beehivetree\":{\"objectGraphicNo\":68,\"objectNum\":0},\"decoration-01\":{\"objectGraphicNo\":2000,\"objectNum\":0},"
@@ -132,12 +133,38 @@ public final class WorldGame {
      * world objects, a barn and a silo of 50 each. Graphics doubles are installed first.
      */
     public static FarmGame start(ServerStandIn server, String... objects) {
+        return start(server, null, objects);
+    }
+
+    /** As start(server, objects), with the named game parameters changed (e.g. a cost). */
+    public static FarmGame start(ServerStandIn server, java.util.Map<String, String> parameters, String... objects) {
+        return startWith(server, parameters, "", objects);
+    }
+
+    /** As start, with more fields of the world data (e.g. ",\"requests\":{...}"). */
+    public static FarmGame startWith(ServerStandIn server, java.util.Map<String, String> parameters, String worldFields, String... objects) {
+        FarmGame game = prepare(server, parameters, worldFields, objects);
+        ServerTestGame.login(game);
+        game.loadScreenCallback(0);
+        sentActions(game, server); // what the start queued (construct-gemmine)
+        return game;
+    }
+
+    /** As start, up to the login: the stand-in server serves u1 and the game is created, not logged in. */
+    public static FarmGame prepare(ServerStandIn server, String... objects) {
+        return prepare(server, null, "", objects);
+    }
+
+    /** As prepare(server, objects), with game parameters changed and more world-data fields (see startWith). */
+    public static FarmGame prepare(ServerStandIn server, java.util.Map<String, String> parameters, String worldFields, String... objects) {
         String worldObjects = "[" + String.join(",", objects) + (objects.length > 0 ? "," : "")
                 + object("storage", "s1", "storage-a", 50, 20, ",\"capacity\":50") + ","
                 + object("storage", "s2", "storage-b", 50, 26, ",\"capacity\":50") + "]";
         ServerTestGame.settings(server.base(), "u1");
         installGraphics();
-        String params = RulesFarm.gameParameterResponse(java.util.Map.of("MINE_RESULT_POINTER_LIMIT", "10")); // mine blasts cycle over 10 steps
+        java.util.Map<String, String> changes = new java.util.HashMap<>(java.util.Map.of("MINE_RESULT_POINTER_LIMIT", "10")); // mine blasts cycle over 10 steps
+        if (parameters != null) changes.putAll(parameters);
+        String params = RulesFarm.gameParameterResponse(changes);
         String paramData = JsonParser.parseString(params).getAsJsonObject().get("data").toString();
         JsonObject staticData = JsonParser.parseString(read("static-data.json")).getAsJsonObject();
         staticData.add("game_parameter", JsonParser.parseString(paramData));
@@ -166,7 +193,7 @@ public final class WorldGame {
         staticData.getAsJsonObject("level_setting").add("_6", JsonParser.parseString("{\"level\":6,\"level_up_exp\":500,"
                 + "\"coin\":20,\"premium_coin\":3,\"items\":[{\"item_id\":\"supply-01-b\",\"quantity\":2}],\"number_of_order\":4}"));
         String bundle = "{\"state\":{\"code\":0},\"data\":{"
-                + "\"world\":{\"data\":{\"world_object\":" + worldObjects + ",\"destructions\":[],\"cargo_items\":[]}},"
+                + "\"world\":{\"data\":{\"world_object\":" + worldObjects + ",\"destructions\":[],\"cargo_items\":[]" + worldFields + "}},"
                 + "\"static-data\":" + staticData + ","
                 + "\"market\":{\"data\":{\"user_id\":\"u1\",\"timestamp\":\"2024-05-01 12:00:02\",\"capacity\":6,\"slots\":[]}},"
                 + "\"advertisement\":{\"data\":[]},\"mastery\":{\"data\":{}}}}";
@@ -176,11 +203,30 @@ public final class WorldGame {
         FarmGame game = ServerTestGame.start(null);
         ServerTestGame.set(game, "fileUtil", proxy(FileUtil.class, (m, a) -> m.getName().equals("readAssets") ? itemData
                 : m.getName().equals("getPrivateKey") ? "local-key" : null));
-        ServerTestGame.login(game);
         installAssets(game);
-        game.loadScreenCallback(0);
-        sentActions(game, server); // what the start queued (construct-gemmine)
         return game;
+    }
+
+    /** The loading screen as setup() makes it (start fonts loaded); the state machine is moved past setup(). */
+    public static zenlavia.com.playday.screen.LoadingScreen loadingScreen(FarmGame game) {
+        game.getStateMachine().changeState(zenlavia.com.playday.farmGame.GameState.LOOP);
+        zenlavia.com.playday.screen.LoadingScreen loading = new zenlavia.com.playday.screen.LoadingScreen(game);
+        ServerTestGame.set(game, "loadingScreen", loading);
+        loading.loadStartGameAssets();
+        game.getLabelManager().setFont();
+        return loading;
+    }
+
+    /** Renders the game frame by frame (1/60 s) until done; at most 10 s. */
+    public static void renderUntil(FarmGame game, java.util.function.BooleanSupplier done) {
+        try {
+            ServerTestGame.await(() -> {
+                game.render();
+                return done.getAsBoolean();
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One world_object entry as the server sends it; extra holds more fields of "object". */
@@ -270,7 +316,7 @@ public final class WorldGame {
         @Override public NinePatch createPatch(String name) { return new NinePatch(region(name)); }
     }
 
-    /** Slot names the game looks up on its skeletons (building parts, pet food cans, fruits, repair boxes, site sizes). */
+    /** Slot names the game looks up on its skeletons (building parts, pet food cans, fruits, repair boxes, site sizes, fish). */
     static final Array<String> SLOTS = Array.with("old_body1", "old_body2", "old_body3", "old_body4", "old_body5",
             "old_body6", "body_1p", "body_3p", "body_4p", "body_main_lv1", "body_main_old1", "body_main_old2",
             "body_main_old3", "body_main_old4", "body_main_lv2", "body_top_lv1", "body_top_lv2", "Shadow", "Shadow2",
@@ -279,6 +325,9 @@ public final class WorldGame {
     static {
         for (int s = 0; s < 6; s++) for (int i = 1; i <= 12; i++) SLOTS.add("stage" + s + "_product" + i);
         for (int r = 1; r <= 6; r++) for (int c = 1; c <= 6; c++) SLOTS.add(r + "x" + c); // construction sites
+        SLOTS.addAll("blink", "mouth", "pupil", "eyeball", "face", "body", "top_first", "bottom_first", "blink2", "pupil2",
+                "eyeball2", "tail", "smoke_puff", "smoke_spin", "smoke_head", "smoke_tail", "poof5", "poof4", "poof3", "poof2", "poof", // fish
+                "body_lv2", "body_main2", "body_lv3l", "body_lv3a", "body_lv4a", "body_lv3r", "body_lv3b", "body_lv4b"); // tackle box
     }
 
     /** A skeleton with one bone, the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
@@ -325,6 +374,19 @@ public final class WorldGame {
         }
     }
 
+    /** A fish skeleton ("fish-skeleton" in fishData.txt): a default skin with a placed region for any attachment, which fish skins copy. */
+    public static class FishSkeleton extends AnySkeleton {
+        FishSkeleton() {
+            setDefaultSkin(new com.esotericsoftware.spine.Skin("default") {
+                @Override
+                public com.esotericsoftware.spine.attachments.Attachment getAttachment(int slotIndex, String name) {
+                    com.esotericsoftware.spine.attachments.Attachment a = super.getAttachment(slotIndex, name);
+                    return a != null ? a : new com.esotericsoftware.spine.attachments.RegionAttachment(name);
+                }
+            });
+        }
+    }
+
     /** Text assets (game data files); shader sources and others are empty. */
     public static final java.util.Map<String, String> TEXTS = new java.util.HashMap<>();
     static {
@@ -338,6 +400,43 @@ public final class WorldGame {
         TEXTS.put("assets/gameData/fishPondData.txt", "{\"version1\":{\"layer0\":[],\"atlasScale\":1,\"tileWaterSkin_bound\":[]}}");
         TEXTS.put("assets/gameData/boundaryImageDataA.txt", "{\"image_obj\":[]}");
         TEXTS.put("assets/gameData/boundaryImageDataB.txt", "{\"image_obj\":[]}");
+        // the fish pond: 12 zones (and 3 spray areas) as small squares with their shine and lock, no scenery, the buildings apart
+        StringBuilder locks = new StringBuilder("{");
+        for (int i = 1; i <= 12; i++)
+            locks.append("\"lock" + i + "\":\"0,0,10,0,10,10\",\"sublock" + i + "\":\"0,0,10,0,10,10\",\"lockAABB" + i + "\":\"0,0,10,10\",");
+        TEXTS.put("assets/gameData/fishWorldLockData.txt", locks + "\"lock99\":\"0,0,1,1\",\"lock100\":\"0,0,1,1\",\"lock101\":\"0,0,1,1\"}");
+        StringBuilder zoneParts = new StringBuilder(); // each zone's shine and lock
+        for (int i = 0; i < 12; i++)
+            zoneParts.append(i == 0 ? "" : ",").append("{\"type\":\"spine\",\"name\":\"water-effect-e\",\"scale\":1,\"layerIndex\":1,\"fishZoneId\":" + i
+                    + "},{\"type\":\"spine\",\"name\":\"lock-" + i + "\",\"scale\":1,\"layerIndex\":1,\"fishZoneId\":" + i + "}");
+        StringBuilder pond = new StringBuilder("{\"layer0\":[],\"layer1\":[" + zoneParts + "],\"layer2\":[],\"layer3\":[],\"additional_objs\":{");
+        String[] buildings = {"main-house", "tackle-Box", "lure-Workbench", "net-maker", "lobster-pool", "duck_salon", "boat"};
+        for (int i = 0; i < buildings.length; i++)
+            pond.append(i == 0 ? "" : ",").append("\"" + buildings[i] + "\":{\"type\":\"spine\",\"name\":\"" + buildings[i]
+                    + "\",\"x\":" + (1000 * i + 1000) + ",\"y\":1000,\"layerIndex\":2,\"fishZoneId\":-1}");
+        TEXTS.put("assets/gameData/fishWorldData.txt", pond + "}}");
+        String icon = "{\"name\":\"icon\",\"w\":40,\"h\":40,\"x\":0,\"y\":0,\"flipX\":0,\"flipY\":0}";
+        String icons = String.join(",", java.util.Collections.nCopies(5, icon)); // three fish, two lures; a photo has four parts
+        String frame = "{\"w\":300,\"h\":300,\"fish_photo_x\":0,\"fish_photo_y\":0,\"exten_obj\":{\"graphics\":[" + icons + "]},"
+                + "\"weight_label_w\":100,\"weight_label_x\":0,\"weight_label_y\":0}";
+        String page = "{\"page_width\":600,\"page_height\":700,\"fish_photo\":{\"w\":200,\"h\":200,\"graphics\":[" + String.join(",", java.util.Collections.nCopies(4, icon)) + "]},"
+                + "\"fish_photo_frame\":" + frame + ",\"fish_photo_frame_left\":" + frame + ",\"fish_photo_frame_right\":" + frame
+                + ",\"first_page_f_face\":{\"graphics\":[]},\"front_face\":{\"graphics\":[]},\"back_face\":{\"graphics\":[]},"
+                + "\"last_page_b_face\":{\"graphics\":[]}}";
+        TEXTS.put("assets/gameData/fishBookUIData.txt", "{\"pad\":" + page + ",\"phone\":" + page + "}");
+        String net = "{\"net\":{\"fish_position\":\"0,0,0,0,0,0,0,0,0,0,0,0\",\"graphics\":[" + String.join(",", java.util.Collections.nCopies(3, icon)) + "]}}";
+        TEXTS.put("assets/gameData/fishNetUIData.txt", "{\"net_width\":400,\"net_height\":300,\"normal_fish_net\":" + net
+                + ",\"diamond_fish_net\":" + net + "}");
+        TEXTS.put("assets/gameData/fishingSucPopupData.txt", "{\"popup\":{\"frame_x\":0,\"frame_y\":0,\"graphics\":["
+                + String.join(",", java.util.Collections.nCopies(4, icon)) + "]},\"frame\":{\"w\":300,\"h\":300,"
+                + "\"photo-bg-enlage-ratio\":1,\"graphics\":[" + icon + "," + icon + "]}}");
+        StringBuilder fish = new StringBuilder("{\"fishDatas\":[");
+        for (int i = 1; i <= 50; i++)
+            fish.append(i == 1 ? "" : ",").append(String.format("{\"fishId\":%d,\"modelId\":\"fish-%03d\",\"skeletonName\":\"fish-skeleton\","
+                    + "\"textureAtlasName\":\"fish\",\"skeletonFormat\":0,\"fhName\":\"head\",\"bgName\":\"bg\"}", i, i));
+        TEXTS.put("assets/gameData/fishData.txt", fish + "]}");
+        TEXTS.put("assets/gameData/loadingAsset.txt", "{\"fish_world_graphics\":{\"textureAtlas_combine\":[],\"texture_combine\":[],"
+                + "\"skeleton\":[],\"skeleton_combine\":[]}}");
     }
 
     /** Answers every path; everything counts as loaded. */
@@ -346,7 +445,8 @@ public final class WorldGame {
         @SuppressWarnings("unchecked")
         public synchronized <T> T get(String fileName, Class<T> type) {
             if (type == TextureAtlas.class) return (T) new AnyAtlas();
-            if (type == SkeletonData.class) return (T) new AnySkeleton(fileName.matches(".*Animation/beehive(Tree)?(\\..*)?"));
+            if (type == SkeletonData.class) return (T) (fileName.equals("fish-skeleton") ? new FishSkeleton()
+                    : new AnySkeleton(fileName.matches(".*Animation/beehive(Tree)?(\\..*)?")));
             if (type == ParticleEffect.class) return (T) new ParticleEffect();
             if (type == BitmapFont.class) return (T) new BitmapFont(new BitmapFont.BitmapFontData(), region("font"), false);
             if (type == String.class) return (T) TEXTS.getOrDefault(fileName, "");

@@ -1,0 +1,80 @@
+package zenlavia.com.playday.uiObject.menu;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.mqtt.MQTTManager;
+import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.server.ServerTestGame;
+import zenlavia.com.playday.tool.TouchAble;
+import zenlavia.com.playday.uiObject.PlayerUiInformation;
+
+/** Job 34: the HUD guild button opens the join menu; once the join is answered it opens the guild chat. */
+public class GuildJoinMenuJobTest {
+    private ServerStandIn server;
+    private FarmGame game;
+    private MQTTManager mqtt;
+    private TouchAble guildButton;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerStandIn();
+        // guilds switched on by the server and the player's A/B test (from level 5); no guild yet
+        game = WorldGame.prepare(server, Map.of("SWITCH_SOCIAL_FEATURE", "1"), "");
+        server.on("/farm_95/user/95/", WorldGame.user.replace("\"has_private_key\"",
+                "\"ab_test\":{\"ab_test_id\":\"t\",\"params\":{\"social_on\":1,\"social_level\":5}},\"has_private_key\""))
+                .on("/farm_95/guild/95/u1", "{\"state\":{\"code\":0},\"data\":{}}");
+        ServerTestGame.login(game);
+        game.loadScreenCallback(0);
+        mqtt = game.getGameManager().getMqttManager();
+        guildButton = (TouchAble) field(PlayerUiInformation.class, game.getUiCreater().getPlayerUiInformation(), "guildChatButton");
+    }
+
+    @After
+    public void tearDown() {
+        GameSetting.mqttEnable = false;
+        server.close();
+    }
+
+    static void tap(TouchAble o) {
+        o.handleTouchDown(0, 0);
+        o.handleTouchUp(0, 0);
+    }
+
+    static Object field(Class<?> owner, Object o, String name) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void joinedGuildSwitchesTheButtonFromJoinToChat() throws Exception {
+        tap(guildButton);
+        GuildJoinMenu join = game.getUiCreater().getGuildJoinMenu();
+        assertTrue(join.isVisible());
+
+        tap((TouchAble) field(GuildJoinMenu.class, join, "joinButton"));
+        assertTrue((Boolean) field(GeneralMenu.class, join, "isPending"));
+
+        // the guild server's answer on the private response topic
+        mqtt.didReceiveMessage("{\"type\":\"join-guild-response\",\"user_id\":\"u1\",\"batch_id\":\"b1\",\"payload\":{\"dialogs\":[],"
+                + "\"guild\":{\"name\":\"Hens\",\"exp\":0,\"require_level\":1,\"type\":0,\"size_limit\":30,\"helper_limit\":3,"
+                + "\"total_boost_time\":0,\"pattern\":\"a\",\"language\":\"en\",\"level\":1,\"guild_id\":\"g7\",\"members\":[]}}}",
+                "private/command/u1/server/response");
+        mqtt.update(1f);
+
+        assertTrue(mqtt.hasJoinedGuild());
+        assertFalse(join.isVisible());
+        tap(guildButton);
+        assertTrue(game.getUiCreater().getGuildChatMenu().isVisible());
+    }
+}
