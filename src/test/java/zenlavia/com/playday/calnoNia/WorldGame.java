@@ -86,6 +86,7 @@ public final class WorldGame {
     public static final String itemData = "{\"CombinedData\":{},\"keyData\":\"\",\"itemData\":{"
             + "\"premium-coin\":{\"atlasId\":0,\"graphicName\":\"diamond\",\"graphicNo\":3501,\"storageType\":-1,\"amount\":0},"
             + "\"coin\":{\"atlasId\":0,\"graphicName\":\"coin\",\"graphicNo\":3500,\"storageType\":-1,\"amount\":0},"
+            + "\"giftcard\":{\"atlasId\":0,\"graphicName\":\"gift_cards\",\"graphicNo\":3600,\"storageType\":-1,\"amount\":0},"
             + "\"crop-01\":{\"atlasId\":0,\"graphicName\":\"crop-01\",\"graphicNo\":3000,\"storageType\":0,\"amount\":0},"
             + "\"feed-01\":{\"atlasId\":0,\"graphicName\":\"feed\",\"graphicNo\":2020,\"storageType\":1,\"amount\":0},"
             + "\"rawproduct-01\":{\"atlasId\":0,\"graphicName\":\"egg\",\"graphicNo\":3100,\"storageType\":1,\"amount\":0},"
@@ -99,6 +100,8 @@ public final class WorldGame {
             + "\"rawproduct-07\":{\"atlasId\":0,\"graphicName\":\"gold\",\"graphicNo\":3107,\"storageType\":1,\"amount\":0},"
             + "\"rawproduct-08\":{\"atlasId\":0,\"graphicName\":\"platinum\",\"graphicNo\":3108,\"storageType\":1,\"amount\":0},"
             + "\"rawproduct-03\":{\"atlasId\":0,\"graphicName\":\"dogfood\",\"graphicNo\":3626,\"storageType\":1,\"amount\":0},"
+            + "\"rawproduct-10\":{\"atlasId\":0,\"graphicName\":\"fishmeat\",\"graphicNo\":3110,\"storageType\":1,\"amount\":0},"
+            + "\"fishingtool-01-01\":{\"atlasId\":0,\"graphicName\":\"lure\",\"graphicNo\":4000,\"storageType\":2,\"amount\":0},"
             + "\"rawproduct-09\":{\"atlasId\":0,\"graphicName\":\"honeycomb\",\"graphicNo\":3109,\"storageType\":1,\"amount\":0},"
             + "\"supply-01-a\":{\"atlasId\":0,\"graphicName\":\"axe\",\"graphicNo\":3651,\"storageType\":1,\"amount\":0},"
             + "\"supply-02-a\":{\"atlasId\":0,\"graphicName\":\"saw\",\"graphicNo\":3652,\"storageType\":1,\"amount\":0},"
@@ -330,7 +333,7 @@ public final class WorldGame {
                 "body_lv2", "body_main2", "body_lv3l", "body_lv3a", "body_lv4a", "body_lv3r", "body_lv3b", "body_lv4b"); // tackle box
     }
 
-    /** A skeleton with one bone, the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
+    /** A skeleton with a root bone (and a "lure" one), the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
     public static class AnySkeleton extends SkeletonData {
         AnySkeleton() {
             this(false);
@@ -340,6 +343,7 @@ public final class WorldGame {
         AnySkeleton(boolean hitBox) {
             BoneData root = new BoneData(0, "root", null);
             getBones().add(root);
+            getBones().add(new BoneData(1, "lure", root)); // the fishing lure's bone
             for (String n : SLOTS) getSlots().add(new com.esotericsoftware.spine.SlotData(getSlots().size, n, root));
             for (int i = 0; i < 16; i++) getAnimations().add(new Animation("a" + i, new Array<>(), 1f)); // read by index
             if (hitBox) {

@@ -1,0 +1,59 @@
+package zenlavia.com.playday.uiObject.menu;
+
+import static org.junit.Assert.*;
+
+import com.facebook.CallbackManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import zenlavia.com.playday.AndroidFacebookUtil;
+import zenlavia.com.playday.AndroidLauncher;
+import zenlavia.com.playday.ShadowAndroidGraphics;
+import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.server.ServerTestGame;
+
+/** Job 37: connecting Facebook from the friend menu goes to the Facebook login, which the stand-in cancels: nothing is linked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class FriendMenuJobTest {
+    private ServerStandIn server;
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void aCancelledFacebookLoginLinksNothing() throws Exception {
+        server = new ServerStandIn();
+        FarmGame game = WorldGame.start(server);
+        // the launcher's Facebook utility, as onCreate makes it, for this game
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
+        AndroidFacebookUtil facebook = new AndroidFacebookUtil(launcher, game, CallbackManager.Factory.create());
+        ServerTestGame.set(game, "facebookUtil", facebook);
+        GameSetting.isFacebookConnected = false;
+        int requests = server.requests.size();
+
+        FriendMenu menu = game.getUiCreater().getFriendMenu();
+        menu.open();
+        menu.connectFacebook();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(facebook.isLoggedIn());
+        assertNull(facebook.getSessionToken());
+        assertFalse(GameSetting.isFacebookConnected);
+        assertEquals("", game.getGameSystemDataHolder().getPlayerInformationHolder().getFacebookId());
+        assertEquals(requests, server.requests.size()); // no id registration
+        String sent = WorldGame.sentActions(game, server);
+        assertFalse(sent, sent.contains("register-fbId"));
+    }
+}
