@@ -1,0 +1,312 @@
+// The screen report of the start's phone: what a player sees, as text. The system's permission dialog
+// and the Android dialog that shows (title, message, buttons, text field); the current libGDX screen;
+// what its stages show (the game's menus, panels, buttons and labels, with class, screen rectangle and
+// text), walked through scene2d's actors and the game's own UI objects (UiObjectHolder children, a
+// Panel's objects, the objects a UI class holds); the world objects in view (class, model id, object id,
+// screen centre). Screen pixels have their origin top left. The game's side is read on its render
+// thread. Reflection reads the game's fields; nothing in the game is changed.
+package standin.device;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import zenlavia.com.playday.AndroidLauncher;
+import zenlavia.com.playday.calnoNia.World;
+import zenlavia.com.playday.calnoNia.WorldObject;
+import zenlavia.com.playday.screen.FarmWorldScreen;
+import zenlavia.com.playday.uiObject.LabelWrapper;
+import zenlavia.com.playday.uiObject.UiObject;
+import zenlavia.com.playday.uiObject.UiObjectHolder;
+
+final class ScreenReport {
+    /** Something on the screen that `tap NAME` finds by its text, id or class; x, y its centre in screen pixels. */
+    static final class Thing {
+        final List<String> names;
+        final float x, y;
+
+        Thing(List<String> names, float x, float y) {
+            this.names = names;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    /** Coordinates local to an actor (null: those of `outer`); a tree that is not in a stage is drawn in `outer`. */
+    private static final class Space {
+        final Actor actor;
+        final Space outer;
+
+        Space(Actor actor, Space outer) {
+            this.actor = actor;
+            this.outer = outer;
+        }
+
+        Vector2 toStage(Vector2 v) {
+            if (actor != null) {
+                actor.localToStageCoordinates(v);
+                Actor top = actor;
+                while (top.getParent() != null) top = top.getParent();
+                if (top.getStage() != null && top == top.getStage().getRoot()) return v;
+            }
+            return outer == null ? v : outer.toStage(v);
+        }
+    }
+
+    final List<String> lines = new ArrayList<>();
+    final List<Thing> things = new ArrayList<>();
+    private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private Stage stage;
+
+    void add(ScreenReport other) {
+        if (other == null) {
+            lines.add("screen: (the game draws no frame)");
+            return;
+        }
+        lines.addAll(other.lines);
+        things.addAll(other.things);
+    }
+
+    /** The system's permission dialog and the app's Android dialog. */
+    void android(Phone phone) {
+        ShadowActivity.PermissionsRequest request = phone.permissionRequest();
+        if (request != null) {
+            lines.add("system dialog: allow " + String.join(", ", request.requestedPermissions) + "?  [Allow] [Deny]");
+        }
+        Dialog dialog = phone.dialog();
+        if (dialog == null) return;
+        StringBuilder line = new StringBuilder("android dialog " + dialog.getClass().getSimpleName() + ":");
+        if (dialog instanceof AlertDialog) {
+            line.append(" title \"").append(text(Shadows.shadowOf((AlertDialog) dialog).getTitle()))
+                    .append("\" message \"").append(text(Shadows.shadowOf((AlertDialog) dialog).getMessage())).append('"');
+        }
+        EditText field = Phone.field(dialog.getWindow().getDecorView());
+        if (field != null) line.append(" text field \"").append(field.getText()).append('"');
+        for (Button button : Phone.buttons(dialog)) line.append("  [").append(button.getText()).append(']');
+        lines.add(line.toString());
+    }
+
+    private static String text(CharSequence text) {
+        return text == null ? "" : text.toString().replace("\n", "\\n");
+    }
+
+    /** The game's side: the screen, what its stages show and the world objects in view. */
+    ScreenReport game(AndroidLauncher launcher) {
+        Screen screen = ((Game) launcher.getApplicationListener()).getScreen();
+        lines.add("screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+        if (screen == null) return this;
+        for (Field field : fields(screen.getClass())) {
+            Object value = get(field, screen);
+            if (value instanceof Stage) {
+                stage = (Stage) value;
+                for (Actor actor : stage.getActors()) actor(actor, null, 1);
+            }
+        }
+        if (screen instanceof FarmWorldScreen && ((FarmWorldScreen) screen).getCurrentWorld() instanceof World) {
+            world((World) ((FarmWorldScreen) screen).getCurrentWorld(), ((FarmWorldScreen) screen).getWorldStageCamera());
+        }
+        return this;
+    }
+
+    private void actor(Actor actor, Space outer, int depth) {
+        if (!actor.isVisible() || !seen.add(actor) || actor instanceof World) return;
+        Space own = new Space(actor, outer);
+        String text = actor instanceof Label ? ((Label) actor).getText().toString() : null;
+        boolean game = actor.getClass().getName().startsWith("zenlavia.");
+        if (game || text != null) {
+            thing(depth, actor.getClass(), own, 0, 0, actor.getWidth(), actor.getHeight(), text);
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) actor(child, outer, game ? depth + 1 : depth);
+        }
+        if (!game || !drawsItself(actor.getClass())) return;
+        // what the game's actor draws itself (a Panel its objects): UI objects and actors that it holds,
+        // drawn where the actor is drawn
+        Space drawn = new Space(actor.getParent(), outer);
+        for (Object held : held(actor)) {
+            if (held instanceof UiObject) uiObject((UiObject) held, drawn, depth + 1);
+            else if (held instanceof Actor && ((Actor) held).getStage() == null) actor((Actor) held, drawn, depth + 1);
+        }
+    }
+
+    private void uiObject(UiObject object, Space space, int depth) {
+        if (!object.isVisible() || !seen.add(object)) return;
+        float[] box = box(object);
+        String text = object instanceof LabelWrapper && ((LabelWrapper) object).getLabel() != null
+                ? ((LabelWrapper) object).getLabel().getText().toString() : null;
+        if (box != null || text != null) {
+            if (box == null) box = new float[4];
+            thing(depth, object.getClass(), space, box[0], box[1], box[2], box[3], text);
+        }
+        List<Object> children = new ArrayList<>();
+        if (object instanceof UiObjectHolder) {
+            for (int i = 0; i < ((UiObjectHolder) object).getUiObjectNum(); i++) children.add(((UiObjectHolder) object).getUiObject(i));
+        } else {
+            children.addAll(held(object));
+        }
+        for (Object child : children) {
+            if (child instanceof UiObject) uiObject((UiObject) child, space, depth + 1);
+        }
+    }
+
+    /** The UI object's box as the game hit-tests it (x, y, width, height where its holder draws), or null. */
+    private static float[] box(UiObject object) {
+        if (object instanceof LabelWrapper && ((LabelWrapper) object).getLabel() != null) {
+            Label label = ((LabelWrapper) object).getLabel();
+            return new float[] {label.getX(), label.getY(), object.getWidth(), object.getHeight()};
+        }
+        if (object instanceof UiObjectHolder) {
+            Object x = field(object, "spaceX"), y = field(object, "spaceY");
+            return new float[] {(Integer) x, (Integer) y, object.getWidth(), object.getHeight()};
+        }
+        Object graphic = field(object, "graphic");
+        if (graphic instanceof Sprite) {
+            Sprite sprite = (Sprite) graphic;
+            float width = object.getWidth() > 0 ? object.getWidth() : sprite.getWidth();
+            float height = object.getHeight() > 0 ? object.getHeight() : sprite.getHeight();
+            return new float[] {sprite.getX(), sprite.getY(), width, height};
+        }
+        return null;
+    }
+
+    /** Writes a line: class, screen rectangle and text; and keeps it for `tap NAME`. */
+    private void thing(int depth, Class<?> type, Space space, float x, float y, float width, float height, String text) {
+        float[] r = rectangle(space, x, y, width, height);
+        String name = type.getSimpleName().isEmpty() ? type.getName().substring(type.getName().lastIndexOf('.') + 1) : type.getSimpleName();
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(name);
+        if (width > 0 || height > 0) {
+            line.append(String.format(" [%d,%d %dx%d]", Math.round(r[0]), Math.round(r[1]), Math.round(r[2] - r[0]), Math.round(r[3] - r[1])));
+        }
+        if (text != null) line.append(" \"").append(text(text)).append('"');
+        lines.add(line.toString());
+        List<String> names = new ArrayList<>(List.of(name));
+        if (text != null) names.add(0, text.trim());
+        things.add(new Thing(names, (r[0] + r[2]) / 2, (r[1] + r[3]) / 2));
+    }
+
+    /** Screen rectangle (left, top, right, bottom) of a box in the space's coordinates. */
+    private float[] rectangle(Space space, float x, float y, float width, float height) {
+        float[] r = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (float[] corner : new float[][] {{x, y}, {x + width, y + height}}) {
+            Vector2 v = stage.stageToScreenCoordinates(space.toStage(new Vector2(corner[0], corner[1])));
+            r[0] = Math.min(r[0], v.x);
+            r[1] = Math.min(r[1], v.y);
+            r[2] = Math.max(r[2], v.x);
+            r[3] = Math.max(r[3], v.y);
+        }
+        return r;
+    }
+
+    /** The world objects whose centre is on the screen, as the world camera shows them. */
+    private void world(World world, Camera camera) {
+        List<String> objects = new ArrayList<>();
+        int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
+        for (WorldObject object : world.getWorldObjectList()) {
+            Vector3 v;
+            try {
+                v = camera.project(new Vector3(object.getMiddleX(), object.getMiddleY(), 0), 0, 0, width, height);
+            } catch (RuntimeException noLocation) {
+                continue;
+            }
+            float x = v.x, y = height - v.y;
+            if (x < 0 || y < 0 || x > width || y > height) continue;
+            String name = object.getClass().getSimpleName();
+            objects.add(String.format("  %s %s id %s at (%d,%d)", name, object.get_world_object_model_id(),
+                    object.get_world_object_id(), Math.round(x), Math.round(y)));
+            things.add(new Thing(List.of(object.get_world_object_id(), object.get_world_object_model_id(), name), x, y));
+        }
+        lines.add("world objects in view: " + objects.size() + " of " + world.getWorldObjectList().size());
+        lines.addAll(objects);
+    }
+
+    /** The UI objects and actors that a game object holds in its fields: its lists if it has any, else single ones. */
+    private static List<Object> held(Object owner) {
+        List<Object> lists = new ArrayList<>(), singles = new ArrayList<>();
+        for (Field field : fields(owner.getClass())) {
+            Object value = get(field, owner);
+            if (value instanceof com.badlogic.gdx.utils.Array) {
+                for (Object element : ((com.badlogic.gdx.utils.Array<?>) value).items) if (element instanceof UiObject) lists.add(element);
+            } else if (value instanceof Iterable) {
+                for (Object element : (Iterable<?>) value) if (element instanceof UiObject) lists.add(element);
+            } else if (value != null && value.getClass().isArray() && !value.getClass().getComponentType().isPrimitive()) {
+                for (int i = 0; i < Array.getLength(value); i++) if (Array.get(value, i) instanceof UiObject) singles.add(Array.get(value, i));
+            } else if (value instanceof UiObject || value instanceof Actor) {
+                singles.add(value);
+            }
+        }
+        return lists.isEmpty() ? singles : lists;
+    }
+
+    /** Whether one of the game's classes of the actor draws (Panel, UserInterface, ... do; menus draw their children). */
+    private static boolean drawsItself(Class<?> type) {
+        for (Class<?> c = type; c.getName().startsWith("zenlavia."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("draw", com.badlogic.gdx.graphics.g2d.Batch.class, float.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this class
+            }
+        }
+        return false;
+    }
+
+    /** The instance fields that the game's own classes declare (not libGDX's, not UiObject's parent links). */
+    private static List<Field> fields(Class<?> type) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = type; c != null && c.getName().startsWith("zenlavia.") && c != UiObject.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getName().equals("game")) fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}
