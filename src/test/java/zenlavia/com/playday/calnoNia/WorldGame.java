@@ -82,40 +82,6 @@ public final class WorldGame {
 
     static final String RULES = "zenlavia/com/playday/farmGame/rules/";
 
-    /** Item and object data bundled with the app (FileUtil.readAssets). */
-    public static final String itemData = "{\"CombinedData\":{},\"keyData\":\"\",\"itemData\":{"
-            + "\"premium-coin\":{\"atlasId\":0,\"graphicName\":\"diamond\",\"graphicNo\":3501,\"storageType\":-1,\"amount\":0},"
-            + "\"coin\":{\"atlasId\":0,\"graphicName\":\"coin\",\"graphicNo\":3500,\"storageType\":-1,\"amount\":0},"
-            + "\"giftcard\":{\"atlasId\":0,\"graphicName\":\"gift_cards\",\"graphicNo\":3600,\"storageType\":-1,\"amount\":0},"
-            + "\"crop-01\":{\"atlasId\":0,\"graphicName\":\"crop-01\",\"graphicNo\":3000,\"storageType\":0,\"amount\":0},"
-            + "\"feed-01\":{\"atlasId\":0,\"graphicName\":\"feed\",\"graphicNo\":2020,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-01\":{\"atlasId\":0,\"graphicName\":\"egg\",\"graphicNo\":3100,\"storageType\":1,\"amount\":0},"
-            + "\"supply-01-b\":{\"atlasId\":0,\"graphicName\":\"tnt\",\"graphicNo\":3621,\"storageType\":1,\"amount\":0},"
-            + "\"fruit-01\":{\"atlasId\":0,\"graphicName\":\"apple\",\"graphicNo\":3200,\"storageType\":0,\"amount\":0},"
-            + "\"product-01-01\":{\"atlasId\":0,\"graphicName\":\"bread\",\"graphicNo\":2000,\"storageType\":1,\"amount\":0},"
-            + "\"parts-a-01\":{\"atlasId\":0,\"graphicName\":\"bolt\",\"graphicNo\":3640,\"storageType\":1,\"amount\":0},"
-            + "\"parts-a-02\":{\"atlasId\":0,\"graphicName\":\"plank\",\"graphicNo\":3641,\"storageType\":1,\"amount\":0},"
-            + "\"parts-a-03\":{\"atlasId\":0,\"graphicName\":\"tape\",\"graphicNo\":3642,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-06\":{\"atlasId\":0,\"graphicName\":\"silver\",\"graphicNo\":3106,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-07\":{\"atlasId\":0,\"graphicName\":\"gold\",\"graphicNo\":3107,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-08\":{\"atlasId\":0,\"graphicName\":\"platinum\",\"graphicNo\":3108,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-03\":{\"atlasId\":0,\"graphicName\":\"dogfood\",\"graphicNo\":3626,\"storageType\":1,\"amount\":0},"
-            + "\"rawproduct-10\":{\"atlasId\":0,\"graphicName\":\"fishmeat\",\"graphicNo\":3110,\"storageType\":1,\"amount\":0},"
-            + "\"fishingtool-01-01\":{\"atlasId\":0,\"graphicName\":\"lure\",\"graphicNo\":4000,\"storageType\":2,\"amount\":0},"
-            + "\"rawproduct-09\":{\"atlasId\":0,\"graphicName\":\"honeycomb\",\"graphicNo\":3109,\"storageType\":1,\"amount\":0},"
-            + "\"supply-01-a\":{\"atlasId\":0,\"graphicName\":\"axe\",\"graphicNo\":3651,\"storageType\":1,\"amount\":0},"
-            + "\"supply-02-a\":{\"atlasId\":0,\"graphicName\":\"saw\",\"graphicNo\":3652,\"storageType\":1,\"amount\":0},"
-            + "\"expansionparts-01\":{\"atlasId\":0,\"graphicName\":\"deed\",\"graphicNo\":3612,\"storageType\":1,\"amount\":0},"
-            + "\"expansionparts-02\":{\"atlasId\":0,\"graphicName\":\"mallet\",\"graphicNo\":3613,\"storageType\":1,\"amount\":0},"
-            + "\"expansionparts-03\":{\"atlasId\":0,\"graphicName\":\"stake\",\"graphicNo\":3614,\"storageType\":1,\"amount\":0}},"
-            + "\"objectData\":{\"productionbuilding-farm\":{\"objectGraphicNo\":100,\"objectNum\":0},"
-            + "\"productionbuilding-01\":{\"objectGraphicNo\":101,\"objectNum\":0},"
-            + "\"productionbuilding-pond\":{\"objectGraphicNo\":64,\"objectNum\":0},"
-            + "\"productionbuilding-mine\":{\"objectGraphicNo\":62,\"objectNum\":0},"
-            + "\"ranchbuilding-06\":{\"objectGraphicNo\":5,\"objectNum\":0},\"experienceproducer-01\":{\"objectGraphicNo\":505,\"objectNum\":0},"
-            + "\"productionbuilding-beehivetree\":{\"objectGraphicNo\":68,\"objectNum\":0},\"decoration-01\":{\"objectGraphicNo\":2000,\"objectNum\":0},"
-            + "\"ranchbuilding-01\":{\"objectGraphicNo\":0,\"objectNum\":0},\"plant-01\":{\"objectGraphicNo\":1500,\"objectNum\":0},\"storage-a\":{\"objectGraphicNo\":50,\"objectNum\":1},\"storage-b\":{\"objectGraphicNo\":51,\"objectNum\":1}}}";
-
     /** The player u1 at level 5 (the mine's second blast of each kind brings a diamond) with 6 wheat (crop-01), 2 chicken feed, 1 dynamite (supply-01-b), 100 coins and 10 diamonds. */
     public static final String user = "{\"state\":{\"code\":0},\"timestamp\":\"2024-05-01 12:00:01\","
             + "\"google_redirect_url\":\"" + LoginFixtures.STORE_URL + "\",\"package_name\":\"zenlavia.com.playday\",\"switch_connection_class\":false,"
@@ -204,7 +170,7 @@ public final class WorldGame {
                 .on("/farm_95/bundle/market/advertisement/world/mastery/static-data/95/u1/", bundle);
         ServerTestGame.storedPrivateKey = "local-key";
         FarmGame game = ServerTestGame.start(null);
-        ServerTestGame.set(game, "fileUtil", proxy(FileUtil.class, (m, a) -> m.getName().equals("readAssets") ? itemData
+        ServerTestGame.set(game, "fileUtil", proxy(FileUtil.class, (m, a) -> m.getName().equals("readAssets") ? shipped((String) a[0])
                 : m.getName().equals("getPrivateKey") ? "local-key" : null));
         installAssets(game);
         return game;
@@ -391,56 +357,24 @@ public final class WorldGame {
         }
     }
 
-    /** Text assets (game data files); shader sources and others are empty. */
+    /** Text assets that differ from the shipped ones: the fish data names the fish skeleton double. */
     public static final java.util.Map<String, String> TEXTS = new java.util.HashMap<>();
     static {
-        TEXTS.put("assets/gameData/SaleList.txt", "{\"Ids\":[]}");
-        TEXTS.put("assets/gameData/mapGrassSkin.txt", "{\"grass_skin\":{\"environment-weed-a\":[],\"environment-weed-b\":[],"
-                + "\"environment-weed-c\":[],\"environment-weed-d\":[],\"environment-weed-e\":[],\"environment-weed-f\":[],"
-                + "\"environment-weed-g\":[],\"environment-weed-h\":[]}}");
-        TEXTS.put("assets/gameData/shopMenuSetting.txt", "{\"ranchIds\":{},\"animalIds\":{},\"machineIds\":{\"productionbuilding-01\":4},"
-                + "\"plantIds\":{},\"decorationIds\":{},\"dec_flower_type\":[],\"dec_box_type\":[],\"dec_bound_type\":[],"
-                + "\"dec_tre_type\":[],\"dec_cost_coin\":[],\"dec_cost_dia\":[],\"dec_cost_ticket\":[]}");
-        TEXTS.put("assets/gameData/fishPondData.txt", "{\"version1\":{\"layer0\":[],\"atlasScale\":1,\"tileWaterSkin_bound\":[]}}");
-        TEXTS.put("assets/gameData/boundaryImageDataA.txt", "{\"image_obj\":[]}");
-        TEXTS.put("assets/gameData/boundaryImageDataB.txt", "{\"image_obj\":[]}");
-        // the fish pond: 12 zones (and 3 spray areas) as small squares with their shine and lock, no scenery, the buildings apart
-        StringBuilder locks = new StringBuilder("{");
-        for (int i = 1; i <= 12; i++)
-            locks.append("\"lock" + i + "\":\"0,0,10,0,10,10\",\"sublock" + i + "\":\"0,0,10,0,10,10\",\"lockAABB" + i + "\":\"0,0,10,10\",");
-        TEXTS.put("assets/gameData/fishWorldLockData.txt", locks + "\"lock99\":\"0,0,1,1\",\"lock100\":\"0,0,1,1\",\"lock101\":\"0,0,1,1\"}");
-        StringBuilder zoneParts = new StringBuilder(); // each zone's shine and lock
-        for (int i = 0; i < 12; i++)
-            zoneParts.append(i == 0 ? "" : ",").append("{\"type\":\"spine\",\"name\":\"water-effect-e\",\"scale\":1,\"layerIndex\":1,\"fishZoneId\":" + i
-                    + "},{\"type\":\"spine\",\"name\":\"lock-" + i + "\",\"scale\":1,\"layerIndex\":1,\"fishZoneId\":" + i + "}");
-        StringBuilder pond = new StringBuilder("{\"layer0\":[],\"layer1\":[" + zoneParts + "],\"layer2\":[],\"layer3\":[],\"additional_objs\":{");
-        String[] buildings = {"main-house", "tackle-Box", "lure-Workbench", "net-maker", "lobster-pool", "duck_salon", "boat"};
-        for (int i = 0; i < buildings.length; i++)
-            pond.append(i == 0 ? "" : ",").append("\"" + buildings[i] + "\":{\"type\":\"spine\",\"name\":\"" + buildings[i]
-                    + "\",\"x\":" + (1000 * i + 1000) + ",\"y\":1000,\"layerIndex\":2,\"fishZoneId\":-1}");
-        TEXTS.put("assets/gameData/fishWorldData.txt", pond + "}}");
-        String icon = "{\"name\":\"icon\",\"w\":40,\"h\":40,\"x\":0,\"y\":0,\"flipX\":0,\"flipY\":0}";
-        String icons = String.join(",", java.util.Collections.nCopies(5, icon)); // three fish, two lures; a photo has four parts
-        String frame = "{\"w\":300,\"h\":300,\"fish_photo_x\":0,\"fish_photo_y\":0,\"exten_obj\":{\"graphics\":[" + icons + "]},"
-                + "\"weight_label_w\":100,\"weight_label_x\":0,\"weight_label_y\":0}";
-        String page = "{\"page_width\":600,\"page_height\":700,\"fish_photo\":{\"w\":200,\"h\":200,\"graphics\":[" + String.join(",", java.util.Collections.nCopies(4, icon)) + "]},"
-                + "\"fish_photo_frame\":" + frame + ",\"fish_photo_frame_left\":" + frame + ",\"fish_photo_frame_right\":" + frame
-                + ",\"first_page_f_face\":{\"graphics\":[]},\"front_face\":{\"graphics\":[]},\"back_face\":{\"graphics\":[]},"
-                + "\"last_page_b_face\":{\"graphics\":[]}}";
-        TEXTS.put("assets/gameData/fishBookUIData.txt", "{\"pad\":" + page + ",\"phone\":" + page + "}");
-        String net = "{\"net\":{\"fish_position\":\"0,0,0,0,0,0,0,0,0,0,0,0\",\"graphics\":[" + String.join(",", java.util.Collections.nCopies(3, icon)) + "]}}";
-        TEXTS.put("assets/gameData/fishNetUIData.txt", "{\"net_width\":400,\"net_height\":300,\"normal_fish_net\":" + net
-                + ",\"diamond_fish_net\":" + net + "}");
-        TEXTS.put("assets/gameData/fishingSucPopupData.txt", "{\"popup\":{\"frame_x\":0,\"frame_y\":0,\"graphics\":["
-                + String.join(",", java.util.Collections.nCopies(4, icon)) + "]},\"frame\":{\"w\":300,\"h\":300,"
-                + "\"photo-bg-enlage-ratio\":1,\"graphics\":[" + icon + "," + icon + "]}}");
         StringBuilder fish = new StringBuilder("{\"fishDatas\":[");
         for (int i = 1; i <= 50; i++)
             fish.append(i == 1 ? "" : ",").append(String.format("{\"fishId\":%d,\"modelId\":\"fish-%03d\",\"skeletonName\":\"fish-skeleton\","
                     + "\"textureAtlasName\":\"fish\",\"skeletonFormat\":0,\"fhName\":\"head\",\"bgName\":\"bg\"}", i, i));
         TEXTS.put("assets/gameData/fishData.txt", fish + "]}");
-        TEXTS.put("assets/gameData/loadingAsset.txt", "{\"fish_world_graphics\":{\"textureAtlas_combine\":[],\"texture_combine\":[],"
-                + "\"skeleton\":[],\"skeleton_combine\":[]}}");
+    }
+
+    /** A text asset as the app ships it (src/main/assets on the class path), unless TEXTS has the test's own. */
+    static String shipped(String path) {
+        if (TEXTS.containsKey(path)) return TEXTS.get(path);
+        try (InputStream in = WorldGame.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers every path; everything counts as loaded. */
@@ -453,7 +387,7 @@ public final class WorldGame {
                     : new AnySkeleton(fileName.matches(".*Animation/beehive(Tree)?(\\..*)?")));
             if (type == ParticleEffect.class) return (T) new ParticleEffect();
             if (type == BitmapFont.class) return (T) new BitmapFont(new BitmapFont.BitmapFontData(), region("font"), false);
-            if (type == String.class) return (T) TEXTS.getOrDefault(fileName, "");
+            if (type == String.class) return (T) shipped(fileName);
             if (type == Texture.class) return (T) texture();
             if (type == Sound.class || type == Music.class) return proxy(type, null);
             throw new AssertionError("no double for " + type + " " + fileName);

@@ -25,7 +25,7 @@ import zenlavia.com.playday.service.GameSystemDataHolder;
 /**
  * Test fixture: a FarmGame after create(), with the parts of startGame() that hold rules (mission
  * and request factories, the data holders with the server's static data) built the same way, but
- * no screen. Bundled files and the server's JSON come from the test resources under rules/.
+ * no screen. Bundled files are the ones the app ships; the server's JSON comes from the test resources under rules/.
  * The player's own record (level, coins) is set only with the HUD (setupPlayerData updates it), so
  * rules that read it are out of reach here.
  */
@@ -87,6 +87,11 @@ public class RulesFarm extends FarmGame {
         return reply.toString();
     }
 
+    /** A file the app ships (src/main/assets on the class path). */
+    static String shipped(String name) {
+        return new LwjglFiles().classpath(name).readString("UTF-8");
+    }
+
     static String read(String name) {
         try (InputStream in = RulesFarm.class.getClassLoader().getResourceAsStream(ROOT + name)) {
             return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -135,14 +140,14 @@ public class RulesFarm extends FarmGame {
         public long getSharePreferencesLongValue(String key) { return (Long) map.getOrDefault(key, 0L); }
     }
 
-    /** libGDX files as on the desktop, with the internal (bundled) ones under rules/ on the class path. */
+    /** libGDX files as on the desktop; internal ones are the shipped assets, or the test's own under rules/. */
     static class ClasspathFiles implements com.badlogic.gdx.Files {
         final LwjglFiles desktop = new LwjglFiles();
         public FileHandle getFileHandle(String path, FileType type) {
             return type == FileType.Internal ? internal(path) : desktop.getFileHandle(path, type);
         }
         public FileHandle classpath(String path) { return desktop.classpath(path); }
-        public FileHandle internal(String path) { return desktop.classpath(ROOT + path); }
+        public FileHandle internal(String path) { return desktop.classpath(path).exists() ? desktop.classpath(path) : desktop.classpath(ROOT + path); }
         public FileHandle external(String path) { return desktop.external(path); }
         public FileHandle absolute(String path) { return desktop.absolute(path); }
         public FileHandle local(String path) { return desktop.local(path); }
@@ -152,7 +157,7 @@ public class RulesFarm extends FarmGame {
         public boolean isLocalStorageAvailable() { return false; }
     }
 
-    /** Bundled assets from the test resources; nothing is written. */
+    /** Bundled assets as the app ships them; nothing is written. */
     static class Files implements FileUtil {
         public void writeInternalFile(String n, String c, Gson g, JsonObject o) { }
         public void writeExtFile(String n, String c, String k) { }
@@ -162,7 +167,7 @@ public class RulesFarm extends FarmGame {
         public String getPrivateKey() { return ""; }
         public String getPrefsString(String k, String d) { return d; }
         public void writePrefsString(String k, String c) { }
-        public String readAssets(String name) { return read(name); }
+        public String readAssets(String name) { return shipped(name); }
         public void releaseReference() { }
         public void updateUserId(String id) { }
         public void savePrivateKey(String k) { }
