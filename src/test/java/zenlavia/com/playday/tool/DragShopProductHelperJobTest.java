@@ -46,7 +46,8 @@ public class DragShopProductHelperJobTest {
         for (Actor a : shop.getChildren())
             if (a instanceof ScrollPane && ((ScrollPane) a).getActor() instanceof Panel)
                 for (UiObject o : ((Panel) ((ScrollPane) a).getActor()).getSubUiObject())
-                    if (o instanceof UiObjectHolder && ((UiObjectHolder) o).getUiObject(1) instanceof ShopMenuItem)
+                    if (o instanceof UiObjectHolder && ((UiObjectHolder) o).getUiObject(1) instanceof ShopMenuItem
+                            && ((ShopMenuItem) ((UiObjectHolder) o).getUiObject(1)).get_item_id().equals("productionbuilding-01"))
                         bakery = (ShopMenuItem) ((UiObjectHolder) o).getUiObject(1);
         assertNotNull(bakery);
         bakery.handleTouchDown(0, 0);

@@ -24,7 +24,7 @@ public class DecoratorJobTest {
     @Before
     public void setUp() throws Exception {
         server = new ServerStandIn();
-        game = WorldGame.start(server, WorldGame.object("decoration", "d1", "decoration-01", 33, 33, ""));
+        game = WorldGame.start(server, WorldGame.object("decoration", "d1", "decoration-100", 33, 33, ""));
         for (WorldObject o : game.getWorldCreater().getWorld().getWorldObjectList())
             if (o instanceof Decorator) flowers = (Decorator) o;
     }
@@ -45,7 +45,7 @@ public class DecoratorJobTest {
         store.handleTouchDown(0, 0);
         store.handleTouchUp(0, 0);
 
-        assertTrue(game.getGameSystemDataHolder().getPlayerInformationHolder().getDecoratorStorage().hasObjectInStorage("decoration-01"));
+        assertTrue(game.getGameSystemDataHolder().getPlayerInformationHolder().getDecoratorStorage().hasObjectInStorage("decoration-100"));
         assertNull(game.getWorldCreater().getWorld().getWorldBase()[at[0]][at[1]].getWorldObject());
         String sent = WorldGame.sentActions(game, server);
         // storage is a move to 0, 0
