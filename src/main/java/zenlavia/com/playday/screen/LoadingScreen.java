@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
@@ -99,7 +99,8 @@ public class LoadingScreen extends AbstractScreen {
 		messageHandler = game.getMessageHandler();
 		sendActionHandler = game.getSendActionHandler();
 
-		loadingStage = new Stage(new ScreenViewport(), new SpriteBatch(1000));
+		// a PolygonSpriteBatch: StoryDrawer draws the story's skeletons (meshes too) through it
+		loadingStage = new Stage(new ScreenViewport(), new PolygonSpriteBatch(1000));
 		screenViewport = new ScreenViewport();
 
 		// Setup asset loader
