@@ -60,8 +60,11 @@ public class Phone {
     static final int WIDTH = 1280, HEIGHT = 720;
     /** The device's ANDROID_ID (64 bits in hex, set when a phone is first set up). */
     static final String ANDROID_ID = "5a1ec0de0f1a2b3c";
-    /** A sound's length as the media player reports it. */
-    private static final int SOUND_MILLIS = 1000;
+    /**
+     * A track's length as the media player plays it: an hour, so that a looping track (the game's music)
+     * does not reach its end in a run; Robolectric's media player doubles its pending events at each loop.
+     */
+    private static final int TRACK_MILLIS = 3_600_000;
 
     private ActivityController<AndroidLauncher> controller;
     private AndroidLauncher launcher;
@@ -78,7 +81,7 @@ public class Phone {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
         GameSetting.domin = System.getProperty("standin.domin", GameSetting.domin);
         GameSetting.mqttPort = Integer.getInteger("standin.mqttPort", GameSetting.mqttPort);
 
