@@ -167,7 +167,7 @@ public class GameServer {
                 staticData.add("game_parameter", parameters());
                 data.add("static-data", staticData);
             }
-            data.add("market", market(uid + "-market-1"));
+            data.add("market", wrap(market(uid + "-market-1")));
             data.add("advertisement", data("news.json", uid));
             data.add("mastery", wrap(new JsonObject()));
             return ok(data);
@@ -239,24 +239,23 @@ public class GameServer {
         JsonObject world = farm.getAsJsonObject("world");
         world.add("user", farm.get("user"));
         data.add("world", wrap(world));
-        data.add("market", market(id + "-market-1"));
+        data.add("market", wrap(market(id + "-market-1")));
         if (withDailyStore)
             data.add("daily-store", wrap(farm.get("daily-store")));
         return data;
     }
 
     /** A market: the owner is the market id before "-market-"; neighbours have their slots. */
-    private JsonElement market(String marketId) {
+    private JsonObject market(String marketId) {
         String owner = marketId.replaceFirst("-market-.*$", "");
         JsonObject market = new JsonObject();
         market.addProperty("user_id", owner);
         market.addProperty("timestamp", time(System.currentTimeMillis()));
-        JsonObject farm = read("neighbours.json").getAsJsonObject().getAsJsonObject(owner);
-        JsonObject slots = farm != null ? data("neighbours.json", owner).getAsJsonObject().getAsJsonObject(owner).getAsJsonObject("market")
-                : JsonParser.parseString("{\"capacity\":6,\"slots\":[]}").getAsJsonObject();
+        JsonObject farm = data("neighbours.json", owner).getAsJsonObject().getAsJsonObject(owner);
+        JsonObject slots = farm != null ? farm.getAsJsonObject("market") : JsonParser.parseString("{\"capacity\":6,\"slots\":[]}").getAsJsonObject();
         market.add("capacity", slots.get("capacity"));
         market.add("slots", slots.get("slots"));
-        return wrap(market);
+        return market;
     }
 
     /** Prints the batch's actions, takes note of a registration and a posted key, and acknowledges. */
