@@ -95,16 +95,25 @@ public class GameServer {
         String path = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();
         System.out.println("[server] " + ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        reply(ex, ex.getRequestMethod(), path, query == null ? "" : query, body);
+    }
+
+    /** Sends the answer to one request. */
+    protected void reply(HttpExchange ex, String method, String path, String query, String body) throws IOException {
         String answer;
         try {
-            answer = answer(ex.getRequestMethod(), path, query == null ? "" : query, body);
+            answer = answer(method, path, query, body);
         } catch (RuntimeException e) {
             System.out.println("[server]   could not answer: " + e);
             answer = state(99) + "}";
         }
+        send(ex, 200, answer);
+    }
+
+    protected static void send(HttpExchange ex, int status, String answer) throws IOException {
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -114,7 +123,7 @@ public class GameServer {
      * The answer to one request. The path is /{subFile}/{route...}; any subFile and version are
      * taken. Every route the game calls is answered; anything else gets state code 0 and no data.
      */
-    protected String answer(String method, String path, String query, String body) {
+    private String answer(String method, String path, String query, String body) {
         String[] p = path.replaceFirst("^/+", "").split("/");
         String route = p.length > 1 ? p[1] : "";
         switch (route) {

@@ -66,12 +66,18 @@ public class RulesFarm extends FarmGame {
         return game;
     }
 
-    /** The server's game-parameter reply: every field "0" unless rules/game-parameter.json or changes say otherwise. */
+    /** The server's game-parameter reply: the stand-in's parameters, unless changes say otherwise. */
     public static String gameParameterResponse(Map<String, String> changes) {
-        JsonObject given = JsonParser.parseString(read("game-parameter.json")).getAsJsonObject();
+        JsonObject given;
+        try {
+            given = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    standin.server.GameServer.DATA + "game-parameter.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         JsonObject data = new JsonObject();
         for (Field f : GameParameter.class.getFields()) {
-            String value = given.has(f.getName()) ? given.get(f.getName()).getAsString() : "0";
+            String value = given.get(f.getName()).getAsString();
             if (changes != null && changes.containsKey(f.getName())) value = changes.get(f.getName());
             JsonObject v = new JsonObject();
             v.addProperty("id", f.getName());

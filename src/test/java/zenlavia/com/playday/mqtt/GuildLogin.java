@@ -21,10 +21,7 @@ final class GuildLogin {
 
     static FarmGame loggedIn(MQTTInterface mqtt, int brokerPort, int level) throws Exception {
         FarmGame game;
-        try (ServerStandIn http = LoginFixtures.serveLogin(new ServerStandIn())
-                .on("/farm_95/static-data/game-parameter/95", LoginFixtures.params("1"))
-                .on("/farm_95/user/95/", LoginFixtures.SOCIAL_USER)
-                .on("/farm_95/guild/95/u1", "{\"state\":{\"code\":0},\"data\":{}}")) {
+        try (ServerStandIn http = LoginFixtures.serveLogin(new ServerStandIn()).on("/farm_95/user/95/", LoginFixtures.SOCIAL_USER)) {
             ServerTestGame.settings(http.base(), "u1");
             GameSetting.mqttPort = brokerPort;
             game = ServerTestGame.start(mqtt);

@@ -16,7 +16,6 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.platformAPI.DataTrackMQTTUtil;
 import zenlavia.com.playday.platformAPI.DataTrackMQTTUtilHelper;
 import zenlavia.com.playday.platformAPI.MixFuncUtil;
-import zenlavia.com.playday.server.LoginFixtures;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 
@@ -35,11 +34,11 @@ public class RegistrationJobTest {
         server = new ServerStandIn();
         game = WorldGame.prepare(server);
         // the server knows u1 only once the register action came
-        server.on("/farm_95/user/95/", r -> new ServerStandIn.Answer(200, registered ? WorldGame.user : LoginFixtures.UNKNOWN_USER));
+        server.on("/farm_95/user/95/", r -> registered ? new ServerStandIn.Answer(200, WorldGame.user) : null);
         server.on("/farm_95/action/95", r -> {
             if (refuse) return new ServerStandIn.Answer(500, "");
             registered |= r.body.contains("register");
-            return new ServerStandIn.Answer(200, LoginFixtures.OK_ACTION);
+            return null;
         });
         ServerTestGame.set(game, "dataTrackHelper", new DataTrackMQTTUtilHelper(game, (DataTrackMQTTUtil) Proxy.newProxyInstance(
                 DataTrackMQTTUtil.class.getClassLoader(), new Class<?>[] {DataTrackMQTTUtil.class}, (p, m, a) -> {

@@ -57,7 +57,7 @@ public class LoginChainTest {
 
     @Test
     public void unknownUserIsSentToRegistration() {
-        serveLogin(server).on("/farm_95/user/95/", UNKNOWN_USER);
+        serveLogin(server).on("/farm_95/user/95/", r -> null); // the stand-in does not know u1
 
         assertEquals(MessageHandler.NEEDTOREGISTER_STATE, login().getConnectionStatus());
         assertNull(server.first("/farm_95/bundle/"));
@@ -138,7 +138,7 @@ public class LoginChainTest {
     public void failedRequestIsRetriedAndReported() throws Exception {
         int[] calls = {0};
         serveLogin(server).on("/farm_95/static-data/game-parameter/95",
-                r -> calls[0]++ == 0 ? new ServerStandIn.Answer(503, "busy") : new ServerStandIn.Answer(200, PARAMS));
+                r -> calls[0]++ == 0 ? new ServerStandIn.Answer(503, "busy") : null);
 
         assertEquals(MessageHandler.SUCCESS_STATE, login().getConnectionStatus());
         assertEquals(2, calls[0]);
@@ -154,9 +154,7 @@ public class LoginChainTest {
 
     @Test
     public void socialLoginFetchesTheGuildToo() {
-        String guild = "{\"state\":{\"code\":0},\"data\":{}}";
-        serveLogin(server).on("/farm_95/static-data/game-parameter/95", params("1"))
-                .on("/farm_95/user/95/", SOCIAL_USER).on("/farm_95/guild/95/u1", guild);
+        serveLogin(server).on("/farm_95/user/95/", SOCIAL_USER);
 
         MessageHandler handler = login();
 

@@ -14,7 +14,6 @@ import org.junit.Test;
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.farmGame.FarmGame;
-import zenlavia.com.playday.server.LoginFixtures;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -40,8 +39,7 @@ public class FriendBookMenuJobTest {
                 ",\"is_launched\":1,\"capacity\":2"));
         WorldGame.loadingScreen(game);
         server.on("/farm_95/bundle/world-visit/market/95/f1", FRIEND_WORLD)
-                .on("/farm_95/market/95/u1-market-1", "{\"state\":{\"code\":0},\"data\":{\"user_id\":\"u1\",\"timestamp\":\"2024-05-01 12:00:09\",\"capacity\":6,\"slots\":[]}}")
-                .on("/farm_95/action/95", LoginFixtures.OK_ACTION);
+                .on("/farm_95/market/95/u1-market-1", "{\"state\":{\"code\":0},\"data\":{\"user_id\":\"u1\",\"timestamp\":\"2024-05-01 12:00:09\",\"capacity\":6,\"slots\":[]}}");
         // the user data's lists: a request from u2, the friend f1
         game.getFriendBookManager().setData(
                 JsonParser.parseString("[{\"user_id\":\"u2\",\"user_name\":\"Bo\",\"user_level\":8}]").getAsJsonArray(),
