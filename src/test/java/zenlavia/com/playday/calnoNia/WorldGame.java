@@ -13,14 +13,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
-import com.esotericsoftware.spine.Animation;
-import com.esotericsoftware.spine.BoneData;
 import com.esotericsoftware.spine.SkeletonData;
 
 import com.google.gson.JsonObject;
@@ -41,9 +36,9 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 
 /**
- * Test doubles for the art the repo lacks: a GL that does nothing (shaders compile), and an asset
- * manager that answers every atlas region with a 200x200 region (of a 1x1 texture), so sprites overlap as on the device, every skeleton with an empty one that
- * has any animation asked for (1 s long), fonts, particles, sounds and shader sources with empty ones.
+ * Test doubles: a GL that does nothing (shaders compile), and an asset manager that loads the shipped
+ * art (atlases, skeletons, particle effects, textures) through the game's own loaders and answers
+ * fonts and sounds with empty ones and text assets with the shipped files.
  */
 public final class WorldGame {
     private WorldGame() {
@@ -114,6 +109,9 @@ public final class WorldGame {
     public static FarmGame startWith(ServerStandIn server, java.util.Map<String, String> parameters, String worldFields, String... objects) {
         FarmGame game = prepare(server, parameters, worldFields, objects);
         ServerTestGame.login(game);
+        queueMainGameAssets(game); // then, as the loading screen, the preloads of the world's objects
+        game.getGraphicLoadHelper().setPreLoadAsset();
+        game.getAssetManager().finishLoading();
         game.loadScreenCallback(0);
         sentActions(game, server); // what the start queued (construct-gemmine)
         return game;
@@ -253,7 +251,7 @@ public final class WorldGame {
         try {
             Field f = FarmGame.class.getDeclaredField("assetManager");
             f.setAccessible(true);
-            f.set(game, new AnyAssets());
+            f.set(game, new AnyAssets(game));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -274,102 +272,8 @@ public final class WorldGame {
         return r;
     }
 
-    /** An atlas that holds every region name. */
-    public static class AnyAtlas extends TextureAtlas {
-        @Override public AtlasRegion findRegion(String name) { return region(name); }
-        @Override public AtlasRegion findRegion(String name, int index) { return region(name); }
-        @Override public Array<AtlasRegion> findRegions(String name) { return Array.with(region(name)); }
-        @Override public Sprite createSprite(String name) { return new Sprite(region(name)); }
-        @Override public Sprite createSprite(String name, int index) { return new Sprite(region(name)); }
-        @Override public Array<Sprite> createSprites(String name) { return Array.with(createSprite(name)); }
-        @Override public NinePatch createPatch(String name) { return new NinePatch(region(name)); }
-    }
-
-    /** Slot names the game looks up on its skeletons (building parts, pet food cans, fruits, repair boxes, site sizes, fish). */
-    static final Array<String> SLOTS = Array.with("old_body1", "old_body2", "old_body3", "old_body4", "old_body5",
-            "old_body6", "body_1p", "body_3p", "body_4p", "body_main_lv1", "body_main_old1", "body_main_old2",
-            "body_main_old3", "body_main_old4", "body_main_lv2", "body_top_lv1", "body_top_lv2", "Shadow", "Shadow2",
-            "lv2_body_a", "lv2_body_c", "lv3_body_a", "lv2_body_b", "lv3_body_b", "box_a", "box_b", "body_5p_b",
-            "food_a", "food_b", "Shadow_01", "food_a2", "food_b2", "Shadow_02", "food_a3", "food_b3", "Shadow_03");
-    static {
-        for (int s = 0; s < 6; s++) for (int i = 1; i <= 12; i++) SLOTS.add("stage" + s + "_product" + i);
-        for (int r = 1; r <= 6; r++) for (int c = 1; c <= 6; c++) SLOTS.add(r + "x" + c); // construction sites
-        SLOTS.addAll("blink", "mouth", "pupil", "eyeball", "face", "body", "top_first", "bottom_first", "blink2", "pupil2",
-                "eyeball2", "tail", "smoke_puff", "smoke_spin", "smoke_head", "smoke_tail", "poof5", "poof4", "poof3", "poof2", "poof", // fish
-                "body_lv2", "body_main2", "body_lv3l", "body_lv3a", "body_lv4a", "body_lv3r", "body_lv3b", "body_lv4b"); // tackle box
-    }
-
-    /** A skeleton with a root bone (and a "lure" one), the slots above and 16 animations, and any skin or animation asked for by name (animations 1 s). */
-    public static class AnySkeleton extends SkeletonData {
-        AnySkeleton() {
-            this(false);
-        }
-
-        /** hitBox: a bounding box around the whole world, so polygon touch tests (beehive tree and hives) hit. */
-        AnySkeleton(boolean hitBox) {
-            BoneData root = new BoneData(0, "root", null);
-            getBones().add(root);
-            getBones().add(new BoneData(1, "lure", root)); // the fishing lure's bone
-            for (String n : SLOTS) getSlots().add(new com.esotericsoftware.spine.SlotData(getSlots().size, n, root));
-            for (int i = 0; i < 16; i++) getAnimations().add(new Animation("a" + i, new Array<>(), 1f)); // read by index
-            if (hitBox) {
-                com.esotericsoftware.spine.SlotData slot = new com.esotericsoftware.spine.SlotData(getSlots().size, "hitbox", root);
-                slot.setAttachmentName("hitbox");
-                getSlots().add(slot);
-                com.esotericsoftware.spine.attachments.BoundingBoxAttachment box = new com.esotericsoftware.spine.attachments.BoundingBoxAttachment("hitbox");
-                box.setVertices(new float[] {-1e5f, -1e5f, 1e5f, -1e5f, 1e5f, 1e5f, -1e5f, 1e5f});
-                box.setWorldVerticesLength(8);
-                com.esotericsoftware.spine.Skin skin = new com.esotericsoftware.spine.Skin("default");
-                skin.addAttachment(slot.getIndex(), "hitbox", box);
-                getSkins().add(skin);
-                setDefaultSkin(skin);
-            }
-        }
-
-        @Override
-        public com.esotericsoftware.spine.Skin findSkin(String name) {
-            com.esotericsoftware.spine.Skin skin = super.findSkin(name);
-            if (skin == null) getSkins().add(skin = new com.esotericsoftware.spine.Skin(name));
-            return skin;
-        }
-
-        @Override
-        public Animation findAnimation(String name) {
-            Animation a = super.findAnimation(name);
-            if (a == null) {
-                a = new Animation(name, new Array<>(), 1f);
-                getAnimations().add(a);
-            }
-            return a;
-        }
-    }
-
-    /** A fish skeleton ("fish-skeleton" in fishData.txt): a default skin with a placed region for any attachment, which fish skins copy. */
-    public static class FishSkeleton extends AnySkeleton {
-        FishSkeleton() {
-            setDefaultSkin(new com.esotericsoftware.spine.Skin("default") {
-                @Override
-                public com.esotericsoftware.spine.attachments.Attachment getAttachment(int slotIndex, String name) {
-                    com.esotericsoftware.spine.attachments.Attachment a = super.getAttachment(slotIndex, name);
-                    return a != null ? a : new com.esotericsoftware.spine.attachments.RegionAttachment(name);
-                }
-            });
-        }
-    }
-
-    /** Text assets that differ from the shipped ones: the fish data names the fish skeleton double. */
-    public static final java.util.Map<String, String> TEXTS = new java.util.HashMap<>();
-    static {
-        StringBuilder fish = new StringBuilder("{\"fishDatas\":[");
-        for (int i = 1; i <= 50; i++)
-            fish.append(i == 1 ? "" : ",").append(String.format("{\"fishId\":%d,\"modelId\":\"fish-%03d\",\"skeletonName\":\"fish-skeleton\","
-                    + "\"textureAtlasName\":\"fish\",\"skeletonFormat\":0,\"fhName\":\"head\",\"bgName\":\"bg\"}", i, i));
-        TEXTS.put("assets/gameData/fishData.txt", fish + "]}");
-    }
-
-    /** A text asset as the app ships it (src/main/assets on the class path), unless TEXTS has the test's own. */
+    /** A text asset as the app ships it (src/main/assets on the class path). */
     static String shipped(String path) {
-        if (TEXTS.containsKey(path)) return TEXTS.get(path);
         try (InputStream in = WorldGame.class.getClassLoader().getResourceAsStream(path)) {
             return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -377,18 +281,43 @@ public final class WorldGame {
         }
     }
 
-    /** Answers every path; everything counts as loaded. */
+    /**
+     * Answers every path; everything counts as loaded, except the art: atlases, skeletons, particle
+     * effects and textures are the shipped files (src/main/assets on the class path), loaded through
+     * the loaders that the game's LoadingScreen registers, when and as the game queues them.
+     */
     public static class AnyAssets extends AssetManager {
+        private final FarmGame game;
+        private boolean mainGameQueued;
+
+        AnyAssets(FarmGame game) {
+            this.game = game;
+        }
+
+        public static boolean art(Class<?> type) {
+            return type == TextureAtlas.class || type == SkeletonData.class || type == ParticleEffect.class || type == Texture.class;
+        }
+
+        /** A shipped atlas (its page beside it), skeleton, particle effect or texture. */
+        public static boolean art(String fileName) {
+            ClassLoader c = WorldGame.class.getClassLoader();
+            return fileName.endsWith(".png") || c.getResource(fileName + ".skel") != null
+                    || fileName.endsWith(".txt") && c.getResource(fileName.substring(0, fileName.length() - 4) + ".png") != null
+                    || fileName.startsWith("assets/particle/") && !fileName.endsWith(".txt");
+        }
+
         @Override
         @SuppressWarnings("unchecked")
-        public synchronized <T> T get(String fileName, Class<T> type) {
-            if (type == TextureAtlas.class) return (T) new AnyAtlas();
-            if (type == SkeletonData.class) return (T) (fileName.equals("fish-skeleton") ? new FishSkeleton()
-                    : new AnySkeleton(fileName.matches(".*Animation/beehive(Tree)?(\\..*)?")));
-            if (type == ParticleEffect.class) return (T) new ParticleEffect();
+        public <T> T get(String fileName, Class<T> type) { // unsynchronized: the loaders' threads get atlases while this one waits
+            if (art(type)) {
+                if (!super.isLoaded(fileName, type) && !mainGameQueued) { // the loading screen's queue, as after a login
+                    queueMainGameAssets(game);
+                    super.finishLoading();
+                }
+                return super.get(fileName, type);
+            }
             if (type == BitmapFont.class) return (T) new BitmapFont(new BitmapFont.BitmapFontData(), region("font"), false);
             if (type == String.class) return (T) shipped(fileName);
-            if (type == Texture.class) return (T) texture();
             if (type == Sound.class || type == Music.class) return proxy(type, null);
             throw new AssertionError("no double for " + type + " " + fileName);
         }
@@ -401,24 +330,30 @@ public final class WorldGame {
 
         @Override
         public synchronized <T> void load(String fileName, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> p) {
+            if (art(type)) super.load(fileName, type, p);
         }
 
         @Override
         public synchronized void unload(String fileName) {
-        }
-
-        @Override
-        public void finishLoading() {
-        }
-
-        @Override
-        public synchronized boolean update() {
-            return true;
+            if (super.isLoaded(fileName)) super.unload(fileName);
         }
 
         @Override
         public synchronized boolean isLoaded(String fileName) {
-            return true;
+            return super.isLoaded(fileName) || !art(fileName);
+        }
+    }
+
+    /** Queues what the loading screen queues for the main game after a login, on the game's asset manager. */
+    public static void queueMainGameAssets(FarmGame game) {
+        if (game.getAssetManager() instanceof AnyAssets) ((AnyAssets) game.getAssetManager()).mainGameQueued = true;
+        try {
+            zenlavia.com.playday.screen.LoadingScreen loading = new zenlavia.com.playday.screen.LoadingScreen(game);
+            java.lang.reflect.Method queue = loading.getClass().getDeclaredMethod("setMainGameAssets");
+            queue.setAccessible(true);
+            queue.invoke(loading);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -4,14 +4,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.Animation;
-import com.esotericsoftware.spine.BoneData;
-import com.esotericsoftware.spine.SkeletonData;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +12,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -45,10 +37,10 @@ import zenlavia.com.playday.tool.TweenEffectTool;
 import zenlavia.com.playday.uiObject.item.ItemPool;
 
 /**
- * Test fixture: a started game whose interface is built by UiCreater.createMainUi, with 1x1
- * stand-ins for the art the repository does not hold (atlases answer any region name, fonts
- * have no glyphs, Spine data has any animation). The parts FarmGame.startGame builds before
- * the interface are put in its private fields in startGame's order; the farm world itself
+ * Test fixture: a started game whose interface is built by UiCreater.createMainUi, over the
+ * shipped art (loaded as the loading screen queues it) and fonts that have no glyphs. The parts
+ * FarmGame.startGame builds before the interface are put in its private fields in startGame's
+ * order; the farm world itself
  * (WorldCreater) is not built, since its map data is not in the repository either.
  */
 public final class UiFarm {
@@ -93,12 +85,11 @@ public final class UiFarm {
         for (LabelManager.CustomLabelStyle style : LabelManager.CustomLabelStyle.values()) {
             assets.put(style.assetKey, BitmapFont.class, new BitmapFont(new BitmapFont.BitmapFontData(), pixel, false));
         }
-        assets.standIns.put(TextureAtlas.class, new AnyRegionAtlas(texture));
-        assets.standIns.put(Texture.class, texture);
         assets.standIns.put(String.class, "");
         game.getLabelManager().setFont();
+        zenlavia.com.playday.calnoNia.WorldGame.queueMainGameAssets(game);
+        assets.finishLoading();
         GraphicManager graphics = new GraphicManager(game, assets);
-        Arrays.fill(graphics.getAltases(), new AnyRegionAtlas(texture));
         // setup() makes the tracking helper; then startGame's order
         Field tracker = FarmGame.class.getDeclaredField("dataTrackMQTTAmplitudeUtil");
         tracker.setAccessible(true);
@@ -131,49 +122,19 @@ public final class UiFarm {
         f.set(game, value);
     }
 
-    /** The game's asset manager, with loaded assets handed in by the test. */
+    /** The game's asset manager, with loaded assets handed in by the test; the art is the shipped files, as the game queues them. */
     static class OpenAssets extends AssetManager {
         final Map<Class<?>, Object> standIns = new java.util.HashMap<>();
         <T> void put(String name, Class<T> type, T asset) { addAsset(name, type, asset); }
         @Override public synchronized <T> T get(String name, Class<T> type) {
-            if (isLoaded(name, type)) return super.get(name, type);
-            if (type == SkeletonData.class) return type.cast(new AnySkeletonData());
+            if (isLoaded(name, type) || zenlavia.com.playday.calnoNia.WorldGame.AnyAssets.art(type)) return super.get(name, type);
             return type.cast(standIns.get(type));
         }
-        @Override public synchronized boolean isLoaded(String name) { return true; }
-    }
-
-    /** Spine data with one root bone and every animation asked for (empty ones). */
-    static class AnySkeletonData extends SkeletonData {
-        AnySkeletonData() {
-            getBones().add(new BoneData(0, "root", null));
-            findAnimation("idle");
+        @Override public synchronized <T> void load(String name, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> p) {
+            if (zenlavia.com.playday.calnoNia.WorldGame.AnyAssets.art(type)) super.load(name, type, p);
         }
-        @Override public Animation findAnimation(String name) {
-            Animation a = super.findAnimation(name);
-            if (a == null) {
-                a = new Animation(name, new Array<Animation.Timeline>(), 1f);
-                getAnimations().add(a);
-            }
-            return a;
+        @Override public synchronized boolean isLoaded(String name) {
+            return super.isLoaded(name) || !zenlavia.com.playday.calnoNia.WorldGame.AnyAssets.art(name);
         }
-    }
-
-    /** An atlas that has every region: a 1x1 one under the asked name. */
-    static class AnyRegionAtlas extends TextureAtlas {
-        final Texture texture;
-        AnyRegionAtlas(Texture texture) { this.texture = texture; }
-        AtlasRegion region(String name) {
-            AtlasRegion r = new AtlasRegion(texture, 0, 0, 1, 1);
-            r.name = name;
-            return r;
-        }
-        @Override public AtlasRegion findRegion(String name) { return region(name); }
-        @Override public AtlasRegion findRegion(String name, int index) { return region(name); }
-        @Override public Array<AtlasRegion> findRegions(String name) { return Array.with(region(name)); }
-        @Override public Sprite createSprite(String name) { return new AtlasSprite(region(name)); }
-        @Override public Sprite createSprite(String name, int index) { return new AtlasSprite(region(name)); }
-        @Override public Array<Sprite> createSprites(String name) { return Array.with((Sprite) new AtlasSprite(region(name))); }
-        @Override public NinePatch createPatch(String name) { return new NinePatch(region(name), 0, 0, 0, 0); }
     }
 }
