@@ -12,11 +12,11 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,8 +29,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.Shadows;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import zenlavia.com.playday.AndroidLauncher;
 import zenlavia.com.playday.calnoNia.World;
 import zenlavia.com.playday.calnoNia.WorldObject;
+import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.screen.FarmWorldScreen;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -81,6 +84,9 @@ final class ScreenReport {
     final List<String> lines = new ArrayList<>();
     final List<Thing> things = new ArrayList<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<Object, String> names = new IdentityHashMap<>();
+    /** Atlas region names by texture and corner (u, v): what a sprite shows. */
+    private final Map<List<Object>, String> regions = new HashMap<>();
     private Stage stage;
 
     void add(ScreenReport other) {
@@ -117,7 +123,14 @@ final class ScreenReport {
 
     /** The game's side: the screen, what its stages show and the world objects in view. */
     ScreenReport game(AndroidLauncher launcher) {
-        Screen screen = ((Game) launcher.getApplicationListener()).getScreen();
+        FarmGame game = (FarmGame) launcher.getApplicationListener();
+        for (TextureAtlas atlas : game.getAssetManager().getAll(TextureAtlas.class, new com.badlogic.gdx.utils.Array<>())) {
+            for (TextureAtlas.AtlasRegion region : atlas.getRegions()) {
+                regions.putIfAbsent(List.of(region.getTexture(), Math.min(region.getU(), region.getU2()),
+                        Math.min(region.getV(), region.getV2())), region.name);
+            }
+        }
+        Screen screen = game.getScreen();
         lines.add("screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
         if (screen == null) return this;
         for (Field field : fields(screen.getClass())) {
@@ -135,33 +148,38 @@ final class ScreenReport {
 
     private void actor(Actor actor, Space outer, int depth) {
         if (!actor.isVisible() || !seen.add(actor) || actor instanceof World) return;
-        Space own = new Space(actor, outer);
         String text = actor instanceof Label ? ((Label) actor).getText().toString() : null;
         boolean game = actor.getClass().getName().startsWith("zenlavia.");
+        int inner = depth;
         if (game || text != null) {
-            thing(depth, actor.getClass(), own, 0, 0, actor.getWidth(), actor.getHeight(), text);
+            thing(depth, actor, new Space(actor, outer), 0, 0, actor.getWidth(), actor.getHeight(), text, null);
+            inner = depth + 1;
         }
+        if (game) names(actor);
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) actor(child, outer, game ? depth + 1 : depth);
+            for (Actor child : ((Group) actor).getChildren()) actor(child, outer, inner);
         }
         if (!game || !drawsItself(actor.getClass())) return;
         // what the game's actor draws itself (a Panel its objects): UI objects and actors that it holds,
         // drawn where the actor is drawn
         Space drawn = new Space(actor.getParent(), outer);
         for (Object held : held(actor)) {
-            if (held instanceof UiObject) uiObject((UiObject) held, drawn, depth + 1);
-            else if (held instanceof Actor && ((Actor) held).getStage() == null) actor((Actor) held, drawn, depth + 1);
+            if (held instanceof UiObject) uiObject((UiObject) held, drawn, inner);
+            else if (held instanceof Actor && ((Actor) held).getStage() == null) actor((Actor) held, drawn, inner);
         }
     }
 
     private void uiObject(UiObject object, Space space, int depth) {
         if (!object.isVisible() || !seen.add(object)) return;
+        names(object);
         float[] box = box(object);
         String text = object instanceof LabelWrapper && ((LabelWrapper) object).getLabel() != null
                 ? ((LabelWrapper) object).getLabel().getText().toString() : null;
+        int inner = depth;
         if (box != null || text != null) {
             if (box == null) box = new float[4];
-            thing(depth, object.getClass(), space, box[0], box[1], box[2], box[3], text);
+            thing(depth, object, space, box[0], box[1], box[2], box[3], text, graphic(object));
+            inner = depth + 1;
         }
         List<Object> children = new ArrayList<>();
         if (object instanceof UiObjectHolder) {
@@ -170,7 +188,23 @@ final class ScreenReport {
             children.addAll(held(object));
         }
         for (Object child : children) {
-            if (child instanceof UiObject) uiObject((UiObject) child, space, depth + 1);
+            if (child instanceof UiObject) uiObject((UiObject) child, space, inner);
+        }
+    }
+
+    /** The name of the atlas region that the UI object shows (its graphic), or null. */
+    private String graphic(UiObject object) {
+        Object graphic = field(object, "graphic");
+        if (!(graphic instanceof Sprite)) return null;
+        Sprite sprite = (Sprite) graphic;
+        return regions.get(List.of(sprite.getTexture(), Math.min(sprite.getU(), sprite.getU2()), Math.min(sprite.getV(), sprite.getV2())));
+    }
+
+    /** Notes the names of the fields through which the game object holds UI objects and actors. */
+    private void names(Object owner) {
+        for (Field field : fields(owner.getClass())) {
+            Object value = get(field, owner);
+            if (value instanceof UiObject || value instanceof Actor) names.putIfAbsent(value, field.getName());
         }
     }
 
@@ -194,18 +228,25 @@ final class ScreenReport {
         return null;
     }
 
-    /** Writes a line: class, screen rectangle and text; and keeps it for `tap NAME`. */
-    private void thing(int depth, Class<?> type, Space space, float x, float y, float width, float height, String text) {
+    /** Writes a line: class, the field that holds it, screen rectangle, text and graphic; and keeps it for `tap NAME`. */
+    private void thing(int depth, Object object, Space space, float x, float y, float width, float height, String text, String graphic) {
         float[] r = rectangle(space, x, y, width, height);
+        Class<?> type = object.getClass();
         String name = type.getSimpleName().isEmpty() ? type.getName().substring(type.getName().lastIndexOf('.') + 1) : type.getSimpleName();
+        List<String> names = new ArrayList<>();
         StringBuilder line = new StringBuilder("  ".repeat(depth)).append(name);
+        String field = this.names.get(object);
+        if (field != null) line.append(' ').append(field);
         if (width > 0 || height > 0) {
             line.append(String.format(" [%d,%d %dx%d]", Math.round(r[0]), Math.round(r[1]), Math.round(r[2] - r[0]), Math.round(r[3] - r[1])));
         }
-        if (text != null) line.append(" \"").append(text(text)).append('"');
+        if (text != null) {
+            line.append(" \"").append(text(text)).append('"');
+            names.add(text.trim());
+        }
+        if (graphic != null) line.append(" graphic ").append(graphic);
         lines.add(line.toString());
-        List<String> names = new ArrayList<>(List.of(name));
-        if (text != null) names.add(0, text.trim());
+        for (String known : new String[] {field, graphic, name}) if (known != null) names.add(known);
         things.add(new Thing(names, (r[0] + r[2]) / 2, (r[1] + r[3]) / 2));
     }
 

@@ -10,6 +10,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import standin.server.GameServer;
+import standin.server.GuildBroker;
+
 public final class Start {
     private Start() {
     }
@@ -20,6 +23,11 @@ public final class Start {
             System.exit(2);
         }
         System.setProperty(args[0].matches("\\d+(\\.\\d+)?") ? "standin.seconds" : "standin.script", args[0]);
+        GameServer server = new GameServer(0);
+        GuildBroker broker = new GuildBroker(0);
+        System.setProperty("standin.domin", server.base());
+        System.setProperty("standin.mqttPort", String.valueOf(broker.port()));
+        System.out.println("start: game server stand-in at " + server.base() + ", guild broker at tcp://127.0.0.1:" + broker.port());
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("phone: " + failure.getMessage());
