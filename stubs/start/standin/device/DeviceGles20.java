@@ -2,11 +2,15 @@
 // AndroidGL20 calls; Robolectric has no GLES driver). A Robolectric shadow used by the start's phone.
 // Plain: it draws nothing. Buffers, textures, frame and render buffers, shaders and programs get ids,
 // shaders report compiled and programs linked with empty logs and no active attributes or uniforms,
-// frame buffers report complete. Every other call does nothing.
+// frame buffers report complete. Every other call does nothing. gl20() is the same driver through
+// libGDX's GL20, for the game's graphics without Robolectric (the tests' worlds).
 package standin.device;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -113,6 +117,37 @@ public class DeviceGles20 {
     @Implementation
     protected static int glCheckFramebufferStatus(int target) {
         return GLES20.GL_FRAMEBUFFER_COMPLETE;
+    }
+
+    /**
+     * The same driver through libGDX's GL20, for code that draws with the game's batches and stages
+     * without Robolectric (the tests' worlds): what AndroidGL20 gets from GLES20 on the phone.
+     */
+    public static GL20 gl20() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "glGenBuffer": case "glGenTexture": case "glGenFramebuffer": case "glGenRenderbuffer":
+                case "glCreateShader": case "glCreateProgram":
+                    return ids.incrementAndGet();
+                case "glGenBuffers": case "glGenTextures": case "glGenFramebuffers": case "glGenRenderbuffers":
+                    ids((Integer) args[0], (IntBuffer) args[1]);
+                    return null;
+                case "glGetShaderiv": case "glGetProgramiv":
+                    glGetShaderiv(0, (Integer) args[1], (IntBuffer) args[2]);
+                    return null;
+                case "glGetShaderInfoLog": case "glGetProgramInfoLog":
+                    return "";
+                case "glCheckFramebufferStatus":
+                    return glCheckFramebufferStatus(0);
+                case "glGetString":
+                    return glGetString((Integer) args[0]);
+                default:
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type == int.class) return 0;
+                    return type == float.class ? (Object) 0f : null;
+            }
+        });
     }
 
     /** As the EGL stand-in's GL answers (com.google.android.gles_jni.EGLImpl): OpenGL ES 2.0, no extensions. */

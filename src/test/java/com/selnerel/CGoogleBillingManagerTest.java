@@ -10,19 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.List;
 
 import zenlavia.com.playday.AndroidLauncher;
-import zenlavia.com.playday.ShadowAndroidGraphics;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class CGoogleBillingManagerTest {
 
     private static final String SKU_A = "farm_com_playdaygames_premium_coin_a";

@@ -12,17 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import zenlavia.com.playday.AndroidLauncher;
 import zenlavia.com.playday.AndroidMixFuncUtil;
 import zenlavia.com.playday.R;
-import zenlavia.com.playday.ShadowAndroidGraphics;
 import zenlavia.com.playday.farmGame.FarmGame;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class MyCardPaymentActivityTest {
 
     /** Opens the payment screen the way the diamond menu does and returns it. */

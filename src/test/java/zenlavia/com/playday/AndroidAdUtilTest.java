@@ -8,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import zenlavia.com.playday.calnoNia.building.dataHolder.AdParameter;
 import zenlavia.com.playday.farmGame.FarmGame;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidAdUtilTest {
 
     private AndroidAdUtil adUtil;

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -18,7 +17,6 @@ import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.tool.IAPHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidIAPUtilTest {
 
     /** Sending a payment to the server starts by reading the game's data holder. */

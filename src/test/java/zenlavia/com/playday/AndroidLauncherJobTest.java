@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +23,6 @@ import zenlavia.com.playday.farmGame.FarmGame;
 
 /** Job 1: the storage permission answer reaches the game (granted) or ends in the exit dialog (denied). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidLauncherJobTest {
     private AndroidLauncher launcher;
     private ShadowActivity.PermissionsRequest request;

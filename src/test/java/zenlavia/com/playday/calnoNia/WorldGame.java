@@ -26,8 +26,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
+import standin.device.DeviceGles20;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.RulesFarm;
 import zenlavia.com.playday.platformAPI.FileUtil;
@@ -44,17 +44,10 @@ public final class WorldGame {
     private WorldGame() {
     }
 
-    /** Gdx.gl, graphics, input, app and audio as doubles; natives loaded for buffers. */
+    /** Gdx.gl as the device stand-in's, graphics, input, app and audio as doubles; natives loaded for buffers. */
     public static void installGraphics() {
         GdxNativesLoader.load();
-        GL20 gl = proxy(GL20.class, (m, a) -> {
-            String n = m.getName();
-            if ((n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) && a[2] instanceof IntBuffer)
-                ((IntBuffer) a[2]).put(0, 1);
-            if (n.equals("glGetIntegerv") && a[1] instanceof IntBuffer)
-                ((IntBuffer) a[1]).put(0, 4096);
-            return m.getReturnType() == int.class ? 1 : null; // ids: shaders, programs, buffers
-        });
+        GL20 gl = DeviceGles20.gl20(); // the start's phone's GL: draws nothing, ids, shaders compile
         Gdx.gl = gl;
         Gdx.gl20 = gl;
         Gdx.gl30 = null;

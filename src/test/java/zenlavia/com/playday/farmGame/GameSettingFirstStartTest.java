@@ -10,14 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import zenlavia.com.playday.AndroidLauncher;
-import zenlavia.com.playday.ShadowAndroidGraphics;
 
 /** Notification, sound and music settings (job 38) in the launcher's own preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameSettingFirstStartTest {
 
     @After

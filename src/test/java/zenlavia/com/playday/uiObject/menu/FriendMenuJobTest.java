@@ -9,12 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import zenlavia.com.playday.AndroidFacebookUtil;
 import zenlavia.com.playday.AndroidLauncher;
-import zenlavia.com.playday.ShadowAndroidGraphics;
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -23,7 +21,6 @@ import zenlavia.com.playday.server.ServerTestGame;
 
 /** Job 37: connecting Facebook from the friend menu goes to the Facebook login, which the stand-in cancels: nothing is linked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class FriendMenuJobTest {
     private ServerStandIn server;
 
