@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -250,10 +251,20 @@ public class Phone {
         return false;
     }
 
-    /** Types the text into the dialog's text field and confirms (the dialog's first button). */
+    /**
+     * Types the text into the text field of the dialog that shows and confirms (the dialog's first
+     * button); with no dialog, on the soft keyboard into the game's view (the game's text field that
+     * has the focus), then Enter.
+     */
     boolean type(String text) {
         Dialog dialog = dialog();
-        EditText field = dialog == null ? null : field(dialog.getWindow().getDecorView());
+        if (dialog == null) {
+            view.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) view.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_ENTER));
+            run(0.05);
+            return true;
+        }
+        EditText field = field(dialog.getWindow().getDecorView());
         if (field == null) return false;
         field.setText(text);
         List<Button> buttons = buttons(dialog);

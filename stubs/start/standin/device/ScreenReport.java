@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -148,7 +149,8 @@ final class ScreenReport {
 
     private void actor(Actor actor, Space outer, int depth) {
         if (!actor.isVisible() || !seen.add(actor) || actor instanceof World) return;
-        String text = actor instanceof Label ? ((Label) actor).getText().toString() : null;
+        String text = actor instanceof Label ? ((Label) actor).getText().toString()
+                : actor instanceof TextField ? ((TextField) actor).getText() : null;
         boolean game = actor.getClass().getName().startsWith("zenlavia.");
         int inner = depth;
         if (game || text != null) {

@@ -7,6 +7,7 @@
 //   allow / deny                answers the pending permission request, as the system dialog would
 //   press TEXT                  taps the button with that text on the Android dialog that shows
 //   type TEXT                   enters text into the text field of the Android dialog that shows, then confirms
+//                               (with no dialog: on the soft keyboard into the game's focused text field, then Enter)
 //   pause / resume              sends the app to the background and back
 //   screen                      prints the screen report
 package standin.device;
