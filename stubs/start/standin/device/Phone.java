@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -304,18 +303,14 @@ public class Phone {
         List<T> answer = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         launcher.postRunnable(() -> {
-            answer.add(question.get());
-            done.countDown();
-        });
-        for (int i = 0; i < 500 && done.getCount() > 0 && !ended(); i++) {
-            run(0.01);
             try {
-                done.await(0, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                answer.add(question.get());
+            } finally {
+                done.countDown();
             }
-        }
-        return answer.isEmpty() ? null : answer.get(0);
+        });
+        for (int i = 0; i < 500 && done.getCount() > 0 && !ended(); i++) run(0.01);
+        return done.getCount() == 0 && !answer.isEmpty() ? answer.get(0) : null;
     }
 
     /** The screen report: the Android side here, the game's side read on its render thread. */
@@ -325,9 +320,5 @@ public class Phone {
         ScreenReport game = onRenderThread(() -> new ScreenReport().game(launcher));
         report.add(game);
         return report;
-    }
-
-    AndroidLauncher launcher() {
-        return launcher;
     }
 }

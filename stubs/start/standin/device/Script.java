@@ -15,7 +15,6 @@ package standin.device;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 final class Script {
     private Script() {
@@ -96,6 +95,6 @@ final class Script {
         String[] words = text.trim().split("\\s+");
         float[] numbers = new float[words.length];
         for (int i = 0; i < words.length; i++) numbers[i] = Float.parseFloat(words[i]);
-        return Arrays.copyOf(numbers, numbers.length);
+        return numbers;
     }
 }
