@@ -32,11 +32,17 @@ import android.widget.EditText;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,17 +71,27 @@ public class Phone {
      * does not reach its end in a run; Robolectric's media player doubles its pending events at each loop.
      */
     private static final int TRACK_MILLIS = 3_600_000;
+    /** The file in the kept storage that lists the permissions allowed. */
+    private static final String GRANTED = "granted-permissions.txt";
 
     private ActivityController<AndroidLauncher> controller;
     private AndroidLauncher launcher;
     private SurfaceView view;
     private ShadowActivity.PermissionsRequest answered;
     private final List<String> denied = new ArrayList<>();
+    /** The permissions the player allowed: a phone keeps them, as it keeps its storage. */
+    private final List<String> granted = new ArrayList<>();
     private long pumped;
     private volatile Throwable crash;
     private boolean finished;
+    private Path storage;
 
-    /** Switches the phone on, starts the game, runs the script (or the seconds) and switches off. */
+    /**
+     * Switches the phone on, starts the game, runs the script (or the seconds) and switches off. With
+     * the system property standin.phone (a folder) the phone keeps its storage there between starts: the
+     * app's data (its preferences and files), the external storage and the permissions allowed; without it
+     * each start is a new phone.
+     */
     @Test
     public void run() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
@@ -84,7 +100,29 @@ public class Phone {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
         GameSetting.domin = System.getProperty("standin.domin", GameSetting.domin);
         GameSetting.mqttPort = Integer.getInteger("standin.mqttPort", GameSetting.mqttPort);
+        String kept = System.getProperty("standin.phone", "");
+        Path data = RuntimeEnvironment.getApplication().getDataDir().toPath();
+        if (!kept.isEmpty()) {
+            storage = Paths.get(kept).toAbsolutePath();
+            ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(storage.resolve("external")));
+            copy(storage.resolve("data"), data);
+            if (Files.exists(storage.resolve(GRANTED))) {
+                granted.addAll(Files.readAllLines(storage.resolve(GRANTED)));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted.toArray(new String[0]));
+            }
+        }
+        try {
+            use();
+        } finally {
+            if (storage != null) {
+                copy(data, storage.resolve("data"));
+                Files.write(storage.resolve(GRANTED), granted);
+            }
+        }
+    }
 
+    /** Starts the game, runs the script (or the seconds) and switches off. */
+    private void use() throws Exception {
         pumped = System.nanoTime();
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
@@ -101,6 +139,18 @@ public class Phone {
             controller.stop().destroy();
         }
         if (crash != null) throw new AssertionError("the app crashed", crash);
+    }
+
+    /** Copies a folder's files into another (the phone's storage kept between starts). */
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     /** Whether the app has ended (finished or crashed); then nothing more runs. */
@@ -206,6 +256,7 @@ public class Phone {
             String permission = request.requestedPermissions[i];
             if (allow) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+                granted.add(permission);
             } else {
                 results[i] = PackageManager.PERMISSION_DENIED;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission,

@@ -1,7 +1,7 @@
 // The screen report of the start's phone: what a player sees, as text. The system's permission dialog
 // and the Android dialog that shows (title, message, buttons, text field); the current libGDX screen;
 // what its stages show (the game's menus, panels, buttons and labels, with class, screen rectangle and
-// text), walked through scene2d's actors and the game's own UI objects (UiObjectHolder children, a
+// text; what lies off the screen is left out), walked through scene2d's actors and the game's own UI objects (UiObjectHolder children, a
 // Panel's objects, the objects a UI class holds); the world objects in view (class, model id, object id,
 // screen centre). Screen pixels have their origin top left. The game's side is read on its render
 // thread. Reflection reads the game's fields; nothing in the game is changed.
@@ -153,8 +153,7 @@ final class ScreenReport {
                 : actor instanceof TextField ? ((TextField) actor).getText() : null;
         boolean game = actor.getClass().getName().startsWith("zenlavia.");
         int inner = depth;
-        if (game || text != null) {
-            thing(depth, actor, new Space(actor, outer), 0, 0, actor.getWidth(), actor.getHeight(), text, null);
+        if ((game || text != null) && thing(depth, actor, new Space(actor, outer), 0, 0, actor.getWidth(), actor.getHeight(), text, null)) {
             inner = depth + 1;
         }
         if (game) names(actor);
@@ -180,8 +179,7 @@ final class ScreenReport {
         int inner = depth;
         if (box != null || text != null) {
             if (box == null) box = new float[4];
-            thing(depth, object, space, box[0], box[1], box[2], box[3], text, graphic(object));
-            inner = depth + 1;
+            if (thing(depth, object, space, box[0], box[1], box[2], box[3], text, graphic(object))) inner = depth + 1;
         }
         List<Object> children = new ArrayList<>();
         if (object instanceof UiObjectHolder) {
@@ -230,9 +228,15 @@ final class ScreenReport {
         return null;
     }
 
-    /** Writes a line: class, the field that holds it, screen rectangle, text and graphic; and keeps it for `tap NAME`. */
-    private void thing(int depth, Object object, Space space, float x, float y, float width, float height, String text, String graphic) {
+    /**
+     * Writes a line: class, the field that holds it, screen rectangle, text and graphic; and keeps it for
+     * `tap NAME`. Nothing for a thing whose rectangle lies off the screen (false).
+     */
+    private boolean thing(int depth, Object object, Space space, float x, float y, float width, float height, String text, String graphic) {
         float[] r = rectangle(space, x, y, width, height);
+        if ((width > 0 || height > 0) && (r[2] < 0 || r[3] < 0 || r[0] > Gdx.graphics.getWidth() || r[1] > Gdx.graphics.getHeight())) {
+            return false;
+        }
         Class<?> type = object.getClass();
         String name = type.getSimpleName().isEmpty() ? type.getName().substring(type.getName().lastIndexOf('.') + 1) : type.getSimpleName();
         List<String> names = new ArrayList<>();
@@ -250,6 +254,7 @@ final class ScreenReport {
         lines.add(line.toString());
         for (String known : new String[] {field, graphic, name}) if (known != null) names.add(known);
         things.add(new Thing(names, (r[0] + r[2]) / 2, (r[1] + r[3]) / 2));
+        return true;
     }
 
     /** Screen rectangle (left, top, right, bottom) of a box in the space's coordinates. */

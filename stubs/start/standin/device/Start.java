@@ -1,4 +1,6 @@
-// The start: the game on a stand-in phone. Runs the Phone (AndroidLauncher under Robolectric, through
+// The start: the game on a stand-in phone. Starts the game-server stand-in and the guild broker on
+// 127.0.0.1, or takes those run apart (system property standin.server = the server's base URL,
+// standin.broker = the broker's port), then runs the Phone (AndroidLauncher under Robolectric, through
 // JUnit, which gives it its Android sandbox) with a touch script, or for a number of seconds.
 //   java standin.device.Start SCRIPT-FILE | SECONDS     (the README's command runs it)
 package standin.device;
@@ -23,11 +25,14 @@ public final class Start {
             System.exit(2);
         }
         System.setProperty(args[0].matches("\\d+(\\.\\d+)?") ? "standin.seconds" : "standin.script", args[0]);
-        GameServer server = new GameServer(0);
-        GuildBroker broker = new GuildBroker(0);
-        System.setProperty("standin.domin", server.base());
-        System.setProperty("standin.mqttPort", String.valueOf(broker.port()));
-        System.out.println("start: game server stand-in at " + server.base() + ", guild broker at tcp://127.0.0.1:" + broker.port());
+        String server = System.getProperty("standin.server", ""), broker = System.getProperty("standin.broker", "");
+        if (server.isEmpty()) {
+            server = new GameServer(0).base();
+            broker = String.valueOf(new GuildBroker(0).port());
+        }
+        System.setProperty("standin.domin", server);
+        System.setProperty("standin.mqttPort", broker);
+        System.out.println("start: game server stand-in at " + server + ", guild broker at tcp://127.0.0.1:" + broker);
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("phone: " + failure.getMessage());
