@@ -9,6 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.server.GuildBroker;
+import zenlavia.com.playday.AndroidMQTTUtil;
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -18,9 +20,10 @@ import zenlavia.com.playday.server.ServerTestGame;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.PlayerUiInformation;
 
-/** Job 34: the HUD guild button opens the join menu; once the join is answered it opens the guild chat. */
+/** Job 34: the HUD guild button opens the join menu; once the join is answered over the broker it opens the guild chat. */
 public class GuildJoinMenuJobTest {
     private ServerStandIn server;
+    private GuildBroker broker;
     private FarmGame game;
     private MQTTManager mqtt;
     private TouchAble guildButton;
@@ -28,11 +31,13 @@ public class GuildJoinMenuJobTest {
     @Before
     public void setUp() throws Exception {
         server = new ServerStandIn();
+        broker = new GuildBroker(0);
+        GameSetting.mqttPort = broker.port();
         // guilds switched on by the server and the player's A/B test (from level 5); no guild yet
         game = WorldGame.prepare(server, Map.of("SWITCH_SOCIAL_FEATURE", "1"), "");
         server.on("/farm_95/user/95/", WorldGame.user.replace("\"has_private_key\"",
-                "\"ab_test\":{\"ab_test_id\":\"t\",\"params\":{\"social_on\":1,\"social_level\":5}},\"has_private_key\""))
-                .on("/farm_95/guild/95/u1", "{\"state\":{\"code\":0},\"data\":{}}");
+                "\"ab_test\":{\"ab_test_id\":\"t\",\"params\":{\"social_on\":1,\"social_level\":5}},\"has_private_key\""));
+        ServerTestGame.set(game, "mqttUtil", new AndroidMQTTUtil(null));
         ServerTestGame.login(game);
         game.loadScreenCallback(0);
         mqtt = game.getGameManager().getMqttManager();
@@ -42,6 +47,7 @@ public class GuildJoinMenuJobTest {
     @After
     public void tearDown() {
         GameSetting.mqttEnable = false;
+        broker.stop();
         server.close();
     }
 
@@ -65,12 +71,12 @@ public class GuildJoinMenuJobTest {
         tap((TouchAble) field(GuildJoinMenu.class, join, "joinButton"));
         assertTrue((Boolean) field(GeneralMenu.class, join, "isPending"));
 
-        // the guild server's answer on the private response topic
-        mqtt.didReceiveMessage("{\"type\":\"join-guild-response\",\"user_id\":\"u1\",\"batch_id\":\"b1\",\"payload\":{\"dialogs\":[],"
-                + "\"guild\":{\"name\":\"Hens\",\"exp\":0,\"require_level\":1,\"type\":0,\"size_limit\":30,\"helper_limit\":3,"
-                + "\"total_boost_time\":0,\"pattern\":\"a\",\"language\":\"en\",\"level\":1,\"guild_id\":\"g7\",\"members\":[]}}}",
-                "private/command/u1/server/response");
-        mqtt.update(1f);
+        // the join goes out over the broker once connected; the guild side answers on the private response topic
+        for (int i = 0; i < 100 && !mqtt.hasJoinedGuild(); i++) {
+            game.getSendActionHandler().update(0.1f);
+            mqtt.update(1f);
+            Thread.sleep(100);
+        }
 
         assertTrue(mqtt.hasJoinedGuild());
         assertFalse(join.isVisible());
