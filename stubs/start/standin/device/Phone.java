@@ -209,7 +209,10 @@ public class Phone {
         run(0.05);
     }
 
-    /** A finger down at the first point, moving through the others (a move each frame), up at the last. */
+    /**
+     * A finger down at the first point, moving through the others (20 pixels a frame: each move waits
+     * until a frame has taken it), up at the last.
+     */
     void drag(float[] points) {
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, down, points[0], points[1]);
@@ -219,7 +222,9 @@ public class Phone {
             for (int s = 1; s <= steps; s++) {
                 touch(MotionEvent.ACTION_MOVE, down, points[i - 2] + (points[i] - points[i - 2]) * s / steps,
                         points[i - 1] + (points[i + 1] - points[i - 1]) * s / steps);
-                run(1 / 60.0);
+                // the frame that starts next takes the move; it has ended when the one after starts
+                onRenderThread(() -> Boolean.TRUE);
+                onRenderThread(() -> Boolean.TRUE);
             }
         }
         touch(MotionEvent.ACTION_UP, down, points[points.length - 2], points[points.length - 1]);
