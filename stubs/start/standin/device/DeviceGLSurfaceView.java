@@ -131,7 +131,7 @@ public class DeviceGLSurfaceView extends ShadowSurfaceView {
         }
     }
 
-    /** Ends the GL thread (the phone is switched off). */
+    /** The GL thread has ended: callers that wait for a frame or the surface go on. */
     void exit() {
         synchronized (lock) {
             exit = true;
