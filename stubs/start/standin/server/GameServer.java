@@ -3,8 +3,9 @@
 // calls from the JSON files in data/ beside it, and prints each request (for action batches each
 // action's type and parameters, decoded). It keeps no rules of the game: actions are acknowledged
 // with code 0 and not applied, and each login serves the user's starting farm. It keeps in memory
-// the users that registered (the register action) and the private key each one posted. Payments are
-// answered unpaid, as the store stand-ins leave them.
+// the users that registered (the register action) and the private key each one posted. Besides them
+// it knows the older players stored in its data (a folder data/<user id>/ whose files stand in for the
+// shared ones for that user). Payments are answered unpaid, as the store stand-ins leave them.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -38,7 +39,10 @@ public class GameServer {
     /** The data files, by path relative to the project root. */
     public static final String DATA = "stubs/start/standin/server/data/";
 
-    /** A user the server knows: registered at this time, with the private key it posted ("" for none). */
+    /**
+     * A user the server knows: registered at this time (0: a stored player, whose data gives it), with
+     * the private key it posted ("" for none).
+     */
     static class User {
         final long registered;
         volatile String privateKey = "";
@@ -199,7 +203,7 @@ public class GameServer {
 
     /** The player data: unknown ids get user null (the game then registers the device). */
     private String user(String idType, String id) {
-        User user = idType.equals("user_id") ? users.get(id) : null;
+        User user = idType.equals("user_id") ? known(id) : null;
         JsonObject answer = JsonParser.parseString(state(0) + "}").getAsJsonObject();
         JsonObject stores = read("stores.json").getAsJsonObject();
         for (String key : stores.keySet())
@@ -212,12 +216,20 @@ public class GameServer {
             data.add("user", null);
         } else {
             data = data("player.json", id).getAsJsonObject();
-            data.getAsJsonObject("user").addProperty("register_timestamp", time(user.registered));
+            if (user.registered > 0)
+                data.getAsJsonObject("user").addProperty("register_timestamp", time(user.registered));
             data.addProperty("has_private_key", !user.privateKey.isEmpty());
         }
         data.addProperty("token", "session-" + Long.toHexString(System.nanoTime()));
         answer.add("data", data);
         return answer.toString();
+    }
+
+    /** A user that registered, or an older player stored in the data (known from then on), or null. */
+    private User known(String id) {
+        if (!users.containsKey(id) && !id.isEmpty() && Files.isDirectory(Paths.get(DATA + id)))
+            users.putIfAbsent(id, new User(0));
+        return users.get(id);
     }
 
     private JsonElement friendCode(String code) {
@@ -330,12 +342,14 @@ public class GameServer {
     }
 
     /**
-     * A data file with {{user}} replaced by the user id, {{time}} by the server time and "{{now}}" by
-     * the time in ms ("{{now+S}}" S seconds later, "{{now-S}}" earlier).
+     * A data file (the user's own in data/<user id>/ if it has one) with {{user}} replaced by the user id,
+     * {{time}} by the server time and "{{now}}" by the time in ms ("{{now+S}}" S seconds later, "{{now-S}}"
+     * earlier).
      */
     private JsonElement data(String name, String user) {
         long now = System.currentTimeMillis();
-        String text = file(name).replace("{{user}}", user).replace("{{time}}", time(now));
+        String own = user + "/" + name;
+        String text = file(Files.isRegularFile(Paths.get(DATA + own)) ? own : name).replace("{{user}}", user).replace("{{time}}", time(now));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\{\\{now([+-]\\d+)?}}\"").matcher(text);
         StringBuilder out = new StringBuilder();
         while (m.find())
