@@ -64,7 +64,10 @@ import zenlavia.com.playday.farmGame.GameSetting;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = {DeviceGLSurfaceView.class, DeviceGles20.class})
 public class Phone {
     static final int WIDTH = 1280, HEIGHT = 720;
-    /** The device's ANDROID_ID (64 bits in hex, set when a phone is first set up). */
+    /**
+     * The device's ANDROID_ID (64 bits in hex, set when a phone is first set up); the system property
+     * standin.androidId gives another phone's.
+     */
     static final String ANDROID_ID = "5a1ec0de0f1a2b3c";
     /**
      * A track's length as the media player plays it: an hour, so that a looping track (the game's music)
@@ -95,7 +98,8 @@ public class Phone {
     @Test
     public void run() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                System.getProperty("standin.androidId", "").isEmpty() ? ANDROID_ID : System.getProperty("standin.androidId"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
         GameSetting.domin = System.getProperty("standin.domin", GameSetting.domin);
