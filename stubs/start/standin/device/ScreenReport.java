@@ -3,8 +3,9 @@
 // what its stages show (the game's menus, panels, buttons and labels, with class, screen rectangle and
 // text; what lies off the screen is left out), walked through scene2d's actors and the game's own UI objects (UiObjectHolder children, a
 // Panel's objects, the objects a UI class holds); the world objects in view (class, model id, object id,
-// screen centre). Screen pixels have their origin top left. The game's side is read on its render
-// thread. Reflection reads the game's fields; nothing in the game is changed.
+// screen centre; in the fish world its zones, with number, name and whether open, and its buildings).
+// Screen pixels have their origin top left. The game's side is read on its render thread. Reflection
+// reads the game's fields; nothing in the game is changed.
 package standin.device;
 
 import android.app.AlertDialog;
@@ -43,7 +44,10 @@ import zenlavia.com.playday.AndroidLauncher;
 import zenlavia.com.playday.calnoNia.World;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.fishWorld.FishWorld;
+import zenlavia.com.playday.fishWorld.FishZone;
 import zenlavia.com.playday.screen.FarmWorldScreen;
+import zenlavia.com.playday.tool.AABBBoundingBox;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
@@ -142,7 +146,14 @@ final class ScreenReport {
             }
         }
         if (screen instanceof FarmWorldScreen && ((FarmWorldScreen) screen).getCurrentWorld() instanceof World) {
-            world((World) ((FarmWorldScreen) screen).getCurrentWorld(), ((FarmWorldScreen) screen).getWorldStageCamera());
+            world(((World) ((FarmWorldScreen) screen).getCurrentWorld()).getWorldObjectList(), ((FarmWorldScreen) screen).getWorldStageCamera());
+        } else if (screen instanceof FarmWorldScreen && ((FarmWorldScreen) screen).getCurrentWorld() instanceof FishWorld) {
+            // the fish world keeps its objects in layers: its zones and buildings are the world objects among them
+            List<WorldObject> objects = new ArrayList<>();
+            for (Object layer : (Object[]) field(((FarmWorldScreen) screen).getCurrentWorld(), "fishWorldLayers")) {
+                for (Object object : (Iterable<?>) field(layer, "gameObjects")) if (object instanceof WorldObject) objects.add((WorldObject) object);
+            }
+            world(objects, ((FarmWorldScreen) screen).getWorldStageCamera());
         }
         return this;
     }
@@ -270,25 +281,34 @@ final class ScreenReport {
         return r;
     }
 
-    /** The world objects whose centre is on the screen, as the world camera shows them. */
-    private void world(World world, Camera camera) {
+    /**
+     * The world objects whose centre is on the screen, as the world camera shows them; a fish zone by its
+     * number, name and whether it is open, its centre that of its area.
+     */
+    private void world(List<WorldObject> all, Camera camera) {
         List<String> objects = new ArrayList<>();
         int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
-        for (WorldObject object : world.getWorldObjectList()) {
+        for (WorldObject object : all) {
+            FishZone zone = object instanceof FishZone ? (FishZone) object : null;
+            AABBBoundingBox area = zone == null ? null : (AABBBoundingBox) field(zone, "aabbBox");
             Vector3 v;
             try {
-                v = camera.project(new Vector3(object.getMiddleX(), object.getMiddleY(), 0), 0, 0, width, height);
+                v = camera.project(area != null ? new Vector3(area.getMiddleX(), area.getMiddleY(), 0)
+                        : new Vector3(object.getMiddleX(), object.getMiddleY(), 0), 0, 0, width, height);
             } catch (RuntimeException noLocation) {
                 continue;
             }
             float x = v.x, y = height - v.y;
             if (x < 0 || y < 0 || x > width || y > height) continue;
             String name = object.getClass().getSimpleName();
-            objects.add(String.format("  %s %s id %s at (%d,%d)", name, object.get_world_object_model_id(),
-                    object.get_world_object_id(), Math.round(x), Math.round(y)));
-            things.add(new Thing(List.of(object.get_world_object_id(), object.get_world_object_model_id(), name), x, y));
+            String id = zone == null ? object.get_world_object_id() : zone.getFishZoneServerId();
+            String model = zone == null ? object.get_world_object_model_id()
+                    : String.format("zone %d \"%s\" %s", (Integer) field(zone, "fishZoneId") + 1, field(zone, "pelicanMessage"),
+                            zone.getFishZoneData().isLock ? "locked" : "open");
+            objects.add(String.format("  %s %s id %s at (%d,%d)", name, model, id, Math.round(x), Math.round(y)));
+            things.add(new Thing(java.util.Arrays.asList(id, object.get_world_object_model_id(), name), x, y));
         }
-        lines.add("world objects in view: " + objects.size() + " of " + world.getWorldObjectList().size());
+        lines.add("world objects in view: " + objects.size() + " of " + all.size());
         lines.addAll(objects);
     }
 
