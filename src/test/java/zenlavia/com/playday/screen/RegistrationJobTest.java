@@ -19,7 +19,7 @@ import zenlavia.com.playday.platformAPI.MixFuncUtil;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 
-/** Job 3: on first run the loading screen registers the device's user, then logs in again. */
+/** Job 3: on first run the loading screen registers the device's user, logs in again and shows the story. */
 public class RegistrationJobTest {
     private ServerStandIn server;
     private FarmGame game;
@@ -76,6 +76,18 @@ public class RegistrationJobTest {
         assertTrue(d, d.contains("\"actions\":[{\"type\":\"register\",\"parameters\":{\"user_id\":\"u1\"}}]"));
         assertEquals(2, userLookups);
         assertEquals(1, game.getMessageHandler().getConnectionStatus());
+
+        // the new player's story shows on the loading stage and is drawn there
+        java.lang.reflect.Field story = LoadingScreen.class.getDeclaredField("isShowingStory");
+        story.setAccessible(true);
+        WorldGame.renderUntil(game, () -> {
+            try {
+                return story.getBoolean(loading);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        game.render();
     }
 
     @Test
