@@ -6,13 +6,17 @@
 // player does: touches to the game's view, the back key, answers to the permission request, taps on
 // dialog buttons, text typed into a dialog, the app sent to the background and back. It also has what
 // a phone has: an ANDROID_ID, mounted external storage, a media player and a sound pool that take the
-// game's sounds. Run by Start through JUnit, which hands it a Robolectric sandbox.
+// game's sounds; it runs the services that the app starts (DeviceServices), shows its notifications
+// (DeviceNotifications), and answers an activity started for a result as the player backing out of it
+// would. Run by Start through JUnit, which hands it a Robolectric sandbox.
 package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
@@ -61,7 +65,8 @@ import zenlavia.com.playday.AndroidLauncher;
 import zenlavia.com.playday.farmGame.GameSetting;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = {DeviceGLSurfaceView.class, DeviceGles20.class})
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi",
+        shadows = {DeviceGLSurfaceView.class, DeviceGles20.class, DeviceServices.class, DeviceNotifications.class})
 public class Phone {
     static final int WIDTH = 1280, HEIGHT = 720;
     /**
@@ -141,6 +146,7 @@ public class Phone {
             controller.pause();
             hideSurface();
             controller.stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         if (crash != null) throw new AssertionError("the app crashed", crash);
     }
@@ -165,6 +171,7 @@ public class Phone {
             hideSurface();
             controller.stop().destroy();
             System.out.println("phone: the app finished");
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return finished || crash != null;
     }
@@ -176,6 +183,8 @@ public class Phone {
             long step = (System.nanoTime() - pumped) / 1_000_000;
             pumped += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            DeviceServices.stoppedThemselves();
+            answerStartedForResult();
             if (ended()) return;
             try {
                 Thread.sleep(4);
@@ -184,6 +193,23 @@ public class Phone {
                 return;
             }
         } while (System.nanoTime() < end);
+    }
+
+    /**
+     * An activity that the app started for a result (another app's screen, such as Google's sign-in; not
+     * the permission request)
+     * answers as it does when the player backs out of it: RESULT_CANCELED, no data, to onActivityResult.
+     */
+    private void answerStartedForResult() {
+        ShadowActivity.IntentForResult started;
+        while (crash == null && !finished && (started = shadowOf(launcher).getNextStartedActivityForResult()) != null) {
+            // the permission request has its system dialog (allow, deny)
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) continue;
+            ComponentName other = started.intent.getComponent();
+            System.out.println("phone: " + (other != null ? other.getClassName().substring(other.getClassName().lastIndexOf('.') + 1)
+                    : started.intent.getAction()) + " started for a result, answered " + Activity.RESULT_CANCELED);
+            shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        }
     }
 
     /** What the window manager does when the activity's window shows: the view gets its surface. */

@@ -2,8 +2,9 @@
 // and the Android dialog that shows (title, message, buttons, text field); the current libGDX screen;
 // what its stages show (the game's menus, panels, buttons and labels, with class, screen rectangle and
 // text; what lies off the screen is left out), walked through scene2d's actors and the game's own UI objects (UiObjectHolder children, a
-// Panel's objects, the objects a UI class holds); the world objects in view (class, model id, object id,
-// screen centre; in the fish world its zones, with number, name and whether open, and its buildings).
+// Panel's objects, the objects a UI class holds and draws: the TopLayer's rising warning among them); the world
+// objects in view that show (class, model id, object id, a point where the game's own touch test takes the object;
+// in the fish world its zones, with number, name and whether open, and its buildings).
 // Screen pixels have their origin top left. The game's side is read on its render thread. Reflection
 // reads the game's fields; nothing in the game is changed.
 package standin.device;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -44,16 +44,24 @@ import zenlavia.com.playday.AndroidLauncher;
 import zenlavia.com.playday.calnoNia.World;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.fishWorld.FishWorld;
 import zenlavia.com.playday.fishWorld.FishZone;
 import zenlavia.com.playday.screen.FarmWorldScreen;
 import zenlavia.com.playday.tool.AABBBoundingBox;
+import zenlavia.com.playday.tool.ConvertXYToRCTool;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
+import zenlavia.com.playday.uiObject.UserInterface;
+import zenlavia.com.playday.uiObject.menu.TopLayer;
+import zenlavia.com.playday.uiObject.productionPanel.ToolPanel;
 
 final class ScreenReport {
-    /** Something on the screen that `tap NAME` finds by its text, id or class; x, y its centre in screen pixels. */
+    /**
+     * Something on the screen that `tap NAME` finds by its text, id or class; x, y in screen pixels: a
+     * control's centre, a world object's touch point.
+     */
     static final class Thing {
         final List<String> names;
         final float x, y;
@@ -146,14 +154,14 @@ final class ScreenReport {
             }
         }
         if (screen instanceof FarmWorldScreen && ((FarmWorldScreen) screen).getCurrentWorld() instanceof World) {
-            world(((World) ((FarmWorldScreen) screen).getCurrentWorld()).getWorldObjectList(), ((FarmWorldScreen) screen).getWorldStageCamera());
+            world(game, ((World) ((FarmWorldScreen) screen).getCurrentWorld()).getWorldObjectList(), (FarmWorldScreen) screen);
         } else if (screen instanceof FarmWorldScreen && ((FarmWorldScreen) screen).getCurrentWorld() instanceof FishWorld) {
             // the fish world keeps its objects in layers: its zones and buildings are the world objects among them
             List<WorldObject> objects = new ArrayList<>();
             for (Object layer : (Object[]) field(((FarmWorldScreen) screen).getCurrentWorld(), "fishWorldLayers")) {
                 for (Object object : (Iterable<?>) field(layer, "gameObjects")) if (object instanceof WorldObject) objects.add((WorldObject) object);
             }
-            world(objects, ((FarmWorldScreen) screen).getWorldStageCamera());
+            world(game, objects, (FarmWorldScreen) screen);
         }
         return this;
     }
@@ -282,52 +290,136 @@ final class ScreenReport {
     }
 
     /**
-     * The world objects whose centre is on the screen, as the world camera shows them; a fish zone by its
-     * number, name and whether it is open, its centre that of its area.
+     * The world objects in view that show (not one that the game hides), as the world camera shows them;
+     * a fish zone by its number, name and whether it is open. Each at a point where the game's own touch
+     * test takes it (the middle of the points that do), else at its centre (the middle of its area for a
+     * fish zone) with "takes no touch".
      */
-    private void world(List<WorldObject> all, Camera camera) {
+    private void world(FarmGame game, List<WorldObject> all, FarmWorldScreen screen) {
+        Map<Object, List<float[]>> touched = touchPoints(game, screen);
         List<String> objects = new ArrayList<>();
         int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
         for (WorldObject object : all) {
+            if (Boolean.FALSE.equals(field(object, "isVisible"))) continue;
             FishZone zone = object instanceof FishZone ? (FishZone) object : null;
             AABBBoundingBox area = zone == null ? null : (AABBBoundingBox) field(zone, "aabbBox");
             Vector3 v;
             try {
-                v = camera.project(area != null ? new Vector3(area.getMiddleX(), area.getMiddleY(), 0)
+                v = screen.getWorldStageCamera().project(area != null ? new Vector3(area.getMiddleX(), area.getMiddleY(), 0)
                         : new Vector3(object.getMiddleX(), object.getMiddleY(), 0), 0, 0, width, height);
             } catch (RuntimeException noLocation) {
                 continue;
             }
             float x = v.x, y = height - v.y;
             if (x < 0 || y < 0 || x > width || y > height) continue;
+            float[] point = middle(touched.get(object));
             String name = object.getClass().getSimpleName();
             String id = zone == null ? object.get_world_object_id() : zone.getFishZoneServerId();
             String model = zone == null ? object.get_world_object_model_id()
                     : String.format("zone %d \"%s\" %s", (Integer) field(zone, "fishZoneId") + 1, field(zone, "pelicanMessage"),
                             zone.getFishZoneData().isLock ? "locked" : "open");
-            objects.add(String.format("  %s %s id %s at (%d,%d)", name, model, id, Math.round(x), Math.round(y)));
-            things.add(new Thing(java.util.Arrays.asList(id, object.get_world_object_model_id(), name), x, y));
+            objects.add(String.format("  %s %s id %s at (%d,%d)%s", name, model, id, Math.round(point != null ? point[0] : x),
+                    Math.round(point != null ? point[1] : y), point != null ? "" : " takes no touch"));
+            if (point != null) things.add(new Thing(java.util.Arrays.asList(id, object.get_world_object_model_id(), name), point[0], point[1]));
         }
         lines.add("world objects in view: " + objects.size() + " of " + all.size());
         lines.addAll(objects);
     }
 
-    /** The UI objects and actors that a game object holds in its fields: its lists if it has any, else single ones. */
-    private static List<Object> held(Object owner) {
-        List<Object> lists = new ArrayList<>(), singles = new ArrayList<>();
-        for (Field field : fields(owner.getClass())) {
-            Object value = get(field, owner);
-            if (value instanceof com.badlogic.gdx.utils.Array) {
-                for (Object element : ((com.badlogic.gdx.utils.Array<?>) value).items) if (element instanceof UiObject) lists.add(element);
-            } else if (value instanceof Iterable) {
-                for (Object element : (Iterable<?>) value) if (element instanceof UiObject) lists.add(element);
-            } else if (value != null && value.getClass().isArray() && !value.getClass().getComponentType().isPrimitive()) {
-                for (int i = 0; i < Array.getLength(value); i++) if (Array.get(value, i) instanceof UiObject) singles.add(Array.get(value, i));
-            } else if (value instanceof UiObject || value instanceof Actor) {
-                singles.add(value);
+    /**
+     * The screen points, 8 pixels apart, at which the world's own touch test (the one WorldInputHandler
+     * calls on a finger down, with its conversions of the point) takes an object: by the object it takes.
+     */
+    private static Map<Object, List<float[]>> touchPoints(FarmGame game, FarmWorldScreen screen) {
+        Map<Object, List<float[]>> touched = new IdentityHashMap<>();
+        ConvertXYToRCTool converter = (ConvertXYToRCTool) field(game, "convertXYToRCTool");
+        int[] shared = (int[]) field(converter, "rowAndColumn"), kept = shared.clone();
+        Vector3 camera = screen.getWorldStageCamera().position;
+        for (int screenY = 4; screenY < GameSetting.screenHeight; screenY += 8) {
+            for (int screenX = 4; screenX < GameSetting.screenWidth; screenX += 8) {
+                int x = (int) (1f * screenX / GameSetting.screenWidth * GameSetting.worldViewportWidth);
+                int y = (int) ((GameSetting.screenHeight - screenY) * 1.0 / GameSetting.screenHeight * GameSetting.worldViewportHeight);
+                x = (int) (camera.x - (GameSetting.worldViewportWidth / 2f - x));
+                y = (int) (camera.y - (GameSetting.worldViewportHeight / 2f - y));
+                int[] rowAndColumn = converter.convertXYToRowColumnOfWorld(x, y);
+                Object object = screen.getCurrentWorld().getTouchedObject(x, y, rowAndColumn[0], rowAndColumn[1]);
+                if (object != null) touched.computeIfAbsent(object, o -> new ArrayList<>()).add(new float[] {screenX, screenY});
             }
         }
-        return lists.isEmpty() ? singles : lists;
+        System.arraycopy(kept, 0, shared, 0, kept.length);
+        return touched;
+    }
+
+    /** Of the points, the one nearest their mean; null for none. */
+    private static float[] middle(List<float[]> points) {
+        if (points == null) return null;
+        float x = 0, y = 0;
+        for (float[] p : points) {
+            x += p[0] / points.size();
+            y += p[1] / points.size();
+        }
+        float[] middle = null;
+        for (float[] p : points) {
+            if (middle == null || Math.hypot(p[0] - x, p[1] - y) < Math.hypot(middle[0] - x, middle[1] - y)) middle = p;
+        }
+        return middle;
+    }
+
+    /**
+     * The UI objects and actors that a game object holds in its fields (lists, arrays and single
+     * fields), less those that its draw leaves out now (drawn).
+     */
+    private static List<Object> held(Object owner) {
+        List<Object> held = new ArrayList<>();
+        for (Field field : fields(owner.getClass())) {
+            Object value = get(field, owner);
+            if (!drawn(owner, field.getName())) continue;
+            if (owner instanceof ToolPanel && field.getName().equals("tools")) value = ((Object[]) value)[(Integer) field(owner, "currentPage")];
+            if (owner instanceof UserInterface) value = java.util.Arrays.copyOf((Object[]) value, (Integer) field(owner, "currentRenderObjectSize"));
+            if (value instanceof UiObject || value instanceof Actor) held.add(value);
+            else elements(value, held);
+        }
+        return held;
+    }
+
+    /** The UI objects in a list or array (arrays of arrays too). */
+    private static void elements(Object value, List<Object> held) {
+        if (value instanceof com.badlogic.gdx.utils.Array) value = ((com.badlogic.gdx.utils.Array<?>) value).items;
+        if (value instanceof Iterable) {
+            for (Object element : (Iterable<?>) value) if (element instanceof UiObject) held.add(element);
+        } else if (value != null && value.getClass().isArray() && !value.getClass().getComponentType().isPrimitive()) {
+            for (int i = 0; i < Array.getLength(value); i++) {
+                if (Array.get(value, i) instanceof UiObject) held.add(Array.get(value, i));
+                else elements(Array.get(value, i), held);
+            }
+        }
+    }
+
+    /**
+     * Whether the owner's draw draws what its field holds now: the UserInterface the first of its render
+     * objects (as many as it counts); the TopLayer its list, its warning while
+     * it rises, its processing label and its information box while they are to show; the ToolPanel nothing
+     * while one of its items has the focus, its page button and page dots when it has pages.
+     */
+    private static boolean drawn(Object owner, String field) {
+        if (owner instanceof UserInterface) return field.equals("renderObjects");
+        if (owner instanceof TopLayer) {
+            switch (field) {
+                case "warningLabelWrap":
+                    return (Float) field(owner, "warningLabelCounter") < (Float) field(owner, "moveUpDuration");
+                case "processingLabel":
+                    return (Boolean) field(owner, "isShowProcessingLabel");
+                case "basicInforHolder":
+                    return (Boolean) field(owner, "isForceToDrawInfor");
+                default:
+                    return field.equals("uiObjects");
+            }
+        }
+        if (owner instanceof ToolPanel) {
+            return !(Boolean) field(owner, "isFocusOnOneItem")
+                    && (!field.equals("changePageButton") && !field.equals("circleGraphics") || (Integer) field(owner, "pageNum") > 1);
+        }
+        return true;
     }
 
     /** Whether one of the game's classes of the actor draws (Panel, UserInterface, ... do; menus draw their children). */

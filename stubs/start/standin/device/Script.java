@@ -1,7 +1,8 @@
 // The start's touch script: what a player does on the phone, one line at a time (`#` starts a comment).
 //   wait S                      lets S seconds of frames run
 //   tap X Y                     a finger down and up at screen pixel X,Y (origin top left, 1280x720)
-//   tap NAME                    taps the centre of the first thing in the screen report whose text, id or class is NAME
+//   tap NAME                    taps the first thing in the screen report whose text, id or class is NAME (a control
+//                               at its centre, a world object where the game's touch test takes it)
 //   drag X1 Y1 X2 Y2 [X3 Y3...] finger down at the first point, through the others, up at the last
 //   back                        the Android back key
 //   allow / deny                answers the pending permission request, as the system dialog would
