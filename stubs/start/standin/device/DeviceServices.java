@@ -2,8 +2,9 @@
 // Robolectric shadow of ContextImpl: Robolectric itself only records a started service). As on a phone,
 // on the main thread: the first start of a service creates it (onCreate) and each start hands it its
 // intent (onStartCommand); stopService destroys it (onDestroy), and so does the phone when it sees that the
-// service stopped itself (stopSelf). Only the app's own services run. It prints `phone: service NAME
-// started` and `phone: service NAME stopped`.
+// service stopped itself (stopSelf). Only the app's own services run, one change at a time in the order the
+// app asked for them (Robolectric's controllers run the main looper's queue while they create or destroy).
+// It prints `phone: service NAME started` and `phone: service NAME stopped`.
 package standin.device;
 
 import android.app.Service;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class DeviceServices extends ShadowContextImpl {
     /** The services that run, by class name; read and changed on the main thread only. */
     private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    /** What the app asked for, in order, waiting for the main thread. */
+    private static final Queue<Runnable> asked = new ConcurrentLinkedQueue<>();
     private static int startId;
+    private static boolean working;
 
     @Implementation
     @Override
@@ -37,7 +43,7 @@ public class DeviceServices extends ShadowContextImpl {
         Class<? extends Service> type = service(intent);
         if (type != null) {
             Intent given = new Intent(intent);
-            new Handler(Looper.getMainLooper()).post(() -> start(type, given));
+            ask(() -> start(type, given));
         }
         return name;
     }
@@ -46,7 +52,7 @@ public class DeviceServices extends ShadowContextImpl {
     @Override
     protected boolean stopService(Intent intent) {
         boolean started = super.stopService(intent);
-        if (service(intent) != null) new Handler(Looper.getMainLooper()).post(() -> stop(intent.getComponent().getClassName(), "stopped"));
+        if (service(intent) != null) ask(() -> stop(intent.getComponent().getClassName(), "stopped"));
         return started;
     }
 
@@ -80,10 +86,27 @@ public class DeviceServices extends ShadowContextImpl {
         System.out.println("phone: service " + name.substring(name.lastIndexOf('.') + 1) + " " + how);
     }
 
-    /** Destroys the services that stopped themselves (the phone calls it between frames, on the main thread). */
-    static void stoppedThemselves() {
-        for (String name : new ArrayList<>(running.keySet())) {
-            if (Shadows.shadowOf(running.get(name).get()).isStoppedBySelf()) stop(name, "stopped itself");
+    private static void ask(Runnable change) {
+        asked.add(change);
+        new Handler(Looper.getMainLooper()).post(DeviceServices::work);
+    }
+
+    /**
+     * On the main thread (posted, and between frames): makes the changes asked for, in order, and destroys
+     * the services that stopped themselves; nothing while a change is being made.
+     */
+    static void work() {
+        if (working) return;
+        working = true;
+        try {
+            do {
+                for (Runnable change; (change = asked.poll()) != null; ) change.run();
+                for (String name : new ArrayList<>(running.keySet())) {
+                    if (Shadows.shadowOf(running.get(name).get()).isStoppedBySelf()) stop(name, "stopped itself");
+                }
+            } while (!asked.isEmpty());
+        } finally {
+            working = false;
         }
     }
 }

@@ -183,7 +183,7 @@ public class Phone {
             long step = (System.nanoTime() - pumped) / 1_000_000;
             pumped += step * 1_000_000;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            DeviceServices.stoppedThemselves();
+            DeviceServices.work();
             answerStartedForResult();
             if (ended()) return;
             try {

@@ -54,7 +54,12 @@ import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.UserInterface;
+import zenlavia.com.playday.uiObject.menu.NewsPage;
+import zenlavia.com.playday.uiObject.menu.Newspaper;
 import zenlavia.com.playday.uiObject.menu.TopLayer;
+import zenlavia.com.playday.uiObject.menu.subMenu.Book;
+import zenlavia.com.playday.uiObject.menu.subMenu.Page;
+import zenlavia.com.playday.uiObject.productionPanel.ProductCreationPanel;
 import zenlavia.com.playday.uiObject.productionPanel.ToolPanel;
 
 final class ScreenReport {
@@ -77,13 +82,22 @@ final class ScreenReport {
     private static final class Space {
         final Actor actor;
         final Space outer;
+        /** Where this space's origin lies in the outer one, for a space without an actor (a book's, a page's). */
+        final float x, y;
 
         Space(Actor actor, Space outer) {
+            this(actor, outer, 0, 0);
+        }
+
+        Space(Actor actor, Space outer, float x, float y) {
             this.actor = actor;
             this.outer = outer;
+            this.x = x;
+            this.y = y;
         }
 
         Vector2 toStage(Vector2 v) {
+            v.add(x, y);
             if (actor != null) {
                 actor.localToStageCoordinates(v);
                 Actor top = actor;
@@ -199,6 +213,12 @@ final class ScreenReport {
         if (box != null || text != null) {
             if (box == null) box = new float[4];
             if (thing(depth, object, space, box[0], box[1], box[2], box[3], text, graphic(object))) inner = depth + 1;
+        }
+        // a book draws its pages moved to its place, a page its face moved to the page's place
+        if (object instanceof Book) space = new Space(null, space, object.getPoX(), object.getPoY());
+        if (object instanceof Page) {
+            space = new Space(null, space, object.getPoX() - ((Boolean) field(object, "isFront") ? 0 : (Float) field(object, "pageWidth")),
+                    object.getPoY());
         }
         List<Object> children = new ArrayList<>();
         if (object instanceof UiObjectHolder) {
@@ -375,6 +395,7 @@ final class ScreenReport {
             Object value = get(field, owner);
             if (!drawn(owner, field.getName())) continue;
             if (owner instanceof ToolPanel && field.getName().equals("tools")) value = ((Object[]) value)[(Integer) field(owner, "currentPage")];
+            if (owner instanceof Book && value instanceof com.badlogic.gdx.utils.Array) value = shownPages((com.badlogic.gdx.utils.Array<?>) value, field.getName().equals("leftStack"));
             if (owner instanceof UserInterface) value = java.util.Arrays.copyOf((Object[]) value, (Integer) field(owner, "currentRenderObjectSize"));
             if (value instanceof UiObject || value instanceof Actor) held.add(value);
             else elements(value, held);
@@ -397,12 +418,18 @@ final class ScreenReport {
 
     /**
      * Whether the owner's draw draws what its field holds now: the UserInterface the first of its render
-     * objects (as many as it counts); the TopLayer its list, its warning while
+     * objects (as many as it counts); the production panel its slot and tool panels while they are on; the
+     * newspaper its book, a page of it the face that shows; the TopLayer its list, its warning while
      * it rises, its processing label and its information box while they are to show; the ToolPanel nothing
      * while one of its items has the focus, its page button and page dots when it has pages.
      */
     private static boolean drawn(Object owner, String field) {
         if (owner instanceof UserInterface) return field.equals("renderObjects");
+        if (owner instanceof Newspaper) return field.equals("book");
+        if (owner instanceof ProductCreationPanel) {
+            return field.equals("slotPanel") && (Boolean) field(owner, "isSlotPanelOn") || field.equals("toolPanel") && (Boolean) field(owner, "isToolPanelOn");
+        }
+        if (owner instanceof NewsPage) return field.startsWith((Boolean) field(owner, "isFront") ? "front" : "back");
         if (owner instanceof TopLayer) {
             switch (field) {
                 case "warningLabelWrap":
@@ -433,6 +460,16 @@ final class ScreenReport {
             }
         }
         return false;
+    }
+
+    /** The pages of a book's stack that it draws: the top one, and one under a page that is turning. */
+    private static List<Object> shownPages(com.badlogic.gdx.utils.Array<?> stack, boolean left) {
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < stack.size; i++) {
+            float above = i < stack.size - 1 ? ((Page) stack.get(i + 1)).getRotateValue() : 0;
+            if (i == stack.size - 1 || (left ? above < 2f : above > 0f)) shown.add(stack.get(i));
+        }
+        return shown;
     }
 
     /** The instance fields that the game's own classes declare (not libGDX's, not UiObject's parent links). */
