@@ -10,6 +10,7 @@ import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.calnoNia.building.Pier;
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.fishWorldUI.FishingSucPopup;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
@@ -69,11 +70,36 @@ public class FishZoneJobTest {
         assertTrue(game.getUiCreater().getProductCreationPanel().isVisible()); // the lures
         holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFishingToolList(), "fishingtool-01-01"));
         assertTrue(zone.handleInteraction(5, 5));
-        FishingManager fishing = game.getGameManager().getFishingManager();
-        assertEquals("fish-001", fishing.getCurrentFishId());
+        assertEquals("fish-001", game.getGameManager().getFishingManager().getCurrentFishId());
+        reelIn(zone);
+        assertTrue(zone.isWaitRecover());
+        assertEquals(1, player.getItemAmount("fishingtool-01-01"));
+        assertEquals(1, player.getItemAmount("rawproduct-10"));
+        String sent = WorldGame.sentActions(game, server);
+        assertTrue(sent, sent.contains("{\"type\":\"fishing\",\"parameters\":{\"timestamp\":\"1714536001000\",\"pond_area_id\":\"u1_pa-01\","
+                + "\"item_id\":\"fishingtool-01-01\",\"fish_id\":\"fish-001\",\"fish_pointer\":\"0\",\"fish_weight\":\"6000\""));
+    }
 
-        // the fish bites and pulls away; the finger leads it back to the middle of the ring (the hook point)
-        FishingRope rope = fishing.getFishingRope();
+    /** The catch's popup closes by itself; the zone then rests under its pelican (over the water effect's animation 1). */
+    @Test
+    public void theCatchsPopupClosesWithoutACrash() {
+        GameSystemDataHolder holder = game.getGameSystemDataHolder();
+        FishZone zone = game.getFishWorldCreater().getFishZone(0);
+        zone.handleTouchDown(0, 0);
+        zone.handleTouchUp(0, 0);
+        holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFishingToolList(), "fishingtool-01-01"));
+        assertTrue(zone.handleInteraction(5, 5));
+        reelIn(zone);
+        FishingSucPopup popup = game.getUiCreater().getFishingSucPopup();
+        WorldGame.renderUntil(game, popup::isVisible);
+        WorldGame.renderUntil(game, () -> !popup.isVisible());
+        for (int frame = 0; frame < 60; frame++) game.render();
+        assertTrue(zone.isWaitRecover());
+    }
+
+    /** The fish bites and pulls away; the finger leads it back to the middle of the ring (the hook point) until it is caught. */
+    private void reelIn(FishZone zone) {
+        FishingRope rope = game.getGameManager().getFishingManager().getFishingRope();
         float[] hook = null;
         for (int frame = 0; frame < 60 * 60 && !zone.isWaitRecover(); frame++) {
             PondFish fish = zone.getSelectedFish();
@@ -83,11 +109,5 @@ public class FishZoneJobTest {
             }
             game.render();
         }
-        assertTrue(zone.isWaitRecover());
-        assertEquals(1, player.getItemAmount("fishingtool-01-01"));
-        assertEquals(1, player.getItemAmount("rawproduct-10"));
-        String sent = WorldGame.sentActions(game, server);
-        assertTrue(sent, sent.contains("{\"type\":\"fishing\",\"parameters\":{\"timestamp\":\"1714536001000\",\"pond_area_id\":\"u1_pa-01\","
-                + "\"item_id\":\"fishingtool-01-01\",\"fish_id\":\"fish-001\",\"fish_pointer\":\"0\",\"fish_weight\":\"6000\""));
     }
 }
