@@ -39,4 +39,16 @@ public class GameSettingRulesTest {
         assertEquals("assets/font/japan.ttf", GameSetting.fontFileName);
         assertEquals("\u8a2d\u5b9a", next.getResourceBundleHandler().getString("ui.settingMenu.mainPanel.title"));
     }
+
+    @Test
+    public void aStartWithGermanChosenShowsTheGermanText() {
+        // what GameSetting.saveSystemSetting left on the device after the DEUTSCH button
+        Map<String, Object> device = new HashMap<>();
+        device.put("system-setting.locale", "de");
+        device.put("system-setting.localeZone", "DE");
+        FarmGame game = RulesFarm.created(device);
+
+        assertEquals("de", GameSetting.language);
+        assertEquals("Einstellungen", game.getResourceBundleHandler().getString("ui.settingMenu.mainPanel.title"));
+    }
 }
