@@ -176,7 +176,6 @@ public class SendAndFetchThread extends Thread{
 			device_key = GameSetting.android_id;
 		sessionToken = GameSetting.sessionToken;
 		user_id_from_file = GameSetting.user_id_from_file;
-		languageCode = GameSetting.language.toUpperCase();
 		this.thirdPartyId = thirdPartyId;
 		basicSetting();
 	}
@@ -184,11 +183,12 @@ public class SendAndFetchThread extends Thread{
 	
 	/**
 	 * Shared by every constructor. It resets the connection status to (0, 0) and copies
-	 * own_user_id from GameSetting at construction time.
+	 * own_user_id and the language code from GameSetting at construction time.
 	 */
 	private void basicSetting(){
 		messageHandler.setConnectionStatus(0, 0);
 		own_user_id = GameSetting.user_id;
+		languageCode = GameSetting.language.toUpperCase();
 	}
 	
 	/**

@@ -618,6 +618,7 @@ public class FriendBookMenu extends GeneralMenu{
 			data.entryType = 2;
 			data.userId = userId;
 			data.userName = username;
+			data.level = userLevel;
 			
 			askingEntry.setData(data);
 			askingEntry.setIsVisible(true);

@@ -2,10 +2,16 @@ package zenlavia.com.playday.uiObject.menu;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,13 +19,15 @@ import org.junit.Test;
 
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
+import zenlavia.com.playday.calnoNia.building.dataHolder.FriendBookMenuEntryData;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.server.ServerTestGame;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.FriendBookMenuEntry;
 
-/** Job 33: the friend book lists friends and requests; a friend's farm is visited and left again. */
+/** Job 33: the friend book lists friends and requests; a friend's farm is visited and left again; a player is found by friend code. */
 public class FriendBookMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;
@@ -102,5 +110,34 @@ public class FriendBookMenuJobTest {
         assertEquals(2, game.getFriendBookManager().getFriends().size);
         String sent = WorldGame.sentActions(game, server);
         assertTrue(sent, sent.contains("{\"type\":\"accept-friend-request\",\"parameters\":{\"timestamp\":\"1714536001000\",\"user_id\":\"u2\",\"target_id\":\"u1\""));
+    }
+
+    /** Types the code and taps search; the stand-in's answer (its neighbour Ann, level 12, code ANN) comes back on the game's thread and shows the entry found. */
+    FriendBookMenuEntry search(String code) throws Exception {
+        server.on("/farm_95/user/95/friend_code/", r -> null); // the stand-in's own answer, not the test's player u1
+        Queue<Runnable> posted = new ConcurrentLinkedQueue<>();
+        Gdx.app = ServerTestGame.stub(Application.class, Map.of("postRunnable", a -> posted.add((Runnable) a[0])));
+        TextField field = (TextField) field(FriendBookMenu.class, book, "farmNameTextField");
+        field.setOnlyFontChars(false); // the tests' fonts have no glyphs
+        field.setText(code);
+        tap((TouchAble) field(FriendBookMenu.class, book, "searchButton"));
+        FriendBookMenuEntry found = (FriendBookMenuEntry) field(FriendBookMenu.class, book, "askingEntry");
+        ServerTestGame.await(() -> {
+            while (!posted.isEmpty()) posted.poll().run();
+            return found.isVisible();
+        });
+        return found;
+    }
+
+    @Test
+    public void friendCodeIsLookedUpInThePlayersLanguage() throws Exception {
+        search("ANN");
+        assertNotNull(server.first("/farm_95/user/95/friend_code/ANN/lang/EN"));
+    }
+
+    @Test
+    public void foundPlayerShowsTheirLevel() throws Exception {
+        FriendBookMenuEntry found = search("ANN");
+        assertEquals(12, ((FriendBookMenuEntryData) field(FriendBookMenuEntry.class, found, "entryData")).level);
     }
 }
