@@ -328,9 +328,15 @@ public class GameServer {
         return ok(answers);
     }
 
-    /** The game parameters: each data/game-parameter.json entry as {id, value}. */
+    /**
+     * The game parameters: each data/game-parameter.json entry as {id, value}; the system property
+     * standin.signIn, when set, is the sign-in switch SWITCH_FACEBOOK_GOOGLE_APPLE.
+     */
     private JsonObject parameters() {
         JsonObject given = read("game-parameter.json").getAsJsonObject();
+        String signIn = System.getProperty("standin.signIn", "");
+        if (!signIn.isEmpty())
+            given.addProperty("SWITCH_FACEBOOK_GOOGLE_APPLE", signIn);
         JsonObject parameters = new JsonObject();
         for (String name : given.keySet()) {
             JsonObject value = new JsonObject();

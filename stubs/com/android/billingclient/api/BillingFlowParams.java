@@ -9,6 +9,10 @@ public class BillingFlowParams {
         this.skuDetails = skuDetails;
     }
 
+    SkuDetails getSkuDetails() {
+        return skuDetails;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

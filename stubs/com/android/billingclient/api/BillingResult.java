@@ -10,7 +10,7 @@ public final class BillingResult {
     }
 
     /**
-     * 0 means OK; the stand-in client never answers 0.
+     * 0 means OK, 1 that the player cancelled.
      */
     public int getResponseCode() {
         return responseCode;

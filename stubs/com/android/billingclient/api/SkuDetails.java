@@ -1,5 +1,5 @@
 // Stand-in for com.android.billingclient.api.SkuDetails (Play Billing is not served here).
-// The stand-in client never makes one: no product details are ever served.
+// The stand-in client makes one for each listed product that the game asks for.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -7,7 +7,7 @@ public class SkuDetails {
     private final String sku;
     private final String price;
 
-    private SkuDetails(String sku, String price) {
+    SkuDetails(String sku, String price) {
         this.sku = sku;
         this.price = price;
     }

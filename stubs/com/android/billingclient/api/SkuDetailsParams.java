@@ -14,6 +14,10 @@ public class SkuDetailsParams {
         this.skuType = skuType;
     }
 
+    List<String> getSkusList() {
+        return skusList;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

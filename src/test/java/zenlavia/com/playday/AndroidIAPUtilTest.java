@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -35,9 +34,9 @@ public class AndroidIAPUtilTest {
         iap.initPurchaseManagerManager(new GameThatIsNeverPaid());
 
         String sku = IAPHelper.getInstance().getSupportedSKUs().get(0).sku;
-        assertEquals("", iap.getPrice(sku)); // no price from the store
-        assertEquals("", iap.initiatePurchaseRequest(sku));
-        assertNull(Shadows.shadowOf(launcher).getNextStartedActivity()); // no purchase screen
+        assertEquals("$1.99", iap.getPrice(sku)); // the store's price
+        assertEquals("", iap.initiatePurchaseRequest(sku)); // the purchase screen: the player does not pay
+        ShadowLooper.idleMainLooper();
 
         iap.checkPrePurchase(); // start of game: nothing left over to send
         iap.handlePendingPurchase(3f);
