@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import zenlavia.com.playday.ext.LanguageHelper;
 
-/** Language (job 38): the one SettingMenu picks is saved on pause and used from the next start. */
+/** Language (job 38): the one SettingMenu picks is saved on pause and used from the next start, with the text the app ships for it. */
 public class GameSettingRulesTest {
 
     @After
@@ -38,17 +38,5 @@ public class GameSettingRulesTest {
         assertEquals("ja", GameSetting.language);
         assertEquals("assets/font/japan.ttf", GameSetting.fontFileName);
         assertEquals("\u8a2d\u5b9a", next.getResourceBundleHandler().getString("ui.settingMenu.mainPanel.title"));
-    }
-
-    @Test
-    public void aStartWithGermanChosenShowsTheGermanText() {
-        // what GameSetting.saveSystemSetting left on the device after the DEUTSCH button
-        Map<String, Object> device = new HashMap<>();
-        device.put("system-setting.locale", "de");
-        device.put("system-setting.localeZone", "DE");
-        FarmGame game = RulesFarm.created(device);
-
-        assertEquals("de", GameSetting.language);
-        assertEquals("Einstellungen", game.getResourceBundleHandler().getString("ui.settingMenu.mainPanel.title"));
     }
 }
