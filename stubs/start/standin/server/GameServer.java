@@ -350,16 +350,18 @@ public class GameServer {
     /**
      * A data file (the user's own in data/<user id>/ if it has one) with {{user}} replaced by the user id,
      * {{time}} by the server time and "{{now}}" by the time in ms ("{{now+S}}" S seconds later, "{{now-S}}"
-     * earlier).
+     * earlier); "{{seconds}}", "{{seconds+S}}" and "{{seconds-S}}" the same in seconds.
      */
     private JsonElement data(String name, String user) {
         long now = System.currentTimeMillis();
         String own = user + "/" + name;
         String text = file(Files.isRegularFile(Paths.get(DATA + own)) ? own : name).replace("{{user}}", user).replace("{{time}}", time(now));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\{\\{now([+-]\\d+)?}}\"").matcher(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\{\\{(now|seconds)([+-]\\d+)?}}\"").matcher(text);
         StringBuilder out = new StringBuilder();
-        while (m.find())
-            m.appendReplacement(out, Long.toString(now + (m.group(1) == null ? 0 : 1000L * Long.parseLong(m.group(1)))));
+        while (m.find()) {
+            long ms = now + (m.group(2) == null ? 0 : 1000L * Long.parseLong(m.group(2)));
+            m.appendReplacement(out, Long.toString(m.group(1).equals("now") ? ms : ms / 1000));
+        }
         m.appendTail(out);
         return JsonParser.parseString(out.toString());
     }

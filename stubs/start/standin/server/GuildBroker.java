@@ -1,8 +1,10 @@
 // The guild broker for the start: a real MQTT broker (Moquette, served) on 127.0.0.1, which the game's
 // MQTT_ADDRESS parameter points at (the port is GameSetting.mqttPort). Beside it, a plain stand-in for
-// the guild server's side of a join: it takes the game's join-guild command from the player's request
-// topic (it sees what the broker gets) and answers on the response topic with the guild of
-// data/guild.json, the player as its member.
+// the guild server's side: it takes the game's commands from the player's request topic (it sees what
+// the broker gets). A join-guild is answered on the response topic with the guild of data/guild.json,
+// the player as its member; a guild-message and a mark-help (a request for help) go on to the guild's
+// topic public/guild/<guild id>/messages, where its members read them; a help is answered there with a
+// help-response naming the request helped (the one that mark-help posted, kept while the broker runs).
 // No other guild rules run here.
 package standin.server;
 
@@ -23,12 +25,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GuildBroker {
 
     private static final String ID = "guild-server-stand-in";
     private final Server broker = new Server();
+    /** The requests for help posted, by help_request_id: the mark-help command. */
+    private final Map<String, JsonObject> helpRequests = new ConcurrentHashMap<>();
 
     /** Starts the broker on 127.0.0.1 at the port (0 takes any free port), the guild side inside it. */
     public GuildBroker(int port) throws IOException, InterruptedException {
@@ -74,12 +80,25 @@ public class GuildBroker {
         broker.stopServer();
     }
 
-    /** A command on private/command/{user}/server/request: a join is answered with the guild. */
+    /** A command on private/command/{user}/server/request: a join is answered with the guild, the rest go to the guild. */
     private void command(String topic, String message) {
         System.out.println("[broker] " + topic + " " + message);
         JsonObject command = JsonParser.parseString(message).getAsJsonObject();
-        if (!command.get("type").getAsString().equals("join-guild"))
-            return;
+        String type = command.get("type").getAsString();
+        if (type.equals("guild-message")) {
+            toGuild(command);
+        } else if (type.equals("mark-help")) {
+            helpRequests.put(command.getAsJsonObject("payload").get("help_request_id").getAsString(), command);
+            toGuild(command);
+        } else if (type.equals("help")) {
+            help(command);
+        } else if (type.equals("join-guild")) {
+            join(command);
+        }
+    }
+
+    /** A join-guild: answered on the player's response topic with the guild. */
+    private void join(JsonObject command) {
         String user = command.get("user_id").getAsString();
         String guild;
         try {
@@ -93,9 +112,48 @@ public class GuildBroker {
         answer.addProperty("type", "join-guild-response");
         answer.addProperty("user_id", user);
         answer.add("payload", JsonParser.parseString(guild));
-        String reply = "private/command/" + user + "/server/response";
-        System.out.println("[broker] " + reply + " join-guild-response");
-        broker.internalPublish(MqttMessageBuilders.publish().topicName(reply).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
-                .payload(Unpooled.copiedBuffer(answer.toString(), StandardCharsets.UTF_8)).build(), ID);
+        publish("private/command/" + user + "/server/response", answer);
+    }
+
+    /**
+     * A help (the command's user helps): the request helped is the posted mark-help of that id, or
+     * else the one the command names (its author and type); the help-response goes to the guild.
+     */
+    private void help(JsonObject command) {
+        JsonObject given = command.getAsJsonObject("payload");
+        String id = given.get("help_request_id").getAsString();
+        JsonObject posted = helpRequests.get(id);
+        JsonObject request = new JsonObject();
+        request.addProperty("help_request_id", id);
+        if (posted != null) {
+            request.add("user_id", posted.get("user_id"));
+            request.add("type", posted.getAsJsonObject("payload").get("type"));
+        } else {
+            request.add("user_id", given.get("author_user_id"));
+            request.add("type", given.get("type"));
+        }
+        request.add("world_object_id", given.get("world_object_id"));
+        request.add("world_object_model_id", given.get("world_object_model_id"));
+        request.add("author_name", given.get("author_name"));
+        JsonObject payload = new JsonObject();
+        payload.addProperty("guild_id", given.get("guild_id").getAsString());
+        payload.add("help_request", request);
+        JsonObject answer = new JsonObject();
+        answer.add("batch_id", command.get("batch_id"));
+        answer.addProperty("type", "help-response");
+        answer.add("user_id", command.get("user_id"));
+        answer.add("payload", payload);
+        toGuild(answer);
+    }
+
+    /** Publishes the command on its guild's topic (the guild_id of its payload). */
+    private void toGuild(JsonObject command) {
+        publish("public/guild/" + command.getAsJsonObject("payload").get("guild_id").getAsString() + "/messages", command);
+    }
+
+    private void publish(String topic, JsonObject message) {
+        System.out.println("[broker] " + topic + " " + message.get("type").getAsString());
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
+                .payload(Unpooled.copiedBuffer(message.toString(), StandardCharsets.UTF_8)).build(), ID);
     }
 }

@@ -14,7 +14,9 @@ import zenlavia.com.playday.AndroidMQTTUtil;
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.mqtt.MQTTCommand;
 import zenlavia.com.playday.mqtt.MQTTManager;
+import zenlavia.com.playday.server.MessageHandler;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 import zenlavia.com.playday.tool.TouchAble;
@@ -72,15 +74,48 @@ public class GuildJoinMenuJobTest {
         assertTrue((Boolean) field(GeneralMenu.class, join, "isPending"));
 
         // the join goes out over the broker once connected; the guild side answers on the private response topic
-        for (int i = 0; i < 100 && !mqtt.hasJoinedGuild(); i++) {
-            game.getSendActionHandler().update(0.1f);
-            mqtt.update(1f);
-            Thread.sleep(100);
-        }
+        awaitFrames(() -> mqtt.hasJoinedGuild());
 
         assertTrue(mqtt.hasJoinedGuild());
         assertFalse(join.isVisible());
         tap(guildButton);
         assertTrue(game.getUiCreater().getGuildChatMenu().isVisible());
+    }
+
+    /** Job 35: the guild chat's messages and a request for help reach the guild's topic, and the help is answered. */
+    @Test
+    public void chatAndHelpGoThroughTheGuild() throws Exception {
+        tap(guildButton);
+        tap((TouchAble) field(GuildJoinMenu.class, game.getUiCreater().getGuildJoinMenu(), "joinButton"));
+        awaitFrames(() -> mqtt.hasJoinedGuild());
+        int[] frames = {0};
+        awaitFrames(() -> ++frames[0] > 10); // the guild's topics subscribed
+
+        MQTTCommand said = MQTTCommand.createForGuildMessage();
+        said.user_id = GameSetting.user_id;
+        ((MQTTCommand.GMCommandPayload) said.payload).content = "Hello, Sunny Acres";
+        mqtt.publishGuildMessage(said);
+        java.util.function.BooleanSupplier shown = () -> mqtt.getMqttCommandBuffer().stream().anyMatch(c -> c.payload instanceof MQTTCommand.GMCommandPayload
+                && "Hello, Sunny Acres".equals(((MQTTCommand.GMCommandPayload) c.payload).content));
+        awaitFrames(shown);
+        assertTrue(shown.getAsBoolean());
+
+        // a request for help waits for the guild's answer (else the reconnect dialog after 60 s), then Peter helps
+        game.getActionHandler().insertMQTTMarkHelpAction("production", "req-1", "bakery-1", "productionbuilding-01", new java.util.LinkedList<>());
+        awaitFrames(() -> game.getSendActionHandler().hasSendAllAction());
+        assertTrue(mqtt.getMqttCommandBuffer().stream().anyMatch(c -> c.type.equals(MQTTCommand.guildMarkHelptype)));
+        game.getActionHandler().insertMQTTFakeHelpAction("default-npc-peter", "req-1", "guild-sunny-acres", "bakery-1", "productionbuilding-01");
+        awaitFrames(() -> game.getSendActionHandler().hasSendAllAction());
+        assertTrue(game.getSendActionHandler().hasSendAllAction());
+        assertNotEquals(MessageHandler.FAILED_STATE, game.getMessageHandler().getConnectionStatus());
+    }
+
+    /** Runs the game's sending and the broker's callbacks until the condition holds (at most 10 s). */
+    private void awaitFrames(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            game.getSendActionHandler().update(0.1f);
+            mqtt.update(1f);
+            Thread.sleep(100);
+        }
     }
 }
