@@ -1,0 +1,89 @@
+package zenlavia.com.playday.fishWorld;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.calnoNia.WorldObject;
+import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.service.GameSystemDataHolder;
+import zenlavia.com.playday.service.PlayerInformationHolder;
+
+/** Job: a lobster trap set on an open zone is harvested into the pond's lobster pool (built and launched). */
+public class LobsterPoolJobTest {
+    private ServerStandIn server;
+    private FarmGame game;
+
+    /** The pond of u1: zone 1 open, the lobster pool's first part launched, one lobster trap in the tackle box. */
+    static String pond() {
+        StringBuilder zones = new StringBuilder();
+        for (int i = 1; i <= 12; i++) zones.append(i == 1 ? "" : ",").append("\"" + i + "\":[" + (i == 1 ? "\"fish-001\"" : "") + "]");
+        return "{\"state\":{\"code\":0},\"data\":{\"pond\":{\"data\":{\"pond_object\":[{\"sub_class\":\"pond_area\",\"pond_area_id\":\"pond-area-01\","
+                + "\"finish_time\":0,\"productions\":{}},{\"sub_class\":\"pond_production_building\",\"pond_production_building_id\":\"u1_lobster_1\","
+                + "\"world_object_model_id\":\"pondproductionbuilding-03-01\",\"is_launched\":1,\"finish_time\":0,\"productions\":{}}],"
+                + "\"pond_stock\":{\"fishingtool-02-03\":{\"quantity\":1}},"
+                + "\"fishing_data\":{\"fish_type_data\":[0],\"fish_weight_data\":[0.5],\"pointer\":0},\"fishing_record\":{},"
+                + "\"net_item_data\":{\"pointer\":0,\"data\":[]}}},"
+                + "\"pond-static-data\":{\"data\":{\"fish\":{\"fish-001\":{\"fish_id\":\"fish-001\",\"exp\":3,\"min_weight\":2,\"max_weight\":10}},"
+                + "\"fish_item\":{},\"fish_pond\":{" + zones + "},\"pond_area_model\":{\"1\":{\"duration\":300}}}}}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerStandIn();
+        game = WorldGame.start(server, WorldGame.object("production_building", "p1", "productionbuilding-pond", 40, 40,
+                ",\"is_launched\":1,\"capacity\":0"));
+        game.getGameSystemDataHolder().getPlayerInformationHolder().setLevel(LobsterPool.unlockLevel);
+        WorldGame.loadingScreen(game);
+        server.on("/farm_95/bundle/pond/pond-static-data/95/u1", pond());
+        // the pond's tutorial is done (its pop-ups would cover the zone)
+        java.lang.reflect.Field queue = zenlavia.com.playday.tutorial.TutorialManager.class.getDeclaredField("fishWorldActionQueue");
+        queue.setAccessible(true);
+        ((java.util.Collection<?>) queue.get(game.getGameManager().getTutorialManager())).clear();
+        for (WorldObject o : game.getWorldCreater().getWorld().getWorldObjectList())
+            if ("p1".equals(o.get_world_object_id())) {
+                o.handleTouchDown(0, 0);
+                o.handleTouchUp(0, 0);
+            }
+        WorldGame.renderUntil(game, () -> game.getScreen() == game.getFarmWorldScreen() && game.getMessageHandler().getWorldType() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void aLobsterTrapOnAnOpenZoneFillsTheLobsterPool() {
+        GameSystemDataHolder holder = game.getGameSystemDataHolder();
+        PlayerInformationHolder player = holder.getPlayerInformationHolder();
+        FishZone zone = game.getFishWorldCreater().getFishZone(0);
+        LobsterPool pool = game.getFishWorldCreater().getLobsterPool();
+        assertTrue(pool.isLaunched());
+        assertEquals(1, pool.getCapacity());
+
+        zone.handleTouchDown(0, 0);
+        zone.handleTouchUp(0, 0);
+        assertTrue(game.getUiCreater().getProductCreationPanel().isVisible()); // the fishing tools
+        holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFishingToolList(), "fishingtool-02-03"));
+        assertTrue(zone.handleInteraction(5, 5));
+        assertEquals(0, player.getItemAmount("fishingtool-02-03"));
+        assertTrue(zone.getFishZoneData().hasNet());
+
+        FarmGame.gameSystemTime += 1000; // the trap's time is up
+        game.render();
+        zone.handleTouchDown(0, 0);
+        zone.handleTouchUp(0, 0);
+
+        assertFalse(zone.getFishZoneData().hasNet());
+        assertEquals(1, pool.getCurrentAnimalNum());
+        String sent = WorldGame.sentActions(game, server);
+        assertTrue(sent, sent.contains("\"type\":\"net-fish\""));
+        assertTrue(sent, sent.contains("\"item_id\":\"fishingtool-02-03\""));
+        assertTrue(sent, sent.contains("\"type\":\"harvest-net\""));
+    }
+}
