@@ -36,12 +36,17 @@ public class FishZoneJobTest {
     @Before
     public void setUp() throws Exception {
         server = new ServerStandIn();
-        game = WorldGame.start(server, WorldGame.object("production_building", "p1", "productionbuilding-pond", 40, 40,
+        game = openPond(server, Pier.unlockLevel, pond());
+    }
+
+    /** A farm at the given level whose launched pier is tapped: the pond of the given reply opens, its tutorial done. */
+    static FarmGame openPond(ServerStandIn server, int level, String pond) throws Exception {
+        FarmGame game = WorldGame.start(server, WorldGame.object("production_building", "p1", "productionbuilding-pond", 40, 40,
                 ",\"is_launched\":1,\"capacity\":0"));
-        game.getGameSystemDataHolder().getPlayerInformationHolder().setLevel(Pier.unlockLevel);
+        game.getGameSystemDataHolder().getPlayerInformationHolder().setLevel(level);
         WorldGame.loadingScreen(game);
-        server.on("/farm_95/bundle/pond/pond-static-data/95/u1", pond());
-        // the pond's tutorial is done (its pop-ups would take the finger off the line)
+        server.on("/farm_95/bundle/pond/pond-static-data/95/u1", pond);
+        // the pond's tutorial is done (its pop-ups would take the finger off the line or cover the zone)
         java.lang.reflect.Field queue = zenlavia.com.playday.tutorial.TutorialManager.class.getDeclaredField("fishWorldActionQueue");
         queue.setAccessible(true);
         ((java.util.Collection<?>) queue.get(game.getGameManager().getTutorialManager())).clear();
@@ -51,6 +56,7 @@ public class FishZoneJobTest {
                 o.handleTouchUp(0, 0);
             }
         WorldGame.renderUntil(game, () -> game.getScreen() == game.getFarmWorldScreen() && game.getMessageHandler().getWorldType() == 3);
+        return game;
     }
 
     @After

@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import zenlavia.com.playday.calnoNia.WorldGame;
-import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
@@ -35,21 +34,7 @@ public class LobsterPoolJobTest {
     @Before
     public void setUp() throws Exception {
         server = new ServerStandIn();
-        game = WorldGame.start(server, WorldGame.object("production_building", "p1", "productionbuilding-pond", 40, 40,
-                ",\"is_launched\":1,\"capacity\":0"));
-        game.getGameSystemDataHolder().getPlayerInformationHolder().setLevel(LobsterPool.unlockLevel);
-        WorldGame.loadingScreen(game);
-        server.on("/farm_95/bundle/pond/pond-static-data/95/u1", pond());
-        // the pond's tutorial is done (its pop-ups would cover the zone)
-        java.lang.reflect.Field queue = zenlavia.com.playday.tutorial.TutorialManager.class.getDeclaredField("fishWorldActionQueue");
-        queue.setAccessible(true);
-        ((java.util.Collection<?>) queue.get(game.getGameManager().getTutorialManager())).clear();
-        for (WorldObject o : game.getWorldCreater().getWorld().getWorldObjectList())
-            if ("p1".equals(o.get_world_object_id())) {
-                o.handleTouchDown(0, 0);
-                o.handleTouchUp(0, 0);
-            }
-        WorldGame.renderUntil(game, () -> game.getScreen() == game.getFarmWorldScreen() && game.getMessageHandler().getWorldType() == 3);
+        game = FishZoneJobTest.openPond(server, LobsterPool.unlockLevel, pond());
     }
 
     @After
