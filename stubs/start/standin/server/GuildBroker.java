@@ -67,13 +67,22 @@ public class GuildBroker {
         // the game logs in as its user id with its register time; any login is let in
         broker.startServer(new MemoryConfig(p), Collections.singletonList(guildServer), null, (clientId, user, password) -> true,
                 new PermitAllAuthorizatorPolicy());
-        for (int i = 0; i < 500 && broker.getPort() <= 0; i++) // the bound port is known once the bind is done
+        for (int i = 0; i < 500 && boundPort() <= 0; i++) // the bound port is known once the bind is done
             Thread.sleep(10);
         System.out.println("[broker] guild broker at tcp://127.0.0.1:" + port());
     }
 
     public int port() {
         return broker.getPort();
+    }
+
+    /** Moquette's acceptor fills its map of ports while it binds; a read meanwhile may fail, and counts as not bound yet. */
+    private int boundPort() {
+        try {
+            return broker.getPort();
+        } catch (java.util.ConcurrentModificationException e) {
+            return 0;
+        }
     }
 
     public void stop() {

@@ -48,8 +48,14 @@ public class GuildBrokerTest {
         IAuthenticator login = (clientId, user, password) -> !"u1".equals(clientId)
                 || "u1".equals(user) && Long.toString(LoginFixtures.REGISTER_TIME / 1000).equals(new String(password, StandardCharsets.UTF_8));
         broker.startServer(new MemoryConfig(p), null, null, login, new PermitAllAuthorizatorPolicy());
-        // the bound port is known once the bind has completed
-        ServerTestGame.await(() -> broker.getPort() > 0);
+        // the bound port is known once the bind has completed (a read while it binds may fail)
+        ServerTestGame.await(() -> {
+            try {
+                return broker.getPort() > 0;
+            } catch (java.util.ConcurrentModificationException binding) {
+                return false;
+            }
+        });
         return broker.getPort();
     }
 
