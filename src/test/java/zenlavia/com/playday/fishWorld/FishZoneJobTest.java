@@ -22,14 +22,19 @@ public class FishZoneJobTest {
 
     /** The pond of u1: zone 1 open with fish-001 (3 exp, 2..10 kg) for the red lure, 2 lures in the tackle box. */
     static String pond() {
+        return pond("", "\"fishingtool-01-01\":{\"quantity\":2}", "\"fishingtool-01-01\":[\"fish-001\"]");
+    }
+
+    /** The pond of u1 with zone 1 open and fish-001 (3 exp, 2..10 kg); the pond's other objects, its stock and lures' fish as given. */
+    static String pond(String buildings, String stock, String fishItem) {
         StringBuilder zones = new StringBuilder();
         for (int i = 1; i <= 12; i++) zones.append(i == 1 ? "" : ",").append("\"" + i + "\":[" + (i == 1 ? "\"fish-001\"" : "") + "]");
         return "{\"state\":{\"code\":0},\"data\":{\"pond\":{\"data\":{\"pond_object\":[{\"sub_class\":\"pond_area\",\"pond_area_id\":\"pond-area-01\","
-                + "\"finish_time\":0,\"productions\":{}}],\"pond_stock\":{\"fishingtool-01-01\":{\"quantity\":2}},"
+                + "\"finish_time\":0,\"productions\":{}}" + buildings + "],\"pond_stock\":{" + stock + "},"
                 + "\"fishing_data\":{\"fish_type_data\":[0],\"fish_weight_data\":[0.5],\"pointer\":0},\"fishing_record\":{},"
                 + "\"net_item_data\":{\"pointer\":0,\"data\":[]}}},"
                 + "\"pond-static-data\":{\"data\":{\"fish\":{\"fish-001\":{\"fish_id\":\"fish-001\",\"exp\":3,\"min_weight\":2,\"max_weight\":10}},"
-                + "\"fish_item\":{\"fishingtool-01-01\":[\"fish-001\"]},\"fish_pond\":{" + zones + "},"
+                + "\"fish_item\":{" + fishItem + "},\"fish_pond\":{" + zones + "},"
                 + "\"pond_area_model\":{\"1\":{\"duration\":300}}}}}}";
     }
 

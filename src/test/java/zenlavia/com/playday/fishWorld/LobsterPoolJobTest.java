@@ -19,16 +19,9 @@ public class LobsterPoolJobTest {
 
     /** The pond of u1: zone 1 open, the lobster pool's first part launched, one lobster trap in the tackle box. */
     static String pond() {
-        StringBuilder zones = new StringBuilder();
-        for (int i = 1; i <= 12; i++) zones.append(i == 1 ? "" : ",").append("\"" + i + "\":[" + (i == 1 ? "\"fish-001\"" : "") + "]");
-        return "{\"state\":{\"code\":0},\"data\":{\"pond\":{\"data\":{\"pond_object\":[{\"sub_class\":\"pond_area\",\"pond_area_id\":\"pond-area-01\","
-                + "\"finish_time\":0,\"productions\":{}},{\"sub_class\":\"pond_production_building\",\"pond_production_building_id\":\"u1_lobster_1\","
-                + "\"world_object_model_id\":\"pondproductionbuilding-03-01\",\"is_launched\":1,\"finish_time\":0,\"productions\":{}}],"
-                + "\"pond_stock\":{\"fishingtool-02-03\":{\"quantity\":1}},"
-                + "\"fishing_data\":{\"fish_type_data\":[0],\"fish_weight_data\":[0.5],\"pointer\":0},\"fishing_record\":{},"
-                + "\"net_item_data\":{\"pointer\":0,\"data\":[]}}},"
-                + "\"pond-static-data\":{\"data\":{\"fish\":{\"fish-001\":{\"fish_id\":\"fish-001\",\"exp\":3,\"min_weight\":2,\"max_weight\":10}},"
-                + "\"fish_item\":{},\"fish_pond\":{" + zones + "},\"pond_area_model\":{\"1\":{\"duration\":300}}}}}}";
+        return FishZoneJobTest.pond(",{\"sub_class\":\"pond_production_building\",\"pond_production_building_id\":\"u1_lobster_1\","
+                + "\"world_object_model_id\":\"pondproductionbuilding-03-01\",\"is_launched\":1,\"finish_time\":0,\"productions\":{}}",
+                "\"fishingtool-02-03\":{\"quantity\":1}", "");
     }
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -15,6 +14,7 @@ import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.uiObject.menu.GuildJoinMenuJobTest;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.menu.Panel;
 import zenlavia.com.playday.uiObject.menu.SettingMenu;
@@ -29,12 +29,6 @@ public class UiStageJobTest {
         Arrays.fill(GameSetting.isFunctionEnable, true);
     }
 
-    static Object field(Class<?> owner, Object o, String name) throws ReflectiveOperationException {
-        Field f = owner.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void tapInsideAScrollPaneReachesTheButtonInIt() throws Exception {
         server = new ServerStandIn();
@@ -47,12 +41,12 @@ public class UiStageJobTest {
         menu.open(SettingMenu.NOTIFICATIONPANEL);
         int[] frames = {0};
         WorldGame.renderUntil(game, () -> ++frames[0] > 60); // the menu opens
-        Panel list = (Panel) field(SettingMenu.class, menu, "scrollerPanel"); // the scroll pane's list
+        Panel list = (Panel) GuildJoinMenuJobTest.field(SettingMenu.class, menu, "scrollerPanel"); // the scroll pane's list
         Button cropSwitch = (Button) list.getSubUiObject().stream().filter(o -> o instanceof Button).findFirst().get();
         Vector2 at = menu.getStage().stageToScreenCoordinates(
                 list.localToStageCoordinates(new Vector2(cropSwitch.getPoX() + 50, cropSwitch.getPoY() + 50)));
 
-        InputProcessor input = (InputProcessor) field(FarmGame.class, game, "inputMultiplexer");
+        InputProcessor input = (InputProcessor) GuildJoinMenuJobTest.field(FarmGame.class, game, "inputMultiplexer");
         input.touchDown((int) at.x, (int) at.y, 0, 0);
         input.touchUp((int) at.x, (int) at.y, 0, 0);
 

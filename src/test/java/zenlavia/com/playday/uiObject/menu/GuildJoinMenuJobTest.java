@@ -58,7 +58,7 @@ public class GuildJoinMenuJobTest {
         o.handleTouchUp(0, 0);
     }
 
-    static Object field(Class<?> owner, Object o, String name) throws ReflectiveOperationException {
+    public static Object field(Class<?> owner, Object o, String name) throws ReflectiveOperationException {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
