@@ -219,6 +219,12 @@ public final class WorldGame {
         return all.toString();
     }
 
+    /** Takes away the free treasure chest the start drops on a random free tile (it could stand where a test drops something). */
+    public static void removeTreasure(FarmGame game) {
+        for (WorldObject o : game.getWorldCreater().getWorld().getWorldObjectList())
+            if (o instanceof zenlavia.com.playday.calnoNia.building.Treasure) game.getWorldCreater().getWorld().removeObject(o, true);
+    }
+
     /** The first tool of a panel list whose item id is given (the item the player drags). */
     public static zenlavia.com.playday.uiObject.item.ItemThing tool(zenlavia.com.playday.uiObject.UiObject[] list, String itemId) {
         for (zenlavia.com.playday.uiObject.UiObject o : list)

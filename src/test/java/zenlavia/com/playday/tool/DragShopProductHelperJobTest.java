@@ -31,10 +31,7 @@ public class DragShopProductHelperJobTest {
         server = new ServerStandIn();
         game = WorldGame.start(server);
         player = game.getGameSystemDataHolder().getPlayerInformationHolder();
-        // the free chest the start drops on a random free tile could stand on the drop tile
-        for (zenlavia.com.playday.calnoNia.WorldObject o : game.getWorldCreater().getWorld().getWorldObjectList())
-            if (o instanceof zenlavia.com.playday.calnoNia.building.Treasure)
-                game.getWorldCreater().getWorld().removeObject(o, true);
+        WorldGame.removeTreasure(game);
     }
 
     @After

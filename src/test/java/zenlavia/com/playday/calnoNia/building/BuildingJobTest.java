@@ -32,6 +32,7 @@ public class BuildingJobTest {
         for (Machine m : game.getGameSystemDataHolder().getPlayerInformationHolder().getOwnMachineList())
             if (m instanceof Bakery) bakery = (Bakery) m;
         tiles = game.getWorldCreater().getWorld().getWorldBase();
+        WorldGame.removeTreasure(game);
     }
 
     @After
