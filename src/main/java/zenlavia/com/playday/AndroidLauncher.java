@@ -324,6 +324,9 @@ public class AndroidLauncher extends AndroidApplication {
         RelativeLayout relativeLayout = new RelativeLayout(this);
 
 
+        GameSetting.localeLan = Locale.getDefault().getLanguage();
+        GameSetting.localeZone = Locale.getDefault().getCountry();
+
         this.game = new FarmGame();
         this.gameView = initializeForView(this.game, configuration);
 
@@ -471,10 +474,6 @@ public class AndroidLauncher extends AndroidApplication {
             this.androidSharePreferenceUtil.editSharePreferences("android-id", GameSetting.android_id);
             SendAndFetchThread.isSendWidthAndroidId  = true;
         }
-
-
-        GameSetting.localeLan = Locale.getDefault().getLanguage();
-        GameSetting.localeZone = Locale.getDefault().getCountry();
 
     }
 

@@ -10,10 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import zenlavia.com.playday.AndroidLauncher;
 
-/** Notification, sound and music settings (job 38) in the launcher's own preferences. */
+/** Notification, sound, music and language settings (job 38) in the launcher's own preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSettingFirstStartTest {
 
@@ -21,6 +22,8 @@ public class GameSettingFirstStartTest {
     public void allOn() {
         GameSetting.isSoundEnable = true;
         java.util.Arrays.fill(GameSetting.isFunctionEnable, true);
+        GameSetting.localeLan = "en";
+        GameSetting.localeZone = "US";
     }
 
     private static FarmGame launch() {
@@ -50,5 +53,22 @@ public class GameSettingFirstStartTest {
         assertFalse(GameSetting.isSoundEnable);
         assertFalse(GameSetting.isFunctionEnable[GameSetting.diamondMineFuncIndex]);
         assertTrue(GameSetting.isFunctionEnable[GameSetting.fishingFUNCIndex]);
+    }
+
+    @Test
+    public void aChosenLanguageSurvivesTheBackground() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        ActivityController<AndroidLauncher> app = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        FarmGame game = (FarmGame) app.get().getApplicationListener();
+        // SettingMenu's DEUTSCH button, then home and back to the app
+        GameSetting.localeLan = "de";
+        GameSetting.localeZone = "DE";
+        game.pause();
+        app.pause().stop().restart().resume();
+        game.pause();
+
+        assertEquals("de", game.getSharedPreference().getSharePreferencesStringValue("system-setting.locale"));
+        assertEquals("DE", game.getSharedPreference().getSharePreferencesStringValue("system-setting.localeZone"));
     }
 }
