@@ -205,7 +205,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			
 
 			languageNameStrs.put("th", "\u0e20\u0e32\u0e29\u0e32\u0e44\u0e17\u0e22");
-			languageNameStrs.put("vi", "VI\u01ec6T");
+			languageNameStrs.put("vi", "VI\u1ec6T");
 			
 			for(int i = 0; i < langNum; ++i){
 				LanguageButton languageButton = new LanguageButton(game);
