@@ -6,7 +6,9 @@
 // objects in view that show (class, model id, object id, a point where the game's own touch test takes the object;
 // in the fish world its zones, with number, name and whether open, and its buildings).
 // Screen pixels have their origin top left. The game's side is read on its render thread. Reflection
-// reads the game's fields; nothing in the game is changed.
+// reads the game's fields; nothing in the game is changed: what the world's hit tests set while the report
+// looks for touch points (the world objects' fields, such as the expansion's touched region, and the
+// converter's row and column) is put back.
 package standin.device;
 
 import android.app.AlertDialog;
@@ -316,7 +318,7 @@ final class ScreenReport {
      * fish zone) with "takes no touch".
      */
     private void world(FarmGame game, List<WorldObject> all, FarmWorldScreen screen) {
-        Map<Object, List<float[]>> touched = touchPoints(game, screen);
+        Map<Object, List<float[]>> touched = touchPoints(game, screen, all);
         List<String> objects = new ArrayList<>();
         int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
         for (WorldObject object : all) {
@@ -349,9 +351,14 @@ final class ScreenReport {
     /**
      * The screen points, 8 pixels apart, at which the world's own touch test (the one WorldInputHandler
      * calls on a finger down, with its conversions of the point) takes an object: by the object it takes.
+     * What the hit tests keep of the last point (the expansion its touched region and point, the train
+     * station whether its board was hit, the beehive tree its hive) is put back: the world objects'
+     * fields as they were before the scan, and the converter's row and column.
      */
-    private static Map<Object, List<float[]>> touchPoints(FarmGame game, FarmWorldScreen screen) {
+    private static Map<Object, List<float[]>> touchPoints(FarmGame game, FarmWorldScreen screen, List<WorldObject> all) {
         Map<Object, List<float[]>> touched = new IdentityHashMap<>();
+        List<Object[]> state = new ArrayList<>();
+        for (WorldObject object : all) for (Field field : fields(object.getClass())) state.add(new Object[] {object, field, get(field, object)});
         ConvertXYToRCTool converter = (ConvertXYToRCTool) field(game, "convertXYToRCTool");
         int[] shared = (int[]) field(converter, "rowAndColumn"), kept = shared.clone();
         Vector3 camera = screen.getWorldStageCamera().position;
@@ -367,6 +374,9 @@ final class ScreenReport {
             }
         }
         System.arraycopy(kept, 0, shared, 0, kept.length);
+        for (Object[] saved : state) {
+            if (!java.util.Objects.equals(get((Field) saved[1], saved[0]), saved[2])) set((Field) saved[1], saved[0], saved[2]);
+        }
         return touched;
     }
 
@@ -489,6 +499,14 @@ final class ScreenReport {
             return field.get(owner);
         } catch (ReflectiveOperationException | RuntimeException e) {
             return null;
+        }
+    }
+
+    private static void set(Field field, Object owner, Object value) {
+        try {
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
