@@ -304,8 +304,8 @@ public class GameServer {
                 users.putIfAbsent(uid, new User(System.currentTimeMillis()));
             else if (type.equals("post_private_key") && users.containsKey(uid))
                 users.get(uid).privateKey = parameters.getAsJsonObject().get("private_key").getAsString();
-            else if (type.equals("complete-transition")) {
-                // the sale goes through: the game marks its order done on this answer
+            else if (type.equals("complete-transition") || type.equals("delete-transition")) {
+                // the sale goes through or is taken off: the game marks its order done, or empties its slot, on this answer
                 JsonObject done = new JsonObject();
                 done.addProperty("code", 0);
                 done.addProperty("action", type);
