@@ -266,14 +266,14 @@ public class GameServer {
         return data;
     }
 
-    /** A market: the owner is the market id before "-market-"; neighbours have their slots. */
+    /** A market: the owner is the market id before "-market-"; neighbours have their slots, others those of data/market.json. */
     private JsonObject market(String marketId) {
         String owner = marketId.replaceFirst("-market-.*$", "");
         JsonObject market = new JsonObject();
         market.addProperty("user_id", owner);
         market.addProperty("timestamp", time(System.currentTimeMillis()));
         JsonObject farm = data("neighbours.json", owner).getAsJsonObject().getAsJsonObject(owner);
-        JsonObject slots = farm != null ? farm.getAsJsonObject("market") : JsonParser.parseString("{\"capacity\":6,\"slots\":[]}").getAsJsonObject();
+        JsonObject slots = farm != null ? farm.getAsJsonObject("market") : data("market.json", owner).getAsJsonObject();
         market.add("capacity", slots.get("capacity"));
         market.add("slots", slots.get("slots"));
         return market;
@@ -350,17 +350,18 @@ public class GameServer {
     /**
      * A data file (the user's own in data/<user id>/ if it has one) with {{user}} replaced by the user id,
      * {{time}} by the server time and "{{now}}" by the time in ms ("{{now+S}}" S seconds later, "{{now-S}}"
-     * earlier); "{{seconds}}", "{{seconds+S}}" and "{{seconds-S}}" the same in seconds.
+     * earlier); "{{seconds}}", "{{seconds+S}}" and "{{seconds-S}}" the same in seconds, "{{time+S}}" and
+     * "{{time-S}}" in the server clock's format.
      */
     private JsonElement data(String name, String user) {
         long now = System.currentTimeMillis();
         String own = user + "/" + name;
         String text = file(Files.isRegularFile(Paths.get(DATA + own)) ? own : name).replace("{{user}}", user).replace("{{time}}", time(now));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\{\\{(now|seconds)([+-]\\d+)?}}\"").matcher(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\{\\{(now|seconds|time)([+-]\\d+)?}}\"").matcher(text);
         StringBuilder out = new StringBuilder();
         while (m.find()) {
             long ms = now + (m.group(2) == null ? 0 : 1000L * Long.parseLong(m.group(2)));
-            m.appendReplacement(out, Long.toString(m.group(1).equals("now") ? ms : ms / 1000));
+            m.appendReplacement(out, m.group(1).equals("time") ? "\"" + time(ms) + "\"" : Long.toString(m.group(1).equals("now") ? ms : ms / 1000));
         }
         m.appendTail(out);
         return JsonParser.parseString(out.toString());
