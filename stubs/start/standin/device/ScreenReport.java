@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ai.fsm.DefaultStateMachine;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -45,8 +46,11 @@ import zenlavia.com.playday.calnoNia.World;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.fishWorld.DuckSalon;
 import zenlavia.com.playday.fishWorld.FishWorld;
 import zenlavia.com.playday.fishWorld.FishZone;
+import zenlavia.com.playday.fishWorld.LobsterPool;
+import zenlavia.com.playday.fishWorld.SpineImageObject;
 import zenlavia.com.playday.screen.FarmWorldScreen;
 import zenlavia.com.playday.tool.AABBBoundingBox;
 import zenlavia.com.playday.tool.ConvertXYToRCTool;
@@ -313,7 +317,8 @@ final class ScreenReport {
      * The world objects in view that show (not one that the game hides), as the world camera shows them;
      * a fish zone by its number, name and whether it is open. Each at a point where the game's own touch
      * test takes it (the middle of the points that do), else at its centre (the middle of its area for a
-     * fish zone) with "takes no touch".
+     * fish zone) with "takes no touch"; after them the lobster pool's lobsters and the duck salon's ducks
+     * in view, each by its state, at its touch point or its skeleton's root.
      */
     private void world(FarmGame game, List<WorldObject> all, FarmWorldScreen screen) {
         Map<Object, List<float[]>> touched = touchPoints(game, screen);
@@ -342,7 +347,20 @@ final class ScreenReport {
                     Math.round(point != null ? point[1] : y), point != null ? "" : " takes no touch"));
             if (point != null) things.add(new Thing(java.util.Arrays.asList(id, object.get_world_object_model_id(), name), point[0], point[1]));
         }
-        lines.add("world objects in view: " + objects.size() + " of " + all.size());
+        int inView = objects.size();
+        for (WorldObject object : all) {
+            for (SpineImageObject animal : animals(object)) {
+                com.esotericsoftware.spine.Skeleton skeleton = animal.getWorldObjectSpine().getSkeleton();
+                Vector3 v = screen.getWorldStageCamera().project(new Vector3(skeleton.getX(), skeleton.getY(), 0), 0, 0, width, height);
+                float[] point = middle(touched.get(animal));
+                if (point == null && (v.x < 0 || v.y < 0 || v.x > width || v.y > height)) continue;
+                String state = String.valueOf(((DefaultStateMachine<?, ?>) field(animal, "AIFSM")).getCurrentState());
+                objects.add(String.format("  %s %s at (%d,%d)%s", animal.getClass().getSimpleName(), state, Math.round(point != null ? point[0] : v.x),
+                        Math.round(point != null ? point[1] : height - v.y), point != null ? "" : " takes no touch"));
+                if (point != null) things.add(new Thing(java.util.Arrays.asList(animal.getClass().getSimpleName(), state), point[0], point[1]));
+            }
+        }
+        lines.add("world objects in view: " + inView + " of " + all.size());
         lines.addAll(objects);
     }
 
@@ -383,6 +401,17 @@ final class ScreenReport {
             if (middle == null || Math.hypot(p[0] - x, p[1] - y) < Math.hypot(middle[0] - x, middle[1] - y)) middle = p;
         }
         return middle;
+    }
+
+    /** The lobster pool's lobsters and the duck salon's ducks that it draws (those leaving after a harvest too); none for another object. */
+    private static List<SpineImageObject> animals(WorldObject object) {
+        List<SpineImageObject> animals = new ArrayList<>();
+        if (!(object instanceof LobsterPool || object instanceof DuckSalon) || !Integer.valueOf(1).equals(field(object, "is_launched"))) return animals;
+        boolean pool = object instanceof LobsterPool;
+        for (Object animal : (Object[]) field(object, pool ? "lobsters" : "ducks")) if (animal != null) animals.add((SpineImageObject) animal);
+        com.badlogic.gdx.utils.Array<?> leaving = (com.badlogic.gdx.utils.Array<?>) field(object, pool ? "removedLobsters" : "removedDucks");
+        for (int i = 0; i < leaving.size; i++) animals.add((SpineImageObject) leaving.get(i));
+        return animals;
     }
 
     /**
