@@ -86,8 +86,11 @@ public class MissionFactoryRulesTest {
         factory.setGameParameter(game.getMessageHandler().getGameParameter());
         for (int i = 0; i < 20; i++) assertEquals(6, factory.randTrunkMission(6).getItemList().get(0).getQuantity());
 
-        game.getMessageHandler().setGameParameter(RulesFarm.gameParameterResponse(
-                Collections.singletonMap("ONE_TYPE_LOGNORMAL_MEAN", "0.01")));
+        // a small spread too: with the default SD a draw above the bound came now and then
+        Map<String, String> small = new HashMap<>();
+        small.put("ONE_TYPE_LOGNORMAL_MEAN", "0.01");
+        small.put("ONE_TYPE_LOGNORMAL_SD", "0.001");
+        game.getMessageHandler().setGameParameter(RulesFarm.gameParameterResponse(small));
         factory.setGameParameter(game.getMessageHandler().getGameParameter());
         for (int i = 0; i < 20; i++) assertEquals(2, factory.randTrunkMission(6).getItemList().get(0).getQuantity());
     }
