@@ -129,7 +129,9 @@ public abstract class ObstacleThing extends WorldObject
         //left to right , object bigger than target
         if ( (boundingBox[1] < bottomLeftPointY )
                 &&
-                (boundingBox[3] > bottomLeftPointY + height ))
+                (boundingBox[3] > bottomLeftPointY + height )
+                &&
+                (boundingBox[0] <= bottomLeftPointX + width && boundingBox[2] >= bottomLeftPointX))
         {
             return true;
         }

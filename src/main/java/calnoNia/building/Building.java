@@ -102,10 +102,12 @@ public abstract class Building extends WorldObject {
         && boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY + height) {
       isUnderView = true;
       return true;
-    } else if (boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY + height) {
+    } else if (boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY + height
+        && boundingBox[0] <= bottomLeftPointX + width && boundingBox[2] >= bottomLeftPointX) {
       isUnderView = true;
       return true;
-    } else if (boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX + width) {
+    } else if (boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX + width
+        && boundingBox[1] <= bottomLeftPointY + height && boundingBox[3] >= bottomLeftPointY) {
       isUnderView = true;
       return true;
     }
