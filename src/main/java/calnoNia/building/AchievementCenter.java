@@ -217,7 +217,7 @@ public class AchievementCenter extends RepairBuilding
             // 只需要將其他層的Alpha設0
             skeleton.findSlot(graphicPartsName[partNum])
                 .getColor()
-                .set(1, 1, 1, graphisPartsVisibility[level][partNum]);
+                .set(1, 1, 1, graphisPartsVisibility[Math.max(level - 1, 0)][partNum]);
             
         }
         
