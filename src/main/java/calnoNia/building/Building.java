@@ -340,7 +340,7 @@ public abstract class Building extends WorldObject {
       if (diffX != 0 || diffY != 0) {
         ((FarmWorldScreen) game.getScreen()).moveCamera(diffX, diffY);
         game.getUiCreater().getUi().changePosition(uiStageCamera.position.x, uiStageCamera.position.y);
-        if (canFlip) {
+        if (canFlip || canStore) {
           int[] xyValues = game.getGameSystemDataHolder().convertWorldToUi(locationPoints[0][0], locationPoints[0][1]);
           game.getUiCreater().getGeneralToolPanel().setPosition(xyValues[0], xyValues[1], 0, 0);
         }

@@ -115,7 +115,7 @@ public abstract class Building extends WorldObject {
             ((FarmWorldScreen) game.getScreen()).moveCamera(deltaX, deltaY);
             // move ui
             game.getUiCreater().getUi().changePosition(camera.position.x, camera.position.y);
-            if (canFlip) {
+            if (canFlip || canStore) {
                 int[] UIPos = game.getGameSystemDataHolder().convertWorldToUi(locationPoints[0][0], locationPoints[0][1]);
                 game.getUiCreater().getGeneralToolPanel().setPosition(UIPos[0], UIPos[1], 0, 0);
             }
