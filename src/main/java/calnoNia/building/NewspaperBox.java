@@ -117,7 +117,7 @@ public class NewspaperBox extends Building{
 	public void update(float delta){}
 	
 	public void draw(Batch batch, float delta){
-		lastTime += time;
+		lastTime = time;
 		time += delta;
 		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null);
 		skeleton.update(delta);
