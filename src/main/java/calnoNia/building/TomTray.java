@@ -25,6 +25,7 @@ public class TomTray extends Machine {
 	public final static int[] base = new int[]{1, 1};
 	private int unlockLevel = 14;
 	private LinkedList<String> requestIds;
+	private LinkedList<Integer> itemCounts;
 	
 	public TomTray(FarmGame farmgame, int row, int column, int firstPointX,
 			int firstPointY) {
@@ -70,6 +71,7 @@ public class TomTray extends Machine {
 			}	
 		});
 		requestIds = new LinkedList<String>();
+		itemCounts = new LinkedList<Integer>();
 	}
 	
 	public boolean hasProduct() {
@@ -77,8 +79,8 @@ public class TomTray extends Machine {
 	}
 	
 	/**
-	 * productNumPerProduction is overwritten on every call, so each item still held is collected
-	 * with the count from the latest call.
+	 * Each item's count is kept in itemCounts, paired with the item, so each item is collected
+	 * with its own count.
 	 */
 	public void setBroughtItem(String request_id, String item_id, int numProduct) {
 		productNumPerProduction = numProduct;
@@ -96,12 +98,14 @@ public class TomTray extends Machine {
 		}
 		productItemList.addFirst(new_item);
 		requestIds.addFirst(request_id);
+		itemCounts.addFirst(numProduct);
 	}
 	
 	@Override
 	public void touchProduct() {
 		//get the item out
 		if (productItemList.size() != 0) {
+			productNumPerProduction = itemCounts.getFirst();
 			//check inventory space
 			if (game.getGameSystemDataHolder().getPlayerInformationHolder().isStorageFull(
 					productItemList.getFirst().get_item_id(), productNumPerProduction)) {
@@ -136,6 +140,7 @@ public class TomTray extends Machine {
 				// Removed in step with productItemList so the two lists stay paired.
 				game.getActionHandler().insertCollectSeekerRequest(requestIds.getFirst());
 				requestIds.removeFirst();
+				itemCounts.removeFirst();
 			}
 		}
 		
