@@ -79,7 +79,7 @@ public class Treasure extends Building {
 	}
 	
 	public void setIsOpen(boolean value) {
-		isOpen = true;
+		isOpen = value;
 	}
 
 	@Override
