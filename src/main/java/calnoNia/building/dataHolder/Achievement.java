@@ -35,7 +35,9 @@ public class Achievement {
 		if(subAchievements[0] != null){
 			currentTier  = 1;
 			for(int i=0 ; i<3 ; i++){
-				subAchievements[i].count = 0;
+				if(subAchievements[i] != null){
+					subAchievements[i].count = 0;
+				}
 				isTiersFinished[i] = false;
 				isClaimed[i] = false;
 			}
