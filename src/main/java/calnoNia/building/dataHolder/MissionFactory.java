@@ -554,9 +554,11 @@ public class MissionFactory{
 				nextTrainThreeItems[i] = nextItem.getId();
 				
 				//check static data
-				if(game.getGameSystemDataHolder().getWorldInforHolder().getStaticData().get(item.getId()) == null){
+				while(game.getGameSystemDataHolder().getWorldInforHolder().getStaticData().get(item.getId()) == null){
 					//retry
-					item.setId(new String(nextTrainThreeItems[i]));
+					TempItem retryItem = trainItems.get((int)(trainItems.size() * Math.random()));
+					trainItems.remove(retryItem);
+					item.setId(new String(retryItem.getId()));
 				}
 			}else{
 				// With no queued id, one item is drawn for this slot and another for the queue.
@@ -592,6 +594,7 @@ public class MissionFactory{
 		}
 		//set random exp for next order
 		trainMissionExp = (int)(Math.random()*300) + 200;
+		trainMissionScore = (((int)(Math.random()*3))*2)+14;
 		
 		//  set to share preference
 		saveTrainNextItemsInstant();
@@ -606,13 +609,12 @@ public class MissionFactory{
 	 * @return the generated mission
 	 */
 	public TempMission randTrunkMission( int userLevel ){
-		// These weights are read before setItemList refills the lists. They hold the list sizes
-		// left after the previous mission's removals, and they are all 0 before the first trunk
-		// mission.
-		itemTypeNum[0] = (int)(crops.size());
-		itemTypeNum[1] = (int)(rawproducts.size());
-		itemTypeNum[2] = (int)(fruits.size());
-		itemTypeNum[3] = (int)(products.size());
+		// These weights are the full pool sizes, so they do not depend on earlier removals
+		// from the working lists.
+		itemTypeNum[0] = (int)(cropPool.size());
+		itemTypeNum[1] = (int)(rawproductPool.size());
+		itemTypeNum[2] = (int)(fruitPool.size());
+		itemTypeNum[3] = (int)(productPool.size());
 		
 		TempMission mission = new TempMission();
 		
@@ -630,7 +632,7 @@ public class MissionFactory{
 		}
 		int numberOfItem = (int)(intRanGenerator.nextFloat()*maxNumberOfItem)+1;
 		//step 2.1 get userFarmSlot number
-		int farmSlotNum = 3 + (int)(Math.ceil(userLevel/2))*3;
+		int farmSlotNum = 3 + (int)(Math.ceil(userLevel/2.0))*3;
 		mission.setNumberOfItem(numberOfItem);
 		mission.setUserFarmSlotNum(farmSlotNum);;
 		//step 3, find quantity
@@ -906,7 +908,7 @@ public class MissionFactory{
 		ranValue = (int)(intRanGenerator.nextFloat()*totalValue);
 		//get the index
 		for(int i=0;i<range;i++){
-			if(ranValue <= tempValue[i]){
+			if(ranValue < tempValue[i]){
 				chosenType = itemTypeData[i][0];
 				break;
 			}

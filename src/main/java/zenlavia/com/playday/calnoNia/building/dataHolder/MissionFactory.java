@@ -703,9 +703,7 @@ public class MissionFactory
         int combinationDegree =(int)(intRanGenerator.nextFloat()*(float)maxNumberOfItem)+1;
 
         // 對數常態亂數只負責產生出物品的需求量。
-        int maxFarmSlotNum=(int)(3.0 + 3.0 * Math.ceil(userLevel / 2));
-        // maxFarmSlotNum above divides in integer arithmetic before Math.ceil: level 7 gives 7/2 =
-        // 3, so 3 + 3*3 = 12.
+        int maxFarmSlotNum=(int)(3.0 + 3.0 * Math.ceil(userLevel / 2.0));
         mission.setNumberOfItem(combinationDegree);
         mission.setUserFarmSlotNum(maxFarmSlotNum);
 
@@ -832,10 +830,11 @@ public class MissionFactory
                 trainItems.remove(item2);
                 nextTrainThreeItems[i]=item2.getId();
                 Item staticItem1= (Item)game.getGameSystemDataHolder().getWorldInforHolder().getStaticData().get(item.getId());
-                // If the saved id is unknown to the static data, the mission uses the freshly
-                // drawn id, which also stays as the next preview.
+                // If the saved id is unknown to the static data, the mission draws another id.
                 if(staticItem1==null){
-                    item.setId(new String(nextTrainThreeItems[i]));
+                    TempItem item3= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
+                    trainItems.remove(item3);
+                    item.setId(new String(item3.getId()));
                 }
             }else{
                 item= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
@@ -864,6 +863,7 @@ public class MissionFactory
         }
         // Uniform over 200..499.
         trainMissionExp=(int)(300*seedRandom.nextDouble())+200;
+        trainMissionScore = 7 * 2 + (int)(3 * seedRandom.nextDouble()) * 2;
         saveTrainNextItemsInstant();
 
         return missions;
