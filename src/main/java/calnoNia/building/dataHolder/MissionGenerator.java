@@ -21,6 +21,7 @@ public class MissionGenerator {
 	private int[][] reqItemLocation = { { 0, 0 }, { 136, 0 }, { 272, 0 },
 			{ 0, -140 }, { 136, -140 } };
 	private int reward_ticket_pointer = 0;
+	private static long last_mission_id_time = 0;
 	private final int metalOrderLevel = 24;
 
 	public MissionGenerator(FarmGame game) {
@@ -161,8 +162,11 @@ public class MissionGenerator {
 		// The coin and exp totals are truncated to int.
 		missions[index].set_reward((int) order.getTotalCoin(), (int) order.getTotalExp());
 		// generate a unique order id
+		long missionIdTime = Math.max(System.currentTimeMillis(),
+				last_mission_id_time + 1);
+		last_mission_id_time = missionIdTime;
 		missions[index].set_mission_id(GameSetting.user_id
-				+ System.currentTimeMillis() + "");
+				+ missionIdTime + "");
 
 		// Random holder id from "1" to "10", matching getHolderName's 1-based range.
 		missions[index].set_mission_holder_model_id((int) (Math.random() * numOfHolderName) + 1 + "");
