@@ -212,8 +212,8 @@ public class RequestFactory {
 
 	/**
 	 * Group chance is proportional to pool size. For example, sizes {3,0,2,5} give cumulative
-	 * sizes {3,5,10} for groups {0,2,3}. A draw of 0..9 then selects crop for 0..3, raw product
-	 * for 4..5 and supply for 6..9.
+	 * sizes {3,5,10} for groups {0,2,3}. A draw of 0..9 then selects crop for 0..2, raw product
+	 * for 3..4 and supply for 5..9.
 	 */
 	private int randomRequestGroup() {
 		int numOfGroup = 0;
@@ -250,7 +250,7 @@ public class RequestFactory {
 		// in randomItem_id.
 		int ranValue = (int)((float)intRanGenerator.nextFloat()*accuValue);
 		for(int i = 0; i < numOfGroup ; ++i) {
-			if(ranValue <= groupAccuSize[i]) {
+			if(ranValue < groupAccuSize[i]) {
 				selectedIGroup = groupIndex[i];
 				break;
 			}
