@@ -44,13 +44,14 @@ public class Bird extends GameCharacter{
 	private int[] searchMapIndex; //0:row, 1:col
 	private int[] skeletonPosBeforeLandOn;
 	private float lifeEndTime;
+	private static final long lifeTimeBase = System.currentTimeMillis();
 	
 	/**
 	 * Lifetime of 150 to 269 seconds from now; also clears the flight state so a pooled bird
 	 * starts fresh.
 	 */
 	public void resetLifeEndTime(){
-		lifeEndTime = System.currentTimeMillis() + (((int)(120*Math.random())+150))*1000;
+		lifeEndTime = (System.currentTimeMillis() - lifeTimeBase) + (((int)(120*Math.random())+150))*1000;
 		isNeedToRemove = false;
 		isSearchLandPosition = false;
 		isLandOnSomething = false;
@@ -85,7 +86,7 @@ public class Bird extends GameCharacter{
 		ySpeed = 200;
 		searchMapIndex = new int[2];
 		skeletonPosBeforeLandOn = new int[2];
-		lifeEndTime = System.currentTimeMillis() + (((int)(120*Math.random())+150))*1000;
+		lifeEndTime = (System.currentTimeMillis() - lifeTimeBase) + (((int)(120*Math.random())+150))*1000;
 		
 		setupLocationPoints(poX, poY);
 		setupGraphic();
@@ -175,7 +176,7 @@ public class Bird extends GameCharacter{
 	}
 	
 	private void findATargetLocation(){
-		if(System.currentTimeMillis() < lifeEndTime){
+		if(System.currentTimeMillis() - lifeTimeBase < lifeEndTime){
 			// Row and column are drawn from 5 to 54, so the world must have at least 55 rows and
 			// columns.
 			targetTile = game.getWorldCreater().getWorld().getWorldBase()[(int)(Math.random()*50)+5][(int)(Math.random()*50)+5];

@@ -42,7 +42,7 @@ public class Bird extends GameCharacter {
 	protected Sprite shadow ; 
 	protected int targetX , targetY ; 
 	protected int[] skeletonPosBeforeLandOn ;
-	protected float lifeEndTime ;
+	protected long lifeEndTime ;
 	
 
 	public Bird(FarmGame game, int x, int y) {
