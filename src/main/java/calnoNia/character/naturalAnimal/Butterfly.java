@@ -72,8 +72,9 @@ public class Butterfly extends GameCharacter{
     }
     
     protected void setupGraphic() {
-    	skeleton = new Skeleton(game.getGraphicManager().getNaturalAniSkeletonData((int)(Math.random()*3)));
-    	animations = game.getGraphicManager().getNaturalAniAnimation((int)(Math.random()*3));
+    	int type = (int)(Math.random()*3);
+    	skeleton = new Skeleton(game.getGraphicManager().getNaturalAniSkeletonData(type));
+    	animations = game.getGraphicManager().getNaturalAniAnimation(type);
         skeleton.setX(poX);
         skeleton.setY(poY);
     }

@@ -158,9 +158,10 @@ public class Butterfly extends GameCharacter {
 	}
 
 	protected void setupGraphic() {
+		int type = (int) (Math.random() * 3.0);
 		skeleton = new Skeleton(game.getGraphicManager()
-				.getNaturalAniSkeletonData((int) (Math.random() * 3.0)));
-		animations = game.getGraphicManager().getNaturalAniAnimation((int) (Math.random() * 3.0));
+				.getNaturalAniSkeletonData(type));
+		animations = game.getGraphicManager().getNaturalAniAnimation(type);
 		skeleton.setX(poX);
 		skeleton.setY(poY);
 	}
