@@ -34,6 +34,7 @@ public class Fish extends GameCharacter{
     public void setPosition(int poX, int poY) {
 		this.poX = poX;
 		this.poY = poY;
+		setupLocationPoints(poX, poY);
 		skeleton.setX(poX);
 		skeleton.setY(poY);
     }

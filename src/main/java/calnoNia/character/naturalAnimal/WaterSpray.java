@@ -36,6 +36,7 @@ public class WaterSpray extends GameCharacter{
 	public void setPosition(int poX,int poY){
 		this.poX=poX;
 		this.poY=poY;
+		setupLocationPoints(poX, poY);
 		skeleton.setX(poX);
 		skeleton.setY(poY);
 	}

@@ -48,6 +48,7 @@ public class Fish extends GameCharacter {
 	public void setPosition(int x, int y) {
 		poX = x;
 		poY = y;
+		setupLocationPoints(x, y);
 
 		skeleton.setX(poX);
 		skeleton.setY(poY);

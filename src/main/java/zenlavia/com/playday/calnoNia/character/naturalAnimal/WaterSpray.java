@@ -51,6 +51,7 @@ public class WaterSpray extends GameCharacter {
     public void setPosition(int poX, int poY) {
         this.poX = poX;
         this.poY = poY;
+        setupLocationPoints(poX, poY);
         skeleton.setX(this.poX);
         skeleton.setY(this.poY);
     }
