@@ -67,6 +67,7 @@ public abstract class NaturalAnimal extends GameCharacter{
 			|| rowAndColumn[1] <= columnBound[0] || rowAndColumn[1]>= columnBound[1]){
 			poX = 6400.0F;
 			poY = 2500.0F;
+			rowAndColumn = game.getConvertXYToRCTool().convertXYToRowColumnOfWorld((int)poX,(int)poY );
 		}
 		// It wanders randomly only when its own tile has no object on it. Otherwise it tries to
 		// escape, and if that fails it stays put.
@@ -128,9 +129,9 @@ public abstract class NaturalAnimal extends GameCharacter{
 		return found;
 	}
 	/**
-	 * Scans four edges of a square three tiles out: two edges from corner (r+3, c-3) and two from
-	 * (r-3, c+3). The corners are reset every pass, so pass two rescans the same edges at length 5
-	 * instead of 3. The first non-null in-bounds tile turns into a one-tile step toward it.
+	 * Scans four edges of a square three tiles out, then five: two edges from corner (r+3, c-3)
+	 * and two from (r-3, c+3), then from (r+5, c-5) and (r-5, c+5). The first non-null in-bounds
+	 * tile turns into a one-tile step toward it.
 	 */
 	private boolean findToEscape(int[]rowAndColumn){
 		// find a nearby tile to move towards
@@ -143,8 +144,8 @@ public abstract class NaturalAnimal extends GameCharacter{
 		int startColumn;
 		
 		for (int i=0;i<range;i++){
-			startRow = rowAndColumn[0]+3;
-			startColumn = rowAndColumn[1]-3;
+			startRow = rowAndColumn[0]+currentTileNum;
+			startColumn = rowAndColumn[1]-currentTileNum;
 			for (int j=0;j<currentTileNum;j++){
 				if (startRow>=rowBound[0] && startRow<rowBound[1] && startColumn+j>=columnBound[0] && startColumn+j<columnBound[1]
 					&& worldBase[startRow][startColumn+j]!=null){
@@ -159,8 +160,8 @@ public abstract class NaturalAnimal extends GameCharacter{
 					return found;
 				}
 			}
-			startRow = rowAndColumn[0]-3;
-			startColumn = rowAndColumn[1]+3;
+			startRow = rowAndColumn[0]-currentTileNum;
+			startColumn = rowAndColumn[1]+currentTileNum;
 			for (int j=0;j<currentTileNum;j++){
 				if (startRow+j>=rowBound[0] && startRow+j<rowBound[1] && startColumn>=columnBound[0] && startColumn<columnBound[1]
 					&& worldBase[startRow+j][startColumn]!=null){
