@@ -352,7 +352,8 @@ public class NpcManager {
 				
 				if (FarmGame.currentTimeMillis() - sentTime > 86400000) { 			//sent over 24 hours ago
 					createPostman(0, 0, null, 0);
-					game.getSharedPreference().editSharePreferences(sent_letter_time_id, FarmGame.currentTimeMillis()); 
+					sentTime = FarmGame.currentTimeMillis();
+					game.getSharedPreference().editSharePreferences(sent_letter_time_id, sentTime); 
 				}
 			}
 			
