@@ -36,7 +36,7 @@ public class Peter extends Npc {
 
 			outSeq = new int[][] { { 54, 39 }, { 54, 23 }, { 53, 23 }, { 19, 23 } };
 
-			ranSeq = new int[][] { { 53, 40 }, { 53, 40 }, { 54, 41 } };
+			ranSeq = new int[][] { { 54, 40 }, { 53, 40 }, { 54, 41 } };
 		}
 
 		messageBoxPosOffset[0] = 30;
