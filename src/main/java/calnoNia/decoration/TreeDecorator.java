@@ -143,12 +143,12 @@ public class TreeDecorator extends Decorator{
 		int k = 0;
 		int z;
 		//round tree keeps the first three parts in standard tint
-		//triangle tree keeps the first two parts
+		//triangle tree also keeps the first three parts
 		if(treeType == 0){
 			z = 3;
 		}
 		else{
-			z = 2;
+			z = 3;
 		}
 
 		for(Sprite sprite: graphicList){
