@@ -2174,7 +2174,7 @@ public class ExpansionManager {
             regionEdgesData[30][22] = 12;
             regionEdgesData[30][23] = 32;
 
-            regionEdgesData[30][24] = 2;
+            regionEdgesData[30][24] = 0;
             regionEdgesData[30][25] = 8;
             regionEdgesData[30][26] = 32;
             regionEdgesData[30][27] = 12;
@@ -2853,7 +2853,7 @@ public class ExpansionManager {
             neighbourTable[33] = new int[]{32,29,38};
             neighbourTable[34] = new int[]{30,27,35};
             neighbourTable[35] = new int[]{30,27,36,34};
-            neighbourTable[36] = new int[]{35,27,31,27,28};
+            neighbourTable[36] = new int[]{35,27,31,37,28};
             neighbourTable[37] = new int[]{36,28,32,38};
             neighbourTable[38] = new int[]{37,32,33};
 
@@ -2908,7 +2908,7 @@ public class ExpansionManager {
             neighbourNum[42] = 4;
             neighbourNum[43] = 5;
             neighbourNum[44] = 3;
-            neighbourNum[45] = 4;
+            neighbourNum[45] = 5;
             neighbourNum[46] = 3;
             neighbourNum[47] = 3;
             // Entries 0..25 are the same as version 1.
