@@ -306,7 +306,7 @@ public abstract class FruitTree extends Building {
 											+ ".name"));
 				}
 				// check for removing
-				else if (item.getGraphicNo() == removeToolNo) {
+				else if (item.getGraphicNo() == removeToolNo && !tree.isRemoving()) {
 					// Removal needs at least one removeToolId in stock. Otherwise a dialog for
 					// that tool is shown and nothing is consumed.
 					if (game.getGameSystemDataHolder()
