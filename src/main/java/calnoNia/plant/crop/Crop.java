@@ -183,6 +183,7 @@ public abstract class Crop extends WorldObject {
             setupProductGraphic();
             stage++;
             setupGraphic();
+            setFlip(isFliped, true);
             operationState = CUTTING_STATE;
             // Cleared so a crop being cut no longer reports as finished.
             isFinished = false;
