@@ -61,7 +61,9 @@ public class ItemPurchaseObserver extends BasePurchasingObserver {
         switch (response.getUserIdRequestStatus()) {
         case SUCCESSFUL:
         	// Only a successful response sets the id. Other statuses keep the previous value.
-        	this.amazonUserId = response.getUserId();
+        	synchronized(amazonUsedIdLock) {
+        		this.amazonUserId = response.getUserId();
+        	}
             break;
         }
     }
@@ -225,6 +227,7 @@ public class ItemPurchaseObserver extends BasePurchasingObserver {
 	            	int k = 0;
 	            	for(String id : diamondSkus){
 	            		Item product = products.get(id);
+	    				if(product == null){ k++; continue; }
 	    				if(priceDatas != null) priceDatas.get(k).payment_sku_id = product.getSku();
 	    				if(priceDatas != null) priceDatas.get(k).price = product.getPrice();
 	    				k++;
@@ -235,6 +238,7 @@ public class ItemPurchaseObserver extends BasePurchasingObserver {
 	            	k = diamondSkus.length;
 	            	for(String id : moneySkus){
 	            		Item product = products.get(id);
+	    				if(product == null){ k++; continue; }
 	    				if(priceDatas != null) priceDatas.get(k).payment_sku_id = product.getSku();
 	    				if(priceDatas != null) priceDatas.get(k).price = product.getPrice();
 	    				k++;
