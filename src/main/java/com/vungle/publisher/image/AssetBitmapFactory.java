@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -22,6 +23,11 @@ public class AssetBitmapFactory extends BaseBitmapFactory {
     public Bitmap getBitmap(String assetPath) throws IOException {
         // Throws IOException when assetPath names no asset; null means no padding rectangle is
         // returned.
-        return BitmapFactoryInstrumentation.decodeStream(context.getAssets().open(assetPath), null, getOptions(context));
+        InputStream in = context.getAssets().open(assetPath);
+        try {
+            return BitmapFactoryInstrumentation.decodeStream(in, null, getOptions(context));
+        } finally {
+            in.close();
+        }
     }
 }
