@@ -68,6 +68,7 @@ public class OwnRSSJedisManager {
 	
 	public void dispose(){
 		reset();
+		executor.shutdownNow();
 	}
 
 	public void tryTurnOnOrOff(){
@@ -191,9 +192,10 @@ public class OwnRSSJedisManager {
 		
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				GeneralTool.println("Jedis(Own) Connecting...");
-				Jedis jedis = new Jedis(host, port, 0);
+				jedis = new Jedis(host, port, 0);
 				GeneralTool.println("Jedis(Own) subcribe...");
 				jedis.subscribe(channelListener, channel);
 				GeneralTool.println("Jedis(Own)(Subscribe) end.");
@@ -201,6 +203,14 @@ public class OwnRSSJedisManager {
 				jedis.disconnect();
 			} catch(Exception e){
 				GeneralTool.println("Jedis(Own) error : "+e);
+			} finally {
+				if(jedis != null){
+					try {
+						jedis.disconnect();
+					} catch(Exception e){
+						GeneralTool.println("Jedis(Own) error : "+e);
+					}
+				}
 			}
 		}
 	}
