@@ -150,6 +150,7 @@ public class OwnRSSJedisManager {
 	
 	private static class OwnChannelListener extends JedisPubSub{
 		private OwnRSSJedisManager ownRssJedisManager; 
+		private volatile boolean closed = false;
 		public OwnChannelListener(OwnRSSJedisManager ownRssJedisManager){
 			this.ownRssJedisManager = ownRssJedisManager;
 		}
@@ -162,7 +163,9 @@ public class OwnRSSJedisManager {
 		@Override public void onPMessage(String pattern, String channel, String message) {}
 		@Override public void onPSubscribe(String pattern, int subscribedChannels) {}
 		@Override public void onPUnsubscribe(String pattern, int subscribedChannels) {}
-		@Override public void onSubscribe(String channel, int subscribedChannels) {}
+		@Override public void onSubscribe(String channel, int subscribedChannels) {
+			if(closed) unsubscribe();
+		}
 		@Override
 		public void onUnsubscribe(String channel, int subscribedChannels) {
 			GeneralTool.println("Jedis(Own) unsuscribe");
@@ -183,6 +186,7 @@ public class OwnRSSJedisManager {
 		}
 		
 		public void close(){
+			channelListener.closed = true;
 			try {
 				channelListener.unsubscribe();
 			} catch(Exception e){

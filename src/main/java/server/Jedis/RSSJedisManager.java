@@ -82,6 +82,7 @@ public class RSSJedisManager {
 	
 	public void dispose(){
 		reset();
+		executor.shutdown();
 	}
 
 	public void worldChangedUpdate(String userId,boolean friendWorld){
@@ -194,6 +195,7 @@ public class RSSJedisManager {
 	
 	private static class ChannelListener extends JedisPubSub{
 		private RSSJedisManager rssJedisManager; 
+		private volatile boolean closed = false;
 		public ChannelListener(RSSJedisManager rssJedisManager){
 			this.rssJedisManager = rssJedisManager;
 		}
@@ -206,7 +208,9 @@ public class RSSJedisManager {
 		@Override public void onPMessage(String pattern, String channel, String message) {}
 		@Override public void onPSubscribe(String pattern, int subscribedChannels) {}
 		@Override public void onPUnsubscribe(String pattern, int subscribedChannels) {}
-		@Override public void onSubscribe(String channel, int subscribedChannels) {}
+		@Override public void onSubscribe(String channel, int subscribedChannels) {
+			if(closed) unsubscribe();
+		}
 		@Override public void onUnsubscribe(String channel, int subscribedChannels) {}
 	}
 	
@@ -224,6 +228,7 @@ public class RSSJedisManager {
 		}
 		
 		public void close(){
+			channelListener.closed = true;
 			try {
 				channelListener.unsubscribe();
 			} catch(Exception e){
@@ -233,9 +238,10 @@ public class RSSJedisManager {
 		
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				GeneralTool.println("Jedis Connecting...");
-				Jedis jedis = new Jedis(host, port, 0);
+				jedis = new Jedis(host, port, 0);
 				GeneralTool.println("Jedis subcribe...");
 				jedis.subscribe(channelListener, channel);
 				GeneralTool.println("Jedis(Subscribe) end.");
@@ -243,6 +249,11 @@ public class RSSJedisManager {
 				jedis.disconnect();
 			} catch(Exception e){
 				GeneralTool.println("Jedis error : "+e);
+				if(jedis!=null){
+					try {
+						jedis.disconnect();
+					} catch(Exception ex){}
+				}
 			}
 		}
 	}
