@@ -131,6 +131,7 @@ public class AStarPathFinder {
 							// neighbour 3 rows and 4 columns away gets 5 + gCost.
 							neighbour.fCost = (float) Math.sqrt(Math.pow(neighbour.row - map[tRow][tCol].row, 2)
 									+ Math.pow(neighbour.column - map[tRow][tCol].column, 2)) + gCost;
+							if (inOpenset) openset.decreased(neighbour);
 
 						}
 
@@ -284,6 +285,15 @@ public class AStarPathFinder {
 
 		public Tile pop() {
 			return remove(0);
+		}
+
+		private void decreased(Tile node) {
+			for (int i = 0; i < size; i++) {
+				if (nodes[i] == node) {
+					up(i);
+					return;
+				}
+			}
 		}
 
 		public Tile remove(int index) {
