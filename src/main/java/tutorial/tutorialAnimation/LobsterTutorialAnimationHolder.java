@@ -363,6 +363,7 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 
         setClockOnOff(false, 0, 0);
         lobsterTrap.setIsVisible(false);
+        trapWater.setIsVisible(false);
         lobster.setIsVisible(false);
 
     }
