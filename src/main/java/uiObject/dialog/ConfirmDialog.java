@@ -277,7 +277,7 @@ public abstract class ConfirmDialog extends Menu {
             if(appearingState == 0){
                 appearingState = 1;
                 time = timeToAppear * 0.5f;
-                setScale(time * fitScreenScaleX, time * fitScreenScaleY);
+                setScale((time/timeToAppear) * fitScreenScaleX, (time/timeToAppear) * fitScreenScaleY);
                 adjustPosition();
             }else if(appearingState == 1){
                 time += delta;
