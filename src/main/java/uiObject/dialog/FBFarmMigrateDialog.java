@@ -112,6 +112,7 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
     public void open(){
         // Reset on every open so an earlier confirm does not carry over.
         isMigrate = false;
+        confirmTapCount = 0;
         super.open();
     }
 
