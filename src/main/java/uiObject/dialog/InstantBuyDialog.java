@@ -176,8 +176,8 @@ public class InstantBuyDialog extends ConfirmDialog {
                 playerInformationHolder.adjustDiamond(- diaReq);
                 actionHandler.setActionDebugData(false, ct.get_item_id(), true);
 
-                // The action id here is the user id followed by the current time in milliseconds.
-                actionHandler.insetInstantBuyGiftCard(""+GameSetting.user_id + System.currentTimeMillis(),
+                // The action id here is the user id followed by a short unique id.
+                actionHandler.insetInstantBuyGiftCard(""+GameSetting.user_id + GeneralTool.getShortUniqueId(),
                         ct.get_item_id(), ct.getValue());
 
                 k++;

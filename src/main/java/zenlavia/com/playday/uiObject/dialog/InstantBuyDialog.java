@@ -142,8 +142,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 			
 			ActionHandler aHandler = game.getActionHandler();
 			int counter = 0;
-			// Same as the normal purchase, except the action id uses the current time in
-			// milliseconds and analytics records a fixed "gift_card".
+			// Same as the normal purchase, except analytics records a fixed "gift_card".
 			for (ItemThing item : buyList) {
 				
 				// record the temp number
@@ -161,7 +160,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 				
 				// send action
 				aHandler.insetInstantBuyGiftCard(
-						GameSetting.user_id + System.currentTimeMillis(), item.get_item_id(), item.getValue());
+						GameSetting.user_id + GeneralTool.getShortUniqueId(), item.get_item_id(), item.getValue());
 				
 				counter++ ;
 				
