@@ -48,7 +48,7 @@ public class LastItemDialog extends ConfirmDialog
 			k++;
 			if(k>=4)
 			{
-				y=startFirstRowY;
+				y+=169;
 				k=0;
 			}
 		}

@@ -35,7 +35,7 @@ public class LastItemDialog extends ConfirmDialog {
 		int temp = 0 ;
 		for(int i = 0 ; i < itemCount ; i++){
 
-			itemHolder.addUiObject(items[i], offsetX + temp * 169, 25);
+			itemHolder.addUiObject(items[i], offsetX + temp * 169, 25 + (i / 4) * 169);
 			
 			// counter shift
 			if (++temp >= 4) {
