@@ -157,7 +157,7 @@ public class NonDragableItem extends ItemThing
 					graphic.setScale(currentWidth / maxWidth);				
 				}
 				else{
-					graphic.setScale((maxWidth * 1) / (float)maxWidth);	
+					graphic.setScale((maxWidth + 10) / (float)maxWidth);	
 					enlargeAniSate = 3;
 				}
 			}
