@@ -194,6 +194,7 @@ public class AchievementUnlockMenu extends Menu{
 	@Override
 	public void close() {
 	    state=3;
+	    appearingState=0;
 	    setVisible(false);
 	}
 	
