@@ -635,6 +635,7 @@ public class FriendMenu extends Menu {
 				}
 
 				showList(FRIENDLIST);
+				handleSelectButtonGraphic(FRIENDLIST);
 			}
 		}
 	}
@@ -736,7 +737,7 @@ public class FriendMenu extends Menu {
 
 	public boolean isFollowTo(String userId) {
 		for (int i = 0; i < 6; i++) {
-			if (followToSlot[i] != null && followToSlot[i].getUserId().equals(userId)) {
+			if (!isFollowToSlotEmpty[i] && followToSlot[i] != null && followToSlot[i].getUserId().equals(userId)) {
 				return true;
 			}
 		}
