@@ -77,6 +77,7 @@ public class GiftBoxMenu extends Menu {
 	
 	private void init(){
 		boxPanel=new Panel(this, MENUWIDTH, MENUHEIGHT);
+		letterPanel=new Panel(this, MENUWIDTH, MENUHEIGHT);
 		
 		box=new GraphicItem(game, 0, 0);
 		box.setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open"));
@@ -126,6 +127,8 @@ public class GiftBoxMenu extends Menu {
 	@Override
 	public void close(){
 		setVisible(false);
+		if(isLetterPanel)
+			return;
 		
 		// One id is built from the user id and the current time. It is used for a new decoration
 		// and is also sent with the collect action for every kind of reward.

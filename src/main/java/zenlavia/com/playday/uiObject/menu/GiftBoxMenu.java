@@ -92,6 +92,9 @@ public class GiftBoxMenu extends Menu{
 	@Override
 	public void close() {
 		setVisible(false);
+		if(isLetterPanel){
+			return;
+		}
 		
 		// The same key ties the decorator entry to the collection record sent below.
 		String actionKey = GameSetting.user_id + System.currentTimeMillis();
