@@ -123,7 +123,7 @@ public static final int MENUHEIGHT = 400;
 					// Only a release in state 1 switches language; every release then sets state
 					// 2.
 					if(selectionButtons[n].getState() == 1){
-						game.getResourceBundleHandler().switchLanguage(1);
+						game.getResourceBundleHandler().switchLanguage(n);
 					}
 					
 					selectionButtons[n].setState(2);
