@@ -145,10 +145,10 @@ public abstract class PaperMenu extends Menu {
 	}
 	
 	private void setScrollPercentage(float scrollPercentage) {
-		if (this.scrollPercentage >= 0.8f) {
-			this.scrollPercentage = 0.8f;
-		} else if (this.scrollPercentage < 0) {
-			this.scrollPercentage = 0;
+		if (scrollPercentage >= 0.8f) {
+			scrollPercentage = 0.8f;
+		} else if (scrollPercentage < 0) {
+			scrollPercentage = 0;
 		}
 		this.scrollPercentage = scrollPercentage;
 		setScrollValue();
