@@ -750,7 +750,7 @@ public class SettingMenu extends Menu{
 				// 0.5 times the fit scale. It reaches full size after another 0.25 s of frame
 				// time.
 				this.time = this.timeToAppear * 0.5f;
-				this.setScale(time * this.fitScreenScaleX, time * this.fitScreenScaleY);
+				this.setScale(time / this.timeToAppear * this.fitScreenScaleX, time / this.timeToAppear * this.fitScreenScaleY);
 				this.adjustPosition();
 			} else if (this.appearingState == 1){ // show 
 				this.time += v;

@@ -865,11 +865,11 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			if (state == 1) {
 				if (appearingState == 0) {
 					appearingState = 1;
-					// The animation starts at time 0.25, so the first frame is scaled by 0.25.
-					// After that, time/timeToAppear grows from about 0.5 to 1 over the remaining
+					// The animation starts at time 0.25, so the first frame is scaled by 0.5.
+					// After that, time/timeToAppear grows from 0.5 to 1 over the remaining
 					// 0.25 seconds.
 					time = timeToAppear * 0.5f;
-					this.setScale(fitScreenScaleX * time, fitScreenScaleY * time);
+					this.setScale(fitScreenScaleX * (time / timeToAppear), fitScreenScaleY * (time / timeToAppear));
 					this.adjustPosition();
 				} else if (appearingState == 1) {
 					time += deltaTime;
