@@ -210,13 +210,13 @@ public class ShopMenu extends Menu {
     }
 
     /**
-     * shopListIndex and isCallbyUpdate are not read here. Every slot is handed newItems, so any
-     * slot that has just unlocked adds itself as a "new!" item.
+     * shopListIndex is not read here. Every slot is handed newItems, and when isCallbyUpdate is
+     * true any slot that has just unlocked adds itself as a "new!" item.
      */
     private void updateMenuList(LinkedList<UiObject> menuList, final int shopListIndex, final boolean isCallbyUpdate) {
         for (UiObject uiObject : menuList) {
             ShopSaleHolder slot = (ShopSaleHolder) uiObject;
-            slot.setSlotPriceHolder(true, newItems);
+            slot.setSlotPriceHolder(isCallbyUpdate, newItems);
         }
     }
 
@@ -714,7 +714,7 @@ public class ShopMenu extends Menu {
             if (slot.getUiObjectNum() > 2) {
                 ShopMenuItem saleItem = slot.getShopMenuItem();
                 if (saleItem.getGraphicNo() == graphicNo || graphicNo == -1) {
-                    isNeedToUpdatePosition = slot.updateItemAmount();
+                    isNeedToUpdatePosition |= slot.updateItemAmount();
                     if (graphicNo != -1) {
                         break;
                     }
@@ -813,7 +813,8 @@ public class ShopMenu extends Menu {
         open();
         // Scrolling is needed only when the list is taller than the viewport. Shorter lists are
         // left as selectList placed them.
-        if (listTotalHeight[currentListIndex] > scrollerHeight) {
+        final int heightIndex = currentListIndex == DECORATORLIST ? DECORATORLIST + subScrollerPanel.getCurrentMiddleIndex() : currentListIndex;
+        if (listTotalHeight[heightIndex] > scrollerHeight) {
             int itemY = setShopMenuItemFocusable(item_id, shopListIndex);
             // scrollY counts down from the top of the content, while slot y counts up from the
             // bottom. This puts the item at the middle of the viewport. For example, 2000 - 349 -
@@ -1059,7 +1060,7 @@ public class ShopMenu extends Menu {
                 // An overshoot past x = 0 is clamped back to fully open.
                 if (xReferScreen > 0) {
                     xReferScreen = 0;
-                    timer = 0;
+                    timer = adjustMenuDuration;
                 }
                 adjustPosition();
                 // The shop button follows the menu's right edge plus the screen-type separation.
@@ -1458,10 +1459,10 @@ public class ShopMenu extends Menu {
                 LabelWrapper diamondLabelWrap = (LabelWrapper) costHolder.getUiObject(0);
                 GraphicItem diamondItem = (GraphicItem) costHolder.getUiObject(1);
                 diamondLabelWrap.getLabel().setText("" + reqDiamond);
-                costHolder.setUiObjectPosition(diamondLabelWrap, UIUtil.getCenterX(costHolder.getWidth() - diamondItem.getWidth(), diamondLabelWrap.getLabel()), UIUtil.getCenterX(priceHolderHieght, diamondLabelWrap.getLabel()));
+                costHolder.setUiObjectPosition(diamondLabelWrap, UIUtil.getCenterX(costHolder.getWidth() - diamondItem.getWidth(), diamondLabelWrap.getLabel()), UIUtil.getCenterY(priceHolderHieght, diamondLabelWrap.getLabel()));
                 costHolder.setUiObjectPosition(diamondItem, UIUtil.getCenterX(costHolder.getWidth() - diamondItem.getWidth(),
                         diamondLabelWrap.getLabel()) + 10
-                        + (int) (diamondLabelWrap.getLabel().getTextBoundWidth()), UIUtil.getCenterX(priceHolderHieght, diamondLabelWrap.getLabel()) - 5);
+                        + (int) (diamondLabelWrap.getLabel().getTextBoundWidth()), UIUtil.getCenterY(priceHolderHieght, diamondLabelWrap.getLabel()) - 5);
             } else {
                 final TicketCost ticketCost = game.getGameSystemDataHolder().getWorldInforHolder().getTicketCost(saleItem.get_item_id());
                 if (ticketCost != null) {

@@ -1574,7 +1574,7 @@ public class ShopMenu extends Menu {
                 this.xReferScreen = adjustMenuXValue(timer, -this.getWidth(), this.getWidth(), adjustMenuDuration);
                 if (this.xReferScreen > 0) {
                     this.xReferScreen = 0;
-                    timer = 0;
+                    timer = adjustMenuDuration;
                 }
                 this.adjustPosition();
                 game.getUiCreater().getPlayerUiInformation().setShopMenuConButtonPoX((int) (this.xReferScreen + this.getWidth() + shopButtonSeparation));
