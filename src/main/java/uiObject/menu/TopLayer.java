@@ -466,6 +466,7 @@ public class TopLayer extends Menu{
 
 	private void setAchiInforHolder(ItemThing item){
 		basicInforHolder.clear();
+		hasSetItemInfo = true;
 		
 		String achievementId = item.getDescriptionKey();
 		ResourceBundleHandler resourceBundleHandler = game.getResourceBundleHandler();
@@ -735,9 +736,9 @@ public class TopLayer extends Menu{
 				progress = duration;
 			}
 			// From here progress holds the elapsed fraction of the flash, 0 to 1, which the
-			// branches below and the end check read. It is stored back into the field, so the next
-			// update adds delta to this fraction.
-			progress = progress / duration;
+			// branches below and the end check read. It is a local copy, so the field keeps the
+			// elapsed seconds for the next update.
+			float progress = this.progress / duration;
 			float value, cValue;
 			if(progress < 0.5f){
 				// Scale grows so the sprite widens by up to 100 pixels at the midpoint. For a
