@@ -384,7 +384,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu{
 				int indexOffset = maxGlobalEntryNum - globalEntryNum;
 				globalDataSize = globalEntryNum;
 
-				for(int i = 0, n = globalEntryPool.length; i < n ; i++){
+				for(int i = 0, n = Math.min(globalEntryPool.length, globalEntryNum); i < n ; i++){
 					globalEntries.add(globalEntryPool[i]);
 				}
 				setEntryView(TrainLeaderBoardMenu.GLOBAL_ENTRY);
@@ -409,11 +409,11 @@ public class TrainLeaderBoardMenu extends GeneralMenu{
 		synchronized(this){
 			friendEntries.clear();
 			// The pool slots got fixed positions when they were made, so the list is drawn from
-			// slot indexOffset on. Clamping at 16 keeps i + indexOffset at 19 or less for fewer
-			// than 4 friends. For example, 3 friends use slots 16 to 18.
+			// slot indexOffset on. The last slots of the pool are used, so i + indexOffset stays at
+			// 19 or less. For example, 3 friends use slots 17 to 19.
 			int indexOffset = maxFriendEntryNum - friendEntryNum;
-			if(indexOffset > 16){
-				indexOffset = 16;
+			if(indexOffset > maxFriendEntryNum){
+				indexOffset = maxFriendEntryNum;
 			}
 			else if(indexOffset < 0){
 				indexOffset = 0;

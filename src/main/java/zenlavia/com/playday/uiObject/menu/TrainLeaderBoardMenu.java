@@ -362,11 +362,11 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       friendEntries.clear();
       // Takes the last friendEntryNum pool slots so the rows sit at the bottom of the fixed
       // 1800-high layout, inside the shorter friend panel. Five friends give start 15 and rows at
-      // 390 down to 30 in a 510-high panel. The start is clamped to 0..16, so fewer than four
-      // friends still start at 16, and the highest index used is 19.
+      // 390 down to 30 in a 510-high panel. The start is clamped to 0..20, so fewer friends start
+      // further down, and the highest index used is 19.
       int startIndex = maxFriendEntryNum - friendEntryNum;
-      if(startIndex > (maxFriendEntryNum + 5) - 9) {
-        startIndex = (maxFriendEntryNum + 5) - 9;
+      if(startIndex > maxFriendEntryNum) {
+        startIndex = maxFriendEntryNum;
       } else if(startIndex < 0) {
         startIndex = 0;
       }
