@@ -407,7 +407,7 @@ public class TrainOrderMenu extends Menu {
 						// A finished, help-marked mission whose helper_facebook_id is not yet
 						// "sent" produces one letter. Setting "sent" first means a second tap
 						// sends nothing.
-						if(trainMissions[index] != null && trainMissions[index].isFinished() && trainMissions[index].marked == 1){
+						if(isOwnWorld && trainMissions[index] != null && trainMissions[index].isFinished() && trainMissions[index].marked == 1){
 							
 							if(!trainMissions[index].helper_facebook_id.equals("sent")){
 								

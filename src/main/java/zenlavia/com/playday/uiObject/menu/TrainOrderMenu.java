@@ -862,7 +862,7 @@ public class TrainOrderMenu extends Menu {
                             // Tapping a box that a helper filled sends one thank-you card. Setting
                             // the marker to "sent" makes this happen only once and hides the
                             // letter icon.
-                            if ((trainMissions[copyIndex2].isFinished()) && (trainMissions[copyIndex2].marked == 1)&&(!trainMissions[copyIndex2].helper_facebook_id.equals("sent"))) {
+                            if (isOwnWorld && (trainMissions[copyIndex2].isFinished()) && (trainMissions[copyIndex2].marked == 1)&&(!trainMissions[copyIndex2].helper_facebook_id.equals("sent"))) {
                                 trainMissions[copyIndex2].helper_facebook_id = "sent";
                                 game.getActionHandler().insertSendGiftCard_cardGo(trainMissions[copyIndex2].cargo_id);
                                 game.getUiCreater().getTopLayer().showSpecificMessage(
