@@ -706,6 +706,18 @@ public class WheelFortuneMenu extends GeneralMenu{
 				if(spinResultsBuffer != null){
 					spinResults = spinResultsBuffer;
 					spinResultsBuffer = null;
+					// Resume a menu that ran out of results: start an owed free spin or show the diamond button.
+					if(operationState==WAITDIAMOND_STATE && !diamondButton.isVisible() && spinPointer < spinResults.length){
+						if(canPlayAgain){
+							canPlayAgain=false;
+							getANewResultItem();
+							operationState=INITIAL_STATE;
+							setDiamondShadowCoverVisible(false , false);
+						}else{
+							diamondButton.setDiamondNum(spinCount);
+							setDiamondShadowCoverVisible(true , true);
+						}
+					}
 				}
 			}
 		}
