@@ -94,9 +94,7 @@ public class FacebookPhoto extends TransUiObjectHolder implements FBPhotoManager
      * placeholder until a callback arrives.
      */
     public void resetWithNewData(FacebookData facebookData){
-        if(this.facebookData == null){
-            this.facebookData = new FacebookData();
-        }
+        this.facebookData = new FacebookData();
 
 
         this.facebookData.set_user_id(facebookData.get_user_id());
@@ -112,9 +110,7 @@ public class FacebookPhoto extends TransUiObjectHolder implements FBPhotoManager
     }
 
     public void resetWithNewData(String user_id, int user_level, String farm_name, String facebookId){
-        if(this.facebookData == null){
-            this.facebookData = new FacebookData();
-        }
+        this.facebookData = new FacebookData();
 
 
         this.facebookData.set_user_id(user_id);
