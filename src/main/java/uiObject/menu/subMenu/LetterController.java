@@ -323,9 +323,9 @@ public class LetterController extends UiObject {
          deltaYChangeValue[k] = 0;
          if(k == totalNum - 1) {
             initialPos[0][0] = (int)letter.getPoX();
-            initialPos[0][1] = (int)letter.getPoY();
+            initialPos[0][1] = (int)(letter.getPoY() - poY);
             // The recycled letter falls back to the bottom slot; the others keep their place.
-            deltaYChangeValue[0] = -((int)(letter.getPoY() - (float)letterPos[0][1]));
+            deltaYChangeValue[0] = -((int)(letter.getPoY() - poY - (float)letterPos[0][1]));
          }
       }
 
