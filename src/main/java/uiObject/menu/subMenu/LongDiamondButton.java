@@ -60,6 +60,7 @@ public class LongDiamondButton extends TransUiObjectHolder{
 		
 		// Row width with a 15 px gap after the count and a 30 px gap after the icon. The row may
 		// use the button width minus 80.
+		desLabelWrap.setFontScale(1f);
 		int totalWidth=diaLabelWrap.getWidth()+15+dia.getWidth()+30+desLabelWrap.getWidth();
 		// shrink the description so everything fits inside the button
 		if(totalWidth>width-80){
@@ -82,7 +83,7 @@ public class LongDiamondButton extends TransUiObjectHolder{
 		diaLabelWrap.setPosition(offsetX, (height-diaLabelWrap.getHeight())*0.5f, poX+parentX, poY+parentY);
 		dia.setPosition(diaLabelWrap.getWidth()+offsetX+15, (height-dia.getHeight())*0.5f, poX+parentX, poY+parentY);
 		
-		desLabelWrap.setPosition(diaLabelWrap.getWidth()+offsetX+dia.getWidth()+35, (height-desLabelWrap.getHeight())*0.5f, poX+parentX, poY+parentY);
+		desLabelWrap.setPosition(diaLabelWrap.getWidth()+offsetX+15+dia.getWidth()+30, (height-desLabelWrap.getHeight())*0.5f, poX+parentX, poY+parentY);
 		
 		changePosition(parentX, parentY);
 	}
