@@ -202,7 +202,7 @@ public class TrainBox extends TransUiObjectHolder implements FBPhotoManager.FBPh
     }
 
     public void attachHelperPhoto(){
-        facebookPhoto.replaceGraphic(game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
+        facebookPhoto.replaceGraphic(photo != null ? photo : game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
         facebookPhoto.setIsVisible(true);
         facebookPhoto.setSize(70,70);
         // Same 19-unit right-side skew as callback(). It has to come after setSize for the same
