@@ -86,6 +86,7 @@ public class Wheel extends TransUiObjectHolder {
             @Override
             public boolean handleTouchDown(int mouseX, int mouseY) {
                 initialTouchAngle = getAngleByPoints(mouseX,mouseY);
+                accuAngle = 0f;
                 canAutoRotate = false;
                 game.getUiCreater().getWheelFortuneMenu().setOperationState(1);
                 return true;
@@ -242,8 +243,14 @@ public class Wheel extends TransUiObjectHolder {
             postAngle = preAngle;
             preAngle = angle;
 
-            if(Math.abs(postAngle- preAngle)>10 ){
-                accuAngle+=postAngle-preAngle;
+            float diff = postAngle - preAngle;
+            if(diff > 180f){
+                diff -= 360f;
+            }else if(diff < -180f){
+                diff += 360f;
+            }
+            if(Math.abs(diff)>10 ){
+                accuAngle+=diff;
             }else{
                 accuAngle = 0f;
             }

@@ -270,8 +270,14 @@ public class Wheel extends TransUiObjectHolder{
 
         // Only samples that moved more than 10 degrees add up. A slower sample resets the total,
         // so a spin needs a fast swipe right before release.
-        if (Math.abs(postAngle-preAngle)>10f) {
-            accuAngle += (postAngle-preAngle);
+        float diff = postAngle-preAngle;
+        if (diff>180f) {
+            diff -= 360f;
+        }else if (diff<-180f) {
+            diff += 360f;
+        }
+        if (Math.abs(diff)>10f) {
+            accuAngle += diff;
         }else {
             accuAngle = 0f;
         }
