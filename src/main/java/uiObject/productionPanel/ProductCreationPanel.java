@@ -355,7 +355,7 @@ public class ProductCreationPanel extends UiObject {
         this.poX=uiXY[0];
         this.poY=uiXY[1];
         toolPanel.setToolPanel(tools,0,0,
-                panelSize[0],panelSize[1],caller);
+                toolPanelSize[0],toolPanelSize[1],caller);
         changePosition(0,0);
     }
 
