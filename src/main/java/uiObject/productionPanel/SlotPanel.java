@@ -360,6 +360,11 @@ public class SlotPanel extends UiObject{
 				starGraphics[i].setIsVisible(true);
 			}
 		}
+		else{
+			for(i = 0; i < 3; ++i){
+				starGraphics[i].setIsVisible(false);
+			}
+		}
 		
 		masteryButton.setIsVisible(true);
 		
