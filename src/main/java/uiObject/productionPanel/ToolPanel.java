@@ -490,7 +490,7 @@ public class ToolPanel extends UiObject {
 			return result;
 		}
 		
-		result = upgradeButton.detectTouch(realX, realY, gridX, gridY);
+		result = upgradeButton.isVisible() ? upgradeButton.detectTouch(realX, realY, gridX, gridY) : null;
 		if (result != null && upgradeButton.isVisible()) {
 			return result;
 		}
