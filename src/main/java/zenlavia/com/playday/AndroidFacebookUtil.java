@@ -299,7 +299,9 @@ public class AndroidFacebookUtil implements FacebookUtil {
             // does nothing.
             if (hasLoginCallback) {
                 synchronized (util.callbackLock) {
-                    util.loginCallback.loginCallback(false);
+                    if (util.loginCallback != null) {
+                        util.loginCallback.loginCallback(false);
+                    }
                     util.loginCallback = null;
                 }
             }
@@ -316,7 +318,9 @@ public class AndroidFacebookUtil implements FacebookUtil {
             // cleared.
             if (hasLoginCallback) {
                 synchronized (util.callbackLock) {
-                    util.loginCallback.loginCallback(false);
+                    if (util.loginCallback != null) {
+                        util.loginCallback.loginCallback(false);
+                    }
                     util.loginCallback = null;
                 }
             }
