@@ -100,16 +100,19 @@ public class AndroidFileUtil implements FileUtil {
             file.createNewFile();
             //save the data
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            OutputStreamWriter fileWriter = new OutputStreamWriter(fileOutputStream);
-            JsonWriter jsonWriter = new JsonWriter(fileWriter);
-            jsonWriter.beginObject();
-            jsonWriter.name(jsonDataObjName);
-            //write
-            jsonCodec.toJson(jsonDataObj, jsonWriter);
-            jsonWriter.endObject();
-            //closing
-            jsonWriter.close();
-            fileOutputStream.close();
+            try {
+                OutputStreamWriter fileWriter = new OutputStreamWriter(fileOutputStream);
+                JsonWriter jsonWriter = new JsonWriter(fileWriter);
+                jsonWriter.beginObject();
+                jsonWriter.name(jsonDataObjName);
+                //write
+                jsonCodec.toJson(jsonDataObj, jsonWriter);
+                jsonWriter.endObject();
+                //closing
+                jsonWriter.close();
+            } finally {
+                fileOutputStream.close();
+            }
         }catch (Exception e){
             GeneralTool.println("Write file error : " + e);
         }
@@ -148,10 +151,13 @@ public class AndroidFileUtil implements FileUtil {
             file.mkdirs();
             file = new File(file, fileName);
             FileInputStream in = new FileInputStream(file);
-            BufferedReader addrReader = new BufferedReader(new InputStreamReader(in));
-            ret = jsonCodec.parse(addrReader);
-            addrReader.close();
-            in.close();
+            try {
+                BufferedReader addrReader = new BufferedReader(new InputStreamReader(in));
+                ret = jsonCodec.parse(addrReader);
+                addrReader.close();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             ret = null;
             GeneralTool.println("Read file error : " + e);
@@ -171,10 +177,13 @@ public class AndroidFileUtil implements FileUtil {
                 file.createNewFile();
 
                 FileOutputStream fOut = new FileOutputStream(file);
-                OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                myOutWriter.write(data);
-                myOutWriter.close();
-                fOut.close();
+                try {
+                    OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+                    myOutWriter.write(data);
+                    myOutWriter.close();
+                } finally {
+                    fOut.close();
+                }
             } catch (Exception e) {
                 GeneralTool.println("Write file error : " + e);
             }

@@ -221,11 +221,14 @@ public class UniqueIdTool {
                 File file = new File(myDir, usageName);
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);    //获得FileOutputStream
-                OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write(myString);
+                try {
+                    OutputStreamWriter osw = new OutputStreamWriter(fos);
+                    osw.write(myString);
 
-                osw.close();
-                fos.close();
+                    osw.close();
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 GeneralTool.println("Write file error : " + e);
