@@ -93,7 +93,7 @@ public class AndroidLauncher extends AndroidApplication {
             GameSetting.externalStorageAvailable = GameSetting.externalStorageWriteable = true;
         } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             // We can only read the media
-            GameSetting.externalStorageAvailable = false;
+            GameSetting.externalStorageAvailable = true;
             GameSetting.externalStorageWriteable = false;
         } else {
             // Something else is wrong. It may be one of many other states, but all we need
@@ -237,7 +237,7 @@ public class AndroidLauncher extends AndroidApplication {
         try {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION //for hide condition
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

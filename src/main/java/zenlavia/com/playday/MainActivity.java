@@ -192,8 +192,8 @@ public class MainActivity extends AndroidApplication{
 		    // We can read and write the media
 			GameSetting.externalStorageAvailable = GameSetting.externalStorageWriteable = true;
 		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-		    // Read-only media is treated as unavailable
-		    GameSetting.externalStorageAvailable = false;
+		    // We can only read the media
+		    GameSetting.externalStorageAvailable = true;
 		    GameSetting.externalStorageWriteable = false;
 		} else {
 		    // Something else is wrong. It may be one of many other states, but all we need
