@@ -67,7 +67,7 @@ public class AndroidMQTTUtil implements MQTTInterface {
     }
 
     /**
-     * The earlier client is let go: disconnected when it is connected, else closed.
+     * The earlier client is let go: disconnected first when it is connected, then closed.
      */
     private void releaseClient() {
         MqttAsyncClient oldClient = client;
@@ -77,10 +77,9 @@ public class AndroidMQTTUtil implements MQTTInterface {
         }
         try {
             if (oldClient.isConnected()) {
-                oldClient.disconnect();
-            } else {
-                oldClient.close();
+                oldClient.disconnectForcibly();
             }
+            oldClient.close();
         } catch (MqttException e) {
             GeneralTool.println("MQTT release error : " + e);
         }
