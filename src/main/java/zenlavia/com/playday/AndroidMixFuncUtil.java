@@ -529,8 +529,8 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                                        // Newlines are removed before the 24-character cut, then
                                        // the result is trimmed. For example, "  My Farm\n" becomes
                                        // "My Farm". Input of only spaces passes the visible-button
-                                       // check but ends up as "", and that empty name is still
-                                       // sent and stored.
+                                       // check but ends up as "", and then the rename is
+                                       // skipped.
                                        String trimStr = "";
                                        if(inputText != null && inputText.equals("") == false){
                                            trimStr = inputText.replaceAll("\\r\\n|\\r|\\n", "");
@@ -539,6 +539,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                                            }
                                        }
                                        trimStr = trimStr.trim();
+                                       if(trimStr.equals("")){ return; }
                                        game.getActionHandler().insertRenameAction(trimStr);
                                        game.getGameSystemDataHolder().getPlayerInformationHolder().setFarmName(trimStr);
                                    }
