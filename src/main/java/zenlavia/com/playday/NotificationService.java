@@ -115,6 +115,8 @@ public class NotificationService extends Service {
     }
 
     private void startTimer(){
+        timer.cancel();
+        timer = new Timer();
         timer.scheduleAtFixedRate(
                 new TimerTask(){
                     public void run(){
