@@ -24,11 +24,17 @@ public class TimerService extends Service {
 
     private Timer timer = new Timer();
 
+    private boolean timerStarted = false;
+
     public int getInterval(){
         return interval;
     }
 
     private void startTimer(){
+        if (timerStarted) {
+            return;
+        }
+        timerStarted = true;
         timer.scheduleAtFixedRate(
                 new TimerTask(){
                     public void run(){
