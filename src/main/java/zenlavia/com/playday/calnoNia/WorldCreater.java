@@ -1428,8 +1428,8 @@ public class WorldCreater {
 				}
 				boundaryGraphic.add(imageSprite);
 			}
-			assetLoader.unload("assets/gameData/boundaryImageDataA.txt");
-			assetLoader.unload("assets/gameData/boundaryImageDataB.txt");
+			if(assetLoader.isLoaded("assets/gameData/boundaryImageDataA.txt")) assetLoader.unload("assets/gameData/boundaryImageDataA.txt");
+			if(assetLoader.isLoaded("assets/gameData/boundaryImageDataB.txt")) assetLoader.unload("assets/gameData/boundaryImageDataB.txt");
 		}
 		for (Sprite imageSprite : boundaryGraphic) 
 			world.addBackgroundGraphic(imageSprite);
