@@ -78,7 +78,8 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 	public boolean isAnimationFinished()
 	{
 		// This checks track 0 only.
-		return animationState.getCurrent(0).isComplete();
+		AnimationState.TrackEntry entry = animationState.getCurrent(0);
+		return entry == null || entry.isComplete();
 	}
 
 	public void clearTrack(int i){

@@ -48,7 +48,8 @@ public class UIAdSpineGraphic extends UISpineGraphic {
 
     @Override
     public boolean isAnimationFinished(){
-        return animationState.getCurrent(0).isComplete();
+        AnimationState.TrackEntry entry = animationState.getCurrent(0);
+        return entry == null || entry.isComplete();
     }
 
     /**
