@@ -131,11 +131,11 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 			skeleton.setFlipX(isFlip);
 			
 			int width=baseSize[0];
-			if(skeleton.getFlipX()){
+			if(!skeleton.getFlipX()){
 				width=baseSize[1];
 			}
 			
-			// Subtracts the same offset that setPosition adds back, using the width for the new
+			// Subtracts the same offset that setPosition added, using the width for the previous
 			// flip state. With width 2 that is 192 and 96.
 			setPosition((int)(skeleton.getX()-192*width*0.5f),
 					(int)(skeleton.getY()+96*width*0.5f));
@@ -197,11 +197,11 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		}
 		
 		//(5) check container case, skeleton contain the obstalce some part
-		if((bottom<poY && top>poY+h)){
+		if((bottom<poY && top>poY+h) && (left<=poX+w && right>=poX)){
 			return true;
 		}
 		
-		if(left<poX && right>poX+w){
+		if((left<poX && right>poX+w) && (bottom<=poY+h && top>=poY)){
 			return true;
 		}
 		

@@ -55,15 +55,15 @@ public class StaticImageObject extends GameObject {
 		int y2 = (int) (this.sprite.getY() + this.sprite.getHeight());
 
 		// Corner tests include the area's edges. The last two tests also match a sprite that
-		// stretches past the area on both sides vertically or horizontally, even with no corner
-		// inside.
+		// stretches past the area on both sides vertically or horizontally and overlaps it along the
+		// other axis, even with no corner inside.
 		if ((x >= startX && x <= startX + width && y >= startY && y <= startY + height) ||// left bottom
 
 		(x2 >= startX && x2 <= startX + width && y >= startY && y <= startY + height) ||// right bottom
 		(x2 >= startX && x2 <= startX + width && y2 >= startY && y2 <= startY + height) ||// right top
 		(x >= startX && x <= startX + width && y2 >= startY && y2 <= startY + height) ||// left top
 
-		(y < startY && y2 > startY + height) || (x < startX && x2 > startX + width)
+		(y < startY && y2 > startY + height && x <= startX + width && x2 >= startX) || (x < startX && x2 > startX + width && y <= startY + height && y2 >= startY)
 
 		) {
 			return true;

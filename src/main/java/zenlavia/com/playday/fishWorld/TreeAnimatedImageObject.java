@@ -105,8 +105,9 @@ public class TreeAnimatedImageObject extends GameObject {
 		}
 
 		// A box whose top and bottom both lie outside the area's vertical span counts as
-		// overlapping. No x test is made here.
-		if (boundingBox[1] < left_y1 && boundingBox[3] > left_y1 + right_y2) {
+		// overlapping when the x ranges overlap too.
+		if (boundingBox[1] < left_y1 && boundingBox[3] > left_y1 + right_y2
+				&& boundingBox[0] <= left_x1 + right_x2 && boundingBox[2] >= left_x1) {
 			return true;
 		}
 

@@ -92,7 +92,7 @@ public abstract class ObstacleThing extends WorldObject {
 
 	/**
 	 * True if any corner of boundingBox (x at indices 0 and 2, y at 1 and 3) lies in the
-	 * rectangle, or if box[1] < y and box[3] > y + height, whatever the x values.
+	 * rectangle, or if box[1] < y and box[3] > y + height while the x ranges overlap.
 	 */
 	@Override
 	public boolean isInsideArea(int x, int y, int width, int height) {
@@ -107,7 +107,7 @@ public abstract class ObstacleThing extends WorldObject {
 		} else if (boundingBox[0] >= x && boundingBox[0] <= x + width && boundingBox[3] >= y
 				&& boundingBox[3] <= y + height) {
 			return true;
-		} else if (boundingBox[1] < y && boundingBox[3] > y + height) {
+		} else if (boundingBox[1] < y && boundingBox[3] > y + height && boundingBox[0] <= x + width && boundingBox[2] >= x) {
 			return true;
 		} else {
 			return false;

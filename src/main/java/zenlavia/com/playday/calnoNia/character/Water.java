@@ -71,7 +71,8 @@ public class Water extends GameCharacter{
 			return true;
 		if(boundingBox[1] < bottom && boundingBox[3] > bottom+height)
 			return true;
-		if(boundingBox[0] < left && boundingBox[2] > left+width)
+		if(boundingBox[0] < left && boundingBox[2] > left+width &&
+				boundingBox[1] <= bottom+height && boundingBox[3] >= bottom)
 			return true;
 		return false;
 	}
