@@ -176,10 +176,10 @@ public class Mine extends Machine{
 							exploFlag=false;
 							}
 
-						}else
+						}else if(exploFlag)
 						{
-							// With no stock, the instant-buy dialog's callback calls
-							// giveOutProduct directly, without checking exploFlag.
+							// With no stock, the instant-buy dialog opens while exploFlag is
+							// armed, and its callback checks and clears exploFlag.
 							showInstantDialog(game,self,itemInfo.get_item_id());
 						}	
 					}
@@ -395,7 +395,11 @@ public class Mine extends Machine{
 		
 				@Override
 				public void callback() {
+					if(exploFlag)
+					{
 						giveOutProduct(itemId,game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(itemId));
+						exploFlag=false;
+					}
 				}
 			});	
 		}
