@@ -94,7 +94,7 @@ public class NewspaperBox extends Building{
 
 	@Override
 	public void draw(Batch spriteBatch, float delta) {
-		lastTime = lastTime + time;
+		lastTime = time;
 		time = time + delta; 
 		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
 	    skeleton.update(delta); 
