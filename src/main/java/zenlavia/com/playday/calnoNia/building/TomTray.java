@@ -28,6 +28,11 @@ public class TomTray extends Machine {
      */
     private LinkedList<String> requestIds;
 
+    /**
+     * Piece count of each pending item, kept parallel to productItemList in the same way.
+     */
+    private LinkedList<Integer> pieceNums;
+
     public TomTray(FarmGame game, int po_x, int po_y, int pivot_x, int pivot_y) {
         super(game, po_x, po_y, pivot_x, pivot_y, false, false, 0, 0);
 
@@ -90,6 +95,7 @@ public class TomTray extends Machine {
 
         //request Id
         requestIds = new LinkedList<>();
+        pieceNums = new LinkedList<>();
     }
 
     @Override
@@ -118,8 +124,8 @@ public class TomTray extends Machine {
     }
 
     /**
-     * Adds a delivered item at the head of the tray. The piece count is one shared field, so the
-     * value from the latest call is what every pending item pays out when collected.
+     * Adds a delivered item at the head of the tray. The piece count is kept per item, so each
+     * item pays out the count it was delivered with when collected.
      */
     public void setBroughtItem(String requestId, String requestItemId, int pieceNum) {
         this.productNumPerProduction = pieceNum;
@@ -145,6 +151,7 @@ public class TomTray extends Machine {
 
         //request id
         this.requestIds.addFirst(requestId);
+        this.pieceNums.addFirst(pieceNum);
     }
 
     @Override
@@ -168,10 +175,12 @@ public class TomTray extends Machine {
             return;
         }
 
+        int pieceNum = this.pieceNums.getFirst();
+
         // If storage cannot take the pieces, nothing is removed and the item and its request id
         // stay queued for a later tap.
         if (this.game.getGameSystemDataHolder().getPlayerInformationHolder().isStorageFull(
-                this.productItemList.getFirst().get_item_id(), this.productNumPerProduction)) {
+                this.productItemList.getFirst().get_item_id(), pieceNum)) {
 
             this.game.getUiCreater().getTopLayer().showWarningMessage("notEnoughCapacity", "");
             return;
@@ -183,6 +192,7 @@ public class TomTray extends Machine {
             productItem.setShiningShadow(null);
         }
         this.productItemList.removeFirst();
+        this.pieceNums.removeFirst();
 
         //return
         this.game.getItemPool().recycleProductItem(productItem);
@@ -190,7 +200,7 @@ public class TomTray extends Machine {
         //add amount
         this.game.getActionHandler().setActionDebugData(true, productItem.get_item_id(), false);
         this.game.getGameSystemDataHolder().getPlayerInformationHolder().addItemAmount(
-                productItem.get_item_id(), this.productNumPerProduction, true);
+                productItem.get_item_id(), pieceNum, true);
         this.game.getActionHandler().setActionDebugData(false, productItem.get_item_id(), false);
 
         //add animation
@@ -198,7 +208,7 @@ public class TomTray extends Machine {
                 productItem.getGraphicNo(),
                 (int) productItem.getGraphic().getX(), (int) productItem.getGraphic().getY(),
                 productItem.get_item_id(),
-                this.productNumPerProduction
+                pieceNum
         );
 
         //add particle effect
