@@ -195,6 +195,6 @@ public class Treasure extends Building{
 	}
 	
 	public void setIsOpen(boolean value) {
-		isOpen = true;
+		isOpen = value;
 	}
 }
