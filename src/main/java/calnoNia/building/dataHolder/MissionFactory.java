@@ -248,10 +248,12 @@ public class MissionFactory{
 		fruits.clear();
 		products.clear();
 		metals.clear();
+		for(int i=0;i<5;i++){
+			listSize[i] = 0;
+		}
 		
-		// The working lists hold the same TempItem objects as the pools. Picks can be removed
-		// without shrinking the pools, but setting a quantity, coin or exp on a pick changes the
-		// pooled object. listSize[k] is written only when that pool has at least one item.
+		// The working lists hold the same TempItem objects as the pools, so picks can be removed
+		// without shrinking the pools. A mission takes copies of its picks.
 		for(TempItem item: cropPool){
 			crops.add(item);
 			listSize[0] = crops.size();
@@ -276,6 +278,14 @@ public class MissionFactory{
 			metals.add(item);
 			listSize[4] = metals.size();
 		}
+	}
+	
+	private TempItem copyItem(TempItem source){
+		TempItem copy = new TempItem();
+		copy.setId(source.getId());
+		copy.setMarketCoin(source.getMarketCoin());
+		copy.setType(source.getType());
+		return copy;
 	}
 	
 	private void setTrainItemList(){
@@ -566,6 +576,7 @@ public class MissionFactory{
 				// needed.
 				item = trainItems.get((int)(trainItems.size() * Math.random()));
 				trainItems.remove(item);
+				item = copyItem(item);
 				TempItem nextItem = trainItems.get((int)(trainItems.size() * Math.random()));
 				trainItems.remove(nextItem);
 				nextTrainThreeItems[i] = nextItem.getId();
@@ -645,6 +656,7 @@ public class MissionFactory{
 		mission.setQuantityPerType(quantity);
 	
 		for(int i=0;i<numberOfItem;i++){
+			selectedItems[i] = copyItem(selectedItems[i]);
 			selectedItems[i].setQuantity(quantity);
 			mission.getItemList().add(selectedItems[i]);
 			//discountFactor

@@ -323,8 +323,8 @@ public class MissionFactory
     }
     /**
      * Weighted pick over itemTypeData[0..n-1], each row {category, weight}. With weights {3, 5}
-     * the running sums are {3, 8}; the draw lies in [0, 8) and its truncated value 0..3 selects
-     * the first row, 4..7 the second. With n = 0 the loops do not run and CROP (0) is returned.
+     * the running sums are {3, 8}; the draw lies in [0, 8) and its truncated value 0..2 selects
+     * the first row, 3..7 the second. With n = 0 the loops do not run and CROP (0) is returned.
      */
     private int getRanItemGroup(int numberOfCombinationType){
         float temp=0;
@@ -336,7 +336,7 @@ public class MissionFactory
         float choseType= temp*intRanGenerator.nextFloat();
         int choseItemCombination = 0;
         for(int i =0; i<numberOfCombinationType; i++){
-            if((int)choseType<=cumulativeSize[i]){
+            if((int)choseType<cumulativeSize[i]){
                 choseItemCombination = itemTypeData[i][0];
                 break;
             }
@@ -376,6 +376,14 @@ public class MissionFactory
         }
         return item;
     }
+    private TempItem copyItem(TempItem source){
+        TempItem copy=new TempItem();
+        copy.setId(source.getId());
+        copy.setMarketCoin((float)source.getMarketCoin());
+        copy.setType(source.getType());
+        return copy;
+    }
+
     /**
      * Restores rows 0..3 to {category, count}; row 4 is left as it was.
      */
@@ -565,6 +573,9 @@ public class MissionFactory
         fruits.clear();
         products.clear();
         metals.clear();
+        for(int i=0; i<5; i++){
+            listSize[i]=0;
+        }
 
         for(TempItem item:cropPool){
             crops.add(item);
@@ -682,13 +693,13 @@ public class MissionFactory
 
     public TempMission randTrunkMission(int userLevel){
 
+        setItemList();
         itemTypeNum[0]=crops.size();
         itemTypeNum[1]=rawproducts.size();
         itemTypeNum[2]=fruits.size();
         itemTypeNum[3]=products.size();
 
         TempMission mission=new TempMission();
-        setItemList();
         maxNumberOfItem=0;
         // The loop does not stop at the first locked type; maxNumberOfItem is one more than the
         // highest index whose unlock level is reached. With unlock levels {6, 6, 6, 11, 16}, level
@@ -715,6 +726,7 @@ public class MissionFactory
         // Every item gets the same quantity, reqQuantity; selectedItems has room for the largest
         // degree, 5.
         for(int i=0; i<combinationDegree; i++) {
+            selectedItems[i]=copyItem(selectedItems[i]);
             selectedItems[i].setQuantity(reqQuantity);
             mission.getItemList().add(selectedItems[i]);
 
@@ -839,6 +851,7 @@ public class MissionFactory
             }else{
                 item= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
                 trainItems.remove(item);
+                item=copyItem(item);
                 TempItem item2= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
                 trainItems.remove(item2);
                 nextTrainThreeItems[i]=item2.getId();
