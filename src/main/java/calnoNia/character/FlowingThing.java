@@ -66,7 +66,7 @@ public class FlowingThing extends WorldObject{
 	
 	/**
 	 * True if any box corner lies in the area (edges inclusive), or the box reaches past the area
-	 * on both sides along one axis.
+	 * on both sides along one axis and overlaps it along the other.
 	 */
 	public boolean isInsideArea(int bottomLeftPointX, int bottomLeftPointY, int width, int height) {
 		if((boundingBox[0] >= bottomLeftPointX && boundingBox[0] <= bottomLeftPointX+width && 
@@ -77,8 +77,10 @@ public class FlowingThing extends WorldObject{
 				boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY+height) ||
 				(boundingBox[0] >= bottomLeftPointX && boundingBox[0] <= bottomLeftPointX+width && 
 				boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY+height) ||
-				(boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY+height) ||
-				(boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX+width)){
+				(boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY+height &&
+				boundingBox[0] <= bottomLeftPointX+width && boundingBox[2] >= bottomLeftPointX) ||
+				(boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX+width &&
+				boundingBox[1] <= bottomLeftPointY+height && boundingBox[3] >= bottomLeftPointY)){
 
 			
 			return true;
