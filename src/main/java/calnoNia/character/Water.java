@@ -67,8 +67,10 @@ public class Water extends GameCharacter{
 				boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY+height) ||
 				(boundingBox[0] >= bottomLeftPointX && boundingBox[0] <= bottomLeftPointX+width && 
 				boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY+height) ||
-				(boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY+height) ||
-				(boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX+width)){
+				(boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY+height &&
+				boundingBox[0] <= bottomLeftPointX+width && boundingBox[2] >= bottomLeftPointX) ||
+				(boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX+width &&
+				boundingBox[1] <= bottomLeftPointY+height && boundingBox[3] >= bottomLeftPointY)){
 
 			
 			return true;

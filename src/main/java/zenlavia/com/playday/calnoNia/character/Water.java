@@ -69,7 +69,8 @@ public class Water extends GameCharacter{
 		if(boundingBox[0] >= left && boundingBox[0] <= left+width &&
 				boundingBox[3] >= bottom && boundingBox[3] <= bottom+height)
 			return true;
-		if(boundingBox[1] < bottom && boundingBox[3] > bottom+height)
+		if(boundingBox[1] < bottom && boundingBox[3] > bottom+height &&
+				boundingBox[0] <= left+width && boundingBox[2] >= left)
 			return true;
 		if(boundingBox[0] < left && boundingBox[2] > left+width &&
 				boundingBox[1] <= bottom+height && boundingBox[3] >= bottom)
