@@ -110,8 +110,8 @@ public abstract class NaturalAnimal extends GameCharacter {
         int range = 3;
 
         for (int r = 0; r < 2; r++) {
-            int rowStart = rowColumn[0] + 3;
-            int columnStart = rowColumn[1] - 3;
+            int rowStart = rowColumn[0] + range;
+            int columnStart = rowColumn[1] - range;
 
             for (int i = 0; i < range; i++) {
                 if (rowStart >= rowBound[0] && rowStart < rowBound[1] && columnStart + i >= columnBound[0] &&
@@ -131,8 +131,8 @@ public abstract class NaturalAnimal extends GameCharacter {
                 }
             }
 
-            rowStart = rowColumn[0] - 3;
-            columnStart = rowColumn[1] + 3;
+            rowStart = rowColumn[0] - range;
+            columnStart = rowColumn[1] + range;
 
             for (int i = 0; i < range; i++) {
                 if (rowStart + i >= rowBound[0] && rowStart + i < rowBound[1] &&
@@ -172,6 +172,7 @@ public abstract class NaturalAnimal extends GameCharacter {
                 tempLocationMap[1] <= columnBound[0] || tempLocationMap[1] >= columnBound[1]) {
             poX = 6400;
             poY = 2500;
+            tempLocationMap = game.getConvertXYToRCTool().convertXYToRowColumnOfWorld((int) poX, (int) poY);
         }
 
         if (game.getWorldCreater().getWorld().getWorldBase()[tempLocationMap[0]][tempLocationMap[1]].getWorldObject() == null &&
