@@ -163,6 +163,7 @@ public abstract class Pet extends GameCharacter {
         game.getTweenEffectTool().addExpAnimation((int) poX, (int) poY, score);
         game.getActionHandler().setActionDebugData_exten(false);
         game.getActionHandler().insertHarvestAction(production_id, world_object_id, "exp");
+        hasFed = false;
 
         produce();
     }
