@@ -267,7 +267,8 @@ public class NpcManager
                 if (FarmGame.currentTimeMillis() - sentTime > 24 * 60 * 60 * 1000)
                 {
                     createPostman(0, 0, null, 0);
-                    game.getSharedPreference().editSharePreferences(sent_letter_time_id, FarmGame.currentTimeMillis());
+                    sentTime = FarmGame.currentTimeMillis();
+                    game.getSharedPreference().editSharePreferences(sent_letter_time_id, sentTime);
                 }
             }
 
