@@ -64,7 +64,7 @@ public class Peter extends Npc
                      {19, 23}};
 
             ranSeq = new int[][]
-                    {{53, 40},
+                    {{54, 40},
                      {53, 40},
                      {54, 41}};
         }
