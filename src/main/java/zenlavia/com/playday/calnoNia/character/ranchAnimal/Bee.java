@@ -151,7 +151,7 @@ public class Bee extends GameCharacter {
 	private boolean isFinishCollection() {
 		// Collection ends 60 s after the last translation time, or as soon as the target is gone
 		// or out of honey.
-		if (lastTranslationTime < FarmGame.currentTimeMillis() - 60000.0f) {
+		if (lastTranslationTime < FarmGame.currentTimeMillis() - 60000L) {
 			return true;
 		}
 
@@ -405,6 +405,9 @@ public class Bee extends GameCharacter {
 	}
 
 	public void resetWork() {
+		if (this.targetNectar != null) {
+			this.targetNectar.removeBee(this);
+		}
 
 		// Passing through EMPTY makes IDLE a real state change, so IDLE.enter runs and may start
 		// work.
