@@ -308,7 +308,7 @@ public class ExpansionManager {
                     //30
                     {9, 25, 9, 27, N, 10, 28, 13, 28, W,
                             13, 28, 13, 31, N, 13, 31, 13, 31, E, 12, 32, 12, 32,
-                            S,8,32, 12, 32, E, 8, 25, 8, 32, S, 8, 25,9,25 ,W},
+                            N,8,32, 12, 32, E, 8, 25, 8, 32, S, 8, 25,9,25 ,W},
                     {13, 37, 13, 41, N, 10, 41, 13, 41, E, 10, 37, 10, 41, S, 10, 37, 13, 37, W},//32
 
                     {12, 46, 12, 51, N, 8, 51, 12, 51, E, 8, 46, 8, 51, S, 8, 46, 12, 46, W},//33
@@ -479,7 +479,7 @@ public class ExpansionManager {
             expansionRegionNieghbourIndex[34] = new int[]{30,27, 35};
             expansionRegionNieghbourIndex[35] = new int[]{30,27, 36,34};
 
-            expansionRegionNieghbourIndex[36] = new int[]{35, 27,31,27,28};
+            expansionRegionNieghbourIndex[36] = new int[]{35, 27,31,37,28};
             expansionRegionNieghbourIndex[37] = new int[]{36, 28, 32,38};
 
             expansionRegionNieghbourIndex[38] = new int[]{37, 32, 33};
@@ -510,7 +510,7 @@ public class ExpansionManager {
                     5, 4, 3,
                     5,3,3,
                     4, 5, 4, 3, 0, 0,
-                    0,4,5, 3,4,3,
+                    0,4,5, 3,5,3,
                     3,
             };
 
