@@ -204,9 +204,15 @@ public abstract class FruitTree extends Building {
 					// cannot reuse it.
 					if (tempItem.getGraphicNo() == 3036) {
 						if (isProductionFinished && touchedFruitLoc != -1) {
+							boolean isPicked = productionIds[touchedFruitLoc] != null
+									&& !game.getGameSystemDataHolder()
+											.getPlayerInformationHolder()
+											.isStorageFull(item_id, 1);
 							harvest(touchedFruitLoc);
 							touchedFruitLoc = -1;
-							ProductCreationPanel.fruitEventCounts[fruitIndex]++;
+							if (isPicked) {
+								ProductCreationPanel.fruitEventCounts[fruitIndex]++;
+							}
 							return true;
 						}
 					}
@@ -230,7 +236,7 @@ public abstract class FruitTree extends Building {
 								game.getResourceBundleHandler().getString(
 										"worldObject." + world_object_model_id
 												+ ".name"));
-					} else if (tempItem.getGraphicNo() == removeToolNo) {
+					} else if (tempItem.getGraphicNo() == removeToolNo && !isRemoving()) {
 						// Removal costs one removeToolId item. Without one, a dialog is shown and
 						// the tree stays.
 						if (game.getGameSystemDataHolder()

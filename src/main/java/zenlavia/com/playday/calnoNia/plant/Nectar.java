@@ -161,7 +161,7 @@ public class Nectar extends FruitTree{
 				
 				if(currentDragItem.getGraphicNo()==3700){
 					Nectar.this.sendFacebookFeed("", game.getResourceBundleHandler().getString("worldObject."+world_object_model_id+".name"));
-				}else if(currentDragItem.getGraphicNo()==removeToolNo){
+				}else if(currentDragItem.getGraphicNo()==removeToolNo&&!isRemoving()){
 					// Removal needs at least one removal tool in stock. Without one the dialog is
 					// shown instead.
 					if(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(removeToolId)>=1){
