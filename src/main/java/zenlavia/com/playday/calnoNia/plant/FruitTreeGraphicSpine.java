@@ -116,7 +116,7 @@ public class FruitTreeGraphicSpine {
 		int y_up = (int) (skeleton.getY() + boundingBox[1]);
 
 		// This is true when any box corner lies in the area (edges inclusive), or when the box
-		// spans the whole area along one axis.
+		// spans the whole area along one axis and overlaps it along the other.
 		if ((x_left >= startX && x_left <= startX + width)
 				&& (y_down >= startY && y_down <= startY + height)) {
 			return true;
@@ -133,8 +133,10 @@ public class FruitTreeGraphicSpine {
 				&& (y_up >= startY && y_up <= startY + height)) {
 			return true;
 		}
-		if ((y_down < startY && y_up > startY + height)
-				|| (x_left < startX && x_right > startX + width)) {
+		if ((y_down < startY && y_up > startY + height
+				&& x_left <= startX + width && x_right >= startX)
+				|| (x_left < startX && x_right > startX + width
+				&& y_down <= startY + height && y_up >= startY)) {
 			return true;
 		}
 		return false;
