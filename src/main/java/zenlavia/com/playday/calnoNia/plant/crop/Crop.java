@@ -151,6 +151,7 @@ public abstract class Crop extends WorldObject {
 			setupProductGraphic();
 			stage++;
 			setupGraphic();
+			setFlip(isFliped,true);
 			
 			operationState = CUTTING_STATE;
 			isFinished= false;			
