@@ -398,7 +398,7 @@ public class GameManager {
 		}
 		
 		game.getMessageHandler().resetCargoDataJson();
-		trainUpdateTimer=-60*10*1000;
+		trainUpdateTimer=-60*10;
 		game.getUiCreater().getTrainOrderMenu().updateBoxNext();
 		
 		TrainMission[] trainMissions=game.getGameSystemDataHolder().getPlayerInformationHolder().getTrainMissions();
