@@ -194,7 +194,6 @@ public class DuckSalon extends FishWorldSpecialMachine{
 				}
 				
 				if(ducks[i] != null){
-					ducks[i].update(delta);
 					ducks[i].draw(batch, delta);
 				}
 			}
@@ -502,6 +501,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			// animation keeps playing until it reaches END.
 			ducks[index] = null;
 			removedDucks.add(duck);
+			return true;
 		}
 		
 		return false;

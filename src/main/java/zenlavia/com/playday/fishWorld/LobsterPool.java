@@ -347,9 +347,9 @@ public class LobsterPool extends FishWorldSpecialMachine {
 			lobster.getAIFSM().changeState(Lobster.LobsterState.HARVEST);
 			lobsters[id] = null;
 			removedLobsters.add(lobster);
+			return true;
 		}
 
-		// Returns false on every path, including a successful harvest.
 		return false;
 	}
 
