@@ -532,7 +532,7 @@ public class FishWorldCreater {
 	// keeps the earliest future finish time and stores it in the shared preferences
 	public void tryUpdateFishZoneFinishTime (long finishTime) {
 		if (finishTime > FarmGame.currentTimeMillis()) {
-			if (finishTime < this.nearestFinishTime || this.nearestFinishTime == 0) {
+			if (finishTime < this.nearestFinishTime || this.nearestFinishTime == 0 || this.nearestFinishTime <= FarmGame.currentTimeMillis()) {
 				this.nearestFinishTime = finishTime;
 				
 				this.game.getSharedPreference().editSharePreferences(nearstPondFinishTimeKey, this.nearestFinishTime);
