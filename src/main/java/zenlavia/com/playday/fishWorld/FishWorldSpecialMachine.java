@@ -498,7 +498,7 @@ public abstract class FishWorldSpecialMachine extends Building{
 
   @Override
   public String get_world_object_id(){
-    int main_object_index = capacity;
+    int main_object_index = Math.min(capacity, MAX_ANIMAL_NUM - 1);
     return partObjectIds[main_object_index];
   }
 
