@@ -258,7 +258,7 @@ public class Fisherman extends Human {
         // state timer.
         lastTime = time;
         time = lastTime + parentAlpha;
-        animations[animationState].apply(skeleton, lastTime, time, true, null, 1f, false, false);
+        animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
         skeleton.updateWorldTransform();
         skeleton.update(parentAlpha);
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
