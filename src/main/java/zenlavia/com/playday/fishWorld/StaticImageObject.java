@@ -8,7 +8,7 @@ import zenlavia.com.playday.farmGame.GameObject;
 public class StaticImageObject extends GameObject {
 
 	private boolean isVisible = true;
-	private float alpha;
+	private float alpha = 1f;
 	private Sprite sprite;
 
 	/**
@@ -25,7 +25,7 @@ public class StaticImageObject extends GameObject {
 	 */
 	public void changeColorUnderTouch(int state) {
 		// Only state 1 darkens. Any other value restores the value last given to setAlpha in all
-		// four channels; before any setAlpha call that field holds 0.
+		// four channels; before any setAlpha call that field holds 1.
 		if (state == 1) {
 			this.sprite.setColor(0.5f, 0.5f, 0.5f, 1f);
 		} else {
