@@ -168,9 +168,10 @@ public class FishNetUI extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                // Taps count only while the net is up and the timer has passed 0.7, the same value
-                // given to the up action in setAnimation. Taps in any other state do nothing.
-                if (netState == UP) {
+                // Taps count only while the net is up or after a refused tap, and the timer has
+                // passed 0.7, the same value given to the up action in setAnimation. Taps in any
+                // other state do nothing.
+                if (netState == UP || netState == TOUCH) {
                     if (timer > 0.7f) {
                         if (tryHarvest())
                             setNetAnimation(TOUCH_DOWN);
@@ -267,12 +268,13 @@ public class FishNetUI extends Menu {
      * the plain touch animation and nothing is harvested.
      */
     private boolean tryHarvest() {
-        if (netType == DIAMOND_NET) {
+        if (netType != NORMAL_NET) {
             PlayerInformationHolder playerInformationHolder = game.getGameSystemDataHolder().getPlayerInformationHolder();
             String marketPartHarvestData = "";
             int i;
             int xPo, yPo;
             int count = 0;
+            long harvestTime = System.currentTimeMillis();
             for (i = 0; i < graphicItems.length; i++) {
                 if (graphicItems[i].isVisible()) {
                     xPo = (int) (graphicItems[i].getPoX() + xReferScreen);
@@ -284,10 +286,10 @@ public class FishNetUI extends Menu {
                     String iName = itemIds.get(count);
                     String nameSuf = iName.split("-")[0];
                     if (nameSuf.equals("decoration")) {
-                        // Each decoration gets an id made from the user id and the current time in
-                        // milliseconds. The ids are collected as a comma-terminated list, e.g.
-                        // "a,b,", and sent with the harvest action.
-                        String lowString = GameSetting.user_id + System.currentTimeMillis();
+                        // Each decoration gets an id made from the user id and the harvest time in
+                        // milliseconds plus its position in the catch. The ids are collected as a
+                        // comma-terminated list, e.g. "a,b,", and sent with the harvest action.
+                        String lowString = GameSetting.user_id + (harvestTime + count);
                         String nameId = iName;
                         int itemQuality = playerInformationHolder.getItemGraphicNo(nameId);
                         playerInformationHolder.getDecoratorStorage().getDecoratorHolder(nameId, itemQuality).addDecorator(lowString);
