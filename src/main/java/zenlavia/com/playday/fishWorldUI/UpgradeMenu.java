@@ -62,12 +62,12 @@ public class UpgradeMenu extends ConfirmDialog {
 
     /**
      * Centers the amount and the coin icon as a group. Example: width 950, label 300, icon 100
-     * gives startX 275 and the icon at 275 + 300 + 20 = 595.
+     * gives startX 265 and the icon at 265 + 300 + 20 = 585.
      */
     public void setCoin(int coin) {
         coinLabelWrap.setText(coin + "");
 
-        int totalWidth = coinLabelWrap.getWidth() + coinGraphic.getWidth();
+        int totalWidth = coinLabelWrap.getWidth() + 20 + coinGraphic.getWidth();
         int startX = (int) ((getWidth() - totalWidth) * 0.5f);
 
         coinLabelWrap.setPoX(startX);
