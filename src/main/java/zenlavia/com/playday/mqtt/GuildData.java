@@ -37,6 +37,7 @@ public class GuildData {
 
 	public void clearMemeberData() {
 		members.clear();
+		memberMap.clear();
 	}
 
 	public static class GuildMemberInfo {
