@@ -1285,7 +1285,7 @@ public class MQTTManager implements MQTTInterface.MQTTDelegate {
             dataPayload.author_name = data.get("author_name").getAsString();
             dataPayload.author_role = data.get("author_role").getAsInt();
             dataPayload.author_level = data.get("author_level").getAsInt();
-            dataPayload.guild_id = data.get("author_level").getAsString();
+            dataPayload.guild_id = data.get("guild_id").getAsString();
             dataPayload.created = data.get("created").getAsLong();
             dataPayload.world_object_id = data.get("world_object_id").getAsString();
             dataPayload.world_object_model_id = data.get("world_object_model_id").getAsString();
