@@ -290,11 +290,14 @@ public class FarmWorldScreen extends AbstractScreen {
     @Override
     public void dispose() {
         this.uiStage.clear();
+        this.uiStage.dispose();
         // After dispose both stages are null and any later render or camera call throws
         // NullPointerException.
         this.uiStage = null;
 
         this.worldStage.clear();
+        this.worldStage.getBatch().dispose();
+        this.worldStage.dispose();
         this.worldStage = null;
     }
 
@@ -850,6 +853,9 @@ public class FarmWorldScreen extends AbstractScreen {
 
 
             this.time += delta;
+            if (this.time > this.duration) {
+                this.time = this.duration;
+            }
 
             // Position is linear in time/duration from the start point, truncated to whole units.
             // The callback runs once and is then cleared, so a reused action needs setCallback
