@@ -1247,8 +1247,10 @@ public class LoadingScreen extends AbstractScreen {
 
 	@Override
 	public void dispose() {
-		// Only the stage reference is dropped. render and resize would fail on the null stage
-		// after this.
+		// The stage and its batch are disposed and the reference dropped. render and resize would
+		// fail on the null stage after this.
+		loadingStage.dispose();
+		loadingStage.getBatch().dispose();
 		loadingStage = null;
 	}
 
