@@ -71,7 +71,7 @@ public class FetchPhotoManager {
 		}
 		// Each free slot takes the next item, so a call starts at most one new job per free slot.
 		for (int i=0,size=flags.length;i<size;i++){
-			if (flags[i]==FINISHTHREAD){
+			if (flags[i]==FINISHTHREAD&&currentFacebookDataIndex<facebookDatas.size()){
 				flags[i]=THREADING;
 				FacebookData facebookData=facebookDatas.get(currentFacebookDataIndex);
 				// Items without a photo URL first look the URL up and then download the picture.
