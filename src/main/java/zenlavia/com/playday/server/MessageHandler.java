@@ -2100,7 +2100,7 @@ public class MessageHandler {
     }
 
     /**
-     * The info file holding the token is written before the data file. Errors are logged and never
+     * The info file holding the token is written after the data file. Errors are logged and never
      * reach the caller.
      */
     private void writeStaticDataInLocal(JsonObject staticData, String token) {
@@ -2110,8 +2110,8 @@ public class MessageHandler {
                 info.token = token;
                 info.updateTime = "";
                 String infoJson = gson.toJson(info);
-                game.getFileUtil().writeInternalFile(internalDir, staticDataInfoFile, gson, parser.parse(infoJson).getAsJsonObject());
                 game.getFileUtil().writeInternalFile(internalDir, staticDataFile, gson, staticData);
+                game.getFileUtil().writeInternalFile(internalDir, staticDataInfoFile, gson, parser.parse(infoJson).getAsJsonObject());
             } catch (Exception exc) {
                 GeneralTool.println("Write static data error : " + exc);
             }
@@ -2132,6 +2132,9 @@ public class MessageHandler {
             try {
                 JsonObject parameterJson = (JsonObject) parser.parse(data);
                 result = handleAPIResponse(parameterJson);
+                if (result != SUCCESS) {
+                    return result;
+                }
                 gameParameter = gson.fromJson(parameterJson.get("data"), GameParameter.class);
                 FarmGame.setCurrentTimeMillis(parameterJson.get("state").getAsJsonObject().get("timestamp").getAsString());
                 result = SUCCESS;
