@@ -655,13 +655,13 @@ public class GraphicManager {
 	 */
 	public Animation[] getBuildingAnimation(BuildingSpine buildingSpine) {
 		int index = buildingSpine.getIndex();
-		if (buildingAnimation[index] == null) {
+		if (buildingSkeletonData[index] == null) {
 			if (!assetManager.isLoaded(buildingSpine.getFilePath())) {
 				buildingSpine.setAssetLoader(this.assetManager);
 				assetManager.finishLoading();
 				buildingSpine.setData(this, this.assetManager);
 			}
-			if (buildingAnimation[index] == null) {
+			if (buildingSkeletonData[index] == null) {
 				buildingSpine.setData(this, this.assetManager);
 			}
 		}
@@ -705,13 +705,13 @@ public class GraphicManager {
 	 */
 	public Animation[] getCharAnimation(CharSpine charSpine) {
 		int index = charSpine.getIndex();
-		if (charAnimation[index] == null) {
+		if (charSkeletonData[index] == null) {
 			if (!assetManager.isLoaded(charSpine.getFilePath())) {
 				charSpine.setAssetLoader(this.assetManager);
 				assetManager.finishLoading();
 				charSpine.setData(this, this.assetManager);
 			}
-			if (charAnimation[index] == null) {
+			if (charSkeletonData[index] == null) {
 				charSpine.setData(this, this.assetManager);
 			}
 		}
@@ -749,13 +749,13 @@ public class GraphicManager {
 	 */
 	public Animation[] getDecoratorAnimation(DecorationSpine decorationSpine) {
 		int index = decorationSpine.getIndex();
-		if (decoratorAnimation[index] == null) {
+		if (decoratorSkeletonData[index] == null) {
 			if (!assetManager.isLoaded(decorationSpine.getFilePath())) {
 				decorationSpine.setAssetLoader(this.assetManager);
 				assetManager.finishLoading();
 				decorationSpine.setData(this, this.assetManager);
 			}
-			if (decoratorAnimation[index] == null) {
+			if (decoratorSkeletonData[index] == null) {
 				decorationSpine.setData(this, this.assetManager);
 			}
 		}
