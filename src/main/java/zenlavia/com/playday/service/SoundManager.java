@@ -177,11 +177,13 @@ public class SoundManager {
 
     /**
      * Only a clip already cached by play() is stopped. For an uncached sound this does nothing.
+     * An id of 0, which play() never hands out for a sound it played, stops every instance.
      */
     public void stop(FarmSound sound, long fileId){
         Sound soundClip = soundCache.get(sound);
         if(soundClip != null){
-            soundClip.stop();
+            if (fileId == 0) soundClip.stop();
+            else soundClip.stop(fileId);
         }
     }
 
@@ -266,8 +268,8 @@ public class SoundManager {
                 pitch = volume;
             }
             long soundId = soundClip.play(pitch);
-            // loop() is called on the clip only after play() has returned the id.
-            if (looping) soundClip.loop();
+            // Looping is set on the instance only after play() has returned the id.
+            if (looping) soundClip.setLooping(soundId, true);
             return soundId;
         } else {
             return 0;
