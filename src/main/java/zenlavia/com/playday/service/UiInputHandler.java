@@ -182,9 +182,11 @@ public class UiInputHandler implements InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        // Any lifted pointer resets the count to 0, so lifting one of two fingers ends
-        // isTouching() and isZooming().
-        fingerCounter = 0;
+        // Each lifted pointer lowers the count by one, so a finger still down keeps
+        // isTouching() true.
+        if (fingerCounter > 0) {
+            fingerCounter--;
+        }
         // Unlike down and drag, pointer 0's touch-up ignores the input lock, so a focused object
         // is always released.
         if (pointer < 1) {
