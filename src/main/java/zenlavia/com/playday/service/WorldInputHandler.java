@@ -226,8 +226,10 @@ public class WorldInputHandler implements InputProcessor {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		// Unlike touchDown and touchDragged, this runs for every pointer and ignores the input
-		// lock.
+		// Unlike touchDown and touchDragged, this ignores the input lock.
+		if (pointer != 0) {
+			return false;
+		}
 		this.isFirstDrag = true;
 		this.farmWorldScreen.inputTouchUp(screenX, GameSetting.screenHeight - screenY);
 		this.touchXReferWorld = this.game.getGameSystemDataHolder().getTouchXYReferWorldStage()[0];
