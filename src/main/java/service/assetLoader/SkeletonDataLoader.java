@@ -27,13 +27,14 @@ public class SkeletonDataLoader extends AsynchronousAssetLoader<SkeletonData, Sk
 			atlas = manager.get(parameter.atlasName, TextureAtlas.class);
 		else
 			atlas = manager.get(fileName + ".txt", TextureAtlas.class);
-		if(parameter.isBinary) {
+		boolean isBinary = parameter != null ? parameter.isBinary : Gdx.files.internal(fileName + ".skel").exists();
+		if(isBinary) {
 			SkeletonBinary  binary =  new  SkeletonBinary(atlas);
-			binary.setScale(parameter.scale);
+			if(parameter != null) binary.setScale(parameter.scale);
 			skeletonData = binary.readSkeletonData(Gdx.files.internal(fileName + ".skel"));
 		} else {
 			SkeletonJson json = new SkeletonJson(atlas);
-			json.setScale(parameter.scale);
+			if(parameter != null) json.setScale(parameter.scale);
 			skeletonData = json.readSkeletonData(Gdx.files.internal(fileName + ".json"));
 		}
 	}

@@ -36,13 +36,14 @@ public class SkeletonDataLoader extends AsynchronousAssetLoader<SkeletonData, Sk
 
         // fileName carries no extension. isBinary picks ".skel" or ".json", so "anim/cow" reads
         // "anim/cow.skel" or "anim/cow.json". The scale is applied while reading.
-        if(parameter.isBinary) {
+        boolean isBinary = parameter != null ? parameter.isBinary : Gdx.files.internal(fileName + ".skel").exists();
+        if(isBinary) {
             SkeletonBinary binaryConvertor = new SkeletonBinary(atlasData);
-            binaryConvertor.setScale(parameter.scale);
+            if(parameter != null) binaryConvertor.setScale(parameter.scale);
             skeletonData = binaryConvertor.readSkeletonData(Gdx.files.internal(fileName + ".skel"));
         } else {
             SkeletonJson jsonConvertor = new SkeletonJson(atlasData);
-            jsonConvertor.setScale(parameter.scale);
+            if(parameter != null) jsonConvertor.setScale(parameter.scale);
             skeletonData = jsonConvertor.readSkeletonData(Gdx.files.internal(fileName + ".json"));
         }
     }
