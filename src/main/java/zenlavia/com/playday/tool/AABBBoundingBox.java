@@ -31,7 +31,7 @@ public class AABBBoundingBox {
 
     /**
      * Edges are inclusive. True when any box corner lies in the region, or the box extends past
-     * both region edges on one axis.
+     * both region edges on one axis while overlapping the region on the other.
      */
     public boolean isOverlapRegion(int square_x,int square_y,int square_width,int square_height){
         int[] points = this.points;
@@ -50,9 +50,11 @@ public class AABBBoundingBox {
             result = true;
         } else if (thisLineX1 >= square_x && thisLineX1 <= (square_x + square_width) && thisLineY2 >= square_y && thisLineY2 <= (square_y + square_height)) {
             result = true;
-        } else if (thisLineY1 < square_y && thisLineY2 > (square_y + square_height)) {
+        } else if (thisLineY1 < square_y && thisLineY2 > (square_y + square_height)
+                && thisLineX1 <= (square_x + square_width) && thisLineX2 >= square_x) {
             return true;
-        } else if (thisLineX1 < square_x && thisLineX2 > (square_x + square_width)) {
+        } else if (thisLineX1 < square_x && thisLineX2 > (square_x + square_width)
+                && thisLineY1 <= (square_y + square_height) && thisLineY2 >= square_y) {
             return true;
         } else {
             return result;
