@@ -204,7 +204,7 @@ public class FBPhotoManager {
 			FBPhotoCounter = FBPhotoDuration;
 			String sessionToken = null;
 			
-			synchronized(threadLock) {
+			synchronized(fbTexturesLock) {
 				for (FBPhotoHolder fbPhotoHolder : pendingFBPhotoHolders) {
 					if (fbPhotoHolder.getFBID() != null) {
 						FBPhoto photo = fbTextures.get(fbPhotoHolder.getFBID());
