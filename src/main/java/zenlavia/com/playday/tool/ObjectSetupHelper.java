@@ -429,10 +429,10 @@ public class ObjectSetupHelper {
 		for(int r=10;r<GameSetting.worldRowNum-10;r++){
 			for(int c=10;c<GameSetting.worldColumnNum-10;c++){
 				boolean hasEnoghSpace = true; 
-				innerfor:	for(int br = r;br<base[0];br++){
-								for(int bc = c;bc<base[1];bc++){
+				innerfor:	for(int br = r;br>r - base[0];br--){
+								for(int bc = c;bc<c+base[1];bc++){
 									
-									if(worldBase[r][c].isEmpty()){
+									if(worldBase[br][bc].isEmpty()){
 									}else{
 										hasEnoghSpace = false;
 										break innerfor;
@@ -1945,12 +1945,12 @@ public class ObjectSetupHelper {
 			case 2150: {
 				Tile[][] worldBase = game.getWorldCreater().getWorld().getWorldBase();
 
-				if(checkSpace && !isEnoughSpace(defaultBase, r, c)){
+				if(checkSpace && !isEnoughSpace(Decorator.base2x2, r, c)){
 				}else{		
 				
 					wo = new BatHouse(game,Decorator.base2x2[0],Decorator.base2x2[1], worldBase[r][c].getPoX(),(int)(worldBase[r][c].getPoY()+48.0F),wrdModelNo,name);
 					if(occupySpace){
-						setSpace(wo,defaultBase,r, c);
+						setSpace(wo,Decorator.base2x2,r, c);
 					}
 				}
 				
