@@ -109,7 +109,7 @@ public class SimpleImmeEventDispatcher{
 
 			if(eventArray.get(i)==listener){
 
-				eventArray.insert(i, null);
+				eventArray.set(i, null);
 
 				break;
 			}
