@@ -363,6 +363,10 @@ public class FarmGame extends Game {
 
 		clearFishWorld();
 
+		if (DragableItem.swipeSlashDrawer != null) {
+			DragableItem.swipeSlashDrawer.dispose();
+		}
+
 		if (assetManager != null) {
 			assetManager.clear();
 			assetManager.dispose();

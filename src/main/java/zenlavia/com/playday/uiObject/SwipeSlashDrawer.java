@@ -111,6 +111,10 @@ public class SwipeSlashDrawer extends UiObject
 		
 		swipe.update();
 	}
+
+	public void dispose() {
+		tris.dispose();
+	}
 	
 	
 	

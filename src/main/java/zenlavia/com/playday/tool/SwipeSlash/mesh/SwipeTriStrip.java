@@ -70,4 +70,8 @@ public class SwipeTriStrip {
         }
         renderer.end();
     }
+
+    public void dispose() {
+        renderer.dispose();
+    }
 }
