@@ -619,6 +619,12 @@ public class TweenEffectTool {
 		
 		this.uiStageEffectObjects.clear();
 		this.worldStageEffectObjects.clear();
+		for(int i = 0; i < currentUiRemoveObjectSize; i++){
+			effectObjectPool.recycleTweenEffectObject(uiStageRemoveObjects[i]);
+		}
+		for(int i = 0; i < currentWorldRemoveObjectSize; i++){
+			effectObjectPool.recycleTweenEffectObject(worldStageRemoveObjects[i]);
+		}
 		
 		this.pendingExp = 0;
 		this.pendingCoin = 0;
