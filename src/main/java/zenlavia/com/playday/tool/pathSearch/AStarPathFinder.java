@@ -102,7 +102,7 @@ public class AStarPathFinder {
 			findOne = false;
 			for (int j = 0; j < 8; j++) {
 				// generate a random location in this aspect.
-				int index = (int) (Math.random() * randLocaIndex.length);
+				int index = j;
 				tmpR = tmpTile.row + surLocaOffset[randLocaIndex[index]][0];
 				tmpC = tmpTile.column + surLocaOffset[randLocaIndex[index]][1];
 				if (tmpR >= mapBoundings[0] && tmpR < mapBoundings[1] && tmpC >= mapBoundings[2]
@@ -208,6 +208,9 @@ public class AStarPathFinder {
 									h = (float) Math.sqrt(Math.pow(tmpTile.row - worldTile[endRow][endColumn].row, 2)
 											+ Math.pow(tmpTile.column - worldTile[endRow][endColumn].column, 2));
 									tmpTile.fCost = tmpGCost + h;
+									if (tmpTile.inOpenset) {
+										openset.decreaseKey(tmpTile);
+									}
 								}
 								if (!tmpTile.inOpenset) {
 									openset.add(tmpTile);
@@ -310,7 +313,7 @@ public class AStarPathFinder {
 		}
 
 		/**
-		 * 從後面開始(這會是最大的(有潛力), 因為這 function 只給 add() 用),
+		 * 從 index 開始(add() 時是最後一個, 或是 fCost 剛變小的那個),
 		 * 往上2個一直比較, 看放最上面, 還是左, 還是右.
 		 * 
 		 * @param index
@@ -377,6 +380,18 @@ public class AStarPathFinder {
 				}
 			}
 			return false;
+		}
+
+		/**
+		 * Moves elem up after its fCost has dropped.
+		 */
+		private void decreaseKey(Tile elem) {
+			for (int i = 0; i < size; i++) {
+				if (nodes[i] == elem) {
+					up(i);
+					return;
+				}
+			}
 		}
 
 		/**
