@@ -431,9 +431,13 @@ public class TutorialManager {
 					action.show();
 					trunk.setCameraFocusListener( action);
 					
-					// The current local action is dropped without end() and without recording its
-					// id. Queued actions bound below 5 (the bound-4 blocks) are recorded as
+					// The current local action is dropped; if it is bound below 5 it is ended and
+					// its id recorded. Queued actions bound below 5 (the bound-4 blocks) are recorded as
 					// finished and removed. Removal stops at the first action bound to 5 or more.
+					if( localCurrentAction!= null && localCurrentAction.getLevelBound()< 5){
+						localCurrentAction.end();
+						addLocalFinishedActionId( localCurrentAction.getActionId());
+					}
 					localCurrentAction= null;
 					while( localActionQueue.size()> 0){
 						TutorialAction tuAction= localActionQueue.getFirst();
