@@ -460,9 +460,10 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		turnOnOff( 1,false );
 		turnOnOff( 2,false );
 		setClockOnOff(false,0,0);
-		// The trap and lobster are not in any stage's component list, so turnOnOff never hides
-		// them and they must be hidden here.
+		// The trap, spray and lobster are not in any stage's component list, so turnOnOff never
+		// hides them and they must be hidden here.
 		lobsterTrap.setIsVisible(false);
+		trapWater.setIsVisible(false);
 		lobster.setIsVisible(false);
 	}
 	
