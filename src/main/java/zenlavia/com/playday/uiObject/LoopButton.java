@@ -77,6 +77,8 @@ public class LoopButton extends Button {
 				this.isLoop = true;
 				this.timer = 0;
 			}
+		} else {
+			this.timer = 0;
 		}
 		if(this.state != 0) this.reScale(delta);
     }
