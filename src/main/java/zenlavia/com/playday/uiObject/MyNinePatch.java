@@ -115,6 +115,9 @@ public class MyNinePatch {
                 this.patches[6] = null;
                 this.patches[7] = null;
                 this.patches[8] = null;
+                // The bottom border is then counted as the top one, so the moved row sits at poY.
+                this.topHeight = this.bottomHeight;
+                this.bottomHeight = 0;
             }
 
             this.totalHeight = this.middleHeight + this.topHeight + this.bottomHeight;
@@ -152,39 +155,39 @@ public class MyNinePatch {
 
     public void setColor(float red, float green, float blue, float alpha) {
         if (this.patches[0] != null) {
-            this.patches[0].setColor(red, blue, green, alpha);
+            this.patches[0].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[3] != null) {
-            this.patches[3].setColor(red, blue, green, alpha);
+            this.patches[3].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[6] != null) {
-            this.patches[6].setColor(red, blue, green, alpha);
+            this.patches[6].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[1] != null) {
-            this.patches[1].setColor(red, blue, green, alpha);
+            this.patches[1].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[4] != null) {
-            this.patches[4].setColor(red, blue, green, alpha);
+            this.patches[4].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[7] != null) {
-            this.patches[7].setColor(red, blue, green, alpha);
+            this.patches[7].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[2] != null) {
-            this.patches[2].setColor(red, blue, green, alpha);
+            this.patches[2].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[5] != null) {
-            this.patches[5].setColor(red, blue, green, alpha);
+            this.patches[5].setColor(red, green, blue, alpha);
         }
 
         if (this.patches[8] != null) {
-            this.patches[8].setColor(red, blue, green, alpha);
+            this.patches[8].setColor(red, green, blue, alpha);
         }
 
     }
