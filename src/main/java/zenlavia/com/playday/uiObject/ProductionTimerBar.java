@@ -623,6 +623,8 @@ public class ProductionTimerBar extends UiObject{
 		}
 		
 		
+		this.descriptId = descriptId;
+		
 		// This is float division, so a finalNum of 0 gives Infinity or NaN instead of throwing,
 		// and either value hides the button below.
 		percentage  = (specificNum*1.0f) / finalNum ;
