@@ -69,8 +69,8 @@ public class UISpineGraphicNew implements UIGraphicPart {
 
     @Override
     public void setScale(float scaleX, float scaleY) {
-        // Only scaleX is passed, so scaleY has no effect here.
-        skeleton.getRootBone().setScale(scaleX);
+        // Both axes are applied to the root bone.
+        skeleton.getRootBone().setScale(scaleX, scaleY);
     }
 
     @Override
