@@ -11,6 +11,7 @@ import zenlavia.com.playday.uiObject.menu.subMenu.CombinedButton;
 
 public class UIUtil {
     private static long nextLTime;
+    private static long lastLEndTime;
     private static StringBuilder timeLStr = new StringBuilder(128);
     private final static String emptyStr = " ";
 
@@ -74,12 +75,14 @@ public class UIUtil {
      * space, and under one minute gives an empty string.
      */
     public static String getTimeStampLeftNoSecond(FarmGame game, long endTime) {
-        // The text is rebuilt at most once per second across all callers. Calls inside that second
-        // return the last built string, whatever endTime they pass.
-        if (FarmGame.currentTimeMillis() < nextLTime) {
+        // The text is rebuilt at most once per second for the same endTime. Calls inside that second
+        // with the same endTime return the last built string.
+        if (FarmGame.currentTimeMillis() < nextLTime && endTime == lastLEndTime) {
             return timeLStr.toString();
-        } else
+        } else {
             nextLTime = FarmGame.currentTimeMillis() + 1000;
+            lastLEndTime = endTime;
+        }
 
         long currentTime = FarmGame.currentTimeMillis();
         long time = endTime - currentTime;
