@@ -302,11 +302,11 @@ public abstract class ConfirmDialog extends Menu
 			{
 				appearingState = 1;
 
-				// The first frame is scaled by 0.15. After that the scale is time / 0.3, starting
+				// The first frame is scaled to half size. After that the scale is time / 0.3, starting
 				// just above half size and reaching full size at 0.3.
 				time = timeToAppear * 0.5f;
 
-				setScale(time * fitScreenScaleX, time * fitScreenScaleY);
+				setScale((time / timeToAppear) * fitScreenScaleX, (time / timeToAppear) * fitScreenScaleY);
 
 				adjustPosition();
 
