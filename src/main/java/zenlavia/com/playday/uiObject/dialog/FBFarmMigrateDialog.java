@@ -165,6 +165,7 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
 		
 		// set flag
 		isMigrate = false;
+		confirmTapCount = 0;
 		
 		// isMigrate is cleared before the parent open runs, so every opening starts as not
 		// migrating.
