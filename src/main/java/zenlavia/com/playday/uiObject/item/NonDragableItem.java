@@ -31,7 +31,7 @@ public class NonDragableItem extends ItemThing {
                     currentWidth += enlargeSpeed * dt * 2.0f;
                     this.graphic.setScale(currentWidth / ((float) maxWidth));
                 } else {
-                    this.graphic.setScale(maxWidth * 1.0f / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / ((float) maxWidth));
                     this.enlargeAniSate = 3;
                 }
             }
