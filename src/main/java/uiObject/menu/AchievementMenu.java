@@ -110,6 +110,7 @@ public class AchievementMenu extends GeneralMenu{
 	}
 
 	public void updateAchievementHolder(Achievement achievement,SubAchievement subAchievement) {
+		if(subAchievement.sort_order-1>=achievementNum) return;
 		AchievementHolder achievementHolder=(AchievementHolder)achievementUiList.get(subAchievement.sort_order-1);
 		achievementHolder.setCount(achievement, subAchievement);
 	}

@@ -134,11 +134,12 @@ public class AchievementMenu extends GeneralMenu {
 	}
 
 	/**
-	 * sort_order is 1-based and used as a list index with no range check here, unlike
-	 * initialSetting.
+	 * sort_order is 1-based and used as a list index. Values past the last holder are
+	 * skipped, as in initialSetting.
 	 */
 	public void updateAchievementHolder(Achievement mainAchievement, SubAchievement subAchievement) {
-		((AchievementHolder)achievementUiList.get(subAchievement.sort_order - 1)).setCount(mainAchievement, subAchievement);
+		if (subAchievement.sort_order - 1 < achievementNum)
+			((AchievementHolder)achievementUiList.get(subAchievement.sort_order - 1)).setCount(mainAchievement, subAchievement);
 	}
 
 	public void addReward(SubAchievement subAchievement,SubAchievement rewardAchievement) {
