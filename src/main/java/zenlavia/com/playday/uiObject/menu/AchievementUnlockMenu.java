@@ -176,6 +176,7 @@ public class AchievementUnlockMenu extends Menu {
 	public void close() {
 		// State values: 1 while appearing, 2 once fully shown (set in showAppear), 3 closed.
 		state = 3;
+		appearingState = 0;
 		this.setVisible(false);
 	}
 	
