@@ -609,6 +609,9 @@ public class FriendBookMenu extends GeneralMenu{
 	public void searchCallBack(String userId, String username, int userLevel){
 		if(userId == null || userId.equals("")){
 			askingEntry.setIsVisible(false);
+			pendingRequestScroller.setVisible(true);
+			requestScrollerBg.setIsVisible(true);
+			pendingRequestLabelWrap.setIsVisible(true);
 			game.getUiCreater().getTopLayer()
 					.showSpecificMessage(game.getResourceBundleHandler().getString("ui.friendbook.noUser"));
 						
