@@ -635,6 +635,7 @@ public class FriendMenu extends Menu {
       }
       reInsertCustomFriends();
       showList(FRIENDLIST);
+      handleSelectButtonGraphic(FRIENDLIST);
     }
   }
 
@@ -837,7 +838,7 @@ public class FriendMenu extends Menu {
 
   public boolean isFollowTo(String userId) {
     for (int i = 0; i < maxFollowToNum; i++) {
-      if (followToSlot[i] != null && followToSlot[i].getUserId().equals(userId)) {
+      if (!isFollowToSlotEmpty[i] && followToSlot[i] != null && followToSlot[i].getUserId().equals(userId)) {
         return true;
       }
     }
