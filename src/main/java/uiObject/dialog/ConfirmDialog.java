@@ -233,6 +233,7 @@ public abstract class ConfirmDialog extends Menu {
     public void close(){
         super.close();
         state = 3;
+        appearingState = 0;
         this.setVisible(false);
     }
 

@@ -38,6 +38,7 @@ public abstract class GeneralMenu extends Menu {
 		super.close();
 		// state 3: disappearing
 		state = 3;
+		appearingState = 0;
 		setVisible(false);
 	}
 

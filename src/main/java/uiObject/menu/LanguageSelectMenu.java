@@ -158,6 +158,7 @@ public static final int MENUHEIGHT = 400;
 	@Override
 	public void close(){
 		state = 3;
+		appearingState = 0;
 		
 		setVisible(false);
 		

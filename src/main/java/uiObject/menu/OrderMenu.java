@@ -652,6 +652,7 @@ public class OrderMenu extends Menu {
 	public void close() {
 		// States used here: 1 opening, 2 open (set by showAppear), 3 closed.
 		state = 3;
+		appearingState = 0;
 		setVisible(false);
 	}
 	

@@ -674,6 +674,7 @@ public class SettingMenu extends Menu{
 	@Override
 	public void close(){
 		this.state = 3;
+		this.appearingState = 0;
 		this.setVisible(false);
 	}
 	

@@ -811,6 +811,7 @@ public class TrainOrderMenu extends Menu {
 	@Override
 	public void close() {
 		this.state = 3;
+		this.appearingState = 0;
 		this.setVisible(false);
 
 	}

@@ -226,6 +226,7 @@ public abstract class ConfirmDialog extends Menu
 	{
 		super.close();
 		state = 3;
+		appearingState = 0;
 		setVisible(false);
 	}
 

@@ -25,6 +25,7 @@ public abstract class GeneralMenu extends Menu {
 		super.close();
 		// Set after super.close(), so this is the state left behind.
 		this.state = 3; // closing
+		this.appearingState = 0;
 		this.setVisible(false);
 	}
 	

@@ -71,6 +71,7 @@ public class LanguageSelectMenu extends Menu {
 
     public void close() {
         state = 3;
+        appearingState = 0;
         setVisible(false);
     }
 

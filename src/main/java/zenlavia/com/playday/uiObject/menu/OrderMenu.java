@@ -579,6 +579,7 @@ public class OrderMenu extends Menu{
         // State 3 marks the menu closed. open() sets 1, and showAppear moves 1 to 2 once the
         // animation ends.
         state=3;
+        appearingState=0;
         setVisible(false);
     }
 

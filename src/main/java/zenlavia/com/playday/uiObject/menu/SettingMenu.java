@@ -889,6 +889,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 		@Override
 		public void close() {
 			this.state = 3;
+			this.appearingState = 0;
 			this.setVisible(false);
 		}
 	/*Appearing*/

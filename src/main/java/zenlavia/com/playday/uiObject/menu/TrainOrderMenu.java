@@ -944,6 +944,7 @@ public class TrainOrderMenu extends Menu {
     public void close() {
 
         state = 3;
+        appearingState = 0;
         setVisible(false);
 
     }
