@@ -65,6 +65,7 @@ public class GiftBoxMenu extends Menu{
 	private void init(){
 		
 		boxPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
+		letterPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 		
 		box = new GraphicItem(game, 0, 0);
 		box.setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open"));
