@@ -435,10 +435,10 @@ public class GiftMenu extends PaperMenu{
 		if(currentRightPageNo > 0){
 			z = 1;
 		}
-		if (inputX >= xReferStage - PAGEWIDTH
-				&& inputX <= xReferStage + PAGEWIDTH * z
+		if (inputX >= xReferStage - PAGEWIDTH * fitScreenScaleX
+				&& inputX <= xReferStage + PAGEWIDTH * z * fitScreenScaleX
 				&& inputY >= yReferStage
-				&& inputY <= yReferStage + PAGEHEIGHT) {
+				&& inputY <= yReferStage + PAGEHEIGHT * fitScreenScaleY) {
 			
 			
 			// Touches are converted to menu-local, unscaled coordinates before being passed to

@@ -444,8 +444,8 @@ public class GiftMenu extends PaperMenu
 		// The hit area spans both pages only while a right page exists. Otherwise it covers only
 		// the left half. Touches inside are converted to menu-local units by removing the
 		// reference point and the fit-screen scale.
-		if ( x >= xReferStage - PAGEWIDTH && x <= xReferStage + rightSideX &&
-				y >= yReferStage && y <= yReferStage + PAGEHEIGHT )
+		if ( x >= xReferStage - PAGEWIDTH * fitScreenScaleX && x <= xReferStage + rightSideX * fitScreenScaleX &&
+				y >= yReferStage && y <= yReferStage + PAGEHEIGHT * fitScreenScaleY )
 		{
 			// Order sets priority: close button, then left page, then right page. Letters are
 			// tested only while no left page is open.
