@@ -131,7 +131,7 @@ public class GuildChatMenu extends Menu{
 			}
 			// Request ids are what removeHelpSlot and updateHelpSlot look slots up by.
 			helpSlotMap.put(mhCommandPayload.help_request_id, guildHelpSlot);
-			markHelpPanel.setScaleY(0);
+			markHelpPanel.setScaleY(1);
 		}
 	}
 	
@@ -931,7 +931,7 @@ public class GuildChatMenu extends Menu{
 				// menu past x 0.
 				if(xReferScreen > 0 ){
 					xReferScreen = 0;
-					timer = 0;
+					timer = adjustMenuDuration;
 				}
 				
 				adjustPosition();
