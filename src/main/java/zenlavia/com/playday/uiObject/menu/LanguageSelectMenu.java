@@ -155,7 +155,7 @@ public class LanguageSelectMenu extends Menu {
                             // Switches language only if the button is still in state 1 at release.
                             // It is then reset to 2 either way.
                             if (selectionButtons[buttonIndex].getState() == 1) {
-                                game.getResourceBundleHandler().switchLanguage(1);
+                                game.getResourceBundleHandler().switchLanguage(buttonIndex);
                             }
                             selectionButtons[buttonIndex].setState(2);
                             return true;
