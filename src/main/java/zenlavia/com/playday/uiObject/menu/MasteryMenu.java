@@ -134,6 +134,7 @@ public class MasteryMenu extends GeneralMenu {
 						&& game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughDiamond(currentUpgradeDiaNum)){
 					// At level 3 a click does nothing and spends nothing.
 					if(currentMasteryData.getLevel() < 3){
+						int spentDiaNum = currentUpgradeDiaNum;
 						currentMasteryData.instantUpLevel(currentCaller);
 						
 						// The debug flag is on only around the diamond deduction.
@@ -151,7 +152,7 @@ public class MasteryMenu extends GeneralMenu {
 						}
 						
 						//data track
-						game.getDataTrackHelper().getDataTrackUtil().trackConsumeDiamond("", "mastery", currentUpgradeDiaNum, 
+						game.getDataTrackHelper().getDataTrackUtil().trackConsumeDiamond("", "mastery", spentDiaNum, 
 								game.getDataTrackHelper().updateEventUserProperty());
 					}
 				}else{
