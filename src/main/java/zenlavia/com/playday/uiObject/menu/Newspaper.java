@@ -508,7 +508,7 @@ public class Newspaper extends Menu {
 					UIUtil.getCenterY(originalCostLabel.getHeight(), getHeight())-10, 0, 0);
 			originalCostLabel.setLabelAlignment(1);
 			
-			quantityLabel=new LabelWrapper(game, labelManager.getOutlineLabel(488, Color.WHITE), 0, 0);
+			quantityLabel=new LabelWrapper(game, labelManager.getOutlineLabel(48, Color.WHITE), 0, 0);
 			quantityLabel.setFontScale(1.2f);
 			costLabel=new LabelWrapper(game, labelManager.getOutlineLabel(48, Color.WHITE), 0, 0);
 			costLabel.setTextBounding(true, true);
