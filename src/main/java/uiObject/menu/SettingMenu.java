@@ -755,10 +755,8 @@ public class SettingMenu extends Menu{
 				this.adjustPosition();
 			} else if (this.appearingState == 1){ // show 
 				this.time += v;
-				// The X fit scale is used for both axes while growing; the final step below
-				// restores separate X and Y scales.
-				float tempValue = time/this.timeToAppear * this.fitScreenScaleX;
-				this.setScale(tempValue, tempValue);
+				float tempValue = time/this.timeToAppear;
+				this.setScale(tempValue * this.fitScreenScaleX, tempValue * this.fitScreenScaleY);
 				
 				if (this.time >= this.timeToAppear){
 					this.appearingState = 0;

@@ -873,7 +873,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 					this.adjustPosition();
 				} else if (appearingState == 1) {
 					time += deltaTime;
-					this.setScale(fitScreenScaleX * (time / timeToAppear), fitScreenScaleX * (time / timeToAppear));
+					this.setScale(fitScreenScaleX * (time / timeToAppear), fitScreenScaleY * (time / timeToAppear));
 					if (time >= timeToAppear) {
 						appearingState = 0;
 						// The last frame's time can go past timeToAppear, so the scale is set
