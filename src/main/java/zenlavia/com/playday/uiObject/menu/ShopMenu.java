@@ -338,11 +338,10 @@ public class ShopMenu extends Menu {
         }
 
         private void updateElasticJump(float delta) {
-            elasticTime += delta;
-            if (elasticTime > elasticDuration) {
-                elasticTime = elasticDuration;
+            elasticTime += delta / elasticDuration;
+            if (elasticTime > 1) {
+                elasticTime = 1;
             }
-            elasticTime = elasticTime / elasticDuration;
             // t is the fraction of elasticDuration that has passed. The offset rises 0 to 20 over
             // t 0 to 0.3, falls to -10 by t 0.7, then returns to 0 at t 1. At t = 0.5 it is -30 *
             // 0.5 + 20 = 5.
@@ -656,7 +655,7 @@ public class ShopMenu extends Menu {
                     int tempContentCost = 0, currentNum;
                     currentNum = shopMenuItem.getCurrentItemNum();
                     for (int i = currentNum; i < maxNum; i++) {
-                        tempContentCost += worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum + 1);
+                        tempContentCost += worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), i + 1);
                     }
                     currentContentReqCoin += tempContentCost;
                 }
@@ -666,7 +665,7 @@ public class ShopMenu extends Menu {
                     int tempContentCost = 0, currentNum;
                     currentNum = shopMenuItem.getCurrentItemNum();
                     for (int i = currentNum; i < maxNum; i++) {
-                        tempContentCost += worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum + 1);
+                        tempContentCost += worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), i + 1);
                     }
                     currentContentReqCoin += tempContentCost;
                 }
@@ -784,8 +783,8 @@ public class ShopMenu extends Menu {
 
     /**
      * A graphicNo of -1 updates every set-up slot; any other value updates only the first slot
-     * with that graphic number. Locked slots with two children are skipped. correctFlag keeps only
-     * the last updated slot's result. When true, the view switches to the decoration list so the
+     * with that graphic number. Locked slots with two children are skipped. correctFlag is true
+     * when any updated slot changed visibility. When true, the view switches to the decoration list so the
      * scroller is rebuilt.
      */
     private void setItemAmount(LinkedList<UiObject> itemList, int graphicNo, int listIndex) {
@@ -793,7 +792,7 @@ public class ShopMenu extends Menu {
         LinkedList<UiObject> tempList = itemList;
         for (UiObject paintItem : tempList) {
             if (((ShopSaleHolder) paintItem).getUiObjectNum() > 2 && (((ShopSaleHolder) paintItem).getShopMenuItem().getGraphicNo() == graphicNo || graphicNo == -1)) {
-                correctFlag = ((ShopSaleHolder) paintItem).updateItemAmount();
+                correctFlag = ((ShopSaleHolder) paintItem).updateItemAmount() || correctFlag;
                 if (graphicNo != -1) {
                     break;
                 }
@@ -1281,15 +1280,16 @@ public class ShopMenu extends Menu {
     private void minusContentCost(ShopMenuItem shopMenuItem, int listIndex) {
         WorldInformationHolder worldInforHolder = game.getGameSystemDataHolder().getWorldInforHolder();
 
+        // setItemAmount runs first, so currentNum already counts the unit just bought: its price is taken off.
         if (listIndex == MACHINELIST || listIndex == RANCHLIST) {
                 int currentNum = shopMenuItem.getCurrentItemNum();
-                int tempContentCost = worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum - 1);
+                int tempContentCost = worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum);
 
                 currentContentReqCoin -= tempContentCost;
         } else if (listIndex == ANIMALLIST) {
             if (!shopMenuItem.get_item_id().endsWith("experienceproducer")) {  // experience producers are skipped
                 int currentNum = shopMenuItem.getCurrentItemNum();
-                int tempContentCost = worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum + 1);
+                int tempContentCost = worldInforHolder.getReqMoney(shopMenuItem.get_item_id(), currentNum);
 
                 currentContentReqCoin -= tempContentCost;
             }
@@ -1554,7 +1554,8 @@ public class ShopMenu extends Menu {
         selectList(listIndex);
         open();
         // Lists shorter than the scroller keep their current scroll position.
-        if (listTotalHeight[currentListIndex] > scrollerHeight) {  // only scroll when the list is longer than the scroller
+        int heightIndex = currentListIndex == DECORATORLIST ? DECORATORLIST + subScrollerPanel.getCurrentMiddleIndex() : currentListIndex;
+        if (listTotalHeight[heightIndex] > scrollerHeight) {  // only scroll when the list is longer than the scroller
             int oriValue = setShopMenuItemFocusable(targetId, listIndex);
             oriValue = (int) (scrollerPanel.getHeight() - scrollerHeight * .5f - oriValue);
             if (GameSetting.screenType == 1) {
