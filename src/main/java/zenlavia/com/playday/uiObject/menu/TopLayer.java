@@ -332,6 +332,7 @@ public class TopLayer extends Menu
 	/***  Draw layer initialize *****/
 	private void setAchiInforHolder(ItemThing thing) { 
 		basicInforHolder.clear();
+		hasSetItemInfo = true ;
 		
 		// The text is the bundle's "<key>.description.head", then the value, then
 		// "<key>.description.tail".
@@ -1059,7 +1060,7 @@ public class TopLayer extends Menu
 		 * when the flash hides. With a 200 pixel width, t 0.25 gives scale 1.25.
 		 */
 		private void updateFlash(float delta) {
-			t += delta ;
+			t = t * d + delta ;
 			if(t > d) {
 				t = d ;
 			}
