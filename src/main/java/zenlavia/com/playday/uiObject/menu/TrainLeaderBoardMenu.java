@@ -396,9 +396,9 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       
       globalDataSize = globalEntryNum;
       
-      // All 20 pooled entries are listed whatever the record count; setData decides whether they
-      // are recycled over the records.
-      for(int ii = 0; ii < globalEntryPool.length; ii++) {
+      // Up to 20 pooled entries are listed, at most one per record; setData gives them their
+      // records and decides whether they are recycled over the rest.
+      for(int ii = 0; ii < globalEntryPool.length && ii < globalDataSize; ii++) {
         globalEntries.add(globalEntryPool[ii]);
       }
       
