@@ -804,7 +804,7 @@ public class TrainOrderMenu extends Menu {
 
                             game.getAchievementHelper().addAchievementCount("achievement-27", TotalScore,true);
 
-                            float hoursFloat = (game.getGameManager().getTrainLeaveTime() - FarmGame.currentTimeMillis())/5.76E07F;
+                            float hoursFloat = (game.getGameManager().getTrainLeaveTime() - FarmGame.currentTimeMillis())/3.6E06F;
 
                             game.getDataTrackHelper().getDataTrackUtil().trackSubmitBigTrainOrder(game.getDataTrackHelper().convertFloatToString(hoursFloat),
                                     game.getDataTrackHelper().updateEventUserProperty());
