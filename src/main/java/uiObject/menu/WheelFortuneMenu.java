@@ -404,7 +404,7 @@ public class WheelFortuneMenu extends GeneralMenu{
 			
 			// Every result is used up. This reads the last consumed result to decide whether a
 			// free spin is still owed.
-			if((this.spinResults[spinPointer-1].equals("retry"))||(this.spinResults[spinPointer-1].equals("jackpot")&&jackpot_count!=0)){
+			if(spinPointer>0&&((this.spinResults[spinPointer-1].equals("retry"))||(this.spinResults[spinPointer-1].equals("jackpot")&&jackpot_count!=0))){
 				
 				canPlayAgain = true;
 			}
@@ -632,8 +632,10 @@ public class WheelFortuneMenu extends GeneralMenu{
 				setJackpotStarColor();
 			}else if(currentResultItemId.equals("retry")){
 				jackpotCount = 0;
+				setJackpotStarColor();
 			}else {
 				jackpotCount=0;
+				setJackpotStarColor();
 				
 				//add the result item into the item holder
 				if(currentResultItemId.split("-")[0].equals("decoration")){

@@ -450,8 +450,10 @@ public class WheelFortuneMenu extends GeneralMenu {
 
 			} else if (currentResultItemId.equals("retry")) {
 				jackpotCount = 0;
+				setJackpotStarColor();
 			} else {
 				jackpotCount = 0;
+				setJackpotStarColor();
 
 				// The group is the part of the id before the first '-'. Decorations are stored
 				// under currentDecoratorObjectId instead of being counted as plain items.
@@ -726,8 +728,8 @@ public class WheelFortuneMenu extends GeneralMenu {
 
 		} else {
 
-			if (this.spinResults[this.spinPointer - 1].equals("retry")
-					|| (this.spinResults[this.spinPointer - 1].equals("jackpot") && this.jackpotCount != 0)) {
+			if (this.spinPointer > 0 && (this.spinResults[this.spinPointer - 1].equals("retry")
+					|| (this.spinResults[this.spinPointer - 1].equals("jackpot") && this.jackpotCount != 0))) {
 				canPlayAgain = true;
 			}
 
@@ -773,10 +775,26 @@ public class WheelFortuneMenu extends GeneralMenu {
 		if (updatTimer > 2.0f) {
 			updatTimer = 0.0f;
 
+			boolean swapped = false;
 			synchronized (spinResultLock) {
 				if (spinResultsBuffer != null) {
 					spinResults = spinResultsBuffer;
 					spinResultsBuffer = null;
+					swapped = true;
+				}
+			}
+
+			// When the menu was waiting for results, resume with a free spin or ask for payment.
+			if (swapped && operationState == WAITDIAMOND_STATE && !diamondButton.isVisible()
+					&& spinPointer < spinResults.length) {
+				if (canPlayAgain) {
+					canPlayAgain = false;
+					getANewResultItem();
+					operationState = 0;
+					setDiamondShadowCoverVisible(false, false);
+				} else {
+					diamondButton.setDiamondNum(spinCount);
+					setDiamondShadowCoverVisible(true, true);
 				}
 			}
 		}
