@@ -752,7 +752,7 @@ public class TomCombinedMenu extends NpcMenu{
 			if(r==null){
 				// Touches on the select panel's own widgets win. Only touches they miss are passed
 				// on to the scrolled item list.
-				if(coor.x>=0 && coor.x<=scroller.getX()+scrollerWidth && coor.y>=0 && coor.y<=scroller.getY()+scrollerHeight){
+				if(coor.x>=scroller.getX() && coor.x<=scroller.getX()+scrollerWidth && coor.y>=scroller.getY() && coor.y<=scroller.getY()+scrollerHeight){
 					r=scrollerPanel.detectTouch((int)(coor.x-scroller.getX()),(int)(coor.y-scroller.getY()),pointer,button);
 				}
 			}
