@@ -297,18 +297,14 @@ public class AchievementHolder extends TransUiObjectHolder
 					3509,
 					game.getGraphicManager().getAltas(80).findRegion(onRibbonGName[subAchievement.tier - 1]));
 
-			// tierLogo[tier] is the next tier's suffix, so this must stay limited to tier < 3 to
-			// stay in range.
-			if (subAchievement.tier < 3)
+			// tierLogo[tier - 1] is the suffix of the tier just completed. The popup opens only
+			// while the claim button is still hidden. Later count updates on an already claimable
+			// tier do not reopen it.
+			if (!claimButton.isVisible())
 			{
-				// The popup opens only while the claim button is still hidden. Later count updates
-				// on an already claimable tier do not reopen it.
-				if (!claimButton.isVisible())
-				{
-					game.getUiCreater().getAchievementUnlockMenu().openAchievementUnlock(
-							game.getResourceBundleHandler().getString(achievementId + ".title")
-									+ tierLogo[subAchievement.tier]);
-				}
+				game.getUiCreater().getAchievementUnlockMenu().openAchievementUnlock(
+						game.getResourceBundleHandler().getString(achievementId + ".title")
+								+ tierLogo[subAchievement.tier - 1]);
 			}
 
 			claimButton.setIsVisible(true);

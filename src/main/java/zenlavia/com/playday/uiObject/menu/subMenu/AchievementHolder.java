@@ -296,10 +296,10 @@ public class AchievementHolder extends TransUiObjectHolder{
 			ribbons[currentAchi.tier - 1].replaceGraphic_TR(3509, this.game.getGraphicManager().getAltas(80).findRegion(this.onRibbonGName[currentAchi.tier - 1]));
 			
 			// The unlock menu opens only the first time completion is seen, while the button is
-			// still hidden, so repeated updates do not reopen it. tier < 3 keeps tierLogo[tier],
-			// the next tier's suffix, inside the array.
-			if(currentAchi.tier < 3 && claimButton.isVisible() == false){
-				this.game.getUiCreater().getAchievementUnlockMenu().openAchievementUnlock(this.game.getResourceBundleHandler().getString(achievementId + ".title") + tierLogo[currentAchi.tier]);
+			// still hidden, so repeated updates do not reopen it. tierLogo[tier - 1] is the
+			// suffix of the tier just completed.
+			if(claimButton.isVisible() == false){
+				this.game.getUiCreater().getAchievementUnlockMenu().openAchievementUnlock(this.game.getResourceBundleHandler().getString(achievementId + ".title") + tierLogo[currentAchi.tier - 1]);
 			}
 			
 			claimButton.setIsVisible(true);
