@@ -45,8 +45,8 @@ public class GuildChatSlot extends TransUiObjectHolder{
 		TextureAtlas atlas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);
 		GuildChatSlot slot = new GuildChatSlot(game, 0, 0, 7, 646, 122);
 		
-		// The message is wrapped to the row width before its height is measured.
-		message = game.getResourceBundleHandler().getBoundString(message, 646, 20, 20);
+		// The message is wrapped to the space between its 100 px left offset and the time label before its height is measured.
+		message = game.getResourceBundleHandler().getBoundString(message, 646 - 100 - 100, 20, 20);
 		
 		
 		ShadowLabel nameLabel = game.getLabelManager().getCombinedFontLabel(24, LabelManager.c_003600);
