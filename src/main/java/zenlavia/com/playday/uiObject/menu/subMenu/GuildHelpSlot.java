@@ -95,8 +95,8 @@ public class GuildHelpSlot extends UiObjectHolder{
 					GuildData data = game.getGameManager().getMqttManager().getGuildData();
 					data.increaseMemberExp(GameSetting.user_id, 1);
 					
-					// x is the button's own position only, while y adds the slot's position.
-					game.getTweenEffectTool().addProductionAnimationUI( 0, (int) helpBt.getPoX(), 
+					// Both x and y add the slot's position to the button's own position.
+					game.getTweenEffectTool().addProductionAnimationUI( 0, (int) ( helpBt.getPoX() + GuildHelpSlot.this.getPoX() ), 
 								(int) ( helpBt.getPoY() + GuildHelpSlot.this.getPoY() ), "gxp",
 								1);
 					game.getUiCreater().getTopLayer().showStorageBar(5, 1000, data.exp );
