@@ -290,7 +290,7 @@ public class LetterController extends UiObject {
    }
 
    /**
-    * Up phase: every letter rises by the next slot's offset, and the top letter flies 400 up, e.g.
+    * Up phase: every letter rises to the next slot, and the top letter flies 400 up, e.g.
     * from 80 to 480 at t = 1.
     */
    private void setLoopUpDeltaValue() {
@@ -301,7 +301,7 @@ public class LetterController extends UiObject {
          Letter letter = iterator.next();
          initialPos[k][0] = (int)letter.getPoX();
          initialPos[k][1] = letterPos[k][1];
-         deltaYChangeValue[k] = letterPos[k + 1][1];
+         deltaYChangeValue[k] = letterPos[k + 1][1] - letterPos[k][1];
          if(k == totalNum - 1) {
             deltaYChangeValue[k] = 400;
          }

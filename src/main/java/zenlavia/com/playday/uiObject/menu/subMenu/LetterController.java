@@ -247,7 +247,7 @@ public class LetterController extends UiObject {
 		for (Letter letter: letters){
 			initialPos[count][0] = (int)letter.getPoX();
 			initialPos[count][1] = letterPos[count][1];
-			deltaYChangeValue[count] = letterPos[count + 1][1];
+			deltaYChangeValue[count] = letterPos[count + 1][1] - letterPos[count][1];
 			
 			// the top letter moves far up, out of the stack
 			if (count == lastIndex - 1)
@@ -273,8 +273,8 @@ public class LetterController extends UiObject {
 			
 			if (count == lastIndex - 1){
 				initialPos[0][0] = (int)letter.getPoX();
-				initialPos[0][1] = (int)letter.getPoY();
-				deltaYChangeValue[0] = -(int)(letter.getPoY() - letterPos[0][1]);
+				initialPos[0][1] = (int)(letter.getPoY() - poY);
+				deltaYChangeValue[0] = -(int)(letter.getPoY() - poY - letterPos[0][1]);
 			}	
 			count++;
 		}
