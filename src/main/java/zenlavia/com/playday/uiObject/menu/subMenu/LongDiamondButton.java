@@ -74,8 +74,8 @@ public class LongDiamondButton extends TransUiObjectHolder {
 				poX + parentX, poY + parentY);
 		dia.setPosition(tempX + diaLabelWrap.getWidth()+ 15, (height - dia.getHeight()) * 0.5f, 
 				poX + parentX, poY + parentY);
-		// Gaps: 15 px after the number, 35 px after the icon. Each child is centred vertically.
-		desLabelWrap.setPosition(tempX + diaLabelWrap.getWidth() + dia.getWidth() + 30 + 5, (height - desLabelWrap.getHeight()) * 0.5f, 
+		// Gaps: 15 px after the number, 30 px after the icon. Each child is centred vertically.
+		desLabelWrap.setPosition(tempX + diaLabelWrap.getWidth() + dia.getWidth() + 15 + 30, (height - desLabelWrap.getHeight()) * 0.5f, 
 				poX + parentX, poY + parentY);
 		
 		
