@@ -120,6 +120,7 @@ public class Wheel extends TransUiObjectHolder{
                 final int realY = screenY;
 
                 initialTouchAngle = getAngleByPoints(realX, realY);
+                accuAngle = 0f;
                 canAutoRotate = false;
 
                 game.getUiCreater().getWheelFortuneMenu().setOperationState(1);
