@@ -12,6 +12,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 
 /** Job 13: blow up the open mine with dynamite and collect the ores. */
 public class MineJobTest {
@@ -67,6 +68,19 @@ public class MineJobTest {
         assertTrue(sent, sent.contains("{\"type\":\"produce-mine\",\"parameters\":{\"timestamp\":\"1714536001000\",\"supply_item_id\":\"supply-01-b\""));
         assertEquals(sent, 2, sent.split("\"type\":\"harvest\"").length - 1);
         assertTrue(sent, sent.contains("\"world_object_id\":\"m1\",\"item_id\":\"rawproduct-0"));
+    }
+
+    @Test
+    public void aMineFullOfOresTakesNoBoughtDynamite() {
+        player.setLevel(Mine.unlockLevel);
+        tap();
+        dropDynamite(); // the only stick
+        dropDynamite(); // none left: no offer to buy one for the full mine
+        TransUiObjectHolder buy = game.getUiCreater().getInstantBuyDialog().getDiamondConfirmButton();
+        buy.handleTouchDown(0, 0);
+        buy.handleTouchUp(0, 0);
+        assertEquals(2, mine.getProductItemList().size());
+        assertEquals(1, WorldGame.sentActions(game, server).split("produce-mine").length - 1);
     }
 
     @Test
