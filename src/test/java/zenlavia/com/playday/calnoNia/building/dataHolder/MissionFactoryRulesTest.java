@@ -96,6 +96,26 @@ public class MissionFactoryRulesTest {
     }
 
     @Test
+    public void aLaterTruckOrderForTheSameGoodLeavesTheEarlierOrderAsItWas() {
+        RulesFarm game = RulesFarm.start();
+        add(game, "crop-01", MissionFactory.CROP); // the only good, so every order asks for it
+        MissionFactory factory = game.getMissionFactory();
+        game.getMessageHandler().setGameParameter(RulesFarm.gameParameterResponse(
+                Collections.singletonMap("ONE_TYPE_LOGNORMAL_MEAN", "500")));
+        factory.setGameParameter(game.getMessageHandler().getGameParameter());
+        TempItem first = factory.randTrunkMission(6).getItemList().get(0);
+
+        Map<String, String> small = new HashMap<>();
+        small.put("ONE_TYPE_LOGNORMAL_MEAN", "0.01");
+        small.put("ONE_TYPE_LOGNORMAL_SD", "0.001");
+        game.getMessageHandler().setGameParameter(RulesFarm.gameParameterResponse(small));
+        factory.setGameParameter(game.getMessageHandler().getGameParameter());
+        assertEquals(2, factory.randTrunkMission(6).getItemList().get(0).getQuantity());
+
+        assertEquals(6, first.getQuantity());
+    }
+
+    @Test
     public void scriptedOrdersForLevelsFourAndFiveGoOnAfterARestart() {
         Map<String, Object> device = new HashMap<>();
         MissionFactory factory = RulesFarm.start(device).getMissionFactory();
