@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.calnoNia.building.TomTray;
 import zenlavia.com.playday.calnoNia.character.npc.Tom;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
@@ -69,6 +70,20 @@ public class TomCombinedMenuJobTest {
         assertFalse(menu.isVisible());
         String sent = WorldGame.sentActions(game, server);
         assertTrue(sent, sent.contains("{\"type\":\"hire-seeker\",\"parameters\":{\"timestamp\":\"1714536001000\",\"package\":\"a\""));
+    }
+
+    @Test
+    public void eachGoodTomBringsIsCollectedWithItsOwnCount() {
+        TomTray tray = game.getWorldCreater().getTomTray();
+        int wheat = player.getItemAmount("crop-01");
+        int corn = player.getItemAmount("crop-02");
+        tray.setBroughtItem("r1", "crop-01", 3);
+        tray.setBroughtItem("r2", "crop-02", 1);
+        tray.touchProduct();
+        tray.touchProduct();
+
+        assertEquals(corn + 1, player.getItemAmount("crop-02"));
+        assertEquals(wheat + 3, player.getItemAmount("crop-01"));
     }
 
     @Test
