@@ -68,6 +68,13 @@ public class PetHouseJobTest {
         assertTrue(sent, sent.contains("{\"type\":\"harvest\",\"parameters\":{\"timestamp\":\"1714536001000\",\"production_id\":\"p1a\","
                 + "\"world_object_id\":\"p1\",\"item_id\":\"exp\""));
         assertTrue(sent, sent.contains("\"type\":\"produce\"")); // the next sleep is due in 6 hours
+
+        // 6 hours on, unfed: it does not sleep, and a tap collects nothing
+        FarmGame.gameSystemTime += 21600000L;
+        for (int i = 0; i < 3000; i++) dog.update(0.1f);
+        tapDog();
+        sent = WorldGame.sentActions(game, server);
+        assertFalse(sent, sent.contains("\"type\":\"harvest\""));
     }
 
     @Test
