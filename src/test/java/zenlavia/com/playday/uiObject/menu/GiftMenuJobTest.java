@@ -9,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.calnoNia.building.dataHolder.LetterData;
+import zenlavia.com.playday.calnoNia.character.npc.NpcManager;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
@@ -70,5 +72,22 @@ public class GiftMenuJobTest {
         String sent = WorldGame.sentActions(game, server);
         assertTrue(sent, sent.contains("\"type\":\"deliver-letter\""));
         assertTrue(sent, sent.contains("\"type\":\"collect-giftcard\""));
+    }
+
+    @Test
+    public void theNextLetterWaitsADayForThePostman() {
+        // the last postman came two days ago
+        game.getSharedPreference().editSharePreferences(NpcManager.sent_letter_time_id, FarmGame.currentTimeMillis() - 2 * 86400000L);
+        LetterData letter = player.getNonDeliveredLetters().getFirst();
+        GiftMenu menu = game.getUiCreater().getGiftMenu();
+        NpcManager npcs = game.getNpcManager();
+        for (int frame = 0; frame < 60 * 240 && (menu.isMailBoxEmpty() || npcs.hasSendOutPostman()); frame++) game.render();
+        assertFalse(menu.isMailBoxEmpty());
+        assertFalse(npcs.hasSendOutPostman()); // he came and left
+
+        player.getNonDeliveredLetters().add(letter); // a new letter the same day
+        for (int frame = 0; frame < 60 * 10; frame++) game.render();
+        assertFalse("a second postman the same day", npcs.hasSendOutPostman());
+        assertEquals(1, player.getNonDeliveredLetters().size());
     }
 }
