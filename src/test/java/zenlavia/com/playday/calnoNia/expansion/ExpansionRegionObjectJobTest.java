@@ -24,6 +24,7 @@ public class ExpansionRegionObjectJobTest {
     private PlayerInformationHolder player;
     private ExpansionRegionObject land;
     private ExpansionRegion plot;
+    private LinkedList<ExpansionRegion> regions;
 
     @Before
     public void setUp() throws Exception {
@@ -34,7 +35,8 @@ public class ExpansionRegionObjectJobTest {
         Field f = ExpansionManager.class.getDeclaredField("expansionRegions");
         f.setAccessible(true);
         @SuppressWarnings("unchecked")
-        LinkedList<ExpansionRegion> regions = (LinkedList<ExpansionRegion>) f.get(game.getExpansionManager());
+        LinkedList<ExpansionRegion> all = (LinkedList<ExpansionRegion>) f.get(game.getExpansionManager());
+        regions = all;
         for (ExpansionRegion r : regions) // the first locked plot next to the farm that the land object takes touches for
             if (plot == null && !r.isUnlocked() && r.isRegionConnectFarm(regions)
                     && land.detectTouch(0, 0, r.getReionSimpleRow(), r.getReionSimpleColumn()) != null)
@@ -80,5 +82,18 @@ public class ExpansionRegionObjectJobTest {
         assertFalse(plot.isUnlocked());
         assertEquals(plot.getUnlockPartsNum(), player.getItemAmount(PARTS[0]));
         assertFalse(WorldGame.sentActions(game, server).contains("\"type\":\"destruct\""));
+    }
+
+    /** Plots 36 and 45 border only 37 and 47 that are unlocked (the second map): each opens and unlocks. */
+    @Test
+    public void aPlotNextToAnUnlockedPlotUnlocks() throws Exception {
+        player.setLevel(ExpansionManager.unlockLevel);
+        for (int[] pair : new int[][] {{36, 37}, {45, 47}}) {
+            for (ExpansionRegion r : regions) r.setIsUnlock(r.getRegionIndex() == pair[1]);
+            plot = regions.get(pair[0]);
+            for (String part : PARTS) player.addItemAmount(part, plot.getUnlockPartsNum(), false);
+            unlock();
+            assertTrue("plot " + pair[0], plot.isUnlocked());
+        }
     }
 }
