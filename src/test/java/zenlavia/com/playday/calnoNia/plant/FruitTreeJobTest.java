@@ -19,7 +19,7 @@ public class FruitTreeJobTest {
     private FarmGame game;
     private GameSystemDataHolder holder;
     private PlayerInformationHolder player;
-    private FruitTree tree;
+    private FruitTree tree, deadTree;
 
     @Before
     public void setUp() throws Exception {
@@ -28,13 +28,18 @@ public class FruitTreeJobTest {
         game = WorldGame.start(server, WorldGame.object("plant", "t1", "plant-01", 36, 36, ",\"marked\":0,\"revived\":0,"
                 + "\"capacity\":2,\"helper_id\":\"\",\"helper_facebook_id\":\"\",\"productions\":{"
                 + "\"t1a\":{\"item_id\":\"fruit-01\",\"production_id\":\"t1a\",\"finish_time\":1714532400000},"
-                + "\"t1b\":{\"item_id\":\"fruit-01\",\"production_id\":\"t1b\",\"finish_time\":1714532400000}}"));
+                + "\"t1b\":{\"item_id\":\"fruit-01\",\"production_id\":\"t1b\",\"finish_time\":1714532400000}}"),
+                // a dead cherry tree: no production and no helper
+                WorldGame.object("plant", "t2", "plant-03", 36, 42, ",\"marked\":0,\"revived\":0,\"capacity\":2,"
+                + "\"helper_id\":\"\",\"helper_facebook_id\":\"\",\"productions\":{}"));
         holder = game.getGameSystemDataHolder();
         player = holder.getPlayerInformationHolder();
         for (Tile[] row : game.getWorldCreater().getWorld().getWorldBase())
             for (Tile t : row)
                 if (t != null && t.getWorldObject() instanceof AppleTree)
                     tree = (AppleTree) t.getWorldObject();
+                else if (t != null && t.getWorldObject() instanceof CherryTree)
+                    deadTree = (CherryTree) t.getWorldObject();
     }
 
     @After
@@ -60,5 +65,18 @@ public class FruitTreeJobTest {
         String sent = WorldGame.sentActions(game, server);
         assertTrue(sent, sent.contains("{\"type\":\"harvest\",\"parameters\":{\"timestamp\":\"1714536001000\",\"production_id\":\"t1a\","
                 + "\"world_object_id\":\"t1\",\"item_id\":\"fruit-01\""));
+    }
+
+    /** The saw dragged onto the dead tree a second time while it falls takes no second saw. */
+    @Test
+    public void aFallingTreeTakesOneSaw() {
+        assertFalse(deadTree.isLive());
+        player.addItemAmount("supply-02-a", 2, false);
+        holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFruitTreeToolList(deadTree), "supply-02-a"));
+        int x = deadTree.getLocationPoints()[0][0], y = deadTree.getLocationPoints()[0][1];
+        assertTrue(deadTree.handleInteraction(x, y));
+        assertTrue(deadTree.isRemoving());
+        deadTree.handleInteraction(x, y);
+        assertEquals(1, player.getItemAmount("supply-02-a"));
     }
 }
