@@ -65,6 +65,31 @@ public class AchievementMenuTest {
         assertFalse(row.hasRewardToClaim());
     }
 
+    @Test
+    public void achievementPastTheMenusRowsIsStillCounted() throws Exception {
+        // the static data orders truck delivery after the menu's 30 rows
+        RulesFarm game = UiFarm.start(new HashMap<>(), data -> {
+            int row = 1;
+            for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("achievement").entrySet()) {
+                int order = a.getKey().equals(DELIVERY) ? 31 : row++;
+                for (Map.Entry<String, JsonElement> tier : a.getValue().getAsJsonObject().entrySet()) {
+                    ((JsonObject) tier.getValue()).addProperty("sort_order", order);
+                }
+            }
+        });
+        UserData own = new UserData();
+        own.user_id = "u1";
+        own.user_level = 10;
+        PlayerInformationHolder player = game.getGameSystemDataHolder().getPlayerInformationHolder();
+        player.setupPlayerData(PlayerInformationHolder.OWN, own);
+        player.setAbTestData(new AbTestData());
+        game.getUiCreater().getAchievementMenu().initialSetting();
+
+        game.getAchievementHelper().addAchievementCount(DELIVERY, 7, true);
+
+        assertEquals(7, game.getAchievementHelper().getAchievement(DELIVERY).getCount(1));
+    }
+
     static AchievementHolder[] rows(AchievementMenu menu) {
         for (Actor actor : menu.getChildren()) {
             if (actor instanceof ScrollPane && ((ScrollPane) actor).getActor() instanceof Panel) {
