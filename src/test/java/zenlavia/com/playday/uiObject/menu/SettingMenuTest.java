@@ -25,6 +25,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiFarm;
 import zenlavia.com.playday.uiObject.UiObject;
+import zenlavia.com.playday.uiObject.dialog.FBFarmMigrateDialog;
 
 /** Settings (job 38): switches, language and their saved values; and the Google account button (job 37). */
 public class SettingMenuTest {
@@ -164,5 +165,29 @@ public class SettingMenuTest {
         pending[0].signInCallBack(false, "", "");
         assertFalse(GameSetting.isGoogleConnected);
         assertFalse(GameSetting.isRegisteringGoogleId);
+    }
+    /** Job 37: a Google account that holds another farm offers the migration, which asks twice on every opening. */
+    @Test
+    public void farmMigrationAsksTwiceEachTimeItIsOffered() throws Exception {
+        RulesFarm game = UiFarm.start(new HashMap<>());
+        GameSetting.initSystemSetting(game);
+        Field util = FarmGame.class.getDeclaredField("googleSignInUtil");
+        util.setAccessible(true);
+        util.set(game, Proxy.newProxyInstance(GoogleSignInUtil.class.getClassLoader(), new Class<?>[] {GoogleSignInUtil.class},
+                (p, m, a) -> m.getReturnType() == boolean.class ? false : null));
+        GameSetting.switch_facebook_google_apple = "google";
+        FBFarmMigrateDialog migrate = game.getUiCreater().getFBFarmMigrateDialog();
+
+        // the server answers that the Google id is used: one tap on "yes" only warns, then the player cancels
+        game.handleGoogleIdRegisterCallback(1);
+        tap(migrate.getConfirmButton());
+        assertTrue(migrate.isVisible());
+        tap(migrate.getCancelButton());
+        assertFalse(migrate.isVisible());
+
+        // offered again, one tap still only warns
+        game.handleGoogleIdRegisterCallback(1);
+        tap(migrate.getConfirmButton());
+        assertTrue(migrate.isVisible());
     }
 }
