@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.facebook.CallbackManager;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
+import zenlavia.com.playday.uiObject.Button;
+import zenlavia.com.playday.uiObject.PlayerUiInformation;
 
 /** Job 37: connecting Facebook from the friend menu goes to the Facebook login, which the stand-in cancels: nothing is linked. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,27 @@ public class FriendMenuJobTest {
         assertEquals(requests, server.requests.size()); // no id registration
         String sent = WorldGame.sentActions(game, server);
         assertFalse(sent, sent.contains("register-fbId"));
+    }
+    /** Job 37: a farm followed and unfollowed from its banner is followed again on the next visit. */
+    @Test
+    public void anUnfollowedFarmIsFollowedAgainOnTheNextVisit() throws Exception {
+        server = new ServerStandIn();
+        FarmGame game = WorldGame.start(server);
+        PlayerUiInformation banner = game.getUiCreater().getPlayerUiInformation();
+        Field field = PlayerUiInformation.class.getDeclaredField("followButton");
+        field.setAccessible(true);
+        Button follow = (Button) field.get(banner);
+
+        banner.setFriendData("f1", 9, "", "Ann");
+        follow.handleTouchDown(0, 0);
+        follow.handleTouchUp(0, 0);
+        follow.handleTouchDown(0, 0);
+        follow.handleTouchUp(0, 0);
+        banner.setFriendData("f1", 9, "", "Ann");
+        follow.handleTouchDown(0, 0);
+        follow.handleTouchUp(0, 0);
+
+        String sent = WorldGame.sentActions(game, server);
+        assertTrue(sent, sent.lastIndexOf("\"type\":\"follow\"") > sent.lastIndexOf("\"type\":\"unfollow\""));
     }
 }
