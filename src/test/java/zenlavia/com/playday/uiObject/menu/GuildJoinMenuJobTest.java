@@ -82,6 +82,18 @@ public class GuildJoinMenuJobTest {
         assertTrue(game.getUiCreater().getGuildChatMenu().isVisible());
     }
 
+    @Test
+    public void joinMenuClosedWhileGrowingOpensAgainFromItsSmallStart() {
+        tap(guildButton);
+        GuildJoinMenu join = game.getUiCreater().getGuildJoinMenu();
+        join.showAppear(0.1f); // the first frame: a fifth of its size
+        join.showAppear(0.1f); // growing
+        join.close();
+        tap(guildButton);
+        join.showAppear(0.1f);
+        assertEquals(join.fitScreenScaleX * 0.2f, join.getScaleX(), 0.001f);
+    }
+
     /** Job 35: the guild chat's messages and a request for help reach the guild's topic, and the help is answered. */
     @Test
     public void chatAndHelpGoThroughTheGuild() throws Exception {
