@@ -92,4 +92,17 @@ public class WheelFortuneMenuTest {
         menu.setItems(items(), results, 3, 1, 0);
         assertEquals(WheelFortuneMenu.WAITDIAMOND_STATE, menu.getOperationState());
     }
+
+    @Test
+    public void resultsThatArriveAfterTheWheelRanOutGiveTheOwedFreeSpin() throws Exception {
+        WheelFortuneMenu menu = wheel();
+        menu.setItems(items(), "retry".split(","), 0, 0, 0);
+        spin(menu);   // the last result, a retry: the free spin waits for more results
+        assertEquals(WheelFortuneMenu.WAITDIAMOND_STATE, menu.getOperationState());
+
+        // as the server's spin results hand them over
+        menu.setSpinResults("retry,crop-01,crop-02".split(","));
+        menu.update(2.1f);
+        assertEquals(FREE, menu.getOperationState());
+    }
 }
