@@ -98,4 +98,20 @@ public class TrainOrderMenuJobTest {
         assertFalse(player.getTrainMissions()[1].isFinished());
         assertFalse(WorldGame.sentActions(game, server).contains("complete-cargo"));
     }
+
+    @Test
+    public void helpingAFriendsTrainSendsNoThankYouLetter() throws Exception {
+        // a friend's farm, whose crate of feed asks for help
+        TrainMission crate = cargo("f1", "feed-01", 1);
+        crate.marked = 1;
+        game.getMissionGenerator().setFriendTrainMission(crate, 0);
+        game.getMessageHandler().setWorldType(1);
+        menu.updateMenu();
+        fill(0);
+        assertTrue(crate.isFinished());
+
+        tap(((UiObject[]) field("trainBoxes"))[0]);
+        String sent = WorldGame.sentActions(game, server);
+        assertFalse(sent, sent.contains("send-giftcard"));
+    }
 }
