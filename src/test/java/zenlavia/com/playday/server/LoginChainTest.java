@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.farmGame.RulesFarm;
 
 /** Job: log in and load the own farm (SendAndFetchThread GET_GAMEDATA against a stand-in server). */
 public class LoginChainTest {
@@ -115,6 +116,18 @@ public class LoginChainTest {
     @Test
     public void missingRouteReadsAsMaintenance() {
         serveLogin(server).on("/farm_95/static-data/game-parameter/95", r -> new ServerStandIn.Answer(404, "gone"));
+
+        MessageHandler handler = login();
+
+        assertEquals(MessageHandler.FAILED_STATE, handler.getConnectionStatus());
+        assertEquals(MessageHandler.ERROR110, handler.getCode());
+        assertNull(server.first("/farm_95/user/"));
+    }
+
+    @Test
+    public void parameterReplyWithAnErrorCodeStopsTheLogin() {
+        serveLogin(server).on("/farm_95/static-data/game-parameter/95",
+                RulesFarm.gameParameterResponse(null).replace("\"code\":0", "\"code\":110"));
 
         MessageHandler handler = login();
 
