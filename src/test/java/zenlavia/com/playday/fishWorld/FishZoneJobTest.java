@@ -108,6 +108,30 @@ public class FishZoneJobTest {
         assertTrue(zone.isWaitRecover());
     }
 
+    /** The pond's nearest ready time (stored for its notification) follows a new catch once the stored one has passed. */
+    @Test
+    public void aCatchAfterTheLastReadyTimeStoresItsOwn() throws Exception {
+        GameSystemDataHolder holder = game.getGameSystemDataHolder();
+        java.lang.reflect.Field nearest = FishWorldCreater.class.getDeclaredField("nearestFinishTime");
+        nearest.setAccessible(true);
+        FishZone zone = game.getFishWorldCreater().getFishZone(0);
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                FishingSucPopup popup = game.getUiCreater().getFishingSucPopup();
+                WorldGame.renderUntil(game, popup::isVisible);
+                WorldGame.renderUntil(game, () -> !popup.isVisible());
+                FarmGame.gameSystemTime += 400_000; // the zone has recovered
+                for (int frame = 0; frame < 120; frame++) game.render();
+            }
+            zone.handleTouchDown(0, 0);
+            zone.handleTouchUp(0, 0);
+            holder.setDragItem(WorldGame.tool(holder.getWorldInforHolder().getFishingToolList(), "fishingtool-01-01"));
+            assertTrue(zone.handleInteraction(5, 5));
+            reelIn(zone);
+            assertEquals(FarmGame.currentTimeMillis() + 300_000, nearest.get(game.getFishWorldCreater()));
+        }
+    }
+
     /** The fish bites and pulls away; the finger leads it back to the middle of the ring (the hook point) until it is caught. */
     private void reelIn(FishZone zone) {
         FishingRope rope = game.getGameManager().getFishingManager().getFishingRope();
