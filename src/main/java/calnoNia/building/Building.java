@@ -102,10 +102,12 @@ public abstract class Building extends WorldObject {
         && boundingBox[3] >= bottomLeftPointY && boundingBox[3] <= bottomLeftPointY + height) {
       isUnderView = true;
       return true;
-    } else if (boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY + height) {
+    } else if (boundingBox[1] < bottomLeftPointY && boundingBox[3] > bottomLeftPointY + height
+        && boundingBox[0] <= bottomLeftPointX + width && boundingBox[2] >= bottomLeftPointX) {
       isUnderView = true;
       return true;
-    } else if (boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX + width) {
+    } else if (boundingBox[0] < bottomLeftPointX && boundingBox[2] > bottomLeftPointX + width
+        && boundingBox[1] <= bottomLeftPointY + height && boundingBox[3] >= bottomLeftPointY) {
       isUnderView = true;
       return true;
     }
@@ -338,7 +340,7 @@ public abstract class Building extends WorldObject {
       if (diffX != 0 || diffY != 0) {
         ((FarmWorldScreen) game.getScreen()).moveCamera(diffX, diffY);
         game.getUiCreater().getUi().changePosition(uiStageCamera.position.x, uiStageCamera.position.y);
-        if (canFlip) {
+        if (canFlip || canStore) {
           int[] xyValues = game.getGameSystemDataHolder().convertWorldToUi(locationPoints[0][0], locationPoints[0][1]);
           game.getUiCreater().getGeneralToolPanel().setPosition(xyValues[0], xyValues[1], 0, 0);
         }

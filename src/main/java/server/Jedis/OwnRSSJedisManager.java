@@ -68,6 +68,7 @@ public class OwnRSSJedisManager {
 	
 	public void dispose(){
 		reset();
+		executor.shutdownNow();
 	}
 
 	public void tryTurnOnOrOff(){
@@ -149,6 +150,7 @@ public class OwnRSSJedisManager {
 	
 	private static class OwnChannelListener extends JedisPubSub{
 		private OwnRSSJedisManager ownRssJedisManager; 
+		private volatile boolean closed = false;
 		public OwnChannelListener(OwnRSSJedisManager ownRssJedisManager){
 			this.ownRssJedisManager = ownRssJedisManager;
 		}
@@ -161,7 +163,9 @@ public class OwnRSSJedisManager {
 		@Override public void onPMessage(String pattern, String channel, String message) {}
 		@Override public void onPSubscribe(String pattern, int subscribedChannels) {}
 		@Override public void onPUnsubscribe(String pattern, int subscribedChannels) {}
-		@Override public void onSubscribe(String channel, int subscribedChannels) {}
+		@Override public void onSubscribe(String channel, int subscribedChannels) {
+			if(closed) unsubscribe();
+		}
 		@Override
 		public void onUnsubscribe(String channel, int subscribedChannels) {
 			GeneralTool.println("Jedis(Own) unsuscribe");
@@ -182,6 +186,7 @@ public class OwnRSSJedisManager {
 		}
 		
 		public void close(){
+			channelListener.closed = true;
 			try {
 				channelListener.unsubscribe();
 			} catch(Exception e){
@@ -191,9 +196,10 @@ public class OwnRSSJedisManager {
 		
 		@Override
 		public void run() {
+			Jedis jedis = null;
 			try {
 				GeneralTool.println("Jedis(Own) Connecting...");
-				Jedis jedis = new Jedis(host, port, 0);
+				jedis = new Jedis(host, port, 0);
 				GeneralTool.println("Jedis(Own) subcribe...");
 				jedis.subscribe(channelListener, channel);
 				GeneralTool.println("Jedis(Own)(Subscribe) end.");
@@ -201,6 +207,14 @@ public class OwnRSSJedisManager {
 				jedis.disconnect();
 			} catch(Exception e){
 				GeneralTool.println("Jedis(Own) error : "+e);
+			} finally {
+				if(jedis != null){
+					try {
+						jedis.disconnect();
+					} catch(Exception e){
+						GeneralTool.println("Jedis(Own) error : "+e);
+					}
+				}
 			}
 		}
 	}

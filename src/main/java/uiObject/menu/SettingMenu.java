@@ -674,6 +674,7 @@ public class SettingMenu extends Menu{
 	@Override
 	public void close(){
 		this.state = 3;
+		this.appearingState = 0;
 		this.setVisible(false);
 	}
 	
@@ -750,14 +751,12 @@ public class SettingMenu extends Menu{
 				// 0.5 times the fit scale. It reaches full size after another 0.25 s of frame
 				// time.
 				this.time = this.timeToAppear * 0.5f;
-				this.setScale(time * this.fitScreenScaleX, time * this.fitScreenScaleY);
+				this.setScale(time / this.timeToAppear * this.fitScreenScaleX, time / this.timeToAppear * this.fitScreenScaleY);
 				this.adjustPosition();
 			} else if (this.appearingState == 1){ // show 
 				this.time += v;
-				// The X fit scale is used for both axes while growing; the final step below
-				// restores separate X and Y scales.
-				float tempValue = time/this.timeToAppear * this.fitScreenScaleX;
-				this.setScale(tempValue, tempValue);
+				float tempValue = time/this.timeToAppear;
+				this.setScale(tempValue * this.fitScreenScaleX, tempValue * this.fitScreenScaleY);
 				
 				if (this.time >= this.timeToAppear){
 					this.appearingState = 0;

@@ -290,7 +290,7 @@ public class LetterController extends UiObject {
    }
 
    /**
-    * Up phase: every letter rises by the next slot's offset, and the top letter flies 400 up, e.g.
+    * Up phase: every letter rises to the next slot, and the top letter flies 400 up, e.g.
     * from 80 to 480 at t = 1.
     */
    private void setLoopUpDeltaValue() {
@@ -301,7 +301,7 @@ public class LetterController extends UiObject {
          Letter letter = iterator.next();
          initialPos[k][0] = (int)letter.getPoX();
          initialPos[k][1] = letterPos[k][1];
-         deltaYChangeValue[k] = letterPos[k + 1][1];
+         deltaYChangeValue[k] = letterPos[k + 1][1] - letterPos[k][1];
          if(k == totalNum - 1) {
             deltaYChangeValue[k] = 400;
          }
@@ -323,9 +323,9 @@ public class LetterController extends UiObject {
          deltaYChangeValue[k] = 0;
          if(k == totalNum - 1) {
             initialPos[0][0] = (int)letter.getPoX();
-            initialPos[0][1] = (int)letter.getPoY();
+            initialPos[0][1] = (int)(letter.getPoY() - poY);
             // The recycled letter falls back to the bottom slot; the others keep their place.
-            deltaYChangeValue[0] = -((int)(letter.getPoY() - (float)letterPos[0][1]));
+            deltaYChangeValue[0] = -((int)(letter.getPoY() - poY - (float)letterPos[0][1]));
          }
       }
 

@@ -65,6 +65,7 @@ public class GiftBoxMenu extends Menu{
 	private void init(){
 		
 		boxPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
+		letterPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 		
 		box = new GraphicItem(game, 0, 0);
 		box.setupGraphic(game.getGraphicManager().getAltas(65).createSprite("gift_box_open"));
@@ -92,6 +93,9 @@ public class GiftBoxMenu extends Menu{
 	@Override
 	public void close() {
 		setVisible(false);
+		if(isLetterPanel){
+			return;
+		}
 		
 		// The same key ties the decorator entry to the collection record sent below.
 		String actionKey = GameSetting.user_id + System.currentTimeMillis();

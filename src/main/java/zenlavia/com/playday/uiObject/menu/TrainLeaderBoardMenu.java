@@ -362,11 +362,11 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       friendEntries.clear();
       // Takes the last friendEntryNum pool slots so the rows sit at the bottom of the fixed
       // 1800-high layout, inside the shorter friend panel. Five friends give start 15 and rows at
-      // 390 down to 30 in a 510-high panel. The start is clamped to 0..16, so fewer than four
-      // friends still start at 16, and the highest index used is 19.
+      // 390 down to 30 in a 510-high panel. The start is clamped to 0..20, so fewer friends start
+      // further down, and the highest index used is 19.
       int startIndex = maxFriendEntryNum - friendEntryNum;
-      if(startIndex > (maxFriendEntryNum + 5) - 9) {
-        startIndex = (maxFriendEntryNum + 5) - 9;
+      if(startIndex > maxFriendEntryNum) {
+        startIndex = maxFriendEntryNum;
       } else if(startIndex < 0) {
         startIndex = 0;
       }
@@ -396,9 +396,9 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       
       globalDataSize = globalEntryNum;
       
-      // All 20 pooled entries are listed whatever the record count; setData decides whether they
-      // are recycled over the records.
-      for(int ii = 0; ii < globalEntryPool.length; ii++) {
+      // Up to 20 pooled entries are listed, at most one per record; setData gives them their
+      // records and decides whether they are recycled over the rest.
+      for(int ii = 0; ii < globalEntryPool.length && ii < globalDataSize; ii++) {
         globalEntries.add(globalEntryPool[ii]);
       }
       

@@ -804,7 +804,7 @@ public class TrainOrderMenu extends Menu {
 
                             game.getAchievementHelper().addAchievementCount("achievement-27", TotalScore,true);
 
-                            float hoursFloat = (game.getGameManager().getTrainLeaveTime() - FarmGame.currentTimeMillis())/5.76E07F;
+                            float hoursFloat = (game.getGameManager().getTrainLeaveTime() - FarmGame.currentTimeMillis())/3.6E06F;
 
                             game.getDataTrackHelper().getDataTrackUtil().trackSubmitBigTrainOrder(game.getDataTrackHelper().convertFloatToString(hoursFloat),
                                     game.getDataTrackHelper().updateEventUserProperty());
@@ -862,7 +862,7 @@ public class TrainOrderMenu extends Menu {
                             // Tapping a box that a helper filled sends one thank-you card. Setting
                             // the marker to "sent" makes this happen only once and hides the
                             // letter icon.
-                            if ((trainMissions[copyIndex2].isFinished()) && (trainMissions[copyIndex2].marked == 1)&&(!trainMissions[copyIndex2].helper_facebook_id.equals("sent"))) {
+                            if (isOwnWorld && (trainMissions[copyIndex2].isFinished()) && (trainMissions[copyIndex2].marked == 1)&&(!trainMissions[copyIndex2].helper_facebook_id.equals("sent"))) {
                                 trainMissions[copyIndex2].helper_facebook_id = "sent";
                                 game.getActionHandler().insertSendGiftCard_cardGo(trainMissions[copyIndex2].cargo_id);
                                 game.getUiCreater().getTopLayer().showSpecificMessage(
@@ -944,6 +944,7 @@ public class TrainOrderMenu extends Menu {
     public void close() {
 
         state = 3;
+        appearingState = 0;
         setVisible(false);
 
     }

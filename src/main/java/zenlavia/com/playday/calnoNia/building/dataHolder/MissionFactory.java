@@ -323,8 +323,8 @@ public class MissionFactory
     }
     /**
      * Weighted pick over itemTypeData[0..n-1], each row {category, weight}. With weights {3, 5}
-     * the running sums are {3, 8}; the draw lies in [0, 8) and its truncated value 0..3 selects
-     * the first row, 4..7 the second. With n = 0 the loops do not run and CROP (0) is returned.
+     * the running sums are {3, 8}; the draw lies in [0, 8) and its truncated value 0..2 selects
+     * the first row, 3..7 the second. With n = 0 the loops do not run and CROP (0) is returned.
      */
     private int getRanItemGroup(int numberOfCombinationType){
         float temp=0;
@@ -336,7 +336,7 @@ public class MissionFactory
         float choseType= temp*intRanGenerator.nextFloat();
         int choseItemCombination = 0;
         for(int i =0; i<numberOfCombinationType; i++){
-            if((int)choseType<=cumulativeSize[i]){
+            if((int)choseType<cumulativeSize[i]){
                 choseItemCombination = itemTypeData[i][0];
                 break;
             }
@@ -376,6 +376,14 @@ public class MissionFactory
         }
         return item;
     }
+    private TempItem copyItem(TempItem source){
+        TempItem copy=new TempItem();
+        copy.setId(source.getId());
+        copy.setMarketCoin((float)source.getMarketCoin());
+        copy.setType(source.getType());
+        return copy;
+    }
+
     /**
      * Restores rows 0..3 to {category, count}; row 4 is left as it was.
      */
@@ -565,6 +573,9 @@ public class MissionFactory
         fruits.clear();
         products.clear();
         metals.clear();
+        for(int i=0; i<5; i++){
+            listSize[i]=0;
+        }
 
         for(TempItem item:cropPool){
             crops.add(item);
@@ -682,13 +693,13 @@ public class MissionFactory
 
     public TempMission randTrunkMission(int userLevel){
 
+        setItemList();
         itemTypeNum[0]=crops.size();
         itemTypeNum[1]=rawproducts.size();
         itemTypeNum[2]=fruits.size();
         itemTypeNum[3]=products.size();
 
         TempMission mission=new TempMission();
-        setItemList();
         maxNumberOfItem=0;
         // The loop does not stop at the first locked type; maxNumberOfItem is one more than the
         // highest index whose unlock level is reached. With unlock levels {6, 6, 6, 11, 16}, level
@@ -703,9 +714,7 @@ public class MissionFactory
         int combinationDegree =(int)(intRanGenerator.nextFloat()*(float)maxNumberOfItem)+1;
 
         // 對數常態亂數只負責產生出物品的需求量。
-        int maxFarmSlotNum=(int)(3.0 + 3.0 * Math.ceil(userLevel / 2));
-        // maxFarmSlotNum above divides in integer arithmetic before Math.ceil: level 7 gives 7/2 =
-        // 3, so 3 + 3*3 = 12.
+        int maxFarmSlotNum=(int)(3.0 + 3.0 * Math.ceil(userLevel / 2.0));
         mission.setNumberOfItem(combinationDegree);
         mission.setUserFarmSlotNum(maxFarmSlotNum);
 
@@ -717,6 +726,7 @@ public class MissionFactory
         // Every item gets the same quantity, reqQuantity; selectedItems has room for the largest
         // degree, 5.
         for(int i=0; i<combinationDegree; i++) {
+            selectedItems[i]=copyItem(selectedItems[i]);
             selectedItems[i].setQuantity(reqQuantity);
             mission.getItemList().add(selectedItems[i]);
 
@@ -832,14 +842,16 @@ public class MissionFactory
                 trainItems.remove(item2);
                 nextTrainThreeItems[i]=item2.getId();
                 Item staticItem1= (Item)game.getGameSystemDataHolder().getWorldInforHolder().getStaticData().get(item.getId());
-                // If the saved id is unknown to the static data, the mission uses the freshly
-                // drawn id, which also stays as the next preview.
+                // If the saved id is unknown to the static data, the mission draws another id.
                 if(staticItem1==null){
-                    item.setId(new String(nextTrainThreeItems[i]));
+                    TempItem item3= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
+                    trainItems.remove(item3);
+                    item.setId(new String(item3.getId()));
                 }
             }else{
                 item= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
                 trainItems.remove(item);
+                item=copyItem(item);
                 TempItem item2= trainItems.get((int)((double) trainItems.size()* seedRandom.nextDouble()));
                 trainItems.remove(item2);
                 nextTrainThreeItems[i]=item2.getId();
@@ -864,6 +876,7 @@ public class MissionFactory
         }
         // Uniform over 200..499.
         trainMissionExp=(int)(300*seedRandom.nextDouble())+200;
+        trainMissionScore = 7 * 2 + (int)(3 * seedRandom.nextDouble()) * 2;
         saveTrainNextItemsInstant();
 
         return missions;
