@@ -31,21 +31,7 @@ public class AchievementMenuTest {
     @Test
     public void reachedTierIsClaimedFromTheMenu() throws Exception {
         // each achievement gets its menu row; truck delivery the first
-        RulesFarm game = UiFarm.start(new HashMap<>(), data -> {
-            int row = 2;
-            for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("achievement").entrySet()) {
-                int order = a.getKey().equals(DELIVERY) ? 1 : row++;
-                for (Map.Entry<String, JsonElement> tier : a.getValue().getAsJsonObject().entrySet()) {
-                    ((JsonObject) tier.getValue()).addProperty("sort_order", order);
-                }
-            }
-        });
-        UserData own = new UserData();
-        own.user_id = "u1";
-        own.user_level = 10;
-        PlayerInformationHolder player = game.getGameSystemDataHolder().getPlayerInformationHolder();
-        player.setupPlayerData(PlayerInformationHolder.OWN, own);
-        player.setAbTestData(new AbTestData());
+        RulesFarm game = farm(1, 2);
         AchievementMenu menu = game.getUiCreater().getAchievementMenu();
         menu.initialSetting();
         AchievementHolder row = rows(menu)[0];
@@ -68,10 +54,20 @@ public class AchievementMenuTest {
     @Test
     public void achievementPastTheMenusRowsIsStillCounted() throws Exception {
         // the static data orders truck delivery after the menu's 30 rows
+        RulesFarm game = farm(31, 1);
+        game.getUiCreater().getAchievementMenu().initialSetting();
+
+        game.getAchievementHelper().addAchievementCount(DELIVERY, 7, true);
+
+        assertEquals(7, game.getAchievementHelper().getAchievement(DELIVERY).getCount(1));
+    }
+
+    /** A level-10 player's farm; truck delivery is ordered at deliveryOrder, the others from firstRow on. */
+    static RulesFarm farm(int deliveryOrder, int firstRow) throws Exception {
         RulesFarm game = UiFarm.start(new HashMap<>(), data -> {
-            int row = 1;
+            int row = firstRow;
             for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("achievement").entrySet()) {
-                int order = a.getKey().equals(DELIVERY) ? 31 : row++;
+                int order = a.getKey().equals(DELIVERY) ? deliveryOrder : row++;
                 for (Map.Entry<String, JsonElement> tier : a.getValue().getAsJsonObject().entrySet()) {
                     ((JsonObject) tier.getValue()).addProperty("sort_order", order);
                 }
@@ -83,11 +79,7 @@ public class AchievementMenuTest {
         PlayerInformationHolder player = game.getGameSystemDataHolder().getPlayerInformationHolder();
         player.setupPlayerData(PlayerInformationHolder.OWN, own);
         player.setAbTestData(new AbTestData());
-        game.getUiCreater().getAchievementMenu().initialSetting();
-
-        game.getAchievementHelper().addAchievementCount(DELIVERY, 7, true);
-
-        assertEquals(7, game.getAchievementHelper().getAchievement(DELIVERY).getCount(1));
+        return game;
     }
 
     static AchievementHolder[] rows(AchievementMenu menu) {
