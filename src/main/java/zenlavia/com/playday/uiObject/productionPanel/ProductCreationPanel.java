@@ -181,10 +181,10 @@ public class ProductCreationPanel extends UiObject{
 								if(cropEventCounts[i] != 0){
 									
 									// The label is the one-based index, with a "0" added when the
-									// index is below 10; index 0 gives "crop-01" and index 8 gives
+									// index is below 9; index 0 gives "crop-01" and index 8 gives
 									// "crop-09".
 									countNum = Integer.toString(i+1);
-							        if(i<10){
+							        if(i<9){
 							        	countNum = "0"+countNum;
 							        }
 									
@@ -200,7 +200,7 @@ public class ProductCreationPanel extends UiObject{
 								if(cropEventCounts[i] != 0){
 									
 									countNum = Integer.toString(i+1);
-							        if(i<10){
+							        if(i<9){
 							        	countNum = "0"+countNum;
 							        }
 									
@@ -217,7 +217,7 @@ public class ProductCreationPanel extends UiObject{
 								if(fruitEventCounts[i] != 0){
 									
 									countNum = Integer.toString(i+1);
-							        if(i<10){
+							        if(i<9){
 							        	countNum = "0"+countNum;
 							        }
 									
@@ -697,7 +697,7 @@ public class ProductCreationPanel extends UiObject{
 		poX = uuu[0];
 		poY = uuu[1];
 		
-		toolPanel.setToolPanel(tools, 0, 0, panelSize[0], panelSize[1],this.caller);
+		toolPanel.setToolPanel(tools, 0, 0, toolPanelSize[0], toolPanelSize[1],this.caller);
 		changePosition(0, 0);
 		
 		
