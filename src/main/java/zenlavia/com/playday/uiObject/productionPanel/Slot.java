@@ -83,11 +83,11 @@ public class Slot extends UiObject {
 				(int)(poX + changePoX),
 				(int)(poY + changePoY)
 		);
-		// The glow sprite is 1.16 times the slot size (129 * 1.16 = 149.64), so it is drawn 15
-		// units left of and below the slot.
+		// The glow sprite is 1.16 times the slot size (129 * 1.16 = 149.64), so it is drawn half
+		// the size difference (about 10.3 units) left of and below the slot.
 		slotEffectGraphic.setPosition(
-				(int)(poX + changePoX) - 15,
-				(int)(poY + changePoY) - 15
+				slotGraphic.getX() - (slotEffectGraphic.getWidth() - slotGraphic.getWidth()) * 0.5f,
+				slotGraphic.getY() - (slotEffectGraphic.getHeight() - slotGraphic.getHeight()) * 0.5f
 		);
 		emptyLabelWrap.setPosition(
 				slotGraphic.getX() + (slotGraphic.getWidth() - emptyLabelWrap.getWidth()) * 0.5f,
