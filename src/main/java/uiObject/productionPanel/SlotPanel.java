@@ -373,7 +373,7 @@ public class SlotPanel extends UiObject{
 	 * Fills panelSize[0] (width) and panelSize[1] (height), so the array needs at least two
 	 * entries. Below 9 slots an extra cell is counted for the buy button. For example, slotNum 3
 	 * becomes 4, giving width 3*149 + 3*5 + 180 = 642 and height 180. slotNum 6 becomes 7, giving
-	 * width 796 and height 2*149 = 298.
+	 * width 796 and height 2*149 + 5 = 303.
 	 */
 	public void getSlotPanelSize(int[] panelSize, int slotNum, boolean hasProduction){
 		if(slotNum == 0){
@@ -390,7 +390,7 @@ public class SlotPanel extends UiObject{
 			//big: 1*(bigSlotSize), small: (smallSlotSize)*4 + gap*4
 			//lineNum == 2
 			panelSize[0] = smallSlotSize * 4 + gap * 4 + bigSlotSize;
-			panelSize[1] = (int)Math.ceil((slotNum - 1) * 1.0f / 4) * smallSlotSize;
+			panelSize[1] = (int)Math.ceil((slotNum - 1) * 1.0f / 4) * (smallSlotSize + gap) - gap;
 		}
 		else{
 			//big: 1*(bigSlotSize), small: (smallSlotSize)*(slotNum - 1) + gap*(slotNum - 1)

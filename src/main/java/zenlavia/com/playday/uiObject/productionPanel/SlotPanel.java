@@ -124,6 +124,7 @@ public class SlotPanel extends UiObject {
 				if (main.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughDiamond(cost)) {
 					main.getActionHandler().setActionDebugData_exten(true);
 					main.getGameSystemDataHolder().getPlayerInformationHolder().adjustDiamond(-cost);
+					int spentCost = cost;
 					caller.set_capacity(caller.get_capacity() + 1);
 					main.getUiCreater().getProductCreationPanel().openProductionPanel(caller);
 					main.getActionHandler().setActionDebugData_exten(false);
@@ -141,7 +142,7 @@ public class SlotPanel extends UiObject {
 					buySlotButton.setDiamondNum(cost);
 					buySlotButton.updateStructure();
 
-					main.getDataTrackHelper().getDataTrackUtil().trackConsumeDiamond("", "machine_buy_slot", cost,
+					main.getDataTrackHelper().getDataTrackUtil().trackConsumeDiamond("", "machine_buy_slot", spentCost,
 							main.getDataTrackHelper().updateEventUserProperty());
 				} else {
 					main.getUiCreater().closeMenu();
@@ -489,11 +490,12 @@ public class SlotPanel extends UiObject {
 			capacity++;
 		}
 		// Past five cells the width is fixed at a full row and the height counts rows of four
-		// small cells. For example, capacity 6 gives 7 cells: width 796 and height 2 * 149 = 298.
+		// small cells plus the gaps between rows. For example, capacity 6 gives 7 cells: width 796
+		// and height 2 * 149 + 5 = 303.
 		// Capacity 3 gives 4 cells: width 642 and height 180.
 		if (capacity > 5) {
 			size[0] = bigSlotSize + smallSlotSize * 4 + gap * 4;
-			size[1] = (int) Math.ceil((capacity - 1) * 1.0f / 4) * (smallSlotSize);
+			size[1] = (int) Math.ceil((capacity - 1) * 1.0f / 4) * (smallSlotSize + gap) - gap;
 		} else {
 			size[0] = bigSlotSize + smallSlotSize * (capacity - 1) + gap * (capacity - 1);
 			size[1] = (int) Math.ceil((capacity - 1) * 1.0f / 4) * (bigSlotSize);
@@ -565,6 +567,10 @@ public class SlotPanel extends UiObject {
 						starGraphics[i].switchGraphic(false, true);
 					}
 					starGraphics[i].setIsVisible(true);
+				}
+			} else {
+				for (int i = 0; i < 3; i++) {
+					starGraphics[i].setIsVisible(false);
 				}
 			}
 			masteryButton.setIsVisible(true);
