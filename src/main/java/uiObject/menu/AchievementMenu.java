@@ -193,7 +193,7 @@ public class AchievementMenu extends GeneralMenu{
 		else
 		if(coor.x>=0&&coor.x<=getWidth()&&coor.y>=0&&coor.y<=getHeight()){
 		    // Scroller hits are passed on in scroller-local coordinates.
-		    if(coor.x>=0&&coor.x<=scroller.getX()+scrollerWidth&&coor.y>=0&&coor.y<=scroller.getY()+scrollerHeight){
+		    if(coor.x>=scroller.getX()&&coor.x<=scroller.getX()+scrollerWidth&&coor.y>=scroller.getY()&&coor.y<=scroller.getY()+scrollerHeight){
 		    temp=scrollerPanel.detectTouch((int)(coor.x-scroller.getX()),(int)(coor.y-scroller.getY()), tileRow, tileColumn);
 		    if(temp!=null) result=temp;
 		    }

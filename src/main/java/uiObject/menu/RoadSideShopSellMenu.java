@@ -883,7 +883,7 @@ public class RoadSideShopSellMenu extends Menu{
 		if(tmpTouchedObj!=null){
 			touchedObj=tmpTouchedObj;
 		}else if(coor.x>=0&&coor.x<=MENUWIDTH&&coor.y>=0&&coor.y<=MENUHEIGHT){
-			if(coor.x>=0&&coor.x<=scroller.getX()+scrollerWidth&&coor.y>=0&&coor.y<=scroller.getY()+scrollerHeight){
+			if(coor.x>=scroller.getX()&&coor.x<=scroller.getX()+scrollerWidth&&coor.y>=scroller.getY()&&coor.y<=scroller.getY()+scrollerHeight){
 				tmpTouchedObj=scrollerPanel.detectTouch((int)(coor.x-scroller.getX()),(int)(coor.y-scroller.getY()), tileRow, tileColumn);
 				if(tmpTouchedObj!=null){
 					touchedObj=tmpTouchedObj;

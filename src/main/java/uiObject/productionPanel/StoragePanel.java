@@ -1026,8 +1026,8 @@ private CombinedButton createDiamondButton(final String referItemId, int buttonT
 			returnedTouchedAble = touchedObject;
 		}
 		
-		else if (coor.x >= 0 && coor.x <= scroller.getX() + this.scrollerWidth
-				&& coor.y >= 0 && coor.y <= this.scroller.getY() + this.scrollerHeight) {
+		else if (coor.x >= scroller.getX() && coor.x <= scroller.getX() + this.scrollerWidth
+				&& coor.y >= this.scroller.getY() && coor.y <= this.scroller.getY() + this.scrollerHeight) {
 			// The scroller content is hit-tested in its own coordinates, offset by the scroller's
 			// position.
 			touchedObject = this.scrollerPanel.detectTouch(

@@ -166,8 +166,8 @@ public class AchievementMenu extends GeneralMenu {
 			return touchAble;
 		if (coor.x >= 0 && coor.x <= getWidth()) {
 			if (coor.y >= 0 && coor.y <= getHeight()) {
-				if (coor.x >= 0 && coor.x <= scroller.getX() + scrollerWidth) {
-					if (coor.y >= 0
+				if (coor.x >= scroller.getX() && coor.x <= scroller.getX() + scrollerWidth) {
+					if (coor.y >= scroller.getY()
 							&& coor.y <= scroller.getY() + scrollerHeight) {
 						// Coordinates are shifted by the scroller position so the panel receives
 						// its own local values.

@@ -800,9 +800,7 @@ public class RoadSideShopSellMenu extends Menu{
         if(touchAble != null){
             return touchAble;
         }else if(coor.x >= 0 && coor.x <= MENUWIDTH && coor.y >= 0 && coor.y <= MENUHEIGHT){
-            // The tested rectangle runs from the menu origin to the scroller's far corner, not
-            // from the scroller's own corner.
-            if(coor.x >= 0 && coor.x <= scroller.getX()+scrollerWidth && coor.y >= 0 && coor.y <= scroller.getY()+scrollerHeight){
+            if(coor.x >= scroller.getX() && coor.x <= scroller.getX()+scrollerWidth && coor.y >= scroller.getY() && coor.y <= scroller.getY()+scrollerHeight){
                 touchAble = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()),(int)(coor.y - scroller.getY()),pointer,button);
                 if(touchAble != null){
                     return touchAble;

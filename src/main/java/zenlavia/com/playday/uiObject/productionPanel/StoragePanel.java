@@ -305,7 +305,7 @@ public class StoragePanel extends Menu {
 
         if(coor.x >= 0 && coor.x <= getWidth() && coor.y >= 0 && coor.y <= getHeight()) {
 
-            if(coor.x >= 0 && coor.x <= scroller.getX() + scrollerWidth && coor.y >= 0 && coor.y <= scroller.getY() + scrollerHeight) {
+            if(coor.x >= scroller.getX() && coor.x <= scroller.getX() + scrollerWidth && coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight) {
 
                 // The scroller panel expects coordinates relative to the scroller's origin.
                 c = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
