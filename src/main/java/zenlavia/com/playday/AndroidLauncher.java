@@ -177,7 +177,7 @@ public class AndroidLauncher extends AndroidApplication {
 
                         .setNegativeButton(exitBt, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 self.finish();
 
@@ -219,7 +219,7 @@ public class AndroidLauncher extends AndroidApplication {
 
                         .setNegativeButton(exitBt, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 showPermissionDeniedExitGame();
 
@@ -424,9 +424,9 @@ public class AndroidLauncher extends AndroidApplication {
                         .setCancelable(false)
                         .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                paramDialogInterface.cancel();
+                                dialog.cancel();
 
                                 mainActivity.finish();
 
@@ -442,9 +442,9 @@ public class AndroidLauncher extends AndroidApplication {
 
                         .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                paramDialogInterface.cancel();
+                                dialog.cancel();
 
                             }
                         })
