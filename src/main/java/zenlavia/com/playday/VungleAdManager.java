@@ -10,14 +10,14 @@ import zenlavia.com.playday.platformAPI.AdViewCallback;
  */
 public class VungleAdManager {
 
-    public void initData(final AdViewCallback adViewCallback, final String vungleAppID, final String vungleSkinId, final String vungleGemId, final String vungleHorseId) {
+    public void initData(final AdViewCallback adViewCallback, final String title, final String body, final String closeBtText, final String keetpWatchBtText) {
     }
     public void initAdIncentivizedViewAd(final Activity vActivity, AndroidAdUtil androidAdUtil) {
     }
     public boolean hasAdToPlay() {
         return false;
     }
-    public void play(final String vungleAppID, String typeName,final int maxMoneyAddAmount, final String channelUid) {
+    public void play(final String userId, String itemId,final int quantity, final String log_id) {
     }
     public void onPause(){
     }

@@ -17,12 +17,12 @@ public interface AdUtil {
 
 	public int getAdType();
 
-	public void play(String adData, String placeData, int index, String payload);
+	public void play(String userId, String itemId, int quantity, String logId);
 
 	public void onPause();
 
 	/**
-	 * Callers can check a placement with this before calling play with the same placeData.
+	 * Callers can check a placement with this before calling play.
 	 */
 	public boolean hasAdToPlay(String placeData);
 }

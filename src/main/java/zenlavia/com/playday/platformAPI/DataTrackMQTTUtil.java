@@ -56,22 +56,22 @@ public interface DataTrackMQTTUtil{
 	public void trackAccountCreation();
 
 	/**
-	 * Takes a userId in addition to the one already inside EventUserProperty.
+	 * Takes the item id, price and quantity of the order that was handed in.
 	 */
-	public void trackSubmitNpcOrder(String userId, int itemId, int itemNum, EventUserProperty userProperty);
-	public void trackSubmitTruckOrder(int orderId, int reUseCount, EventUserProperty userProperty);
-	public void trackSubmitSmallTrainOrder(int orderId, int reUseCount, EventUserProperty userProperty);
+	public void trackSubmitNpcOrder(String itemId, int price, int quantity, EventUserProperty userProperty);
+	public void trackSubmitTruckOrder(int rewardCoin, int rewardExp, EventUserProperty userProperty);
+	public void trackSubmitSmallTrainOrder(int rewardCoin, int rewardExp, EventUserProperty userProperty);
 	/**
-	 * reUseCount is a String here, unlike the int in the truck and small-train variants, and there
-	 * is no orderId.
+	 * Takes the hours left before the train leaves, formatted as a String, unlike the int rewards
+	 * of the truck and small-train variants.
 	 */
-	public void trackSubmitBigTrainOrder(String reUseCount, EventUserProperty userProperty);
+	public void trackSubmitBigTrainOrder(String hoursLeft, EventUserProperty userProperty);
 
 	public void trackRemoveObstacle(String type, EventUserProperty userProperty);
-	public void trackHireTom(int toolLevel, EventUserProperty userProperty);
+	public void trackHireTom(int days, EventUserProperty userProperty);
 	public void trackExpandLand(String type, EventUserProperty userProperty);
-	public void trackUpgradeSilo(int level, EventUserProperty userProperty);
-	public void trackUpgradeBarn(int level, EventUserProperty userProperty);
+	public void trackUpgradeSilo(int capacity, EventUserProperty userProperty);
+	public void trackUpgradeBarn(int capacity, EventUserProperty userProperty);
 
 	public void trackGemmineCollect(int num, EventUserProperty userProperty);
 	public void trackNeedGem(int diamond, EventUserProperty userProperty);
@@ -85,17 +85,17 @@ public interface DataTrackMQTTUtil{
 	public void trackRevenue(String orderId , String purchaseToken, String currency, String signature , float revenue, EventUserProperty userProperty);
 
 	/**
-	 * The three market events share one shape: order id, position and price.
+	 * The three market events share one shape: item id, price and quantity.
 	 */
-	public void trackMarketSell(String orderId, int position, int price, EventUserProperty userProperty);
-	public void trackMarketBuy(String orderId, int position, int price, EventUserProperty userProperty);
-	public void trackMarketList(String orderId, int position, int price, EventUserProperty userProperty);
+	public void trackMarketSell(String itemId, int price, int quantity, EventUserProperty userProperty);
+	public void trackMarketBuy(String itemId, int price, int quantity, EventUserProperty userProperty);
+	public void trackMarketList(String itemId, int price, int quantity, EventUserProperty userProperty);
 	public void trackOpenChest(EventUserProperty userProperty);
 	public void trackOpenWheels(EventUserProperty userProperty);
 	public void trackFruitCollect(String fruitType, EventUserProperty userProperty);
-	public void trackConsumeDiamond(String paymentType, String itemType, int itemNum, EventUserProperty userProperty);
+	public void trackConsumeDiamond(String itemId, String type, int diamond, EventUserProperty userProperty);
 
-	public void trackVisitOthers(int waterNum, int removeNum, EventUserProperty userProperty);
+	public void trackVisitOthers(int listingCount, int buyCount, EventUserProperty userProperty);
 
 	public void trackClaimBonusDiamond(int bonusDiamond, EventUserProperty userProperty);
 

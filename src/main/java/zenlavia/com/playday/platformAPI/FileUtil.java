@@ -11,15 +11,14 @@ import com.google.gson.JsonParser;
  */
 public interface FileUtil {
 
-	public void writeInternalFile(String pFileName,String pContent,Gson codec, JsonObject callback);
+	public void writeInternalFile(String dir,String fileName,Gson codec, JsonObject jsonDataObj);
 	/**
-	 * The key is supplied by the caller here. getPrivateKey, createPrivateKey and savePrivateKey
-	 * manage it separately.
+	 * The content is supplied by the caller here, such as the key that savePrivateKey writes.
 	 */
-	public void writeExtFile(String pFileName,String pContent, String privateKey);
+	public void writeExtFile(String dir,String fileName, String content);
 	public String readEncryptedFileFromAsset(String fileName);
-	public JsonElement readInternalFile(String fileName, String pContent, JsonParser callback);
-	public String readExtFile(String pMainFileName, String pFileName);
+	public JsonElement readInternalFile(String dir, String fileName, JsonParser parser);
+	public String readExtFile(String dir, String fileName);
 	public String getPrivateKey();
 
 	public String getPrefsString(String key, String defaultValue);

@@ -10,14 +10,13 @@ import zenlavia.com.playday.server.SendActionHandler;
 public interface MixFuncUtil {
 
 	/**
-	 * Per the parameter names, the interval is in milliseconds while the trigger times are in
-	 * hours.
+	 * The server time and the end times are in milliseconds of the game clock.
 	 */
-	public void startNotificationService(long intervalInMillisecond
-			, long[] triggersInHour, String[] textArray);
+	public void startNotificationService(long serverTime
+			, long[] endTimes, String[] messages);
 	public void stopNotificationService();
 
-	public void setActionServiceSendActionHandler(SendActionHandler p);
+	public void setActionServiceSendActionHandler(SendActionHandler sendActionHandler);
 	public void resetActionServiceSharedInstance();
 	
 	public void startTimerService();
@@ -31,7 +30,7 @@ public interface MixFuncUtil {
 	public void postAction(Runnable action);
 
 	public void directToAppPage(String appId);
-	public void networkConfirm(ConfirmInterface confirmInterface, int titleId, String text);
+	public void networkConfirm(ConfirmInterface confirmInterface, int code, String text);
 	public void confirmMigrate(ConfirmInterface confirmInterface);
 	public void openMyCardActivity(String authCode, int scanMod);
 	public void releaseReference();
