@@ -103,17 +103,17 @@ public class AndroidDataTrackAmplitude implements DataTrackMQTTUtil {
     }
 
     @Override
-    public void trackMarketSell(String itemName, int totalMoneyAmount, int int1, EventUserProperty property) {
+    public void trackMarketSell(String itemName, int price, int quantity, EventUserProperty property) {
 
     }
 
     @Override
-    public void trackMarketBuy(String itemName, int totalMoneyAmount, int int1, EventUserProperty property) {
+    public void trackMarketBuy(String itemName, int price, int quantity, EventUserProperty property) {
 
     }
 
     @Override
-    public void trackMarketList(String itemName, int totalMoneyAmount, int int1, EventUserProperty property) {
+    public void trackMarketList(String itemName, int price, int quantity, EventUserProperty property) {
 
     }
 

@@ -60,8 +60,8 @@ public class AndroidSharePreferenceUtil implements SharePreferenceUtil {
     }
 
     @Override // zenlavia.com.playday.platformAPI.SharePreferenceUtil
-    public boolean getSharePreferenceBooleanValue(String key, boolean getDefaultValue) {
+    public boolean getSharePreferenceBooleanValue(String key, boolean defaultValue) {
         // Use this overload when a missing flag must mean something other than true.
-        return this.prefs.getBoolean(key, getDefaultValue);
+        return this.prefs.getBoolean(key, defaultValue);
     }
 }

@@ -29,8 +29,8 @@ public class DataTrackMQTTUtilHelper  {
 	public static int roadSideShopListing = 0;
 	public static int roadSideShopBuy = 0;
 
-	public DataTrackMQTTUtilHelper(FarmGame g, DataTrackMQTTUtil dataTrackMQTTAmplitudeUtil){
-		game = g;
+	public DataTrackMQTTUtilHelper(FarmGame game, DataTrackMQTTUtil dataTrackMQTTAmplitudeUtil){
+		this.game = game;
 		this.dataTrackMQTTAmplitudeUtil = dataTrackMQTTAmplitudeUtil;
 		// Default start threshold in milliseconds. Tracking stays off until setUserProperty
 		// replaces this value and re-evaluates it.
