@@ -146,7 +146,7 @@ public class NotificationService extends Service {
                         // The first tick runs immediately with the initial serverTime. For
                         // example, after three ticks the clock is 15000 ms past the value passed
                         // in.
-                        serverTime += (long)timerInterval;
+                        serverTime += timerInterval;
                     }
                 },
                 0l,

@@ -117,7 +117,7 @@ public class UniqueIdTool {
         temp /= dm.densityDpi;
         int temp1 = (int)(temp*100);
 
-        return ((float)temp1) / 100.f;
+        return temp1 / 100.f;
     }
     private static float getRealDiagonalInch(Activity activity) {
         Point realPoint = new Point();
@@ -133,7 +133,7 @@ public class UniqueIdTool {
         double y = (double) realHeight / metrics.ydpi;
         int temp = (int)(Math.round(Math.sqrt(x * x + y * y)*10));
 
-        return ((float)temp) / 10.f;
+        return temp / 10.f;
     }
 
 
