@@ -36,17 +36,15 @@ public class CombinedDataTrackAndroid implements DataTrackMQTTUtil {
         this.amplitudeDataTrack = amplitudeDataTrack;
         // The ignore lists are filled once here and never change afterwards. Adding a value here
         // is the only way to exclude another language or zone.
-        ObjectSet<Integer> languages = new ObjectSet<>();
-        this.ignoredLanguages = languages;
-        languages.add(13);
+        this.ignoredLanguages = new ObjectSet<>();
+        this.ignoredLanguages.add(13);
         this.ignoredLanguages.add(4);
         this.ignoredLanguages.add(22);
         this.ignoredLanguages.add(23);
-        ObjectSet<String> localeZones = new ObjectSet<>();
-        this.ignoredLocaleZones = localeZones;
+        this.ignoredLocaleZones = new ObjectSet<>();
         // Only the zone string "IN" is listed, so the match is exact and case-sensitive on
         // GameSetting.localeZone.
-        localeZones.add("IN");
+        this.ignoredLocaleZones.add("IN");
     }
 
     @Override // zenlavia.com.playday.platformAPI.DataTrackMQTTUtil
