@@ -280,16 +280,16 @@ public class AndroidLauncher extends AndroidApplication {
         GameSetting.android_id = UniqueIdTool.getAndroidId(getApplicationContext());
         GameSetting.deviceInch =  UniqueIdTool.getDiagonalInch(this);
         if(GameSetting.deviceInch < 6.6f) {
-            GameSetting.screenType = 1;
+            GameSetting.screenType = GameSetting.SMALLSCREEN;
         }
 
         String screenType = UniqueIdTool.getScreenTypeInPrefs(getApplicationContext());
 
         if(screenType != null) {
             if (screenType.equals("screen_small")) {
-                GameSetting.screenType = 1;
+                GameSetting.screenType = GameSetting.SMALLSCREEN;
             } else if (screenType.equals("screen_large")) {
-                GameSetting.screenType = 0;
+                GameSetting.screenType = GameSetting.LARGESCREEN;
             }
         }
 

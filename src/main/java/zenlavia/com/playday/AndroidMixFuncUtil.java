@@ -24,6 +24,7 @@ import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.npc.John;
 import zenlavia.com.playday.platformAPI.ConfirmInterface;
 import zenlavia.com.playday.platformAPI.MixFuncUtil;
+import zenlavia.com.playday.server.MessageHandler;
 import zenlavia.com.playday.server.SendActionHandler;
 import zenlavia.com.playday.tool.GeneralTool;
 import zenlavia.com.playday.uiObject.menu.npcMenu.NpcMessageMenu;
@@ -84,12 +85,12 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                         String packageName = GameSetting.packageName;
                         // Any STORE value other than 0, 1 or 2 just closes the dialog.
                         switch (GameSetting.STORE) {
-                            case 0:
+                            case GameSetting.AMAZON:
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW, 
                                         Uri.parse("https://www.amazon.com/gp/mas/dl/android?p=" + packageName)));
                                 break;
-                            case 1:
-                            case 2:
+                            case GameSetting.GOOGLE:
+                            case GameSetting.MYCARD:
                                 // The market: scheme needs a store app; without one,
                                 // ActivityNotFoundException leads to the web page instead.
                                 try {
@@ -169,7 +170,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
             @Override
             public void run() {
                 // Only STORE 1 opens anything; every other store ignores the call.
-                if(GameSetting.STORE == 1) {
+                if(GameSetting.STORE == GameSetting.GOOGLE) {
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, 
                                 Uri.parse("market://details?id=" + packageName)));
@@ -221,7 +222,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
 
     public void networkConfirm(final ConfirmInterface confirmInterface, final int code, final String errorMessage) {
         //Click Update Directly
-        if (code == 100) {
+        if (code == MessageHandler.ERROR100) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -233,7 +234,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            if (GameSetting.STORE == 1) {
+                            if (GameSetting.STORE == GameSetting.GOOGLE) {
                                 // An empty redirect package name means the fixed redirect URL is
                                 // opened instead of the market link.
                                 if (GameSetting.google_redirectPackageName.equals("")) {
@@ -248,10 +249,10 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                                                 Uri.parse(GameSetting.google_app_redirect_url)));
                                     }
                                 }
-                            }else if(GameSetting.STORE == 0){
+                            }else if(GameSetting.STORE == GameSetting.AMAZON){
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(GameSetting.amazon_app_redirect_url)));
-                            }else if (GameSetting.STORE == 2){
+                            }else if (GameSetting.STORE == GameSetting.MYCARD){
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(GameSetting.mycard_app_redirect_url)));
                             }
@@ -381,13 +382,13 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                 // Store 2 leaves the message empty.
                 switch (GameSetting.STORE) {
 
-                    case 0://amazon
+                    case GameSetting.AMAZON:
 
-                    case 1://google
+                    case GameSetting.GOOGLE:
                         game.getGoogleSignInUtil().signOut();
                         message  = game.getResourceBundleHandler().getString("ui.farm.google.account.used");
                         break;
-                    case 2://mycard
+                    case GameSetting.MYCARD:
                         
                         break;
                     case 3:

@@ -1,5 +1,6 @@
 package zenlavia.com.playday;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import zenlavia.com.playday.platformAPI.SharePreferenceUtil;
@@ -11,8 +12,7 @@ public class AndroidSharePreferenceUtil implements SharePreferenceUtil {
     private SharedPreferences prefs;
 
     public AndroidSharePreferenceUtil(zenlavia.com.playday.AndroidLauncher launcher) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = launcher.getSharedPreferences("farm.com.data", 0);
+        this.prefs = launcher.getSharedPreferences("farm.com.data", Context.MODE_PRIVATE);
     }
 
     @Override // zenlavia.com.playday.platformAPI.SharePreferenceUtil
