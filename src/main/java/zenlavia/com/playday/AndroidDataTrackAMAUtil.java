@@ -41,7 +41,7 @@ public class AndroidDataTrackAMAUtil implements DataTrackUtil{
 	}
 
 	@Override
-	public void trackError(int typeI) {
+	public void trackError(int errorCode) {
 	}
 	
 }

@@ -20,5 +20,5 @@ public interface DataTrackUtil {
 	
 	void trackStorageUpgrade(int storageType, FacebookData fbData, int storageLevel, int targetLevel);
 	//event table ======================================================================
-	void trackError(int typeI);
+	void trackError(int errorCode);
 }
