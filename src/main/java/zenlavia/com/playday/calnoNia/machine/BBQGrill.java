@@ -14,8 +14,8 @@ public class BBQGrill extends BasicMachine {
 	 */
 	public static final int[] base = new int[] { 2, 2 };
 
-	public BBQGrill(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, true, 100, 120);
+	public BBQGrill(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, true, 100, 120);
 		world_object_model_id = "productionbuilding-06";
 		canFlip = true;
 		// Assigns skeleton, so it must run before skeletonBounds reads it below.

@@ -20,8 +20,8 @@ public class Bakery extends BasicMachine {
 	private TutorialAction harvestListener = null;
 	
 
-	public Bakery(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, true, 280, 250);
+	public Bakery(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, true, 280, 250);
 		world_object_model_id = "productionbuilding-01";
 		canFlip = true;
 		setupGraphic();

@@ -51,8 +51,8 @@ abstract public class BasicMachine extends Machine {
     
     private float checkHelpTime ;
 
-    public BasicMachine(FarmGame game, int nRow, int nCol, int nBaseX, int nBaseY, boolean isThisUnit, boolean canFlip, int w, int d) {
-        super(game, nRow, nCol, nBaseX, nBaseY, isThisUnit, canFlip, w, d);
+    public BasicMachine(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY, boolean isGraphicSpine, boolean hasSmoke, int smokeXPos, int smokeYPos) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine, hasSmoke, smokeXPos, smokeYPos);
         helpRequestData = new HelpRequestData();
         helpRequestGraphicPart = new HelpRequestGraphicPart(game, game.getSkeletonRenderer());
         helperUserIds = new LinkedList<>();

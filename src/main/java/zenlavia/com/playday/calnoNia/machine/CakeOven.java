@@ -12,8 +12,8 @@ public class CakeOven extends BasicMachine {
 	public static final int[] base = new int[] { 3, 3 };
 
 
-	public CakeOven(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, true, 250, 220);
+	public CakeOven(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, true, 250, 220);
 		world_object_model_id = "productionbuilding-09";
 		canFlip = true;
 		setupGraphic();

@@ -9,9 +9,9 @@ public class CandleMaker extends BasicMachine {
 	public static final int[] base = new int[] { 3, 3 };
 
 
-	public CandleMaker(FarmGame game_, int x, int y, int rot, int id_) {
+	public CandleMaker(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
 		// Passes false, 0, 0 where the other machines pass true and two sizes.
-		super(game_, x, y, rot, id_, true, false, 0, 0);
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		world_object_model_id = "productionbuilding-19";
 		canFlip = true;
 		setupGraphic();

@@ -9,8 +9,8 @@ public class CandyMachine extends BasicMachine {
 	public static final int[] base = new int[] { 2, 2 };
 
 
-	public CandyMachine(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, false, 0, 0);
+	public CandyMachine(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		world_object_model_id = "productionbuilding-20";
 		canFlip = true;
 		setupGraphic();

@@ -11,8 +11,8 @@ public class CoffeeKiosk extends BasicMachine {
 	 */
 	public static int[] base = new int[] { 2, 2 };
 
-	public CoffeeKiosk(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, true, 265, 300);
+	public CoffeeKiosk(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, true, 265, 300);
 		world_object_model_id = "productionbuilding-15";
 		canFlip = true;
 		setupGraphic();

@@ -14,8 +14,8 @@ public class Dairy extends BasicMachine {
 	 */
 	public static final int[] base = new int[] { 4, 4 };
 
-	public Dairy(FarmGame game_, int x, int y, int rot, int id_) {
-		super(game_, x, y, rot, id_, true, true, 450, 300);
+	public Dairy(FarmGame game_, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game_, rowNum, columnNum, firstPointX, firstPointY, true, true, 450, 300);
 		world_object_model_id = "productionbuilding-03";
 		canFlip = true;
 		setupGraphic();

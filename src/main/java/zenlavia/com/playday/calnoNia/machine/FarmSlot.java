@@ -28,8 +28,8 @@ public class FarmSlot extends Machine {
 	protected TutorialAction productionListener = null;
 	protected TutorialAction harvestListener = null;
 
-	public FarmSlot(FarmGame game, int x, int y, int subClass, int world_id) {
-		super(game, x, y, subClass, world_id, false, false, 0, 0);
+	public FarmSlot(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
 
 		world_object_model_id = "productionbuilding-farm";
 		tapOnSound = SoundManager.FarmSound.TAP_FARMPLOT;

@@ -24,8 +24,8 @@ public class FeedMill extends BasicMachine {
 		}
 	}
 
-	public FeedMill(FarmGame game, int x, int y, int sub_class, int world_id) {
-		super(game, x, y, sub_class, world_id, true, false, 0, 0);
+	public FeedMill(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 
 		capacity = 3;
 		world_object_model_id = "productionbuilding-02";

@@ -12,8 +12,8 @@ public class HatMaker extends BasicMachine {
 
 	public static final int[] base = { 3, 3 };
 
-	public HatMaker(FarmGame game, int x, int y, int sub_class, int worldId) {
-		super(game, x, y, sub_class, worldId, true, false, 0, 0);
+	public HatMaker(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 
 		world_object_model_id = "productionbuilding-27";
 

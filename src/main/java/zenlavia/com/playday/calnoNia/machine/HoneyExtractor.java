@@ -11,8 +11,8 @@ public class HoneyExtractor extends BasicMachine {
 	 */
 	public static final int[] base = { 2, 2 };
 
-	public HoneyExtractor(FarmGame game, int x, int y, int sub_class, int world_id) {
-		super(game, x, y, sub_class, world_id, true, false, 0, 0);
+	public HoneyExtractor(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		world_object_model_id = "productionbuilding-17";
 
 		canFlip = true;

@@ -13,8 +13,8 @@ public class HotDogStand extends BasicMachine {
      */
     public static final int[] base = new int[]{2, 2};
 
-    public HotDogStand(FarmGame game, int x, int y, int width, int height) {
-        super(game, x, y, width, height, true, false, 0, 0);
+    public HotDogStand(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         super.world_object_model_id = "productionbuilding-29";
         super.canFlip = true;
         // Must run before the bounding box setup, because it assigns the skeleton that

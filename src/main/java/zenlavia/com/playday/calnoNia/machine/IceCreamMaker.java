@@ -13,8 +13,8 @@ public class IceCreamMaker extends BasicMachine {
      */
     public static final int[] base = new int[]{2, 3};
 
-    public IceCreamMaker(FarmGame game, int x, int y, int width, int height) {
-        super(game, x, y, width, height, true, false, 0, 0);
+    public IceCreamMaker(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         super.world_object_model_id = "productionbuilding-12";
         // Assigns the skeleton that skeletonBounds is given below, so it has to come before the
         // bounding box setup.

@@ -26,8 +26,8 @@ public class Jeweler extends BasicMachine {
     private GraphicItem diamondGraphic;
     private LabelWrapper quantityLabelWrap;
 
-    public Jeweler(FarmGame game, int x, int y, int width, int height) {
-        super(game, x, y, width, height, true, false, 0, 0);
+    public Jeweler(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         super.world_object_model_id = "productionbuilding-14";
         super.canFlip = true;
         this.setupGraphic();

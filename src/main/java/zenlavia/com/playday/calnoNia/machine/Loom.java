@@ -8,8 +8,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class Loom extends BasicMachine {
     public static final int[] base = new int[]{2, 2};
 
-    public Loom(FarmGame game, int x, int y, int width, int height) {
-        super(game, x, y, width, height, true, false, 0, 0);
+    public Loom(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         super.world_object_model_id = "productionbuilding-08";
         super.canFlip = true;
         this.setupGraphic();

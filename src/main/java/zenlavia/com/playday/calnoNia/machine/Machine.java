@@ -76,16 +76,16 @@ public abstract class Machine extends Building{
 	public Machine(
 
 		FarmGame _game, 
-	 	int _x, 
-	 	int _y, 
-	 	int _width, 
-	 	int _height, 
-	 	boolean hasStorage, 
+	 	int rowNum, 
+	 	int columnNum, 
+	 	int firstPointX, 
+	 	int firstPointY, 
+	 	boolean isGraphicSpine, 
 	 	boolean _hasSmoke,
-	 	int productX,
-	 	int productY
+	 	int smokeXPos,
+	 	int smokeYPos
 ) {
-		super(_game, _x, _y, _width, _height, hasStorage);
+		super(_game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine);
 		sub_class = "production_building";
 		tapOnSound = SoundManager.FarmSound.TAP_MACHINE;
 		machineBelongType =FARMWORLD;
@@ -94,9 +94,9 @@ public abstract class Machine extends Building{
 		shiningShadow = new ShiningShadow(_game, 0, 0, 0);
 		shiningShadow.setState(100);
 		lastItems = new UiObject[6];
-		// storageLocation exists only for machines built with storage; the spine branch of
+		// storageLocation exists only for machines built with spine graphics; the spine branch of
 		// updateSubObjectLocation writes into it.
-		if(hasStorage)storageLocation = new int[2];
+		if(isGraphicSpine)storageLocation = new int[2];
 		// Tool panel pivot sits 200 right of and 50 below location point 0; setupToolPivotPoints
 		// recomputes it the same way.
 		toolPivotPoint= new int[]{locationPoints[0][0]+toolPanelXOffset, locationPoints[0][1]+toolPanelYOffset};
@@ -107,7 +107,7 @@ public abstract class Machine extends Building{
 			if(particleEffect!=null){
 				particleEffect.setEmittersCleanUpBlendFunction(false);
   			smoke = new MachineSmoke(particleEffect);
-  			smoke.setRefPos(productX, productY);
+  			smoke.setRefPos(smokeXPos, smokeYPos);
 			}
 		}
 		

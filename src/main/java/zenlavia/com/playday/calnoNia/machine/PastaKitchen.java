@@ -13,8 +13,8 @@ public class PastaKitchen extends BasicMachine{
 	
 	public static final int[] base = new int[]{3,3};
 
-	public PastaKitchen(FarmGame game, int locationX, int locationY, int lookDir, int floor){
-		super(game, locationX,locationY, lookDir, floor, true, false, 0, 0);
+	public PastaKitchen(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum,columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		
 		world_object_model_id = "productionbuilding-28"; 
 		

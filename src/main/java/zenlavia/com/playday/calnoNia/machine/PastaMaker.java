@@ -12,8 +12,8 @@ public class PastaMaker extends BasicMachine{
 	
 	public static final int[] base = new int[]{3,3};
 
-	public PastaMaker(FarmGame game, int locationX, int locationY, int lookDir, int floor){
-		super(game, locationX,locationY, lookDir, floor, true, false, 0, 0);
+	public PastaMaker(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum,columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		
 		world_object_model_id = "productionbuilding-26"; 
 		

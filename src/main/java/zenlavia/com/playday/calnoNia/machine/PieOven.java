@@ -13,8 +13,8 @@ public class PieOven extends BasicMachine{
 	
 	public static final int[] base = new int[]{3,3};
 
-	public PieOven(FarmGame game, int locationX, int locationY, int lookDir, int floor){
-		super(game, locationX,locationY, lookDir, floor, true, true, 300, 250);
+	public PieOven(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum,columnNum, firstPointX, firstPointY, true, true, 300, 250);
 		
 		world_object_model_id = "productionbuilding-07"; 
 		

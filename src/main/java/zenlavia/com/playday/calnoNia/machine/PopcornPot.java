@@ -17,8 +17,8 @@ public class PopcornPot extends BasicMachine {
      */
     public static final int[] base = {3, 3};
 
-    public PopcornPot(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, true, 150, 190);
+    public PopcornPot(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, true, 150, 190);
         this.world_object_model_id = "productionbuilding-05";
         this.canFlip = true;
 

@@ -12,8 +12,8 @@ public class SaladBar extends BasicMachine {
 
     public static final int[] base = {3, 3};
 
-    public SaladBar(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, false, 0, 0);
+    public SaladBar(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         this.world_object_model_id = "productionbuilding-23";
         this.canFlip = true;
 

@@ -11,8 +11,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class SandwichBar extends BasicMachine {
     public static final int[] base = {2, 2};
 
-    public SandwichBar(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, false, 0, 0);
+    public SandwichBar(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         this.world_object_model_id = "productionbuilding-24";
         this.canFlip = true;
 

@@ -10,8 +10,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class SewingMachine extends BasicMachine {
     public static final int[] base = {2, 2};
 
-    public SewingMachine(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, false, 0, 0);
+    public SewingMachine(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         this.world_object_model_id = "productionbuilding-16";
         this.canFlip = true;
 

@@ -12,8 +12,8 @@ public class Smelter extends BasicMachine {
 
     public static final int[] base = {2, 2};
 
-    public Smelter(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, true, 240, 270);
+    public Smelter(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, true, 240, 270);
         this.world_object_model_id = "productionbuilding-10";
         this.canFlip = true;
         // Set right after the base constructor, so any value the constructor gave capacity is

@@ -10,8 +10,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class SoupKitchen extends BasicMachine {
     public static final int[] base = {3, 3};
 
-    public SoupKitchen(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, true, 240, 190);
+    public SoupKitchen(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, true, 240, 190);
         this.world_object_model_id = "productionbuilding-18";
         this.canFlip = true;
 

@@ -8,8 +8,8 @@ public class TacoKitchen extends BasicMachine {
 public static final  int[]    base                 = { 2, 2 };
 
 
-public TacoKitchen(FarmGame game, int startGridX, int startGridY, int locationX, int locationY) {
-	super( game, startGridX, startGridY, locationX, locationY, true, false, 0, 0 );
+public TacoKitchen(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+	super( game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0 );
 
 	world_object_model_id = "productionbuilding-30";
 	canFlip = true;
