@@ -51,9 +51,9 @@ public class AchievementCenter extends RepairBuilding {
 
 	private float checkFinishAchievementTimer = 0f;
 
-	public AchievementCenter(FarmGame game, int locX, int locY, int picWidth, int picHeight) {
+	public AchievementCenter(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
 
-		super(game, locX, locY, picWidth, picHeight, true);
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 
 		world_object_model_id = "achievement-center";
 

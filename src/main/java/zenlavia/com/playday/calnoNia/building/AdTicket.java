@@ -21,9 +21,9 @@ public class AdTicket extends Building{
 
 	private boolean isVisible = true;
 
-	public AdTicket(FarmGame game,int locX, int locY, int picWidth, int picHeight) {
+	public AdTicket(FarmGame game,int rowNum, int columnNum, int firstPointX, int firstPointY) {
 
-		super(game,locX,locY,picWidth,picHeight,true);
+		super(game,rowNum,columnNum,firstPointX,firstPointY,true);
 
 		// Cannot be moved.
 		canMove = false;

@@ -65,10 +65,10 @@ public class ConstructionSite extends Building {
 
 	private BoundingBoxAttachment spineBoundingBox;
 
-	public ConstructionSite(final FarmGame game, int xTarget, int yTarget, int setXposition, int setYPosition,
+	public ConstructionSite(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY,
 			long constructionFinishTime) {
 
-		super(game, xTarget, yTarget, setXposition, setYPosition, true);
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 
 		finishTime = constructionFinishTime;
 

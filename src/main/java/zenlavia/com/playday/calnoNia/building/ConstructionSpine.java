@@ -17,8 +17,8 @@ public class ConstructionSpine extends WorldObjectSpine {
     private LaunchedCallback launchedCallback;
     private FarmGame game;
 
-    public ConstructionSpine(FarmGame game, Skeleton skeletonData, Animation[] regionArray, SkeletonRenderer animationData, int locationX, int locationY) {
-        super(skeletonData, regionArray, animationData, locationX, locationY);
+    public ConstructionSpine(FarmGame game, Skeleton skeleton, Animation[] animations, SkeletonRenderer skeletonRenderer, int baseWidth, int baseHeight) {
+        super(skeleton, animations, skeletonRenderer, baseWidth, baseHeight);
         this.game = game;
     }
 

@@ -46,8 +46,8 @@ public class DiamondMine extends Machine implements UpgradeAbleObject {
      */
     private int gemDuration = 8*60*60; // second
 
-    public DiamondMine(final FarmGame game, int pointX, int pointY, int c, int r) {
-        super(game, pointX, pointY, c, r, true,false,0,0);
+    public DiamondMine(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true,false,0,0);
 
         world_object_model_id= "productionbuilding-gemmine";
         world_object_id=GameSetting.user_id+"-gemmine";

@@ -25,8 +25,8 @@ public class GiftBox extends Building {
     private String itemId,request_id;
     private int itemNum;
 
-    public GiftBox(final FarmGame game, int pointX, int pointY, int c, int r){
-        super(game,pointX,pointY,c,r,true);
+    public GiftBox(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+        super(game,rowNum,columnNum,firstPointX,firstPointY,true);
         setupGraphic();
         boundingBox = new int[4];
         setupBoundingBox_spine(locationPoints[0][0],locationPoints[1][1],300,300);

@@ -17,8 +17,8 @@ public class GiftCardStand extends Building {
     private final int unlockLevel = 15;
     private boolean hasLetter = false;
 
-    public GiftCardStand(final FarmGame game, int pointX, int pointY, int c, int r) {
-        super(game, pointX, pointY, c, r, false);
+    public GiftCardStand(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, false);
 
         setupGraphic();
         boundingBox = new int[4];

@@ -68,8 +68,8 @@ public class Mine extends Machine{
 	 * Adds a touch handler. Touch-up either gates by level, builds, opens the tool panel or
 	 * harvests.
 	 */
-	public Mine(FarmGame game, int X, int Y, int imageW, int imageH) {
-		super(game,X, Y, imageW, imageH, false, false, 0, 0);
+	public Mine(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game,rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
 		
 			world_object_model_id="productionbuilding-mine";
 			tapOnSound=SoundManager.FarmSound.GENERAL_LOW;

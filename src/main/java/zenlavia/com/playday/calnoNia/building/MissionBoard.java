@@ -26,9 +26,9 @@ public class MissionBoard extends Building {
 	private Mission missions []=null;
 
 
-	public MissionBoard(final FarmGame game, int X, int Y, int imageW, int imageH)
+	public MissionBoard(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY)
 	{
-		super(game, X, Y, imageW, imageH,false);
+		super(game, rowNum, columnNum, firstPointX, firstPointY,false);
 
 		tapOnSound=SoundManager.FarmSound.GENERAL_LOW;
 

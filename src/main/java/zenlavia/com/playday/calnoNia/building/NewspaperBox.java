@@ -19,8 +19,8 @@ public class NewspaperBox extends Building{
 	
 	private int unlockLevel = 7;
 	
-	public NewspaperBox(FarmGame game, int rowNum, int colNum, int l, int w) {
-		super(game, rowNum, colNum, l, w, true); 
+	public NewspaperBox(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true); 
 		setupGraphic();
 		
 		// set bounding box -> use bounding box to determine touch event

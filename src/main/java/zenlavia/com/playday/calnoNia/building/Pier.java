@@ -29,8 +29,8 @@ public class Pier extends Machine{
 	
 	private WorldObjectSpine boatSpine;
 	
-	public Pier(FarmGame game, int rowNum, int colNum, int l, int w) {
-		super(game, rowNum, colNum, l, w, false, false, 0, 0);
+	public Pier(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
 		world_object_model_id = "productionbuilding-pond";
 		tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
 		canMove = false;

@@ -16,8 +16,8 @@ public abstract class RepairBuilding extends Building{
 	protected int[][] repairLoc;
 	private TutorialAction repairListener;
 
-	public RepairBuilding(FarmGame game, int location_x, int location_y, int rowNum, int colNum, boolean canMove) {
-		super(game, location_x, location_y,rowNum, colNum,canMove);
+	public RepairBuilding(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY, boolean isGraphicSpine) {
+		super(game, rowNum, columnNum,firstPointX, firstPointY,isGraphicSpine);
 	}
 	
 	private void controlGraphicPartsVisibility(String itemName, int alpha) {

@@ -27,8 +27,8 @@ public class RoadSideShop extends Building {
      */
     private float checkSaleOrderDuration = 2f;
 
-    public RoadSideShop(final FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, false);
+    public RoadSideShop(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, false);
         this.tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
         setupGraphic();
         boundingBox = new int[4];

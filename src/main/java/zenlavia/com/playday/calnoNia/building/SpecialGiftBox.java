@@ -31,8 +31,8 @@ public class SpecialGiftBox extends Building {
     private int quantity = 0;
     private boolean isRemove = false;
 
-    public SpecialGiftBox(FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, true);
+    public SpecialGiftBox(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true);
         setupGraphic();
         boundingBox = new int[4];
         // detectTouch uses only this 300 x 300 box, not the skeleton shape.

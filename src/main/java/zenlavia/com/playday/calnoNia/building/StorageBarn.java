@@ -27,8 +27,8 @@ public class StorageBarn extends StorageThing {
     // per building level: 1 shows the matching part of graphicPartsName, 0 hides it
     private static final byte[][] graphisPartsVisibility = new byte[][]{{0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0}, {1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1}, {1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1, 1}, {1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1}};
 
-    public StorageBarn(FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, true);
+    public StorageBarn(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true);
         world_object_model_id = "storage-a";
         this.tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
         canFlip = true;

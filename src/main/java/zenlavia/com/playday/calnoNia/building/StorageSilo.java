@@ -30,8 +30,8 @@ public class StorageSilo extends StorageThing {
     private static final byte[][] graphisPartsVisibility = new byte[][]{{0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0}, {0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0}, {1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1}, {1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1}};
     private RegionAttachment foodGraphic;
 
-    public StorageSilo(FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, true);
+    public StorageSilo(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true);
         world_object_model_id = "storage-b";
         this.tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
         setupGraphic();

@@ -4,8 +4,8 @@ import zenlavia.com.playday.farmGame.FarmGame;
 
 public abstract class StorageThing extends RepairBuilding {
 
-    public StorageThing(FarmGame game, int po_x, int po_y, int pivot_x, int pivot_y, boolean is_flipped) {
-        super(game, po_x, po_y, pivot_x, pivot_y, is_flipped);
+    public StorageThing(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY, boolean isGraphicSpine) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine);
 
         this.sub_class = "storage";
     }

@@ -33,8 +33,8 @@ public class TomTray extends Machine {
      */
     private LinkedList<Integer> pieceNums;
 
-    public TomTray(FarmGame game, int po_x, int po_y, int pivot_x, int pivot_y) {
-        super(game, po_x, po_y, pivot_x, pivot_y, false, false, 0, 0);
+    public TomTray(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
 
         this.setupGraphic();
         this.boundingBox = new int[4];

@@ -23,8 +23,8 @@ public class TrainBoard extends Building {
      */
     private boolean isVisible = true;
 
-    public TrainBoard(FarmGame game, int po_x, int po_y, int pivot_x, int pivot_y) {
-        super(game, po_x, po_y, pivot_x, pivot_y, false);
+    public TrainBoard(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, false);
 
         this.world_object_model_id = "productionbuilding-trainBoard";
 

@@ -33,8 +33,8 @@ public class TrainStation extends Machine {
      */
     private boolean isTouchOnBoard = false;
 
-    public TrainStation(FarmGame game, int po_x, int po_y, int pivot_x, int pivot_y) {
-        super(game, po_x, po_y, pivot_x, pivot_y, false, false, 0, 0);
+    public TrainStation(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
         final TrainStation self = this;
 
         this.world_object_model_id = "productionbuilding-train";

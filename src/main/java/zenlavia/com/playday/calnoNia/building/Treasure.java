@@ -22,9 +22,9 @@ public class Treasure extends Building{
 	private boolean isOnNpcWorld = false;
 	private ParticleEffect particleEffect = null;
 	
-	public Treasure(final FarmGame system, int x, int y, int gridWidth,
-			int gridHeight) {
-		super(system, x, y, gridWidth, gridHeight, true);
+	public Treasure(final FarmGame system, int rowNum, int columnNum, int firstPointX,
+			int firstPointY) {
+		super(system, rowNum, columnNum, firstPointX, firstPointY, true);
 		
 		world_object_model_id = "treasure";
 		
