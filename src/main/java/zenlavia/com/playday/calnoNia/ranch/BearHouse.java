@@ -9,8 +9,8 @@ public class BearHouse extends PetHouse {
 	 */
 	public static final int[] base = {2, 2};
 
-	public BearHouse(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public BearHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		this.world_object_model_id = "ranchbuilding-11";
 

@@ -20,8 +20,8 @@ public class ChickenRanch extends Ranch {
 	 */
 	private TutorialAction buyAnimalListener, instantFinishListener;
 
-	public ChickenRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public ChickenRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		this.animalLocation = new int[][]{{116, 20}, {288, 0}, {480, 0}, {220, -50}, {360, -50}, {360, 56}};
 		this.worldObjectNo = 0;

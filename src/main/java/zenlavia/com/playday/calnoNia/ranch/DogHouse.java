@@ -10,8 +10,8 @@ public class DogHouse extends PetHouse {
 	 * The parameters are named grid and point here, but they are passed to the base constructor in
 	 * the same order as in the sibling houses.
 	 */
-	public DogHouse(FarmGame game, int locationGrid_x, int locationGrid_y, int locationPoint_x, int locationPoint_y) {
-		super(game, locationGrid_x, locationGrid_y, locationPoint_x, locationPoint_y);
+	public DogHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		this.world_object_model_id = "ranchbuilding-06";
 

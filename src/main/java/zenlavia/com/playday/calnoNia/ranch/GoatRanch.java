@@ -10,8 +10,8 @@ public class GoatRanch extends Ranch {
 
 	public static final int[] base = {3, 3};
 
-	public GoatRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public GoatRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		// The six animalLocation entries below outnumber this cap of 4.
 		this.maxAnimalNum = 4;

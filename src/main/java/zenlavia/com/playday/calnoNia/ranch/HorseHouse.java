@@ -10,8 +10,8 @@ public class HorseHouse extends PetHouse {
 	 */
 	public static final int[] base = {3, 2};
 
-	public HorseHouse(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public HorseHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		this.world_object_model_id = "ranchbuilding-08";
 

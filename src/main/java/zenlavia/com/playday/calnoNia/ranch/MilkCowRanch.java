@@ -17,8 +17,8 @@ public class MilkCowRanch extends Ranch {
 	 */
 	private TutorialAction buyAnimalListener;
 
-	public MilkCowRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public MilkCowRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		// The six animalLocation entries below outnumber this cap of 5.
 		this.maxAnimalNum = 5;

@@ -32,8 +32,8 @@ public abstract class PetHouse extends Building {
 	private int petNum = 0; 
 	private Pet[] pets = new Pet[MAX_PET_NUM];
 	
-	public PetHouse(FarmGame game, int locationX, int locationY, int width, int height) {
-		super(game, locationX, locationY, width, height, true);
+	public PetHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 		this.sub_class = "ranch_building";
 		this.canFlip = true;
 		this.toolPivotPoint = new int[] {locationPoints[0][0] + toolPanelXOffset, locationPoints[0][1] + toolPanelYOffset};

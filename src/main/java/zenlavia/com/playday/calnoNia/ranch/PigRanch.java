@@ -12,8 +12,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class PigRanch extends Ranch {
 	public static final int[] base = new int[] {4, 4};
 	
-	public PigRanch(FarmGame game, int locationX, int locationY, int width, int height) {
-		super(game, locationX, locationY, width, height);
+	public PigRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		maxAnimalNum = 5; 
 		animalLocation = new int[][]{{186, 30}, {378, 30}, {570, 30}, {260, -70}, {400, -70}, {380, 21+50+5}}; 
 		worldObjectNo = 2;

@@ -8,8 +8,8 @@ import zenlavia.com.playday.farmGame.FarmGame;
 public class RabbitHouse extends PetHouse {
 	public static int[] base = new int[] {2, 2};
 
-	public RabbitHouse(FarmGame game, int locationX, int locationY, int width, int height) {
-		super(game, locationX, locationY, width, height);
+	public RabbitHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		world_object_model_id = "ranchbuilding-09";
 		petFoodId = "crop-05";
 		petModelId = new String[] {"experienceproducer-11", "experienceproducer-12"};

@@ -35,8 +35,8 @@ public abstract class Ranch extends Building {
 	protected SoundManager.FarmSound ranchBGSound = null;
 	private float ranchBGSoundTimer = 0;
 
-	public Ranch(final FarmGame game, int x, int y, int tileX, int tileY) {
-		super(game, x, y, tileX, tileY, false);
+	public Ranch(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false);
 		sub_class = "ranch_building";
 		tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
 		canFlip = false;

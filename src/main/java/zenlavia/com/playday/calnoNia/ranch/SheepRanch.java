@@ -12,8 +12,8 @@ public class SheepRanch extends Ranch {
 	 */
 	public static final int[] base = { 4, 4 };
 
-	public SheepRanch(FarmGame game, int x, int y, int tileX, int tileY) {
-		super(game, x, y, tileX, tileY);
+	public SheepRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		
 
 		// Only the first five animalLocation rows are used as slots.
