@@ -23,8 +23,8 @@ private static int[][]       appleFruitXYDiff     = { { 41, 112, 107, 108, 0, 0,
 private static int[][]       flowerXYDiff         = { { 29, 92 }, { -5, 133 }, { -26, 136 } };
 
 
-public AppleTree(FarmGame game, int startGridX, int startGridY, int locationX, int locationY) {
-	super( game, startGridX, startGridY, locationX, locationY, false, true );
+public AppleTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+	super( game, rowNum, columnNum, firstPointX, firstPointY, false, true );
 
 	worldObjectNo = 1500;
 	world_object_model_id = "plant-01";

@@ -27,8 +27,8 @@ public static final int[]     base                  = { 1, 1 };
 private FruitTreeGraphicSpine treeSpine;
 
 
-public BananaTree(FarmGame game, final int startGridX, final int startGridY, int locationX, int locationY) {
-	super( game, startGridX, startGridY, locationX, locationY, true, false );
+public BananaTree(FarmGame game, final int rowNum, final int columnNum, int firstPointX, int firstPointY) {
+	super( game, rowNum, columnNum, firstPointX, firstPointY, true, false );
 
 	treeLevel = 0;
 	isLive = true;

@@ -387,8 +387,8 @@ public class BeehiveTree extends Machine {
 
 	private float timer = 0;
 
-	public BeehiveTree(FarmGame game, int poX, int poY, int width, int height) {
-		super(game, poX, poY, width, height, true, false, 0, 0);
+	public BeehiveTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		sub_class = "production_building";
 		world_object_model_id = "productionbuilding-beehivetree";
 		worldObjectNo = 68;

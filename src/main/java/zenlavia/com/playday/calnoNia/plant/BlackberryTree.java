@@ -13,8 +13,8 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class BlackberryTree extends FruitTree {
 
-	public BlackberryTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y,gridX,gridY, false, true);
+	public BlackberryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum,firstPointX,firstPointY, false, true);
 		canFlip = true;	
 		
 		worldObjectNo = 1501;

@@ -9,8 +9,8 @@ import zenlavia.com.playday.tool.TouchAble;
 
 public class CacaoTree extends FruitTree{
 
-	public CacaoTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y,gridX,gridY, false,true);
+	public CacaoTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum,firstPointX,firstPointY, false,true);
 				
 		worldObjectNo = 1504;
 		world_object_model_id = "plant-05";

@@ -13,8 +13,8 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class CherryTree extends FruitTree{
 
-	public CherryTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y, gridX, gridY, false, true);
+	public CherryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 
 		worldObjectNo = 1502;
 		world_object_model_id = "plant-03";

@@ -12,8 +12,8 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class CoffeeTree extends FruitTree{
 
-	public CoffeeTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y, gridX,gridY, false, true);
+	public CoffeeTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX,firstPointY, false, true);
 		
 		worldObjectNo = 1505;
 		world_object_model_id = "plant-06";

@@ -157,9 +157,9 @@ public abstract class FruitTree extends Building {
 	/**
 	 * Touch handling and productionIds are only set up when isBuild is true.
 	 */
-	public FruitTree(FarmGame game, int worldX, int worldY, int col, int row,
-			boolean tileValue, boolean isBuild) {
-		super(game, worldX, worldY, col, row, tileValue);
+	public FruitTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY,
+			boolean isGraphicSpine, boolean isBuild) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine);
 		sub_class = "plant";
 		tapOnSound = SoundManager.FarmSound.TAP_TREEBUSH;
 

@@ -26,9 +26,9 @@ public class LemonTree extends FruitTree {
 			/*--02--*/{ 31, 142 },
 			/*--03--*/{ 0, 163 } };
 
-	public LemonTree(FarmGame game, int startX, int startY, int startGridX,
-			int startGridY) {
-		super(game, startX, startY, startGridX, startGridY, false, true);
+	public LemonTree(FarmGame game, int rowNum, int columnNum, int firstPointX,
+			int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		worldObjectNo = 1508;
 		world_object_model_id = "plant-09";
 		item_id = "fruit-09";

@@ -32,8 +32,8 @@ public class Nectar extends FruitTree{
 	public static final int[][] beeReferPos = 
 			{{-55,116},{-22,117},{46,116},{-37,142},{-7,156},{7,138},{41,141}};
 	
-	public Nectar(final FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, true, false);
+	public Nectar(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false);
 		
 		sub_class = "plant";
 		world_object_model_id = "plant-07";

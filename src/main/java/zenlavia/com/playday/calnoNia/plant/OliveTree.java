@@ -11,8 +11,8 @@ public class OliveTree extends FruitTree{
 	
 	public static final int[] base = {1,1};
 	
-	public OliveTree(FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, false, true);
+	public OliveTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		
 		worldObjectNo = 1507;
 		world_object_model_id = "plant-08";

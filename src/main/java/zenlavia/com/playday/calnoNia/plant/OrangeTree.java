@@ -11,8 +11,8 @@ public class OrangeTree extends FruitTree{
 	
 	public static final int[] base = {1,1};
 	
-	public OrangeTree(FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, false, true);
+	public OrangeTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		
 		worldObjectNo = 1509;
 		world_object_model_id = "plant-10";

@@ -10,8 +10,8 @@ import zenlavia.com.playday.tool.TouchAble;
 public class PeachTree extends FruitTree{
 	public static final int[] base = new int[]{1,1};
 
-	public PeachTree(FarmGame game, int xReferScreen, int yReferScreen, int xPosition, int yPosition) {
-		super(game, xReferScreen, yReferScreen, xPosition, yPosition, false, true);
+	public PeachTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		this.worldObjectNo = 1510;
 		this.world_object_model_id = "plant-11";
 		this.item_id = "fruit-11";

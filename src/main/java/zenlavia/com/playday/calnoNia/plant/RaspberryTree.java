@@ -13,8 +13,8 @@ public class RaspberryTree extends FruitTree{
 	 */
 	public static final int[] base = new int[]{1,2};
 
-	public RaspberryTree(FarmGame game, int xReferScreen, int yReferScreen, int indexX, int indexY) {
-		super(game, xReferScreen, yReferScreen, indexX, indexY, false, true);
+	public RaspberryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		this.canFlip = true;
 		this.worldObjectNo = 1503;
 		this.world_object_model_id = "plant-02";

@@ -5,8 +5,8 @@ import zenlavia.com.playday.calnoNia.machine.FarmSlot;
 
 public class ChiliPepper extends Crop{
 
-	public ChiliPepper(FarmGame game, FarmSlot parent, int xReferScreen, int yReferScreen, int indexX, int indexY, String plantType) {
-		super(game, parent, xReferScreen, yReferScreen, indexX, indexY, plantType);
+	public ChiliPepper(FarmGame game, FarmSlot parent, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+		super(game, parent, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 		item_id = "crop-08";
 		this.cropIndex = 7;
 		this.spineEffectPoolKey = "assets/sspine/harvest_chili";

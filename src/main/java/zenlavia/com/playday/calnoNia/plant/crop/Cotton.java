@@ -5,8 +5,8 @@ import zenlavia.com.playday.calnoNia.machine.FarmSlot;
 
 public class Cotton extends Crop{
 
-	public Cotton(FarmGame game, FarmSlot parent, int xReferScreen, int yReferScreen, int indexX, int indexY, String cropType) {
-		super(game, parent, xReferScreen, yReferScreen, indexX, indexY, cropType);
+	public Cotton(FarmGame game, FarmSlot parent, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+		super(game, parent, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 		item_id = "crop-12";
 		this.cropIndex = 11;
 		this.spineEffectPoolKey = "assets/sspine/harvest_cotton";

@@ -23,14 +23,14 @@ public class Rice extends Crop{
             {30, 20}
     };
 
-    public Rice(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Rice(FarmGame game, FarmSlot slot, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 
         item_id = "crop-13";
         this.cropIndex = 12;
         spineEffectPoolKey = "assets/sspine/harvest_rice";
 
-        base = game.getGraphicManager().getAltas(atlasIndex).createSprite("farm-" + cropName + "-stage-D");
+        base = game.getGraphicManager().getAltas(graphicAtlasIndex).createSprite("farm-" + nameBase + "-stage-D");
 
         // Runs after base is assigned so that base gets placed too.
         adjustGraphicPosition();

@@ -16,8 +16,8 @@ public class Sesame extends Crop {
             {15, 8}
     };
 
-    public Sesame(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Sesame(FarmGame game, FarmSlot slot, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
         // cropIndex is one below the number in item_id.
         item_id = "crop-18";
         cropIndex = 17;

@@ -16,8 +16,8 @@ public class Soybean extends Crop{
             {-18, 12}
     };
 
-    public Soybean(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Soybean(FarmGame game, FarmSlot slot, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 
         item_id = "crop-03";
         this.cropIndex = 2;

@@ -16,8 +16,8 @@ public class Strawberry extends Crop{
             {-5, 5}
     };
 
-    public Strawberry(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Strawberry(FarmGame game, FarmSlot slot, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 
         item_id = "crop-10";
         this.cropIndex = 9;

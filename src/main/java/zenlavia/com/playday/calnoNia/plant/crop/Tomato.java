@@ -16,8 +16,8 @@ public class Tomato extends Crop {
             {-15, 9}
     };
 
-    public Tomato(FarmGame game, FarmSlot slot, int x_R, int y_R, int stage, int atlasIndex, String cropName) {
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Tomato(FarmGame game, FarmSlot slot, int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase) {
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 
         // cropIndex 8 is one below the number in crop-09.
         item_id = "crop-09";

@@ -15,8 +15,8 @@ public class Wheat extends Crop{
             {-12, 0},
             {10, 7}
     };
-    public Wheat(FarmGame game, FarmSlot slot,  int x_R, int y_R, int stage, int atlasIndex, String cropName){
-        super(game, slot, x_R, y_R, stage, atlasIndex, cropName);
+    public Wheat(FarmGame game, FarmSlot slot,  int xReferWorldStage, int yReferWorldStage, int cropType, int graphicAtlasIndex, String nameBase){
+        super(game, slot, xReferWorldStage, yReferWorldStage, cropType, graphicAtlasIndex, nameBase);
 
         // cropIndex 0 pairs with crop-01, one below its number.
         this.item_id = "crop-01";
