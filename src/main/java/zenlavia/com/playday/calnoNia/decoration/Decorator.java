@@ -19,8 +19,8 @@ public abstract class Decorator extends Building{
 	public static final int[] base3x4 = {3,4};
 	
 	public Decorator(FarmGame game, int base_width, int base_height, int POx,
-			int POy, int world_object_no, String world_object_model_id, boolean isSpineManager) {
-		super(game, base_width, base_height, POx, POy, isSpineManager);
+			int POy, int world_object_no, String world_object_model_id, boolean isGraphicSpine) {
+		super(game, base_width, base_height, POx, POy, isGraphicSpine);
 		this.canStore = true;
 		this.sub_class = "decoration";
 		this.tapOnSound = SoundManager.FarmSound.TAP_MACHINE;

@@ -163,9 +163,9 @@ public class SpineSpriteMixBoundary extends Decorator{
 	 * slatPos must exist before setupGraphic, because setGraphicPosition writes into it. Slots are
 	 * filled last, and draw reads them on every frame.
 	 */
-	public SpineSpriteMixBoundary(FarmGame game, int targetRow, int targetColumn, int worldObjectNo,
-			String cMaxName) {
-		super(game, 1, 1, targetRow, targetColumn, worldObjectNo, cMaxName, false);
+	public SpineSpriteMixBoundary(FarmGame game, int POx, int POy, int worldObjectNo,
+			String world_object_model_id) {
+		super(game, 1, 1, POx, POy, worldObjectNo, world_object_model_id, false);
 		slatPos = (int[][]) Array.newInstance(int.class, 4,2);
 		setCanWalkOn(false);
 		setupGraphic();

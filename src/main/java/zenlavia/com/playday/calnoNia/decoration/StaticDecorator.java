@@ -82,9 +82,9 @@ public class StaticDecorator extends Decorator implements BirdLand{
 			r.draw(batch);
 	}
 
-	public StaticDecorator(FarmGame game, int width, int height, int targetRow, int targetColumn, int worldObjectNo,
-			String cMaxname) {
-		super(game, width, height, targetRow, targetColumn, worldObjectNo, cMaxname, false);
+	public StaticDecorator(FarmGame game, int width, int height, int POx, int POy, int worldObjectNo,
+			String world_object_model_id) {
+		super(game, width, height, POx, POy, worldObjectNo, world_object_model_id, false);
 
 		// These three numbers go on level 1 and can be walked on; all others go on level 2 and
 		// block walking. reuse repeats this rule, and the two must stay in sync.

@@ -42,9 +42,9 @@ public class SummerFlowerDecorator extends SpineDecorator {
 		aniState.setAnimation(1, "idle_b", true);
 	}
 	
-	public SummerFlowerDecorator(FarmGame gaGame, int targetRow, int targetColumn,
-			int cMaxCode, int width, int height, String specialName) {
-		super(gaGame, targetRow, targetColumn, cMaxCode, width, height, specialName);
+	public SummerFlowerDecorator(FarmGame game, int base_width, int base_height,
+			int POx, int POy, int world_object_no, String world_object_model_id) {
+		super(game, base_width, base_height, POx, POy, world_object_no, world_object_model_id);
 	}
 
 }

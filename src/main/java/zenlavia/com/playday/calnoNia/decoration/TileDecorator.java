@@ -17,8 +17,8 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class TileDecorator extends Decorator {
 
-	public TileDecorator(FarmGame gaGame, int targetRow, int targetColumn, int worldObjectNo, String specialName, boolean canWalkOn) {
-		super(gaGame, 1, 1, targetRow, targetColumn, worldObjectNo, specialName, false);
+	public TileDecorator(FarmGame game, int POx, int POy, int worldObjectNo, String world_object_model_id, boolean canWalkOn) {
+		super(game, 1, 1, POx, POy, worldObjectNo, world_object_model_id, false);
 
 		setLocationLevel(1);
 		setCanWalkOn(canWalkOn);

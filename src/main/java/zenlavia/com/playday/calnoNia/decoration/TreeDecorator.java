@@ -32,10 +32,10 @@ public class TreeDecorator extends Decorator {
 	// Variant
 	private boolean isNormalColor = true; // false = dark variant
 
-	public TreeDecorator(final FarmGame game, final int xCoor, final int yCoor,
-			final int xDiff, final int yDiff, int worldObjectNo,
-			String imgPath, int treeType, boolean isNormalColor) {
-		super(game, xCoor, yCoor, xDiff, yDiff, worldObjectNo, imgPath, false);
+	public TreeDecorator(final FarmGame game, final int base_width, final int base_height,
+			final int POx, final int POy, int worldObjectNo,
+			String world_object_model_id, int treeType, boolean isNormalColor) {
+		super(game, base_width, base_height, POx, POy, worldObjectNo, world_object_model_id, false);
 
 		this.treeType = treeType;
 		this.isNormalColor = isNormalColor;

@@ -8,10 +8,10 @@ public class VWagonDecorator extends SpineDecorator {
 
 	private ParticleEffectPool.PooledEffect effect = null;
 
-	public VWagonDecorator(final FarmGame game, final int xCoor,
-			final int yCoor, final int xDiff, final int yDiff,
-			int worldObjectNo, String imgPath) {
-		super(game, xCoor, yCoor, xDiff, yDiff, worldObjectNo, imgPath);
+	public VWagonDecorator(final FarmGame game, final int base_width,
+			final int base_height, final int POx, final int POy,
+			int worldObjectNo, String world_object_model_id) {
+		super(game, base_width, base_height, POx, POy, worldObjectNo, world_object_model_id);
 
 	}
 
