@@ -14,8 +14,8 @@ public class BoundingStone extends ObstacleThing{
 	 */
 	public static boolean isGraphicStoneB=true;
 	
-	public BoundingStone(FarmGame game, int poX, int poY, int layer, int holdingBuildingID) {
-		super(game, poX, poY, layer, holdingBuildingID);
+	public BoundingStone(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		this.world_object_model_id="obstacle-boundingStone";
 		setupGraphic();
 		this.boundingBox=new int[4];

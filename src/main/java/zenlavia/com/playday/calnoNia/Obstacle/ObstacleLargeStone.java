@@ -5,9 +5,9 @@ import zenlavia.com.playday.uiObject.UiObject;
 
 public class ObstacleLargeStone extends ObstacleSmallStone {
 
-	public ObstacleLargeStone(FarmGame game, int poX, int poY, int layer,
-			int holdingBuildingID) {
-		super(game, poX, poY, layer, holdingBuildingID);
+	public ObstacleLargeStone(FarmGame game, int rowNum, int columnNum, int firstPointX,
+			int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		world_object_model_id = "obstacle-02-b";
 		removeToolId = "supply-02-b";
 		// setupGraphic passes 405 directly instead of reading skin, so keep the two in step.

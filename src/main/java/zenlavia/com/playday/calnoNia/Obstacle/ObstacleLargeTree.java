@@ -11,9 +11,9 @@ public class ObstacleLargeTree extends ObstacleSmallTree {
 
 	private Bird birdRef = null;
 	
-	public ObstacleLargeTree(FarmGame game, int poX, int poY, int layer,
-	int holdingBuildingID, int treeType, int skin) {
-		super(game, poX, poY, layer, holdingBuildingID, treeType, skin);
+	public ObstacleLargeTree(FarmGame game, int rowNum, int columnNum, int firstPointX,
+	int firstPointY, int skin, int treeType) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, skin, treeType);
 		world_object_model_id = "obstacle-02-a";
 		removeToolId = "supply-02-a";
 		swingMaxRange = 12;

@@ -27,9 +27,9 @@ public class ObstaclePond extends ObstacleThing {
     protected int removeState = 0;
     protected float removeTimer = 0;
 
-    public ObstaclePond(FarmGame game, int left_bottom_world_x, int left_bottom_world_y, int left_bottom_iso_x,
-                        int left_buttom_iso_y) {
-        super(game, left_bottom_world_x, left_bottom_world_y, left_bottom_iso_x, left_buttom_iso_y);
+    public ObstaclePond(FarmGame game, int rowNum, int columnNum, int firstPointX,
+                        int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY);
         this.skin = 406;
         world_object_model_id = "obstacle-02-c";
         removeToolId = "supply-02-c";

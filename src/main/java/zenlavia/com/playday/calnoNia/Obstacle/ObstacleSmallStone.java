@@ -28,9 +28,9 @@ public class ObstacleSmallStone extends ObstacleThing {
 
     private WorldObjectSpine removeEffect = null;
 
-    public ObstacleSmallStone(FarmGame game, int left_bottom_world_x, int left_bottom_world_y, int left_bottom_iso_x,
-                              int left_buttom_iso_y) {
-        super(game, left_bottom_world_x, left_bottom_world_y, left_bottom_iso_x, left_buttom_iso_y);
+    public ObstacleSmallStone(FarmGame game, int rowNum, int columnNum, int firstPointX,
+                              int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY);
 
         this.skin = 404;
         world_object_model_id = "obstacle-01-b";
