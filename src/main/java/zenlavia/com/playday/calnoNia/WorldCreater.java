@@ -352,7 +352,7 @@ public class WorldCreater {
         world.addObject(nonOpenPier,false);
         
         if(GameSetting.isAllowToShowDiamondMine){
-	        nonOpenDiamondMine = (DiamondMine) game.getObjectSetupHelper().setupDeadTypeObject(135, 44, 16, false, false, false);
+	        nonOpenDiamondMine = (DiamondMine) game.getObjectSetupHelper().setupDeadTypeObject(GameSetting.DIAMOND_MINE, 44, 16, false, false, false);
 	        nonOpenDiamondMine.setToLock();
 	        world.addObject(nonOpenDiamondMine,false);
         }

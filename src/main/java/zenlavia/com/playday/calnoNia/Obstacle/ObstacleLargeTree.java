@@ -145,7 +145,7 @@ public class ObstacleLargeTree extends ObstacleSmallTree {
 		toolEffectObject = new TweenEffectObject();
 
 		toolItem = game.getItemPool()
-				.getAutoMoveItem(3620, locationPoints[1][0],
+				.getAutoMoveItem(GameSetting.SUPPLY_SAW, locationPoints[1][0],
 						locationPoints[1][1] + 10, removeToolId);
 		toolItem.getGraphic().setRegion(
 				game.getGraphicManager().getAltas(99).findRegion(

@@ -212,7 +212,7 @@ public class ObstaclePond extends ObstacleThing {
         this.obstacleState = 2;
         this.toolEffectObject = new TweenEffectObject();
         // The tool appears offset (-100, +50) from the third location point.
-        this.toolItem = game.getItemPool().getAutoMoveItem(3623, this.locationPoints[2][0] - 100, this.locationPoints[2][1] + 50, removeToolId);
+        this.toolItem = game.getItemPool().getAutoMoveItem(GameSetting.SUPPLY_SPADE, this.locationPoints[2][0] - 100, this.locationPoints[2][1] + 50, removeToolId);
         toolItem.getGraphic().setRegion(game.getGraphicManager().getAltas(99).findRegion(removeToolId));
         toolItem.getGraphic().setOrigin(toolItem.getGraphic().getWidth(), 0);
         this.toolEffectObject.setup(toolItem);

@@ -178,7 +178,7 @@ public class ObstacleSmallStone extends ObstacleThing {
         game.getActionHandler().insertDestructAction(GameSetting.user_id + System.currentTimeMillis(), this.get_world_object_id(),
                 removeToolId, game.getGameSystemDataHolder().getPlayerInformationHolder().getWorldId(), world_object_model_id);
         this.obstacleState = 2;
-        this.toolItem = game.getItemPool().getAutoMoveItem(3621, this.locationPoints[1][0] - 20, this.locationPoints[1][1] + 50,
+        this.toolItem = game.getItemPool().getAutoMoveItem(GameSetting.SUPPLY_BOMB, this.locationPoints[1][0] - 20, this.locationPoints[1][1] + 50,
                 removeToolId);
 
         // The particle effect may be unavailable. It is placed at the second point's x and the

@@ -271,7 +271,7 @@ public class ObstacleSmallTree extends ObstacleThing implements BirdLand {
 
 		toolEffectObject = new TweenEffectObject();
 		ItemPool itemPool = game.getItemPool();
-		toolItem = itemPool.getAutoMoveItem(3619, locationPoints[1][0] - 20, locationPoints[1][1] + 10,
+		toolItem = itemPool.getAutoMoveItem(GameSetting.SUPPLY_AXE, locationPoints[1][0] - 20, locationPoints[1][1] + 10,
 				removeToolId);
 		toolItem.getGraphic().setRegion(game.getGraphicManager().getAltas(99).findRegion(removeToolId));
 		toolItem.getGraphic().setFlip(true, false);

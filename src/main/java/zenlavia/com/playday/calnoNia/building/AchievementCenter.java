@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -128,7 +129,7 @@ public class AchievementCenter extends RepairBuilding {
 
 					// Only a dragged item whose graphic number is 3037 starts a repair. Any other
 					// item is still consumed (true is returned) but does nothing.
-					if (productNo == 3037) {
+					if (productNo == GameSetting.REPAIR_TOOL_RED) {
 
 						self.tryToRepair(touchX, touchY);
 					}

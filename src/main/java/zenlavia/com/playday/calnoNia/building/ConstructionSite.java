@@ -88,7 +88,7 @@ public class ConstructionSite extends Building {
 			public boolean handleInteraction(int dragEndXScene, int dragEndYScene) {
 				// Dropping a drag item with graphic number 3043 marks help only for a
 				// BasicMachine. The drop is consumed in every case.
-				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3043
+				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == GameSetting.HELP_REQUEST_TOOL
 						&& building instanceof BasicMachine) {
 					((BasicMachine) building).markConstructionHelpRequest();
 				}

@@ -165,7 +165,7 @@ public class Mine extends Machine{
 
 					// Only the three tool graphics react. Anything else dropped here is ignored
 					// but still reported as handled.
-					if(itemInfo.getGraphicNo()==3621||itemInfo.getGraphicNo()==3622||itemInfo.getGraphicNo()==3623)
+					if(itemInfo.getGraphicNo()==GameSetting.SUPPLY_BOMB||itemInfo.getGraphicNo()==GameSetting.SUPPLY_TNT||itemInfo.getGraphicNo()==GameSetting.SUPPLY_SPADE)
 					{
 						if(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(itemInfo.get_item_id())>0)
 						{	
@@ -211,10 +211,10 @@ public class Mine extends Machine{
 			// Any graphic other than 3622 or 3623 falls back to group 0.
 			int rsourceGroup=0;
 
-			if(graphicNo==3622)
+			if(graphicNo==GameSetting.SUPPLY_TNT)
 			{
 				rsourceGroup=1;
-			}else if(graphicNo==3623)
+			}else if(graphicNo==GameSetting.SUPPLY_SPADE)
 			{
 				rsourceGroup=2;
 			}

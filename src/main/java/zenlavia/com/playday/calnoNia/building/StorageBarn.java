@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -87,7 +88,7 @@ public class StorageBarn extends StorageThing {
                 ItemThing itemThing = game.getGameSystemDataHolder().getCurrentDragItem();
 				// Assumes a drag item is present. The interaction is always consumed, even when no
 				// repair is attempted.
-				if (!isRepaired&&itemThing.getGraphicNo() == 3037) {
+				if (!isRepaired&&itemThing.getGraphicNo() == GameSetting.REPAIR_TOOL_RED) {
 					tryToRepair(touchX,touchY);
 				}
 				return true;

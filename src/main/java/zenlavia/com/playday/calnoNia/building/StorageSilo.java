@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -79,7 +80,7 @@ public class StorageSilo extends StorageThing {
             @Override
             public boolean handleInteraction(int touchX, int touchY) {
                 ItemThing itemThing = game.getGameSystemDataHolder().getCurrentDragItem();
-				if (!isRepaired&&itemThing.getGraphicNo() == 3037) {
+				if (!isRepaired&&itemThing.getGraphicNo() == GameSetting.REPAIR_TOOL_RED) {
 					tryToRepair(touchX,touchY);
 				}
 				return true;

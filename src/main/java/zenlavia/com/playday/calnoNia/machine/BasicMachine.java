@@ -222,7 +222,7 @@ abstract public class BasicMachine extends Machine {
         // Only tool graphic 3043 is checked, and playerTool[0] must be a DragableItem or the cast
         // fails. The order of the checks decides which message shows: guild, then cooldown, then
         // another active request, then an empty queue.
-        if (markHelp.getGraphicNo() == 3043) {
+        if (markHelp.getGraphicNo() == GameSetting.HELP_REQUEST_TOOL) {
 
             if (!game.getGameManager().getMqttManager().hasJoinedGuild()) {
                 markHelp.setIsLock(true);

@@ -95,7 +95,7 @@ public class FarmSlot extends Machine {
 						}
 					}
 				} else {
-					if (item.getGraphicNo() == 3030) {// harvester
+					if (item.getGraphicNo() == GameSetting.CROP_COLLECTOR) {// harvester
 						if (crop != null && crop.isFinished()) {
 
 							// The same amount is used for the storage check and the reward, so the

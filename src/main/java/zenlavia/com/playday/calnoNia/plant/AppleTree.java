@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -30,7 +31,7 @@ public AppleTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int 
 	world_object_model_id = "plant-01";
 	item_id = "fruit-01";
 
-	removeToolNo = 3620;
+	removeToolNo = GameSetting.SUPPLY_SAW;
 	removeToolId = "supply-02-a";
 	fruitGroup = 0;
 	feedImageName = "product-fruit-apple.png";

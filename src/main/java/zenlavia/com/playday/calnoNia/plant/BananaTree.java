@@ -55,7 +55,7 @@ public BananaTree(FarmGame game, final int rowNum, final int columnNum, int firs
 			ItemThing tool = game.getGameSystemDataHolder().getCurrentDragItem();
 			// Harvest needs a slot chosen by detectTouchWithFruit; resetting it to -1 stops the
 			// same slot being harvested twice.
-			if ( tool.getGraphicNo() == 3036 && isProductionFinished && touchedFruitLoc != -1 ) {
+			if ( tool.getGraphicNo() == GameSetting.FRUIT_COLLECTOR && isProductionFinished && touchedFruitLoc != -1 ) {
 				harvest( touchedFruitLoc );
 				touchedFruitLoc = -1;
 				return true;
@@ -179,7 +179,7 @@ public BananaTree(FarmGame game, final int rowNum, final int columnNum, int firs
 	worldObjectNo = 1511;
 	world_object_model_id = "plant-12";
 	item_id = "fruit-12";
-	removeToolNo = 3620;
+	removeToolNo = GameSetting.SUPPLY_SAW;
 	removeToolId = "supply-02-a";
 	fruitGroup = 0;
 	feedImageName = "product-fruit-banana.png";

@@ -423,7 +423,7 @@ public class BeehiveTree extends Machine {
 				// Harvesting happens only while the dragged item has graphic number 3040. Only the
 				// first touched hive that is full is tried, and the loop stops after it whether or
 				// not the harvest succeeded.
-				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3040) {
+				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == GameSetting.HONEY_COLLECTOR) {
 					for (int i = 0; i < beehiveNum; i++) {
 						Beehive beehive = beehives[i].detectTouch(x, y, 0, 0);
 						if (beehive != null) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -20,7 +21,7 @@ public class BlackberryTree extends FruitTree {
 		worldObjectNo = 1501;
 		world_object_model_id = "plant-04";
 		item_id = "fruit-04";
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		fruitGroup = 1;
 		feedImageName = "product-fruit-blackberry.png";

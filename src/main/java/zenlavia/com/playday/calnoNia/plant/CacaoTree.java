@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -15,7 +16,7 @@ public class CacaoTree extends FruitTree{
 		worldObjectNo = 1504;
 		world_object_model_id = "plant-05";
 		item_id = "fruit-05";
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId = "supply-02-a";
 		fruitGroup = 0;
 		feedImageName = "product-fruit-cacao.png";

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -19,7 +20,7 @@ public class CherryTree extends FruitTree{
 		worldObjectNo = 1502;
 		world_object_model_id = "plant-03";
 		item_id = "fruit-03";
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId = "supply-02-a";
 		fruitGroup = 0;
 		feedImageName = "product-fruit-cherry.png";

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -18,7 +19,7 @@ public class CoffeeTree extends FruitTree{
 		worldObjectNo = 1505;
 		world_object_model_id = "plant-06";
 		item_id = "fruit-06";
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		fruitGroup = 1;
 		feedImageName = "product-fruit-coffeeBeans.png";

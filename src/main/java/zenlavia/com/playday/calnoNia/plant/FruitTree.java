@@ -202,7 +202,7 @@ public abstract class FruitTree extends Building {
 					// Harvest needs a finished crop and a fruit slot found by
 					// detectTouchWithFruit. The slot is reset afterwards so a later interaction
 					// cannot reuse it.
-					if (tempItem.getGraphicNo() == 3036) {
+					if (tempItem.getGraphicNo() == GameSetting.FRUIT_COLLECTOR) {
 						if (isProductionFinished && touchedFruitLoc != -1) {
 							boolean isPicked = productionIds[touchedFruitLoc] != null
 									&& !game.getGameSystemDataHolder()
@@ -718,7 +718,7 @@ public abstract class FruitTree extends Building {
 
 		// Tool 3620 and the other tools start from different points and get different tween
 		// settings. showRemoveToolAnimation branches on 3619 for the rest of the motion.
-		if (removeToolNo == 3620) {
+		if (removeToolNo == GameSetting.SUPPLY_SAW) {
 			toolItem = game.getItemPool().getAutoMoveItem(removeToolNo,
 					locationPoints[1][0],
 					locationPoints[1][1] + sawToolYOffset, removeToolId);
@@ -759,7 +759,7 @@ public abstract class FruitTree extends Building {
 				treeEffectObjects[i] = new TweenEffectObject();
 				treeEffectObjects[i].initialX = 0;
 				treeEffectObjects[i].diffX = 75;
-				if (removeToolNo == 3620) {
+				if (removeToolNo == GameSetting.SUPPLY_SAW) {
 					treeEffectObjects[i].duration = 2f;
 				} else {
 					treeEffectObjects[i].duration = 0;
@@ -774,7 +774,7 @@ public abstract class FruitTree extends Building {
 							- (treeLeave[0].getY() - treeTrunk.getY()));
 
 			treeEffectObjects[0].setup(treeTrunk, 0, 0);
-			if (removeToolNo == 3620) {
+			if (removeToolNo == GameSetting.SUPPLY_SAW) {
 				treeEffectObjects[1].setup(treeLeave[0], 0, 0);
 			} else {
 				// With a tool other than 3620, the first tree tween is marked done (state -1).
@@ -847,7 +847,7 @@ public abstract class FruitTree extends Building {
 	protected void showRemoveToolAnimation(float delta) {
 		removeTimer += delta;
 		if (removeState == 0) {
-			if (removeToolNo == 3619) {
+			if (removeToolNo == GameSetting.SUPPLY_AXE) {
 				if (toolEffectObject.state != -1) {
 					game.getTweenEffectTool().setRoatateAnimation(
 							toolEffectObject, delta);
@@ -874,7 +874,7 @@ public abstract class FruitTree extends Building {
 				}
 			}
 		} else if (removeState == 1) {
-			if (removeToolNo == 3619) {
+			if (removeToolNo == GameSetting.SUPPLY_AXE) {
 				if (toolEffectObject.state != -1) {
 					game.getTweenEffectTool().setRoatateAnimation(
 							toolEffectObject, delta);

@@ -38,7 +38,7 @@ public class Nectar extends FruitTree{
 		sub_class = "plant";
 		world_object_model_id = "plant-07";
 		worldObjectNo = 1506;
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		
 		setupGraphic();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -15,7 +16,7 @@ public class PeachTree extends FruitTree{
 		this.worldObjectNo = 1510;
 		this.world_object_model_id = "plant-11";
 		this.item_id = "fruit-11";
-		this.removeToolNo  = 3620;
+		this.removeToolNo  = GameSetting.SUPPLY_SAW;
 		this.removeToolId  = "supply-02-a";
 		this.fruitGroup = 0;
 		this.feedImageName = "product-fruit-peach.png";

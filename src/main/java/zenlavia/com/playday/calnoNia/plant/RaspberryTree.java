@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -19,7 +20,7 @@ public class RaspberryTree extends FruitTree{
 		this.worldObjectNo = 1503;
 		this.world_object_model_id = "plant-02";
 		this.item_id = "fruit-02";
-		this.removeToolNo = 3619;
+		this.removeToolNo = GameSetting.SUPPLY_AXE;
 		this.removeToolId = "supply-01-a";
 		this.fruitGroup = 1;
 		this.feedImageName = "product-fruit-raspberry.png";

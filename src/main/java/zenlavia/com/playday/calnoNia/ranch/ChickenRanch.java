@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tutorial.TutorialAction;
@@ -28,7 +29,7 @@ public class ChickenRanch extends Ranch {
 		this.world_object_model_id = "ranchbuilding-01";
 
 		this.animalModelId = "productproducer-01";
-		this.collectorNo = 3031;
+		this.collectorNo = GameSetting.EGG_COLLECTOR;
 		this.feedNo = 2020;
 		this.setupGraphic();
 

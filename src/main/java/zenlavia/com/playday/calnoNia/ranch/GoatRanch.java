@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -20,7 +21,7 @@ public class GoatRanch extends Ranch {
 		this.world_object_model_id = "ranchbuilding-05";
 
 		this.animalModelId = "productproducer-05";
-		this.collectorNo = 3035;
+		this.collectorNo = GameSetting.GMILK_COLLECTOR;
 		this.feedNo = 2024;
 		this.setupGraphic();
 

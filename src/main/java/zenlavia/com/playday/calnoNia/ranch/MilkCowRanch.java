@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tutorial.TutorialAction;
@@ -27,7 +28,7 @@ public class MilkCowRanch extends Ranch {
 		this.world_object_model_id = "ranchbuilding-02";
 
 		this.animalModelId = "productproducer-02";
-		this.collectorNo = 3032;
+		this.collectorNo = GameSetting.MILK_COLLECTOR;
 		this.feedNo = 2021;
 		this.setupGraphic();
 

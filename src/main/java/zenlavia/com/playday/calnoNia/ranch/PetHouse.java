@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.building.Building;
 import zenlavia.com.playday.calnoNia.character.naturalAnimal.Pet;
 import zenlavia.com.playday.service.SoundManager;
@@ -76,7 +77,7 @@ public abstract class PetHouse extends Building {
 				// The dragged item is matched by graphic number, not by id.
 				if (item.getGraphicNo() == game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(petFoodId)) {
 					giveFood();
-				}else if (item.getGraphicNo() == 3039) {  
+				}else if (item.getGraphicNo() == GameSetting.PET_CALLER) {  
 					// whistle item calls the pets home
 					game.getSoundManager().play(SoundManager.FarmSound.WHISTLE, game.getFarmWorldScreen().getInverseZoomRatio());
 					callPets();

@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -19,7 +20,7 @@ public class PigRanch extends Ranch {
 		worldObjectNo = 2;
 		world_object_model_id = "ranchbuilding-03";
 		animalModelId = "productproducer-03";
-		collectorNo = 3033; 
+		collectorNo = GameSetting.BACON_COLLECTOR; 
 		feedNo = 2022; 
 		setupGraphic();
 		

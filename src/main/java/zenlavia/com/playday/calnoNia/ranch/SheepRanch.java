@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -27,7 +28,7 @@ public class SheepRanch extends Ranch {
 		world_object_model_id = "ranchbuilding-04";
 		animalModelId = "productproducer-04";
 		// Compared with the dragged item's graphic number in Ranch.detectTouch.
-		collectorNo = 3034;
+		collectorNo = GameSetting.WOOL_COLLECTOR;
 		feedNo = 2023;
 
 		setupGraphic();

@@ -1,6 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.ranch.ChickenRanch;
 import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.GraphicManager;
@@ -73,7 +74,7 @@ public class Chicken extends RanchAnimal {
 				//check dragged item and interact
 				ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
 
-				if(dragItem.getGraphicNo() == 3031){
+				if(dragItem.getGraphicNo() == GameSetting.EGG_COLLECTOR){
 					// The achievement counts only when harvest succeeds.
 					if(harvest() == true)
 						game.getAchievementHelper().addAchievementCount("achievement-05", 1, true);

@@ -1,6 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -76,7 +77,7 @@ public class Goat extends RanchAnimal {
 				//check dragged item and interact
 				ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
 
-				if(dragItem.getGraphicNo() == 3035){
+				if(dragItem.getGraphicNo() == GameSetting.GMILK_COLLECTOR){
 					// Counted only when harvest returns true.
 					if(harvest() == true)
 						game.getAchievementHelper().addAchievementCount("achievement-09", 1, true);

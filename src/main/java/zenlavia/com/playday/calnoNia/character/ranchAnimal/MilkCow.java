@@ -1,6 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -77,7 +78,7 @@ public class MilkCow extends RanchAnimal {
 				ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
 
 				
-				if(dragItem.getGraphicNo() == 3032){
+				if(dragItem.getGraphicNo() == GameSetting.MILK_COLLECTOR){
 					if(harvest() == true)
 						game.getAchievementHelper().addAchievementCount("achievement-06", 1, true);
 				} else if(dragItem.getGraphicNo() == 2021){

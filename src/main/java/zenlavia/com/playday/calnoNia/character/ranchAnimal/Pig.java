@@ -1,6 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -74,7 +75,7 @@ public class Pig extends RanchAnimal {
 				//check dragged item and interact
 				ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
 
-				if(dragItem.getGraphicNo() == 3033){
+				if(dragItem.getGraphicNo() == GameSetting.BACON_COLLECTOR){
 					// The achievement is added only on a successful harvest.
 					if(harvest() == true)
 						game.getAchievementHelper().addAchievementCount("achievement-07", 1, true);

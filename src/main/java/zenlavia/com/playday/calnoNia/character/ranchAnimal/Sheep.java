@@ -1,6 +1,7 @@
 package zenlavia.com.playday.calnoNia.character.ranchAnimal;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -31,7 +32,7 @@ public class Sheep extends RanchAnimal{
       @Override
       public boolean handleInteraction(int pointer, int button) {
         ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
-        if(dragItem.getGraphicNo() == 3034){ // harvesting tool
+        if(dragItem.getGraphicNo() == GameSetting.WOOL_COLLECTOR){ // harvesting tool
           if(Sheep.this.harvest()){
             // The achievement counts only harvests that succeed.
             game.getAchievementHelper().addAchievementCount("achievement-08", 1, true);

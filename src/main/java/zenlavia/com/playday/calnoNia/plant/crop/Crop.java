@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.calnoNia.WorldObjectSpine;
 import zenlavia.com.playday.calnoNia.machine.FarmSlot;
@@ -76,61 +77,61 @@ public abstract class Crop extends WorldObject {
 	public static Crop getCrop(FarmGame _game, FarmSlot _owner, int _x1, int _y1, int _type){
 		Crop cp;
 		switch (_type) {
-		case 3000:
+		case GameSetting.CROP_WHEAT:
 			 cp=new Wheat(_game, _owner, _x1, _y1, _type, 15, "wheat");
 			 break;
-		case 3001:
+		case GameSetting.CROP_CORN:
 			 cp=new Corn(_game,_owner, _x1, _y1, _type, 15, "corn");
 			 break;
-		case 3002:
+		case GameSetting.CROP_SOYBEAN:
 			 cp=new Soybean(_game,_owner, _x1, _y1, _type, 15, "soybean");
 			 break;
-		case 3003:
+		case GameSetting.CROP_SUGARCANE:
 			 cp=new Sugarcane(_game,_owner, _x1, _y1, _type, 15, "sugarcane");
 			 break;
-		case 3004:
+		case GameSetting.CROP_CARROT:
 			 cp=new Carrot(_game,_owner, _x1, _y1, _type, 15, "carrot");
 			 break;
-		case 3005:
+		case GameSetting.CROP_INDIGO:
 			 cp=new Indigo(_game, _owner, _x1, _y1, _type, 15, "indigo");
 			 break;
-		case 3006:
+		case GameSetting.CROP_PUMPKIN:
 			 cp=new Pumpkin(_game, _owner,	_x1, _y1, _type, 15, "pumpkin");
 			 break;	 
-		case 3007:
+		case GameSetting.CROP_CHILIPEPPER:
 			 cp=new ChiliPepper(_game, _owner, _x1, _y1, _type, 15, "chili");
 			 break;	 
-		case 3008:
+		case GameSetting.CROP_TOMATO:
 			 cp=new Tomato(_game, _owner, _x1, _y1, _type, 15, "tomato");
 			 break;	 
-		case 3009:
+		case GameSetting.CROP_STRAWBERRY:
 			 cp=new Strawberry(_game,_owner, _x1, _y1, _type, 16, "strawberry");
 			 break;	
-		case 3010:
+		case GameSetting.CROP_POTATO:
 			 cp=new Potato(_game, _owner, _x1, _y1, _type, 15, "potato");
 			 break;	 	 
-		case 3011:
+		case GameSetting.CROP_COTTON:
 			 cp=new Cotton(_game,_owner, _x1, _y1, _type, 16, "cotton");
 			 break;
-		case 3012:
+		case GameSetting.CROP_RICE:
 			 cp=new Rice(_game,_owner, _x1, _y1, _type, 16, "rice");
 			 break;	
-	     case 3013:
+	     case GameSetting.CROP_LETTUCE:
 	    	 cp=new Lettuce(_game,_owner, _x1, _y1, _type, 16, "lettuce");
 	    	 break;
-	     case 3014:
+	     case GameSetting.CROP_ONION:
 	    	 cp=new Onion(_game,_owner, _x1, _y1, _type, 16, "onion");
 	    	 break;
-	     case 3015:
+	     case GameSetting.CROP_TEALEAF:
 	    	 cp=new TeaLeaf(_game,_owner, _x1, _y1, _type, 16, "tea-leaf");
 	    	break;
-	     case 3016:
+	     case GameSetting.CROP_GRAPE:
 	    	 cp=new Grape(_game,_owner, _x1, _y1, _type, 16, "grape");
 	    	 break;
-	     case 3017:	
+	     case GameSetting.CROP_SESAME:	
 	    	 cp=new Sesame(_game,_owner, _x1, _y1, _type, 16, "sesame");
 	    	 break;	 	 
-	     case 3018:
+	     case GameSetting.CROP_PINEAPPLE:
 	    	 cp=new Pineapple(_game,_owner, _x1, _y1, _type, 16, "pineapple");
 	    	 break;
 		default:
