@@ -245,11 +245,11 @@ public abstract class WorldObject extends GameObject
 		locationPoints[0][0] = left;
 		locationPoints[0][1] = bot;
 		
-		locationPoints[1][0] =(int)( locationPoints[0][0] + baseSize[0]*192*0.5f );
-		locationPoints[1][1] =(int)( locationPoints[0][1] - baseSize[0]*96*0.5f );
+		locationPoints[1][0] =(int)( locationPoints[0][0] + baseSize[0]*GameSetting.tileWidth*0.5f );
+		locationPoints[1][1] =(int)( locationPoints[0][1] - baseSize[0]*GameSetting.tileHeight*0.5f );
 		
-		locationPoints[2][0] =(int) ( locationPoints[1][0] + baseSize[1]*192*0.5f );
-		locationPoints[2][1] =(int) ( locationPoints[1][1] + baseSize[1]*96*0.5f );
+		locationPoints[2][0] =(int) ( locationPoints[1][0] + baseSize[1]*GameSetting.tileWidth*0.5f );
+		locationPoints[2][1] =(int) ( locationPoints[1][1] + baseSize[1]*GameSetting.tileHeight*0.5f );
 	}
 	
 	public int getToolPivotPointX(int index)

@@ -1,5 +1,6 @@
 package zenlavia.com.playday.calnoNia;
 
+import zenlavia.com.playday.farmGame.GameSetting;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonBounds;
@@ -137,8 +138,8 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 			
 			// Subtracts the same offset that setPosition added, using the width for the previous
 			// flip state. With width 2 that is 192 and 96.
-			setPosition((int)(skeleton.getX()-192*width*0.5f),
-					(int)(skeleton.getY()+96*width*0.5f));
+			setPosition((int)(skeleton.getX()-GameSetting.tileWidth*width*0.5f),
+					(int)(skeleton.getY()+GameSetting.tileHeight*width*0.5f));
 		}
 	}
 
@@ -156,8 +157,8 @@ public class WorldObjectSpine implements WorldObjectGraphicPart {
 		}
 		
 		// Anchor offset from the given point. Width 3 gives x + 288 and y - 144.
-		skeleton.setX(x + 192 * width * 0.5f);
-		skeleton.setY(y - 96 * width * 0.5f);
+		skeleton.setX(x + GameSetting.tileWidth * width * 0.5f);
+		skeleton.setY(y - GameSetting.tileHeight * width * 0.5f);
 	}
 	
 	@Override

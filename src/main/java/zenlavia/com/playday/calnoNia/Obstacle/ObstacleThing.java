@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.Obstacle;
 import java.util.LinkedList;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.uiObject.UIUtil;
 
@@ -54,11 +55,11 @@ public abstract class ObstacleThing extends WorldObject {
 		// Corner [1] is corner [0] moved by row * 96 in x and -row * 48 in y, and corner [2] adds
 		// colum * 96 and colum * 48 on top of that. For row 1, colum 1 at (0, 0), that gives (96,
 		// -48) and (192, 0).
-		locationPoints[1][0] = (int) (locationPoints[0][0] + row * 192 * 0.5f);
-		locationPoints[1][1] = (int) (locationPoints[0][1] - row * 96 * 0.5f);
+		locationPoints[1][0] = (int) (locationPoints[0][0] + row * GameSetting.tileWidth * 0.5f);
+		locationPoints[1][1] = (int) (locationPoints[0][1] - row * GameSetting.tileHeight * 0.5f);
 
-		locationPoints[2][0] = (int) (locationPoints[1][0] + colum * 192 * 0.5f);
-		locationPoints[2][1] = (int) (locationPoints[1][1] + colum * 96 * 0.5f);
+		locationPoints[2][0] = (int) (locationPoints[1][0] + colum * GameSetting.tileWidth * 0.5f);
+		locationPoints[2][1] = (int) (locationPoints[1][1] + colum * GameSetting.tileHeight * 0.5f);
 
 		// The offsets are still 0 here. Subclasses set them after super() and must call
 		// setupToolPivotPoints again.

@@ -185,7 +185,7 @@ public abstract class Building extends WorldObject {
 
         int y;
         float _x;
-        y = (int) (poY - baseSize[0] * 96 * 0.5f);
+        y = (int) (poY - baseSize[0] * GameSetting.tileHeight * 0.5f);
 
         if (!isGraphicSpine) {
             int i = 0;
@@ -194,7 +194,7 @@ public abstract class Building extends WorldObject {
                 ++i;
             }
         } else {
-            _x = poX + baseSize[0] * 192 * 0.5f;
+            _x = poX + baseSize[0] * GameSetting.tileWidth * 0.5f;
             skeleton.setX(_x);
             skeleton.setY(y);
         }

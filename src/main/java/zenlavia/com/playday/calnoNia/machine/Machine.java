@@ -137,7 +137,7 @@ public abstract class Machine extends Building{
 			refPos[0]*=-1;
 			// Mirrors the x offset. For example refPos 40, leftX 0 and rightX 2 give -40 + 192 =
 			// 152.
-			refPos[0] += (int)((leftX+rightX)*0.5f*192);
+			refPos[0] += (int)((leftX+rightX)*0.5f*GameSetting.tileWidth);
 			setPosition(buildingX,buildingY);
 		}
 		public void setPosition(int x,int y){

@@ -130,7 +130,7 @@ protected void setTreeComPos (
 		}
 
 	// If FruitTree.base[0] were 1, this is tempY - 48.
-	int yDrawPosition = (int)( tempY - (float)( 96 * FruitTree.base[0] ) * 0.5f );
+	int yDrawPosition = (int)( tempY - (float)( GameSetting.tileHeight * FruitTree.base[0] ) * 0.5f );
 	int tempI = 0;
 	for ( Sprite fruit : fruits ) {
 		fruit.setPosition( tempX + appleFruitXYDiff[level][tempI], yDrawPosition + appleFruitXYDiff[level][tempI + 1] );

@@ -101,7 +101,7 @@ public class BlackberryTree extends FruitTree {
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
 		// For example, baseSize[0] = 1 and py = 500 give 500 - 48 = 452.
-		int layerTop = (int) (py - 0.5f* baseSize[0]*96);
+		int layerTop = (int) (py - 0.5f* baseSize[0]*GameSetting.tileHeight);
 		
 		if (isFliped == false){
 
@@ -121,7 +121,7 @@ public class BlackberryTree extends FruitTree {
 		else{
 			// Mirrored x is baseWidth - offset - f.getWidth(). With baseSize {1,2}, baseWidth is 0.5 * 3
 			// * 192 = 288.
-			int baseWidth = (int) (0.5f*(baseSize[0]+baseSize[1])*192);
+			int baseWidth = (int) (0.5f*(baseSize[0]+baseSize[1])*GameSetting.tileWidth);
 			int index = 0;
 			
 			for (Sprite f:fruitGraphics){

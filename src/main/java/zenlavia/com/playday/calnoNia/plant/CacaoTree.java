@@ -101,7 +101,7 @@ public class CacaoTree extends FruitTree{
 		
 		// The offset uses FruitTree.base, not baseSize. If base[0] is 1, the layer starts 48 above
 		// py.
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		for (Sprite f:fruitGraphics){
 			f.setPosition(px + cacaoFruitXYDiff[level][index], layerTop +cacaoFruitXYDiff[level][index+1]);

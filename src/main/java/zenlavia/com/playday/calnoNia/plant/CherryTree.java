@@ -104,7 +104,7 @@ public class CherryTree extends FruitTree{
 		// Levels 3 and up clamp to row 2.
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		
 		for (Sprite f:fruitGraphics){

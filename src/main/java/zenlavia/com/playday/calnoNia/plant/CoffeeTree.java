@@ -96,7 +96,7 @@ public class CoffeeTree extends FruitTree{
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
 		// With base[0] = 1, layerTop is py - 48.
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		
 		for (Sprite f:fruitTextures){

@@ -991,7 +991,7 @@ public abstract class FruitTree extends Building {
 			Sprite[] graphics, LinkedList<int[]> pointXYDiffList, int rowNum) {
 		// Example: rowNum 1 and treeY 500 give baseY = 500 - 48 = 452. pointXYDiffList needs at
 		// least as many entries as graphics.
-		int baseY = (int) (treeY - rowNum * 96 * 0.5f);
+		int baseY = (int) (treeY - rowNum * GameSetting.tileHeight * 0.5f);
 		int i = 0;
 		for (Sprite graphic : graphics) {
 			graphic.setPosition(pointXYDiffList.get(i)[0] + treeX,

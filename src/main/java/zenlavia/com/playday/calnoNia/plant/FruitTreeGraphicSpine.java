@@ -1,5 +1,6 @@
 package zenlavia.com.playday.calnoNia.plant;
 
+import zenlavia.com.playday.farmGame.GameSetting;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonBounds;
@@ -173,8 +174,8 @@ public class FruitTreeGraphicSpine {
 				int offset = 1;
 				if (x < y)
 					offset = -1;
-				skeleton.setPosition((int) ((skeleton.getX() + offset * 192 * 0.5f)),
-						(int) ((skeleton.getY() - offset * 96 * 0.5f)));
+				skeleton.setPosition((int) ((skeleton.getX() + offset * GameSetting.tileWidth * 0.5f)),
+						(int) ((skeleton.getY() - offset * GameSetting.tileHeight * 0.5f)));
 			}
 		}
 	}
@@ -240,8 +241,8 @@ public class FruitTreeGraphicSpine {
 		if (skeleton.getFlipX()) {
 			multipleNum = baseSize[1];
 		}
-		skeleton.setX(x + 192 * multipleNum * 0.5f);
-		skeleton.setY(y - 96 * multipleNum * 0.5f);
+		skeleton.setX(x + GameSetting.tileWidth * multipleNum * 0.5f);
+		skeleton.setY(y - GameSetting.tileHeight * multipleNum * 0.5f);
 		if (mark != null) {
 			mark.setPosition(x, y);
 		}

@@ -121,7 +121,7 @@ public class LemonTree extends FruitTree {
 		// Levels 3 and up reuse row 2, because the offset tables have three rows.
 		if (level >= 3)
 			level = 2;
-		y = (int) (y - 96 * FruitTree.base[0] * 0.5f);
+		y = (int) (y - GameSetting.tileHeight * FruitTree.base[0] * 0.5f);
 		for (Sprite component : fruits) {
 			component.setPosition(x + lemonFruitXYDiff[level][xDiffIndex], y
 					+ lemonFruitXYDiff[level][xDiffIndex + 1]);

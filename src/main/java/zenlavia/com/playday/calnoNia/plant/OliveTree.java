@@ -83,7 +83,7 @@ public class OliveTree extends FruitTree{
 		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
 		x_i_a = x;
 		// The fruit origin is raised by half of base[0] tiles of 96 px; a base[0] of 1 gives 48.
-		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
+		y_i_a = (int) (y - FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		k = 0;
 		for(Sprite img:frut){

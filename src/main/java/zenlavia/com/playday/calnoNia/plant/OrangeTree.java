@@ -86,7 +86,7 @@ public class OrangeTree extends FruitTree{
 		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
 		
 		x_i_a = x ;
-		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
+		y_i_a = (int) (y - FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		k = 0;
 		for(Sprite img:frut){

@@ -118,7 +118,7 @@ public class PeachTree extends FruitTree{
 		int triangleY=yReferWorldStage;
 		// Offsets are measured from a base line below the anchor. It uses FruitTree.base[0], not
 		// this class's base. E.g. with base[0] = 1, basey = y - 48.
-		int basey=(int) (triangleY-FruitTree.base[0]*96*0.5f);
+		int basey=(int) (triangleY-FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		int index = 0;
 		for(Sprite fruit: fruits){

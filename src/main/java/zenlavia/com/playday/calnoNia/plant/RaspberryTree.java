@@ -108,7 +108,7 @@ public class RaspberryTree extends FruitTree{
 		int triangleY=yReferWorldStage;
 		// Unlike PeachTree, the base line comes from this tree's own baseSize[0]. E.g. with
 		// baseSize[0] = 1, basey = y - 48.
-		int basey=(int) (triangleY-this.baseSize[0]*96*0.5f);
+		int basey=(int) (triangleY-this.baseSize[0]*GameSetting.tileHeight*0.5f);
 		
 		int index = 0;
 		if(!isFliped){
@@ -126,7 +126,7 @@ public class RaspberryTree extends FruitTree{
 		}
 		else{
 			// mirror the offsets horizontally across the tree's width
-			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*192*0.5f);
+			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*GameSetting.tileWidth*0.5f);
 			for(Sprite fruit: fruits){
 				fruit.setPosition(xReferWorldStage + (flipWidth-raspberryFruitXYDiff[renderTreeLevel][index] - fruit.getWidth()) , basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
 				index+=2;
