@@ -434,7 +434,7 @@ public class WorldCreater {
 			for(int i=0; i<n; i++) {
 				// Random start times within the 240 duration keep the clouds from moving in step.
 				clouds.get(i).setDuration(240);
-				((Cloud) clouds.get(i)).setTime((float)(Math.random()*240));
+				clouds.get(i).setTime((float)(Math.random()*240));
 			}
 		}
 		
@@ -453,17 +453,17 @@ public class WorldCreater {
 			for(int i=0; i<10; i++) {
 				// Three diagonal rows of 10. Each step is (+400, -200), the same 2:1 slope as the
 				// tiles, so the first row runs from (1920,2920) to (5520,1120).
-				Water w = new Water(game,(int)(1920+400*i), (int)(2920-200*i));
+				Water w = new Water(game,(1920+400*i), (2920-200*i));
 				waters.add(w);
 			}
 			
 			for(int i=0; i<10; i++) {
-				Water w = new Water(game,(int)(1820+400*i), (int)(2620-200*i));
+				Water w = new Water(game,(1820+400*i), (2620-200*i));
 				waters.add(w);
 			}
 			
 			for(int i=0; i<10; i++) {
-				Water w = new Water(game,(int)(2220+400*i), (int)(2620-200*i));
+				Water w = new Water(game,(2220+400*i), (2620-200*i));
 				waters.add(w);
 			}
 			

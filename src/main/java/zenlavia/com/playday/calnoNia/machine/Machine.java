@@ -408,12 +408,12 @@ public abstract class Machine extends Building{
 		if(game.getMessageHandler().isOwnWorld() && 
 				game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel()>=15){
 			if(productItem.getDuration()>0)
-				((MasteryData)(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
-							.get(world_object_model_id)))
+				(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
+							.get(world_object_model_id))
 										.addProductionTime(productItem.getDuration(), this);
 			else
-				((MasteryData)(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
-						.get(world_object_model_id)))
+				(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
+						.get(world_object_model_id))
 								.addProductionTime(game.getGameSystemDataHolder().getWorldInforHolder().getDurationInSecond(productItem.get_item_id(),null)
 										, this);
 		}

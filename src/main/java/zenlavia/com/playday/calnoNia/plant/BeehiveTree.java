@@ -178,9 +178,9 @@ public class BeehiveTree extends Machine {
 			// poX and poY are offsets from the tree. The bees are told to move as well so that
 			// they follow their hive.
 			if (beehiveTree != null) {
-				skeleton.setPosition((float) poX + beehiveTree.getWorldX(), (float) poY + beehiveTree.getWorldY());
+				skeleton.setPosition(poX + beehiveTree.getWorldX(), poY + beehiveTree.getWorldY());
 			} else {
-				skeleton.setPosition((float) poX, (float) poY);
+				skeleton.setPosition(poX, poY);
 			}
 			for (int i = 0; i < beeNum; i++) {
 				bees[i].beehiveMoveCallback();
@@ -431,7 +431,7 @@ public class BeehiveTree extends Machine {
 								boolean harvestSuccess = beehive.tryHarvest();
 								if (harvestSuccess) {
 								
-									((MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(world_object_model_id)).addProductionTime(100, self);
+									game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(world_object_model_id).addProductionTime(100, self);
 									game.getAchievementHelper().addAchievementCount("achievement-39", 1, true);
 									game.getGameManager().tryResetBeeTranslationTime();
 								}
@@ -498,11 +498,11 @@ public class BeehiveTree extends Machine {
 	}
 
 	private float getWorldX() {
-		return (float) skeleton.getX();
+		return skeleton.getX();
 	}
 
 	private float getWorldY() {
-		return (float) skeleton.getY();
+		return skeleton.getY();
 	}
 
 	private void handleOpenTimeBarFoBeehive(Beehive beehive) {

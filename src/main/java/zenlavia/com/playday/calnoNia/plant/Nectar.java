@@ -320,7 +320,7 @@ public class Nectar extends FruitTree{
 			checkResetAnimation();
 		}
 		
-		animations[animationState].apply(skeleton, (float) lastTime, (float) time, isAnimationLoop, null, 1f, false, false);		
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);		
 		
 		skeleton.updateWorldTransform();
 		skeleton.update(delta);

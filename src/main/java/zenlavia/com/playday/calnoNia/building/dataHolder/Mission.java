@@ -235,7 +235,7 @@ public class Mission {
         while (tempItemIterator.hasNext()){
             tempGivenItem=tempItemIterator.next();
 
-            masteryData=(MasteryData)game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(game.getGameSystemDataHolder().getWorldInforHolder().getProBuildingModelId(tempGivenItem.getId()));
+            masteryData=game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(game.getGameSystemDataHolder().getWorldInforHolder().getProBuildingModelId(tempGivenItem.getId()));
             itemCoin=0;itemExp=0;
 
             if(masteryData!=null && masteryData.getLevel()>0){
@@ -283,7 +283,7 @@ public class Mission {
         Iterator<NonDragableItem> itemIterator=reqItems.iterator();
         while (itemIterator.hasNext()){
 
-            game.getItemPool().recycleNonDragableItem((NonDragableItem)itemIterator.next());
+            game.getItemPool().recycleNonDragableItem(itemIterator.next());
         }
         reqItems.clear();
     }

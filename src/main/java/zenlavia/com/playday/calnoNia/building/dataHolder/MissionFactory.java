@@ -379,7 +379,7 @@ public class MissionFactory
     private TempItem copyItem(TempItem source){
         TempItem copy=new TempItem();
         copy.setId(source.getId());
-        copy.setMarketCoin((float)source.getMarketCoin());
+        copy.setMarketCoin(source.getMarketCoin());
         copy.setType(source.getType());
         return copy;
     }

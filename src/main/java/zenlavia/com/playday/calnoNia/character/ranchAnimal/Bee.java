@@ -156,7 +156,7 @@ public class Bee extends GameCharacter {
 		}
 
 		if (this.targetNectar != null) {
-			Nectar targetNectar = (Nectar) this.targetNectar;
+			Nectar targetNectar = this.targetNectar;
 			if (targetNectar.hasHoney()) {
 				return false;
 			}
@@ -167,7 +167,7 @@ public class Bee extends GameCharacter {
 
 	private boolean isNectarOnTargetPosition() {
 		if (this.targetNectar != null) {
-			Nectar targetNectar = (Nectar) this.targetNectar;
+			Nectar targetNectar = this.targetNectar;
 			// Exact comparison with the stored target. If the nectar has moved, this fails and
 			// FLYTO_WORK re-enters to plot a new path.
 			if (((targetNectar.getMiddleX() + Nectar.beeReferPos[this.nectarBeePosIndex][0]) == this.targetX
@@ -357,7 +357,7 @@ public class Bee extends GameCharacter {
 	}
 
 	public void beehiveMoveCallback() {
-		BeeState currentState = (BeeState) this.beeAIFSM.getCurrentState();
+		BeeState currentState = this.beeAIFSM.getCurrentState();
 		// A bee heading home replans toward the moved hive. An idle bee takes off so it can fly to
 		// its new slot.
 		if (currentState == BeeState.FLYTO_HOME || currentState == BeeState.FLYDOWN_HOME) {
@@ -395,7 +395,7 @@ public class Bee extends GameCharacter {
 		if (this.targetNectar != nectar)
 			return;
 
-		BeeState currentState = (BeeState) this.beeAIFSM.getCurrentState();
+		BeeState currentState = this.beeAIFSM.getCurrentState();
 		if (currentState == BeeState.FLYDOWN_WORK) {
 			this.beeAIFSM.changeState(BeeState.FLYTO_WORK);
 		} else if (currentState == BeeState.WORK) {
@@ -514,7 +514,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
+					bee.getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
 				}
 			}
 		},
@@ -531,9 +531,9 @@ public class Bee extends GameCharacter {
 			public void update(Bee bee) {
 				if (!bee.fly(GameSetting.cFrameTime)) {
 					if (bee.isNectarOnTargetPosition()) {
-						((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYDOWN_WORK);
+						bee.getBeeAIFSM().changeState(BeeState.FLYDOWN_WORK);
 					} else {
-						((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
+						bee.getBeeAIFSM().changeState(BeeState.FLYTO_WORK);
 					}
 				}
 			}
@@ -548,7 +548,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.WORK);
+					bee.getBeeAIFSM().changeState(BeeState.WORK);
 				}
 			}
 		},
@@ -568,7 +568,7 @@ public class Bee extends GameCharacter {
 					// Honey is taken before leaving, so the return animations show the carrying
 					// variants.
 					bee.getHoney();
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYUP_HOME);
+					bee.getBeeAIFSM().changeState(BeeState.FLYUP_HOME);
 				}
 			}
 
@@ -583,7 +583,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (bee.isAnimationFinished()) {
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYTO_HOME);
+					bee.getBeeAIFSM().changeState(BeeState.FLYTO_HOME);
 				}
 			}
 		},
@@ -598,7 +598,7 @@ public class Bee extends GameCharacter {
 			@Override
 			public void update(Bee bee) {
 				if (!bee.fly(GameSetting.cFrameTime)) {
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.FLYDOWN_HOME);
+					bee.getBeeAIFSM().changeState(BeeState.FLYDOWN_HOME);
 				}
 			}
 		},
@@ -616,7 +616,7 @@ public class Bee extends GameCharacter {
 					// Honey is delivered at the end of the dive. IDLE then may send the bee
 					// straight out again.
 					bee.dropHoney();
-					((Bee) bee).getBeeAIFSM().changeState(BeeState.IDLE);
+					bee.getBeeAIFSM().changeState(BeeState.IDLE);
 				}
 			}
 		};

@@ -150,8 +150,8 @@ public abstract class RanchAnimal extends GameCharacter {
     targetRow = pos[0] - targetRow;
     targetColumn = pos[1] + targetColumn;
 
-    targetX = (int)(game.getWorldCreater().getWorld().getWorldBase()[targetRow][targetColumn].getPoX() + 96);
-    targetY = (int)(game.getWorldCreater().getWorld().getWorldBase()[targetRow][targetColumn].getPoY() + 48);
+    targetX = (game.getWorldCreater().getWorld().getWorldBase()[targetRow][targetColumn].getPoX() + 96);
+    targetY = (game.getWorldCreater().getWorld().getWorldBase()[targetRow][targetColumn].getPoY() + 48);
     if(targetX > poX){
       xSpeed = 50;
       // isFaceLeft inverts the flip, so an animal whose art faces left still faces the way it
@@ -367,10 +367,10 @@ public abstract class RanchAnimal extends GameCharacter {
   public void setPositionReferRanch(int poX, int poY){
     // Positions are relative to the ranch's first location point. That point is remembered so
     // updateLocation can keep the offset.
-    this.poX =  poX + (int)home.getLocationPoints()[0][0];
-    this.poY = poY + (int)home.getLocationPoints()[0][1];
-    previousHouseX = (int)home.getLocationPoints()[0][0];
-    previousHouseY = (int)home.getLocationPoints()[0][1];
+    this.poX =  poX + home.getLocationPoints()[0][0];
+    this.poY = poY + home.getLocationPoints()[0][1];
+    previousHouseX = home.getLocationPoints()[0][0];
+    previousHouseY = home.getLocationPoints()[0][1];
     skeleton.setX(this.poX);
     skeleton.setY(this.poY);
   }
@@ -419,7 +419,7 @@ public abstract class RanchAnimal extends GameCharacter {
       game.getTweenEffectTool().addGraphicAnimationReferWorld(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(ingredient_id), 1, pos[0], pos[1], 0, -100, 2, ingredient_id, "-1");
       playFeedSound();
       setState(O_PRODUCTION_STATE);
-      setAnimationState((int)1, true);
+      setAnimationState(1, true);
       skeleton.setToSetupPose();
       if(this.productionListener != null){
         productionListener.callback();
@@ -523,10 +523,10 @@ public abstract class RanchAnimal extends GameCharacter {
     // 300 takes an animal at 140 to 340.
     int offsetX = (int)(poX - previousHouseX);
     int offsetY = (int)(poY - previousHouseY);
-    poX = offsetX + (int)home.getLocationPoints()[0][0];
-    poY = offsetY + (int)home.getLocationPoints()[0][1];
-    previousHouseX = (int)home.getLocationPoints()[0][0];
-    previousHouseY = (int)home.getLocationPoints()[0][1];
+    poX = offsetX + home.getLocationPoints()[0][0];
+    poY = offsetY + home.getLocationPoints()[0][1];
+    previousHouseX = home.getLocationPoints()[0][0];
+    previousHouseY = home.getLocationPoints()[0][1];
     // The target is reset to the current position so any walk in progress ends at once.
     targetX = (int)(poX);
     targetY = (int)(poY);

@@ -300,16 +300,16 @@ public class Train extends Vehicle {
 
 		// The outer points lie on the 96-by-48 per-tile diagonal. base[0]=1 puts point 0 at -96 x
 		// and +48 y; base[1]=2 puts point 2 at +192 x and +96 y.
-		locationPoints[0][0] = (int) (locationPoints[1][0] - base[0]
+		locationPoints[0][0] = (locationPoints[1][0] - base[0]
 				* (96));
 		
-		locationPoints[0][1] = (int) (locationPoints[1][1] + base[0]
+		locationPoints[0][1] = (locationPoints[1][1] + base[0]
 				* (48));
 
-		locationPoints[2][0] = (int) (locationPoints[1][0] + base[1]
+		locationPoints[2][0] = (locationPoints[1][0] + base[1]
 				* (96));
 		
-		locationPoints[2][1] = (int) (locationPoints[1][1] + base[1]
+		locationPoints[2][1] = (locationPoints[1][1] + base[1]
 				* (48));
 	}
 

@@ -212,8 +212,8 @@ public class WheelTrunk extends Vehicle{
 
 		// The center point is offset by 80 and -200 from the skeleton position. The corners follow
 		// from base as in Vehicle.
-		locationPoints[1][0] = (int)poX+(int)(80);
-		locationPoints[1][1] = (int)poY-(int)(200);
+		locationPoints[1][0] = (int)poX+80;
+		locationPoints[1][1] = (int)poY-200;
 		
 		locationPoints[0][0] = (int)(locationPoints[1][0] - this.base[0]*96.0);
 		locationPoints[0][1] = (int)(locationPoints[1][1] + this.base[0]*48.0);
