@@ -512,7 +512,7 @@ public abstract class WorldObject extends GameObject
 		return isDraging;
 	}
 
-	public void setFlip(boolean value ,boolean doExtra)
+	public void setFlip(boolean value ,boolean isResetSpace)
 	{
         // Setting the current value again does nothing. A square base only toggles the flag.
         if(isFliped==value)
@@ -524,7 +524,7 @@ public abstract class WorldObject extends GameObject
             {
                 baseSize[0] = baseSize[3];
                 baseSize[1] = baseSize[2];
-                if(doExtra) {
+                if(isResetSpace) {
                     // The old footprint is cleared before the new one is claimed, so tiles in both
                     // stay held by this object.
                     game.getObjectSetupHelper().setSpace(null, baseSize[2], baseSize[3], privotRowAndColumn[0], privotRowAndColumn[1]);
@@ -535,7 +535,7 @@ public abstract class WorldObject extends GameObject
             {
                 baseSize[0] = baseSize[2];
                 baseSize[1] = baseSize[3];
-                if(doExtra) {
+                if(isResetSpace) {
                     game.getObjectSetupHelper().setSpace(null, baseSize[3], baseSize[2], privotRowAndColumn[0], privotRowAndColumn[1]);
                     game.getObjectSetupHelper().setSpace(this, baseSize[2], baseSize[3], privotRowAndColumn[0], privotRowAndColumn[1]);
                 }

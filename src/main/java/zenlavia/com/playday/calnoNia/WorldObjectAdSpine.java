@@ -21,9 +21,9 @@ public class WorldObjectAdSpine extends WorldObjectSpine
 		// Passes true for the extra flag.
 		this(skeletonData, motions, renderer, row, column,true,animationNames, animationState);
 	}
-	public WorldObjectAdSpine(Skeleton skeletonData, Animation[] motions, SkeletonRenderer renderer, int row, int column, boolean value, String[] animationNames, AnimationState animationState)
+	public WorldObjectAdSpine(Skeleton skeletonData, Animation[] motions, SkeletonRenderer renderer, int row, int column, boolean isSpineFaceRight, String[] animationNames, AnimationState animationState)
 	{
-		super(skeletonData, motions, renderer, row, column, value);
+		super(skeletonData, motions, renderer, row, column, isSpineFaceRight);
 		this.animationNames = animationNames;
 		this.animationState = animationState;
 	}

@@ -151,9 +151,9 @@ public class StorageBarn extends StorageThing {
     }
 
     @Override
-    public void setFlip(boolean x, boolean y) {
-        super.setFlip(x, y);
+    public void setFlip(boolean flip, boolean isResetSpace) {
+        super.setFlip(flip, isResetSpace);
         // The skeleton is flipped as well, so the drawing matches the stored flip state.
-        skeleton.setFlipX(x);
+        skeleton.setFlipX(flip);
     }
 }

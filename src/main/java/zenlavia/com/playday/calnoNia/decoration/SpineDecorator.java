@@ -64,10 +64,10 @@ public class SpineDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void setFlip(boolean isX, boolean isY) {
-		super.setFlip(isX, isY);
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		super.setFlip(flip, isResetSpace);
 		// Keeps the skeleton's flip in step with the object's flip.
-		skeleton.setFlipX(isX);
+		skeleton.setFlipX(flip);
 	}
 
 	@Override

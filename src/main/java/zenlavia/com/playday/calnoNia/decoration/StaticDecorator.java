@@ -168,13 +168,13 @@ public class StaticDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void setFlip(boolean x, boolean y) {
-		// Only the horizontal flag is compared, so a call with an unchanged x does nothing even if
-		// y differs.
-		if(isFliped == x)	return;
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		// Only the horizontal flag is compared, so a call with an unchanged flip does nothing even if
+		// isResetSpace differs.
+		if(isFliped == flip)	return;
 
-		super.setFlip(x, y);
-		ObjectGraphicSetupHelper.flipGraphicList(graphicList, pointXYDiffList, x, baseSize[0], baseSize[1]);
+		super.setFlip(flip, isResetSpace);
+		ObjectGraphicSetupHelper.flipGraphicList(graphicList, pointXYDiffList, flip, baseSize[0], baseSize[1]);
 		setGraphicPosition();
 	}
 }

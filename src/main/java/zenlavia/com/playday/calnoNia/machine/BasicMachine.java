@@ -504,13 +504,13 @@ abstract public class BasicMachine extends Machine {
     }
 
     @Override
-    public void setFlip(boolean isFlip, boolean skipSubFlip) {
+    public void setFlip(boolean isFlip, boolean isResetSpace) {
         // Returns early when the flip is unchanged, so the skeleton, smoke and worker are not
         // flipped twice.
         if (isFliped == isFlip)  {
             return;
         }
-        super.setFlip(isFlip, skipSubFlip);
+        super.setFlip(isFlip, isResetSpace);
         skeleton.setFlipX(isFlip);
 
         if (hasSmoke && canFlip) {

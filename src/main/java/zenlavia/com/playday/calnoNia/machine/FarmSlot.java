@@ -314,8 +314,8 @@ public class FarmSlot extends Machine {
 	}
 
 	@Override
-	public void setFlip(boolean flip, boolean isSub_) {
-		super.setFlip(flip, isSub_);
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		super.setFlip(flip, isResetSpace);
 
 		for (Sprite graphic : graphicList) {
 			if (graphic.isFlipX() != flip) {
@@ -324,7 +324,7 @@ public class FarmSlot extends Machine {
 		}
 
 		if (crop != null) {
-			crop.setFlip(flip, isSub_);
+			crop.setFlip(flip, isResetSpace);
 		}
 	}
 

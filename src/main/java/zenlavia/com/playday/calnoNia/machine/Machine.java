@@ -129,15 +129,15 @@ public abstract class Machine extends Building{
 				particleEffect.start();
 			}
 		}
-		public void setFlip(boolean isflip, int leftX, int rightX, int buildingX, int buildingY){
+		public void setFlip(boolean isflip, int rowSize, int columnSize, int buildingX, int buildingY){
 			// Returning when the flip is unchanged keeps repeated calls from mirroring the offset
 			// back and forth.
 			if(isFliped == isflip)return;
 			isFliped = isflip;
 			refPos[0]*=-1;
-			// Mirrors the x offset. For example refPos 40, leftX 0 and rightX 2 give -40 + 192 =
+			// Mirrors the x offset. For example refPos 40, rowSize 0 and columnSize 2 give -40 + 192 =
 			// 152.
-			refPos[0] += (int)((leftX+rightX)*0.5f*GameSetting.tileWidth);
+			refPos[0] += (int)((rowSize+columnSize)*0.5f*GameSetting.tileWidth);
 			setPosition(buildingX,buildingY);
 		}
 		public void setPosition(int x,int y){

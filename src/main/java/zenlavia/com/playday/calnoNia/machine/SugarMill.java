@@ -60,11 +60,11 @@ public class SugarMill extends BasicMachine {
     }
 
     @Override
-    public void setFlip(boolean flipX, boolean flipY) {
+    public void setFlip(boolean flipX, boolean isResetSpace) {
         // The inherited flip handling runs first, and the skeleton call follows it.
-        super.setFlip(flipX, flipY);
+        super.setFlip(flipX, isResetSpace);
 
-        // Only flipX reaches the skeleton here; flipY is used only by the super call.
+        // Only flipX reaches the skeleton here; isResetSpace is used only by the super call.
         this.skeleton.setFlipX(flipX);
     }
 

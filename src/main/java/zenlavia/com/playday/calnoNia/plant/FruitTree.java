@@ -2126,14 +2126,14 @@ public abstract class FruitTree extends Building {
 	}
 
 	@Override
-	public void setFlip(boolean flipX, boolean flipY) {
+	public void setFlip(boolean flipX, boolean isResetSpace) {
 		// Only the horizontal flip is compared, so a call with the same flipX does nothing, even
-		// if flipY differs.
+		// if isResetSpace differs.
 		if (isFliped == flipX) {
 			return;
 		}
 
-		super.setFlip(flipX, flipY);
+		super.setFlip(flipX, isResetSpace);
 
 		ObjectGraphicSetupHelper.flipGraphicList(graphicList, pointXYDiffList,
 				flipX, baseSize[0], baseSize[1]);

@@ -271,9 +271,9 @@ public abstract class PetHouse extends Building {
 	
 	
 	@Override
-	public void setFlip(boolean f, boolean flipY) {
-		super.setFlip(f, flipY);
-		skeleton.setFlipX(f);
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		super.setFlip(flip, isResetSpace);
+		skeleton.setFlipX(flip);
 	}
 	
 	@Override

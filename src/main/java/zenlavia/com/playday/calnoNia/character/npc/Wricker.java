@@ -67,7 +67,7 @@ public class Wricker extends Human {
 	}
 
 	@Override
-	public TouchAble detectTouch(int x, int y, int scaleX, int scaleY) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		if (x >= this.poX + this.boundingBox[0] && x <= this.poX + this.boundingBox[2]) {
 			// The hit area starts 50 above poY rather than at boundingBox[1] (0), so the bottom
 			// strip is not touchable.
@@ -79,10 +79,10 @@ public class Wricker extends Human {
 	}
 
 	@Override
-	public void draw(Batch g, float scaleX) {
+	public void draw(Batch g, float delta) {
 		this.animations[this.animationState].apply(this.skeleton, lastTime, time, true, null, 1f, false, false);
 		skeleton.updateWorldTransform();
-		skeleton.update(scaleX);
+		skeleton.update(delta);
 		this.skeletonRenderer.draw((PolygonSpriteBatch) g, this.skeleton);
 	}
 

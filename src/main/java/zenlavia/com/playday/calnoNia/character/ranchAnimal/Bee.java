@@ -368,12 +368,12 @@ public class Bee extends GameCharacter {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch g, float scaleX) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch g, float delta) {
 		this.lastTime = this.time;
-		this.time += scaleX;
+		this.time += delta;
 		this.animations[this.animationState].apply(this.skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
 		skeleton.updateWorldTransform();
-		skeleton.update(scaleX);
+		skeleton.update(delta);
 		this.skeletonRenderer.draw(g, this.skeleton);
 	}
 

@@ -52,7 +52,7 @@ public class Rice extends Crop{
     }
 
     @Override
-    public void setFlip(boolean flip, boolean cancelOperateAnimate) {
+    public void setFlip(boolean flip, boolean isResetSpace) {
         isFliped = flip;
         // Toggles only on a mismatch, so repeating the same flip leaves the state unchanged.
         if (this.graphic.isFlipX() != flip) {
