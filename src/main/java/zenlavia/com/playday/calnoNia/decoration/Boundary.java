@@ -108,10 +108,10 @@ public class Boundary extends Decorator{
 	}
 	
 	@Override
-	public void changeLocation(int base_width, int base_height, int POx, int POy) {
+	public void changeLocation(int poX, int poY, int row, int colum) {
 		// Neighbours are recomputed from targetRow/targetColumn after the move, so connectors
 		// follow the new tile.
-		super.changeLocation(base_width, base_height, POx, POy);
+		super.changeLocation(poX, poY, row, colum);
 		if(targetRow+1 < GameSetting.worldRowNum){
 			neighbours[0] = game.getWorldCreater().getWorld().getWorldBase()[targetRow+1][targetColumn]; 
 		}else{

@@ -155,8 +155,8 @@ public class SpineSpriteMixBoundary extends Decorator{
 	}
 
 	@Override
-	public void reuse(int width, int height, int targetRow, int targetColumn,
-			int cMaxCode, String specialName) {
+	public void reuse(int base_width, int base_height, int POx, int POy,
+			int world_object_no, String world_object_model_id) {
 	}
 
 	/**

@@ -148,11 +148,11 @@ public class StaticDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void reuse(int width, int height, int targetRow, int targetColumn,
-			int cMaxCode, String specialName) {
-		super.reuse(width, height, targetRow, targetColumn, cMaxCode, specialName);
+	public void reuse(int width, int height, int POx, int POy,
+			int world_object_no, String world_object_model_id) {
+		super.reuse(width, height, POx, POy, world_object_no, world_object_model_id);
 		
-		if(cMaxCode == 2052 || cMaxCode == 2072 || cMaxCode == 2073){
+		if(world_object_no == 2052 || world_object_no == 2072 || world_object_no == 2073){
 			setLocationLevel(1);
 			setCanWalkOn(true);
 		}else{
