@@ -242,7 +242,7 @@ public class Nectar extends FruitTree{
 	}
 	
 	@Override
-	public TouchAble detectTouchWithFruit(int column, int row, int x, int y) {
+	public TouchAble detectTouchWithFruit(int worldX, int worldY, int newX, int newY) {
 
 		return null;
 	}
@@ -428,8 +428,8 @@ public class Nectar extends FruitTree{
 	 * Nectar state comes from handlePlantData, so this setup is left empty.
 	 */
 	@Override
-	public void setupFruitTree(int level, String[] helperName,
-			long dueTime, boolean isLive) {  }
+	public void setupFruitTree(int treeLevel, String[] productionInforIds,
+			long productionFinishTime, boolean isMarkHelp) {  }
 	
 	@Override
 	protected void revive(boolean isCanTouch, String benefitUserId, String benefitUserFacebookId){

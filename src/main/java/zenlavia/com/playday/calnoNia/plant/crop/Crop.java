@@ -248,7 +248,7 @@ public abstract class Crop extends WorldObject {
 	}
 
 	@Override
-	public void instantFinishCallback(int _id) {
+	public void instantFinishCallback(int _price) {
 		finishTime= FarmGame.currentTimeMillis();
 		isFinished = true;
 	}
