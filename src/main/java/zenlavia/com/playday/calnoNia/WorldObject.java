@@ -245,11 +245,11 @@ public abstract class WorldObject extends GameObject
 		locationPoints[0][0] = left;
 		locationPoints[0][1] = bot;
 		
-		locationPoints[1][0] =(int)( locationPoints[0][0] + baseSize[0]*192*0.5f );
-		locationPoints[1][1] =(int)( locationPoints[0][1] - baseSize[0]*96*0.5f );
+		locationPoints[1][0] =(int)( locationPoints[0][0] + baseSize[0]*GameSetting.tileWidth*0.5f );
+		locationPoints[1][1] =(int)( locationPoints[0][1] - baseSize[0]*GameSetting.tileHeight*0.5f );
 		
-		locationPoints[2][0] =(int) ( locationPoints[1][0] + baseSize[1]*192*0.5f );
-		locationPoints[2][1] =(int) ( locationPoints[1][1] + baseSize[1]*96*0.5f );
+		locationPoints[2][0] =(int) ( locationPoints[1][0] + baseSize[1]*GameSetting.tileWidth*0.5f );
+		locationPoints[2][1] =(int) ( locationPoints[1][1] + baseSize[1]*GameSetting.tileHeight*0.5f );
 	}
 	
 	public int getToolPivotPointX(int index)
@@ -512,7 +512,7 @@ public abstract class WorldObject extends GameObject
 		return isDraging;
 	}
 
-	public void setFlip(boolean value ,boolean doExtra)
+	public void setFlip(boolean value ,boolean isResetSpace)
 	{
         // Setting the current value again does nothing. A square base only toggles the flag.
         if(isFliped==value)
@@ -524,7 +524,7 @@ public abstract class WorldObject extends GameObject
             {
                 baseSize[0] = baseSize[3];
                 baseSize[1] = baseSize[2];
-                if(doExtra) {
+                if(isResetSpace) {
                     // The old footprint is cleared before the new one is claimed, so tiles in both
                     // stay held by this object.
                     game.getObjectSetupHelper().setSpace(null, baseSize[2], baseSize[3], privotRowAndColumn[0], privotRowAndColumn[1]);
@@ -535,7 +535,7 @@ public abstract class WorldObject extends GameObject
             {
                 baseSize[0] = baseSize[2];
                 baseSize[1] = baseSize[3];
-                if(doExtra) {
+                if(isResetSpace) {
                     game.getObjectSetupHelper().setSpace(null, baseSize[3], baseSize[2], privotRowAndColumn[0], privotRowAndColumn[1]);
                     game.getObjectSetupHelper().setSpace(this, baseSize[2], baseSize[3], privotRowAndColumn[0], privotRowAndColumn[1]);
                 }

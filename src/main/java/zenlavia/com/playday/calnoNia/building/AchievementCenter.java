@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -51,9 +52,9 @@ public class AchievementCenter extends RepairBuilding {
 
 	private float checkFinishAchievementTimer = 0f;
 
-	public AchievementCenter(FarmGame game, int locX, int locY, int picWidth, int picHeight) {
+	public AchievementCenter(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
 
-		super(game, locX, locY, picWidth, picHeight, true);
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 
 		world_object_model_id = "achievement-center";
 
@@ -128,7 +129,7 @@ public class AchievementCenter extends RepairBuilding {
 
 					// Only a dragged item whose graphic number is 3037 starts a repair. Any other
 					// item is still consumed (true is returned) but does nothing.
-					if (productNo == 3037) {
+					if (productNo == GameSetting.REPAIR_TOOL_RED) {
 
 						self.tryToRepair(touchX, touchY);
 					}

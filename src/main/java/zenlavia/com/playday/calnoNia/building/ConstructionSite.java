@@ -65,10 +65,10 @@ public class ConstructionSite extends Building {
 
 	private BoundingBoxAttachment spineBoundingBox;
 
-	public ConstructionSite(final FarmGame game, int xTarget, int yTarget, int setXposition, int setYPosition,
+	public ConstructionSite(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY,
 			long constructionFinishTime) {
 
-		super(game, xTarget, yTarget, setXposition, setYPosition, true);
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 
 		finishTime = constructionFinishTime;
 
@@ -88,7 +88,7 @@ public class ConstructionSite extends Building {
 			public boolean handleInteraction(int dragEndXScene, int dragEndYScene) {
 				// Dropping a drag item with graphic number 3043 marks help only for a
 				// BasicMachine. The drop is consumed in every case.
-				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3043
+				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == GameSetting.HELP_REQUEST_TOOL
 						&& building instanceof BasicMachine) {
 					((BasicMachine) building).markConstructionHelpRequest();
 				}

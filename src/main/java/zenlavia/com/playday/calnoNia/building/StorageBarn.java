@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -27,8 +28,8 @@ public class StorageBarn extends StorageThing {
     // per building level: 1 shows the matching part of graphicPartsName, 0 hides it
     private static final byte[][] graphisPartsVisibility = new byte[][]{{0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0}, {1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1}, {1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1, 1}, {1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1}};
 
-    public StorageBarn(FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, true);
+    public StorageBarn(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true);
         world_object_model_id = "storage-a";
         this.tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
         canFlip = true;
@@ -87,7 +88,7 @@ public class StorageBarn extends StorageThing {
                 ItemThing itemThing = game.getGameSystemDataHolder().getCurrentDragItem();
 				// Assumes a drag item is present. The interaction is always consumed, even when no
 				// repair is attempted.
-				if (!isRepaired&&itemThing.getGraphicNo() == 3037) {
+				if (!isRepaired&&itemThing.getGraphicNo() == GameSetting.REPAIR_TOOL_RED) {
 					tryToRepair(touchX,touchY);
 				}
 				return true;
@@ -150,9 +151,9 @@ public class StorageBarn extends StorageThing {
     }
 
     @Override
-    public void setFlip(boolean x, boolean y) {
-        super.setFlip(x, y);
+    public void setFlip(boolean flip, boolean isResetSpace) {
+        super.setFlip(flip, isResetSpace);
         // The skeleton is flipped as well, so the drawing matches the stored flip state.
-        skeleton.setFlipX(x);
+        skeleton.setFlipX(flip);
     }
 }

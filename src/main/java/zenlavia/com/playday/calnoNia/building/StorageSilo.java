@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.service.SoundManager;
@@ -30,8 +31,8 @@ public class StorageSilo extends StorageThing {
     private static final byte[][] graphisPartsVisibility = new byte[][]{{0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0}, {0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0}, {1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1}, {1, 1, 1, 0, 0, 0, 0, 0, 1, 0, 1}};
     private RegionAttachment foodGraphic;
 
-    public StorageSilo(FarmGame game, int worldX, int worldY, int worldI, int floor) {
-        super(game, worldX, worldY, worldI, floor, true);
+    public StorageSilo(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true);
         world_object_model_id = "storage-b";
         this.tapOnSound = SoundManager.FarmSound.GENERAL_LOW;
         setupGraphic();
@@ -79,7 +80,7 @@ public class StorageSilo extends StorageThing {
             @Override
             public boolean handleInteraction(int touchX, int touchY) {
                 ItemThing itemThing = game.getGameSystemDataHolder().getCurrentDragItem();
-				if (!isRepaired&&itemThing.getGraphicNo() == 3037) {
+				if (!isRepaired&&itemThing.getGraphicNo() == GameSetting.REPAIR_TOOL_RED) {
 					tryToRepair(touchX,touchY);
 				}
 				return true;

@@ -155,17 +155,17 @@ public class SpineSpriteMixBoundary extends Decorator{
 	}
 
 	@Override
-	public void reuse(int width, int height, int targetRow, int targetColumn,
-			int cMaxCode, String specialName) {
+	public void reuse(int base_width, int base_height, int POx, int POy,
+			int world_object_no, String world_object_model_id) {
 	}
 
 	/**
 	 * slatPos must exist before setupGraphic, because setGraphicPosition writes into it. Slots are
 	 * filled last, and draw reads them on every frame.
 	 */
-	public SpineSpriteMixBoundary(FarmGame game, int targetRow, int targetColumn, int worldObjectNo,
-			String cMaxName) {
-		super(game, 1, 1, targetRow, targetColumn, worldObjectNo, cMaxName, false);
+	public SpineSpriteMixBoundary(FarmGame game, int POx, int POy, int worldObjectNo,
+			String world_object_model_id) {
+		super(game, 1, 1, POx, POy, worldObjectNo, world_object_model_id, false);
 		slatPos = (int[][]) Array.newInstance(int.class, 4,2);
 		setCanWalkOn(false);
 		setupGraphic();

@@ -82,9 +82,9 @@ public class StaticDecorator extends Decorator implements BirdLand{
 			r.draw(batch);
 	}
 
-	public StaticDecorator(FarmGame game, int width, int height, int targetRow, int targetColumn, int worldObjectNo,
-			String cMaxname) {
-		super(game, width, height, targetRow, targetColumn, worldObjectNo, cMaxname, false);
+	public StaticDecorator(FarmGame game, int width, int height, int POx, int POy, int worldObjectNo,
+			String world_object_model_id) {
+		super(game, width, height, POx, POy, worldObjectNo, world_object_model_id, false);
 
 		// These three numbers go on level 1 and can be walked on; all others go on level 2 and
 		// block walking. reuse repeats this rule, and the two must stay in sync.
@@ -148,11 +148,11 @@ public class StaticDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void reuse(int width, int height, int targetRow, int targetColumn,
-			int cMaxCode, String specialName) {
-		super.reuse(width, height, targetRow, targetColumn, cMaxCode, specialName);
+	public void reuse(int width, int height, int POx, int POy,
+			int world_object_no, String world_object_model_id) {
+		super.reuse(width, height, POx, POy, world_object_no, world_object_model_id);
 		
-		if(cMaxCode == 2052 || cMaxCode == 2072 || cMaxCode == 2073){
+		if(world_object_no == 2052 || world_object_no == 2072 || world_object_no == 2073){
 			setLocationLevel(1);
 			setCanWalkOn(true);
 		}else{
@@ -168,13 +168,13 @@ public class StaticDecorator extends Decorator implements BirdLand{
 	}
 
 	@Override
-	public void setFlip(boolean x, boolean y) {
-		// Only the horizontal flag is compared, so a call with an unchanged x does nothing even if
-		// y differs.
-		if(isFliped == x)	return;
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		// Only the horizontal flag is compared, so a call with an unchanged flip does nothing even if
+		// isResetSpace differs.
+		if(isFliped == flip)	return;
 
-		super.setFlip(x, y);
-		ObjectGraphicSetupHelper.flipGraphicList(graphicList, pointXYDiffList, x, baseSize[0], baseSize[1]);
+		super.setFlip(flip, isResetSpace);
+		ObjectGraphicSetupHelper.flipGraphicList(graphicList, pointXYDiffList, flip, baseSize[0], baseSize[1]);
 		setGraphicPosition();
 	}
 }

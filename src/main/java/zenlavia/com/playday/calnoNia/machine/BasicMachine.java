@@ -51,8 +51,8 @@ abstract public class BasicMachine extends Machine {
     
     private float checkHelpTime ;
 
-    public BasicMachine(FarmGame game, int nRow, int nCol, int nBaseX, int nBaseY, boolean isThisUnit, boolean canFlip, int w, int d) {
-        super(game, nRow, nCol, nBaseX, nBaseY, isThisUnit, canFlip, w, d);
+    public BasicMachine(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY, boolean isGraphicSpine, boolean hasSmoke, int smokeXPos, int smokeYPos) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine, hasSmoke, smokeXPos, smokeYPos);
         helpRequestData = new HelpRequestData();
         helpRequestGraphicPart = new HelpRequestGraphicPart(game, game.getSkeletonRenderer());
         helperUserIds = new LinkedList<>();
@@ -222,7 +222,7 @@ abstract public class BasicMachine extends Machine {
         // Only tool graphic 3043 is checked, and playerTool[0] must be a DragableItem or the cast
         // fails. The order of the checks decides which message shows: guild, then cooldown, then
         // another active request, then an empty queue.
-        if (markHelp.getGraphicNo() == 3043) {
+        if (markHelp.getGraphicNo() == GameSetting.HELP_REQUEST_TOOL) {
 
             if (!game.getGameManager().getMqttManager().hasJoinedGuild()) {
                 markHelp.setIsLock(true);
@@ -504,13 +504,13 @@ abstract public class BasicMachine extends Machine {
     }
 
     @Override
-    public void setFlip(boolean isFlip, boolean skipSubFlip) {
+    public void setFlip(boolean isFlip, boolean isResetSpace) {
         // Returns early when the flip is unchanged, so the skeleton, smoke and worker are not
         // flipped twice.
         if (isFliped == isFlip)  {
             return;
         }
-        super.setFlip(isFlip, skipSubFlip);
+        super.setFlip(isFlip, isResetSpace);
         skeleton.setFlipX(isFlip);
 
         if (hasSmoke && canFlip) {

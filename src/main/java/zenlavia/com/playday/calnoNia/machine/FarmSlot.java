@@ -28,8 +28,8 @@ public class FarmSlot extends Machine {
 	protected TutorialAction productionListener = null;
 	protected TutorialAction harvestListener = null;
 
-	public FarmSlot(FarmGame game, int x, int y, int subClass, int world_id) {
-		super(game, x, y, subClass, world_id, false, false, 0, 0);
+	public FarmSlot(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, false, 0, 0);
 
 		world_object_model_id = "productionbuilding-farm";
 		tapOnSound = SoundManager.FarmSound.TAP_FARMPLOT;
@@ -95,7 +95,7 @@ public class FarmSlot extends Machine {
 						}
 					}
 				} else {
-					if (item.getGraphicNo() == 3030) {// harvester
+					if (item.getGraphicNo() == GameSetting.CROP_COLLECTOR) {// harvester
 						if (crop != null && crop.isFinished()) {
 
 							// The same amount is used for the storage check and the reward, so the
@@ -314,8 +314,8 @@ public class FarmSlot extends Machine {
 	}
 
 	@Override
-	public void setFlip(boolean flip, boolean isSub_) {
-		super.setFlip(flip, isSub_);
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		super.setFlip(flip, isResetSpace);
 
 		for (Sprite graphic : graphicList) {
 			if (graphic.isFlipX() != flip) {
@@ -324,7 +324,7 @@ public class FarmSlot extends Machine {
 		}
 
 		if (crop != null) {
-			crop.setFlip(flip, isSub_);
+			crop.setFlip(flip, isResetSpace);
 		}
 	}
 

@@ -76,16 +76,16 @@ public abstract class Machine extends Building{
 	public Machine(
 
 		FarmGame _game, 
-	 	int _x, 
-	 	int _y, 
-	 	int _width, 
-	 	int _height, 
-	 	boolean hasStorage, 
+	 	int rowNum, 
+	 	int columnNum, 
+	 	int firstPointX, 
+	 	int firstPointY, 
+	 	boolean isGraphicSpine, 
 	 	boolean _hasSmoke,
-	 	int productX,
-	 	int productY
+	 	int smokeXPos,
+	 	int smokeYPos
 ) {
-		super(_game, _x, _y, _width, _height, hasStorage);
+		super(_game, rowNum, columnNum, firstPointX, firstPointY, isGraphicSpine);
 		sub_class = "production_building";
 		tapOnSound = SoundManager.FarmSound.TAP_MACHINE;
 		machineBelongType =FARMWORLD;
@@ -94,9 +94,9 @@ public abstract class Machine extends Building{
 		shiningShadow = new ShiningShadow(_game, 0, 0, 0);
 		shiningShadow.setState(100);
 		lastItems = new UiObject[6];
-		// storageLocation exists only for machines built with storage; the spine branch of
+		// storageLocation exists only for machines built with spine graphics; the spine branch of
 		// updateSubObjectLocation writes into it.
-		if(hasStorage)storageLocation = new int[2];
+		if(isGraphicSpine)storageLocation = new int[2];
 		// Tool panel pivot sits 200 right of and 50 below location point 0; setupToolPivotPoints
 		// recomputes it the same way.
 		toolPivotPoint= new int[]{locationPoints[0][0]+toolPanelXOffset, locationPoints[0][1]+toolPanelYOffset};
@@ -107,7 +107,7 @@ public abstract class Machine extends Building{
 			if(particleEffect!=null){
 				particleEffect.setEmittersCleanUpBlendFunction(false);
   			smoke = new MachineSmoke(particleEffect);
-  			smoke.setRefPos(productX, productY);
+  			smoke.setRefPos(smokeXPos, smokeYPos);
 			}
 		}
 		
@@ -129,15 +129,15 @@ public abstract class Machine extends Building{
 				particleEffect.start();
 			}
 		}
-		public void setFlip(boolean isflip, int leftX, int rightX, int buildingX, int buildingY){
+		public void setFlip(boolean isflip, int rowSize, int columnSize, int buildingX, int buildingY){
 			// Returning when the flip is unchanged keeps repeated calls from mirroring the offset
 			// back and forth.
 			if(isFliped == isflip)return;
 			isFliped = isflip;
 			refPos[0]*=-1;
-			// Mirrors the x offset. For example refPos 40, leftX 0 and rightX 2 give -40 + 192 =
+			// Mirrors the x offset. For example refPos 40, rowSize 0 and columnSize 2 give -40 + 192 =
 			// 152.
-			refPos[0] += (int)((leftX+rightX)*0.5f*192);
+			refPos[0] += (int)((rowSize+columnSize)*0.5f*GameSetting.tileWidth);
 			setPosition(buildingX,buildingY);
 		}
 		public void setPosition(int x,int y){
@@ -408,12 +408,12 @@ public abstract class Machine extends Building{
 		if(game.getMessageHandler().isOwnWorld() && 
 				game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel()>=15){
 			if(productItem.getDuration()>0)
-				((MasteryData)(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
-							.get(world_object_model_id)))
+				(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
+							.get(world_object_model_id))
 										.addProductionTime(productItem.getDuration(), this);
 			else
-				((MasteryData)(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
-						.get(world_object_model_id)))
+				(game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData()
+						.get(world_object_model_id))
 								.addProductionTime(game.getGameSystemDataHolder().getWorldInforHolder().getDurationInSecond(productItem.get_item_id(),null)
 										, this);
 		}

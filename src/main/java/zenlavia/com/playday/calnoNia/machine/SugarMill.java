@@ -12,8 +12,8 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class SugarMill extends BasicMachine {
     public static final int[] base = {2, 2};
 
-    public SugarMill(FarmGame game, int worldX, int worldY, int rotation, int buildingNo) {
-        super(game, worldX, worldY, rotation, buildingNo, true, false, 0, 0);
+    public SugarMill(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+        super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
         this.world_object_model_id = "productionbuilding-04";
         this.canFlip = true;
 
@@ -60,11 +60,11 @@ public class SugarMill extends BasicMachine {
     }
 
     @Override
-    public void setFlip(boolean flipX, boolean flipY) {
+    public void setFlip(boolean flipX, boolean isResetSpace) {
         // The inherited flip handling runs first, and the skeleton call follows it.
-        super.setFlip(flipX, flipY);
+        super.setFlip(flipX, isResetSpace);
 
-        // Only flipX reaches the skeleton here; flipY is used only by the super call.
+        // Only flipX reaches the skeleton here; isResetSpace is used only by the super call.
         this.skeleton.setFlipX(flipX);
     }
 

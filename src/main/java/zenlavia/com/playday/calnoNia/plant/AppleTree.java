@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -23,14 +24,14 @@ private static int[][]       appleFruitXYDiff     = { { 41, 112, 107, 108, 0, 0,
 private static int[][]       flowerXYDiff         = { { 29, 92 }, { -5, 133 }, { -26, 136 } };
 
 
-public AppleTree(FarmGame game, int startGridX, int startGridY, int locationX, int locationY) {
-	super( game, startGridX, startGridY, locationX, locationY, false, true );
+public AppleTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+	super( game, rowNum, columnNum, firstPointX, firstPointY, false, true );
 
 	worldObjectNo = 1500;
 	world_object_model_id = "plant-01";
 	item_id = "fruit-01";
 
-	removeToolNo = 3620;
+	removeToolNo = GameSetting.SUPPLY_SAW;
 	removeToolId = "supply-02-a";
 	fruitGroup = 0;
 	feedImageName = "product-fruit-apple.png";
@@ -129,7 +130,7 @@ protected void setTreeComPos (
 		}
 
 	// If FruitTree.base[0] were 1, this is tempY - 48.
-	int yDrawPosition = (int)( tempY - (float)( 96 * FruitTree.base[0] ) * 0.5f );
+	int yDrawPosition = (int)( tempY - (float)( GameSetting.tileHeight * FruitTree.base[0] ) * 0.5f );
 	int tempI = 0;
 	for ( Sprite fruit : fruits ) {
 		fruit.setPosition( tempX + appleFruitXYDiff[level][tempI], yDrawPosition + appleFruitXYDiff[level][tempI + 1] );

@@ -178,9 +178,9 @@ public class BeehiveTree extends Machine {
 			// poX and poY are offsets from the tree. The bees are told to move as well so that
 			// they follow their hive.
 			if (beehiveTree != null) {
-				skeleton.setPosition((float) poX + beehiveTree.getWorldX(), (float) poY + beehiveTree.getWorldY());
+				skeleton.setPosition(poX + beehiveTree.getWorldX(), poY + beehiveTree.getWorldY());
 			} else {
-				skeleton.setPosition((float) poX, (float) poY);
+				skeleton.setPosition(poX, poY);
 			}
 			for (int i = 0; i < beeNum; i++) {
 				bees[i].beehiveMoveCallback();
@@ -387,8 +387,8 @@ public class BeehiveTree extends Machine {
 
 	private float timer = 0;
 
-	public BeehiveTree(FarmGame game, int poX, int poY, int width, int height) {
-		super(game, poX, poY, width, height, true, false, 0, 0);
+	public BeehiveTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false, 0, 0);
 		sub_class = "production_building";
 		world_object_model_id = "productionbuilding-beehivetree";
 		worldObjectNo = 68;
@@ -423,7 +423,7 @@ public class BeehiveTree extends Machine {
 				// Harvesting happens only while the dragged item has graphic number 3040. Only the
 				// first touched hive that is full is tried, and the loop stops after it whether or
 				// not the harvest succeeded.
-				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3040) {
+				if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == GameSetting.HONEY_COLLECTOR) {
 					for (int i = 0; i < beehiveNum; i++) {
 						Beehive beehive = beehives[i].detectTouch(x, y, 0, 0);
 						if (beehive != null) {
@@ -431,7 +431,7 @@ public class BeehiveTree extends Machine {
 								boolean harvestSuccess = beehive.tryHarvest();
 								if (harvestSuccess) {
 								
-									((MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(world_object_model_id)).addProductionTime(100, self);
+									game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(world_object_model_id).addProductionTime(100, self);
 									game.getAchievementHelper().addAchievementCount("achievement-39", 1, true);
 									game.getGameManager().tryResetBeeTranslationTime();
 								}
@@ -498,11 +498,11 @@ public class BeehiveTree extends Machine {
 	}
 
 	private float getWorldX() {
-		return (float) skeleton.getX();
+		return skeleton.getX();
 	}
 
 	private float getWorldY() {
-		return (float) skeleton.getY();
+		return skeleton.getY();
 	}
 
 	private void handleOpenTimeBarFoBeehive(Beehive beehive) {

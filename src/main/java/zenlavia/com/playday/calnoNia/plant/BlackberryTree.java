@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -13,14 +14,14 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class BlackberryTree extends FruitTree {
 
-	public BlackberryTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y,gridX,gridY, false, true);
+	public BlackberryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum,firstPointX,firstPointY, false, true);
 		canFlip = true;	
 		
 		worldObjectNo = 1501;
 		world_object_model_id = "plant-04";
 		item_id = "fruit-04";
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		fruitGroup = 1;
 		feedImageName = "product-fruit-blackberry.png";
@@ -100,7 +101,7 @@ public class BlackberryTree extends FruitTree {
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
 		// For example, baseSize[0] = 1 and py = 500 give 500 - 48 = 452.
-		int layerTop = (int) (py - 0.5f* baseSize[0]*96);
+		int layerTop = (int) (py - 0.5f* baseSize[0]*GameSetting.tileHeight);
 		
 		if (isFliped == false){
 
@@ -120,7 +121,7 @@ public class BlackberryTree extends FruitTree {
 		else{
 			// Mirrored x is baseWidth - offset - f.getWidth(). With baseSize {1,2}, baseWidth is 0.5 * 3
 			// * 192 = 288.
-			int baseWidth = (int) (0.5f*(baseSize[0]+baseSize[1])*192);
+			int baseWidth = (int) (0.5f*(baseSize[0]+baseSize[1])*GameSetting.tileWidth);
 			int index = 0;
 			
 			for (Sprite f:fruitGraphics){

@@ -4,18 +4,19 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
 public class CacaoTree extends FruitTree{
 
-	public CacaoTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y,gridX,gridY, false,true);
+	public CacaoTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum,firstPointX,firstPointY, false,true);
 				
 		worldObjectNo = 1504;
 		world_object_model_id = "plant-05";
 		item_id = "fruit-05";
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId = "supply-02-a";
 		fruitGroup = 0;
 		feedImageName = "product-fruit-cacao.png";
@@ -100,7 +101,7 @@ public class CacaoTree extends FruitTree{
 		
 		// The offset uses FruitTree.base, not baseSize. If base[0] is 1, the layer starts 48 above
 		// py.
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		for (Sprite f:fruitGraphics){
 			f.setPosition(px + cacaoFruitXYDiff[level][index], layerTop +cacaoFruitXYDiff[level][index+1]);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -13,13 +14,13 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class CherryTree extends FruitTree{
 
-	public CherryTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y, gridX, gridY, false, true);
+	public CherryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 
 		worldObjectNo = 1502;
 		world_object_model_id = "plant-03";
 		item_id = "fruit-03";
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId = "supply-02-a";
 		fruitGroup = 0;
 		feedImageName = "product-fruit-cherry.png";
@@ -103,7 +104,7 @@ public class CherryTree extends FruitTree{
 		// Levels 3 and up clamp to row 2.
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		
 		for (Sprite f:fruitGraphics){

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -12,13 +13,13 @@ import zenlavia.com.playday.tool.TouchAble;
  */
 public class CoffeeTree extends FruitTree{
 
-	public CoffeeTree(FarmGame game, int x, int y, int gridX, int gridY) {
-		super(game, x, y, gridX,gridY, false, true);
+	public CoffeeTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX,firstPointY, false, true);
 		
 		worldObjectNo = 1505;
 		world_object_model_id = "plant-06";
 		item_id = "fruit-06";
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		fruitGroup = 1;
 		feedImageName = "product-fruit-coffeeBeans.png";
@@ -95,7 +96,7 @@ public class CoffeeTree extends FruitTree{
 		int level = (treeLevel >= 3)?2:treeLevel;
 		
 		// With base[0] = 1, layerTop is py - 48.
-		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*96);
+		int layerTop = (int) (py - 0.5f* FruitTree.base[0]*GameSetting.tileHeight);
 		int index = 0;
 		
 		for (Sprite f:fruitTextures){

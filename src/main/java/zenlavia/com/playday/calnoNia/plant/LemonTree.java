@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -26,13 +27,13 @@ public class LemonTree extends FruitTree {
 			/*--02--*/{ 31, 142 },
 			/*--03--*/{ 0, 163 } };
 
-	public LemonTree(FarmGame game, int startX, int startY, int startGridX,
-			int startGridY) {
-		super(game, startX, startY, startGridX, startGridY, false, true);
+	public LemonTree(FarmGame game, int rowNum, int columnNum, int firstPointX,
+			int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		worldObjectNo = 1508;
 		world_object_model_id = "plant-09";
 		item_id = "fruit-09";
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId = "supply-02-a";
 		fruitGroup = 0;
 		feedImageName = "product-fruit-lemon.png";
@@ -120,7 +121,7 @@ public class LemonTree extends FruitTree {
 		// Levels 3 and up reuse row 2, because the offset tables have three rows.
 		if (level >= 3)
 			level = 2;
-		y = (int) (y - 96 * FruitTree.base[0] * 0.5f);
+		y = (int) (y - GameSetting.tileHeight * FruitTree.base[0] * 0.5f);
 		for (Sprite component : fruits) {
 			component.setPosition(x + lemonFruitXYDiff[level][xDiffIndex], y
 					+ lemonFruitXYDiff[level][xDiffIndex + 1]);

@@ -32,13 +32,13 @@ public class Nectar extends FruitTree{
 	public static final int[][] beeReferPos = 
 			{{-55,116},{-22,117},{46,116},{-37,142},{-7,156},{7,138},{41,141}};
 	
-	public Nectar(final FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, true, false);
+	public Nectar(final FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true, false);
 		
 		sub_class = "plant";
 		world_object_model_id = "plant-07";
 		worldObjectNo = 1506;
-		removeToolNo = 3619;
+		removeToolNo = GameSetting.SUPPLY_AXE;
 		removeToolId = "supply-01-a";
 		
 		setupGraphic();
@@ -242,7 +242,7 @@ public class Nectar extends FruitTree{
 	}
 	
 	@Override
-	public TouchAble detectTouchWithFruit(int column, int row, int x, int y) {
+	public TouchAble detectTouchWithFruit(int worldX, int worldY, int newX, int newY) {
 
 		return null;
 	}
@@ -320,7 +320,7 @@ public class Nectar extends FruitTree{
 			checkResetAnimation();
 		}
 		
-		animations[animationState].apply(skeleton, (float) lastTime, (float) time, isAnimationLoop, null, 1f, false, false);		
+		animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);		
 		
 		skeleton.updateWorldTransform();
 		skeleton.update(delta);
@@ -428,8 +428,8 @@ public class Nectar extends FruitTree{
 	 * Nectar state comes from handlePlantData, so this setup is left empty.
 	 */
 	@Override
-	public void setupFruitTree(int level, String[] helperName,
-			long dueTime, boolean isLive) {  }
+	public void setupFruitTree(int treeLevel, String[] productionInforIds,
+			long productionFinishTime, boolean isMarkHelp) {  }
 	
 	@Override
 	protected void revive(boolean isCanTouch, String benefitUserId, String benefitUserFacebookId){

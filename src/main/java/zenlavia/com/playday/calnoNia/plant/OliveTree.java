@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -11,14 +12,14 @@ public class OliveTree extends FruitTree{
 	
 	public static final int[] base = {1,1};
 	
-	public OliveTree(FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, false, true);
+	public OliveTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		
 		worldObjectNo = 1507;
 		world_object_model_id = "plant-08";
 		item_id = "fruit-08";
 		
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId =  "supply-02-a";
 		
 		fruitGroup = 0;
@@ -82,7 +83,7 @@ public class OliveTree extends FruitTree{
 		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
 		x_i_a = x;
 		// The fruit origin is raised by half of base[0] tiles of 96 px; a base[0] of 1 gives 48.
-		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
+		y_i_a = (int) (y - FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		k = 0;
 		for(Sprite img:frut){

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -11,14 +12,14 @@ public class OrangeTree extends FruitTree{
 	
 	public static final int[] base = {1,1};
 	
-	public OrangeTree(FarmGame game, int id, int column, int row, int dir){
-		super(game, id, column, row, dir, false, true);
+	public OrangeTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY){
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		
 		worldObjectNo = 1509;
 		world_object_model_id = "plant-10";
 		item_id = "fruit-10";
 		
-		removeToolNo = 3620;
+		removeToolNo = GameSetting.SUPPLY_SAW;
 		removeToolId =  "supply-02-a";
 		
 		fruitGroup = 0;
@@ -85,7 +86,7 @@ public class OrangeTree extends FruitTree{
 		int fruitXYDiffLev = treeLevel>=3?2:treeLevel;
 		
 		x_i_a = x ;
-		y_i_a = (int) (y - FruitTree.base[0]*96*0.5f);
+		y_i_a = (int) (y - FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		k = 0;
 		for(Sprite img:frut){

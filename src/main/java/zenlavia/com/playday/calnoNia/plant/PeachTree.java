@@ -4,18 +4,19 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
 public class PeachTree extends FruitTree{
 	public static final int[] base = new int[]{1,1};
 
-	public PeachTree(FarmGame game, int xReferScreen, int yReferScreen, int xPosition, int yPosition) {
-		super(game, xReferScreen, yReferScreen, xPosition, yPosition, false, true);
+	public PeachTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		this.worldObjectNo = 1510;
 		this.world_object_model_id = "plant-11";
 		this.item_id = "fruit-11";
-		this.removeToolNo  = 3620;
+		this.removeToolNo  = GameSetting.SUPPLY_SAW;
 		this.removeToolId  = "supply-02-a";
 		this.fruitGroup = 0;
 		this.feedImageName = "product-fruit-peach.png";
@@ -117,7 +118,7 @@ public class PeachTree extends FruitTree{
 		int triangleY=yReferWorldStage;
 		// Offsets are measured from a base line below the anchor. It uses FruitTree.base[0], not
 		// this class's base. E.g. with base[0] = 1, basey = y - 48.
-		int basey=(int) (triangleY-FruitTree.base[0]*96*0.5f);
+		int basey=(int) (triangleY-FruitTree.base[0]*GameSetting.tileHeight*0.5f);
 		
 		int index = 0;
 		for(Sprite fruit: fruits){

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
@@ -13,13 +14,13 @@ public class RaspberryTree extends FruitTree{
 	 */
 	public static final int[] base = new int[]{1,2};
 
-	public RaspberryTree(FarmGame game, int xReferScreen, int yReferScreen, int indexX, int indexY) {
-		super(game, xReferScreen, yReferScreen, indexX, indexY, false, true);
+	public RaspberryTree(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, false, true);
 		this.canFlip = true;
 		this.worldObjectNo = 1503;
 		this.world_object_model_id = "plant-02";
 		this.item_id = "fruit-02";
-		this.removeToolNo = 3619;
+		this.removeToolNo = GameSetting.SUPPLY_AXE;
 		this.removeToolId = "supply-01-a";
 		this.fruitGroup = 1;
 		this.feedImageName = "product-fruit-raspberry.png";
@@ -107,7 +108,7 @@ public class RaspberryTree extends FruitTree{
 		int triangleY=yReferWorldStage;
 		// Unlike PeachTree, the base line comes from this tree's own baseSize[0]. E.g. with
 		// baseSize[0] = 1, basey = y - 48.
-		int basey=(int) (triangleY-this.baseSize[0]*96*0.5f);
+		int basey=(int) (triangleY-this.baseSize[0]*GameSetting.tileHeight*0.5f);
 		
 		int index = 0;
 		if(!isFliped){
@@ -125,7 +126,7 @@ public class RaspberryTree extends FruitTree{
 		}
 		else{
 			// mirror the offsets horizontally across the tree's width
-			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*192*0.5f);
+			int flipWidth=(int) ((this.baseSize[0]+this.baseSize[1])*GameSetting.tileWidth*0.5f);
 			for(Sprite fruit: fruits){
 				fruit.setPosition(xReferWorldStage + (flipWidth-raspberryFruitXYDiff[renderTreeLevel][index] - fruit.getWidth()) , basey + raspberryFruitXYDiff[renderTreeLevel][index+1]);
 				index+=2;

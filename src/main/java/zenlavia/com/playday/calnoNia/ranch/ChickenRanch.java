@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tutorial.TutorialAction;
@@ -20,15 +21,15 @@ public class ChickenRanch extends Ranch {
 	 */
 	private TutorialAction buyAnimalListener, instantFinishListener;
 
-	public ChickenRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public ChickenRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		this.animalLocation = new int[][]{{116, 20}, {288, 0}, {480, 0}, {220, -50}, {360, -50}, {360, 56}};
 		this.worldObjectNo = 0;
 		this.world_object_model_id = "ranchbuilding-01";
 
 		this.animalModelId = "productproducer-01";
-		this.collectorNo = 3031;
+		this.collectorNo = GameSetting.EGG_COLLECTOR;
 		this.feedNo = 2020;
 		this.setupGraphic();
 

@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -10,8 +11,8 @@ public class GoatRanch extends Ranch {
 
 	public static final int[] base = {3, 3};
 
-	public GoatRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public GoatRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		// The six animalLocation entries below outnumber this cap of 4.
 		this.maxAnimalNum = 4;
@@ -20,7 +21,7 @@ public class GoatRanch extends Ranch {
 		this.world_object_model_id = "ranchbuilding-05";
 
 		this.animalModelId = "productproducer-05";
-		this.collectorNo = 3035;
+		this.collectorNo = GameSetting.GMILK_COLLECTOR;
 		this.feedNo = 2024;
 		this.setupGraphic();
 

@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.ranchAnimal.RanchAnimal;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tutorial.TutorialAction;
@@ -17,8 +18,8 @@ public class MilkCowRanch extends Ranch {
 	 */
 	private TutorialAction buyAnimalListener;
 
-	public MilkCowRanch(FarmGame game, int location_x, int location_y, int locationNo_x, int locationNo_y) {
-		super(game, location_x, location_y, locationNo_x, locationNo_y);
+	public MilkCowRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 
 		// The six animalLocation entries below outnumber this cap of 5.
 		this.maxAnimalNum = 5;
@@ -27,7 +28,7 @@ public class MilkCowRanch extends Ranch {
 		this.world_object_model_id = "ranchbuilding-02";
 
 		this.animalModelId = "productproducer-02";
-		this.collectorNo = 3032;
+		this.collectorNo = GameSetting.MILK_COLLECTOR;
 		this.feedNo = 2021;
 		this.setupGraphic();
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.building.Building;
 import zenlavia.com.playday.calnoNia.character.naturalAnimal.Pet;
 import zenlavia.com.playday.service.SoundManager;
@@ -32,8 +33,8 @@ public abstract class PetHouse extends Building {
 	private int petNum = 0; 
 	private Pet[] pets = new Pet[MAX_PET_NUM];
 	
-	public PetHouse(FarmGame game, int locationX, int locationY, int width, int height) {
-		super(game, locationX, locationY, width, height, true);
+	public PetHouse(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY, true);
 		this.sub_class = "ranch_building";
 		this.canFlip = true;
 		this.toolPivotPoint = new int[] {locationPoints[0][0] + toolPanelXOffset, locationPoints[0][1] + toolPanelYOffset};
@@ -76,7 +77,7 @@ public abstract class PetHouse extends Building {
 				// The dragged item is matched by graphic number, not by id.
 				if (item.getGraphicNo() == game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo(petFoodId)) {
 					giveFood();
-				}else if (item.getGraphicNo() == 3039) {  
+				}else if (item.getGraphicNo() == GameSetting.PET_CALLER) {  
 					// whistle item calls the pets home
 					game.getSoundManager().play(SoundManager.FarmSound.WHISTLE, game.getFarmWorldScreen().getInverseZoomRatio());
 					callPets();
@@ -270,9 +271,9 @@ public abstract class PetHouse extends Building {
 	
 	
 	@Override
-	public void setFlip(boolean f, boolean flipY) {
-		super.setFlip(f, flipY);
-		skeleton.setFlipX(f);
+	public void setFlip(boolean flip, boolean isResetSpace) {
+		super.setFlip(flip, isResetSpace);
+		skeleton.setFlipX(flip);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -12,14 +13,14 @@ import zenlavia.com.playday.uiObject.UiObject;
 public class PigRanch extends Ranch {
 	public static final int[] base = new int[] {4, 4};
 	
-	public PigRanch(FarmGame game, int locationX, int locationY, int width, int height) {
-		super(game, locationX, locationY, width, height);
+	public PigRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		maxAnimalNum = 5; 
 		animalLocation = new int[][]{{186, 30}, {378, 30}, {570, 30}, {260, -70}, {400, -70}, {380, 21+50+5}}; 
 		worldObjectNo = 2;
 		world_object_model_id = "ranchbuilding-03";
 		animalModelId = "productproducer-03";
-		collectorNo = 3033; 
+		collectorNo = GameSetting.BACON_COLLECTOR; 
 		feedNo = 2022; 
 		setupGraphic();
 		

@@ -3,6 +3,7 @@ package zenlavia.com.playday.calnoNia.ranch;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -12,8 +13,8 @@ public class SheepRanch extends Ranch {
 	 */
 	public static final int[] base = { 4, 4 };
 
-	public SheepRanch(FarmGame game, int x, int y, int tileX, int tileY) {
-		super(game, x, y, tileX, tileY);
+	public SheepRanch(FarmGame game, int rowNum, int columnNum, int firstPointX, int firstPointY) {
+		super(game, rowNum, columnNum, firstPointX, firstPointY);
 		
 
 		// Only the first five animalLocation rows are used as slots.
@@ -27,7 +28,7 @@ public class SheepRanch extends Ranch {
 		world_object_model_id = "ranchbuilding-04";
 		animalModelId = "productproducer-04";
 		// Compared with the dragged item's graphic number in Ranch.detectTouch.
-		collectorNo = 3034;
+		collectorNo = GameSetting.WOOL_COLLECTOR;
 		feedNo = 2023;
 
 		setupGraphic();
