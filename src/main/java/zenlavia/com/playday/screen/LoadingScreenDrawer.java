@@ -59,7 +59,7 @@ public class LoadingScreenDrawer extends Actor {
 	 * setup graphic 
 	 */
 	private void setupGraphic() {
-		loadingBar = new LoadingBar(game, (int) (GameSetting.screenWidth), (int) (GameSetting.screenHeight));
+		loadingBar = new LoadingBar(game, GameSetting.screenWidth, GameSetting.screenHeight);
 
 		loadingBarHolder = new Group();
 		loadingBarHolder.setSize(GameSetting.screenWidth, GameSetting.screenHeight);
@@ -77,7 +77,7 @@ public class LoadingScreenDrawer extends Actor {
 
 		// Skeleton is authored for a 1200-high screen; 720 high gives 0.6.
 		earthSkeleton.getRootBone().setScale(GameSetting.screenHeight / 1200f);
-		earthSkeleton.setPosition((float) GameSetting.screenWidth * 0.50f, (float) GameSetting.screenHeight * 0.50f);
+		earthSkeleton.setPosition(GameSetting.screenWidth * 0.50f, GameSetting.screenHeight * 0.50f);
 
 		this.sky = new Sprite(loadAtlas.findRegion("sky"));
 		this.sky.setSize(GameSetting.screenWidth, GameSetting.screenHeight);
@@ -87,7 +87,7 @@ public class LoadingScreenDrawer extends Actor {
 		this.cLogo = loadAtlas.createSprite("company_logo");
 		this.cLogo.setSize(this.cLogo.getWidth() * ratio, cLogo.getHeight() * ratio);
 		// Centred, with whole-pixel coordinates.
-		this.cLogo.setPosition((int) (((float) GameSetting.screenWidth - cLogo.getWidth()) * 0.5f), (int) (((float) GameSetting.screenHeight - cLogo.getHeight()) * 0.50f));
+		this.cLogo.setPosition((int) ((GameSetting.screenWidth - cLogo.getWidth()) * 0.5f), (int) ((GameSetting.screenHeight - cLogo.getHeight()) * 0.50f));
 		// Logo starts tinted black and turns white at 0.5 s.
 		this.cLogo.setColor(0f, 0f, 0f, 1f);
 	}

@@ -126,7 +126,7 @@ public class StoryDrawer extends Actor {
 		// Text changes only when a play animation starts.
 		if (animationIndex % 2 == 0) {
 			isTransition = false;
-			storyTextAlpha = textFadeinInitValue[storyPartIndex][(int)(animationIndex / 2 )];
+			storyTextAlpha = textFadeinInitValue[storyPartIndex][animationIndex / 2];
 			setStoryText(game.getResourceBundleHandler().getString(textKeyBase +(storyTextIndex)));
 
 			storyTextIndex++;
@@ -219,8 +219,8 @@ public class StoryDrawer extends Actor {
 		animations[1][7] = data.findAnimation("05s_03_stop");
 
 		for (int i = 0; i < skeletons.length; i++) {
-			skeletons[i].setX((float) GameSetting.screenWidth * 0.50f);
-			skeletons[i].setY((float) GameSetting.screenHeight * 0.50f);
+			skeletons[i].setX(GameSetting.screenWidth * 0.50f);
+			skeletons[i].setY(GameSetting.screenHeight * 0.50f);
 			// Authored for 1080 high; 1080 gives scale 1.
 			skeletons[i].getRootBone().setScale(GameSetting.screenHeight / 1080f);
 		}

@@ -486,7 +486,7 @@ public class MessageHandler {
         }
 
         // Period 1 items stay on sale only until timestamp 1643673600
-        long serverTime = (long) (FarmGame.currentTimeMillis() / 1000);
+        long serverTime = FarmGame.currentTimeMillis() / 1000;
         boolean disableFlag = (serverTime >= 0 && serverTime <= 1643673600);
         boolean clearPrice;
         for (int j = 0, arraySize = ShopMenu.periodIds.length; j < arraySize; j++) {
@@ -624,7 +624,7 @@ public class MessageHandler {
             // Setup ProductionBuilding
             if (su.equals("production_building")) {
                 worldObjectData = element.get("object");
-                productionBuilding = (ProductionBuilding) gson.fromJson(worldObjectData, ProductionBuilding.class);
+                productionBuilding = gson.fromJson(worldObjectData, ProductionBuilding.class);
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(productionBuilding.world_object_model_id);
                 // 135 is the graphic number the default diamond mine below is built from. Such a
                 // building is left out entirely on visits while the feature is off.
@@ -685,7 +685,7 @@ public class MessageHandler {
                         // MasteryData map must already hold every model id that has an entry.
                         JsonElement masteryData = machineExtraDataJson.get(productionBuilding.world_object_model_id);
                         if (masteryData != null) {
-                            MasteryData data2 = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(productionBuilding.world_object_model_id);
+                            MasteryData data2 = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(productionBuilding.world_object_model_id);
                             data2.setLevel(masteryData.getAsJsonObject().get("tier").getAsInt());
                             data2.setProductionTime(masteryData.getAsJsonObject().get("production_timer").getAsLong());
                             ((Machine) worldObject).setAppearanceLevel(data2.getLevel());
@@ -720,7 +720,7 @@ public class MessageHandler {
             // Setup ranchBuilding
             else if (su.equals("ranch_building")) {
                 worldObjectData = element.get("object");
-                ranchBuilding = (RanchBuilding) gson.fromJson(worldObjectData, RanchBuilding.class);
+                ranchBuilding = gson.fromJson(worldObjectData, RanchBuilding.class);
                 worldObject = setupWorldObject(ranchBuilding.world_id, ranchBuilding.world_object_model_id, ranchBuilding.world_object_id, ranchBuilding.x, ranchBuilding.y, ranchBuilding.rotated == 1);
                 if (worldObject != null) {
                     world.addObject((Building) worldObject, false);
@@ -731,7 +731,7 @@ public class MessageHandler {
             // Setup storage
             else if (su.equals("storage")) {
                 worldObjectData = element.get("object");
-                storage = (Storage) gson.fromJson(worldObjectData, Storage.class);
+                storage = gson.fromJson(worldObjectData, Storage.class);
                 worldObject = setupWorldObject(storage.world_id, storage.world_object_model_id, storage.world_object_id, storage.x, storage.y, storage.rotated == 1);
                 if (worldObject != null) {
                     ((StorageThing) worldObject).updateBuildingLevel(storage.capacity);
@@ -750,7 +750,7 @@ public class MessageHandler {
             // Setup decoration
             else if (su.equals("decoration")) {
                 worldObjectData = element.get("object");
-                decoration = (Decoration) gson.fromJson(worldObjectData, Decoration.class);
+                decoration = gson.fromJson(worldObjectData, Decoration.class);
                 // A decoration at 0,0 is kept in storage rather than placed. Visits skip these
                 // decorations.
                 if (decoration.x == 0 && decoration.y == 0) {
@@ -772,7 +772,7 @@ public class MessageHandler {
             // Setup producer
             else if (su.equals("producer")) {
                 worldObjectData = element.get("object");
-                producer = (Producer) gson.fromJson(worldObjectData, Producer.class);
+                producer = gson.fromJson(worldObjectData, Producer.class);
                 RanchAnimal animal = null;
                 // Only model ids 01 to 05 produce an animal; other ids are ignored. The animal
                 // starts at 0,0 with no home until setupAnimalHouse places it. Unlike machines and
@@ -814,7 +814,7 @@ public class MessageHandler {
             // Set up ExperienceProducer
             else if (su.equals("experience_producer")) {
                 worldObjectData = element.get("object");
-                experienceProducer = (ExperienceProducer) gson.fromJson(worldObjectData, ExperienceProducer.class);
+                experienceProducer = gson.fromJson(worldObjectData, ExperienceProducer.class);
                 Pet pet = null;
                 // The pet class is chosen by graphic number. A number not listed leaves pet null,
                 // and the entry is skipped.
@@ -920,7 +920,7 @@ public class MessageHandler {
             // Setup Plants
             else if (su.equals("plant")) {
                 worldObjectData = element.get("object");
-                plant = (Plant) gson.fromJson(worldObjectData, Plant.class);
+                plant = gson.fromJson(worldObjectData, Plant.class);
                 worldObject = setupPlant(plant.world_id, plant.world_object_model_id, plant.world_object_id, plant.x, plant.y);
                 if (worldObject != null) {
                     FruitTree tree = (FruitTree) worldObject;
@@ -1023,7 +1023,7 @@ public class MessageHandler {
             for (int i = 0; i < pondMachineId.length; i++) {
                 JsonElement masteryData = machineExtraDataJson.get(pondMachineId[i]);
                 if (masteryData != null) {
-                    MasteryData data2 = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(pondMachineId[i]);
+                    MasteryData data2 = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(pondMachineId[i]);
                     data2.setLevel(masteryData.getAsJsonObject().get("tier").getAsInt());
                     data2.setProductionTime(masteryData.getAsJsonObject().get("production_timer").getAsLong());
                 }
@@ -1149,7 +1149,7 @@ public class MessageHandler {
 
             // Show compensation data
             if (compensationRequests.size > 0) {
-                request = (NpcRequest) compensationRequests.pop();
+                request = compensationRequests.pop();
                 SpecialGiftBox specialGiftBox = (SpecialGiftBox) game.getObjectSetupHelper()
                         .setupDeadTypeObject(67, 37 + nonUserWorldObjectAdjustR, 36 + nonUserWorldObjectAdjustC,
                                 false, false, false);
@@ -1163,9 +1163,9 @@ public class MessageHandler {
         // leaves the old times in place. Seconds are turned into milliseconds, so 1000 becomes
         // 1000000.
         try {
-            long trainLeaveTime = (long) propertyData.get("train_expire").getAsInt();
-            long tomAppearTime = (long) propertyData.get("seeker_available_timestamp").getAsInt();
-            long tomLeaveTime = (long) propertyData.get("seeker_expire").getAsInt();
+            long trainLeaveTime = propertyData.get("train_expire").getAsInt();
+            long tomAppearTime = propertyData.get("seeker_available_timestamp").getAsInt();
+            long tomLeaveTime = propertyData.get("seeker_expire").getAsInt();
             if (requestData != null && isOwn) {
                 game.getGameManager().setTrainLeaveTime(trainLeaveTime * 1000);
                 game.getUiCreater().getTomCombinedMenu().setData(tomAppearTime * 1000, tomLeaveTime * 1000);
@@ -1452,7 +1452,7 @@ public class MessageHandler {
         game.getMissionGenerator().set_reward_ticket(tempJsonData.get("data").getAsString().split(","), tempJsonData.get("pointer").getAsInt());
 
         game.getUiCreater().getTrainLeaderBoardMenu().setOwnRankData(userData.train_score);
-        game.getGameManager().setTrainArriveTime((long) propertyData.get("train_reset_timestamp").getAsLong());
+        game.getGameManager().setTrainArriveTime(propertyData.get("train_reset_timestamp").getAsLong());
         // Train mission queue
         tempJsonData = propertyData.get("train_ticket_data").getAsJsonObject();
         game.getGameManager().setTrainMissionTicketData(tempJsonData.get("data").getAsString().split(","), tempJsonData.get("pointer").getAsInt());

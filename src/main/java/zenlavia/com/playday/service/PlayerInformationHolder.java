@@ -903,7 +903,7 @@ public class PlayerInformationHolder {
             for (Machine machine : this.ownMachineList) {
                 if (machine.getClass() == DiamondMine.class) {
                     if (machine.isLaunched() && machine.getCreationItemList().size() > 0) {
-                        results[11] = ((NonDragableItem) machine.getCreationItemList().getFirst()).getFinishTime();
+                        results[11] = machine.getCreationItemList().getFirst().getFinishTime();
                     }
                     break;
                 }
