@@ -849,9 +849,9 @@ public class LoadingScreen extends AbstractScreen {
 
 					// The request code depends on whether static fish-world data is still needed.
 					if (game.getGameSystemDataHolder().getFishWorldDataManager().isNeedToGetStaticData()) {
-						sendAndFetchThread = new SendAndFetchThread(game, 26, GameSetting.user_id);
+						sendAndFetchThread = new SendAndFetchThread(game, SendAndFetchThread.GET_FISHPOND_COMBINED_DATA, GameSetting.user_id);
 					} else {
-						sendAndFetchThread = new SendAndFetchThread(game, 25, GameSetting.user_id);
+						sendAndFetchThread = new SendAndFetchThread(game, SendAndFetchThread.GET_FISHPOND_DATA, GameSetting.user_id);
 					}
 					sendAndFetchThread.start();
 
@@ -916,7 +916,7 @@ public class LoadingScreen extends AbstractScreen {
 			if (checkTimer >= 1f) {
 				if (sendActionHandler.hasSendAllAction()) {
 					// Send request to server
-					SendAndFetchThread sendAndFetchThread = new SendAndFetchThread(game, 10,
+					SendAndFetchThread sendAndFetchThread = new SendAndFetchThread(game, SendAndFetchThread.GET_FRIENDWORLDDATA,
 							game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendId(), null, null);
 					sendAndFetchThread.start();
 					state = CONNETTING_STATE;
@@ -1045,7 +1045,7 @@ public class LoadingScreen extends AbstractScreen {
 
 					}
 
-					sendAndFetchThread = new SendAndFetchThread(game, 1, GameSetting.user_id, token, token_type,
+					sendAndFetchThread = new SendAndFetchThread(game, SendAndFetchThread.GET_GAMEDATA, GameSetting.user_id, token, token_type,
 							isInitial, platform, fbSessionToken);
 					// initForFB receives the session token read straight from the login helper,
 					// not the fallback value chosen above.
@@ -1105,7 +1105,7 @@ public class LoadingScreen extends AbstractScreen {
 				isNeedToShowStory = true;
 				state = REGISTERING_STATE;
 				// Send request to server
-				new SendAndFetchThread(game, 16, GameSetting.user_id).start();
+				new SendAndFetchThread(game, SendAndFetchThread.REGISTER, GameSetting.user_id).start();
 			} else {
 				SoundManager soundManager = game.getSoundManager();
 				soundManager.update();
@@ -1200,7 +1200,7 @@ public class LoadingScreen extends AbstractScreen {
 			if (checkTimer >= 1f) {
 				if (sendActionHandler.hasSendAllAction()) {
 					// Send request to server
-					new SendAndFetchThread(game, 9, GameSetting.user_id,
+					new SendAndFetchThread(game, SendAndFetchThread.GET_OWNWORLDDATA, GameSetting.user_id,
 							game.getGameSystemDataHolder().getPlayerInformationHolder().getWorldId(),
 							game.getGameSystemDataHolder().getPlayerInformationHolder().get_market_id()).start();
 					state = CONNETTING_STATE;

@@ -244,7 +244,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Error) :" + s);
 			}
-			new SendAndFetchThread(game, this, 4, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_ERROR, s, uid).start();
 		}
 	}
 	
@@ -266,7 +266,7 @@ public class SendActionHandler{
 			generalActionFlag = SENDING;
 			
 			if(batch.connectType == ActionBatch.ConnectType.http){
-				new SendAndFetchThread(game, this, 2, batch.batchData, batch.uid, batch.actionNum).start();
+				new SendAndFetchThread(game, this, SendAndFetchThread.SEND_GENERAL, batch.batchData, batch.uid, batch.actionNum).start();
 			}else if(batch.connectType == ActionBatch.ConnectType.mqtt){
 				game.getGameManager().getMqttManager().publish(batch.uid, batch.batchData, 2);
 				// Remembered so onMQTTResponse can match the reply and update can time the wait.
@@ -295,7 +295,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Same World General) :" + s);
 			}
-			new SendAndFetchThread(game, this, 6, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_SAMEWORLD_GENERAL, s, uid).start();
 		}
 	}
 	
@@ -319,7 +319,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Transition) :" + s);
 			}
-			new SendAndFetchThread(game, this, 3, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_TRANSITION, s, uid).start();
 		}
 	}
 	

@@ -70,7 +70,7 @@ public class SendAndFetchManager {
 	}
 	
 	public void getFacebookFriendsData(){
-		SendAndFetchThread fat = new SendAndFetchThread(game, 11, null, null);
+		SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.GET_FACEBOOKFRIENDSDATA, null, null);
 		fat.initForFB(game.getFacebookUtil().getSessionToken());
 		fat.start();
 	}
@@ -85,7 +85,7 @@ public class SendAndFetchManager {
 	
 	public void handleAppleIdRegister(String playerId, String idToken){
 		GameSetting.isRegisteringAppleId = true;
-		SendAndFetchThread fat = new SendAndFetchThread(game, 28, GameSetting.user_id);
+		SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.REGISTER_APPLEID, GameSetting.user_id);
 		fat.initForAppleRegister(playerId, idToken);
 		fat.start();
 	}
@@ -104,12 +104,12 @@ public class SendAndFetchManager {
 				sendPepTalk = false;
 			}
 			
-			SendAndFetchThread fat = new SendAndFetchThread(game, 14, GameSetting.user_id, sendPepTalk);
+			SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.GET_FACEBOOKANDREGISTER, GameSetting.user_id, sendPepTalk);
 			fat.initForFB(game.getFacebookUtil().getSessionToken());
 			fat.start();
 		}else{
 			//Facebook id already registered
-			SendAndFetchThread fat = new SendAndFetchThread(game, 23, GameSetting.user_id, false);
+			SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.CHECK_FACKBOOK_ID, GameSetting.user_id, false);
 			fat.initForFB(game.getFacebookUtil().getSessionToken());
 			fat.start();
 		}
@@ -118,7 +118,7 @@ public class SendAndFetchManager {
 	public void handleGoogleIdRegister(String playerId, String idToken){
 		GameSetting.isRegisteringGoogleId = true;
 
-		SendAndFetchThread fat = new SendAndFetchThread(game, 27, GameSetting.user_id);
+		SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.REGISTER_GOOGLEID, GameSetting.user_id);
 		fat.initForGoogleRegister(playerId, idToken);
 		fat.start();
 	}
@@ -199,7 +199,7 @@ public class SendAndFetchManager {
 				// A market fetch is made only when visiting another world or when the own
 				// road-side shop has a sale order.
 				if(!game.getMessageHandler().isOwnWorld() || game.getUiCreater().getRoadSideShopMenu().hasSaleOrder()){
-					SendAndFetchThread fat = new SendAndFetchThread(game, 12, "", "", currentMarketUserId);
+					SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.GET_MARKETDATA, "", "", currentMarketUserId);
 					fat.start();
 				}
 			}
@@ -210,7 +210,7 @@ public class SendAndFetchManager {
 			}
 			if(game.getMessageHandler().getConnectionStatus() != 2){
 				newsDataTimer = 0;
-				SendAndFetchThread fat = new SendAndFetchThread(game, 21, GameSetting.user_id, "");
+				SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.GET_MARKET_AD_TRAINDATA, GameSetting.user_id, "");
 				fat.start();
 			}
 		}
