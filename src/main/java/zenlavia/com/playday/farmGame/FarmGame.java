@@ -535,7 +535,7 @@ public class FarmGame extends Game {
 	 */
 	public void adjustCameraRangeToCurrentWorld(int currentlevel) {
 		// world type 3: fish world
-		if (messageHandler.getWorldType() == 3) {
+		if (messageHandler.getWorldType() == MessageHandler.FISH_POND) {
 			getFishWorldCreater().getFishWorld()
 					.adjustCameraRangeToCurrentWorld();
 		} else {
@@ -551,7 +551,7 @@ public class FarmGame extends Game {
 	 */
 	public void backToOwnWorld() {
 		// world type 1: friend world
-		if (messageHandler.getWorldType() == 1) {
+		if (messageHandler.getWorldType() == MessageHandler.FRIEND) {
 			getDataTrackHelper().getDataTrackUtil().trackVisitOthers(
 							DataTrackMQTTUtilHelper.roadSideShopListing,
 							DataTrackMQTTUtilHelper.roadSideShopBuy,
@@ -562,7 +562,7 @@ public class FarmGame extends Game {
 		worldCreater.getWorld().clearWorld();
 		clearFishWorld();
 		gameManager.worldPreChangCallback();
-		messageHandler.setWorldType(0);
+		messageHandler.setWorldType(MessageHandler.USER);
 		uiCreater.getRoadSideShopMenu().setIsOwnMarket(true);
 		farmWorldScreen.setInputLock(true);
 
@@ -1035,7 +1035,7 @@ public class FarmGame extends Game {
 
 		worldCreater.getWorld().clearWorld();
 		gameManager.worldPreChangCallback();
-		messageHandler.setWorldType(3);
+		messageHandler.setWorldType(MessageHandler.FISH_POND);
 		uiCreater.getRoadSideShopMenu().setIsOwnMarket(true);
 		farmWorldScreen.setInputLock(true);
 
@@ -1395,7 +1395,7 @@ public class FarmGame extends Game {
 		}
 
 		gameManager.reconnectCallback();
-		messageHandler.setWorldType(0);
+		messageHandler.setWorldType(MessageHandler.USER);
 		messageHandler.resetsetConnectionStatus();
 		messageHandler.resetData();
 		actionHandler.pushData();
@@ -1722,7 +1722,7 @@ public class FarmGame extends Game {
 	public void visitFriendWorld(String friendId, String friendName,
 			int friendLevel, String friendMarketId) {
 		// world type 1: friend world
-		if (messageHandler.getWorldType() == 1) {
+		if (messageHandler.getWorldType() == MessageHandler.FRIEND) {
 			getDataTrackHelper().getDataTrackUtil().trackVisitOthers(
 							DataTrackMQTTUtilHelper.roadSideShopListing,
 							DataTrackMQTTUtilHelper.roadSideShopBuy,
@@ -1746,7 +1746,7 @@ public class FarmGame extends Game {
 		worldCreater.getWorld().clearWorld();
 		clearFishWorld();
 		gameManager.worldPreChangCallback();
-		messageHandler.setWorldType(1);
+		messageHandler.setWorldType(MessageHandler.FRIEND);
 		uiCreater.getRoadSideShopMenu().setIsOwnMarket(false);
 		farmWorldScreen.setInputLock(true);
 

@@ -14,6 +14,7 @@ import zenlavia.com.playday.calnoNia.character.naturalAnimal.FishManager;
 import zenlavia.com.playday.calnoNia.machine.Machine;
 import zenlavia.com.playday.calnoNia.plant.BeehiveTree;
 import zenlavia.com.playday.mqtt.MQTTManager;
+import zenlavia.com.playday.server.MessageHandler;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.tool.AdverManager;
 import zenlavia.com.playday.tool.DiamondBonusManager;
@@ -468,7 +469,7 @@ public class GameManager {
 		if(checkGameErrorTimer>=checkGameErrorDuration){
 			checkGameErrorTimer=0;
 
-			if(game.getMessageHandler().getConnectionStatus()==2){
+			if(game.getMessageHandler().getConnectionStatus()==MessageHandler.FAILED_STATE){
 				game.showNetProblemDialog(game.getMessageHandler().getCode(),game.getMessageHandler().getErrorMessage());
 			}
 		}
@@ -712,9 +713,9 @@ public class GameManager {
 		int worldType=game.getMessageHandler().getWorldType();
 		
 		// Both world types 0 and 1 drop fishing resources. Other types keep them.
-		if(worldType==0){
+		if(worldType==MessageHandler.USER){
 			fishingManager.clearResource();
-		}else if(worldType==1){
+		}else if(worldType==MessageHandler.FRIEND){
 			fishingManager.clearResource();
 		}
 	}

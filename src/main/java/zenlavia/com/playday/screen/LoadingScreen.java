@@ -874,7 +874,7 @@ public class LoadingScreen extends AbstractScreen {
 			int networkStatus = messageHandler.getConnectionStatus();
 			// Only status 1 moves on. Any other status keeps the sound manager ticking while this
 			// state waits. Status 2 is handled in render.
-			if (networkStatus == 1) {
+			if (networkStatus == MessageHandler.SUCCESS_STATE) {
 				state = PRE_SET_ASSET;
 			} else {
 				SoundManager soundManager = game.getSoundManager();
@@ -933,7 +933,7 @@ public class LoadingScreen extends AbstractScreen {
 			break;
 		case CONNETTING_STATE:
 			int networkStatus = messageHandler.getConnectionStatus();
-			if (networkStatus == 1) {
+			if (networkStatus == MessageHandler.SUCCESS_STATE) {
 				state = PRE_SET_ASSET;
 			} else {
 				SoundManager soundManager = game.getSoundManager();
@@ -1066,7 +1066,7 @@ public class LoadingScreen extends AbstractScreen {
 			break;
 		case CONNETTING_STATE:
 			int connectionState = messageHandler.getConnectionStatus();
-			if (connectionState == 1) {
+			if (connectionState == MessageHandler.SUCCESS_STATE) {
 				// After a registration this state is reached twice. The first pass has
 				// isNeedToShowStory set and queues the story assets. The second comes after those
 				// have loaded, when the flag is already cleared, and queues the main assets.
@@ -1095,9 +1095,9 @@ public class LoadingScreen extends AbstractScreen {
 					hasCreatedAccount = false;
 					game.trackAccountCreationPost();
 				}
-			} else if (connectionState == 2) {
+			} else if (connectionState == MessageHandler.FAILED_STATE) {
 				GeneralTool.println("Connection failed!");
-			} else if (connectionState == 3) {
+			} else if (connectionState == MessageHandler.NEEDTOREGISTER_STATE) {
 				// Status 3 starts registration. The request is sent once here, and the story is
 				// flagged to show after the account exists.
 				GeneralTool.println("Register...");
@@ -1169,7 +1169,7 @@ public class LoadingScreen extends AbstractScreen {
 			break;
 		case REGISTERING_STATE:
 			int networkStatus = messageHandler.getConnectionStatus();
-			if (networkStatus == 1) {
+			if (networkStatus == MessageHandler.SUCCESS_STATE) {
 				// A successful registration restarts the whole sequence from INITIAL_STATE,
 				// including the permission wait and a new data request.
 				hasCreatedAccount = true;
@@ -1217,7 +1217,7 @@ public class LoadingScreen extends AbstractScreen {
 			break;
 		case CONNETTING_STATE:
 			int networkStatus = messageHandler.getConnectionStatus();
-			if (networkStatus == 1) {
+			if (networkStatus == MessageHandler.SUCCESS_STATE) {
 				// The own-world path has no PRE_SET_ASSET step. It goes straight to polling
 				// whatever is already queued.
 				state = LOADING_MAINASSET_STATE;
@@ -1305,7 +1305,7 @@ public class LoadingScreen extends AbstractScreen {
 
 		// While the status is 2, the network dialog is requested on every frame, but not while the
 		// logo is on screen. loadingScreenDrawer must already exist, so show must have run first.
-		if (messageHandler.getConnectionStatus() == 2 && !loadingScreenDrawer.isShowingLogo()) {
+		if (messageHandler.getConnectionStatus() == MessageHandler.FAILED_STATE && !loadingScreenDrawer.isShowingLogo()) {
 			game.showNetProblemDialog(game.getMessageHandler().getCode(), game.getMessageHandler().getErrorMessage());
 		}
 	}

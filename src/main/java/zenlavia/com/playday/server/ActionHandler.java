@@ -2004,7 +2004,7 @@ public class ActionHandler {
 		insertActionDebugBatchData(false);
 		isFirstAction = true;
 		// world type 3 is the pond
-		String ignorePending = game.getMessageHandler().getWorldType() == 3 ? "pond" : "general";
+		String ignorePending = game.getMessageHandler().getWorldType() == MessageHandler.FISH_POND ? "pond" : "general";
 
 		// The batch debug entries go through insertAction, so each one adds one to the count. With
 		// isActionBatchDebug on, three queued actions go out with a count of 5.

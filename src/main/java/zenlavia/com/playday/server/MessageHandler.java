@@ -2752,7 +2752,7 @@ public class MessageHandler {
     }
 
     public boolean isOwnWorld() {
-        return worldType == 0;
+        return worldType == USER;
     }
 
     public void setWorldType(int worldType) {

@@ -126,7 +126,7 @@ public class SendActionHandler{
 				setGeneralActionFlag(IDEL_SUCCESS);
 			}else{
 				setGeneralActionFlag(IDEL_FAILED);
-				game.getMessageHandler().setConnectionStatus(2, errorCode);
+				game.getMessageHandler().setConnectionStatus(MessageHandler.FAILED_STATE, errorCode);
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class SendActionHandler{
 				batch.t += checkDuration;
 				if(batch.t > batch.maxSendingTime){
 					this.setGeneralActionFlag(IDEL_FAILED);
-					game.getMessageHandler().setConnectionStatus(2, 99);
+					game.getMessageHandler().setConnectionStatus(MessageHandler.FAILED_STATE, MessageHandler.GENERALERROR);
 					try{
 						game.getMessageHandler().insertErrorReport("MQTT_error", "95");
 					}catch(Exception x){}

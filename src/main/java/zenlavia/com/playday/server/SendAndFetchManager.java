@@ -177,13 +177,13 @@ public class SendAndFetchManager {
 		// a due, unlocked branch is entered, later branches are skipped even if status 2 blocks
 		// it. Status 2 leaves the timer due, so the task fires as soon as the status changes.
 		if(!generalActionLock && generalActionTimer >= generalActionDuration){
-			if(this.game.getMessageHandler().getConnectionStatus() != 2){
+			if(this.game.getMessageHandler().getConnectionStatus() != MessageHandler.FAILED_STATE){
 				generalActionTimer = 0;
 				game.getActionHandler().pushGeneralAction();
 				game.getActionHandler().pushSameWorldGeneralAction();
 			}
 		}else if(!transitionActionLock && transitionActionTimer >= transitionActionDuration){
-			if(this.game.getMessageHandler().getConnectionStatus() != 2){
+			if(this.game.getMessageHandler().getConnectionStatus() != MessageHandler.FAILED_STATE){
 				transitionActionTimer = 0;
 				game.getActionHandler().pushTransitionAction();
 			}
@@ -194,7 +194,7 @@ public class SendAndFetchManager {
 				marketDataTimer = marketDataDuration - 2;
 				return ;
 			}
-			if(game.getMessageHandler().getConnectionStatus() != 2){
+			if(game.getMessageHandler().getConnectionStatus() != MessageHandler.FAILED_STATE){
 				marketDataTimer = 0;
 				// A market fetch is made only when visiting another world or when the own
 				// road-side shop has a sale order.
@@ -208,7 +208,7 @@ public class SendAndFetchManager {
 				newsDataTimer = newsDataDuration - 2;
 				return ;
 			}
-			if(game.getMessageHandler().getConnectionStatus() != 2){
+			if(game.getMessageHandler().getConnectionStatus() != MessageHandler.FAILED_STATE){
 				newsDataTimer = 0;
 				SendAndFetchThread fat = new SendAndFetchThread(game, SendAndFetchThread.GET_MARKET_AD_TRAINDATA, GameSetting.user_id, "");
 				fat.start();

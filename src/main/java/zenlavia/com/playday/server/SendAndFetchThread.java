@@ -186,7 +186,7 @@ public class SendAndFetchThread extends Thread{
 	 * own_user_id and the language code from GameSetting at construction time.
 	 */
 	private void basicSetting(){
-		messageHandler.setConnectionStatus(0, 0);
+		messageHandler.setConnectionStatus(MessageHandler.INITIAL_STATE, 0);
 		own_user_id = GameSetting.user_id;
 		languageCode = GameSetting.language.toUpperCase();
 	}
@@ -1572,11 +1572,11 @@ public class SendAndFetchThread extends Thread{
 								if((connectionResult  = getBackPrivateKey()) == 0){
 									next = true;
 								}else{
-									messageHandler.setConnectionStatus(2, connectionResult);
+									messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 								}
 							}
 						}else{
-							messageHandler.setConnectionStatus(2, connectionResult);
+							messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 						}
 						
 					}else{
@@ -1596,7 +1596,7 @@ public class SendAndFetchThread extends Thread{
 							next = true;
 						}else{
 							next = false;
-							messageHandler.setConnectionStatus(2, connectionResult);
+							messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 						}
 					}
 					if(next){
@@ -1608,22 +1608,22 @@ public class SendAndFetchThread extends Thread{
 							getOrCheckFacebookData(false, fbSession);
 
 							if(!GameSetting.mqttEnable){
-								messageHandler.setConnectionStatus(1, 0);
+								messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE, 0);
 							}
 							else{
 								if(getGuildData() == 0){
-									messageHandler.setConnectionStatus(1, 0);
+									messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE, 0);
 								}else
-									messageHandler.setConnectionStatus(2, 99);
+									messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, MessageHandler.GENERALERROR);
 							}
 						}else
-							messageHandler.setConnectionStatus(2, 99);
+							messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, MessageHandler.GENERALERROR);
 					}
 				} else {
-					messageHandler.setConnectionStatus(3, 0);
+					messageHandler.setConnectionStatus(MessageHandler.NEEDTOREGISTER_STATE, 0);
 				}
 			}else
-				messageHandler.setConnectionStatus(2, connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 			GeneralTool.println("GetGameData duration : " + (System.currentTimeMillis() - initialSystemTime));
 			break;
 		// Sends with the action timeout and cap. The SendActionHandler, when present, receives
@@ -1671,9 +1671,9 @@ public class SendAndFetchThread extends Thread{
 			connectionResult = getMarketData();
 			isSuccess = connectionResult == 0;
 			if (connectionResult == 0) 
-				messageHandler.setConnectionStatus(1,0);
+				messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE,0);
 			else 
-				messageHandler.setConnectionStatus(2,connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE,connectionResult);
 			break;
 		case GET_FRIENDWORLDDATA:
 			maxRetryNum = API_RETRY_CAP;
@@ -1682,9 +1682,9 @@ public class SendAndFetchThread extends Thread{
 			connectionResult = user_id.equals(npc_peter_id) ? getNpcWorldVisitCombinedData(): getNormalWorldVisitCombinedData();
 			isSuccess = connectionResult == 0;
 			if(connectionResult == 0)
-				messageHandler.setConnectionStatus(1,0);
+				messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE,0);
 			else
-				messageHandler.setConnectionStatus(2, connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 			break;
 		case GET_MARKETDATA:
 			// maxRetryNum stays 0 here, so a failed request is not repeated.
@@ -1724,9 +1724,9 @@ public class SendAndFetchThread extends Thread{
 			connectionResult = sendAction(registerStr, "&r=1");
 			isSuccess = connectionResult == 0;
 			if (connectionResult == 0) {
-				messageHandler.setConnectionStatus(1, 0);
+				messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE, 0);
 			} else
-				messageHandler.setConnectionStatus(2, connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 			break;
 		case SEND_AMAZONPAYMENT:
 			maxRetryNum = ACTION_RETRY_CAP;
@@ -1764,17 +1764,17 @@ public class SendAndFetchThread extends Thread{
 			maxRetryNum = API_RETRY_CAP;
 			isSuccess = (connectionResult = getFishPondData(false)) == 0;
 			if(isSuccess)
-				messageHandler.setConnectionStatus(1,0);
+				messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE,0);
 			else
-				messageHandler.setConnectionStatus(2, connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 			break;
 		case GET_FISHPOND_COMBINED_DATA:
 			maxRetryNum = API_RETRY_CAP;
 			isSuccess = (connectionResult = getFishPondData(true)) == 0;
 			if(isSuccess)
-				messageHandler.setConnectionStatus(1, 0);
+				messageHandler.setConnectionStatus(MessageHandler.SUCCESS_STATE, 0);
 			else
-				messageHandler.setConnectionStatus(2, connectionResult);
+				messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE, connectionResult);
 			break;
 		case REGISTER_GOOGLEID:
 			// maxRetryNum stays 0 here, so the register action is sent once.
@@ -1795,7 +1795,7 @@ public class SendAndFetchThread extends Thread{
 		// Cases that already set status 2 on failure set it again here, with the same code.
 		if ((type != GET_GAMEDATA)
 				&& !isSuccess) {  
-			messageHandler.setConnectionStatus(2,connectionResult);
+			messageHandler.setConnectionStatus(MessageHandler.FAILED_STATE,connectionResult);
 		}
 
 		GeneralTool.println("Thread end");

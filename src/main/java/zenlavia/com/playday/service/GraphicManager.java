@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.building.dataHolder.ItemDataHolder;
+import zenlavia.com.playday.server.MessageHandler;
 import zenlavia.com.playday.service.assetLoader.ParticleEffectLoader;
 import zenlavia.com.playday.service.assetLoader.SkeletonDataLoader;
 import zenlavia.com.playday.uiObject.item.ItemThing;
@@ -1013,7 +1014,7 @@ public class GraphicManager {
 		// World type 3 builds a new fish UI array on every call. Any other type only drops the
 		// reference. getFishWorldUIAtlas works only after this callback has run with type 3;
 		// before that the field is null and indexing it throws NullPointerException.
-		if(game.getMessageHandler().getWorldType() == 3) {
+		if(game.getMessageHandler().getWorldType() == MessageHandler.FISH_POND) {
 			setupFishWorldUIData();
 		} else {
 			disposeFishWorldUIData();
