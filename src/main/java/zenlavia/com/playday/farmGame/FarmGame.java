@@ -1535,7 +1535,7 @@ public class FarmGame extends Game {
 	 * at 1.7 with a -0.7 action, and other types start at 2 with -0.6.
 	 */
 	public void setStartCameraEffect() {
-		if (GameSetting.screenType == 0) {
+		if (GameSetting.screenType == GameSetting.LARGESCREEN) {
 			float zoomDivideValue = GameSetting.uiWidthScreenWidthRatio;
 			farmWorldScreen.zoomCamera(1.7f * zoomDivideValue);
 

@@ -596,7 +596,7 @@ public class FarmWorldScreen extends AbstractScreen {
         // UI height is fixed at 1200 or 800 by screenType and width follows the aspect. Example:
         // 1920×1080 at 1200 gives uiViewportWidth 2133.
         GameSetting.screenResRatio = height * 1f / width;
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             GameSetting.uiViewportHeight = 1200;
             GameSetting.uiViewportWidth = (int) (1200f / GameSetting.screenResRatio);
         } else {

@@ -628,7 +628,7 @@ public class MessageHandler {
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(productionBuilding.world_object_model_id);
                 // 135 is the graphic number the default diamond mine below is built from. Such a
                 // building is left out entirely on visits while the feature is off.
-                if (workerId == 135 && !isDiamondMineUnloack) {
+                if (workerId == GameSetting.DIAMOND_MINE && !isDiamondMineUnloack) {
                     continue;
                 }
                 worldObject = setupWorldObject(productionBuilding.world_id, workerId, productionBuilding.world_object_id, productionBuilding.x, productionBuilding.y, productionBuilding.rotated == 1);
@@ -820,41 +820,41 @@ public class MessageHandler {
                 // and the entry is skipped.
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(experienceProducer.world_object_model_id);
                 switch (workerId) {
-                    case 505:
-                    case 507:
-                    case 510:
+                    case GameSetting.CHARACTER_RETRIEVER:
+                    case GameSetting.CHARACTER_PINSCHER:
+                    case GameSetting.CHARACTER_HOUND:
                         pet = new Dog(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 506:
-                    case 508:
-                    case 511:
+                    case GameSetting.CHARACTER_TABBYCAT:
+                    case GameSetting.CHARACTER_CALICOCAT:
+                    case GameSetting.CHARACTER_TUXEDOCAT:
                         pet = new Cat(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 509:
-                    case 512:
-                    case 513:
-                    case 514:
-                    case 526:
+                    case GameSetting.CHARACTER_BAYHORSE:
+                    case GameSetting.CHARACTER_PALOMINO:
+                    case GameSetting.CHARACTER_PINTOHORSE:
+                    case GameSetting.CHARACTER_ANDALUSIAN:
+                    case GameSetting.CHAR_HORSE_FIVE:
                         pet = new Horse(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 515:
-                    case 519:
-                    case 527:
+                    case GameSetting.CHARACTER_BROWNBUNNY:
+                    case GameSetting.CHARACTER_FLUFFYBUNNY:
+                    case GameSetting.CHAR_RABBIT_THREE:
                         pet = new Rabbit(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 516:
-                    case 517:
-                    case 518:
+                    case GameSetting.CHARACTER_PROVENCEDONKEY:
+                    case GameSetting.CHARACTER_ANATOLIANDONKEY:
+                    case GameSetting.CHARACTER_ANDALUSIANDONKEY:
                         pet = new Donkey(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 520:
-                    case 521:
-                    case 522:
+                    case GameSetting.CHAR_BEAR_ONE:
+                    case GameSetting.CHAR_BEAR_TWO:
+                    case GameSetting.CHAR_BEAR_THREE:
                         pet = new Bear(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 523:
-                    case 524:
-                    case 525:
+                    case GameSetting.CHAR_DEER_ONE:
+                    case GameSetting.CHAR_DEER_TWO:
+                    case GameSetting.CHAR_DEER_THREE:
                         pet = new Deer(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
 
@@ -1181,7 +1181,7 @@ public class MessageHandler {
         if (!canBuildDiamondMine && isDiamondMineUnloack && !hasDiamondMineReviveOnMap && isOwn) {
             game.getWorldCreater().removeNonOpenDiamondMine();
             DiamondMine diamondMine = (DiamondMine) game.getObjectSetupHelper()
-                    .setupDeadTypeObject(135, 44, 16, false, false, false);
+                    .setupDeadTypeObject(GameSetting.DIAMOND_MINE, 44, 16, false, false, false);
             game.getWorldCreater().getWorld().addObject(diamondMine, false);
             diamondMine.setHasConstructed(true);
             diamondMine.set_capacity(0);

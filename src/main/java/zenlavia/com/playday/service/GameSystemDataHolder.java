@@ -35,7 +35,7 @@ public class GameSystemDataHolder {
 
 	public GameSystemDataHolder(FarmGame game) {
 		this.game = game;
-		if(GameSetting.screenType == 0){
+		if(GameSetting.screenType == GameSetting.LARGESCREEN){
 			GameSetting.maxNewsNum = 54;
 		}
 		

@@ -1620,7 +1620,7 @@ public class PlayerInformationHolder {
             ItemDataHolder data = this.itemHash.get(ig[i].consist_of_item_id);
             // An ingredient whose item has graphicNo 3502 is charged through adjustDiamond and
             // tracked, instead of lowering that item's amount directly.
-            if (data.graphicNo == 3502) {
+            if (data.graphicNo == GameSetting.DIAMOND) {
                 this.adjustDiamond(-ig[i].quantity);
                 this.game.getDataTrackHelper().getDataTrackUtil().trackConsumeDiamond(objectId, "ring_produce", -ig[i].quantity, this.game.getDataTrackHelper().updateEventUserProperty());
             } else {

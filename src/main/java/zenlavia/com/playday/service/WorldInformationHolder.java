@@ -778,7 +778,7 @@ public class WorldInformationHolder {
         {
             int id = ((DragableItem)o).getGraphicNo();
             //filter
-            if(id==4007)
+            if(id==GameSetting.LOBSTER_TRAP)
             {
                 // A hidden tool does not advance i, so later tools shift left and leave no gap.
                 if(level<44){continue;}
@@ -797,7 +797,7 @@ public class WorldInformationHolder {
 
                 continue;
             }
-            else if(id==4008)
+            else if(id==GameSetting.DUCK_TRAP)
             {
                 if(level<50){continue;}
                 toArray[i++] = o;
@@ -812,7 +812,7 @@ public class WorldInformationHolder {
                 }
                 continue;
             }
-            else if(id==4005||id==4006)
+            else if(id==GameSetting.FISHING_NET||id==GameSetting.MYSTERY_NET)
             {
                 if(level<30){continue;}
                 toArray[i++] = o;
@@ -885,7 +885,7 @@ public class WorldInformationHolder {
             ItemThing item = (ItemThing) object;
             int count = item.getValue();
             int graphicNo = item.getGraphicNo();
-            if(count >0 && (graphicNo<3612||graphicNo>3614)) size++;
+            if(count >0 && (graphicNo<GameSetting.EXPAN_LANDDEED||graphicNo>GameSetting.EXPAN_MARKER)) size++;
         }
 
         UiObject[] afterFilterItems = new UiObject[size];
@@ -895,7 +895,7 @@ public class WorldInformationHolder {
             ItemThing item = (ItemThing) object;
             int count = item.getValue();
             int graphicNo = item.getGraphicNo();
-            if(count >0 && (graphicNo<3612||graphicNo>3614)) {
+            if(count >0 && (graphicNo<GameSetting.EXPAN_LANDDEED||graphicNo>GameSetting.EXPAN_MARKER)) {
                 afterFilterItems[i] = object;
                 i++;
             }
@@ -912,7 +912,7 @@ public class WorldInformationHolder {
         for(UiObject object : storage) {
             ItemThing item = (ItemThing) object;
             int graphicNo = item.getGraphicNo();
-            if((graphicNo<3606||graphicNo>3614)&&level>=item.get_level_lock()) size++;
+            if((graphicNo<GameSetting.UPGRADE_BOLT||graphicNo>GameSetting.EXPAN_MARKER)&&level>=item.get_level_lock()) size++;
         }
 
         UiObject[] afterFilterItems = new UiObject[size];
@@ -921,7 +921,7 @@ public class WorldInformationHolder {
         for(UiObject object : storage) {
             ItemThing item = (ItemThing) object;
             int graphicNo = item.getGraphicNo();
-            if((graphicNo<3606||graphicNo>3614)&&level>=item.get_level_lock()){
+            if((graphicNo<GameSetting.UPGRADE_BOLT||graphicNo>GameSetting.EXPAN_MARKER)&&level>=item.get_level_lock()){
                 afterFilterItems[i] = object;
                 i++;
             }
@@ -1236,7 +1236,7 @@ public class WorldInformationHolder {
         else
         {
             UiObject removeTool;
-            if(fruitTree.getReomveToolNo()== 3619)
+            if(fruitTree.getReomveToolNo()== GameSetting.SUPPLY_AXE)
             {
                 removeTool=fruitTreeTools[1];
             }
@@ -1527,12 +1527,12 @@ public class WorldInformationHolder {
         StaticData data = staticData.get(objectId);
         if(data == null) return 0;
         if(data instanceof WorldObjectModel) {
-            if(unlockLevel == 100) return getMaxFarmSlotNum(game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
+            if(unlockLevel == GameSetting.MACHINE_FARMSLOT) return getMaxFarmSlotNum(game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
             else if(data.getClass()==PlantModel.class)
             {
                 return 99999; //99999 = unlimit to harvest
             }
-            else if(unlockLevel == 1007) {
+            else if(unlockLevel == GameSetting.CHARACTER_BEE) {
                 boolean hasBeeHiveTree = game.getGameSystemDataHolder().getPlayerInformationHolder().getBeehiveTreeList().size() > 0;
                 // With at least one beehive tree the cap rises by 3 per mastery level. Mastery
                 // level 2 gives 3 + 3 * 2 = 9.
