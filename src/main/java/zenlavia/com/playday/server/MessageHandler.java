@@ -218,9 +218,9 @@ public class MessageHandler {
     private Array<Bee> bees;
     private long register_timestamp = 0;
     private Map<String, Class<? extends StaticData>> classMap;
-    // Ut handler
-    private float ut = 0f;
-    private float ud = 1f;
+    // Timer and interval of handleActionResponse
+    private float updateTimer = 0f;
+    private float updateDuration = 1f;
     /**
      * Three slots, refilled from cargo_items each time the player's own world is parsed.
      */
@@ -3017,9 +3017,9 @@ public class MessageHandler {
     }
 
     public void update(float delta) {
-        ut -= delta;
-        if (ut < 0) {
-            ut = ud;
+        updateTimer -= delta;
+        if (updateTimer < 0) {
+            updateTimer = updateDuration;
             handleActionResponse();
         }
     }
