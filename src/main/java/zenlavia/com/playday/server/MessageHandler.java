@@ -602,7 +602,7 @@ public class MessageHandler {
         JsonArray worldObjectGroup = (JsonArray) propertyData.get("world_object");
         JsonElement worldObjectData = null;
         WorldObject worldObject;
-        String su = null;
+        String subClass = null;
         int workerId = -1;
         String[] productIids = new String[4];
         JsonObject ids;
@@ -619,10 +619,10 @@ public class MessageHandler {
         for (JsonElement groupElement : worldObjectGroup) {
             JsonObject element = (JsonObject) groupElement;
             worldObjectData = element.get("sub_class");
-            su = worldObjectData.getAsString();
+            subClass = worldObjectData.getAsString();
 
             // Setup ProductionBuilding
-            if (su.equals("production_building")) {
+            if (subClass.equals("production_building")) {
                 worldObjectData = element.get("object");
                 productionBuilding = gson.fromJson(worldObjectData, ProductionBuilding.class);
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(productionBuilding.world_object_model_id);
@@ -718,7 +718,7 @@ public class MessageHandler {
 
 
             // Setup ranchBuilding
-            else if (su.equals("ranch_building")) {
+            else if (subClass.equals("ranch_building")) {
                 worldObjectData = element.get("object");
                 ranchBuilding = gson.fromJson(worldObjectData, RanchBuilding.class);
                 worldObject = setupWorldObject(ranchBuilding.world_id, ranchBuilding.world_object_model_id, ranchBuilding.world_object_id, ranchBuilding.x, ranchBuilding.y, ranchBuilding.rotated == 1);
@@ -729,7 +729,7 @@ public class MessageHandler {
 
 
             // Setup storage
-            else if (su.equals("storage")) {
+            else if (subClass.equals("storage")) {
                 worldObjectData = element.get("object");
                 storage = gson.fromJson(worldObjectData, Storage.class);
                 worldObject = setupWorldObject(storage.world_id, storage.world_object_model_id, storage.world_object_id, storage.x, storage.y, storage.rotated == 1);
@@ -748,7 +748,7 @@ public class MessageHandler {
 
 
             // Setup decoration
-            else if (su.equals("decoration")) {
+            else if (subClass.equals("decoration")) {
                 worldObjectData = element.get("object");
                 decoration = gson.fromJson(worldObjectData, Decoration.class);
                 // A decoration at 0,0 is kept in storage rather than placed. Visits skip these
@@ -770,7 +770,7 @@ public class MessageHandler {
 
 
             // Setup producer
-            else if (su.equals("producer")) {
+            else if (subClass.equals("producer")) {
                 worldObjectData = element.get("object");
                 producer = gson.fromJson(worldObjectData, Producer.class);
                 RanchAnimal animal = null;
@@ -812,7 +812,7 @@ public class MessageHandler {
             }
 
             // Set up ExperienceProducer
-            else if (su.equals("experience_producer")) {
+            else if (subClass.equals("experience_producer")) {
                 worldObjectData = element.get("object");
                 experienceProducer = gson.fromJson(worldObjectData, ExperienceProducer.class);
                 Pet pet = null;
@@ -889,7 +889,7 @@ public class MessageHandler {
             }
 
             // Set up beehive
-            else if (su.equals("nest")) {
+            else if (subClass.equals("nest")) {
                 JsonObject nestData = element.get("object").getAsJsonObject();
                 String wid = nestData.get("world_object_id").getAsString();
                 // The nest's capacity field carries the honey amount.
@@ -901,7 +901,7 @@ public class MessageHandler {
             }
 
             // Setup bee
-            else if (su.equals("nest_producer")) {
+            else if (subClass.equals("nest_producer")) {
                 JsonObject beeData = element.get("object").getAsJsonObject();
                 String wid = beeData.get("world_object_id").getAsString();
                 String homeId = beeData.get("home_id").getAsString();
@@ -918,7 +918,7 @@ public class MessageHandler {
 
 
             // Setup Plants
-            else if (su.equals("plant")) {
+            else if (subClass.equals("plant")) {
                 worldObjectData = element.get("object");
                 plant = gson.fromJson(worldObjectData, Plant.class);
                 worldObject = setupPlant(plant.world_id, plant.world_object_model_id, plant.world_object_id, plant.x, plant.y);
