@@ -159,10 +159,10 @@ public class SendActionHandler{
 	}
 	
 	/**
-	 * s2 must already be comma-separated action objects; it becomes the "actions" array as is. The
+	 * actions must already be comma-separated action objects; it becomes the "actions" array as is. The
 	 * generated uid also serves as batchId.
 	 */
-	public void pushToGeneralActionBuffer(String s1, String s2,int actionNum){
+	public void pushToGeneralActionBuffer(String type, String actions,int actionNum){
 		synchronized (this) {
 			String uid = GeneralTool.getUniqueString();
 			String data = "{\"data\":{"
@@ -170,9 +170,9 @@ public class SendActionHandler{
 					+ "\"private_key\":\"" + GameSetting.privateKey + "\","
 					+ "\"world_id\":\"" + getCurrentWorldId() + "\","
 					+ "\"uid\":\"" + uid + "\","
-					+ "\"type\":\"" + s1 + "\","
+					+ "\"type\":\"" + type + "\","
 					+ "\"actions\":["
-					+ s2 ;
+					+ actions ;
 			data += "]}}";
 			ActionBatch batch = new ActionBatch();
 			batch.batchData = data;
@@ -359,10 +359,10 @@ public class SendActionHandler{
 			
 			ActionBatch batch = currentMQTTActionBatch;
 			if(batch != null){
-				// With a 60 s limit and 2 s steps, failure is raised on the 31st check (t = 62).
+				// With a 60 s limit and 2 s steps, failure is raised on the 31st check (sendingTime = 62).
 				// The batch is not cleared here, so each later check raises it again.
-				batch.t += checkDuration;
-				if(batch.t > batch.maxSendingTime){
+				batch.sendingTime += checkDuration;
+				if(batch.sendingTime > batch.maxSendingTime){
 					this.setGeneralActionFlag(IDEL_FAILED);
 					game.getMessageHandler().setConnectionStatus(MessageHandler.FAILED_STATE, MessageHandler.GENERALERROR);
 					try{
@@ -390,7 +390,7 @@ public class SendActionHandler{
 		public ConnectType connectType;
 		public String batchId;
 		// time spent waiting for the MQTT response
-		public float t = 0.0f;
+		public float sendingTime = 0.0f;
 		public float maxSendingTime;
 		
 	}
