@@ -1923,17 +1923,17 @@ public class SendAndFetchThread extends Thread{
 	}
 	
 	/**
-	 * uid and n are sent in the action URL as uid and n. No user_id is set; action URLs use
+	 * uid and actionNum are sent in the action URL as uid and n. No user_id is set; action URLs use
 	 * own_user_id instead.
 	 */
-	public SendAndFetchThread(FarmGame game, SendActionHandler handler, int type, String message, String uid,int n) {
+	public SendAndFetchThread(FarmGame game, SendActionHandler handler, int type, String message, String uid,int actionNum) {
 		versionCode = GameSetting.versionCode;
 		this.messageHandler = game.getMessageHandler();
 		this.sendActionHandler = handler;
 		this.type = type;
 		this.actionMessage = message;
 		this.actionUid = uid;
-		this.actionNum = n;
+		this.actionNum = actionNum;
 		this.useConnectionNative = GameSetting.isConnectionUseNative;
 		sessionToken = GameSetting.sessionToken;
 		basicSetting();
@@ -1984,12 +1984,12 @@ public class SendAndFetchThread extends Thread{
 	 * Joins the ids with commas in list order, so ids 1, 2 and 3 give "1,2,3". An empty list
 	 * leaves "", and the fetch is then skipped.
 	 */
-	public SendAndFetchThread(FarmGame game, int type, LinkedList<FacebookData> ld) {
+	public SendAndFetchThread(FarmGame game, int type, LinkedList<FacebookData> facebookDatas) {
 		this.messageHandler = game.getMessageHandler();
 		versionCode = GameSetting.versionCode;
 		this.type = type;
 		this.facebookIds = "";
-		for (FacebookData fb : ld) {
+		for (FacebookData fb : facebookDatas) {
 			if(facebookIds.equals(""))
 				facebookIds += fb.get_facebook_id();
 			else
