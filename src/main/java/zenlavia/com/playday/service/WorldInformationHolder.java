@@ -1519,20 +1519,20 @@ public class WorldInformationHolder {
     }
 
     /**
-     * The unlockLevel argument also selects a special rule: 100 takes the farm slot formula, and
+     * The graphicNo argument also selects a special rule: 100 takes the farm slot formula, and
      * 1007 takes the beehive count. The PlantModel check comes first, so a plant model always gets
      * 99999 even with 1007.
      */
-    public int getMaxObjectNum(String objectId, int unlockLevel) {
+    public int getMaxObjectNum(String objectId, int graphicNo) {
         StaticData data = staticData.get(objectId);
         if(data == null) return 0;
         if(data instanceof WorldObjectModel) {
-            if(unlockLevel == GameSetting.MACHINE_FARMSLOT) return getMaxFarmSlotNum(game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
+            if(graphicNo == GameSetting.MACHINE_FARMSLOT) return getMaxFarmSlotNum(game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
             else if(data.getClass()==PlantModel.class)
             {
                 return 99999; //99999 = unlimit to harvest
             }
-            else if(unlockLevel == GameSetting.CHARACTER_BEE) {
+            else if(graphicNo == GameSetting.CHARACTER_BEE) {
                 boolean hasBeeHiveTree = game.getGameSystemDataHolder().getPlayerInformationHolder().getBeehiveTreeList().size() > 0;
                 // With at least one beehive tree the cap rises by 3 per mastery level. Mastery
                 // level 2 gives 3 + 3 * 2 = 9.
