@@ -218,9 +218,9 @@ public class MessageHandler {
     private Array<Bee> bees;
     private long register_timestamp = 0;
     private Map<String, Class<? extends StaticData>> classMap;
-    // Ut handler
-    private float ut = 0f;
-    private float ud = 1f;
+    // Timer and interval of handleActionResponse
+    private float updateTimer = 0f;
+    private float updateDuration = 1f;
     /**
      * Three slots, refilled from cargo_items each time the player's own world is parsed.
      */
@@ -486,7 +486,7 @@ public class MessageHandler {
         }
 
         // Period 1 items stay on sale only until timestamp 1643673600
-        long serverTime = (long) (FarmGame.currentTimeMillis() / 1000);
+        long serverTime = FarmGame.currentTimeMillis() / 1000;
         boolean disableFlag = (serverTime >= 0 && serverTime <= 1643673600);
         boolean clearPrice;
         for (int j = 0, arraySize = ShopMenu.periodIds.length; j < arraySize; j++) {
@@ -602,7 +602,7 @@ public class MessageHandler {
         JsonArray worldObjectGroup = (JsonArray) propertyData.get("world_object");
         JsonElement worldObjectData = null;
         WorldObject worldObject;
-        String su = null;
+        String subClass = null;
         int workerId = -1;
         String[] productIids = new String[4];
         JsonObject ids;
@@ -619,16 +619,16 @@ public class MessageHandler {
         for (JsonElement groupElement : worldObjectGroup) {
             JsonObject element = (JsonObject) groupElement;
             worldObjectData = element.get("sub_class");
-            su = worldObjectData.getAsString();
+            subClass = worldObjectData.getAsString();
 
             // Setup ProductionBuilding
-            if (su.equals("production_building")) {
+            if (subClass.equals("production_building")) {
                 worldObjectData = element.get("object");
-                productionBuilding = (ProductionBuilding) gson.fromJson(worldObjectData, ProductionBuilding.class);
+                productionBuilding = gson.fromJson(worldObjectData, ProductionBuilding.class);
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(productionBuilding.world_object_model_id);
                 // 135 is the graphic number the default diamond mine below is built from. Such a
                 // building is left out entirely on visits while the feature is off.
-                if (workerId == 135 && !isDiamondMineUnloack) {
+                if (workerId == GameSetting.DIAMOND_MINE && !isDiamondMineUnloack) {
                     continue;
                 }
                 worldObject = setupWorldObject(productionBuilding.world_id, workerId, productionBuilding.world_object_id, productionBuilding.x, productionBuilding.y, productionBuilding.rotated == 1);
@@ -685,7 +685,7 @@ public class MessageHandler {
                         // MasteryData map must already hold every model id that has an entry.
                         JsonElement masteryData = machineExtraDataJson.get(productionBuilding.world_object_model_id);
                         if (masteryData != null) {
-                            MasteryData data2 = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(productionBuilding.world_object_model_id);
+                            MasteryData data2 = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(productionBuilding.world_object_model_id);
                             data2.setLevel(masteryData.getAsJsonObject().get("tier").getAsInt());
                             data2.setProductionTime(masteryData.getAsJsonObject().get("production_timer").getAsLong());
                             ((Machine) worldObject).setAppearanceLevel(data2.getLevel());
@@ -718,9 +718,9 @@ public class MessageHandler {
 
 
             // Setup ranchBuilding
-            else if (su.equals("ranch_building")) {
+            else if (subClass.equals("ranch_building")) {
                 worldObjectData = element.get("object");
-                ranchBuilding = (RanchBuilding) gson.fromJson(worldObjectData, RanchBuilding.class);
+                ranchBuilding = gson.fromJson(worldObjectData, RanchBuilding.class);
                 worldObject = setupWorldObject(ranchBuilding.world_id, ranchBuilding.world_object_model_id, ranchBuilding.world_object_id, ranchBuilding.x, ranchBuilding.y, ranchBuilding.rotated == 1);
                 if (worldObject != null) {
                     world.addObject((Building) worldObject, false);
@@ -729,9 +729,9 @@ public class MessageHandler {
 
 
             // Setup storage
-            else if (su.equals("storage")) {
+            else if (subClass.equals("storage")) {
                 worldObjectData = element.get("object");
-                storage = (Storage) gson.fromJson(worldObjectData, Storage.class);
+                storage = gson.fromJson(worldObjectData, Storage.class);
                 worldObject = setupWorldObject(storage.world_id, storage.world_object_model_id, storage.world_object_id, storage.x, storage.y, storage.rotated == 1);
                 if (worldObject != null) {
                     ((StorageThing) worldObject).updateBuildingLevel(storage.capacity);
@@ -748,9 +748,9 @@ public class MessageHandler {
 
 
             // Setup decoration
-            else if (su.equals("decoration")) {
+            else if (subClass.equals("decoration")) {
                 worldObjectData = element.get("object");
-                decoration = (Decoration) gson.fromJson(worldObjectData, Decoration.class);
+                decoration = gson.fromJson(worldObjectData, Decoration.class);
                 // A decoration at 0,0 is kept in storage rather than placed. Visits skip these
                 // decorations.
                 if (decoration.x == 0 && decoration.y == 0) {
@@ -770,9 +770,9 @@ public class MessageHandler {
 
 
             // Setup producer
-            else if (su.equals("producer")) {
+            else if (subClass.equals("producer")) {
                 worldObjectData = element.get("object");
-                producer = (Producer) gson.fromJson(worldObjectData, Producer.class);
+                producer = gson.fromJson(worldObjectData, Producer.class);
                 RanchAnimal animal = null;
                 // Only model ids 01 to 05 produce an animal; other ids are ignored. The animal
                 // starts at 0,0 with no home until setupAnimalHouse places it. Unlike machines and
@@ -812,49 +812,49 @@ public class MessageHandler {
             }
 
             // Set up ExperienceProducer
-            else if (su.equals("experience_producer")) {
+            else if (subClass.equals("experience_producer")) {
                 worldObjectData = element.get("object");
-                experienceProducer = (ExperienceProducer) gson.fromJson(worldObjectData, ExperienceProducer.class);
+                experienceProducer = gson.fromJson(worldObjectData, ExperienceProducer.class);
                 Pet pet = null;
                 // The pet class is chosen by graphic number. A number not listed leaves pet null,
                 // and the entry is skipped.
                 workerId = game.getGameSystemDataHolder().getPlayerInformationHolder().getObjectGraphicNo(experienceProducer.world_object_model_id);
                 switch (workerId) {
-                    case 505:
-                    case 507:
-                    case 510:
+                    case GameSetting.CHARACTER_RETRIEVER:
+                    case GameSetting.CHARACTER_PINSCHER:
+                    case GameSetting.CHARACTER_HOUND:
                         pet = new Dog(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 506:
-                    case 508:
-                    case 511:
+                    case GameSetting.CHARACTER_TABBYCAT:
+                    case GameSetting.CHARACTER_CALICOCAT:
+                    case GameSetting.CHARACTER_TUXEDOCAT:
                         pet = new Cat(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 509:
-                    case 512:
-                    case 513:
-                    case 514:
-                    case 526:
+                    case GameSetting.CHARACTER_BAYHORSE:
+                    case GameSetting.CHARACTER_PALOMINO:
+                    case GameSetting.CHARACTER_PINTOHORSE:
+                    case GameSetting.CHARACTER_ANDALUSIAN:
+                    case GameSetting.CHAR_HORSE_FIVE:
                         pet = new Horse(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 515:
-                    case 519:
-                    case 527:
+                    case GameSetting.CHARACTER_BROWNBUNNY:
+                    case GameSetting.CHARACTER_FLUFFYBUNNY:
+                    case GameSetting.CHAR_RABBIT_THREE:
                         pet = new Rabbit(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 516:
-                    case 517:
-                    case 518:
+                    case GameSetting.CHARACTER_PROVENCEDONKEY:
+                    case GameSetting.CHARACTER_ANATOLIANDONKEY:
+                    case GameSetting.CHARACTER_ANDALUSIANDONKEY:
                         pet = new Donkey(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 520:
-                    case 521:
-                    case 522:
+                    case GameSetting.CHAR_BEAR_ONE:
+                    case GameSetting.CHAR_BEAR_TWO:
+                    case GameSetting.CHAR_BEAR_THREE:
                         pet = new Bear(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
-                    case 523:
-                    case 524:
-                    case 525:
+                    case GameSetting.CHAR_DEER_ONE:
+                    case GameSetting.CHAR_DEER_TWO:
+                    case GameSetting.CHAR_DEER_THREE:
                         pet = new Deer(game, experienceProducer.x, experienceProducer.y, experienceProducer.world_object_model_id, workerId);
                         break;
 
@@ -889,7 +889,7 @@ public class MessageHandler {
             }
 
             // Set up beehive
-            else if (su.equals("nest")) {
+            else if (subClass.equals("nest")) {
                 JsonObject nestData = element.get("object").getAsJsonObject();
                 String wid = nestData.get("world_object_id").getAsString();
                 // The nest's capacity field carries the honey amount.
@@ -901,7 +901,7 @@ public class MessageHandler {
             }
 
             // Setup bee
-            else if (su.equals("nest_producer")) {
+            else if (subClass.equals("nest_producer")) {
                 JsonObject beeData = element.get("object").getAsJsonObject();
                 String wid = beeData.get("world_object_id").getAsString();
                 String homeId = beeData.get("home_id").getAsString();
@@ -918,9 +918,9 @@ public class MessageHandler {
 
 
             // Setup Plants
-            else if (su.equals("plant")) {
+            else if (subClass.equals("plant")) {
                 worldObjectData = element.get("object");
-                plant = (Plant) gson.fromJson(worldObjectData, Plant.class);
+                plant = gson.fromJson(worldObjectData, Plant.class);
                 worldObject = setupPlant(plant.world_id, plant.world_object_model_id, plant.world_object_id, plant.x, plant.y);
                 if (worldObject != null) {
                     FruitTree tree = (FruitTree) worldObject;
@@ -1023,7 +1023,7 @@ public class MessageHandler {
             for (int i = 0; i < pondMachineId.length; i++) {
                 JsonElement masteryData = machineExtraDataJson.get(pondMachineId[i]);
                 if (masteryData != null) {
-                    MasteryData data2 = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(pondMachineId[i]);
+                    MasteryData data2 = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(pondMachineId[i]);
                     data2.setLevel(masteryData.getAsJsonObject().get("tier").getAsInt());
                     data2.setProductionTime(masteryData.getAsJsonObject().get("production_timer").getAsLong());
                 }
@@ -1149,7 +1149,7 @@ public class MessageHandler {
 
             // Show compensation data
             if (compensationRequests.size > 0) {
-                request = (NpcRequest) compensationRequests.pop();
+                request = compensationRequests.pop();
                 SpecialGiftBox specialGiftBox = (SpecialGiftBox) game.getObjectSetupHelper()
                         .setupDeadTypeObject(67, 37 + nonUserWorldObjectAdjustR, 36 + nonUserWorldObjectAdjustC,
                                 false, false, false);
@@ -1163,9 +1163,9 @@ public class MessageHandler {
         // leaves the old times in place. Seconds are turned into milliseconds, so 1000 becomes
         // 1000000.
         try {
-            long trainLeaveTime = (long) propertyData.get("train_expire").getAsInt();
-            long tomAppearTime = (long) propertyData.get("seeker_available_timestamp").getAsInt();
-            long tomLeaveTime = (long) propertyData.get("seeker_expire").getAsInt();
+            long trainLeaveTime = propertyData.get("train_expire").getAsInt();
+            long tomAppearTime = propertyData.get("seeker_available_timestamp").getAsInt();
+            long tomLeaveTime = propertyData.get("seeker_expire").getAsInt();
             if (requestData != null && isOwn) {
                 game.getGameManager().setTrainLeaveTime(trainLeaveTime * 1000);
                 game.getUiCreater().getTomCombinedMenu().setData(tomAppearTime * 1000, tomLeaveTime * 1000);
@@ -1181,7 +1181,7 @@ public class MessageHandler {
         if (!canBuildDiamondMine && isDiamondMineUnloack && !hasDiamondMineReviveOnMap && isOwn) {
             game.getWorldCreater().removeNonOpenDiamondMine();
             DiamondMine diamondMine = (DiamondMine) game.getObjectSetupHelper()
-                    .setupDeadTypeObject(135, 44, 16, false, false, false);
+                    .setupDeadTypeObject(GameSetting.DIAMOND_MINE, 44, 16, false, false, false);
             game.getWorldCreater().getWorld().addObject(diamondMine, false);
             diamondMine.setHasConstructed(true);
             diamondMine.set_capacity(0);
@@ -1452,7 +1452,7 @@ public class MessageHandler {
         game.getMissionGenerator().set_reward_ticket(tempJsonData.get("data").getAsString().split(","), tempJsonData.get("pointer").getAsInt());
 
         game.getUiCreater().getTrainLeaderBoardMenu().setOwnRankData(userData.train_score);
-        game.getGameManager().setTrainArriveTime((long) propertyData.get("train_reset_timestamp").getAsLong());
+        game.getGameManager().setTrainArriveTime(propertyData.get("train_reset_timestamp").getAsLong());
         // Train mission queue
         tempJsonData = propertyData.get("train_ticket_data").getAsJsonObject();
         game.getGameManager().setTrainMissionTicketData(tempJsonData.get("data").getAsString().split(","), tempJsonData.get("pointer").getAsInt());
@@ -2752,7 +2752,7 @@ public class MessageHandler {
     }
 
     public boolean isOwnWorld() {
-        return worldType == 0;
+        return worldType == USER;
     }
 
     public void setWorldType(int worldType) {
@@ -3017,9 +3017,9 @@ public class MessageHandler {
     }
 
     public void update(float delta) {
-        ut -= delta;
-        if (ut < 0) {
-            ut = ud;
+        updateTimer -= delta;
+        if (updateTimer < 0) {
+            updateTimer = updateDuration;
             handleActionResponse();
         }
     }

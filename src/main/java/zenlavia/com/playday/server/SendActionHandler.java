@@ -126,7 +126,7 @@ public class SendActionHandler{
 				setGeneralActionFlag(IDEL_SUCCESS);
 			}else{
 				setGeneralActionFlag(IDEL_FAILED);
-				game.getMessageHandler().setConnectionStatus(2, errorCode);
+				game.getMessageHandler().setConnectionStatus(MessageHandler.FAILED_STATE, errorCode);
 			}
 		}
 	}
@@ -159,10 +159,10 @@ public class SendActionHandler{
 	}
 	
 	/**
-	 * s2 must already be comma-separated action objects; it becomes the "actions" array as is. The
+	 * actions must already be comma-separated action objects; it becomes the "actions" array as is. The
 	 * generated uid also serves as batchId.
 	 */
-	public void pushToGeneralActionBuffer(String s1, String s2,int actionNum){
+	public void pushToGeneralActionBuffer(String type, String actions,int actionNum){
 		synchronized (this) {
 			String uid = GeneralTool.getUniqueString();
 			String data = "{\"data\":{"
@@ -170,9 +170,9 @@ public class SendActionHandler{
 					+ "\"private_key\":\"" + GameSetting.privateKey + "\","
 					+ "\"world_id\":\"" + getCurrentWorldId() + "\","
 					+ "\"uid\":\"" + uid + "\","
-					+ "\"type\":\"" + s1 + "\","
+					+ "\"type\":\"" + type + "\","
 					+ "\"actions\":["
-					+ s2 ;
+					+ actions ;
 			data += "]}}";
 			ActionBatch batch = new ActionBatch();
 			batch.batchData = data;
@@ -244,7 +244,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Error) :" + s);
 			}
-			new SendAndFetchThread(game, this, 4, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_ERROR, s, uid).start();
 		}
 	}
 	
@@ -266,7 +266,7 @@ public class SendActionHandler{
 			generalActionFlag = SENDING;
 			
 			if(batch.connectType == ActionBatch.ConnectType.http){
-				new SendAndFetchThread(game, this, 2, batch.batchData, batch.uid, batch.actionNum).start();
+				new SendAndFetchThread(game, this, SendAndFetchThread.SEND_GENERAL, batch.batchData, batch.uid, batch.actionNum).start();
 			}else if(batch.connectType == ActionBatch.ConnectType.mqtt){
 				game.getGameManager().getMqttManager().publish(batch.uid, batch.batchData, 2);
 				// Remembered so onMQTTResponse can match the reply and update can time the wait.
@@ -295,7 +295,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Same World General) :" + s);
 			}
-			new SendAndFetchThread(game, this, 6, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_SAMEWORLD_GENERAL, s, uid).start();
 		}
 	}
 	
@@ -319,7 +319,7 @@ public class SendActionHandler{
 			if(GameSetting.isPrintDebug){
 				GeneralTool.println("send(Transition) :" + s);
 			}
-			new SendAndFetchThread(game, this, 3, s, uid).start();
+			new SendAndFetchThread(game, this, SendAndFetchThread.SEND_TRANSITION, s, uid).start();
 		}
 	}
 	
@@ -359,12 +359,12 @@ public class SendActionHandler{
 			
 			ActionBatch batch = currentMQTTActionBatch;
 			if(batch != null){
-				// With a 60 s limit and 2 s steps, failure is raised on the 31st check (t = 62).
+				// With a 60 s limit and 2 s steps, failure is raised on the 31st check (sendingTime = 62).
 				// The batch is not cleared here, so each later check raises it again.
-				batch.t += checkDuration;
-				if(batch.t > batch.maxSendingTime){
+				batch.sendingTime += checkDuration;
+				if(batch.sendingTime > batch.maxSendingTime){
 					this.setGeneralActionFlag(IDEL_FAILED);
-					game.getMessageHandler().setConnectionStatus(2, 99);
+					game.getMessageHandler().setConnectionStatus(MessageHandler.FAILED_STATE, MessageHandler.GENERALERROR);
 					try{
 						game.getMessageHandler().insertErrorReport("MQTT_error", "95");
 					}catch(Exception x){}
@@ -390,7 +390,7 @@ public class SendActionHandler{
 		public ConnectType connectType;
 		public String batchId;
 		// time spent waiting for the MQTT response
-		public float t = 0.0f;
+		public float sendingTime = 0.0f;
 		public float maxSendingTime;
 		
 	}
