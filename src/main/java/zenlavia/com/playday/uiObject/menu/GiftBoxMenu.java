@@ -135,7 +135,7 @@ public class GiftBoxMenu extends Menu{
 				game.getTweenEffectTool().
 					addGraphicAnimation(2000, 0, moveToX, moveToY, 
 						(int)(GameSetting.uiViewportWidth * 0.5f - moveToX), 
-						(int)(GameSetting.uiViewportHeight - moveToY), 
+						GameSetting.uiViewportHeight - moveToY, 
 						2, itemId, itemNum);
 			}
 		}

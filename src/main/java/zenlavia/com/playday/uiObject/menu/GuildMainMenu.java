@@ -454,12 +454,12 @@ public class GuildMainMenu extends GeneralMenu {
             addUiObject(baseBg, 0, 0);
             // Tabs sit at y = space height + 25 (585 at full size). Each overlaps the previous one
             // by 40 px, giving x = 50, 330 and 610.
-            addUiObject(localTap, 50, (int) baseSpace.getHeight()+25);
-            addUiObject(homeTap, 50 + localTap.getWidth() - 40, (int) baseSpace.getHeight()+25);
-            addUiObject(rankTap, 50 + localTap.getWidth()*2 - 80, (int) baseSpace.getHeight()+25);
+            addUiObject(localTap, 50, baseSpace.getHeight()+25);
+            addUiObject(homeTap, 50 + localTap.getWidth() - 40, baseSpace.getHeight()+25);
+            addUiObject(rankTap, 50 + localTap.getWidth()*2 - 80, baseSpace.getHeight()+25);
 
             addUiObject(baseSpace,
-                    UIUtil.getCenterX((int) baseSpace.getWidth(), (int) baseBg.getWidth()), 50);
+                    UIUtil.getCenterX(baseSpace.getWidth(), baseBg.getWidth()), 50);
 
         }
     }

@@ -205,7 +205,7 @@ public class MasteryMenu extends GeneralMenu {
 	 */
 	public void openPanel(Machine caller){
 		super.open();
-		MasteryData consumer = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(
+		MasteryData consumer = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(
 				caller.get_world_object_model_id());
 		if(consumer == null)return;
 		int level = consumer.getLevel();

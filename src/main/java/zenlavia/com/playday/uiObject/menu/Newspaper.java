@@ -182,13 +182,13 @@ public class Newspaper extends Menu {
 
 						@Override
 						public boolean handleTouchDown(int x, int y) {
-							newsUiHolder.defaultHandleTouchDownLocal((int)x, (int)y);
+							newsUiHolder.defaultHandleTouchDownLocal(x, y);
 							return true;
 						}
 
 						@Override
 						public boolean handleDrag(int x, int y) {
-							newsUiHolder.defaultHandleDragLocal((int)x , (int)y);
+							newsUiHolder.defaultHandleDragLocal(x , y);
 							return true;
 						}
 					});
@@ -231,13 +231,13 @@ public class Newspaper extends Menu {
 
 						@Override
 						public boolean handleTouchDown(int x, int y) {
-							newsUiHolder.defaultHandleTouchDownLocal((int)x, (int)y);
+							newsUiHolder.defaultHandleTouchDownLocal(x, y);
 							return true;
 						}
 
 						@Override
 						public boolean handleDrag(int x, int y) {
-							newsUiHolder.defaultHandleDragLocal((int)x , (int)y);
+							newsUiHolder.defaultHandleDragLocal(x , y);
 							return true;
 						}
 					});
@@ -280,13 +280,13 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchDown(int x, int y) {
-				facebookLikeButton.defaultHandleTouchDownLocal((int)x, (int)y);
+				facebookLikeButton.defaultHandleTouchDownLocal(x, y);
 				return true;
 			}
 			
 			@Override
 			public boolean handleDrag(int x, int y) {
-				facebookLikeButton.defaultHandleDragLocal((int)x , (int)y);
+				facebookLikeButton.defaultHandleDragLocal(x , y);
 				return true;
 			}
 		});
@@ -319,13 +319,13 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchDown(int x, int y) {
-				specialSaleNews.defaultHandleTouchDownLocal((int)x, (int)y);
+				specialSaleNews.defaultHandleTouchDownLocal(x, y);
 				return true;
 			}
 			
 			@Override
 			public boolean handleDrag(int x, int y) {
-				specialSaleNews.defaultHandleDragLocal((int)x , (int)y);
+				specialSaleNews.defaultHandleDragLocal(x , y);
 				return true;
 			}
 		});

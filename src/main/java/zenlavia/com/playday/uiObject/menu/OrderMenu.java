@@ -660,7 +660,7 @@ public class OrderMenu extends Menu{
             }
             else if (appearingState==1) {
                 time+=delta;
-                float ratio=(float)time/timeToAppear;
+                float ratio=time/timeToAppear;
                 float newScale=ratio*fitScreenScaleX;
                 // Floor at 0.5 so a small fit scale never makes the menu shrink below its starting
                 // size.

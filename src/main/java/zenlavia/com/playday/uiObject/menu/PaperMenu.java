@@ -256,7 +256,7 @@ public abstract class PaperMenu extends Menu{
                         // drag gives 0.5 and starts auto-scroll. pageWidth must be set first; at
                         // 0, the first move divides to infinity, clamps to 0.8 and starts
                         // auto-scroll at once.
-                        setScrollPercentage((float)(pointerX * 1.0f - touchPointX) / pageWidth);
+                        setScrollPercentage((pointerX * 1.0f - touchPointX) / pageWidth);
                         if(scrollPercentage >= 0.5f)
                         {
                             isAutoScroll = true;
@@ -270,7 +270,7 @@ public abstract class PaperMenu extends Menu{
                             && !isAutoScroll
                             && holdedPageNo >0)
                     {
-                        setScrollPercentage((float)(touchPointX * 1.0f - pointerX) / pageWidth );
+                        setScrollPercentage((touchPointX * 1.0f - pointerX) / pageWidth );
                         if(scrollPercentage >= 0.5f)
                         {
                             isAutoScroll = true;

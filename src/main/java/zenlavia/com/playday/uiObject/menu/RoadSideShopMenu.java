@@ -551,7 +551,7 @@ public class RoadSideShopMenu extends Menu {
             // An empty list leaves the buttons unchanged. Example: with 4 entries and pointer 3 in
             // your own market, the buttons show entries 3 and 0.
             for (int i = 0; i < 2; ++i) {
-               FacebookData data = (FacebookData) this.facebookBackup.get(this.nextFriendIndexs[i]);
+               FacebookData data = this.facebookBackup.get(this.nextFriendIndexs[i]);
                this.friendWorldSelectButtons[i]
                      .setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
                this.selectFriendDatas[i].set_user_id(data.get_user_id());
@@ -567,7 +567,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public void addNewIconToHolder(SaleOrder order, int position) {
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       // The advert marker is added at most once per holder, and only while the advert end is in
       // the future.
       if (!holder.hasAdves() && order.advertise_end_timestamp > FarmGame.currentTimeMillis()) {
@@ -582,7 +582,7 @@ public class RoadSideShopMenu extends Menu {
    public void addToFinishSale(int position) {
       // Out-of-range positions are ignored.
       if (position < this.saleSlotHolders.size()) {
-         this.addToFinishSale(((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getSaleOrder(), position);
+         this.addToFinishSale(this.saleSlotHolders.get(position).getSaleOrder(), position);
       }
 
    }
@@ -590,7 +590,7 @@ public class RoadSideShopMenu extends Menu {
    public void addToSell(SaleOrder order, int position) {
       // Code 0 marks the order as on sale for the tap handler and hasSaleOrder.
       order.code = 0;
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       holder.setIsSlotEmpty(false);
       holder.setIsPreviousDeleted(false);
       holder.setSaleOrder(order);
@@ -632,8 +632,8 @@ public class RoadSideShopMenu extends Menu {
          SaleSlotUiHolder holder = (SaleSlotUiHolder) iterator.next();
          this.removeSale(holder);
          holder.setIsPreviousDeleted(false);
-         holder.setPreviousCollectId((String) null);
-         holder.setPreviousSellId((String) null);
+         holder.setPreviousCollectId(null);
+         holder.setPreviousSellId(null);
       }
 
       // This only resets the count. Slots shown on screen are not rebuilt until
@@ -657,8 +657,8 @@ public class RoadSideShopMenu extends Menu {
     * still has it.
     */
    public void deleteSale(int position) {
-      this.removeSale((SaleSlotUiHolder) this.saleSlotHolders.get(position));
-      ((SaleSlotUiHolder) this.saleSlotHolders.get(position)).setIsPreviousDeleted(true);
+      this.removeSale(this.saleSlotHolders.get(position));
+      this.saleSlotHolders.get(position).setIsPreviousDeleted(true);
    }
 
    @Override
@@ -748,7 +748,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public int getHolderPoXReferScreen(int position) {
-      int x = (int) (((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getPoX() + this.scrollerPanel.getX()
+      int x = (int) (this.saleSlotHolders.get(position).getPoX() + this.scrollerPanel.getX()
             + this.scroller.getX() + this.xReferScreen);
       // The coordinate is clamped to the screen range of the scroller before half a box is added,
       // so the result is a box centre that can pass the right edge by up to 123px. Example: panel
@@ -760,7 +760,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public int getHolderPoYReferScreen(int position) {
-      int y = (int) (((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getPoY() + this.scrollerPanel.getY()
+      int y = (int) (this.saleSlotHolders.get(position).getPoY() + this.scrollerPanel.getY()
             + this.scroller.getY() + this.yReferScreen);
       y = y < 0 ? 0 : (y > this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen
             ? (int) (this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen) : y);
@@ -820,7 +820,7 @@ public class RoadSideShopMenu extends Menu {
    public void removeSale(SaleSlotUiHolder holder) {
       holder.setIsSlotEmpty(true);
       holder.setHasAdves(false);
-      holder.setSaleOrder((SaleOrder) null);
+      holder.setSaleOrder(null);
       holder.clear();
       holder.addBackEmptyLabel();
       this.scrollerPanel.updatePosition();
@@ -838,7 +838,7 @@ public class RoadSideShopMenu extends Menu {
 
    public void setHasSold(int position, boolean sold) {
       if (position < this.saleSlotHolders.size()) {
-         SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+         SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
          if (holder != null && holder.getSaleOrder() != null) {
             SaleOrder saleOrder;
             // In your own market only a sold report acts, finishing the order with placeholder
@@ -867,7 +867,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public void setPreviousSellIds(int position, String sellId) {
-      ((SaleSlotUiHolder) this.saleSlotHolders.get(position)).setPreviousSellId(sellId);
+      this.saleSlotHolders.get(position).setPreviousSellId(sellId);
    }
 
    @Override
@@ -946,7 +946,7 @@ public class RoadSideShopMenu extends Menu {
       if (this.isOwnMarket) {
          // The last visible holder is emptied and turned off as a button, so a tap on it reaches
          // the buy-slot button placed at its centre instead.
-         holder = (SaleSlotUiHolder) this.saleSlotHolders.get(slotCount - 1);
+         holder = this.saleSlotHolders.get(slotCount - 1);
          holder.clear();
          holder.setIsVisible(true);
          holder.setIsButton(false);
@@ -1039,7 +1039,7 @@ public class RoadSideShopMenu extends Menu {
          } while (!this.game.getGameSystemDataHolder().getPlayerInformationHolder()
                .isItemDataExist(order.item_id));
 
-         holder = (SaleSlotUiHolder) this.saleSlotHolders.get(order.position);
+         holder = this.saleSlotHolders.get(order.position);
          // Only the first order for a position is applied. A later order with the same position is
          // skipped because hasUpdated is already true.
          if (!holder.hasUpdated()) {
@@ -1157,7 +1157,7 @@ public class RoadSideShopMenu extends Menu {
       // Code 2 marks the order as finished. The tap handler then collects it, and updateBuyerPhoto
       // fetches the buyer's photo for it.
       order.code = 2;
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       holder.setIsSlotEmpty(false);
       holder.setSaleOrder(order);
       holder.setCoinLabel("" + order.price);

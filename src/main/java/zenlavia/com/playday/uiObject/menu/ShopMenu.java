@@ -703,7 +703,7 @@ public class ShopMenu extends Menu {
             SubSelectCScrollPanel subUiObjPanel = subScrollerPanel;
             // The icon's x plus 75 is placed at the scroller's middle. An icon at 300 in a 430
             // wide scroller gives 375 - 215 = 160.
-            float backPoX = ((UiObject) subUiObjPanel.getSubUiObject().get(findIndex)).getPoX() + 50 + 25;
+            float backPoX = subUiObjPanel.getSubUiObject().get(findIndex).getPoX() + 50 + 25;
             float cameraHalfWidth = subScroller.getWidth() * .5f;
             subScroller.setScrollX(backPoX - cameraHalfWidth);
         }
@@ -775,8 +775,8 @@ public class ShopMenu extends Menu {
         int index = 0;
         while (iterator.hasNext()) {
             Map.Entry<String, com.google.gson.JsonElement> entry = iterator.next();
-            itemList.addLast((String) entry.getKey());
-            graphicNo[index] = ((com.google.gson.JsonElement) entry.getValue()).getAsInt();
+            itemList.addLast(entry.getKey());
+            graphicNo[index] = entry.getValue().getAsInt();
             index++;
         }
     }
@@ -1525,7 +1525,7 @@ public class ShopMenu extends Menu {
             // The timer starts at the fraction of the width already hidden, so the remaining slide
             // is proportional. From fully open it is the full 0.35 s; from half hidden (x = -300
             // of 600) timer is 0.175 and 0.175 s remain.
-            timer = adjustMenuDuration * ((float) Math.abs(this.xReferScreen) * 1 / this.getWidth());
+            timer = adjustMenuDuration * (Math.abs(this.xReferScreen) * 1 / this.getWidth());
             scroller.cancel();
         }
     }

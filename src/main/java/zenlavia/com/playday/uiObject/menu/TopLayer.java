@@ -726,10 +726,10 @@ public class TopLayer extends Menu
 	 */
 	public void setBoundPosition(int x, int y) {
 		
-		bounds[0] =(int) (game.getUiCreater().getUi().getXReferStage()) ;
-		bounds[1] = (int) (game.getUiCreater().getUi().getXReferStage() + GameSetting.uiViewportWidth) ;
-		bounds[2] =(int)(game.getUiCreater().getUi().getYReferStage()) ;
-		bounds[3] = (int) (game.getUiCreater().getUi().getYReferStage() + GameSetting.uiViewportHeight) ;
+		bounds[0] = game.getUiCreater().getUi().getXReferStage() ;
+		bounds[1] = game.getUiCreater().getUi().getXReferStage() + GameSetting.uiViewportWidth ;
+		bounds[2] = game.getUiCreater().getUi().getYReferStage() ;
+		bounds[3] = game.getUiCreater().getUi().getYReferStage() + GameSetting.uiViewportHeight ;
 		
 		
 		int s = (int)((this.itemSize - basicHolderWidth) * 0.5f) ;
@@ -1121,7 +1121,7 @@ public class TopLayer extends Menu
 			SkeletonData data = game.getGraphicManager().getSkeletonData("assets/sspine/cloudEffect") ;
 			Skeleton skeletonData = new Skeleton(data) ;
 			com.esotericsoftware.spine.Animation[] sr = new com.esotericsoftware.spine.Animation[1] ;
-			sr[0] = (com.esotericsoftware.spine.Animation) data.getAnimations().get(0);
+			sr[0] = data.getAnimations().get(0);
 			
 			spineGraphic = new UISpineGraphic.UISpineEXUpdateGraphic(skeletonData, sr, game.getSkeletonRenderer()) ;
 			this.setIsVisible(false);

@@ -323,7 +323,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		
 		poX = (int) ((getWidth() - graphicItems[4].getWidth()) *0.5f);
 		poY = timeStartY;
-		addUiObject(graphicItems[4], (int) (poX), poY);
+		addUiObject(graphicItems[4], poX, poY);
 		
 		if(timeEnd > 0){
 			// The timer badge is anchored at 40% of the box's width and height, so it overlaps the

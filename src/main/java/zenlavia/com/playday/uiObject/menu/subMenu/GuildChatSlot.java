@@ -91,7 +91,7 @@ public class GuildChatSlot extends TransUiObjectHolder{
 		
 		slot.addUiObject(lineGraphic, 0, 0);
 		// The icon is placed after the final resize so it stays 10 px from the top.
-		slot.addUiObject(levelIcon, 10, (int)(slot.getHeight()-levelIcon.getHeight()-10));
+		slot.addUiObject(levelIcon, 10, slot.getHeight()-levelIcon.getHeight()-10);
 		slot.addUiObject(slot.messageWrap, 100, 30);
 		// The name sits 10 px above the message.
 		slot.addUiObject(slot.nameWrap, 100, 30 + slot.messageWrap.getHeight() + 10);

@@ -65,7 +65,7 @@ public class LongDiamondButton extends TransUiObjectHolder {
 		// widen the button when the content does not fit
 		if ( neededWidth > this.width - 80){
 			// Grows to the content width when the content leaves less than 80 px of margin.
-			setSize((int)neededWidth, (int)getHeight());
+			setSize(neededWidth, getHeight());
 		}	
 		
 		int tempX = (int)(((float)(width - neededWidth)) * 0.5f);

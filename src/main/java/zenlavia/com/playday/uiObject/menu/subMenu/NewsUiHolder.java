@@ -137,8 +137,8 @@ public class NewsUiHolder extends TransUiObjectHolder implements FBPhotoManager.
 		// Super runs first because the hand-placed regions use the spaceX/spaceY it computes.
 		super.changePosition(_poX, _poY);
 		
-		int realPoX = (int) spaceX;
-		int realPoY = (int) spaceY;
+		int realPoX = spaceX;
+		int realPoY = spaceY;
 
 		if (this.photo != null) {
 			this.photo.setPosition(realPoX + 12, realPoY + 207);

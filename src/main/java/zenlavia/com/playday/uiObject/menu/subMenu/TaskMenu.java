@@ -212,13 +212,13 @@ public class TaskMenu extends TransUiObjectHolder {
 					// When both sizes change in one frame, the height ratio set below is applied
 					// last.
 					this.currentWidth += this.enlargeSpeed * dt * 2;	
-					setScale((float)currentWidth / (float)maxWidth);
+					setScale(currentWidth / (float)maxWidth);
 				}
 				//increase height
 				if(this.currentHeight < maxHeight + 20)
 				{
 					this.currentHeight += this.enlargeSpeed * dt * 2;
-					setScale((float)currentHeight / (float)maxHeight);
+					setScale(currentHeight / (float)maxHeight);
 				}
 				else
 				{
@@ -233,14 +233,14 @@ public class TaskMenu extends TransUiObjectHolder {
 				if(this.currentWidth > maxWidth)
 				{
 					this.currentWidth -= this.enlargeSpeed * dt * 2;
-					setScale((float)currentWidth / (float)maxWidth);
+					setScale(currentWidth / (float)maxWidth);
 				}
 
 				//shrink height
 				if(this.currentHeight > maxHeight)
 				{
 					this.currentHeight -= this.enlargeSpeed * dt * 2;
-					setScale((float)currentHeight / (float)maxHeight);
+					setScale(currentHeight / (float)maxHeight);
 				}
 				
 				if(this.currentWidth <= maxWidth && this.currentHeight <= maxHeight)
@@ -262,13 +262,13 @@ public class TaskMenu extends TransUiObjectHolder {
 			if(this.currentWidth > minWidth)
 			{
 				this.currentWidth -= this.enlargeSpeed * dt * 2;
-				setScale((float)currentWidth / (float)maxWidth);
+				setScale(currentWidth / (float)maxWidth);
 			}
 			
 			if(this.currentHeight > minHeight)
 			{
 				this.currentHeight -= this.enlargeSpeed * dt * 2;
-				setScale((float)currentHeight / (float)maxHeight);
+				setScale(currentHeight / (float)maxHeight);
 			}
 			
 		}
