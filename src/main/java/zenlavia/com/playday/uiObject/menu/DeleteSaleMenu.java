@@ -50,11 +50,11 @@ public class DeleteSaleMenu extends Menu{
 
 
     /**
-     * The width and height arguments go to the superclass, but the menu then sizes itself to the
+     * The x and y arguments go to the superclass as its screen position; the menu sizes itself to the
      * fixed 720 x 680 constants.
      */
-    public DeleteSaleMenu(FarmGame game, int width, int height) {
-        super(game, width, height);
+    public DeleteSaleMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
 
         this.setVisible(false);
 

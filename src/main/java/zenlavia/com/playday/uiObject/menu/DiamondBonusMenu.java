@@ -27,9 +27,9 @@ public class DiamondBonusMenu extends GeneralMenu{
     private NonDragableItem diamondItem;
 
 
-    public DiamondBonusMenu(FarmGame game, int width, int height){
+    public DiamondBonusMenu(FarmGame game, int x, int y){
 
-        super(game, width, height);
+        super(game, x, y);
 
         backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 

@@ -88,8 +88,8 @@ public class FriendBookMenu extends GeneralMenu{
 	
 	private Panel frontPanel;
 	
-	public FriendBookMenu(FarmGame game, int touchPriority, int animationSpeed) {
-		super(game, touchPriority, animationSpeed);
+	public FriendBookMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		curFriendRequestUpdateCode = 0;
 		curFriendUpdateCode = 0;
 		

@@ -32,8 +32,8 @@ public class GetDiamondMenu extends GeneralMenu {
 
     private final long specialOverExpireTime = 1643673600000L;
 
-    public GetDiamondMenu(FarmGame game, int width, int height) {
-        super(game, width, height);
+    public GetDiamondMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
         backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 
         // Setting the origin at the centre keeps scaling centred on the menu.

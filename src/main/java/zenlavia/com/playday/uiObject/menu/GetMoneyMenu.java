@@ -31,8 +31,8 @@ public class GetMoneyMenu extends GeneralMenu{
 	private LabelWrapper[] coinLabelWraps;
 	private TransUiObjectHolder[] buyMoneyButtons;
 
-	public GetMoneyMenu(final FarmGame game, int width, int height) {
-		super(game, width, height);
+	public GetMoneyMenu(final FarmGame game, int x, int y) {
+		super(game, x, y);
 
 		backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 		

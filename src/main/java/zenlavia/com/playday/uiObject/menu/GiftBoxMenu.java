@@ -31,8 +31,8 @@ public class GiftBoxMenu extends Menu{
 
 	private GiftBox giftBox;
 	
-	public GiftBoxMenu(final FarmGame game, int width, int height) {
-		super(game, width, height);
+	public GiftBoxMenu(final FarmGame game, int x, int y) {
+		super(game, x, y);
 
 		setVisible(false);
 		setSize(1280, 720);

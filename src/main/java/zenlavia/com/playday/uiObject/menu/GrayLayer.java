@@ -19,8 +19,8 @@ public class GrayLayer extends Menu{
 	
 	private long openTime;
 	
-	public GrayLayer(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public GrayLayer(FarmGame game, int x, int y) {
+		super(game, x, y);
 
 		caller = null;
 		emptyMenu = null;

@@ -23,8 +23,8 @@ public class LanguageSelectMenu extends Menu {
     private float time, timeToAppear;
     private int appearingState;
 
-    public LanguageSelectMenu(FarmGame g, int screenHeight, int screenWidth) {
-        super(g, screenHeight, screenWidth);
+    public LanguageSelectMenu(FarmGame g, int x, int y) {
+        super(g, x, y);
         this.buttonWidth = 120;
         this.buttonHeight = 100;
         this.buttonGap = 20;

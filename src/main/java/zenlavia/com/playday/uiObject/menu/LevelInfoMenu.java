@@ -44,8 +44,8 @@ public class LevelInfoMenu extends GeneralMenu{
 	private MidLevelRewardHolder midLevelRewardHolder;
 	private LevelUpRewardHolder levelUpRewardHolder;
 	
-	public LevelInfoMenu(final FarmGame game, final int screenWidth, final int screenHeight) {
-		super(game, screenWidth, screenHeight);
+	public LevelInfoMenu(final FarmGame game, final int x, final int y) {
+		super(game, x, y);
 		setVisible(false);
 		
 		// The extra 25 pixels give a margin around the 1280x800 panel. The centred origin lets the

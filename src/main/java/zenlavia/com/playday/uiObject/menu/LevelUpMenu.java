@@ -31,9 +31,9 @@ public class LevelUpMenu extends GeneralMenu
 	private int itemSize = 180;
 	private TutorialAction closeMenuListener = null;
 	
-	public LevelUpMenu(FarmGame game, int width, int height)
+	public LevelUpMenu(FarmGame game, int x, int y)
 	{
-		super(game, width, height);
+		super(game, x, y);
 		// The size must be set first, because the scale, centring and origin steps below all read
 		// getWidth and getHeight.
 		this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);

@@ -45,8 +45,8 @@ public class MasteryMenu extends GeneralMenu {
 	private Panel backgroundPanel;
 	
 
-	public MasteryMenu(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public MasteryMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		this.setSize(MENUWIDTH, MENUHEIGHT);
 		this.setScaleFitScreen(this.getWidth(), this.getHeight());
 		this.makeItCenterToScreen(this.getWidth(), this.getHeight());

@@ -72,8 +72,8 @@ public class RoadSideShopSellMenu extends Menu{
     private boolean hasFreeAd = false;
     private int saleOrderStartedCount = 0;
 
-    public RoadSideShopSellMenu(FarmGame game, int width, int height) {
-        super(game,width,height);
+    public RoadSideShopSellMenu(FarmGame game, int x, int y) {
+        super(game,x,y);
         this.setVisible(false);
 
         this.setSize(1305.0F, 825.0F);

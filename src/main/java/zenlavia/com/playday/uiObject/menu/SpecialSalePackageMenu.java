@@ -56,8 +56,8 @@ public class SpecialSalePackageMenu extends GeneralMenu {
             "premium-coin"
     };
 
-    public SpecialSalePackageMenu(FarmGame pGame, int pWidth, int pHeight) {
-        super(pGame, pWidth, pHeight);
+    public SpecialSalePackageMenu(FarmGame pGame, int pX, int pY) {
+        super(pGame, pX, pY);
 
         backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
         topPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);

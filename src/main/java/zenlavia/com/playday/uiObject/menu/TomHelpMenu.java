@@ -16,8 +16,8 @@ public class TomHelpMenu extends GeneralMenu{
 	public static final int MENUWIDTH = 1280;
 	public static final int MENUHEIGHT = 800;
 	
-	public TomHelpMenu(FarmGame pGame, int pWidth, int pHeight) {
-		super(pGame, pWidth, pHeight);
+	public TomHelpMenu(FarmGame pGame, int pX, int pY) {
+		super(pGame, pX, pY);
 		
 		backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 

@@ -39,8 +39,8 @@ public class TrainCombinedSubMenu extends Menu{
 	private LongDiamondButton diamondConfirmButton;
 	private int trainComeDiamondTotalNum =0 ;
 	
-	public TrainCombinedSubMenu(FarmGame game,int w,int h) {
-		super(game,w ,h );
+	public TrainCombinedSubMenu(FarmGame game,int x,int y) {
+		super(game,x ,y );
 		this.setVisible(false);
 		this.setSize(MENUWIDTH,MENUHEIGHT);
 		this.setOrigin(this.getWidth()*0.5f,this.getHeight()*0.5f);

@@ -79,8 +79,8 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
   
   private Panel frontPanel;
   
-  public TrainLeaderBoardMenu(FarmGame game, int width, int height) {
-    super(game, width, height);
+  public TrainLeaderBoardMenu(FarmGame game, int x, int y) {
+    super(game, x, y);
     setVisible(false); 
     // 25 is added to each side of the 1280 x 800 layout before scaling and centering.
     setSize (MENUWIDTH + 25.0f, MENUHEIGHT + 25.0f);
@@ -556,8 +556,8 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
     
     private boolean isReuseEntry = false;
     
-    public LeaderBoardPanel(Menu menuParent, int rectH, int rectW, int capacityWidth, int capacityHeight) {
-      super(menuParent, rectH, rectW, capacityWidth, capacityHeight);
+    public LeaderBoardPanel(Menu menuParent, int rectW, int rectH, int capacityWidth, int capacityHeight) {
+      super(menuParent, rectW, rectH, capacityWidth, capacityHeight);
       entrys = new com.badlogic.gdx.utils.Array<LeaderBoardEntry>();
     }
     

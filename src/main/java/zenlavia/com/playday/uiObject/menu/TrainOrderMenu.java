@@ -70,8 +70,8 @@ public class TrainOrderMenu extends Menu {
     public static final int MENUHEIGHT = 800;
 
 
-    public TrainOrderMenu(FarmGame game, int w, int h) {
-        super(game, w, h);
+    public TrainOrderMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
 
         setVisible(false);
         setSize(MENUWIDTH, MENUHEIGHT);

@@ -46,8 +46,8 @@ public class TreasureCombinedMenu extends Menu {
      */
     private boolean isRemoveAtClosed = true;
 
-    public TreasureCombinedMenu(FarmGame game, int screenWidth, int screenHeight) {
-        super(game, screenWidth, screenHeight);
+    public TreasureCombinedMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
         this.setVisible(false);
         this.setSize(MENUWIDTH, MENUHEIGHT);
         this.setOrigin(MENUWIDTH / 2, MENUHEIGHT / 2);

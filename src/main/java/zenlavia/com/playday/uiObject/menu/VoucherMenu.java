@@ -23,8 +23,8 @@ public class VoucherMenu extends GeneralMenu {
      */
     private NonDragableItem[] tickets;
 
-    public VoucherMenu(FarmGame game, int screenWidth, int screenHeight) {
-        super(game, screenWidth, screenHeight);
+    public VoucherMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
 
         this.setSize(MENUWIDTH, MENUHEIGHT);
         this.setOrigin(MENUWIDTH / 2, MENUHEIGHT / 2);

@@ -20,8 +20,8 @@ public abstract class NpcMenu extends Menu {
 	private float adjustCharacterDuration = 0.3f;
 	protected boolean isShowMessage = false;
 
-	public NpcMenu(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public NpcMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		setVisible(false);
 	}
 

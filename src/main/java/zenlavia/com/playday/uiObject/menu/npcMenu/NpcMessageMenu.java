@@ -36,8 +36,8 @@ public class NpcMessageMenu extends NpcMenu {
 
 	private TutorialAction closeMenuListener = null;
 
-	public NpcMessageMenu(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public NpcMessageMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		setSize(600, 600);
 		setOrigin(420, 350);
 		setVisible(false);

@@ -55,8 +55,8 @@ public class NpcRequestMenu extends NpcMenu {
     private TutorialAction closeMenuListener = null;
 
     private Human character;
-    public NpcRequestMenu(FarmGame game, int type, int rootId){
-        super(game, type, rootId);
+    public NpcRequestMenu(FarmGame game, int x, int y){
+        super(game, x, y);
         this.setSize(MENUWIDTH, MENUHEIGHT);
         // The y origin is set to the vertical middle of the 720px menu, which is 360.
         this.setOrigin(this.getOriginX(),MENUHEIGHT *0.5f);

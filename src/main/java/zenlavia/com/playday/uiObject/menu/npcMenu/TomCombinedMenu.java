@@ -80,8 +80,8 @@ public class TomCombinedMenu extends NpcMenu{
     
     private String[] timeLabelHeads;
     
-	public TomCombinedMenu(FarmGame game,int sw,int sh) {
-		 super(game, sw,sh);
+	public TomCombinedMenu(FarmGame game,int x,int y) {
+		 super(game, x,y);
 		 setWidth(MENUWIDTH);
 		 setHeight(MENUHEIGHT);
 		 

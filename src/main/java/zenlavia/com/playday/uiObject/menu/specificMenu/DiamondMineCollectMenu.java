@@ -37,8 +37,8 @@ public class DiamondMineCollectMenu extends GeneralMenu {
 	private int toolNum;
 	private String toolId;
 
-	public DiamondMineCollectMenu(FarmGame game, int w,int h) {
-		super(game,w,h);
+	public DiamondMineCollectMenu(FarmGame game, int x,int y) {
+		super(game,x,y);
 
 		setSize(GameSetting.uiViewportWidth, GameSetting.uiViewportHeight);//menu size always fits the viewport
 		setOrigin(getWidth()*0.5f, getHeight()*0.5f);

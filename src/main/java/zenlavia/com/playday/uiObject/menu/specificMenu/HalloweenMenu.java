@@ -27,8 +27,8 @@ public class HalloweenMenu extends GeneralMenu {
 	
 	private SpecialPaymentSlot[] slots;
 
-	public HalloweenMenu(FarmGame game, int w,int h) {
-		super(game,w,h);
+	public HalloweenMenu(FarmGame game, int x,int y) {
+		super(game,x,y);
 		setSize(MENUWIDTH,MENUHEIGHT);
 
 

@@ -25,8 +25,8 @@ public class NewGameAdvertiseMenu extends GeneralMenu {
 
 
 
-	public NewGameAdvertiseMenu(FarmGame game, int w,int h) {
-		super(game,w,h);
+	public NewGameAdvertiseMenu(FarmGame game, int x,int y) {
+		super(game,x,y);
 		setSize(MENUWIDTH,MENUHEIGHT);
 
 

@@ -53,8 +53,8 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 	 * Fixed 1000x800 menu, scaled to fit and centred. The background panel is 66 shorter than the
 	 * menu.
 	 */
-	public UnlockDiamondMineMenu(FarmGame game, int width, int height) {	
-		super(game,width,height);	
+	public UnlockDiamondMineMenu(FarmGame game, int x, int y) {	
+		super(game,x,y);	
 
 		this.setSize(MENUWIDTH, MENUHEIGHT);
 		this.setOrigin(this.getWidth()*.5f, this.getHeight()*.5f);

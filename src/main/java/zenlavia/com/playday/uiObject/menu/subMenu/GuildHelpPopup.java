@@ -43,8 +43,8 @@ public class GuildHelpPopup extends UiObjectHolder{
 	 * Slides up from fixY by moveY when opened and back down when closed. It starts IDLE and
 	 * visible at time 0, so nothing moves until the first open().
 	 */
-	public GuildHelpPopup(final FarmGame game, int width, int height){
-		super(game, width, height, 5, 682, 155);
+	public GuildHelpPopup(final FarmGame game, int x, int y){
+		super(game, x, y, 5, 682, 155);
 		
 		duration = 0.3f;
 		isEnable = true;

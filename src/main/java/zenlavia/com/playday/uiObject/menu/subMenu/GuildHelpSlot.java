@@ -44,9 +44,9 @@ public class GuildHelpSlot extends UiObjectHolder{
 	 * The layout matches the 646 by 260 bounds that createHelpSlot passes. The texts set here are
 	 * overwritten there and by setCount.
 	 */
-	public GuildHelpSlot(final FarmGame game, int width, int height, int type,
+	public GuildHelpSlot(final FarmGame game, int x, int y, int capacity,
 			int boundingWidth, int boundingHeight) {
-		super(game, width, height, type, boundingWidth, boundingHeight);
+		super(game, x, y, capacity, boundingWidth, boundingHeight);
 
 
 		TextureAtlas altas = game.getGraphicManager().getAltas(GraphicManager.GeneralTexture.GUILD_CHAT_UI);

@@ -32,8 +32,8 @@ public class GuildMemberSlot extends TransUiObjectHolder{
 	 * Private; instances come from createGuildMemberSlot. The whole slot acts as the button for
 	 * visiting the member's farm.
 	 */
-	private GuildMemberSlot(final FarmGame game, int width, int height){
-		super(game, width, height, 10, 1150, 75);
+	private GuildMemberSlot(final FarmGame game, int x, int y){
+		super(game, x, y, 10, 1150, 75);
 	
 		// Inside the anonymous handler, this refers to the EventHandler, so the slot is captured
 		// here.

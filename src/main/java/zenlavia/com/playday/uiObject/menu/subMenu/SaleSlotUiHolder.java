@@ -46,10 +46,10 @@ public class SaleSlotUiHolder extends TransUiObjectHolder implements FBPhotoMana
     private Sprite photo = null;
 
     public SaleSlotUiHolder(FarmGame game,
-            int width, int height, int poX, int poY,
-            int outLineSize,
+            int x, int y, int layer, int width,
+            int height,
             int position) {
-        super(game, width, height, poX, poY, outLineSize);
+        super(game, x, y, layer, width, height);
 
         // A holder object exists from the start, so getFBID never dereferences null before an
         // order is assigned.
