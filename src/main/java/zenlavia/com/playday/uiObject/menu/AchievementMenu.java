@@ -39,8 +39,8 @@ public class AchievementMenu extends GeneralMenu {
 	public static final int LARGE_MENUWIDTH = 1200;
 	public static final int LARGE_MENUHEIGHT = 920;
 	
-	public AchievementMenu(FarmGame bl, int x, int y) {
-		super(bl, x, y);
+	public AchievementMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 
 		if (GameSetting.screenType == 0) {
 			this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);
@@ -58,7 +58,7 @@ public class AchievementMenu extends GeneralMenu {
 
 		this.addTouchHandler(new EventHandler() {
 			@Override
-			public boolean handleDrag(int q, int w) {
+			public boolean handleDrag(int screenX, int screenY) {
 				return true;
 			}
 		});
@@ -154,8 +154,8 @@ public class AchievementMenu extends GeneralMenu {
 	}	
 	
 	@Override
-	public TouchAble detectTouch(int p, int q, int pointer, int button) {
-		coor.set(p, q);
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
+		coor.set(x, y);
 		parentToLocalCoordinates(coor);
 
 		// The background panel (close button, title) is checked first. The scroller area comes

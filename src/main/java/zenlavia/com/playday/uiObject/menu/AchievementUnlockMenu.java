@@ -43,8 +43,8 @@ public class AchievementUnlockMenu extends Menu {
 
 	protected float time;
 	
-	public AchievementUnlockMenu(FarmGame bl, int x, int y) {
-		super(bl, x, y);
+	public AchievementUnlockMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		this.setVisible(false);
 		
 		this.setWidth(MENUWIDTH);
@@ -59,7 +59,7 @@ public class AchievementUnlockMenu extends Menu {
 		this.addTouchHandler(new EventHandler() {
 			
 			@Override
-			public boolean handleTouchUp(int q, int w) {
+			public boolean handleTouchUp(int screenX, int screenY) {
 				// Only threshold mode grants a reward on tap. Achievement mode just closes.
 				if (currentSubUi == thresholdUnlock) {
 
@@ -92,7 +92,7 @@ public class AchievementUnlockMenu extends Menu {
 			}
 			
 			@Override
-			public boolean handleDrag(int q, int w) {
+			public boolean handleDrag(int screenX, int screenY) {
 				return true;
 			}
 		});
@@ -181,8 +181,8 @@ public class AchievementUnlockMenu extends Menu {
 	}
 	
 	@Override
-	public TouchAble detectTouch(int p, int q, int pointer, int button) {
-		coor.set(p, q);
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
+		coor.set(x, y);
 		this.parentToLocalCoordinates(coor);
 		if (coor.x >= 0 && coor.x <= getWidth()) {
 			if (coor.y >= 0 && coor.y <= getHeight()) {

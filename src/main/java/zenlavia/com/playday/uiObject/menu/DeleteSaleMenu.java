@@ -375,7 +375,7 @@ public class DeleteSaleMenu extends Menu{
     }
 
     @Override
-    public TouchAble detectTouch(int x, int y, int p, int b) {
+    public TouchAble detectTouch(int x, int y, int pointer, int button) {
 
         // While a delete is pending, every touch is consumed here, so nothing else in the game
         // reacts.
@@ -396,7 +396,7 @@ public class DeleteSaleMenu extends Menu{
                 // The panel gets the first chance at a touch, which lets children near the edges,
                 // such as the close button, be hit up to 820 x 780. Inside the 720 x 680 body the
                 // menu consumes the touch itself, and outside it the result is null.
-                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, p, b);
+                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
 
                 if(touchAble != null){
 

@@ -378,9 +378,9 @@ public class FriendBookMenu extends GeneralMenu{
 		
 		
 		copyButton = new Button(game, 200, 400);
-		Sprite rrr = game.getGraphicManager().getAltas(82).createSprite("copy_button");
-		rrr.setSize(80, 80);
-		copyButton.setupGraphic(rrr);
+		Sprite copyIcon = game.getGraphicManager().getAltas(82).createSprite("copy_button");
+		copyIcon.setSize(80, 80);
+		copyButton.setupGraphic(copyIcon);
 		copyButton.setOrigin(40, 40);
 		copyButton.addTouchHandler(new EventHandler(){
 			@Override
@@ -484,27 +484,27 @@ public class FriendBookMenu extends GeneralMenu{
 	
 	
 	@Override
-	public TouchAble detectTouch(int localX, int localY, int pointer,
+	public TouchAble detectTouch(int x, int y, int pointer,
 			int button){
 		// While a search request is waiting, the menu absorbs every touch, so nothing else can be
 		// tapped until searchCallBack clears the flag.
 		if(isPending){
 			return this;
 		}
-		coor.set(localX, localY);
+		coor.set(x, y);
 		this.parentToLocalCoordinates(coor);
 		
 		// panels first
-		TouchAble f = backgroundPanel.detectTouch((int) coor.x, (int) coor.y,
+		TouchAble touchAble = backgroundPanel.detectTouch((int) coor.x, (int) coor.y,
 				pointer, button);
 
-		if (f == null) {
-			f = frontPanel.detectTouch((int) coor.x, (int) coor.y, pointer,
+		if (touchAble == null) {
+			touchAble = frontPanel.detectTouch((int) coor.x, (int) coor.y, pointer,
 					button);
 		}
 
-		if (f != null) {
-			return f;
+		if (touchAble != null) {
+			return touchAble;
 		}
 		
 		// The scrollers are actors outside the panels, so their content is hit-tested here by
@@ -778,12 +778,12 @@ public class FriendBookMenu extends GeneralMenu{
 					// wraparound, and load the earlier item into it. The dataHeadPtr > 0 check
 					// keeps the data index from going negative.
 					if(bottomEntry.getPoY() < boundY[0] && dataHeadPtr > 0){
-						int tt = entryHeadPtr - 1;
-						if(tt < 0){
-							tt = entrysSize - 1;
+						int prevEntryPtr = entryHeadPtr - 1;
+						if(prevEntryPtr < 0){
+							prevEntryPtr = entrysSize - 1;
 						}
-						entrys.get(tt).setPoY(bottomEntry.getPoY() + entryHeight + 20);
-						entrys.get(tt).changePosition(this.getX(), this.getY());
+						entrys.get(prevEntryPtr).setPoY(bottomEntry.getPoY() + entryHeight + 20);
+						entrys.get(prevEntryPtr).changePosition(this.getX(), this.getY());
 						
 						entryHeadPtr--;
 						if(entryHeadPtr < 0){

@@ -971,17 +971,17 @@ public class GuildChatMenu extends Menu{
 	}
 
 	@Override
-	public TouchAble detectTouch(int tx, int ty, int snum, int button) {
+	public TouchAble detectTouch(int tx, int ty, int pointer, int button) {
 		TouchAble ta = null;
 		if(tx >= getX() && tx <= (getX() + getWidth()) ){
 			if(ty >= getY() && ty <= (getY() + getHeight() + 400 )){
-				ta = backgroundPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), snum, button);
+				ta = backgroundPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), pointer, button);
 				
 				if( ta == null && chatScroller.isVisible()){
-					ta = chatPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), snum, button);
+					ta = chatPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), pointer, button);
 				} 
 				if(ta == null && markHelpScroller.isVisible()){
-					ta = markHelpPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), snum, button);
+					ta = markHelpPanel.detectTouch((int)(tx - getX()), (int)(ty - getY()), pointer, button);
 				}
 				
 				if(ta == null){

@@ -168,14 +168,14 @@ public class GuildMainMenu extends GeneralMenu {
         	realEntryNum = guildMemberDatas.length;
         }
         
-        for (int i1 = 0; i1 < realEntryNum; i1++) {
+        for (int j = 0; j < realEntryNum; j++) {
         	GuildMemberSlot memberSlot = GuildMemberSlot.createGuildMemberSlot(game);
-            // Slots stack downward from the top, so member i1 sits at totalHeight - 75*(i1+1).
+            // Slots stack downward from the top, so member j sits at totalHeight - 75*(j+1).
             // With a height of 360, the first member is at y = 285.
-            memberSlot.setPosition(65, totalHeight - perSlotHeight - perSlotHeight * i1, 0, 0);
+            memberSlot.setPosition(65, totalHeight - perSlotHeight - perSlotHeight * j, 0, 0);
             
-            if (i1 < guildMemberDatas.length) {
-                GuildData.GuildMemberData data = guildMemberDatas[i1];
+            if (j < guildMemberDatas.length) {
+                GuildData.GuildMemberData data = guildMemberDatas[j];
                 GuildData.GuildMemberInfo memberInfo = data.info;
 
                 memberSlot.setData(memberInfo.user_level, memberInfo.name, data.score, "Member");
@@ -443,20 +443,20 @@ public class GuildMainMenu extends GeneralMenu {
             baseSpace.setupGraphic(new MyNinePatch(guildMainAtlas.findRegion("guild_main_base_space"), 20, 20, 20, 20));
             baseSpace.setSize(width-80, height-190);
 
-            GuildMainTapButton localTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_level"));
+            GuildMainTapButton levelTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_level"));
             GuildMainTapButton homeTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_home"));
             GuildMainTapButton rankTap = new GuildMainTapButton(game, guildMainAtlas.createSprite("guild_main_tab_icon_ranking"));
 
             // Only the home tab is left unlocked.
-            localTap.setIsLock(true);
+            levelTap.setIsLock(true);
             rankTap.setIsLock(true);
 
             addUiObject(baseBg, 0, 0);
             // Tabs sit at y = space height + 25 (585 at full size). Each overlaps the previous one
             // by 40 px, giving x = 50, 330 and 610.
-            addUiObject(localTap, 50, baseSpace.getHeight()+25);
-            addUiObject(homeTap, 50 + localTap.getWidth() - 40, baseSpace.getHeight()+25);
-            addUiObject(rankTap, 50 + localTap.getWidth()*2 - 80, baseSpace.getHeight()+25);
+            addUiObject(levelTap, 50, baseSpace.getHeight()+25);
+            addUiObject(homeTap, 50 + levelTap.getWidth() - 40, baseSpace.getHeight()+25);
+            addUiObject(rankTap, 50 + levelTap.getWidth()*2 - 80, baseSpace.getHeight()+25);
 
             addUiObject(baseSpace,
                     UIUtil.getCenterX(baseSpace.getWidth(), baseBg.getWidth()), 50);

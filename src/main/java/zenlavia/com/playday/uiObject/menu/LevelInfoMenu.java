@@ -209,14 +209,14 @@ public class LevelInfoMenu extends GeneralMenu{
 	}
 	
 	@Override
-	public TouchAble detectTouch(final int x, final int y, final int button, int levelNumber) {
+	public TouchAble detectTouch(final int x, final int y, final int pointer, int button) {
 		coor.set(x, y);
 		parentToLocalCoordinates(coor);
 		
 		TouchAble result = null;
 		// The background panel is checked first, so the tabs, title bar and close button take
 		// priority over the scroll content.
-		result = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, button, levelNumber);
+		result = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
 		if(result != null) return result;
 		
 		// A touch outside the menu bounds returns null, so it can reach whatever lies beneath.
@@ -228,7 +228,7 @@ public class LevelInfoMenu extends GeneralMenu{
 				&& coor.y >= scroller.getY() && coor.y <= (scroller.getY()+scrollerHeight)){
 			result = scrollerPanel.detectTouch(
 					(int)(coor.x-scroller.getX()), (int)(coor.y-scroller.getY()), 
-					button, levelNumber);
+					pointer, button);
 			if(result != null) return result;
 		}
 		

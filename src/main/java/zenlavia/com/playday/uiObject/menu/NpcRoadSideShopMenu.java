@@ -463,7 +463,7 @@ public class NpcRoadSideShopMenu extends Menu{
 	}
 
 	@Override
-	public TouchAble detectTouch(int poX, int poY, int screenX, int screenY) 
+	public TouchAble detectTouch(int poX, int poY, int pointer, int button) 
 	{ 
 		coor.set(poX, poY);
 		parentToLocalCoordinates(coor); // change into menu coordinate
@@ -471,14 +471,14 @@ public class NpcRoadSideShopMenu extends Menu{
 		TouchAble res = null;
 
 		// Order matters: table layer, then overlay, then the scroller area, then the menu body.
-		res = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, screenX, screenY);
+		res = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 
 		if(res != null)
 		{
 			return res;
 		}
 
-		res = fontPanel.detectTouch((int) coor.x, (int) coor.y, screenX, screenY);
+		res = fontPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 
 		if(res != null)
 		{
@@ -493,7 +493,7 @@ public class NpcRoadSideShopMenu extends Menu{
 				{
 					if(coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight)
 					{
-						res = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()), (int)(coor.y - scroller.getY()), screenX, screenY);
+						res = scrollerPanel.detectTouch((int)(coor.x - scroller.getX()), (int)(coor.y - scroller.getY()), pointer, button);
 								
 						if(res!=null)
 						{

@@ -847,8 +847,8 @@ public class RoadSideShopSellMenu extends Menu{
         return hasFreeAd;
     }
 
-    public void setHasFreeAd(boolean x){
-        hasFreeAd = x;
+    public void setHasFreeAd(boolean hasFreeAd){
+        this.hasFreeAd = hasFreeAd;
     }
 
     public void setTimeStampText(LabelWrapper Lw){

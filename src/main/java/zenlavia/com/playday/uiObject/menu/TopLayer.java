@@ -633,12 +633,12 @@ public class TopLayer extends Menu
 		super.draw(batch, parentAlpha);
 		delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime() ;
 		
-		ItemThing i = game.getGameSystemDataHolder().getCurrentDragItem() ;
+		ItemThing dragItem = game.getGameSystemDataHolder().getCurrentDragItem() ;
 		
 		// Same rule as setItemInformation: info types 1 and 3 always, type 2 only while locked.
 		// Showing a dragged item's info also cancels any forced popup.
-		if (this.hasSetItemInfo && i != null && i.isShowInfor() && (i.getInforType() == 1 || i.getInforType() == 3 || (i.isLock() && i.getInforType() == 2))) {
-			this.setBoundPosition((int)i.getAbsoluteX(), (int)i.getAbsoluteY());
+		if (this.hasSetItemInfo && dragItem != null && dragItem.isShowInfor() && (dragItem.getInforType() == 1 || dragItem.getInforType() == 3 || (dragItem.isLock() && dragItem.getInforType() == 2))) {
+			this.setBoundPosition((int)dragItem.getAbsoluteX(), (int)dragItem.getAbsoluteY());
 			basicInforHolder.draw(batch, 1);
 			isForceToDrawInfor = false ;
 		}else if (isForceToDrawInfor){
@@ -654,9 +654,9 @@ public class TopLayer extends Menu
 		}
 		
 		
-		for (int i2 = 0 , l = uiObjects.size ;  i2 < l; i2++) {
-			if (uiObjects.get(i2).isVisible())
-			uiObjects.get(i2).draw(batch, 1);
+		for (int i = 0 , l = uiObjects.size ;  i < l; i++) {
+			if (uiObjects.get(i).isVisible())
+			uiObjects.get(i).draw(batch, 1);
 		}
 		
 		// Tween effects draw last, above everything else on this layer.
@@ -748,18 +748,18 @@ public class TopLayer extends Menu
 	 * Type 2 items fill the popup only while locked, and type 3 uses the achievement layout. Any
 	 * other type leaves the popup as it was.
 	 */
-	public void setItemInformation(ItemThing i) {
-		switch (i.getInforType()) {
+	public void setItemInformation(ItemThing thing) {
+		switch (thing.getInforType()) {
 		case 1:
-			setBasicInforHolder(i);
+			setBasicInforHolder(thing);
 			break;
 		case 2:
-			if (i.isLock()) {
-				setBasicInforHolder(i);
+			if (thing.isLock()) {
+				setBasicInforHolder(thing);
 			}
 			break;
 		case 3:
-			setAchiInforHolder(i);
+			setAchiInforHolder(thing);
 			break;
 		default:
 			break;

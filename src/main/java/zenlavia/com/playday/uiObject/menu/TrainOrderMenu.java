@@ -950,13 +950,13 @@ public class TrainOrderMenu extends Menu {
     }
 
     @Override
-    public TouchAble detectTouch(int X, int Y, int button, int buttonStat) {
+    public TouchAble detectTouch(int X, int Y, int pointer, int button) {
         coor.set(X, Y);
         parentToLocalCoordinates(coor);
 
         TouchAble touchedActor;
 
-        touchedActor = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, button, buttonStat);
+        touchedActor = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 
         // A touch that no child claims but that lands inside the 1280x800 menu area returns the
         // menu itself, so it is not passed to what lies beneath.

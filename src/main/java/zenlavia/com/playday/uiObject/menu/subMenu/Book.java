@@ -218,7 +218,7 @@ public final class Book extends UiObject {
     }
 
     @Override
-    public TouchAble detectTouch(int x, int y, int dx, int dy) {
+    public TouchAble detectTouch(int x, int y, int pointer, int button) {
         currentTouchAble = null;
 
         point.set(x, y, 0f);
@@ -236,14 +236,14 @@ public final class Book extends UiObject {
         } else {
             if (localX <= centerX && leftStack.size > 0) {
                 Page page = leftStack.get(leftStack.size - 1);
-                touchAble = page.detectTouch(localX, localY, dx, dy);
+                touchAble = page.detectTouch(localX, localY, pointer, button);
                 if (touchAble != null) {
                     currentTouchAble = page;
                 }
             }
             if (localX > centerX && rightStack.size > 0) {
                 Page page = rightStack.get(rightStack.size - 1);
-                touchAble = page.detectTouch(localX, localY, dx, dy);
+                touchAble = page.detectTouch(localX, localY, pointer, button);
                 if (touchAble != null) {
                     currentTouchAble = page;
                 }

@@ -584,13 +584,13 @@ public class GiftUIHolder extends TransUiObjectHolder{
 		}
 		
 		@Override
-		public TouchAble detectTouch(int x, int y, int game_x, int game_y) {
+		public TouchAble detectTouch(int x, int y, int pointer, int button) {
 			TouchAble detect = null;
 			// Pages numbered 1 and totalPage are still drawn but receive no touches or updates.
 			if(content != null && pageNo != 1 && pageNo != totalPage){
 				for(UiObjectHolder obj:content){
 					if(obj != null){
-						detect = obj.detectTouch(x, y, game_x, game_y);
+						detect = obj.detectTouch(x, y, pointer, button);
 						if(detect != null){
 							return detect;
 						}

@@ -280,7 +280,7 @@ public class TaskMenu extends TransUiObjectHolder {
 		addTouchHandler(new EventHandler()
 		{
 			@Override
-			public boolean handleTouchUp(int a, int b)
+			public boolean handleTouchUp(int x, int y)
 			{
 				// Release starts the bounce back, and the wobble only for non-trash cards, then
 				// reports the card to the parent menu.
@@ -293,23 +293,23 @@ public class TaskMenu extends TransUiObjectHolder {
 			}
 			
 			@Override
-			public boolean handleTouchDown(int a, int b)
+			public boolean handleTouchDown(int x, int y)
 			{
-				self.defaultHandleTouchDown(a, b);
+				self.defaultHandleTouchDown(x, y);
 				
 				return true;
 			}
 			
 			@Override
-			public boolean handleDrag(int a, int b)
+			public boolean handleDrag(int x, int y)
 			{
 				if(menuParent != null )
 				{
 					// Converts to menu-local coordinates before the hit test.
-					a -= menuParent.getMenuX();
-					b -= menuParent.getMenuY();
+					x -= menuParent.getMenuX();
+					y -= menuParent.getMenuY();
 				}
-				if(detectTouch(a, b,0,0) == null)
+				if(detectTouch(x, y,0,0) == null)
 				{
 					state = 2;//cursor moveout
 				}

@@ -203,7 +203,7 @@ public class TrainBox extends TransUiObjectHolder implements
 	}
 	
 	@Override
-	public TouchAble detectTouch(int x, int y, int tempOffsetX, int tempOffsetY) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		// Hidden, non-button or locked boxes return no target; the bounds include their edges.
 		if(isVisible && isButton && !isLock)
 		{
