@@ -42,7 +42,7 @@ public class AchievementMenu extends GeneralMenu {
 	public AchievementMenu(FarmGame game, int x, int y) {
 		super(game, x, y);
 
-		if (GameSetting.screenType == 0) {
+		if (GameSetting.screenType == GameSetting.LARGESCREEN) {
 			this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);
 		} else {
 			this.setSize(MENUWIDTH, MENUHEIGHT);
@@ -240,7 +240,7 @@ public class AchievementMenu extends GeneralMenu {
 			// height. With panel 6900, scroller 732 and holder at 3450, this gives 3084.
 			positionY = (int) (scrollerPanel.getHeight() - scrollerHeight * 0.5f - positionY);
 
-			if (GameSetting.screenType == 1)
+			if (GameSetting.screenType == GameSetting.SMALLSCREEN)
 				positionY -= 100;
 
 			this.scroller.layout();

@@ -80,7 +80,7 @@ public class FriendMenu extends Menu {
     state = 0;
     // Screen type 0 uses a fixed 1280 width aligned to the right edge with a 30 overhang. Other
     // screen types span the whole viewport.
-    if (GameSetting.screenType == 0) {
+    if (GameSetting.screenType == GameSetting.LARGESCREEN) {
       menuWidth = LARGE_MENUWIDTH;
       xReferScreen = GameSetting.uiViewportWidth - menuWidth + 30;
     } else {
@@ -383,7 +383,7 @@ public class FriendMenu extends Menu {
     backgroundB.setPosition(217, 0);
     backgroundPanel.addBackgroundGraphicNoPos(backgroundB);
     int buttonX = menuWidth;
-    if (GameSetting.screenType == 1) {
+    if (GameSetting.screenType == GameSetting.SMALLSCREEN) {
       buttonX -= 130;
     } else {
       buttonX -= 150;

@@ -64,7 +64,7 @@ public class GiftMenu extends PaperMenu
 
 		// These sizes are static, so this overwrite also changes what every other reader of
 		// MENUWIDTH, PAGEWIDTH and the others sees from now on.
-		if ( GameSetting.screenType == 0 )
+		if ( GameSetting.screenType == GameSetting.LARGESCREEN )
 		{
 			// Set up for tablet screen
 			MENUWIDTH = 1533;
@@ -116,7 +116,7 @@ public class GiftMenu extends PaperMenu
 
 		// Screen type 1 gets one holder per page and any other type gets two. getContent() hands
 		// back a whole row.
-		if ( GameSetting.screenType == 1 )
+		if ( GameSetting.screenType == GameSetting.SMALLSCREEN )
 		{
 			contentHolders = new UiObjectHolder[pageNum][1];
 		}
@@ -145,7 +145,7 @@ public class GiftMenu extends PaperMenu
 		// UIVersion must be set before createContent_*, because getGiftUIHolder passes it to
 		// GiftUIHolder.create. cardNoLabelWrap and smallCardGraphicItem must already exist,
 		// because page 0 adds them.
-		if ( GameSetting.screenType == 1 )
+		if ( GameSetting.screenType == GameSetting.SMALLSCREEN )
 		{
 			UIVersion = 0;
 			createContent_phone();
@@ -592,7 +592,7 @@ public class GiftMenu extends PaperMenu
 			game.getUiCreater().getGrayLayer().close();
 		}
 
-		if ( GameSetting.screenType == 1 )
+		if ( GameSetting.screenType == GameSetting.SMALLSCREEN )
 		{
 			contentHolders[4][0] = getNewRandomGiftUIHolder();
 			contentHolders[4][0].setPosition(20.0f, 20.0f, 0.0f, 0.0f);

@@ -65,7 +65,7 @@ public class GuildChatMenu extends Menu{
 	public GuildChatMenu(FarmGame game, int x, int y){
 		super(game, x, y);
 		
-		if(GameSetting.screenType == 0 ){
+		if(GameSetting.screenType == GameSetting.LARGESCREEN ){
 			menuWidth = 750;
 			menuHeight = 1080;
 		} else{
@@ -601,7 +601,7 @@ public class GuildChatMenu extends Menu{
 			// layoutIndex 1 is the tall layout for screenType 0. Layout 0 is compact, with 90-high
 			// tabs instead of 120, icons at 0.75 and the logo at 0.6.
 			int layoutIndex = 1;
-			if(GameSetting.screenType == 0 ){
+			if(GameSetting.screenType == GameSetting.LARGESCREEN ){
 				layoutIndex = 1;
 			} else{
 				layoutIndex = 0;

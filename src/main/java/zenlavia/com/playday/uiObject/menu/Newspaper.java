@@ -51,7 +51,7 @@ public class Newspaper extends Menu {
 	
 	public Newspaper(FarmGame gameP, int xP, int yP) {
 		super(gameP, xP, yP);
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			setSize(LARGE_MENUWIDTH,LARGE_MENUHEIGHT);
 			newsPerPage=6;
 		}else{
@@ -133,7 +133,7 @@ public class Newspaper extends Menu {
 		int startX=25;
 		int startY=60;
 		int newsHolderH=306;
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			newsHolderW=396;
 			spacingY=5;
 			startY=20;
@@ -149,7 +149,7 @@ public class Newspaper extends Menu {
 				newsHolderW=PAGEWIDTH-startX*2;
 			}
 		}
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			for(int i=0; i<newsHolders.length;i++){
 				// Six slots fill a 3-row by 2-column grid, top row first. Each column is filled
 				// before moving right. j=0 gives x=25, y=20+(306+5)*2=642; j=3 gives

@@ -59,7 +59,7 @@ public class NpcRoadSideShopMenu extends Menu{
 		super(game, poX, poY);
 		this.setVisible(false);
 
-		if(GameSetting.screenType==0)
+		if(GameSetting.screenType==GameSetting.LARGESCREEN)
 		{
 			this.setSize(MENUWIDTH, MENUHEIGHT);
 			setOrigin(MENUWIDTH*0.5f, MENUHEIGHT*0.5f);
@@ -139,7 +139,7 @@ public class NpcRoadSideShopMenu extends Menu{
 		int xOffset;
 		int yOffset = 0;
 
-		if(GameSetting.screenType == 0)
+		if(GameSetting.screenType == GameSetting.LARGESCREEN)
 		{
 			if((saleSlotHolders.size()+1)*1.0%2!=0)
 			{
@@ -293,7 +293,7 @@ public class NpcRoadSideShopMenu extends Menu{
 		graphic6.flip(true, false);
 		fontLayer.addDecorationGraphic(graphic6);
 
-		if(GameSetting.screenType == 0)
+		if(GameSetting.screenType == GameSetting.LARGESCREEN)
 		{
 			// close button.
 			closeButton = getCloseButton((int) this.getWidth() - 150, (int) this.getHeight() - 150);

@@ -70,7 +70,7 @@ public class RoadSideShopMenu extends Menu {
       // This must be set before basicSetting, whose updateScrollerPanel(5) compares against it.
       this.currentCapacity = 5;
       this.setVisible(false);
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          this.setSize((float) MENUWIDTH, (float) MENUHEIGHT);
          this.setOrigin((float) MENUWIDTH * 0.5F, (float) MENUHEIGHT * 0.5F);
          this.setScaleFitScreen(this.getWidth(), this.getHeight());
@@ -123,7 +123,7 @@ public class RoadSideShopMenu extends Menu {
    private void addSlot() {
       int offsetY = 0;
       int offsetX = 0;
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          // large screen: slots are laid out in two rows
          if ((double) (this.saleSlotHolders.size() + 1) * 1.0D % 2.0D != 0.0D) {
             // The list size before adding is the new slot's index. Even indices go to the upper
@@ -380,7 +380,7 @@ public class RoadSideShopMenu extends Menu {
             (int) ((this.getHeight() - 120.0F) * 0.5F));
       this.loadingIcon.setupGraphic(this.game.getGraphicManager().getAltas(68).createSprite("loading"));
       frontPanel.addUiObject(this.loadingIcon);
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          this.closeButton = this.getCloseButton((int) this.getWidth() - 150,
                (int) this.getHeight() - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
@@ -435,7 +435,7 @@ public class RoadSideShopMenu extends Menu {
       this.friendWorldSelectButtons = new FacebookPhoto[2];
       this.selectFriendDatas = new FacebookData[2];
       int[][] buttonPositions;
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          buttonPositions = new int[][]{{414, 795}, {1405, 795}};
       } else {
          buttonPositions = new int[][]{{186, 60}, {952, 60}};

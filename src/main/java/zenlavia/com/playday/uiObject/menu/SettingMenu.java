@@ -557,8 +557,8 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 				mainPanel.addUiObject(this.bigScreenBt);
 				// screenType 1 ticks the small-screen button and 0 ticks the big one. Any other
 				// value leaves both unticked.
-				this.smallScreenBt.setTickIsVisible(GameSetting.screenType == 1);
-				this.bigScreenBt.setTickIsVisible(GameSetting.screenType == 0);
+				this.smallScreenBt.setTickIsVisible(GameSetting.screenType == GameSetting.SMALLSCREEN);
+				this.bigScreenBt.setTickIsVisible(GameSetting.screenType == GameSetting.LARGESCREEN);
 			}
 			mainPanel.addUiObject(this.getCloseButton(1170, 650));
 		}

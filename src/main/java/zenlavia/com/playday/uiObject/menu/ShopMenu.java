@@ -514,7 +514,7 @@ public class ShopMenu extends Menu {
         setVisible(false);
         this.state = 0;
         // set menu size
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);
             // The list area is the menu height minus 102: 1098 on large screens, 698 on small
             // ones.
@@ -889,7 +889,7 @@ public class ShopMenu extends Menu {
         frontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight, scrollerWidth, scrollerHeight);
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             scrollerPanel.setBoundYOffset(400, 400, LARGE_MENUHEIGHT-222);
         } else {
             scrollerPanel.setBoundYOffset(400, 400, SMALL_MENUHEIGHT-182);
@@ -930,7 +930,7 @@ public class ShopMenu extends Menu {
         buttonPositionSet[4] = new int[]{570, 20};
 
         int titlePoY = 0, offSetY = 0;
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             titlePoY = 480;
             offSetY = 250;  // set the menu button higher by 250
         } else {
@@ -1473,7 +1473,7 @@ public class ShopMenu extends Menu {
             // The focused slot is placed near mid height. With a panel of 1500, a scroller of 698
             // and a slot at 320, the value is 1500 - 349 - 320 = 831, or 731 on small screens.
             int oriValue = (int) (scrollerPanel.getHeight() - scrollerHeight * .5f - foundedY);
-            if (GameSetting.screenType == 1) {
+            if (GameSetting.screenType == GameSetting.SMALLSCREEN) {
                 oriValue = oriValue - 100;
             }
             scroller.setScrollY(oriValue);
@@ -1558,7 +1558,7 @@ public class ShopMenu extends Menu {
         if (listTotalHeight[heightIndex] > scrollerHeight) {  // only scroll when the list is longer than the scroller
             int oriValue = setShopMenuItemFocusable(targetId, listIndex);
             oriValue = (int) (scrollerPanel.getHeight() - scrollerHeight * .5f - oriValue);
-            if (GameSetting.screenType == 1) {
+            if (GameSetting.screenType == GameSetting.SMALLSCREEN) {
                 oriValue = oriValue - 100;
             }
             scroller.setScrollY(oriValue);

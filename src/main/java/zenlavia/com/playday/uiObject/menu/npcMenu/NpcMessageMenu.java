@@ -75,7 +75,7 @@ public class NpcMessageMenu extends NpcMenu {
 		messageBox = new MessageBox(game, null);
 		messageBox.setPosition(420, 400, 0, 0);
 
-		if (GameSetting.screenType == 0) {
+		if (GameSetting.screenType == GameSetting.LARGESCREEN) {
 			messageBox.setMaxBoxWidth(900);
 		} else {
 			messageBox.setMaxBoxWidth(700);
