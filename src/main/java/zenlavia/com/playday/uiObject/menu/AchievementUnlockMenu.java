@@ -175,7 +175,7 @@ public class AchievementUnlockMenu extends Menu {
 	@Override
 	public void close() {
 		// State values: 1 while appearing, 2 once fully shown (set in showAppear), 3 closed.
-		state = 3;
+		state = NEEDTODISAPPEAR_STATE;
 		appearingState = 0;
 		this.setVisible(false);
 	}
@@ -195,7 +195,7 @@ public class AchievementUnlockMenu extends Menu {
 	@Override
 	public void open() {
 		this.closeOpponent();
-		state = 1;
+		state = NEEDTOAPPEAR_STATE;
 		this.setVisible(true);
 	}
 
@@ -205,7 +205,7 @@ public class AchievementUnlockMenu extends Menu {
 
 	@Override
 	public void showAppear(float delta) {
-		if (state == 1) {
+		if (state == NEEDTOAPPEAR_STATE) {
 			switch (appearingState) {
 				case 0:
 					appearingState = 1;
@@ -226,7 +226,7 @@ public class AchievementUnlockMenu extends Menu {
 						// Reset so the next open starts again from case 0.
 						appearingState = 0;
 						this.setScale(1, 1);
-						state = 2;
+						state = APPEAR_STATE;
 					}
 					break;
 					

@@ -368,7 +368,7 @@ public class AdUIMenu extends Menu {
 	@Override
 	public void close() {
 		super.close();
-		state = 3;
+		state = NEEDTODISAPPEAR_STATE;
 
 		setVisible(false);
 		// Closing also calls claimReward with the reward graphic's screen position, the same call
@@ -405,7 +405,7 @@ public class AdUIMenu extends Menu {
 	public void open() {
 		closeOpponent();
 
-		state = 1;
+		state = NEEDTOAPPEAR_STATE;
 		setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 

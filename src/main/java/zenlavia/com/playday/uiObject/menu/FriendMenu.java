@@ -77,7 +77,7 @@ public class FriendMenu extends Menu {
     super(game, x, y);
     isExclusive = false;
     setVisible(false);
-    state = 0;
+    state = DISAPPEAR_STATE;
     // Screen type 0 uses a fixed 1280 width aligned to the right edge with a 30 overhang. Other
     // screen types span the whole viewport.
     if (GameSetting.screenType == GameSetting.LARGESCREEN) {
@@ -409,9 +409,9 @@ public class FriendMenu extends Menu {
         if (closeButton.getState() == 1) {
           // Opens the menu when hidden and closes it when fully open. Presses during a slide are
           // ignored.
-          if (state == 0) {
+          if (state == DISAPPEAR_STATE) {
             open();
-          } else if (state == 2) {
+          } else if (state == APPEAR_STATE) {
             close();
           }
         }
@@ -659,8 +659,8 @@ public class FriendMenu extends Menu {
   public void close() {
     // Only starts the slide-out. showAppear hides the menu and returns state to 0. A call while
     // already hidden does nothing.
-    if (state != 0) {
-      state = 3;
+    if (state != DISAPPEAR_STATE) {
+      state = NEEDTODISAPPEAR_STATE;
       game.getUiCreater().getSocialButton().setIsVisible(true);
     }
   }
@@ -848,7 +848,7 @@ public class FriendMenu extends Menu {
   @Override
   public void open() {
     setVisible(true);
-    state = 1;
+    state = NEEDTOAPPEAR_STATE;
     closeOpponent();
     startupWork();
     if (GameSetting.isTurnOffFacebook()) { //Turn off facebook function;
@@ -917,7 +917,7 @@ public class FriendMenu extends Menu {
 
   @Override
   public void showAppear(float delta) {
-    if (state == 1) {
+    if (state == NEEDTOAPPEAR_STATE) {
       if (getY() < game.getUiCreater().getUi().getYReferStage()) {
         yReferScreen += moveSpeed * delta;
         if (yReferScreen > 0) {
@@ -927,16 +927,16 @@ public class FriendMenu extends Menu {
       } else {
         yReferScreen = 0;
         adjustPosition();
-        state = 2;
+        state = APPEAR_STATE;
       }
-    } else if (state == 3) {
+    } else if (state == NEEDTODISAPPEAR_STATE) {
       if (getY() + getHeight() > game.getUiCreater().getUi().getYReferStage()) {
         yReferScreen -= moveSpeed * delta;
         adjustPosition();
       } else {
         yReferScreen = -menuHeight;
         adjustPosition();
-        state = 0;
+        state = DISAPPEAR_STATE;
         setVisible(false);
       }
     }

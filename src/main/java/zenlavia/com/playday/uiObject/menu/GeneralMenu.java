@@ -24,7 +24,7 @@ public abstract class GeneralMenu extends Menu {
 	public void close() {
 		super.close();
 		// Set after super.close(), so this is the state left behind.
-		this.state = 3; // closing
+		this.state = NEEDTODISAPPEAR_STATE; // closing
 		this.appearingState = 0;
 		this.setVisible(false);
 	}
@@ -66,7 +66,7 @@ public abstract class GeneralMenu extends Menu {
 	
 	public void open() {
 		closeOpponent();
-		state = 1; // opening
+		state = NEEDTOAPPEAR_STATE; // opening
 		this.setVisible(true);
 		// Opened after closeOpponent(), which closes the gray layer.
 		game.getUiCreater().getGrayLayer().open(this);
@@ -83,7 +83,7 @@ public abstract class GeneralMenu extends Menu {
 	 * s: about 0.43 s in all.
 	 */
 	public void showAppear(float delta) {
-		if (state == 1) {
+		if (state == NEEDTOAPPEAR_STATE) {
 			float tempScale = 0;
 			switch (appearingState) {
 			case 0: // first
@@ -122,7 +122,7 @@ public abstract class GeneralMenu extends Menu {
 					// last tween frame may not land on it.
 					appearingState = 0;
 					this.setScale(fitScreenScaleX * 1, fitScreenScaleY * 1);
-					state = 2; // opened
+					state = APPEAR_STATE; // opened
 					openFinishedCallback(); // a hook on open menu
 				}
 				break;

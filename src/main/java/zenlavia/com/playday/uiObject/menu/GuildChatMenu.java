@@ -91,7 +91,7 @@ public class GuildChatMenu extends Menu{
 		});
 		
 		// State 0 means closed, which matches the hidden start.
-		state = 0;
+		state = DISAPPEAR_STATE;
 		setVisible(false);
 		
 		helpSlotMap = new HashMap<String, GuildHelpSlot>();
@@ -852,7 +852,7 @@ public class GuildChatMenu extends Menu{
 	@Override
 	public void open(){
 		setVisible(true);
-		state = 1;
+		state = NEEDTOAPPEAR_STATE;
 		closeOpponent();
 		
 		switchScroller(currentSwitch);
@@ -888,8 +888,8 @@ public class GuildChatMenu extends Menu{
 	public void close(){
 		// The close animation starts only when the menu is not already closed. The tutorial close
 		// callback below still fires either way, and only once.
-		if(state != 0){
-			state = 3;
+		if(state != DISAPPEAR_STATE){
+			state = NEEDTODISAPPEAR_STATE;
 			// This mirrors open(): closing from fully open (xReferScreen 0) starts the timer at 0,
 			// and the remaining time shrinks as the offset grows.
 			timer = ((Math.abs(xReferScreen))*1f / getWidth()) * adjustMenuDuration;
@@ -921,7 +921,7 @@ public class GuildChatMenu extends Menu{
 	@Override
 	public void showAppear(float delta) {
 		
-		if(state == 1){
+		if(state == NEEDTOAPPEAR_STATE){
 			//opening
 			if(timer < adjustMenuDuration){
 				timer += delta;
@@ -945,10 +945,10 @@ public class GuildChatMenu extends Menu{
 				adjustPosition();
 				game.getUiCreater().getPlayerUiInformation().setGuildControlButtonPoX( (int)(xReferScreen + getWidth() + guildChatBtXOffset));
 				
-				state = 2;
+				state = APPEAR_STATE;
 				
 			}
-		} else if(state == 3){
+		} else if(state == NEEDTODISAPPEAR_STATE){
 			//closing
 			if(timer < adjustMenuDuration){
 				timer += delta;
@@ -963,7 +963,7 @@ public class GuildChatMenu extends Menu{
 				adjustPosition();
 				game.getUiCreater().getPlayerUiInformation().setGuildControlButtonPoX( (int)(xReferScreen + getWidth() + guildChatBtXOffset));
 				
-				state = 0;
+				state = DISAPPEAR_STATE;
 				
 				setVisible(false);
 			}

@@ -70,7 +70,7 @@ public class LanguageSelectMenu extends Menu {
     }
 
     public void close() {
-        state = 3;
+        state = NEEDTODISAPPEAR_STATE;
         appearingState = 0;
         setVisible(false);
     }
@@ -95,7 +95,7 @@ public class LanguageSelectMenu extends Menu {
     }
 
     public void open() {
-        state = 1;
+        state = NEEDTOAPPEAR_STATE;
         setVisible(true);
         game.getUiCreater().getGrayLayer().open(this);
 
@@ -111,7 +111,7 @@ public class LanguageSelectMenu extends Menu {
      * and moves to state 2, which stops the animation.
      */
     public void showAppear(float delta) {
-        if (state == 1) {
+        if (state == NEEDTOAPPEAR_STATE) {
             if (appearingState == 0) {
                 appearingState = 1;
                 time = timeToAppear * 0.5f;
@@ -124,7 +124,7 @@ public class LanguageSelectMenu extends Menu {
                 if (time >= timeToAppear) {
                     appearingState = 0;
                     this.setScale(1f, 1f);
-                    state = 2;
+                    state = APPEAR_STATE;
                 }
             }
         }
@@ -182,7 +182,7 @@ public class LanguageSelectMenu extends Menu {
     }
 
     public void update(float delta) {
-        if (state == 1) {
+        if (state == NEEDTOAPPEAR_STATE) {
             showAppear(delta);
         }
     }

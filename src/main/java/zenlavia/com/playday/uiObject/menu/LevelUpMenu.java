@@ -167,7 +167,7 @@ public class LevelUpMenu extends GeneralMenu
 	@Override
 	public void close() 
 	{
-		this.state = 3;
+		this.state = NEEDTODISAPPEAR_STATE;
 		this.setVisible(false);
 		this.closeMenuCallback();
 	}

@@ -578,7 +578,7 @@ public class OrderMenu extends Menu{
     public void close() {
         // State 3 marks the menu closed. open() sets 1, and showAppear moves 1 to 2 once the
         // animation ends.
-        state=3;
+        state=NEEDTODISAPPEAR_STATE;
         appearingState=0;
         setVisible(false);
     }
@@ -617,7 +617,7 @@ public class OrderMenu extends Menu{
         if (game.getWorldCreater().getTrunk()!=null) {
             // Opens only when a trunk exists and harvest() returns false.
             if (!game.getWorldCreater().getTrunk().harvest()) {
-                state=1;
+                state=NEEDTOAPPEAR_STATE;
                 this.setVisible(true);
                 game.getUiCreater().getGrayLayer().open(this);
                 setupMissionBoard();
@@ -648,7 +648,7 @@ public class OrderMenu extends Menu{
 
     @Override
     public void showAppear(float delta) {
-        if (state==1) {
+        if (state==NEEDTOAPPEAR_STATE) {
             if (appearingState==0) {
                 appearingState=1;
                 // The pop-in starts halfway through the 0.5 s timer, so it lasts about 0.25 s.
@@ -671,7 +671,7 @@ public class OrderMenu extends Menu{
                 if (time>=timeToAppear) {
                     appearingState=0;
                     setScale(fitScreenScaleX,fitScreenScaleY);
-                    state=2;
+                    state=APPEAR_STATE;
                 }
             }
 

@@ -842,7 +842,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 		@Override
 		public void open() {
 			// State 1 starts the grow-in animation in showAppear.
-			this.state = 1;
+			this.state = NEEDTOAPPEAR_STATE;
 			this.setVisible(true);
 			this.game.getUiCreater().getGrayLayer().open(this);
 			// Production and storage panels are closed so they do not stay open over the menu.
@@ -862,7 +862,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 		
 		@Override
 		public void showAppear(float deltaTime) {
-			if (state == 1) {
+			if (state == NEEDTOAPPEAR_STATE) {
 				if (appearingState == 0) {
 					appearingState = 1;
 					// The animation starts at time 0.25, so the first frame is scaled by 0.5.
@@ -879,7 +879,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 						// The last frame's time can go past timeToAppear, so the scale is set
 						// exactly to the fit values before moving to state 2.
 						this.setScale(fitScreenScaleX, fitScreenScaleY);
-						state = 2;
+						state = APPEAR_STATE;
 					}
 	
 				}
@@ -888,7 +888,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 	
 		@Override
 		public void close() {
-			this.state = 3;
+			this.state = NEEDTODISAPPEAR_STATE;
 			this.appearingState = 0;
 			this.setVisible(false);
 		}

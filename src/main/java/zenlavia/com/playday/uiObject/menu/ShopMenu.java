@@ -512,7 +512,7 @@ public class ShopMenu extends Menu {
         super(g, x, y);
         isExclusive = false;
         setVisible(false);
-        this.state = 0;
+        this.state = DISAPPEAR_STATE;
         // set menu size
         if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);
@@ -1520,8 +1520,8 @@ public class ShopMenu extends Menu {
     //menu control
     @Override
     public void close() {
-        if (this.state != 0) {
-            this.state = 3;
+        if (this.state != DISAPPEAR_STATE) {
+            this.state = NEEDTODISAPPEAR_STATE;
             // The timer starts at the fraction of the width already hidden, so the remaining slide
             // is proportional. From fully open it is the full 0.35 s; from half hidden (x = -300
             // of 600) timer is 0.175 and 0.175 s remain.
@@ -1533,7 +1533,7 @@ public class ShopMenu extends Menu {
     @Override
     public void open() {
         this.setVisible(true);
-        this.state = 1;
+        this.state = NEEDTOAPPEAR_STATE;
         closeOpponent();
         scrollToFocusItem();
         // The mirror of close: from fully closed timer starts at 0, and from x = -150 of 600 it
@@ -1569,7 +1569,7 @@ public class ShopMenu extends Menu {
     public void showAppear(float delta) {
         // State 0 is closed, 1 opening, 2 open and 3 closing. The shop button follows the menu's
         // right edge plus shopButtonSeparation, except in the fully closed step below.
-        if (this.state == 1) {
+        if (this.state == NEEDTOAPPEAR_STATE) {
             if (timer < adjustMenuDuration) {
                 timer += delta;
                 this.xReferScreen = adjustMenuXValue(timer, -this.getWidth(), this.getWidth(), adjustMenuDuration);
@@ -1584,9 +1584,9 @@ public class ShopMenu extends Menu {
                 timer = 0;
                 this.adjustPosition();
                 game.getUiCreater().getPlayerUiInformation().setShopMenuConButtonPoX((int) (this.xReferScreen + this.getWidth() + shopButtonSeparation));
-                this.state = 2;
+                this.state = APPEAR_STATE;
             }
-        } else if (this.state == 3) {
+        } else if (this.state == NEEDTODISAPPEAR_STATE) {
             if (timer < adjustMenuDuration) {
                 timer += delta;
 
@@ -1598,7 +1598,7 @@ public class ShopMenu extends Menu {
                 timer = 0;
                 this.adjustPosition();
                 game.getUiCreater().getPlayerUiInformation().setShopMenuConButtonPoX((int) (this.xReferScreen + this.getWidth()));
-                this.state = 0;
+                this.state = DISAPPEAR_STATE;
                 this.setVisible(false);
             }
         }
@@ -1684,7 +1684,7 @@ public class ShopMenu extends Menu {
         int playerLevel = game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel();
         // The shop button is flagged only when something is new, the menu is neither open (2) nor
         // opening (1), and the player level is not 5.
-        if (newItems.size() != 0 && this.state != 2 && this.state != 1 && playerLevel != 5) {
+        if (newItems.size() != 0 && this.state != APPEAR_STATE && this.state != NEEDTOAPPEAR_STATE && playerLevel != 5) {
             game.getUiCreater().getShopMenuConButton().setIsFocus(true);
         }
 

@@ -330,7 +330,7 @@ public class TrainCombinedSubMenu extends Menu{
 	public void open() {
 		// Other panels are closed first, then the gray layer is opened for this menu.
 		closeOpponent();
-		state=1;
+		state=NEEDTOAPPEAR_STATE;
 		this.setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 	}
@@ -338,7 +338,7 @@ public class TrainCombinedSubMenu extends Menu{
 
 	@Override
 	public void close() {
-		state=3;
+		state=NEEDTODISAPPEAR_STATE;
 		this.setVisible(false);
 	}
 }

@@ -943,7 +943,7 @@ public class TrainOrderMenu extends Menu {
     @Override
     public void close() {
 
-        state = 3;
+        state = NEEDTODISAPPEAR_STATE;
         appearingState = 0;
         setVisible(false);
 
@@ -974,7 +974,7 @@ public class TrainOrderMenu extends Menu {
 
     @Override
     public void open() {
-        state = 1;
+        state = NEEDTOAPPEAR_STATE;
         setVisible(true);
         game.getUiCreater().getGrayLayer().open(this);
         closeOpponent();
@@ -1002,7 +1002,7 @@ public class TrainOrderMenu extends Menu {
         // The pop-in starts at half of timeToAppear, so the scale begins at half the fit scale.
         // With 0.5 s, time starts at 0.25 and reaches full scale 0.25 s later, when state becomes
         // 2.
-        if (state == 1) {
+        if (state == NEEDTOAPPEAR_STATE) {
             if (appearingState == 0) {
                 appearingState = 1;
                 time = timeToAppear / 2;
@@ -1020,7 +1020,7 @@ public class TrainOrderMenu extends Menu {
                 if (time >= timeToAppear) {
                     appearingState = 0;
                     setScale(fitScreenScaleX, fitScreenScaleY);
-                    state = 2;
+                    state = APPEAR_STATE;
                 }
             }
         }

@@ -48,7 +48,7 @@ public abstract class NpcMenu extends Menu {
 	@Override
 	public void close() {
 		// Resetting the stage means the next open replays the appear animation from the start.
-		this.state = 0;
+		this.state = DISAPPEAR_STATE;
 		this.appearingState = 0;
 		setVisible(false);
 	}
@@ -63,7 +63,7 @@ public abstract class NpcMenu extends Menu {
 
 	@Override
 	public void open() {
-		this.state = 1;
+		this.state = NEEDTOAPPEAR_STATE;
 		this.appearingState = 0;
 		setVisible(true);
 
@@ -73,7 +73,7 @@ public abstract class NpcMenu extends Menu {
 
 	@Override
 	public void showAppear(float deltaTime) {
-		if (state == 1) {
+		if (state == NEEDTOAPPEAR_STATE) {
 			if (isBasicAppearAni) {
 				if (appearingState == 0) {
 					characterTimer = 0;
@@ -115,7 +115,7 @@ public abstract class NpcMenu extends Menu {
 					if (apperTime >= apperTimeToAppear) {
 						appearingState = 0;
 						setScale(1, 1);
-						state = 2;
+						state = APPEAR_STATE;
 					}
 				}
 			} else {
@@ -149,7 +149,7 @@ public abstract class NpcMenu extends Menu {
 					if (apperTime >= apperTimeToAppear) {
 						appearingState = 0;
 						setScale(1, 1);
-						state = 2;
+						state = APPEAR_STATE;
 					}
 				}
 			}

@@ -105,7 +105,7 @@ public class NpcMessageMenu extends NpcMenu {
 
 	@Override
 	public void close() {
-		this.state = 3;
+		this.state = NEEDTODISAPPEAR_STATE;
 		setVisible(false);
 
 		if (closeMenuListener != null) {
@@ -127,7 +127,7 @@ public class NpcMessageMenu extends NpcMenu {
 		// This closes the gray layer before it is reopened for this menu. Reversing these steps
 		// would leave the layer closed.
 		closeOpponent();
-		this.state = 1;
+		this.state = NEEDTOAPPEAR_STATE;
 		setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 	}

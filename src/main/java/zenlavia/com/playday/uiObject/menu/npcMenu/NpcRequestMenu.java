@@ -402,7 +402,7 @@ public class NpcRequestMenu extends NpcMenu {
 
     @Override
     public void close(){
-        state = 3;
+        state = NEEDTODISAPPEAR_STATE;
         setVisible(false);
 
         // The listener is cleared after it runs, so it fires for only one close.
