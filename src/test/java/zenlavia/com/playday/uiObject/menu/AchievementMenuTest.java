@@ -23,7 +23,7 @@ import zenlavia.com.playday.uiObject.UiFarm;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.AchievementHolder;
 
-/** Achievements (job 28): a reached tier shows its claim button, and a tap claims it once. */
+/** Achievements: a reached tier shows its claim button, and a tap claims it once. */
 public class AchievementMenuTest {
 
     static final String DELIVERY = AchievementHelper.idBase + AchievementHelper.TRUNK_DELIVERY;

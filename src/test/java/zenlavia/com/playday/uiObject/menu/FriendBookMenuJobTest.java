@@ -27,7 +27,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.FriendBookMenuEntry;
 
-/** Job 33: the friend book lists friends and requests; a friend's farm is visited and left again; a player is found by friend code. */
+/** The friend book lists friends and requests; a friend's farm is visited and left again; a player is found by friend code. */
 public class FriendBookMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

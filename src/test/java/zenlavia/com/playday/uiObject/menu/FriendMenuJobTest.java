@@ -23,7 +23,7 @@ import zenlavia.com.playday.server.ServerTestGame;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.PlayerUiInformation;
 
-/** Job 37: connecting Facebook from the friend menu goes to the Facebook login, which the stand-in cancels: nothing is linked. */
+/** Connecting Facebook from the friend menu goes to the Facebook login, which the stand-in cancels: nothing is linked. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMenuJobTest {
     private ServerStandIn server;
@@ -57,7 +57,7 @@ public class FriendMenuJobTest {
         String sent = WorldGame.sentActions(game, server);
         assertFalse(sent, sent.contains("register-fbId"));
     }
-    /** Job 37: a farm followed and unfollowed from its banner is followed again on the next visit. */
+    /** A farm followed and unfollowed from its banner is followed again on the next visit. */
     @Test
     public void anUnfollowedFarmIsFollowedAgainOnTheNextVisit() throws Exception {
         server = new ServerStandIn();

@@ -23,7 +23,7 @@ import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiFarm;
 import zenlavia.com.playday.uiObject.UiObject;
 
-/** Buying diamonds (job 35): a tapped pack asks the store for its own product, and nothing is paid yet. */
+/** Buying diamonds: a tapped pack asks the store for its own product, and nothing is paid yet. */
 public class GetDiamondMenuTest {
 
     @Test

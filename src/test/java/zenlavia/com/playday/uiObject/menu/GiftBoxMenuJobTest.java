@@ -16,7 +16,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.tool.TouchAble;
 
-/** Job 31: a gift box from the server (request "gift") is opened and its goods collected. */
+/** A gift box from the server (request "gift") is opened and its goods collected. */
 public class GiftBoxMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -18,7 +18,7 @@ import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.menu.subMenu.LetterController;
 
-/** Job 31: the postman brings a pending gift card letter; the gift menu collects it. */
+/** The postman brings a pending gift card letter; the gift menu collects it. */
 public class GiftMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

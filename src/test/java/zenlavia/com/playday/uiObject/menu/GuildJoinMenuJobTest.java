@@ -22,7 +22,7 @@ import zenlavia.com.playday.server.ServerTestGame;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.PlayerUiInformation;
 
-/** Job 34: the HUD guild button opens the join menu; once the join is answered over the broker it opens the guild chat. */
+/** The HUD guild button opens the join menu; once the join is answered over the broker it opens the guild chat. */
 public class GuildJoinMenuJobTest {
     private ServerStandIn server;
     private GuildBroker broker;
@@ -94,7 +94,7 @@ public class GuildJoinMenuJobTest {
         assertEquals(join.fitScreenScaleX * 0.2f, join.getScaleX(), 0.001f);
     }
 
-    /** Job 35: the guild chat's messages and a request for help reach the guild's topic, and the help is answered. */
+    /** The guild chat's messages and a request for help reach the guild's topic, and the help is answered. */
     @Test
     public void chatAndHelpGoThroughTheGuild() throws Exception {
         tap(guildButton);

@@ -18,7 +18,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.menu.subMenu.NewsUiHolder;
 
-/** Job 24: the newspaper shows other players' ads (a tap visits the seller) and the headline sale. */
+/** The newspaper shows other players' ads (a tap visits the seller) and the headline sale. */
 public class NewspaperJobTest {
     private ServerStandIn server;
     private FarmGame game;

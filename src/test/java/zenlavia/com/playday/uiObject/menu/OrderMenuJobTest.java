@@ -15,7 +15,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.UiObject;
 
-/** Job 18: truck orders on the OrderMenu, delivered or trashed. */
+/** Truck orders on the OrderMenu, delivered or trashed. */
 public class OrderMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -26,7 +26,7 @@ import zenlavia.com.playday.uiObject.UiFarm;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.SaleSlotUiHolder;
 
-/** Roadside shops: the own one (job 22) with its NPC buyer, and buying in a friend's (job 23). */
+/** Roadside shops: the own one with its NPC buyer, and buying in a friend's. */
 public class RoadSideShopMenuTest {
 
     static final String NOW = "2021-06-01 12:00:00";

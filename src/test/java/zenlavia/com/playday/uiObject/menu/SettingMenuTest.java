@@ -27,7 +27,7 @@ import zenlavia.com.playday.uiObject.UiFarm;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.dialog.FBFarmMigrateDialog;
 
-/** Settings (job 38): switches, language and their saved values; and the Google account button (job 37). */
+/** Settings: switches, language and their saved values; and the Google account button. */
 public class SettingMenuTest {
 
     @After
@@ -130,7 +130,7 @@ public class SettingMenuTest {
         assertEquals("ja", GameSetting.localeLan);
     }
 
-    /** Job 37: the Google button signs out a linked account and starts sign-in for an unlinked one. */
+    /** The Google button signs out a linked account and starts sign-in for an unlinked one. */
     @Test
     public void googleButtonSignsOutOrStartsSignIn() throws Exception {
         RulesFarm game = UiFarm.start(new HashMap<>());
@@ -166,7 +166,7 @@ public class SettingMenuTest {
         assertFalse(GameSetting.isGoogleConnected);
         assertFalse(GameSetting.isRegisteringGoogleId);
     }
-    /** Job 37: a Google account that holds another farm offers the migration, which asks twice on every opening. */
+    /** A Google account that holds another farm offers the migration, which asks twice on every opening. */
     @Test
     public void farmMigrationAsksTwiceEachTimeItIsOffered() throws Exception {
         RulesFarm game = UiFarm.start(new HashMap<>());

@@ -16,7 +16,7 @@ import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.UiObject;
 
-/** Job 19: train crates on the TrainOrderMenu are filled from the barn; the train waits for all of them. */
+/** Train crates on the TrainOrderMenu are filled from the barn; the train waits for all of them. */
 public class TrainOrderMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

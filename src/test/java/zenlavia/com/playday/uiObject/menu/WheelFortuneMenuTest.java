@@ -13,7 +13,7 @@ import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.service.WorldInformationHolder;
 import zenlavia.com.playday.uiObject.UiFarm;
 
-/** Wheel of fortune (job 29): which spin is free, and what a finished spin hands out. */
+/** Wheel of fortune: which spin is free, and what a finished spin hands out. */
 public class WheelFortuneMenuTest {
 
     static final int FREE = 0;

@@ -20,7 +20,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.menu.Panel;
 import zenlavia.com.playday.uiObject.UiObject;
 
-/** Job 20: a visiting NPC (John) asks for goods; the player gives them or declines. */
+/** A visiting NPC (John) asks for goods; the player gives them or declines. */
 public class NpcRequestMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -20,7 +20,7 @@ import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.Panel;
 
-/** Job 21: Tom the helper is hired for diamonds on the TomCombinedMenu (from level 14). */
+/** Tom the helper is hired for diamonds on the TomCombinedMenu (from level 14). */
 public class TomCombinedMenuJobTest {
     private ServerStandIn server;
     private FarmGame game;
