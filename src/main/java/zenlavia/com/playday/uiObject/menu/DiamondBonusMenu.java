@@ -35,7 +35,7 @@ public class DiamondBonusMenu extends GeneralMenu{
 
         // The origin is the centre, (500, 400), so scaling to fit the screen keeps the menu
         // centred.
-        this.setOrigin(MENUWIDTH * 0.5f, (float)MENUHEIGHT * 0.5f);
+        this.setOrigin(MENUWIDTH * 0.5f, MENUHEIGHT * 0.5f);
         this.setWidth(MENUWIDTH);
         this.setHeight(MENUHEIGHT);
         this.setScaleFitScreen(MENUWIDTH, MENUHEIGHT);

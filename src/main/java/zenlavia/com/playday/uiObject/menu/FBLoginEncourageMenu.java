@@ -190,7 +190,7 @@ public class FBLoginEncourageMenu extends GeneralMenu {
 	 */
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		this.coor.set((float) x, (float) y);
+		this.coor.set(x, y);
 		this.parentToLocalCoordinates(this.coor);
 
 		// background part

@@ -42,7 +42,7 @@ public abstract class GeneralMenu extends Menu {
 	
 	@Override
 	public TouchAble detectTouch(int x, int y, int pointer, int button) {
-		this.coor.set((float) x, (float) y);
+		this.coor.set(x, y);
 		this.parentToLocalCoordinates(this.coor);
 		
 		// isPending may be set from another thread. While pending, every touch, even one outside,

@@ -370,7 +370,7 @@ public class OrderMenu extends Menu{
     }
 
     private void setupPanle(Panel backgroundPanel){
-        UIUtil.setUpPanelBgB(game, backgroundPanel, (float)LARGE_MENUWIDTH, (float)LARGE_MENUHEIGHT, (float) LARGE_MENUWIDTH - 50, (float) LARGE_MENUHEIGHT - 90);
+        UIUtil.setUpPanelBgB(game, backgroundPanel, LARGE_MENUWIDTH, LARGE_MENUHEIGHT, LARGE_MENUWIDTH - 50, LARGE_MENUHEIGHT - 90);
         ShadowLabel text;
         TitleBar title=new TitleBar(game);
         title.setTitle(game.getResourceBundleHandler().getString("worldObject.missionBoard.name"));

@@ -71,13 +71,13 @@ public class RoadSideShopMenu extends Menu {
       this.currentCapacity = 5;
       this.setVisible(false);
       if (GameSetting.screenType == GameSetting.LARGESCREEN) {
-         this.setSize((float) MENUWIDTH, (float) MENUHEIGHT);
-         this.setOrigin((float) MENUWIDTH * 0.5F, (float) MENUHEIGHT * 0.5F);
+         this.setSize(MENUWIDTH, MENUHEIGHT);
+         this.setOrigin(MENUWIDTH * 0.5F, MENUHEIGHT * 0.5F);
          this.setScaleFitScreen(this.getWidth(), this.getHeight());
          this.makeItCenterToScreen(this.getWidth(), this.getHeight());
       } else {
-         this.setSize((float) SMALLMENUWIDTH, (float) SMALLMENUHEIGHT);
-         this.setOrigin((float) SMALLMENUWIDTH * 0.5F, (float) SMALLMENUHEIGHT * 0.5F);
+         this.setSize(SMALLMENUWIDTH, SMALLMENUHEIGHT);
+         this.setOrigin(SMALLMENUWIDTH * 0.5F, SMALLMENUHEIGHT * 0.5F);
          this.scrollerWidth = 1130;
          this.scrollerHeight = 450;
          this.scrollerX = 77;
@@ -99,10 +99,10 @@ public class RoadSideShopMenu extends Menu {
             this.scrollerWidth, this.scrollerHeight);
       this.scroller = new ScrollPane(this.scrollerPanel);
       this.scrollerPanel.setScroller(this.scroller);
-      this.scroller.setWidth((float) this.scrollerWidth);
-      this.scroller.setHeight((float) this.scrollerHeight);
+      this.scroller.setWidth(this.scrollerWidth);
+      this.scroller.setHeight(this.scrollerHeight);
       this.scroller.setScrollingDisabled(false, true);
-      this.scroller.setPosition((float) this.scrollerX, (float) this.scrollerY);
+      this.scroller.setPosition(this.scrollerX, this.scrollerY);
       // Actors are added in this order so the front panel's decorations draw over the scrolled
       // slots.
       this.addActor(this.backgroundPanel);
@@ -125,14 +125,14 @@ public class RoadSideShopMenu extends Menu {
       int offsetX = 0;
       if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          // large screen: slots are laid out in two rows
-         if ((double) (this.saleSlotHolders.size() + 1) * 1.0D % 2.0D != 0.0D) {
+         if ((this.saleSlotHolders.size() + 1) * 1.0D % 2.0D != 0.0D) {
             // The list size before adding is the new slot's index. Even indices go to the upper
             // row and odd ones to the lower row. Example: index 2 gives offsetY 282 and offsetX 1
             // * 297 = 297, placing the slot at (347, 302). Index 3 gives (347, 20).
             offsetY = this.boxHeight + this.boxHeightGap;
          }
 
-         offsetX = (int) Math.floor((double) this.saleSlotHolders.size() * 1.0D / 2.0D)
+         offsetX = (int) Math.floor(this.saleSlotHolders.size() * 1.0D / 2.0D)
                * (this.boxWidth + this.boxWidthGap);
       } else {
          // The small screen uses one row. Index 3 gives offsetX 3 * 297 = 891.
@@ -402,8 +402,8 @@ public class RoadSideShopMenu extends Menu {
          // viewport, which is centred in the menu. Example: with a viewport 1200 wide, x = 40 +
          // 1200 - 150 = 1090.
          this.closeButton = this
-               .getCloseButton((int) ((this.getWidth() - (float) GameSetting.uiViewportWidth) * 0.5F)
-                     + GameSetting.uiViewportWidth - 150, (int) ((this.getHeight() - (float) GameSetting.uiViewportHeight) * 0.5F)
+               .getCloseButton((int) ((this.getWidth() - GameSetting.uiViewportWidth) * 0.5F)
+                     + GameSetting.uiViewportWidth - 150, (int) ((this.getHeight() - GameSetting.uiViewportHeight) * 0.5F)
                      + GameSetting.uiViewportHeight - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
                this.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 490, 670);
@@ -663,7 +663,7 @@ public class RoadSideShopMenu extends Menu {
 
    @Override
    public TouchAble detectTouch(int x, int y, int pointer, int button) {
-      this.coor.set((float) x, (float) y);
+      this.coor.set(x, y);
       this.parentToLocalCoordinates(this.coor);
       // Touches go to the back panel first, then the front panel, then the scroller area.
       TouchAble touched = this.backgroundPanel.detectTouch((int) this.coor.x, (int) this.coor.y, pointer, button);
@@ -678,9 +678,9 @@ public class RoadSideShopMenu extends Menu {
             // into scroller-panel coordinates.
             if (this.coor.x >= 0.0F && this.coor.x <= this.getWidth() && this.coor.y >= 0.0F
                   && this.coor.y <= this.getHeight() && this.coor.x >= this.scroller.getX()
-                  && this.coor.x <= this.scroller.getX() + (float) this.scrollerWidth
+                  && this.coor.x <= this.scroller.getX() + this.scrollerWidth
                   && this.coor.y >= this.scroller.getY()
-                  && this.coor.y <= this.scroller.getY() + (float) this.scrollerHeight) {
+                  && this.coor.y <= this.scroller.getY() + this.scrollerHeight) {
                // If nothing is hit, a point inside the menu is still consumed. A point outside
                // returns null and passes through, unless a purchase is pending.
                touched = this.scrollerPanel.detectTouch((int) (this.coor.x - this.scroller.getX()),
@@ -755,7 +755,7 @@ public class RoadSideShopMenu extends Menu {
       // x 347, scroller x 246, panel and menu offsets 0: 593 + 123.5, truncated to 716.
       x = x < 0 ? 0 : (x > this.scroller.getWidth() + this.scroller.getX() + this.xReferScreen
             ? (int) (this.scroller.getWidth() + this.scroller.getX() + this.xReferScreen) : x);
-      x = (int) ((float) x + (float) this.boxWidth * 0.5F);
+      x = (int) (x + this.boxWidth * 0.5F);
       return x;
    }
 
@@ -764,7 +764,7 @@ public class RoadSideShopMenu extends Menu {
             + this.scroller.getY() + this.yReferScreen);
       y = y < 0 ? 0 : (y > this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen
             ? (int) (this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen) : y);
-      y = (int) ((float) y + (float) this.boxHeight * 0.5F);
+      y = (int) (y + this.boxHeight * 0.5F);
       return y;
    }
 
@@ -965,22 +965,22 @@ public class RoadSideShopMenu extends Menu {
       // for the large layout (600) and not the small one (450). Example: 7 slots give round(3.5) =
       // 4 columns.
       if (this.scrollerHeight > this.boxHeight * 2 + this.boxHeightGap) {
-         columnCount = Math.round((float) slotCount * 0.5F);
+         columnCount = Math.round(slotCount * 0.5F);
       }
 
       int contentWidth = this.boxWidth * columnCount + (columnCount - 1) * this.boxWidthGap;
       if (contentWidth > this.scrollerWidth) {
-         this.scroller.setPosition((float) this.scrollerX, (float) this.scrollerY);
+         this.scroller.setPosition(this.scrollerX, this.scrollerY);
       } else {
          // Content narrower than the scroller is centred. The -50 offsets the 50px left margin
          // that addSlot gives every slot. Example: 3 columns give 841px, so x = 196 + (1450 - 841)
          // / 2 = 500.5.
-         this.scroller.setPosition((float) (this.scrollerX - 50) + (float) (this.scrollerWidth - contentWidth) * 0.5F,
-               (float) this.scrollerY);
+         this.scroller.setPosition((this.scrollerX - 50) + (this.scrollerWidth - contentWidth) * 0.5F,
+               this.scrollerY);
       }
 
       // Example: 3 columns give a panel 3 * 297 + 50 = 941 wide.
-      this.scrollerPanel.setWidth((float) (columnCount * (this.boxWidth + this.boxWidthGap) + 50));
+      this.scrollerPanel.setWidth(columnCount * (this.boxWidth + this.boxWidthGap) + 50);
       this.scroller.invalidate();
       this.scrollerPanel.updatePosition();
    }

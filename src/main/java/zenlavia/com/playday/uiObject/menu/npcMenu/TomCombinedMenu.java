@@ -86,7 +86,7 @@ public class TomCombinedMenu extends NpcMenu{
 		 setHeight(MENUHEIGHT);
 		 
 		 // The origin is moved to half the height (400) on Y. The X origin is kept as it is.
-		 this.setOrigin(this.getOriginX(),(float)MENUHEIGHT*0.5f);
+		 this.setOrigin(this.getOriginX(),MENUHEIGHT*0.5f);
 		 
 		 SkeletonData graphicData=game.getGraphicManager().getSkeletonData("assets/character/npc-jimmy-talk");
 	     Skeleton sData=new Skeleton(graphicData);

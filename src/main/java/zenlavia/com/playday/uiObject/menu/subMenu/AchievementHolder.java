@@ -253,7 +253,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 		diamondLabelWrap.setText("" + currentAchi.reward_premium_coin);
 		countLabelWrap.setText(currentAchi.getDisplayCount() + "/" + currentAchi.getDisplayAmount());
 		// The float division with amount 0 gives Infinity or NaN instead of throwing.
-		achievementBar.setPercentage(((float)currentAchi.count) * 1f/((float)currentAchi.amount));
+		achievementBar.setPercentage(currentAchi.count * 1f/currentAchi.amount);
 		
 		this.preCount = currentAchi.count;
 		
@@ -289,7 +289,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 	public void setCount(Achievement achievement, SubAchievement currentAchi){
 		this.preCount = currentAchi.count;
 		countLabelWrap.setText(currentAchi.getDisplayCount() + "/" + currentAchi.getDisplayAmount());
-		achievementBar.setPercentage(((float)currentAchi.count) * 1f/((float)currentAchi.amount));
+		achievementBar.setPercentage(currentAchi.count * 1f/currentAchi.amount);
 		
 		if(currentAchi.count >= currentAchi.amount && achievement.isCurrentTierClaimed() == false){
 			// Lights the ribbon for the tier that has just been completed.

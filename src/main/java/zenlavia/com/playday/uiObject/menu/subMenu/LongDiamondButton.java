@@ -68,7 +68,7 @@ public class LongDiamondButton extends TransUiObjectHolder {
 			setSize(neededWidth, getHeight());
 		}	
 		
-		int tempX = (int)(((float)(width - neededWidth)) * 0.5f);
+		int tempX = (int)((width - neededWidth) * 0.5f);
 		
 		diaLabelWrap.setPosition(tempX, (height - diaLabelWrap.getHeight()) * 0.5f, 
 				poX + parentX, poY + parentY);

@@ -104,19 +104,19 @@ public abstract class Page extends UiObject {
 
     private int inverseTransformX(int screenX) {
         if (isFront) {
-            return (int) ((float) screenX - poX);
+            return (int) (screenX - poX);
         } else {
             // Example: poX = 300, pageWidth = 200, screenX = 250 gives 250 - 100 = 150 in
             // back-face coordinates.
-            return (int) ((float) screenX - (poX - pageWidth));
+            return (int) (screenX - (poX - pageWidth));
         }
     }
 
     private int inverseTransformY(int screenY) {
         if (isFront) {
-            return (int) ((float) screenY - poY);
+            return (int) (screenY - poY);
         } else {
-            return (int) ((float) screenY - poY);
+            return (int) (screenY - poY);
         }
     }
 

@@ -127,7 +127,7 @@ public class TaskMenu extends TransUiObjectHolder {
 			// Cost scales with the remaining fraction of the trash time and is rounded up; 30 s
 			// left of 60 s with a level cost of 10 gives ceil(0.5 * 10) = 5. Once trashEndTime has
 			// passed, the result is zero or negative.
-			return (int)Math.ceil( (float)(this.trashEndTime - FarmGame.currentTimeMillis()) * 1f / (float)this.trashDuration*(float)diamond);
+			return (int)Math.ceil( (this.trashEndTime - FarmGame.currentTimeMillis()) * 1f / this.trashDuration*diamond);
 			
 		}
 		return 0 ;
@@ -212,13 +212,13 @@ public class TaskMenu extends TransUiObjectHolder {
 					// When both sizes change in one frame, the height ratio set below is applied
 					// last.
 					this.currentWidth += this.enlargeSpeed * dt * 2;	
-					setScale(currentWidth / (float)maxWidth);
+					setScale(currentWidth / maxWidth);
 				}
 				//increase height
 				if(this.currentHeight < maxHeight + 20)
 				{
 					this.currentHeight += this.enlargeSpeed * dt * 2;
-					setScale(currentHeight / (float)maxHeight);
+					setScale(currentHeight / maxHeight);
 				}
 				else
 				{
@@ -233,14 +233,14 @@ public class TaskMenu extends TransUiObjectHolder {
 				if(this.currentWidth > maxWidth)
 				{
 					this.currentWidth -= this.enlargeSpeed * dt * 2;
-					setScale(currentWidth / (float)maxWidth);
+					setScale(currentWidth / maxWidth);
 				}
 
 				//shrink height
 				if(this.currentHeight > maxHeight)
 				{
 					this.currentHeight -= this.enlargeSpeed * dt * 2;
-					setScale(currentHeight / (float)maxHeight);
+					setScale(currentHeight / maxHeight);
 				}
 				
 				if(this.currentWidth <= maxWidth && this.currentHeight <= maxHeight)
@@ -262,13 +262,13 @@ public class TaskMenu extends TransUiObjectHolder {
 			if(this.currentWidth > minWidth)
 			{
 				this.currentWidth -= this.enlargeSpeed * dt * 2;
-				setScale(currentWidth / (float)maxWidth);
+				setScale(currentWidth / maxWidth);
 			}
 			
 			if(this.currentHeight > minHeight)
 			{
 				this.currentHeight -= this.enlargeSpeed * dt * 2;
-				setScale(currentHeight / (float)maxHeight);
+				setScale(currentHeight / maxHeight);
 			}
 			
 		}
