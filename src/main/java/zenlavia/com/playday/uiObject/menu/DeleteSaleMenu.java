@@ -206,7 +206,7 @@ public class DeleteSaleMenu extends Menu{
             }
         });
 
-        adDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, 1, 0);
+        adDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, LongDiamondButton.GREEN, 0);
         adDiamondButton.setDiamondNum(1);
         adDiamondButton.setDescription("");
         adDiamondButton.setPosition(479, 141, 0, 0);
@@ -265,7 +265,7 @@ public class DeleteSaleMenu extends Menu{
             }
         });
 
-        deleteDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, 1, 0);
+        deleteDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, LongDiamondButton.GREEN, 0);
         deleteDiamondButton.setDiamondNum(1);
         deleteDiamondButton.setDescription("");
         deleteDiamondButton.setPosition(479, 25, 0, 0);

@@ -213,7 +213,7 @@ public class ExpansionMenu extends GeneralMenu{
 		for(int i=0;i<diamondButtons.length;i++){
 			// Each diamond button sits 30 right of and 200 below its part, and its tick 50 above
 			// the button, so one of the two fills the slot.
-			diamondButtons[i] = createDiamondButton(expansionParts[i].get_item_id(),0,(int)expansionParts[i].getPoX()+30, (int) expansionParts[i].getPoY()-200);
+			diamondButtons[i] = createDiamondButton(expansionParts[i].get_item_id(),CombinedButton.MIDDLE_BOTTOM,(int)expansionParts[i].getPoX()+30, (int) expansionParts[i].getPoY()-200);
 			expansionParts[i].setLabelPoReferGraphic(40, -33);
 			ticks[i] =  new GraphicItem(game,(int)diamondButtons[i].getPoX(),(int)diamondButtons[i].getPoY() + 50);
 			ticks[i].setupGraphic(game.getGraphicManager().getAltas(69).createSprite("done"));

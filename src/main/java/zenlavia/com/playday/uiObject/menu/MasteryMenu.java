@@ -120,7 +120,7 @@ public class MasteryMenu extends GeneralMenu {
 		panel.addUiObject(descriptionWrap);
 		
 		//diamond confirm button
-		diamondConfirmButton = LongDiamondButton.createDiamondBt(game, 1);
+		diamondConfirmButton = LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
 		diamondConfirmButton.setDescription(game.getResourceBundleHandler().getString(
 				"ui.mastery.instantUpgrade"));
 		diamondConfirmButton.setPoX(420);

@@ -382,7 +382,7 @@ public class OrderMenu extends Menu{
         buyOrderLabelWrap.setSize(400, 150);
         buyOrderLabelWrap.setLabelAlignment(1);
         buyOrderLabelWrap.setText(game.getResourceBundleHandler().getString("ui.order.instantTrash"));
-        diamondButton= LongDiamondButton.createDiamondBt(game, 400, 100, 1);
+        diamondButton= LongDiamondButton.createDiamondBt(game, 400, 100, LongDiamondButton.GREEN);
         diamondButton.setDescription(game.getResourceBundleHandler().getString("ui.order.getNow"));
         diamondButton.setDiamondNum(3);
         diamondButton.addTouchHandler(new EventHandler() {

@@ -291,7 +291,7 @@ public class RoadSideShopMenu extends Menu {
       // The cost is read once at creation and truncated to int. The handler below keeps this
       // value.
       final int increaseSlotDiamondNum = (int) this.game.getMessageHandler().getGameParameter().UPGRADE_MARKET_SLOT_PREMIUM_COST.getAsFloat();
-      this.buySlotButton = CombinedButton.createAddCombinedBt(this.game, 0);
+      this.buySlotButton = CombinedButton.createAddCombinedBt(this.game, CombinedButton.MIDDLE_BOTTOM);
       this.buySlotButton.setDiamondNum(increaseSlotDiamondNum);
       this.buySlotButton.setPoX(100.0F);
       this.buySlotButton.setPoY(100.0F);

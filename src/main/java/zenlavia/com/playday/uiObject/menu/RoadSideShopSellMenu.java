@@ -506,7 +506,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
         });
 
-        diamondButton = LongDiamondButton.createDiamondBt(game,200,100,1,0);
+        diamondButton = LongDiamondButton.createDiamondBt(game,200,100,LongDiamondButton.GREEN,0);
         diamondButton.setPosition(1070, 150,0,0);
         diamondButton.setDiamondNum(1);
         diamondButton.addTouchHandler(new EventHandler() {

@@ -44,7 +44,7 @@ public class SpecialSaleConfirmMenu extends ConfirmDialog{
         titleBar.setTitle(game.getResourceBundleHandler().getString("ui.news.headline.title"));
         backgroundPanel.addUiObject(titleBar);
 
-        diamondConfirmButton = LongDiamondButton.createDiamondBt(game, 480, 100, 1);
+        diamondConfirmButton = LongDiamondButton.createDiamondBt(game, 480, 100, LongDiamondButton.GREEN);
         String costWords = game.getResourceBundleHandler().getString("ui.news.headline.purchase.confirm");
         diamondConfirmButton.setDescription(costWords);
         // Centres the button across 950: a 480-wide button lands at x 235.

@@ -6,6 +6,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
+import zenlavia.com.playday.uiObject.menu.npcMenu.TomCombinedMenu;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
 
 /**
@@ -71,7 +72,7 @@ public class TomHelpMenu extends GeneralMenu{
 	public void close() {
 		super.close();
 		// The combined menu is reopened on tab 0 only after this menu has finished closing.
-		game.getUiCreater().getTomCombinedMenu().openMenu(0);
+		game.getUiCreater().getTomCombinedMenu().openMenu(TomCombinedMenu.HIRE_PANEL);
 	}
 
 }

@@ -218,7 +218,7 @@ public class TrainCombinedSubMenu extends Menu{
 		// Read once when the menu is built and truncated to an int. The same amount is checked,
 		// charged and tracked.
 		trainComeDiamondTotalNum=(int)game.getMessageHandler().getGameParameter().TRAIN_INSTANT_FINISH_PREMIUM_COST.getAsFloat();
-		diamondConfirmButton=LongDiamondButton.createDiamondBt(game, 1);
+		diamondConfirmButton=LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
 		diamondConfirmButton.setDiamondNum(trainComeDiamondTotalNum);
 		diamondConfirmButton.setDescription(game.getResourceBundleHandler().getString("ui.trainLoadCargo.instantCome"));
 		diamondConfirmButton.setPoY(60);

@@ -809,7 +809,7 @@ public class TrainOrderMenu extends Menu {
                             game.getDataTrackHelper().getDataTrackUtil().trackSubmitBigTrainOrder(game.getDataTrackHelper().convertFloatToString(hoursFloat),
                                     game.getDataTrackHelper().updateEventUserProperty());
                         } else {
-                            game.getUiCreater().getTrainCombinedSubMenu().open(0);
+                            game.getUiCreater().getTrainCombinedSubMenu().open(TrainCombinedSubMenu.CASEOFFPANEL);
                         }
 
                         game.getSoundManager().play(SoundManager.FarmSound.TRUNK_SENDORDER);

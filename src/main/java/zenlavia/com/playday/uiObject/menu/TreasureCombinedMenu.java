@@ -121,7 +121,7 @@ public class TreasureCombinedMenu extends Menu {
         description.setText(game.getResourceBundleHandler().getString("ui.treasure.needDiamond"));
         panel.addUiObject(description);
 
-        LongDiamondButton diamondBt = LongDiamondButton.createDiamondBt(game, 1);
+        LongDiamondButton diamondBt = LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
         diamondBt.setDiamondNum(buyTreasureDiaNum);
         diamondBt.setDescription(game.getResourceBundleHandler().getString("ui.treasure.diamondButtonText"));
         diamondBt.setPoX((int) ((MENUWIDTH - diamondBt.getWidth()) * 0.5f));

@@ -133,7 +133,7 @@ public class VoucherMenu extends GeneralMenu {
         for (int i = 0; i < instantBuyBts.length; i++) {
             // Each button sits 30 right of and 200 below its ticket. The price shown is read once
             // here, while the purchase reads it again when clicked.
-            instantBuyBts[i] = createDiamondButton(tickets[i].get_item_id(), 0, (int) tickets[i].getPoX() + 30, (int) tickets[i].getPoY() - 200);
+            instantBuyBts[i] = createDiamondButton(tickets[i].get_item_id(), CombinedButton.MIDDLE_BOTTOM, (int) tickets[i].getPoX() + 30, (int) tickets[i].getPoY() - 200);
             instantBuyBts[i].setDiamondNum(game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(tickets[i].get_item_id()));
             tickets[i].setLabelPoReferGraphic(80, -33);
         }

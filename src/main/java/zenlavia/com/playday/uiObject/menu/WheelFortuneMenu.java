@@ -332,7 +332,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 
 		spainAgainLabelWrap.setIsVisible(false);
 
-		diamondButton = LongDiamondButton.createDiamondBt(game, 1);
+		diamondButton = LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
 
 		diamondButton.setDescription(game.getResourceBundleHandler().getString("normalPhase.newSpin"));
 

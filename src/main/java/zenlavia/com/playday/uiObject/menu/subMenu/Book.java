@@ -67,10 +67,10 @@ public final class Book extends UiObject {
                         // Past 0.7 on the right, or below 1.3 on the left, the turn finishes by
                         // itself and the finger stops steering it until the next touch down.
                         if (isOnRight && page.getRotateValue() > 0.7f) {
-                            page.setAutoRotate(0);
+                            page.setAutoRotate(Page.LEFT_DIR);
                             canControlPage = false;
                         } else if (!isOnRight && page.getRotateValue() < 1.3f) {
-                            page.setAutoRotate(1);
+                            page.setAutoRotate(Page.RIGHT_DIR);
                             canControlPage = false;
                         }
                     }
@@ -117,10 +117,10 @@ public final class Book extends UiObject {
                 // toward 2 and the right top toward 0. This also fires for top pages already
                 // resting flat.
                 if (leftStack.size > 0 && leftStack.get(leftStack.size - 1).getRotateValue() >= 1.3f) {
-                    leftStack.get(leftStack.size - 1).setAutoRotate(0);
+                    leftStack.get(leftStack.size - 1).setAutoRotate(Page.LEFT_DIR);
                 }
                 if (rightStack.size > 0 && rightStack.get(rightStack.size - 1).getRotateValue() <= 0.7f) {
-                    rightStack.get(rightStack.size - 1).setAutoRotate(1);
+                    rightStack.get(rightStack.size - 1).setAutoRotate(Page.RIGHT_DIR);
                 }
                 if (currentTouchAble != null) {
                     currentTouchAble.handleTouchUp(localX, localY);
@@ -332,7 +332,7 @@ public final class Book extends UiObject {
 
     public void scrollLeftOnePage() {
         if (rightStack.size > 0) {
-            rightStack.get(rightStack.size - 1).setAutoRotate(0);
+            rightStack.get(rightStack.size - 1).setAutoRotate(Page.LEFT_DIR);
         }
     }
 
@@ -352,7 +352,7 @@ public final class Book extends UiObject {
 
     public void scrollRightOnePage() {
         if (leftStack.size > 0) {
-            leftStack.get(leftStack.size - 1).setAutoRotate(1);
+            leftStack.get(leftStack.size - 1).setAutoRotate(Page.RIGHT_DIR);
         }
     }
 

@@ -10,6 +10,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.ItemThing;
+import zenlavia.com.playday.uiObject.menu.WheelFortuneMenu;
 
 /**
  * Fortune wheel with numOfItem segments. Dragging spins it by hand, and a fast enough release
@@ -123,7 +124,7 @@ public class Wheel extends TransUiObjectHolder{
                 accuAngle = 0f;
                 canAutoRotate = false;
 
-                game.getUiCreater().getWheelFortuneMenu().setOperationState(1);
+                game.getUiCreater().getWheelFortuneMenu().setOperationState(WheelFortuneMenu.ROTATE_STATE);
                 return true;
             }
 
@@ -163,7 +164,7 @@ public class Wheel extends TransUiObjectHolder{
                         rotateAngle = -(360f-(resultTriangleAngle-trueRotateAngle)+2520f);
                     }
 
-                    game.getUiCreater().getWheelFortuneMenu().setOperationState(2);
+                    game.getUiCreater().getWheelFortuneMenu().setOperationState(WheelFortuneMenu.AUTOROTATE_STATE);
                     game.getUiCreater().getWheelFortuneMenu().setIsPending(true);
                     game.getSoundManager().play(SoundManager.FarmSound.WHEEL_SPINNING);
 
@@ -171,7 +172,7 @@ public class Wheel extends TransUiObjectHolder{
                     rotateAngle = 0;
                     canAutoRotate = false;
 
-                    game.getUiCreater().getWheelFortuneMenu().setOperationState(0);
+                    game.getUiCreater().getWheelFortuneMenu().setOperationState(WheelFortuneMenu.INITIAL_STATE);
 
                 }
 
