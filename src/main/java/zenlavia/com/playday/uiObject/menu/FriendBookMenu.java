@@ -39,7 +39,7 @@ public class FriendBookMenu extends GeneralMenu{
 	
 	private final int PENDING_REQUEST = 0;
 	private final int FRIEND = 1;
-	private int currentTap = 0;
+	private int currentTap = PENDING_REQUEST;
 	
 	private LabelButton requestButton;
 	private LabelButton friendButton;	
@@ -132,7 +132,7 @@ public class FriendBookMenu extends GeneralMenu{
 		// tab's controls and list, and tab 1 shows the friend list with its count and title. Any
 		// other index only hides askingEntry.
 		askingEntry.setIsVisible(false);
-		if(currentTap == 0){
+		if(currentTap == PENDING_REQUEST){
 			requestButton.setupBackgroundGraphic(greenButtonBg);
 			friendButton.setupBackgroundGraphic(yellowButtonBg);
 			
@@ -151,7 +151,7 @@ public class FriendBookMenu extends GeneralMenu{
 			friendNumLabelWrapB.setIsVisible(false);
 			friendTapTitleWrap.setIsVisible(false);
 			
-		}else if(currentTap == 1){
+		}else if(currentTap == FRIEND){
 			requestButton.setupBackgroundGraphic(yellowButtonBg);
 
 			friendButton.setupBackgroundGraphic(greenButtonBg);

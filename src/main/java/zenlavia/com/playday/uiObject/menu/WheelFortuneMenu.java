@@ -46,7 +46,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 	private Sprite[] lightMasks;
 	private GraphicItem pointer;
 	private float addItemAnimationTimer = 0.0f;
-	private int operationState = 0;
+	private int operationState = INITIAL_STATE;
 	private float lightTimer = 0.0f;
 	private GraphicItem resultItem;
 	private GraphicItem shadowCover;
@@ -350,7 +350,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 						if (spinResults.length > spinPointer) {
 							game.getGameSystemDataHolder().getPlayerInformationHolder().adjustDiamond(-spinCount);
 
-							operationState = 0;
+							operationState = INITIAL_STATE;
 
 							setDiamondShadowCoverVisible(false, false);
 
@@ -503,7 +503,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 				} else {
 					getANewResultItem();
 
-					operationState = 0;
+					operationState = INITIAL_STATE;
 
 					setDiamondShadowCoverVisible(false, false);
 				}
@@ -717,7 +717,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 					|| (this.spinResults[this.spinPointer - 1].equals("jackpot") && this.jackpotCount != 0)) {
 				getANewResultItem();
 
-				operationState = 0;
+				operationState = INITIAL_STATE;
 
 				setDiamondShadowCoverVisible(false, false);
 			} else {
@@ -790,7 +790,7 @@ public class WheelFortuneMenu extends GeneralMenu {
 				if (canPlayAgain) {
 					canPlayAgain = false;
 					getANewResultItem();
-					operationState = 0;
+					operationState = INITIAL_STATE;
 					setDiamondShadowCoverVisible(false, false);
 				} else {
 					diamondButton.setDiamondNum(spinCount);

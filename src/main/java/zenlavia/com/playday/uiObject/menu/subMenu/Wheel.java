@@ -356,7 +356,7 @@ public class Wheel extends TransUiObjectHolder{
 
 
         // Touches pass only while the menu is in state 0 and a result has been set.
-        if (game.getUiCreater().getWheelFortuneMenu().getOperationState()==0
+        if (game.getUiCreater().getWheelFortuneMenu().getOperationState()==WheelFortuneMenu.INITIAL_STATE
                 &&resultItemIndex!=-1) {
             return temp;
         }
