@@ -584,8 +584,8 @@ public class OrderMenu extends Menu{
     }
 
     @Override
-    public TouchAble detectTouch(int parameterx, int parametery, int pointer, int button) {
-        coor.set(parameterx, parametery);
+    public TouchAble detectTouch(int x, int y, int pointer, int button) {
+        coor.set(x, y);
         parentToLocalCoordinates(coor);
         // Children are hit-tested within an extra 100 px past the right and top edges. The menu
         // itself claims touches only inside its own bounds.
