@@ -50,11 +50,11 @@ public class DeleteSaleMenu extends Menu{
 
 
     /**
-     * The width and height arguments go to the superclass, but the menu then sizes itself to the
+     * The x and y arguments go to the superclass as its screen position; the menu sizes itself to the
      * fixed 720 x 680 constants.
      */
-    public DeleteSaleMenu(FarmGame game, int width, int height) {
-        super(game, width, height);
+    public DeleteSaleMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
 
         this.setVisible(false);
 
@@ -206,7 +206,7 @@ public class DeleteSaleMenu extends Menu{
             }
         });
 
-        adDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, 1, 0);
+        adDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, LongDiamondButton.GREEN, 0);
         adDiamondButton.setDiamondNum(1);
         adDiamondButton.setDescription("");
         adDiamondButton.setPosition(479, 141, 0, 0);
@@ -265,7 +265,7 @@ public class DeleteSaleMenu extends Menu{
             }
         });
 
-        deleteDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, 1, 0);
+        deleteDiamondButton = LongDiamondButton.createDiamondBt(game, 200, 100, LongDiamondButton.GREEN, 0);
         deleteDiamondButton.setDiamondNum(1);
         deleteDiamondButton.setDescription("");
         deleteDiamondButton.setPosition(479, 25, 0, 0);
@@ -375,7 +375,7 @@ public class DeleteSaleMenu extends Menu{
     }
 
     @Override
-    public TouchAble detectTouch(int x, int y, int p, int b) {
+    public TouchAble detectTouch(int x, int y, int pointer, int button) {
 
         // While a delete is pending, every touch is consumed here, so nothing else in the game
         // reacts.
@@ -396,7 +396,7 @@ public class DeleteSaleMenu extends Menu{
                 // The panel gets the first chance at a touch, which lets children near the edges,
                 // such as the close button, be hit up to 820 x 780. Inside the 720 x 680 body the
                 // menu consumes the touch itself, and outside it the result is null.
-                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, p, b);
+                TouchAble touchAble = backgroundPanel.detectTouch((int)coor.x, (int)coor.y, pointer, button);
 
                 if(touchAble != null){
 

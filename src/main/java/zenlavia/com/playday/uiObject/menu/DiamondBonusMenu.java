@@ -27,15 +27,15 @@ public class DiamondBonusMenu extends GeneralMenu{
     private NonDragableItem diamondItem;
 
 
-    public DiamondBonusMenu(FarmGame game, int width, int height){
+    public DiamondBonusMenu(FarmGame game, int x, int y){
 
-        super(game, width, height);
+        super(game, x, y);
 
         backgroundPanel = new Panel(this, MENUWIDTH, MENUHEIGHT);
 
         // The origin is the centre, (500, 400), so scaling to fit the screen keeps the menu
         // centred.
-        this.setOrigin((float)(MENUWIDTH * 0.5f), (float)MENUHEIGHT * 0.5f);
+        this.setOrigin(MENUWIDTH * 0.5f, MENUHEIGHT * 0.5f);
         this.setWidth(MENUWIDTH);
         this.setHeight(MENUHEIGHT);
         this.setScaleFitScreen(MENUWIDTH, MENUHEIGHT);

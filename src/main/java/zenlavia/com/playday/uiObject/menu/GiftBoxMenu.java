@@ -31,8 +31,8 @@ public class GiftBoxMenu extends Menu{
 
 	private GiftBox giftBox;
 	
-	public GiftBoxMenu(final FarmGame game, int width, int height) {
-		super(game, width, height);
+	public GiftBoxMenu(final FarmGame game, int x, int y) {
+		super(game, x, y);
 
 		setVisible(false);
 		setSize(1280, 720);
@@ -135,7 +135,7 @@ public class GiftBoxMenu extends Menu{
 				game.getTweenEffectTool().
 					addGraphicAnimation(2000, 0, moveToX, moveToY, 
 						(int)(GameSetting.uiViewportWidth * 0.5f - moveToX), 
-						(int)(GameSetting.uiViewportHeight - moveToY), 
+						GameSetting.uiViewportHeight - moveToY, 
 						2, itemId, itemNum);
 			}
 		}

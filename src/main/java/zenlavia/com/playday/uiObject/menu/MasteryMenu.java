@@ -45,8 +45,8 @@ public class MasteryMenu extends GeneralMenu {
 	private Panel backgroundPanel;
 	
 
-	public MasteryMenu(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public MasteryMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		this.setSize(MENUWIDTH, MENUHEIGHT);
 		this.setScaleFitScreen(this.getWidth(), this.getHeight());
 		this.makeItCenterToScreen(this.getWidth(), this.getHeight());
@@ -120,7 +120,7 @@ public class MasteryMenu extends GeneralMenu {
 		panel.addUiObject(descriptionWrap);
 		
 		//diamond confirm button
-		diamondConfirmButton = LongDiamondButton.createDiamondBt(game, 1);
+		diamondConfirmButton = LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
 		diamondConfirmButton.setDescription(game.getResourceBundleHandler().getString(
 				"ui.mastery.instantUpgrade"));
 		diamondConfirmButton.setPoX(420);
@@ -205,7 +205,7 @@ public class MasteryMenu extends GeneralMenu {
 	 */
 	public void openPanel(Machine caller){
 		super.open();
-		MasteryData consumer = (MasteryData) game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(
+		MasteryData consumer = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(
 				caller.get_world_object_model_id());
 		if(consumer == null)return;
 		int level = consumer.getLevel();

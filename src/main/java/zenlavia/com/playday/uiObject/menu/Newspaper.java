@@ -51,7 +51,7 @@ public class Newspaper extends Menu {
 	
 	public Newspaper(FarmGame gameP, int xP, int yP) {
 		super(gameP, xP, yP);
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			setSize(LARGE_MENUWIDTH,LARGE_MENUHEIGHT);
 			newsPerPage=6;
 		}else{
@@ -133,7 +133,7 @@ public class Newspaper extends Menu {
 		int startX=25;
 		int startY=60;
 		int newsHolderH=306;
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			newsHolderW=396;
 			spacingY=5;
 			startY=20;
@@ -149,7 +149,7 @@ public class Newspaper extends Menu {
 				newsHolderW=PAGEWIDTH-startX*2;
 			}
 		}
-		if(GameSetting.screenType==0){
+		if(GameSetting.screenType==GameSetting.LARGESCREEN){
 			for(int i=0; i<newsHolders.length;i++){
 				// Six slots fill a 3-row by 2-column grid, top row first. Each column is filled
 				// before moving right. j=0 gives x=25, y=20+(306+5)*2=642; j=3 gives
@@ -182,13 +182,13 @@ public class Newspaper extends Menu {
 
 						@Override
 						public boolean handleTouchDown(int x, int y) {
-							newsUiHolder.defaultHandleTouchDownLocal((int)x, (int)y);
+							newsUiHolder.defaultHandleTouchDownLocal(x, y);
 							return true;
 						}
 
 						@Override
 						public boolean handleDrag(int x, int y) {
-							newsUiHolder.defaultHandleDragLocal((int)x , (int)y);
+							newsUiHolder.defaultHandleDragLocal(x , y);
 							return true;
 						}
 					});
@@ -231,13 +231,13 @@ public class Newspaper extends Menu {
 
 						@Override
 						public boolean handleTouchDown(int x, int y) {
-							newsUiHolder.defaultHandleTouchDownLocal((int)x, (int)y);
+							newsUiHolder.defaultHandleTouchDownLocal(x, y);
 							return true;
 						}
 
 						@Override
 						public boolean handleDrag(int x, int y) {
-							newsUiHolder.defaultHandleDragLocal((int)x , (int)y);
+							newsUiHolder.defaultHandleDragLocal(x , y);
 							return true;
 						}
 					});
@@ -280,13 +280,13 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchDown(int x, int y) {
-				facebookLikeButton.defaultHandleTouchDownLocal((int)x, (int)y);
+				facebookLikeButton.defaultHandleTouchDownLocal(x, y);
 				return true;
 			}
 			
 			@Override
 			public boolean handleDrag(int x, int y) {
-				facebookLikeButton.defaultHandleDragLocal((int)x , (int)y);
+				facebookLikeButton.defaultHandleDragLocal(x , y);
 				return true;
 			}
 		});
@@ -319,13 +319,13 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchDown(int x, int y) {
-				specialSaleNews.defaultHandleTouchDownLocal((int)x, (int)y);
+				specialSaleNews.defaultHandleTouchDownLocal(x, y);
 				return true;
 			}
 			
 			@Override
 			public boolean handleDrag(int x, int y) {
-				specialSaleNews.defaultHandleDragLocal((int)x , (int)y);
+				specialSaleNews.defaultHandleDragLocal(x , y);
 				return true;
 			}
 		});

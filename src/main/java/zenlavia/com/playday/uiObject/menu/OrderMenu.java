@@ -370,7 +370,7 @@ public class OrderMenu extends Menu{
     }
 
     private void setupPanle(Panel backgroundPanel){
-        UIUtil.setUpPanelBgB(game, backgroundPanel, (float)LARGE_MENUWIDTH, (float)LARGE_MENUHEIGHT, (float) LARGE_MENUWIDTH - 50, (float) LARGE_MENUHEIGHT - 90);
+        UIUtil.setUpPanelBgB(game, backgroundPanel, LARGE_MENUWIDTH, LARGE_MENUHEIGHT, LARGE_MENUWIDTH - 50, LARGE_MENUHEIGHT - 90);
         ShadowLabel text;
         TitleBar title=new TitleBar(game);
         title.setTitle(game.getResourceBundleHandler().getString("worldObject.missionBoard.name"));
@@ -382,7 +382,7 @@ public class OrderMenu extends Menu{
         buyOrderLabelWrap.setSize(400, 150);
         buyOrderLabelWrap.setLabelAlignment(1);
         buyOrderLabelWrap.setText(game.getResourceBundleHandler().getString("ui.order.instantTrash"));
-        diamondButton= LongDiamondButton.createDiamondBt(game, 400, 100, 1);
+        diamondButton= LongDiamondButton.createDiamondBt(game, 400, 100, LongDiamondButton.GREEN);
         diamondButton.setDescription(game.getResourceBundleHandler().getString("ui.order.getNow"));
         diamondButton.setDiamondNum(3);
         diamondButton.addTouchHandler(new EventHandler() {
@@ -578,14 +578,14 @@ public class OrderMenu extends Menu{
     public void close() {
         // State 3 marks the menu closed. open() sets 1, and showAppear moves 1 to 2 once the
         // animation ends.
-        state=3;
+        state=NEEDTODISAPPEAR_STATE;
         appearingState=0;
         setVisible(false);
     }
 
     @Override
-    public TouchAble detectTouch(int parameterx, int parametery, int pointer, int button) {
-        coor.set(parameterx, parametery);
+    public TouchAble detectTouch(int x, int y, int pointer, int button) {
+        coor.set(x, y);
         parentToLocalCoordinates(coor);
         // Children are hit-tested within an extra 100 px past the right and top edges. The menu
         // itself claims touches only inside its own bounds.
@@ -617,7 +617,7 @@ public class OrderMenu extends Menu{
         if (game.getWorldCreater().getTrunk()!=null) {
             // Opens only when a trunk exists and harvest() returns false.
             if (!game.getWorldCreater().getTrunk().harvest()) {
-                state=1;
+                state=NEEDTOAPPEAR_STATE;
                 this.setVisible(true);
                 game.getUiCreater().getGrayLayer().open(this);
                 setupMissionBoard();
@@ -648,7 +648,7 @@ public class OrderMenu extends Menu{
 
     @Override
     public void showAppear(float delta) {
-        if (state==1) {
+        if (state==NEEDTOAPPEAR_STATE) {
             if (appearingState==0) {
                 appearingState=1;
                 // The pop-in starts halfway through the 0.5 s timer, so it lasts about 0.25 s.
@@ -660,7 +660,7 @@ public class OrderMenu extends Menu{
             }
             else if (appearingState==1) {
                 time+=delta;
-                float ratio=(float)time/timeToAppear;
+                float ratio=time/timeToAppear;
                 float newScale=ratio*fitScreenScaleX;
                 // Floor at 0.5 so a small fit scale never makes the menu shrink below its starting
                 // size.
@@ -671,7 +671,7 @@ public class OrderMenu extends Menu{
                 if (time>=timeToAppear) {
                     appearingState=0;
                     setScale(fitScreenScaleX,fitScreenScaleY);
-                    state=2;
+                    state=APPEAR_STATE;
                 }
             }
 

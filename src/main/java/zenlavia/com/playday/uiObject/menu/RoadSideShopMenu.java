@@ -70,14 +70,14 @@ public class RoadSideShopMenu extends Menu {
       // This must be set before basicSetting, whose updateScrollerPanel(5) compares against it.
       this.currentCapacity = 5;
       this.setVisible(false);
-      if (GameSetting.screenType == 0) {
-         this.setSize((float) MENUWIDTH, (float) MENUHEIGHT);
-         this.setOrigin((float) MENUWIDTH * 0.5F, (float) MENUHEIGHT * 0.5F);
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
+         this.setSize(MENUWIDTH, MENUHEIGHT);
+         this.setOrigin(MENUWIDTH * 0.5F, MENUHEIGHT * 0.5F);
          this.setScaleFitScreen(this.getWidth(), this.getHeight());
          this.makeItCenterToScreen(this.getWidth(), this.getHeight());
       } else {
-         this.setSize((float) SMALLMENUWIDTH, (float) SMALLMENUHEIGHT);
-         this.setOrigin((float) SMALLMENUWIDTH * 0.5F, (float) SMALLMENUHEIGHT * 0.5F);
+         this.setSize(SMALLMENUWIDTH, SMALLMENUHEIGHT);
+         this.setOrigin(SMALLMENUWIDTH * 0.5F, SMALLMENUHEIGHT * 0.5F);
          this.scrollerWidth = 1130;
          this.scrollerHeight = 450;
          this.scrollerX = 77;
@@ -99,10 +99,10 @@ public class RoadSideShopMenu extends Menu {
             this.scrollerWidth, this.scrollerHeight);
       this.scroller = new ScrollPane(this.scrollerPanel);
       this.scrollerPanel.setScroller(this.scroller);
-      this.scroller.setWidth((float) this.scrollerWidth);
-      this.scroller.setHeight((float) this.scrollerHeight);
+      this.scroller.setWidth(this.scrollerWidth);
+      this.scroller.setHeight(this.scrollerHeight);
       this.scroller.setScrollingDisabled(false, true);
-      this.scroller.setPosition((float) this.scrollerX, (float) this.scrollerY);
+      this.scroller.setPosition(this.scrollerX, this.scrollerY);
       // Actors are added in this order so the front panel's decorations draw over the scrolled
       // slots.
       this.addActor(this.backgroundPanel);
@@ -123,16 +123,16 @@ public class RoadSideShopMenu extends Menu {
    private void addSlot() {
       int offsetY = 0;
       int offsetX = 0;
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          // large screen: slots are laid out in two rows
-         if ((double) (this.saleSlotHolders.size() + 1) * 1.0D % 2.0D != 0.0D) {
+         if ((this.saleSlotHolders.size() + 1) * 1.0D % 2.0D != 0.0D) {
             // The list size before adding is the new slot's index. Even indices go to the upper
             // row and odd ones to the lower row. Example: index 2 gives offsetY 282 and offsetX 1
             // * 297 = 297, placing the slot at (347, 302). Index 3 gives (347, 20).
             offsetY = this.boxHeight + this.boxHeightGap;
          }
 
-         offsetX = (int) Math.floor((double) this.saleSlotHolders.size() * 1.0D / 2.0D)
+         offsetX = (int) Math.floor(this.saleSlotHolders.size() * 1.0D / 2.0D)
                * (this.boxWidth + this.boxWidthGap);
       } else {
          // The small screen uses one row. Index 3 gives offsetX 3 * 297 = 891.
@@ -291,7 +291,7 @@ public class RoadSideShopMenu extends Menu {
       // The cost is read once at creation and truncated to int. The handler below keeps this
       // value.
       final int increaseSlotDiamondNum = (int) this.game.getMessageHandler().getGameParameter().UPGRADE_MARKET_SLOT_PREMIUM_COST.getAsFloat();
-      this.buySlotButton = CombinedButton.createAddCombinedBt(this.game, 0);
+      this.buySlotButton = CombinedButton.createAddCombinedBt(this.game, CombinedButton.MIDDLE_BOTTOM);
       this.buySlotButton.setDiamondNum(increaseSlotDiamondNum);
       this.buySlotButton.setPoX(100.0F);
       this.buySlotButton.setPoY(100.0F);
@@ -380,7 +380,7 @@ public class RoadSideShopMenu extends Menu {
             (int) ((this.getHeight() - 120.0F) * 0.5F));
       this.loadingIcon.setupGraphic(this.game.getGraphicManager().getAltas(68).createSprite("loading"));
       frontPanel.addUiObject(this.loadingIcon);
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          this.closeButton = this.getCloseButton((int) this.getWidth() - 150,
                (int) this.getHeight() - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
@@ -402,8 +402,8 @@ public class RoadSideShopMenu extends Menu {
          // viewport, which is centred in the menu. Example: with a viewport 1200 wide, x = 40 +
          // 1200 - 150 = 1090.
          this.closeButton = this
-               .getCloseButton((int) ((this.getWidth() - (float) GameSetting.uiViewportWidth) * 0.5F)
-                     + GameSetting.uiViewportWidth - 150, (int) ((this.getHeight() - (float) GameSetting.uiViewportHeight) * 0.5F)
+               .getCloseButton((int) ((this.getWidth() - GameSetting.uiViewportWidth) * 0.5F)
+                     + GameSetting.uiViewportWidth - 150, (int) ((this.getHeight() - GameSetting.uiViewportHeight) * 0.5F)
                      + GameSetting.uiViewportHeight - 150);
          this.shopNameWrap = new LabelWrapper(this.game,
                this.game.getLabelManager().getOutlineLabel(48, Color.WHITE), 490, 670);
@@ -435,7 +435,7 @@ public class RoadSideShopMenu extends Menu {
       this.friendWorldSelectButtons = new FacebookPhoto[2];
       this.selectFriendDatas = new FacebookData[2];
       int[][] buttonPositions;
-      if (GameSetting.screenType == 0) {
+      if (GameSetting.screenType == GameSetting.LARGESCREEN) {
          buttonPositions = new int[][]{{414, 795}, {1405, 795}};
       } else {
          buttonPositions = new int[][]{{186, 60}, {952, 60}};
@@ -551,7 +551,7 @@ public class RoadSideShopMenu extends Menu {
             // An empty list leaves the buttons unchanged. Example: with 4 entries and pointer 3 in
             // your own market, the buttons show entries 3 and 0.
             for (int i = 0; i < 2; ++i) {
-               FacebookData data = (FacebookData) this.facebookBackup.get(this.nextFriendIndexs[i]);
+               FacebookData data = this.facebookBackup.get(this.nextFriendIndexs[i]);
                this.friendWorldSelectButtons[i]
                      .setPhoto(this.game.getGraphicManager().getAltas(69).createSprite("ui-friend"));
                this.selectFriendDatas[i].set_user_id(data.get_user_id());
@@ -567,7 +567,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public void addNewIconToHolder(SaleOrder order, int position) {
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       // The advert marker is added at most once per holder, and only while the advert end is in
       // the future.
       if (!holder.hasAdves() && order.advertise_end_timestamp > FarmGame.currentTimeMillis()) {
@@ -582,7 +582,7 @@ public class RoadSideShopMenu extends Menu {
    public void addToFinishSale(int position) {
       // Out-of-range positions are ignored.
       if (position < this.saleSlotHolders.size()) {
-         this.addToFinishSale(((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getSaleOrder(), position);
+         this.addToFinishSale(this.saleSlotHolders.get(position).getSaleOrder(), position);
       }
 
    }
@@ -590,7 +590,7 @@ public class RoadSideShopMenu extends Menu {
    public void addToSell(SaleOrder order, int position) {
       // Code 0 marks the order as on sale for the tap handler and hasSaleOrder.
       order.code = 0;
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       holder.setIsSlotEmpty(false);
       holder.setIsPreviousDeleted(false);
       holder.setSaleOrder(order);
@@ -632,8 +632,8 @@ public class RoadSideShopMenu extends Menu {
          SaleSlotUiHolder holder = (SaleSlotUiHolder) iterator.next();
          this.removeSale(holder);
          holder.setIsPreviousDeleted(false);
-         holder.setPreviousCollectId((String) null);
-         holder.setPreviousSellId((String) null);
+         holder.setPreviousCollectId(null);
+         holder.setPreviousSellId(null);
       }
 
       // This only resets the count. Slots shown on screen are not rebuilt until
@@ -657,13 +657,13 @@ public class RoadSideShopMenu extends Menu {
     * still has it.
     */
    public void deleteSale(int position) {
-      this.removeSale((SaleSlotUiHolder) this.saleSlotHolders.get(position));
-      ((SaleSlotUiHolder) this.saleSlotHolders.get(position)).setIsPreviousDeleted(true);
+      this.removeSale(this.saleSlotHolders.get(position));
+      this.saleSlotHolders.get(position).setIsPreviousDeleted(true);
    }
 
    @Override
    public TouchAble detectTouch(int x, int y, int pointer, int button) {
-      this.coor.set((float) x, (float) y);
+      this.coor.set(x, y);
       this.parentToLocalCoordinates(this.coor);
       // Touches go to the back panel first, then the front panel, then the scroller area.
       TouchAble touched = this.backgroundPanel.detectTouch((int) this.coor.x, (int) this.coor.y, pointer, button);
@@ -678,9 +678,9 @@ public class RoadSideShopMenu extends Menu {
             // into scroller-panel coordinates.
             if (this.coor.x >= 0.0F && this.coor.x <= this.getWidth() && this.coor.y >= 0.0F
                   && this.coor.y <= this.getHeight() && this.coor.x >= this.scroller.getX()
-                  && this.coor.x <= this.scroller.getX() + (float) this.scrollerWidth
+                  && this.coor.x <= this.scroller.getX() + this.scrollerWidth
                   && this.coor.y >= this.scroller.getY()
-                  && this.coor.y <= this.scroller.getY() + (float) this.scrollerHeight) {
+                  && this.coor.y <= this.scroller.getY() + this.scrollerHeight) {
                // If nothing is hit, a point inside the menu is still consumed. A point outside
                // returns null and passes through, unless a purchase is pending.
                touched = this.scrollerPanel.detectTouch((int) (this.coor.x - this.scroller.getX()),
@@ -748,23 +748,23 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public int getHolderPoXReferScreen(int position) {
-      int x = (int) (((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getPoX() + this.scrollerPanel.getX()
+      int x = (int) (this.saleSlotHolders.get(position).getPoX() + this.scrollerPanel.getX()
             + this.scroller.getX() + this.xReferScreen);
       // The coordinate is clamped to the screen range of the scroller before half a box is added,
       // so the result is a box centre that can pass the right edge by up to 123px. Example: panel
       // x 347, scroller x 246, panel and menu offsets 0: 593 + 123.5, truncated to 716.
       x = x < 0 ? 0 : (x > this.scroller.getWidth() + this.scroller.getX() + this.xReferScreen
             ? (int) (this.scroller.getWidth() + this.scroller.getX() + this.xReferScreen) : x);
-      x = (int) ((float) x + (float) this.boxWidth * 0.5F);
+      x = (int) (x + this.boxWidth * 0.5F);
       return x;
    }
 
    public int getHolderPoYReferScreen(int position) {
-      int y = (int) (((SaleSlotUiHolder) this.saleSlotHolders.get(position)).getPoY() + this.scrollerPanel.getY()
+      int y = (int) (this.saleSlotHolders.get(position).getPoY() + this.scrollerPanel.getY()
             + this.scroller.getY() + this.yReferScreen);
       y = y < 0 ? 0 : (y > this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen
             ? (int) (this.scroller.getHeight() + this.scroller.getY() + this.yReferScreen) : y);
-      y = (int) ((float) y + (float) this.boxHeight * 0.5F);
+      y = (int) (y + this.boxHeight * 0.5F);
       return y;
    }
 
@@ -820,7 +820,7 @@ public class RoadSideShopMenu extends Menu {
    public void removeSale(SaleSlotUiHolder holder) {
       holder.setIsSlotEmpty(true);
       holder.setHasAdves(false);
-      holder.setSaleOrder((SaleOrder) null);
+      holder.setSaleOrder(null);
       holder.clear();
       holder.addBackEmptyLabel();
       this.scrollerPanel.updatePosition();
@@ -838,7 +838,7 @@ public class RoadSideShopMenu extends Menu {
 
    public void setHasSold(int position, boolean sold) {
       if (position < this.saleSlotHolders.size()) {
-         SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+         SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
          if (holder != null && holder.getSaleOrder() != null) {
             SaleOrder saleOrder;
             // In your own market only a sold report acts, finishing the order with placeholder
@@ -867,7 +867,7 @@ public class RoadSideShopMenu extends Menu {
    }
 
    public void setPreviousSellIds(int position, String sellId) {
-      ((SaleSlotUiHolder) this.saleSlotHolders.get(position)).setPreviousSellId(sellId);
+      this.saleSlotHolders.get(position).setPreviousSellId(sellId);
    }
 
    @Override
@@ -946,7 +946,7 @@ public class RoadSideShopMenu extends Menu {
       if (this.isOwnMarket) {
          // The last visible holder is emptied and turned off as a button, so a tap on it reaches
          // the buy-slot button placed at its centre instead.
-         holder = (SaleSlotUiHolder) this.saleSlotHolders.get(slotCount - 1);
+         holder = this.saleSlotHolders.get(slotCount - 1);
          holder.clear();
          holder.setIsVisible(true);
          holder.setIsButton(false);
@@ -965,22 +965,22 @@ public class RoadSideShopMenu extends Menu {
       // for the large layout (600) and not the small one (450). Example: 7 slots give round(3.5) =
       // 4 columns.
       if (this.scrollerHeight > this.boxHeight * 2 + this.boxHeightGap) {
-         columnCount = Math.round((float) slotCount * 0.5F);
+         columnCount = Math.round(slotCount * 0.5F);
       }
 
       int contentWidth = this.boxWidth * columnCount + (columnCount - 1) * this.boxWidthGap;
       if (contentWidth > this.scrollerWidth) {
-         this.scroller.setPosition((float) this.scrollerX, (float) this.scrollerY);
+         this.scroller.setPosition(this.scrollerX, this.scrollerY);
       } else {
          // Content narrower than the scroller is centred. The -50 offsets the 50px left margin
          // that addSlot gives every slot. Example: 3 columns give 841px, so x = 196 + (1450 - 841)
          // / 2 = 500.5.
-         this.scroller.setPosition((float) (this.scrollerX - 50) + (float) (this.scrollerWidth - contentWidth) * 0.5F,
-               (float) this.scrollerY);
+         this.scroller.setPosition((this.scrollerX - 50) + (this.scrollerWidth - contentWidth) * 0.5F,
+               this.scrollerY);
       }
 
       // Example: 3 columns give a panel 3 * 297 + 50 = 941 wide.
-      this.scrollerPanel.setWidth((float) (columnCount * (this.boxWidth + this.boxWidthGap) + 50));
+      this.scrollerPanel.setWidth(columnCount * (this.boxWidth + this.boxWidthGap) + 50);
       this.scroller.invalidate();
       this.scrollerPanel.updatePosition();
    }
@@ -1039,7 +1039,7 @@ public class RoadSideShopMenu extends Menu {
          } while (!this.game.getGameSystemDataHolder().getPlayerInformationHolder()
                .isItemDataExist(order.item_id));
 
-         holder = (SaleSlotUiHolder) this.saleSlotHolders.get(order.position);
+         holder = this.saleSlotHolders.get(order.position);
          // Only the first order for a position is applied. A later order with the same position is
          // skipped because hasUpdated is already true.
          if (!holder.hasUpdated()) {
@@ -1157,7 +1157,7 @@ public class RoadSideShopMenu extends Menu {
       // Code 2 marks the order as finished. The tap handler then collects it, and updateBuyerPhoto
       // fetches the buyer's photo for it.
       order.code = 2;
-      SaleSlotUiHolder holder = (SaleSlotUiHolder) this.saleSlotHolders.get(position);
+      SaleSlotUiHolder holder = this.saleSlotHolders.get(position);
       holder.setIsSlotEmpty(false);
       holder.setSaleOrder(order);
       holder.setCoinLabel("" + order.price);

@@ -72,8 +72,8 @@ public class RoadSideShopSellMenu extends Menu{
     private boolean hasFreeAd = false;
     private int saleOrderStartedCount = 0;
 
-    public RoadSideShopSellMenu(FarmGame game, int width, int height) {
-        super(game,width,height);
+    public RoadSideShopSellMenu(FarmGame game, int x, int y) {
+        super(game,x,y);
         this.setVisible(false);
 
         this.setSize(1305.0F, 825.0F);
@@ -506,7 +506,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
         });
 
-        diamondButton = LongDiamondButton.createDiamondBt(game,200,100,1,0);
+        diamondButton = LongDiamondButton.createDiamondBt(game,200,100,LongDiamondButton.GREEN,0);
         diamondButton.setPosition(1070, 150,0,0);
         diamondButton.setDiamondNum(1);
         diamondButton.addTouchHandler(new EventHandler() {
@@ -847,8 +847,8 @@ public class RoadSideShopSellMenu extends Menu{
         return hasFreeAd;
     }
 
-    public void setHasFreeAd(boolean x){
-        hasFreeAd = x;
+    public void setHasFreeAd(boolean hasFreeAd){
+        this.hasFreeAd = hasFreeAd;
     }
 
     public void setTimeStampText(LabelWrapper Lw){

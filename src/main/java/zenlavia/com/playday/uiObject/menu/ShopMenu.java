@@ -512,9 +512,9 @@ public class ShopMenu extends Menu {
         super(g, x, y);
         isExclusive = false;
         setVisible(false);
-        this.state = 0;
+        this.state = DISAPPEAR_STATE;
         // set menu size
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             this.setSize(LARGE_MENUWIDTH, LARGE_MENUHEIGHT);
             // The list area is the menu height minus 102: 1098 on large screens, 698 on small
             // ones.
@@ -703,7 +703,7 @@ public class ShopMenu extends Menu {
             SubSelectCScrollPanel subUiObjPanel = subScrollerPanel;
             // The icon's x plus 75 is placed at the scroller's middle. An icon at 300 in a 430
             // wide scroller gives 375 - 215 = 160.
-            float backPoX = ((UiObject) subUiObjPanel.getSubUiObject().get(findIndex)).getPoX() + 50 + 25;
+            float backPoX = subUiObjPanel.getSubUiObject().get(findIndex).getPoX() + 50 + 25;
             float cameraHalfWidth = subScroller.getWidth() * .5f;
             subScroller.setScrollX(backPoX - cameraHalfWidth);
         }
@@ -775,8 +775,8 @@ public class ShopMenu extends Menu {
         int index = 0;
         while (iterator.hasNext()) {
             Map.Entry<String, com.google.gson.JsonElement> entry = iterator.next();
-            itemList.addLast((String) entry.getKey());
-            graphicNo[index] = ((com.google.gson.JsonElement) entry.getValue()).getAsInt();
+            itemList.addLast(entry.getKey());
+            graphicNo[index] = entry.getValue().getAsInt();
             index++;
         }
     }
@@ -889,7 +889,7 @@ public class ShopMenu extends Menu {
         frontPanel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         scrollerPanel = new EfficientVerticalPanel(this, scrollerWidth, scrollerHeight, scrollerWidth, scrollerHeight);
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             scrollerPanel.setBoundYOffset(400, 400, LARGE_MENUHEIGHT-222);
         } else {
             scrollerPanel.setBoundYOffset(400, 400, SMALL_MENUHEIGHT-182);
@@ -930,7 +930,7 @@ public class ShopMenu extends Menu {
         buttonPositionSet[4] = new int[]{570, 20};
 
         int titlePoY = 0, offSetY = 0;
-        if (GameSetting.screenType == 0) {
+        if (GameSetting.screenType == GameSetting.LARGESCREEN) {
             titlePoY = 480;
             offSetY = 250;  // set the menu button higher by 250
         } else {
@@ -1473,7 +1473,7 @@ public class ShopMenu extends Menu {
             // The focused slot is placed near mid height. With a panel of 1500, a scroller of 698
             // and a slot at 320, the value is 1500 - 349 - 320 = 831, or 731 on small screens.
             int oriValue = (int) (scrollerPanel.getHeight() - scrollerHeight * .5f - foundedY);
-            if (GameSetting.screenType == 1) {
+            if (GameSetting.screenType == GameSetting.SMALLSCREEN) {
                 oriValue = oriValue - 100;
             }
             scroller.setScrollY(oriValue);
@@ -1520,12 +1520,12 @@ public class ShopMenu extends Menu {
     //menu control
     @Override
     public void close() {
-        if (this.state != 0) {
-            this.state = 3;
+        if (this.state != DISAPPEAR_STATE) {
+            this.state = NEEDTODISAPPEAR_STATE;
             // The timer starts at the fraction of the width already hidden, so the remaining slide
             // is proportional. From fully open it is the full 0.35 s; from half hidden (x = -300
             // of 600) timer is 0.175 and 0.175 s remain.
-            timer = adjustMenuDuration * ((float) Math.abs(this.xReferScreen) * 1 / this.getWidth());
+            timer = adjustMenuDuration * (Math.abs(this.xReferScreen) * 1 / this.getWidth());
             scroller.cancel();
         }
     }
@@ -1533,7 +1533,7 @@ public class ShopMenu extends Menu {
     @Override
     public void open() {
         this.setVisible(true);
-        this.state = 1;
+        this.state = NEEDTOAPPEAR_STATE;
         closeOpponent();
         scrollToFocusItem();
         // The mirror of close: from fully closed timer starts at 0, and from x = -150 of 600 it
@@ -1558,7 +1558,7 @@ public class ShopMenu extends Menu {
         if (listTotalHeight[heightIndex] > scrollerHeight) {  // only scroll when the list is longer than the scroller
             int oriValue = setShopMenuItemFocusable(targetId, listIndex);
             oriValue = (int) (scrollerPanel.getHeight() - scrollerHeight * .5f - oriValue);
-            if (GameSetting.screenType == 1) {
+            if (GameSetting.screenType == GameSetting.SMALLSCREEN) {
                 oriValue = oriValue - 100;
             }
             scroller.setScrollY(oriValue);
@@ -1569,7 +1569,7 @@ public class ShopMenu extends Menu {
     public void showAppear(float delta) {
         // State 0 is closed, 1 opening, 2 open and 3 closing. The shop button follows the menu's
         // right edge plus shopButtonSeparation, except in the fully closed step below.
-        if (this.state == 1) {
+        if (this.state == NEEDTOAPPEAR_STATE) {
             if (timer < adjustMenuDuration) {
                 timer += delta;
                 this.xReferScreen = adjustMenuXValue(timer, -this.getWidth(), this.getWidth(), adjustMenuDuration);
@@ -1584,9 +1584,9 @@ public class ShopMenu extends Menu {
                 timer = 0;
                 this.adjustPosition();
                 game.getUiCreater().getPlayerUiInformation().setShopMenuConButtonPoX((int) (this.xReferScreen + this.getWidth() + shopButtonSeparation));
-                this.state = 2;
+                this.state = APPEAR_STATE;
             }
-        } else if (this.state == 3) {
+        } else if (this.state == NEEDTODISAPPEAR_STATE) {
             if (timer < adjustMenuDuration) {
                 timer += delta;
 
@@ -1598,7 +1598,7 @@ public class ShopMenu extends Menu {
                 timer = 0;
                 this.adjustPosition();
                 game.getUiCreater().getPlayerUiInformation().setShopMenuConButtonPoX((int) (this.xReferScreen + this.getWidth()));
-                this.state = 0;
+                this.state = DISAPPEAR_STATE;
                 this.setVisible(false);
             }
         }
@@ -1684,7 +1684,7 @@ public class ShopMenu extends Menu {
         int playerLevel = game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel();
         // The shop button is flagged only when something is new, the menu is neither open (2) nor
         // opening (1), and the player level is not 5.
-        if (newItems.size() != 0 && this.state != 2 && this.state != 1 && playerLevel != 5) {
+        if (newItems.size() != 0 && this.state != APPEAR_STATE && this.state != NEEDTOAPPEAR_STATE && playerLevel != 5) {
             game.getUiCreater().getShopMenuConButton().setIsFocus(true);
         }
 

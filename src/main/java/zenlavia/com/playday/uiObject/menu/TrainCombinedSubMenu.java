@@ -39,8 +39,8 @@ public class TrainCombinedSubMenu extends Menu{
 	private LongDiamondButton diamondConfirmButton;
 	private int trainComeDiamondTotalNum =0 ;
 	
-	public TrainCombinedSubMenu(FarmGame game,int w,int h) {
-		super(game,w ,h );
+	public TrainCombinedSubMenu(FarmGame game,int x,int y) {
+		super(game,x ,y );
 		this.setVisible(false);
 		this.setSize(MENUWIDTH,MENUHEIGHT);
 		this.setOrigin(this.getWidth()*0.5f,this.getHeight()*0.5f);
@@ -218,7 +218,7 @@ public class TrainCombinedSubMenu extends Menu{
 		// Read once when the menu is built and truncated to an int. The same amount is checked,
 		// charged and tracked.
 		trainComeDiamondTotalNum=(int)game.getMessageHandler().getGameParameter().TRAIN_INSTANT_FINISH_PREMIUM_COST.getAsFloat();
-		diamondConfirmButton=LongDiamondButton.createDiamondBt(game, 1);
+		diamondConfirmButton=LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
 		diamondConfirmButton.setDiamondNum(trainComeDiamondTotalNum);
 		diamondConfirmButton.setDescription(game.getResourceBundleHandler().getString("ui.trainLoadCargo.instantCome"));
 		diamondConfirmButton.setPoY(60);
@@ -330,7 +330,7 @@ public class TrainCombinedSubMenu extends Menu{
 	public void open() {
 		// Other panels are closed first, then the gray layer is opened for this menu.
 		closeOpponent();
-		state=1;
+		state=NEEDTOAPPEAR_STATE;
 		this.setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 	}
@@ -338,7 +338,7 @@ public class TrainCombinedSubMenu extends Menu{
 
 	@Override
 	public void close() {
-		state=3;
+		state=NEEDTODISAPPEAR_STATE;
 		this.setVisible(false);
 	}
 }

@@ -70,8 +70,8 @@ public class TrainOrderMenu extends Menu {
     public static final int MENUHEIGHT = 800;
 
 
-    public TrainOrderMenu(FarmGame game, int w, int h) {
-        super(game, w, h);
+    public TrainOrderMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
 
         setVisible(false);
         setSize(MENUWIDTH, MENUHEIGHT);
@@ -809,7 +809,7 @@ public class TrainOrderMenu extends Menu {
                             game.getDataTrackHelper().getDataTrackUtil().trackSubmitBigTrainOrder(game.getDataTrackHelper().convertFloatToString(hoursFloat),
                                     game.getDataTrackHelper().updateEventUserProperty());
                         } else {
-                            game.getUiCreater().getTrainCombinedSubMenu().open(0);
+                            game.getUiCreater().getTrainCombinedSubMenu().open(TrainCombinedSubMenu.CASEOFFPANEL);
                         }
 
                         game.getSoundManager().play(SoundManager.FarmSound.TRUNK_SENDORDER);
@@ -943,20 +943,20 @@ public class TrainOrderMenu extends Menu {
     @Override
     public void close() {
 
-        state = 3;
+        state = NEEDTODISAPPEAR_STATE;
         appearingState = 0;
         setVisible(false);
 
     }
 
     @Override
-    public TouchAble detectTouch(int X, int Y, int button, int buttonStat) {
+    public TouchAble detectTouch(int X, int Y, int pointer, int button) {
         coor.set(X, Y);
         parentToLocalCoordinates(coor);
 
         TouchAble touchedActor;
 
-        touchedActor = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, button, buttonStat);
+        touchedActor = backgroundPanel.detectTouch((int) coor.x, (int) coor.y, pointer, button);
 
         // A touch that no child claims but that lands inside the 1280x800 menu area returns the
         // menu itself, so it is not passed to what lies beneath.
@@ -974,7 +974,7 @@ public class TrainOrderMenu extends Menu {
 
     @Override
     public void open() {
-        state = 1;
+        state = NEEDTOAPPEAR_STATE;
         setVisible(true);
         game.getUiCreater().getGrayLayer().open(this);
         closeOpponent();
@@ -1002,7 +1002,7 @@ public class TrainOrderMenu extends Menu {
         // The pop-in starts at half of timeToAppear, so the scale begins at half the fit scale.
         // With 0.5 s, time starts at 0.25 and reaches full scale 0.25 s later, when state becomes
         // 2.
-        if (state == 1) {
+        if (state == NEEDTOAPPEAR_STATE) {
             if (appearingState == 0) {
                 appearingState = 1;
                 time = timeToAppear / 2;
@@ -1020,7 +1020,7 @@ public class TrainOrderMenu extends Menu {
                 if (time >= timeToAppear) {
                     appearingState = 0;
                     setScale(fitScreenScaleX, fitScreenScaleY);
-                    state = 2;
+                    state = APPEAR_STATE;
                 }
             }
         }

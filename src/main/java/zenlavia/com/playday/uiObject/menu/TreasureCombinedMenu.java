@@ -46,8 +46,8 @@ public class TreasureCombinedMenu extends Menu {
      */
     private boolean isRemoveAtClosed = true;
 
-    public TreasureCombinedMenu(FarmGame game, int screenWidth, int screenHeight) {
-        super(game, screenWidth, screenHeight);
+    public TreasureCombinedMenu(FarmGame game, int x, int y) {
+        super(game, x, y);
         this.setVisible(false);
         this.setSize(MENUWIDTH, MENUHEIGHT);
         this.setOrigin(MENUWIDTH / 2, MENUHEIGHT / 2);
@@ -121,7 +121,7 @@ public class TreasureCombinedMenu extends Menu {
         description.setText(game.getResourceBundleHandler().getString("ui.treasure.needDiamond"));
         panel.addUiObject(description);
 
-        LongDiamondButton diamondBt = LongDiamondButton.createDiamondBt(game, 1);
+        LongDiamondButton diamondBt = LongDiamondButton.createDiamondBt(game, LongDiamondButton.GREEN);
         diamondBt.setDiamondNum(buyTreasureDiaNum);
         diamondBt.setDescription(game.getResourceBundleHandler().getString("ui.treasure.diamondButtonText"));
         diamondBt.setPoX((int) ((MENUWIDTH - diamondBt.getWidth()) * 0.5f));

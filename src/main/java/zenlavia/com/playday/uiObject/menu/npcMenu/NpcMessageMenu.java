@@ -36,8 +36,8 @@ public class NpcMessageMenu extends NpcMenu {
 
 	private TutorialAction closeMenuListener = null;
 
-	public NpcMessageMenu(FarmGame game, int width, int height) {
-		super(game, width, height);
+	public NpcMessageMenu(FarmGame game, int x, int y) {
+		super(game, x, y);
 		setSize(600, 600);
 		setOrigin(420, 350);
 		setVisible(false);
@@ -75,7 +75,7 @@ public class NpcMessageMenu extends NpcMenu {
 		messageBox = new MessageBox(game, null);
 		messageBox.setPosition(420, 400, 0, 0);
 
-		if (GameSetting.screenType == 0) {
+		if (GameSetting.screenType == GameSetting.LARGESCREEN) {
 			messageBox.setMaxBoxWidth(900);
 		} else {
 			messageBox.setMaxBoxWidth(700);
@@ -105,7 +105,7 @@ public class NpcMessageMenu extends NpcMenu {
 
 	@Override
 	public void close() {
-		this.state = 3;
+		this.state = NEEDTODISAPPEAR_STATE;
 		setVisible(false);
 
 		if (closeMenuListener != null) {
@@ -127,7 +127,7 @@ public class NpcMessageMenu extends NpcMenu {
 		// This closes the gray layer before it is reopened for this menu. Reversing these steps
 		// would leave the layer closed.
 		closeOpponent();
-		this.state = 1;
+		this.state = NEEDTOAPPEAR_STATE;
 		setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 	}

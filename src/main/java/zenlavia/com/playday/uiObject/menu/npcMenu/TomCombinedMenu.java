@@ -80,13 +80,13 @@ public class TomCombinedMenu extends NpcMenu{
     
     private String[] timeLabelHeads;
     
-	public TomCombinedMenu(FarmGame game,int sw,int sh) {
-		 super(game, sw,sh);
+	public TomCombinedMenu(FarmGame game,int x,int y) {
+		 super(game, x,y);
 		 setWidth(MENUWIDTH);
 		 setHeight(MENUHEIGHT);
 		 
 		 // The origin is moved to half the height (400) on Y. The X origin is kept as it is.
-		 this.setOrigin(this.getOriginX(),(float)MENUHEIGHT*0.5f);
+		 this.setOrigin(this.getOriginX(),MENUHEIGHT*0.5f);
 		 
 		 SkeletonData graphicData=game.getGraphicManager().getSkeletonData("assets/character/npc-jimmy-talk");
 	     Skeleton sData=new Skeleton(graphicData);

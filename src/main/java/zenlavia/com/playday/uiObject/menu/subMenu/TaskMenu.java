@@ -127,7 +127,7 @@ public class TaskMenu extends TransUiObjectHolder {
 			// Cost scales with the remaining fraction of the trash time and is rounded up; 30 s
 			// left of 60 s with a level cost of 10 gives ceil(0.5 * 10) = 5. Once trashEndTime has
 			// passed, the result is zero or negative.
-			return (int)Math.ceil( (float)(this.trashEndTime - FarmGame.currentTimeMillis()) * 1f / (float)this.trashDuration*(float)diamond);
+			return (int)Math.ceil( (this.trashEndTime - FarmGame.currentTimeMillis()) * 1f / this.trashDuration*diamond);
 			
 		}
 		return 0 ;
@@ -212,13 +212,13 @@ public class TaskMenu extends TransUiObjectHolder {
 					// When both sizes change in one frame, the height ratio set below is applied
 					// last.
 					this.currentWidth += this.enlargeSpeed * dt * 2;	
-					setScale((float)currentWidth / (float)maxWidth);
+					setScale(currentWidth / maxWidth);
 				}
 				//increase height
 				if(this.currentHeight < maxHeight + 20)
 				{
 					this.currentHeight += this.enlargeSpeed * dt * 2;
-					setScale((float)currentHeight / (float)maxHeight);
+					setScale(currentHeight / maxHeight);
 				}
 				else
 				{
@@ -233,14 +233,14 @@ public class TaskMenu extends TransUiObjectHolder {
 				if(this.currentWidth > maxWidth)
 				{
 					this.currentWidth -= this.enlargeSpeed * dt * 2;
-					setScale((float)currentWidth / (float)maxWidth);
+					setScale(currentWidth / maxWidth);
 				}
 
 				//shrink height
 				if(this.currentHeight > maxHeight)
 				{
 					this.currentHeight -= this.enlargeSpeed * dt * 2;
-					setScale((float)currentHeight / (float)maxHeight);
+					setScale(currentHeight / maxHeight);
 				}
 				
 				if(this.currentWidth <= maxWidth && this.currentHeight <= maxHeight)
@@ -262,13 +262,13 @@ public class TaskMenu extends TransUiObjectHolder {
 			if(this.currentWidth > minWidth)
 			{
 				this.currentWidth -= this.enlargeSpeed * dt * 2;
-				setScale((float)currentWidth / (float)maxWidth);
+				setScale(currentWidth / maxWidth);
 			}
 			
 			if(this.currentHeight > minHeight)
 			{
 				this.currentHeight -= this.enlargeSpeed * dt * 2;
-				setScale((float)currentHeight / (float)maxHeight);
+				setScale(currentHeight / maxHeight);
 			}
 			
 		}
@@ -280,7 +280,7 @@ public class TaskMenu extends TransUiObjectHolder {
 		addTouchHandler(new EventHandler()
 		{
 			@Override
-			public boolean handleTouchUp(int a, int b)
+			public boolean handleTouchUp(int x, int y)
 			{
 				// Release starts the bounce back, and the wobble only for non-trash cards, then
 				// reports the card to the parent menu.
@@ -293,23 +293,23 @@ public class TaskMenu extends TransUiObjectHolder {
 			}
 			
 			@Override
-			public boolean handleTouchDown(int a, int b)
+			public boolean handleTouchDown(int x, int y)
 			{
-				self.defaultHandleTouchDown(a, b);
+				self.defaultHandleTouchDown(x, y);
 				
 				return true;
 			}
 			
 			@Override
-			public boolean handleDrag(int a, int b)
+			public boolean handleDrag(int x, int y)
 			{
 				if(menuParent != null )
 				{
 					// Converts to menu-local coordinates before the hit test.
-					a -= menuParent.getMenuX();
-					b -= menuParent.getMenuY();
+					x -= menuParent.getMenuX();
+					y -= menuParent.getMenuY();
 				}
-				if(detectTouch(a, b,0,0) == null)
+				if(detectTouch(x, y,0,0) == null)
 				{
 					state = 2;//cursor moveout
 				}
