@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
-/** Job 1: the storage permission answer reaches the game (granted) or ends in the exit dialog (denied). */
+/** The storage permission answer reaches the game (granted) or ends in the exit dialog (denied). */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherJobTest {
     private AndroidLauncher launcher;

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import zenlavia.com.playday.AndroidLauncher;
 
-/** Notification, sound, music and language settings (job 38) in the launcher's own preferences. */
+/** Notification, sound, music and language settings in the launcher's own preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSettingFirstStartTest {
 

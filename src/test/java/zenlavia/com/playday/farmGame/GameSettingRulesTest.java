@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import zenlavia.com.playday.ext.LanguageHelper;
 
-/** Language (job 38): the one SettingMenu picks is saved on pause and used from the next start, with the text the app ships for it. */
+/** Language: the one SettingMenu picks is saved on pause and used from the next start, with the text the app ships for it. */
 public class GameSettingRulesTest {
 
     @After

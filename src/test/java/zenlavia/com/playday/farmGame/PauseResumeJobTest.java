@@ -18,7 +18,7 @@ import zenlavia.com.playday.screen.LoadingScreen;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 
-/** Job 4: pause pushes, sends and hands off; a long absence or a network error leads to a reconnect. */
+/** Pause pushes, sends and hands off; a long absence or a network error leads to a reconnect. */
 public class PauseResumeJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -19,7 +19,7 @@ import zenlavia.com.playday.platformAPI.MixFuncUtil;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.server.ServerTestGame;
 
-/** Job 3: on first run the loading screen registers the device's user, logs in again and shows the story. */
+/** On first run the loading screen registers the device's user, logs in again and shows the story. */
 public class RegistrationJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -10,7 +10,7 @@ import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 
-/** Job 27: exp gained past the level's requirement levels the player up and hands out the rewards. */
+/** Exp gained past the level's requirement levels the player up and hands out the rewards. */
 public class LevelUpJobTest {
     private ServerStandIn server;
     private FarmGame game;

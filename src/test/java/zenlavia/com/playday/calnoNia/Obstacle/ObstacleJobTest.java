@@ -13,7 +13,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 17: remove a small stone from the farm with its removal tool. */
+/** Remove a small stone from the farm with its removal tool. */
 public class ObstacleJobTest {
     private ServerStandIn server;
     private FarmGame game;

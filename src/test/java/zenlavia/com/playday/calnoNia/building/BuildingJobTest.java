@@ -17,7 +17,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.productionPanel.GeneralToolPanel;
 
-/** Job 16: long-press the bakery, turn it with the tool panel and drag it to free grass. */
+/** Long-press the bakery, turn it with the tool panel and drag it to free grass. */
 public class BuildingJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -11,7 +11,7 @@ import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 
-/** Job 15: a bakery bought earlier stands as a construction site; tapped when done, it launches. */
+/** A bakery bought earlier stands as a construction site; tapped when done, it launches. */
 public class ConstructionSiteJobTest {
     private ServerStandIn server;
     private FarmGame game;

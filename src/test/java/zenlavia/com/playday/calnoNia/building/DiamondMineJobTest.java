@@ -12,7 +12,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 14: the default diamond mine built at login gives its first diamond and tool, then starts the next 8 hours. */
+/** The default diamond mine built at login gives its first diamond and tool, then starts the next 8 hours. */
 public class DiamondMineJobTest {
     private ServerStandIn server;
     private FarmGame game;

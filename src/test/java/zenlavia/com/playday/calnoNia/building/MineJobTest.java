@@ -14,7 +14,7 @@ import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 
-/** Job 13: blow up the open mine with dynamite and collect the ores. */
+/** Blow up the open mine with dynamite and collect the ores. */
 public class MineJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -17,7 +17,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.menu.TreasureCombinedMenu;
 
-/** Job 30: the free chest (next prize: coins) appears at login; opening it claims the prize. */
+/** The free chest (next prize: coins) appears at login; opening it claims the prize. */
 public class TreasureJobTest {
     private ServerStandIn server;
     private FarmGame game;

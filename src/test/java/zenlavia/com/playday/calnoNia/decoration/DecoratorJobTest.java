@@ -15,7 +15,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.productionPanel.GeneralToolPanel;
 
-/** Job 16: long-press a decoration and put it away with the tool panel's store button. */
+/** Long-press a decoration and put it away with the tool panel's store button. */
 public class DecoratorJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -16,7 +16,7 @@ import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.menu.ExpansionMenu;
 
-/** Job 17: tap a locked plot next to the farm and unlock it with expansion parts. */
+/** Tap a locked plot next to the farm and unlock it with expansion parts. */
 public class ExpansionRegionObjectJobTest {
     private static final String[] PARTS = {"expansionparts-01", "expansionparts-02", "expansionparts-03"};
     private ServerStandIn server;

@@ -12,7 +12,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 6: plant and harvest crops on a FarmSlot loaded from the own world. */
+/** Plant and harvest crops on a FarmSlot loaded from the own world. */
 public class FarmSlotJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -12,7 +12,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.item.NonDragableItem;
 
-/** Job 8: produce goods in a machine (a bakery loaded from the own world). */
+/** Produce goods in a machine (a bakery loaded from the own world). */
 public class MachineJobTest {
     private ServerStandIn server;
     private FarmGame game;

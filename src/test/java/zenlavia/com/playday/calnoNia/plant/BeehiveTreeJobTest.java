@@ -16,7 +16,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 10: collect a honeycomb from a full beehive with the honey collector. */
+/** Collect a honeycomb from a full beehive with the honey collector. */
 public class BeehiveTreeJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -13,7 +13,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 9: pick the ripe apples of an apple tree with the harvest tool. */
+/** Pick the ripe apples of an apple tree with the harvest tool. */
 public class FruitTreeJobTest {
     private ServerStandIn server;
     private FarmGame game;

@@ -13,7 +13,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 11: put dog food in the dog house; the dog goes home, eats, sleeps, and a tap collects its exp. */
+/** Put dog food in the dog house; the dog goes home, eats, sleeps, and a tap collects its exp. */
 public class PetHouseJobTest {
     private ServerStandIn server;
     private FarmGame game;

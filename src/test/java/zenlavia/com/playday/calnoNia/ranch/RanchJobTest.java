@@ -13,7 +13,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 7: feed a chicken in its ranch and collect the egg. */
+/** Feed a chicken in its ranch and collect the egg. */
 public class RanchJobTest {
     private ServerStandIn server;
     private FarmGame game;

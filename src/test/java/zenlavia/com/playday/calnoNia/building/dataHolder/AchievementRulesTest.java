@@ -7,7 +7,7 @@ import org.junit.Test;
 import zenlavia.com.playday.farmGame.RulesFarm;
 import zenlavia.com.playday.tool.AchievementHelper;
 
-/** Achievement tiers (job 28) as the static data sets them up in the game's AchievementHelper. */
+/** Achievement tiers as the static data sets them up in the game's AchievementHelper. */
 public class AchievementRulesTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import zenlavia.com.playday.farmGame.RulesFarm;
 import zenlavia.com.playday.server.communcationObject.worldItem.Item;
 
-/** Truck (job 18) and train (job 19) orders as MissionFactory builds them from the server's parameters. */
+/** Truck and train orders as MissionFactory builds them from the server's parameters. */
 public class MissionFactoryRulesTest {
 
     // the order pools as MessageHandler.createMissionData fills them (it needs the player's level,

@@ -12,7 +12,7 @@ import org.junit.Test;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.farmGame.RulesFarm;
 
-/** NPC visitor requests (job 20) as RequestFactory builds them. */
+/** NPC visitor requests as RequestFactory builds them. */
 public class RequestFactoryRulesTest {
 
     @Test
