@@ -184,8 +184,8 @@ public class Button extends UiObject {
    }
 
    /**
-    * Pulses the value read from q() between 0.85 and 1.0 at 0.5 per second, about 0.3 s each way.
-    * Values above 1 on the way up are clamped to 1 for c.
+    * Pulses the value read from getScaleX() between 0.85 and 1.0 at 0.5 per second, about 0.3 s each way.
+    * Values above 1 on the way up are clamped to 1 for setColor.
     */
    protected void setFocusEffect(float delta) {
       if(this.focusState == 0) {
@@ -273,7 +273,7 @@ public class Button extends UiObject {
    }
 
    /**
-    * Swaps the primary and buffer graphics. The new primary takes the old position and a reset e
+    * Swaps the primary and buffer graphics. The new primary takes the old position and a reset scale
     * value. If either graphic is missing, only the flag flips.
     */
    public void switchGraphic(boolean isUsedSecondGraphic) {

@@ -304,9 +304,9 @@ public abstract class ItemThing extends UiObject {
     }
 
     /**
-     * While focused, the value from q() falls by 0.5 per second to 0.85 and then rises back to
+     * While focused, the value from getScaleX() falls by 0.5 per second to 0.85 and then rises back to
      * 1.0, where it is clamped. One round takes about 0.6 seconds, and that value also feeds the
-     * first three arguments of c().
+     * first three arguments of setColor().
      */
     protected void setFocusEffect(float dt) {
         if(this.focusState == 0) { //to dark
@@ -350,7 +350,7 @@ public abstract class ItemThing extends UiObject {
 
     public void setIsFocus(boolean isFocus) {
         this.isFocus = isFocus;
-        // Restarting at stage 0 with 1.0 passed to e() and c() leaves the graphic at rest, whether
+        // Restarting at stage 0 with 1.0 passed to setScale() and setColor() leaves the graphic at rest, whether
         // focus is being turned on or off.
         this.focusState = 0;
         graphic.setScale(1.0f);

@@ -267,7 +267,7 @@ public class GeneralToolPanel extends UiObject {
                 return null;
             }
 
-            // The hit test uses the graphic's t() and u() with the button's width and height,
+            // The hit test uses the graphic's getX() and getY() with the button's width and height,
             // inclusive on every edge.
             if (screenX>=graphic.getX()&&screenX<= (graphic.getX()+width)
                     &&screenY>=(graphic.getY())&&screenY<= (graphic.getY()+height)) {
