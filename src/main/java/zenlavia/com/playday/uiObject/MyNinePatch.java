@@ -45,8 +45,8 @@ public class MyNinePatch {
             this.bottomHeight = bottom;
             this.patches = new Sprite[9];
 
-            for(int center = 0; center < 9; ++center) {
-                this.patches[center] = null;
+            for(int i = 0; i < 9; ++i) {
+                this.patches[i] = null;
             }
 
             // Region rows count down from the top of the texture, so row 0 of the region is the
@@ -129,9 +129,9 @@ public class MyNinePatch {
      * Draws in slot order, top row first; empty slots are skipped.
      */
     public void draw(Batch batch) {
-        for(int x = 0; x < 9; ++x) {
-            if (this.patches[x] != null) {
-                this.patches[x].draw(batch);
+        for(int i = 0; i < 9; ++i) {
+            if (this.patches[i] != null) {
+                this.patches[i].draw(batch);
             }
         }
 

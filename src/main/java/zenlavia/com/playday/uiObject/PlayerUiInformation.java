@@ -512,19 +512,19 @@ public class PlayerUiInformation extends UiObject {
     }
     private void setupLevelBar(){
         int xOffset;
-        int x;
-        int star;
+        int barWidth;
+        int baseWidth;
         if(GameSetting.screenType == 1) {
-            x = 400;
-            star = 462;
+            barWidth = 400;
+            baseWidth = 462;
             xOffset = -100;
         }else {
-            x = 500;
-            star = 562;
+            barWidth = 500;
+            baseWidth = 562;
             xOffset = 0;
         }
-        // screenType 1 uses the narrower x 400 and star 462; otherwise 500 and 562.
-        levelBar = new LevelBar(game,61,0,x,star);
+        // screenType 1 uses the narrower barWidth 400 and baseWidth 462; otherwise 500 and 562.
+        levelBar = new LevelBar(game,61,0,barWidth,baseWidth);
         // Placed 20 below the top edge, centred horizontally, and shifted by xOffset: -100 on
         // screenType 1, 0 otherwise.
         levelBar.setPoY(GameSetting.uiViewportHeight - levelBar.getHeight() - 20);
@@ -808,13 +808,13 @@ public class PlayerUiInformation extends UiObject {
     /**
      * Zero hides the badge. The label text is kept either way, because switchUi reads it back.
      */
-    public void setNewItemIconLabel(int i) {
-        if(i == 0 ){
+    public void setNewItemIconLabel(int value) {
+        if(value == 0 ){
             newItemSignalIcon.setIsVisible(false);
         }else{
             newItemSignalIcon.setIsVisible(true);
         }
-        newItemSignIconLabelWrap.setText(i + "");
+        newItemSignIconLabelWrap.setText(value + "");
     }
 
     /**
@@ -930,8 +930,8 @@ public class PlayerUiInformation extends UiObject {
         // put the label at 818.
         coinLabelWrapper.setPoX((int) (coinItem.getPoX() - coinLabelWrapper.getWidth() - 10));
 
-        String xString = diamondNum+"";
-        diamondLabelWrapper.setText(xString);
+        String diamondString = diamondNum+"";
+        diamondLabelWrapper.setText(diamondString);
         diamondLabelWrapper.setPoX((int) (diamondItem.getPoX() - diamondLabelWrapper.getWidth() - 10));
 
         levelBar.setLevel(level);

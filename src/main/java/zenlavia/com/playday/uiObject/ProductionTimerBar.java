@@ -168,9 +168,9 @@ public class ProductionTimerBar extends UiObject{
 						{
 							//specialMachine
 							
-							FishWorldSpecialMachine le = (FishWorldSpecialMachine) caller;
+							FishWorldSpecialMachine specialMachine = (FishWorldSpecialMachine) caller;
 							
-							le.instantFishAnimalCallback(currentDiamondNum);
+							specialMachine.instantFishAnimalCallback(currentDiamondNum);
 							
 							
 						}

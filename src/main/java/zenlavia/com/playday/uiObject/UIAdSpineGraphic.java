@@ -53,11 +53,11 @@ public class UIAdSpineGraphic extends UISpineGraphic {
     }
 
     /**
-     * The loop argument goes in the slot the index-based setters fill with 0. The loop flag is
+     * The track index goes in the slot the index-based setters fill with 0. The loop flag is
      * kept for later index-based calls.
      */
-    public void setAnimation(String animationName, int loop, boolean isLoopIn) {
-        animationState.setAnimation(loop, animationName, isLoopIn);
+    public void setAnimation(String animationName, int trackIndex, boolean isLoopIn) {
+        animationState.setAnimation(trackIndex, animationName, isLoopIn);
         isAnimationLoop = isLoopIn;
     }
 

@@ -20,7 +20,7 @@ public class UiAnimationObject extends UiObject {
 	}
 
 	@Override
-	public void draw(Batch batch, float x) {
+	public void draw(Batch batch, float delta) {
 		currentFrame.draw(batch);
 	}
 

@@ -69,15 +69,15 @@ public class UiObjectHolder extends UiObject {
 
 	/**
 	 * 
-	 * @param uioibk
+	 * @param uiObject
 	 * @param poX
 	 * @param poY
 	 */
-	public void addUiObject(UiObject uioibk, int poX, int poY) {
+	public void addUiObject(UiObject uiObject, int poX, int poY) {
 		if (currentUiObjectSize >= uiObjects.length) {
 			return;
 		}
-		uiObjects[currentUiObjectSize] = uioibk;
+		uiObjects[currentUiObjectSize] = uiObject;
 		uiObjectPosition[currentUiObjectSize][0] = poX;
 		uiObjectPosition[currentUiObjectSize][1] = poY;
 		uiObjects[currentUiObjectSize].setPosition(poX, poY, this.poX, this.poY);
@@ -147,11 +147,11 @@ public class UiObjectHolder extends UiObject {
 		return height;
 	}
 
-	public UiObject getUiObject(int iii) {
-		if (iii >= currentUiObjectSize) {
+	public UiObject getUiObject(int index) {
+		if (index >= currentUiObjectSize) {
 			return null;
 		}
-		return uiObjects[iii];
+		return uiObjects[index];
 	}
 
 	public int getUiObjectNum() {

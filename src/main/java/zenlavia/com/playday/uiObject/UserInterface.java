@@ -133,10 +133,10 @@ public class UserInterface extends Actor
 		for (int i = 0; i < currentRenderObjectSize; i++) renderObjects[i].draw(batch, delta);
 
 		// Drawn after every UI object, with parentAlpha rather than delta.
-		GameObject getItem = game.getGameSystemDataHolder().getCurrentDragItem();
-		if (null != getItem && game.getGameSystemDataHolder().isDrawDragItem())
+		GameObject dragItem = game.getGameSystemDataHolder().getCurrentDragItem();
+		if (null != dragItem && game.getGameSystemDataHolder().isDrawDragItem())
 		{
-			getItem.draw(batch, parentAlpha);
+			dragItem.draw(batch, parentAlpha);
 		}
 	}
 

@@ -22,8 +22,8 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
 	private boolean isDoubleConfirm = true;
 	private int confirmTapCount = 0;
 
-	public FBFarmMigrateDialog(FarmGame game, int regionWidth, int regionHeight) {
-		super(game, regionWidth, regionHeight);
+	public FBFarmMigrateDialog(FarmGame game, int xReferStage, int yReferStage) {
+		super(game, xReferStage, yReferStage);
 		basicSetting();
 	}
 

@@ -15,8 +15,8 @@ public class GeneralConfirmDialog extends ConfirmDialog {
 	/** title label wrapper */
 	private LabelWrapper tileLabelWrap;
 
-	public GeneralConfirmDialog(FarmGame game, int regionWidth, int regionHeight) {
-		super(game, regionWidth, regionHeight);
+	public GeneralConfirmDialog(FarmGame game, int xReferStage, int yReferStage) {
+		super(game, xReferStage, yReferStage);
 
 		setTitle();
 	}

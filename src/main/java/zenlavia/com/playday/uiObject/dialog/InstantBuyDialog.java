@@ -44,8 +44,8 @@ public class InstantBuyDialog extends ConfirmDialog {
 	/** diamond confirm buttone */
 	private LongDiamondButton diamondConfirmButton;
 
-	public InstantBuyDialog(FarmGame game, int regionWidth, int regionHeight) {
-		super(game, regionWidth, regionHeight);
+	public InstantBuyDialog(FarmGame game, int xReferStage, int yReferStage) {
+		super(game, xReferStage, yReferStage);
 
 		setTitle();
 		setItemHolder();
@@ -219,7 +219,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 		reqDiamonds.clear();
 
 		currentReqTotalDia = 0;
-		int temp = 0;
+		int column = 0;
 		for (ItemThing thing : itemList) {
 
 			// Price is quantity times the per-unit instant-buy price. For example, 3 units at 5
@@ -236,12 +236,12 @@ public class InstantBuyDialog extends ConfirmDialog {
 			thing.setLabel(thing.getValue() + "");
 			thing.setLabelPoReferGraphic(84, -10);
 
-			itemHolder.addUiObject(thing, offsetX + temp * (ITEM_SIZE + ITEM_GAP),
+			itemHolder.addUiObject(thing, offsetX + column * (ITEM_SIZE + ITEM_GAP),
 					25);
 			
 			// counter shift
-			if (++temp >= LIMIT) {
-				temp = 0;
+			if (++column >= LIMIT) {
+				column = 0;
 			}
 
 			buyList.add(thing);

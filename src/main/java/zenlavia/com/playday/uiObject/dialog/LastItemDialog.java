@@ -13,8 +13,8 @@ public class LastItemDialog extends ConfirmDialog {
 	/** item holder */
 	private UiObjectHolder itemHolder;
 
-	public LastItemDialog(FarmGame game, int regionWidth, int regionHeight) {
-		super(game, regionWidth, regionHeight);
+	public LastItemDialog(FarmGame game, int xReferStage, int yReferStage) {
+		super(game, xReferStage, yReferStage);
 
 		setItemHolder();
 	}
@@ -32,14 +32,14 @@ public class LastItemDialog extends ConfirmDialog {
 		int offsetX = (int) (( itemHolder.getWidth() - itemCount *  (200 + 0) + (itemCount - 1) * 0 ) * 0.5f);
 
 		itemHolder.clear();
-		int temp = 0 ;
+		int column = 0 ;
 		for(int i = 0 ; i < itemCount ; i++){
 
-			itemHolder.addUiObject(items[i], offsetX + temp * 169, 25 + (i / 4) * 169);
+			itemHolder.addUiObject(items[i], offsetX + column * 169, 25 + (i / 4) * 169);
 			
 			// counter shift
-			if (++temp >= 4) {
-				temp = 0;
+			if (++column >= 4) {
+				column = 0;
 			}
 		}
 

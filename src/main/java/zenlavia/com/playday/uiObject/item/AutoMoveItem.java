@@ -7,8 +7,8 @@ import zenlavia.com.playday.tool.TouchAble;
 
 public class AutoMoveItem extends ItemThing {
 
-    public AutoMoveItem(FarmGame game, int x, int y, int item_id, String _itemName) {
-        super(game, x, y, item_id, _itemName);
+    public AutoMoveItem(FarmGame game, int x, int y, int graphicNo, String itemKey) {
+        super(game, x, y, graphicNo, itemKey);
         // This item never takes touches, so this is empty.
         labelType = 4;
     }

@@ -50,8 +50,8 @@ public class DragableItem extends ItemThing {
      */
     private static Vector2 vec2 = new Vector2();
 
-    public DragableItem(FarmGame game, int x, int y, int item_id, String _itemName) {
-        super(game, x, y, item_id, _itemName);
+    public DragableItem(FarmGame game, int x, int y, int graphicNo, String itemKey) {
+        super(game, x, y, graphicNo, itemKey);
         arrow = game.getGraphicManager().getAltas(71).createSprite("ui-btn-arrow");
         tapOnSound = SoundManager.FarmSound.TAP_MACHINEPRODUCT_ICON;
     }
@@ -161,9 +161,9 @@ public class DragableItem extends ItemThing {
 
         // With an empty count in diamond mode, the diamond button gets the touch before the item.
         if (value == 0 && isShowDiamondInNone) {
-            TouchAble dit = diamondButton.detectTouch(x, y, button, type);
-            if (dit != null) {
-                return dit;
+            TouchAble target = diamondButton.detectTouch(x, y, button, type);
+            if (target != null) {
+                return target;
             }
         }
 

@@ -227,14 +227,14 @@ public class GraphicItem extends UiObject{
         }
     }
 
-    public void setupAdditionalGraphic(TextureRegion textureRegion,int top,int down,int left,int right){
-        bufferPatchGraphic = new MyNinePatch(textureRegion,top,down,left,right);
+    public void setupAdditionalGraphic(TextureRegion textureRegion,int left,int right,int top,int bottom){
+        bufferPatchGraphic = new MyNinePatch(textureRegion,left,right,top,bottom);
     }
     public void setupAdditionalGraphic(Sprite newGraphic){
         this.bufferGraphic = newGraphic;
     }
-    public void setupGraphic(TextureRegion textureRegion,int top,int down,int left,int right){
-        patchGraphic = new MyNinePatch(textureRegion,top,down,left,right);
+    public void setupGraphic(TextureRegion textureRegion,int left,int right,int top,int bottom){
+        patchGraphic = new MyNinePatch(textureRegion,left,right,top,bottom);
     }
     public void setupGraphic(MyNinePatch newGraphic){
         this.patchGraphic = newGraphic;

@@ -19,10 +19,10 @@ public class ShopMenuItem extends ItemThing{
 	private GraphicItem signalIcon = null;
 	private int shopListIndex;
 
-	public ShopMenuItem(FarmGame bl, int xPo, int yPo, int graphicNo, String item_id, int oGN, int category) {
-		super(bl, xPo, yPo, graphicNo, item_id);
+	public ShopMenuItem(FarmGame game, int xPo, int yPo, int graphicNo, String item_id, int objectGraphicNo, int category) {
+		super(game, xPo, yPo, graphicNo, item_id);
 
-		objectGraphicNo = oGN;
+		this.objectGraphicNo = objectGraphicNo;
 		this.category = category;
 
 		labelPoReferGraphic[0] = -40;
@@ -35,9 +35,9 @@ public class ShopMenuItem extends ItemThing{
 		this.addTouchHandler(new EventHandler() {
 
 			@Override
-			public boolean handleDrag(int p, int q) {
-				int x = (int) self.getXToLocal(p);
-				int y = (int) self.getYToLocal(q);
+			public boolean handleDrag(int screenX, int screenY) {
+				int x = (int) self.getXToLocal(screenX);
+				int y = (int) self.getYToLocal(screenY);
 
 				// dragging far enough to the right picks the product up from the shop
 				if (x > poX + maxWidth + 50) {
@@ -63,7 +63,7 @@ public class ShopMenuItem extends ItemThing{
 			}
 
 			@Override
-			public boolean handleTouchDown(int q, int w) {
+			public boolean handleTouchDown(int screenX, int screenY) {
 				self.setState(1);
 				// Touch-down uses up the signal icon. The shop menu is told once, then the icon is
 				// cleared, so later touches skip the callback.
@@ -73,7 +73,7 @@ public class ShopMenuItem extends ItemThing{
 			}
 
 			@Override
-			public boolean handleTouchUp(int q, int w) {
+			public boolean handleTouchUp(int screenX, int screenY) {
 				self.setState(2);
 				return true;
 			}
@@ -167,10 +167,10 @@ public class ShopMenuItem extends ItemThing{
 	}
 
 	@Override
-	public TouchAble detectTouch(int p, int q, int pointer, int button) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		if (isLock() == false && isNumberUperbound() == false) {
-			if (p >= graphic.getX() && p <= graphic.getX() + graphic.getWidth()) {
-				if (q >= graphic.getY() && q <= graphic.getY() + graphic.getHeight()) {
+			if (x >= graphic.getX() && x <= graphic.getX() + graphic.getWidth()) {
+				if (y >= graphic.getY() && y <= graphic.getY() + graphic.getHeight()) {
 					return this;
 				} else {
 					return null;

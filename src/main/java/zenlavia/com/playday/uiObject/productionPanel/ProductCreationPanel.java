@@ -461,8 +461,8 @@ public class ProductCreationPanel extends UiObject{
 	}
 	
 	@Override
-	public TouchAble detectTouch(int screenX, int screenY, int menuOffsetX,
-			int menuOffsetY) {
+	public TouchAble detectTouch(int screenX, int screenY, int pointer,
+			int button) {
 		
 		
 		TouchAble target = null;
@@ -691,11 +691,11 @@ public class ProductCreationPanel extends UiObject{
 		
 		// The panel is placed directly at the converted world point, without the on-screen
 		// clamping used by the other open methods.
-		int [] uuu = game.getGameSystemDataHolder().convertWorldToUi(x , y);
+		int [] uiXY = game.getGameSystemDataHolder().convertWorldToUi(x , y);
 
 
-		poX = uuu[0];
-		poY = uuu[1];
+		poX = uiXY[0];
+		poY = uiXY[1];
 		
 		toolPanel.setToolPanel(tools, 0, 0, toolPanelSize[0], toolPanelSize[1],this.caller);
 		changePosition(0, 0);

@@ -103,7 +103,7 @@ public class Slot extends UiObject {
 	}
 
 	// 找到在摸那一个 UiObject
-	public TouchAble detectTouch(int TouchX, int TouchY, int dX, int dY) {
+	public TouchAble detectTouch(int TouchX, int TouchY, int pointer, int button) {
 		if (testInside(TouchX, TouchY)) {
 			// A hit anywhere in the slot goes to the item when there is one, not to the slot.
 			if (item != null)
@@ -195,9 +195,9 @@ public class Slot extends UiObject {
 			}
 			// Maps the time onto a 0.6 to 1.0 tint and alpha. For example, 0.25 s gives 0.25 / 0.5
 			// * 0.4 + 0.6 = 0.8.
-			float var = effectTime / effectDuration * 0.4f + 0.6f;
+			float brightness = effectTime / effectDuration * 0.4f + 0.6f;
 			slotEffectGraphic.setColor(
-					var, var, var, var);
+					brightness, brightness, brightness, brightness);
 		}
 	}
 }

@@ -315,8 +315,8 @@ public class SlotPanel extends UiObject {
 			return false;
 		}
 		int[] pos = main.getGameSystemDataHolder().covertUiToWorld(x, y);
-		TouchAble tab = caller.detectTouch(pos[0], pos[1], 0, 0);
-		if (tab != null) {
+		TouchAble target = caller.detectTouch(pos[0], pos[1], 0, 0);
+		if (target != null) {
 			return true;
 		}
 		for (int i = 0; i < currentSlotNum; i++) {
@@ -448,16 +448,16 @@ public class SlotPanel extends UiObject {
 	}
 
 	@Override
-	public TouchAble detectTouch(int x, int y, int ddx, int ddy) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		// Slots are tested before the info holder, so a slot wins where the two overlap.
 		for (int i = 0; i < fakeSlotNum; i++) {
-			TouchAble tab = slots[i].detectTouch(x, y, 0, 0);
-			if (tab != null) {
-				return tab;
+			TouchAble target = slots[i].detectTouch(x, y, 0, 0);
+			if (target != null) {
+				return target;
 			}
 		}
-		TouchAble tab = inforHolder.detectTouch(x, y, ddx, ddy);
-		return tab;
+		TouchAble target = inforHolder.detectTouch(x, y, pointer, button);
+		return target;
 	}
 
 	@Override
@@ -512,10 +512,10 @@ public class SlotPanel extends UiObject {
 		instantFinishButton.setIsFocus(isFocusable);
 	}
 
-	public void setSlotPanel(int centerX, int centerY, int[] param, BasicMachine _caller) {
+	public void setSlotPanel(int centerX, int centerY, int[] panelSize, BasicMachine _caller) {
 		poX = centerX;
 		poY = centerY;
-		int offsetY = param[1];
+		int offsetY = panelSize[1];
 		creationItemList = _caller.getCreationItemList();
 		currentSlotNum = _caller.get_capacity();
 		// Below the nine-slot limit, one extra slot is laid out past the real capacity to hold the

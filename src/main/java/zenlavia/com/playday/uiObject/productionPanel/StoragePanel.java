@@ -788,15 +788,15 @@ public class StoragePanel extends Menu {
         setPercentageBar();
 
         // Item labels are refreshed after positioning, then the list is handed to the scroller.
-        UiObject[] shuffle = game.getGameSystemDataHolder().getWorldInforHolder().getStorageNoZero(type);
-        resetPanel(shuffle);
+        UiObject[] storageItems = game.getGameSystemDataHolder().getWorldInforHolder().getStorageNoZero(type);
+        resetPanel(storageItems);
 
-        for(UiObject object: shuffle) {
+        for(UiObject object: storageItems) {
             ItemThing item = (ItemThing)object;
             item.setLabel("" + game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(item.get_item_id()));
         }
 
-        scrollerPanel.replaceUiObjectList(shuffle);
+        scrollerPanel.replaceUiObjectList(storageItems);
         adjustPosition();
 
         // Other menus are closed before the gray layer opens under this one.

@@ -262,7 +262,7 @@ public class ToolPanel extends UiObject {
 				(int) (poY + changePoY));
 	}
 
-	public TouchAble detectTouch(int TouchX, int TouchY, int dX, int dY) {
+	public TouchAble detectTouch(int TouchX, int TouchY, int pointer, int button) {
 		for (int i = 0; i < maxItemPerPage; i++) {
 			if (tools[currentPage][i] == null)
 				break;
@@ -274,19 +274,19 @@ public class ToolPanel extends UiObject {
 		}
 		if (pageNum > 1) {
 			TouchAble targetTouchable = changePageButton.detectTouch(TouchX,
-					TouchY, dX, dY);
+					TouchY, pointer, button);
 			if (targetTouchable != null)
 				return targetTouchable;
 		}
 		TouchAble targetTouchable = masteryButton.detectTouch(TouchX,
-				TouchY, dX, dY);
+				TouchY, pointer, button);
 		// Hit-testing runs regardless of visibility, so a hidden button's hit must be discarded
 		// here.
 		if (targetTouchable != null && masteryButton.isVisible()) {
 			return targetTouchable;
 		}
 		targetTouchable = upgradeButton.detectTouch(TouchX,
-				TouchY, dX, dY);
+				TouchY, pointer, button);
 		if (targetTouchable != null && upgradeButton.isVisible()) {
 			return targetTouchable;
 		}
