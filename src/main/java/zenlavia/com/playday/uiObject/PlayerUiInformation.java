@@ -93,20 +93,20 @@ public class PlayerUiInformation extends UiObject {
         guildChatButton.setPosition(-3,GameSetting.uiViewportHeight * 0.4f,0,0);
         guildChatButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                guildChatButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                guildChatButton.defaultHandleTouchDown(x,y);
 
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                guildChatButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                guildChatButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 // Only a release in state 1 acts. The handler then always sets state 2, the same
                 // pattern every button here uses.
                 if(guildChatButton.getState() == 1) {
@@ -193,19 +193,19 @@ public class PlayerUiInformation extends UiObject {
         settingButton.setIsVisible(true);
         settingButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                settingButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                settingButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                settingButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                settingButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(settingButton.getState() == 1) {
                     game.getUiCreater().getSettingMenu().open(0);
                 }
@@ -218,21 +218,21 @@ public class PlayerUiInformation extends UiObject {
         shopMenuConButton.setSize(184,183);
         shopMenuConButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
+            public boolean handleTouchDown(int x, int y) {
 
-                shopMenuConButton.defaultHandleTouchDown(index,button);
+                shopMenuConButton.defaultHandleTouchDown(x,y);
                 shopMenuConButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                shopMenuConButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                shopMenuConButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
 
                 // The shop acts only on a release in state 1. Shop state 0 opens it and state 2
                 // closes it; any other shop state is ignored.
@@ -262,20 +262,20 @@ public class PlayerUiInformation extends UiObject {
         socialButton.setSize(165,165);
         socialButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                socialButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                socialButton.defaultHandleTouchDown(x,y);
                 socialButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                socialButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                socialButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(socialButton.getState() == 1) {
                     if (game.getUiCreater().getFriendMenu().getState() == 0) {
                         game.getUiCreater().getFriendMenu().open();
@@ -295,20 +295,20 @@ public class PlayerUiInformation extends UiObject {
         backToOwnWorldButton.setIsVisible(false);
         backToOwnWorldButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                backToOwnWorldButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                backToOwnWorldButton.defaultHandleTouchDown(x,y);
                 backToOwnWorldButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                backToOwnWorldButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                backToOwnWorldButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(backToOwnWorldButton.getState() == 1){
                     game.backToOwnWorld();
                 }
@@ -321,20 +321,20 @@ public class PlayerUiInformation extends UiObject {
         voucherButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_more"));
         voucherButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                voucherButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                voucherButton.defaultHandleTouchDown(x,y);
                 voucherButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                voucherButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                voucherButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(voucherButton.getState() == 1) {
                     game.getUiCreater().getVoucherMenu().open();
                 }
@@ -350,19 +350,19 @@ public class PlayerUiInformation extends UiObject {
         followButton.setSize(96,96);
         followButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                followButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                followButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                followButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                followButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
 
                 // follow/unfollow toggles are limited per visited farm
                 if(followButton.getState() == 1 && followButtonTouchCount < 20) {
@@ -436,19 +436,19 @@ public class PlayerUiInformation extends UiObject {
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                tempButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                tempButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                tempButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                tempButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(tempButton.getState() == 1) {
                     game.getUiCreater().getMoneyMenu().open();
                 }
@@ -477,19 +477,19 @@ public class PlayerUiInformation extends UiObject {
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                tempButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                tempButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                tempButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                tempButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 if(tempButton.getState() == 1) {
                     game.getUiCreater().getDiamondMenu().open();
                 }
@@ -534,19 +534,19 @@ public class PlayerUiInformation extends UiObject {
         final Button.ShakeButton button = levelBar.getStar();
         button.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button1) {
-                button.defaultHandleTouchDown(index,button1);
+            public boolean handleTouchDown(int x, int y) {
+                button.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button1) {
-                button.defaultHandleDrag(index,button1);
+            public boolean handleDrag(int x, int y) {
+                button.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button1) {
+            public boolean handleTouchUp(int x, int y) {
                 if(button.getState() == 1){
 
 
@@ -693,18 +693,18 @@ public class PlayerUiInformation extends UiObject {
             diamondMineDiscountButton = new DiscountButton(game,GameSetting.uiViewportWidth -250,(int) voucherButton.getPoY() - 140);
             diamondMineDiscountButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    diamondMineDiscountButton.defaultHandleTouchDown(index,button);
+                public boolean handleTouchDown(int x, int y) {
+                    diamondMineDiscountButton.defaultHandleTouchDown(x,y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    diamondMineDiscountButton.defaultHandleDrag(index,button);
+                public boolean handleDrag(int x, int y) {
+                    diamondMineDiscountButton.defaultHandleDrag(x,y);
                     return true;
                 }
                 @Override
-                public boolean handleTouchUp(int index, int button) {
+                public boolean handleTouchUp(int x, int y) {
                     if(diamondMineDiscountButton.getState() == 1){
                         game.getUiCreater().getUnlockDiamondMineMenu(true).openWithData();
                     }
@@ -725,19 +725,19 @@ public class PlayerUiInformation extends UiObject {
             discountButton = new DiscountButton(game, GameSetting.uiViewportWidth - 250, (int) voucherButton.getPoY() - 140);
             discountButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    discountButton.defaultHandleTouchDown(index, button);
+                public boolean handleTouchDown(int x, int y) {
+                    discountButton.defaultHandleTouchDown(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    discountButton.defaultHandleDrag(index, button);
+                public boolean handleDrag(int x, int y) {
+                    discountButton.defaultHandleDrag(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleTouchUp(int index, int button) {
+                public boolean handleTouchUp(int x, int y) {
                     if (discountButton.getState() == 1) {
                         game.getUiCreater().getDiscountMenu(true).openWidthData(sku,referenceSku,expireTime);
                     }
@@ -842,19 +842,19 @@ public class PlayerUiInformation extends UiObject {
             specialSaleButton.setOrigin(159,(int)(specialSaleButton.getHeight() * 0.5f));
             specialSaleButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    specialSaleButton.defaultHandleTouchDown(index, button);
+                public boolean handleTouchDown(int x, int y) {
+                    specialSaleButton.defaultHandleTouchDown(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    specialSaleButton.defaultHandleDrag(index, button);
+                public boolean handleDrag(int x, int y) {
+                    specialSaleButton.defaultHandleDrag(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleTouchUp(int index, int button) {
+                public boolean handleTouchUp(int x, int y) {
                     if (specialSaleButton.getState() == 1) {
                         game.getUiCreater().getSpecialSalePackageMenu(true).openWithData(bonusItemDataList,referenceSku);
                     }
