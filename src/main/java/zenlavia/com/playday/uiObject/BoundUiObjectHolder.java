@@ -55,11 +55,9 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
 
    public TouchAble detectTouch(int x, int y, int pointer, int button) {
       if(!this.isVisible) {
-         TouchAble noTarget = null;
-         return noTarget;
+         return null;
       } else if(this.isButton && x >= this.spaceX && x <= this.spaceX + this.width && y >= this.spaceY && y <= this.spaceY + this.height + this.additionalH) {
-         TouchAble self = this;
-         return self;
+         return this;
       } else {
          TouchAble target = null;
 

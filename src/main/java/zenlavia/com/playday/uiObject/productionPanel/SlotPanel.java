@@ -456,8 +456,7 @@ public class SlotPanel extends UiObject {
 				return target;
 			}
 		}
-		TouchAble target = inforHolder.detectTouch(x, y, pointer, button);
-		return target;
+		return inforHolder.detectTouch(x, y, pointer, button);
 	}
 
 	@Override
