@@ -28,27 +28,27 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
    }
 
    public void changePosition(float offsetX, float offsetY) {
-      this.spaceX = (int)((float)this.poX + offsetX);
-      this.spaceY = (int)((float)this.poY + offsetY);
+      this.spaceX = (int)(this.poX + offsetX);
+      this.spaceY = (int)(this.poY + offsetY);
       if(this.backgroundGraphic != null) {
-         this.backgroundGraphic.setPosition((int)(this.spaceX + this.backgroundGraphicPoX), (int)(this.spaceY + this.backgroundGraphicPoY));
+         this.backgroundGraphic.setPosition(this.spaceX + this.backgroundGraphicPoX, this.spaceY + this.backgroundGraphicPoY);
       }
 
       if(this.backgroundGraphic != null) {
-         this.backgroundGraphic.setSize((int)(this.width + this.backgroundGraphicOffset), (int)this.backgroundGraphicHeight);
+         this.backgroundGraphic.setSize(this.width + this.backgroundGraphicOffset, this.backgroundGraphicHeight);
       }
 
       // Type 0 (CENTER) centres the origin on width and background height, and type 1
       // (CENTERBOTTOM) pins it to the bottom edge. Any other value leaves the origin unchanged.
       if(this.originType == 0) {
-         this.setOrigin((int)((float)this.width * 0.5F), (int)((float)this.backgroundGraphicHeight * 0.5F));
+         this.setOrigin((int)(this.width * 0.5F), (int)(this.backgroundGraphicHeight * 0.5F));
       } else if(this.originType == 1) {
-         this.setOrigin((int)((float)this.width * 0.5F), 0);
+         this.setOrigin((int)(this.width * 0.5F), 0);
       }
 
       // Children receive the holder's absolute position as their parent offset, not spaceX/spaceY.
       for(int index = 0; index < this.currentUiObjectSize; ++index) {
-         this.uiObjects[index].changePosition((float)this.poX + offsetX, (float)this.poY + offsetY);
+         this.uiObjects[index].changePosition(this.poX + offsetX, this.poY + offsetY);
       }
 
    }
@@ -133,7 +133,7 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
 
       for(int index = 0; index < this.currentUiObjectSize; ++index) {
          // Only the stored y is used. x is rebuilt cumulatively from leftGap.
-         this.uiObjects[index].setPosition((float)currentX, (float)this.uiObjectPosition[index][1], poX + offsetX, poY + offsetY);
+         this.uiObjects[index].setPosition(currentX, this.uiObjectPosition[index][1], poX + offsetX, poY + offsetY);
          currentX += this.uiObjects[index].getWidth() + this.suUiObjectGap;
       }
 

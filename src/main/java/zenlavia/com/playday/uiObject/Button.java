@@ -40,21 +40,21 @@ public class Button extends UiObject {
       this.width = (int)sourceGraphic.getWidth();
       this.height = (int)sourceGraphic.getHeight();
       int graphicWidth = this.width;
-      this.currentWidth = (float)graphicWidth;
+      this.currentWidth = graphicWidth;
       int graphicHeight = this.height;
-      this.currentHeight = (float)graphicHeight;
+      this.currentHeight = graphicHeight;
       // The pressed limit is 70% of the graphic size, so 200 wide gives 140.
-      this.minWidth = (int)((float)graphicWidth * 0.7F);
-      this.minHeight = (int)((float)graphicHeight * 0.7F);
+      this.minWidth = (int)(graphicWidth * 0.7F);
+      this.minHeight = (int)(graphicHeight * 0.7F);
    }
 
    public void changePosition(float offsetX, float offsetY) {
-      this.graphic.setPosition((float)this.poX + offsetX, (float)this.poY + offsetY);
+      this.graphic.setPosition(this.poX + offsetX, this.poY + offsetY);
    }
 
    public void defaultHandleDrag(int x, int y) {
       // Dragging off the button releases it, and dragging back presses it again.
-      if(this.testTouchInside((int)this.getXToLocal((float)x), (int)this.getYToLocal((float)y))) {
+      if(this.testTouchInside((int)this.getXToLocal(x), (int)this.getYToLocal(y))) {
          this.setState(1);
       } else {
          this.setState(2);
@@ -84,7 +84,7 @@ public class Button extends UiObject {
          Button target;
          // The hit box uses the full stored width and height, not currentWidth, so it does not
          // shrink while pressed. Hidden or locked buttons never take touches.
-         if((float)x >= this.graphic.getX() && (float)x <= this.graphic.getX() + (float)this.width && (float)y >= this.graphic.getY() && (float)y <= this.graphic.getY() + (float)this.height) {
+         if(x >= this.graphic.getX() && x <= this.graphic.getX() + this.width && y >= this.graphic.getY() && y <= this.graphic.getY() + this.height) {
             target = this;
          } else {
             target = null;
@@ -164,15 +164,15 @@ public class Button extends UiObject {
     * ten frames. State 1 holds until release. State 2 snaps to 1.0 and ends at 0.
     */
    protected void reScale(float delta) {
-      float step = delta * (float)this.shrinkSpeed;
+      float step = delta * this.shrinkSpeed;
       if(this.state == 1) {
-         if(this.currentWidth > (float)this.minWidth) {
-            this.graphic.setScale(this.currentWidth / (float)this.width);
+         if(this.currentWidth > this.minWidth) {
+            this.graphic.setScale(this.currentWidth / this.width);
             this.currentWidth -= step;
          }
       } else if(this.state == 2) {
-         if(this.currentWidth < (float)this.width) {
-            this.graphic.setScale(this.currentWidth / (float)this.width);
+         if(this.currentWidth < this.width) {
+            this.graphic.setScale(this.currentWidth / this.width);
             this.currentWidth += step;
          } else {
             this.graphic.setScale(1.0F);
@@ -222,11 +222,11 @@ public class Button extends UiObject {
 
    public void setOrigin(int originX, int originY) {
       if(this.graphic != null) {
-         this.graphic.setOrigin((float)originX, (float)originY);
+         this.graphic.setOrigin(originX, originY);
       }
 
       if(this.bufferGraphic != null) {
-         this.bufferGraphic.setOrigin((float)originX, (float)originY);
+         this.bufferGraphic.setOrigin(originX, originY);
       }
 
    }
@@ -241,9 +241,9 @@ public class Button extends UiObject {
    }
 
    public void setSize(int newWidth, int newHeight) {
-      this.graphic.setSize((float)newWidth, (float)newHeight);
+      this.graphic.setSize(newWidth, newHeight);
       if(this.bufferGraphic != null) {
-         this.bufferGraphic.setSize((float)newWidth, (float)newHeight);
+         this.bufferGraphic.setSize(newWidth, newHeight);
       }
 
       // Resizing recomputes the base and minimum sizes from the resized graphic.
@@ -293,7 +293,7 @@ public class Button extends UiObject {
    }
 
    public boolean testTouchInside(int x, int y) {
-      return (float)x >= this.graphic.getX() && (float)x <= this.graphic.getX() + (float)this.width && (float)y >= this.graphic.getY() && (float)y <= this.graphic.getY() + (float)this.height;
+      return x >= this.graphic.getX() && x <= this.graphic.getX() + this.width && y >= this.graphic.getY() && y <= this.graphic.getY() + this.height;
    }
 
    public void update(float delta) {

@@ -52,8 +52,8 @@ public class LabelButton extends TransUiObjectHolder {
       // The label box is 90 narrower than the button and centred, so a 300-wide button gets a
       // 210-wide label. textYOffset shifts it vertically.
       wrapper.setSize(-90 + this.width, this.height);
-      int labelX = (int)(0.5F * (float)(this.width - wrapper.getWidth()));
-      int labelY = (int)(0.5F * (float)(this.height - wrapper.getHeight())) + this.textYOffset;
+      int labelX = (int)(0.5F * (this.width - wrapper.getWidth()));
+      int labelY = (int)(0.5F * (this.height - wrapper.getHeight())) + this.textYOffset;
       this.uiObjects[this.currentUiObjectSize] = wrapper;
       this.uiObjectPosition[this.currentUiObjectSize][0] = labelX;
       this.uiObjectPosition[this.currentUiObjectSize][1] = labelY;
@@ -116,9 +116,9 @@ public class LabelButton extends TransUiObjectHolder {
       // can change with the text.
       LabelWrapper wrapper = (LabelWrapper)this.uiObjects[0];
       wrapper.setText(text);
-      int labelX = (int)(0.5F * (float)(this.width - wrapper.getWidth()));
-      int labelY = (int)(0.5F * (float)(this.height - wrapper.getHeight())) + this.textYOffset;
-      wrapper.setPosition((float)labelX, (float)labelY, (float)this.poX, (float)this.poY);
+      int labelX = (int)(0.5F * (this.width - wrapper.getWidth()));
+      int labelY = (int)(0.5F * (this.height - wrapper.getHeight())) + this.textYOffset;
+      wrapper.setPosition(labelX, labelY, this.poX, this.poY);
       this.uiObjectPosition[0][0] = labelX;
       this.uiObjectPosition[0][1] = labelY;
    }

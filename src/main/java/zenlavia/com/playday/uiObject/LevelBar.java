@@ -46,13 +46,13 @@ public class LevelBar extends PercentageBar {
 		levelLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, (int)(star.getPoX() - 5), (int)(star.getPoY() - 5));
 		levelLabelWrapper.setTextBounding(true, true);
 		levelLabelWrapper.setLabelAlignment(1);
-		levelLabelWrapper.setSize((int)(star.getWidth()), (int)(star.getHeight()));
+		levelLabelWrapper.setSize(star.getWidth(), star.getHeight());
 
 		tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		expLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, 0, -10);
 		expLabelWrapper.setTextBounding(true, true);
 		expLabelWrapper.setLabelAlignment(1);
-		expLabelWrapper.setSize((int)(baseWidth), 50);
+		expLabelWrapper.setSize(baseWidth, 50);
 		
 		TextureAtlas atlas = farmGame.getGraphicManager().getAltas(69);
 		

@@ -43,7 +43,7 @@ public class PercentageBar extends UiObject {
         int i = 0;
 
         for(int length = this.components.length; i < length; ++i) {
-            this.components[i].setPosition((int)(this.poX + (float)this.diffXYPoints[i][0] + x), (int)(this.poY + (float)this.diffXYPoints[i][1] + y));
+            this.components[i].setPosition((int)(this.poX + this.diffXYPoints[i][0] + x), (int)(this.poY + this.diffXYPoints[i][1] + y));
         }
     }
 
@@ -105,7 +105,7 @@ public class PercentageBar extends UiObject {
             this.percentage = 1.0F;
         }
 
-        this.components[1].setSize((int)(this.percentage * (float)this.innerBarWidth), this.components[1].getHeight());
+        this.components[1].setSize((int)(this.percentage * this.innerBarWidth), this.components[1].getHeight());
     }
 
     public void update(float delta) {

@@ -132,7 +132,7 @@ public class PlayerUiInformation extends UiObject {
         guildHelpPopup.setUiParent(this);
         // The popup is centred horizontally with Y at minus its height, so it starts just below
         // the bottom edge. That spot is recorded as its fixed position.
-        guildHelpPopup.setPosition(UIUtil.getCenterX(guildHelpPopup.getWidth(),GameSetting.uiViewportWidth),(float)(-guildHelpPopup.getHeight()),0,0);
+        guildHelpPopup.setPosition(UIUtil.getCenterX(guildHelpPopup.getWidth(),GameSetting.uiViewportWidth),-guildHelpPopup.getHeight(),0,0);
         guildHelpPopup.setFixPosition(guildHelpPopup.getPoX(),guildHelpPopup.getPoY());
         guildHelpPopup.setIsVisible(false);
 
@@ -166,7 +166,7 @@ public class PlayerUiInformation extends UiObject {
         farmNameLabelWrap.setSize(370,85);
 
         // The name label is centred in the banner, then nudged 20 right and 5 up.
-        farmBanner.addUiObject(farmNameLabelWrap,(int) (UIUtil.getCenterX(farmNameLabelWrap.getWidth(),farmBanner.getWidth())) +20,(int) (UIUtil.getCenterY(farmNameLabelWrap.getHeight(),farmBanner.getHeight()))+5);
+        farmBanner.addUiObject(farmNameLabelWrap,UIUtil.getCenterX(farmNameLabelWrap.getWidth(),farmBanner.getWidth()) +20,UIUtil.getCenterY(farmNameLabelWrap.getHeight(),farmBanner.getHeight())+5);
 
         farmBanner.addUiObject(photoHolder,userImageOffsetX,userImageOffsetY);
 

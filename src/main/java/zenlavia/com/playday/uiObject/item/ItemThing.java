@@ -298,7 +298,7 @@ public abstract class ItemThing extends UiObject {
             if(width_dt > height_dt) {
                 setSize(width,(int)(w_h_ratio*width));
             } else {
-                setSize((int)((float)height/w_h_ratio),height);
+                setSize((int)(height/w_h_ratio),height);
             }
         }
     }
@@ -402,8 +402,8 @@ public abstract class ItemThing extends UiObject {
         currentHeight = (int)graphic.getHeight();
         // The press animation runs from the new size up to 1.2 times it, truncated, so 101 gives
         // 121. Resetting currentWidth here also restarts any running animation from rest.
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
     }
 
     public void setState(int _state) {
@@ -437,8 +437,8 @@ public abstract class ItemThing extends UiObject {
         minHeight = (int)graphic.getHeight();
         currentWidth = (int)graphic.getWidth();
         currentHeight = (int)graphic.getHeight();
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
 
         changePosition(0,0);
     }
@@ -461,8 +461,8 @@ public abstract class ItemThing extends UiObject {
         minHeight = (int)graphic.getHeight();
         currentWidth = (int)graphic.getWidth();
         currentHeight = (int)graphic.getHeight();
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
 
         changePosition(0,0);
     }

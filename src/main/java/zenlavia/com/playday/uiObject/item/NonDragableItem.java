@@ -29,16 +29,16 @@ public class NonDragableItem extends ItemThing {
                 // shrink rests at 80 / 100 = 0.8.
                 if (currentWidth < maxWidth + 10) {
                     currentWidth += enlargeSpeed * dt * 2.0f;
-                    this.graphic.setScale(currentWidth / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / maxWidth);
                 } else {
-                    this.graphic.setScale(currentWidth / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / maxWidth);
                     this.enlargeAniSate = 3;
                 }
             }
             else if (this.enlargeAniSate == 3) {
                 if (currentWidth > maxWidth) {
                     currentWidth -= enlargeSpeed * dt * 2.0f;
-                    this.graphic.setScale(currentWidth / ((float) maxWidth));
+                    this.graphic.setScale(currentWidth / maxWidth);
                 }
 
                 if (currentWidth <= maxWidth) {
@@ -56,11 +56,11 @@ public class NonDragableItem extends ItemThing {
             this.enlargeAniSate = 1;
             if (currentWidth > minWidth) {
                 currentWidth -= enlargeSpeed * dt * 2.0f;
-                this.graphic.setScale(currentWidth / ((float) maxWidth));
+                this.graphic.setScale(currentWidth / maxWidth);
             }
 
             if (currentWidth < minWidth) {
-                this.graphic.setScale(minWidth * 1.0f / ((float) maxWidth));
+                this.graphic.setScale(minWidth * 1.0f / maxWidth);
                 setState(NORMAL_STATE);
             }
 

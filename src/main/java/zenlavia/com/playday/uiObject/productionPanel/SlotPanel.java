@@ -530,8 +530,8 @@ public class SlotPanel extends UiObject {
 		isNeedToMarkRequest = false;
 		// set Position
 		for (int i = 0; i < fakeSlotNum; i++) {
-			int x = (int) (slotPosition[i][0]);
-			int y = (int) (slotPosition[i][1]) + offsetY;
+			int x = slotPosition[i][0];
+			int y = slotPosition[i][1] + offsetY;
 			slots[i].setPosition(x, y, poX, poY);
 		}
 		String stringcontent = main.getResourceBundleHandler()
