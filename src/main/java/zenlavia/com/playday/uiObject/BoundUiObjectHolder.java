@@ -40,9 +40,9 @@ public class BoundUiObjectHolder extends TransUiObjectHolder {
 
       // Type 0 (CENTER) centres the origin on width and background height, and type 1
       // (CENTERBOTTOM) pins it to the bottom edge. Any other value leaves the origin unchanged.
-      if(this.originType == 0) {
+      if(this.originType == CENTER) {
          this.setOrigin((int)(this.width * 0.5F), (int)(this.backgroundGraphicHeight * 0.5F));
-      } else if(this.originType == 1) {
+      } else if(this.originType == CENTERBOTTOM) {
          this.setOrigin((int)(this.width * 0.5F), 0);
       }
 

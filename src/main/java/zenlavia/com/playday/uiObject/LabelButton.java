@@ -30,7 +30,7 @@ public class LabelButton extends TransUiObjectHolder {
       // Capacity 1 holds only the single label added below. Colour 0 is green and any other value
       // gives yellow.
       LabelButton button = new LabelButton(game, 0, 0, 1, width, height);
-      if(color == 0) {
+      if(color == GREEN) {
          MyNinePatch greenBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_green"), 52, 52, 0, 0);
          button.setupBackgroundGraphic(greenBackground);
          OutlineLabel greenLabel = game.getLabelManager().getOutlineLabel(fontSize, Color.WHITE);

@@ -459,7 +459,7 @@ public class PlayerUiInformation extends UiObject {
 
 
         // The icon sits at width - 172, left of the add button at width - 96.
-        coinItem = game.getItemPool().getProductItem(3500,GameSetting.uiViewportWidth -192 +  20,poY,"special-01");
+        coinItem = game.getItemPool().getProductItem(GameSetting.COIN_STACK,GameSetting.uiViewportWidth -192 +  20,poY,"special-01");
         coinItem.setSize(80,80);
 
         OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
@@ -499,7 +499,7 @@ public class PlayerUiInformation extends UiObject {
         });
 
 
-        diamondItem = game.getItemPool().getProductItem(3502,GameSetting.uiViewportWidth -192 +  20, poY,"special-03");
+        diamondItem = game.getItemPool().getProductItem(GameSetting.DIAMOND,GameSetting.uiViewportWidth -192 +  20, poY,"special-03");
         diamondItem.setSize(80,80);
 
         OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
@@ -770,7 +770,7 @@ public class PlayerUiInformation extends UiObject {
 
         // The NPC id gets a fixed local photo and no follow button. Any other id reads its follow
         // state from the friend menu. id must not be null.
-        if(id.equals("default-npc-peter")){
+        if(id.equals(GameSetting.npc_friend_id)){
             photoHolder.setIsFollowTo(false);
             followButton.setIsVisible(false);
             photoHolder.setPhoto(game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));

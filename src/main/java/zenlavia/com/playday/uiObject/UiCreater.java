@@ -661,7 +661,7 @@ public class UiCreater {
 					playerInformationHolder.getFriendFacebookId(), playerInformationHolder.getFriendFarmName());
 			playerUiInformation.switchUi(status);
 			// The NPC farm shows its daily store instead of a road side shop
-			if (game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendId().equals("default-npc-peter")) {
+			if (game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendId().equals(GameSetting.npc_friend_id)) {
 				getNpcRoadSideShopMenu().setDailyStore();
 			} else {
 				getRoadSideShopMenu().open();

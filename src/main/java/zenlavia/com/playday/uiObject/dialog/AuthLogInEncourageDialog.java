@@ -65,8 +65,8 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 					// store 0 and 1 use Google sign-in, store 3 uses Apple sign-in
 					switch (GameSetting.STORE)
 					{
-						case 1:
-						case 0:
+						case GameSetting.GOOGLE:
+						case GameSetting.AMAZON:
 							game.getGoogleSignInUtil().signIn(new GoogleSignInCallBack()
 							{
 								@Override
@@ -79,7 +79,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 							});
 							break;
 						// For any STORE value other than 0, 1 or 3, only the gray layer closes.
-						case 3:
+						case GameSetting.APPLE:
 							game.getAppleSignInUtil().signIn(new AppleSignInCallBack()
 							{
 								@Override
@@ -116,7 +116,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 		super.open();
 
 		// The Google texts set in basicSetting are replaced on every open when STORE is 3.
-		if (GameSetting.STORE == 3)
+		if (GameSetting.STORE == GameSetting.APPLE)
 		{
 			titleBar.setTitle(game.getResourceBundleHandler().getString("appleLogin.title"));
 			confirmButton.setLabelText(game.getResourceBundleHandler().getString("appleLogin.ok"));

@@ -192,7 +192,7 @@ public class ProductCreationPanel extends UiObject{
 								}
 							}
 					     
-					}else if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() ==  3030){
+					}else if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() ==  GameSetting.CROP_COLLECTOR){
 						int length = cropEventCounts.length;
 						String countNum ="";
 						
@@ -208,7 +208,7 @@ public class ProductCreationPanel extends UiObject{
 								}
 							}
 						
-					}else if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == 3036){
+					}else if (game.getGameSystemDataHolder().getCurrentDragItem().getGraphicNo() == GameSetting.FRUIT_COLLECTOR){
 						
 						int length = fruitEventCounts.length;
 						String countNum ="";
@@ -335,13 +335,13 @@ public class ProductCreationPanel extends UiObject{
 		
 		 // The item's graphic number picks the lookup: 3036 and 3040 use their own tree lookups, a
 		 // ranch caller uses the ranch lookup, and everything else uses the general object lookup.
-		 if(graphicNo == 3036){
+		 if(graphicNo == GameSetting.FRUIT_COLLECTOR){
 			 tempTouch = tempWorld.getTouchedTreeWidthFruit(worldXY[0], worldXY[1], rowAndColumn[0], rowAndColumn[1]);
 			
-		}else if(graphicNo == 3040){
+		}else if(graphicNo == GameSetting.HONEY_COLLECTOR){
 			tempTouch = tempWorld.getTouchedBeehiveTree(worldXY[0],worldXY[1],rowAndColumn[0],rowAndColumn[1]);
 			
-		}else if(callerType == 2){
+		}else if(callerType == RANCH){
 			tempTouch = tempWorld.getTouchedRanch(worldXY[0],worldXY[1],rowAndColumn[0],rowAndColumn[1]);
 			
 		}else{
@@ -353,7 +353,7 @@ public class ProductCreationPanel extends UiObject{
 	    if(game.getGameSystemDataHolder().getCurrentDragItem() != null){
 		
 			  if(callerType == FARMSLOT){	
-				   if(graphicNo != 3030){
+				   if(graphicNo != GameSetting.CROP_COLLECTOR){
 				    String itemId = game.getGameSystemDataHolder().getCurrentDragItem().get_item_id();
 					// For items other than 3030, the first interaction must land on the slot that
 					// opened the panel. After that, focus is set, and any touched object in the
@@ -392,7 +392,7 @@ public class ProductCreationPanel extends UiObject{
 		   }else if(callerType == OTHER ){
 			tempTouch.handleInteraction(worldXY[0], worldXY[1]);
 		
-	    }else if(callerType == FRUITTREE && graphicNo == 3036){
+	    }else if(callerType == FRUITTREE && graphicNo == GameSetting.FRUIT_COLLECTOR){
 	    	tempTouch.handleInteraction(worldXY[0], worldXY[1]);
 	    	
 		}else if(callerType ==FISHZONE || callerType ==FISHWORLD_SPECIAL_MACHINE ){

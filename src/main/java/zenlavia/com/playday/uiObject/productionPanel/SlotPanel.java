@@ -267,7 +267,7 @@ public class SlotPanel extends UiObject {
 				}
 				currentItemGraphic.setPosition(slots[usedSlotIndex].getSlotGraphic().getX(), slots[usedSlotIndex].getSlotGraphic().getY());
 				// graphic 3043 is the help request marking tool
-				isMarkHelpTool = item.getGraphicNo() == 3043;
+				isMarkHelpTool = item.getGraphicNo() == GameSetting.HELP_REQUEST_TOOL;
 				return true;
 			}
 
