@@ -1,6 +1,7 @@
 package zenlavia.com.playday.uiObject;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -87,8 +88,7 @@ public class SwipeSlashDrawer extends UiObject
 		// ended first and begun again afterwards.
 		spriteBatch.end();
 		
-		// 3042 = GL_BLEND
-		Gdx.gl20.glEnable(3042);
+		Gdx.gl20.glEnable(GL20.GL_BLEND);
 		
 		// The strip is rebuilt from the current swipe path on every draw.
 		tris.update(swipe.path());

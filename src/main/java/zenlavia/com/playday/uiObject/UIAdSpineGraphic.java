@@ -5,6 +5,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -42,7 +43,7 @@ public class UIAdSpineGraphic extends UISpineGraphic {
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if (isPreMultiplyAlpha){
             skeletonRenderer.setPremultipliedAlpha(false);
-            batch.setBlendFunction(770, 771);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
     }
 

@@ -4,6 +4,7 @@ import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -41,7 +42,7 @@ public class UISpineGraphic implements UIGraphicPart {
         skeleton.updateWorldTransform();
         skeleton.update(delta);
         // Called with true before the render and false after, so the setting covers only this
-        // skeleton. The batch blend function is then set to 770, 771.
+        // skeleton. The batch blend function is then set to GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
         if (isPreMultiplyAlpha){
             skeletonRenderer.setPremultipliedAlpha(true);
         }
@@ -49,7 +50,7 @@ public class UISpineGraphic implements UIGraphicPart {
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if (isPreMultiplyAlpha){
             skeletonRenderer.setPremultipliedAlpha(false);
-            batch.setBlendFunction(770, 771);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
     }
 
@@ -175,7 +176,7 @@ public class UISpineGraphic implements UIGraphicPart {
             skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
             if (isPreMultiplyAlpha){
                 skeletonRenderer.setPremultipliedAlpha(false);
-                batch.setBlendFunction(770, 771);
+                batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             }
         }
 

@@ -6,6 +6,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -40,7 +41,7 @@ public class UISpineGraphicNew implements UIGraphicPart {
         skeletonRenderer.draw((com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch) batchIn, skeleton);
         if (isPreMultiplyAlpha) {
             skeletonRenderer.setPremultipliedAlpha(false);
-            batchIn.setBlendFunction(770, 771);
+            batchIn.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
     }
 
