@@ -23,7 +23,7 @@ public class Button extends UiObject {
    protected int minHeight;
    protected int minWidth;
    protected int shrinkSpeed = 400;
-   protected int state = 0;
+   protected int state = NORMAL_STATE;
    protected int width = 0;
    private Sprite bufferGraphic = null;
    private int focusState = 0;
@@ -55,27 +55,27 @@ public class Button extends UiObject {
    public void defaultHandleDrag(int x, int y) {
       // Dragging off the button releases it, and dragging back presses it again.
       if(this.testTouchInside((int)this.getXToLocal(x), (int)this.getYToLocal(y))) {
-         this.setState(1);
+         this.setState(TOUCHIN_STATE);
       } else {
-         this.setState(2);
+         this.setState(TOUCHOUT_STATE);
       }
    }
 
    public void defaultHandleDragLocal(int x, int y) {
       if(this.testTouchInside(x, y)) {
-         this.setState(1);
+         this.setState(TOUCHIN_STATE);
       } else {
-         this.setState(2);
+         this.setState(TOUCHOUT_STATE);
       }
    }
 
    public void defaultHandleTouchDown(int x, int y) {
-      this.setState(1);
+      this.setState(TOUCHIN_STATE);
       this.game.getSoundManager().play(this.tapOnSound);
    }
 
    public void defaultHandleTouchDownLocal(int x, int y) {
-      this.setState(1);
+      this.setState(TOUCHIN_STATE);
       this.game.getSoundManager().play(this.tapOnSound);
    }
 
@@ -165,19 +165,19 @@ public class Button extends UiObject {
     */
    protected void reScale(float delta) {
       float step = delta * this.shrinkSpeed;
-      if(this.state == 1) {
+      if(this.state == TOUCHIN_STATE) {
          if(this.currentWidth > this.minWidth) {
             this.graphic.setScale(this.currentWidth / this.width);
             this.currentWidth -= step;
          }
-      } else if(this.state == 2) {
+      } else if(this.state == TOUCHOUT_STATE) {
          if(this.currentWidth < this.width) {
             this.graphic.setScale(this.currentWidth / this.width);
             this.currentWidth += step;
          } else {
             this.graphic.setScale(1.0F);
             this.currentWidth = this.graphic.getWidth();
-            this.state = 0;
+            this.state = NORMAL_STATE;
          }
       }
 
@@ -253,7 +253,7 @@ public class Button extends UiObject {
    public void setState(int state) {
       // A locked button can only be moved to state 2, so a running release can finish but a new
       // press is refused.
-      if(!this.isLock || state == 2) {
+      if(!this.isLock || state == TOUCHOUT_STATE) {
          this.state = state;
       }
 
@@ -297,7 +297,7 @@ public class Button extends UiObject {
    }
 
    public void update(float delta) {
-      if(this.state != 0) {
+      if(this.state != NORMAL_STATE) {
          this.reScale(delta);
       }
 
@@ -366,7 +366,7 @@ public class Button extends UiObject {
       }
 
       public void update(float delta) {
-         if(this.state != 0) {
+         if(this.state != NORMAL_STATE) {
             this.reScale(delta);
          } else if(this.isShake) {
             this.updateShake(delta);

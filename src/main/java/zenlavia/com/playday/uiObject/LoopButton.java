@@ -23,9 +23,9 @@ public class LoopButton extends Button {
 		if (this.testTouchInside((int) this.getXToLocal(x), (int) this.getYToLocal(y))) {
 			// While looping, dragging inside does not restart the shrink, so the cycle is not
 			// interrupted.
-			if (!this.isLoop) this.setState(1);
+			if (!this.isLoop) this.setState(TOUCHIN_STATE);
 		} else {
-			this.setState(2);
+			this.setState(TOUCHOUT_STATE);
 			this.isLoop = false;
 		}
 	}
@@ -34,29 +34,29 @@ public class LoopButton extends Button {
 	@Override
 	protected void reScale(float delta) {
         float deltaWidth = delta * shrinkSpeed;
-        if (this.state == 1) {
+        if (this.state == TOUCHIN_STATE) {
             if (this.currentWidth > this.minWidth) {
                 this.graphic.setScale(this.currentWidth / this.width);
                 this.currentWidth -= deltaWidth;
                 
             } else if (this.isLoop){
-                this.setState(2);
+                this.setState(TOUCHOUT_STATE);
             }
             
-        } else if (this.state == 2) {
+        } else if (this.state == TOUCHOUT_STATE) {
             if (this.currentWidth < this.width) {
             	this.graphic.setScale(this.currentWidth / this.width);
                 this.currentWidth += deltaWidth;
                 
             } else {
                 this.graphic.setScale(1);
-                if(!this.isLoop) this.setState(0);
+                if(!this.isLoop) this.setState(NORMAL_STATE);
                 else {
                 	// While locked in loop mode, the button stays at full size in state 2 and
                 	// rechecks every frame without firing.
                 	if(!this.isLock) {
 	                	this.eventCallback();
-	                	this.setState(1);
+	                	this.setState(TOUCHIN_STATE);
                 	}
                 }
             }
@@ -68,19 +68,19 @@ public class LoopButton extends Button {
 	}
 	
 	public void update(float delta) {
-		if(this.state == 1 && !this.isLoop) {
+		if(this.state == TOUCHIN_STATE && !this.isLoop) {
 			this.timer += delta;
 			// Only counts while pressed and not looping. When time runs out it jumps straight to
 			// growing with looping on.
 			if(this.timer >= 0.6f) {
-				this.state = 2;
+				this.state = TOUCHOUT_STATE;
 				this.isLoop = true;
 				this.timer = 0;
 			}
 		} else {
 			this.timer = 0;
 		}
-		if(this.state != 0) this.reScale(delta);
+		if(this.state != NORMAL_STATE) this.reScale(delta);
     }
 	
 

@@ -19,6 +19,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.ProductItem;
 import zenlavia.com.playday.uiObject.menu.GuildChatMenu;
+import zenlavia.com.playday.uiObject.menu.Menu;
 import zenlavia.com.playday.uiObject.menu.subMenu.FacebookPhoto;
 import zenlavia.com.playday.uiObject.menu.subMenu.GuildHelpPopup;
 
@@ -109,7 +110,7 @@ public class PlayerUiInformation extends UiObject {
             public boolean handleTouchUp(int x, int y) {
                 // Only a release in state 1 acts. The handler then always sets state 2, the same
                 // pattern every button here uses.
-                if(guildChatButton.getState() == 1) {
+                if(guildChatButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     if (game.getUiCreater().getGuildChatMenu().isVisible()) {
                         guildChatButton.setType(0);
                         game.getUiCreater().getGuildChatMenu().close();
@@ -124,7 +125,7 @@ public class PlayerUiInformation extends UiObject {
                         }
                     }
                 }
-                guildChatButton.setState(2);
+                guildChatButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -206,10 +207,10 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(settingButton.getState() == 1) {
+                if(settingButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getSettingMenu().open(0);
                 }
-                settingButton.setState(2);
+                settingButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -236,8 +237,8 @@ public class PlayerUiInformation extends UiObject {
 
                 // The shop acts only on a release in state 1. Shop state 0 opens it and state 2
                 // closes it; any other shop state is ignored.
-                if(shopMenuConButton.getState() == 1) {
-                    if (game.getUiCreater().getShopMenu().getState() == 0) {
+                if(shopMenuConButton.getState() == Button.TOUCHIN_STATE) {
+                    if (game.getUiCreater().getShopMenu().getState() == Menu.DISAPPEAR_STATE) {
                         // The special-decoration flag is single-use: it and the badge are cleared
                         // before the special shop opens, so the next tap opens the normal shop.
                         if (isForSpecialDecorations) {
@@ -248,11 +249,11 @@ public class PlayerUiInformation extends UiObject {
                         } else {
                             game.getUiCreater().getShopMenu().open();
                         }
-                    } else if (game.getUiCreater().getShopMenu().getState() == 2) {
+                    } else if (game.getUiCreater().getShopMenu().getState() == Menu.APPEAR_STATE) {
                         game.getUiCreater().getShopMenu().close();
                     }
                 }
-                shopMenuConButton.setState(2);
+                shopMenuConButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -276,15 +277,15 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(socialButton.getState() == 1) {
-                    if (game.getUiCreater().getFriendMenu().getState() == 0) {
+                if(socialButton.getState() == Button.TOUCHIN_STATE) {
+                    if (game.getUiCreater().getFriendMenu().getState() == Menu.DISAPPEAR_STATE) {
                         game.getUiCreater().getFriendMenu().open();
                         // The social button hides itself once the friend menu opens. Nothing in
                         // this class shows it again.
                         socialButton.setIsVisible(false);
                     }
                 }
-                socialButton.setState(2);
+                socialButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -309,10 +310,10 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(backToOwnWorldButton.getState() == 1){
+                if(backToOwnWorldButton.getState() == Button.TOUCHIN_STATE){
                     game.backToOwnWorld();
                 }
-                backToOwnWorldButton.setState(2);
+                backToOwnWorldButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -335,10 +336,10 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(voucherButton.getState() == 1) {
+                if(voucherButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getVoucherMenu().open();
                 }
-                voucherButton.setState(2);
+                voucherButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -365,7 +366,7 @@ public class PlayerUiInformation extends UiObject {
             public boolean handleTouchUp(int x, int y) {
 
                 // follow/unfollow toggles are limited per visited farm
-                if(followButton.getState() == 1 && followButtonTouchCount < 20) {
+                if(followButton.getState() == Button.TOUCHIN_STATE && followButtonTouchCount < 20) {
                     if(isCurrentFriendFolloTo){
                         isCurrentFriendFolloTo = false;
                         game.getUiCreater().getFriendMenu().cancelFollowTo(photoHolder.getUserId());
@@ -386,7 +387,7 @@ public class PlayerUiInformation extends UiObject {
                     }
                     followButtonTouchCount++;
                 }
-                followButton.setState(2);
+                followButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -449,10 +450,10 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(tempButton.getState() == 1) {
+                if(tempButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getMoneyMenu().open();
                 }
-                tempButton.setState(2);
+                tempButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -490,10 +491,10 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(tempButton.getState() == 1) {
+                if(tempButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getDiamondMenu().open();
                 }
-                tempButton.setState(2);
+                tempButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -547,12 +548,12 @@ public class PlayerUiInformation extends UiObject {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(button.getState() == 1){
+                if(button.getState() == Button.TOUCHIN_STATE){
 
 
                     game.getUiCreater().getLevelInfoMenu().openWithData(1);
                 }
-                button.setState(2);
+                button.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -705,10 +706,10 @@ public class PlayerUiInformation extends UiObject {
                 }
                 @Override
                 public boolean handleTouchUp(int x, int y) {
-                    if(diamondMineDiscountButton.getState() == 1){
+                    if(diamondMineDiscountButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
                         game.getUiCreater().getUnlockDiamondMineMenu(true).openWithData();
                     }
-                    diamondMineDiscountButton.setState(2);
+                    diamondMineDiscountButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -738,10 +739,10 @@ public class PlayerUiInformation extends UiObject {
 
                 @Override
                 public boolean handleTouchUp(int x, int y) {
-                    if (discountButton.getState() == 1) {
+                    if (discountButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                         game.getUiCreater().getDiscountMenu(true).openWidthData(sku,referenceSku,expireTime);
                     }
-                    discountButton.setState(2);
+                    discountButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -855,10 +856,10 @@ public class PlayerUiInformation extends UiObject {
 
                 @Override
                 public boolean handleTouchUp(int x, int y) {
-                    if (specialSaleButton.getState() == 1) {
+                    if (specialSaleButton.getState() == Button.TOUCHIN_STATE) {
                         game.getUiCreater().getSpecialSalePackageMenu(true).openWithData(bonusItemDataList,referenceSku);
                     }
-                    specialSaleButton.setState(2);
+                    specialSaleButton.setState(Button.TOUCHOUT_STATE);
                     return true;
                 }
             });

@@ -300,14 +300,14 @@ public class ProductionTimerBar extends UiObject{
 			public boolean handleTouchUp(int poX, int poY) {
 				
 				// state 1: touched up on the button
-				if(upgradeButton.getState() == 1)
+				if(upgradeButton.getState() == Button.TOUCHIN_STATE)
 				{
 					if(caller instanceof UpgradeAbleObject)
 						((UpgradeAbleObject)caller).showUpGradeMenu();
 				}
 				
 				// back to the normal state
-				upgradeButton.setState(2);
+				upgradeButton.setState(Button.TOUCHOUT_STATE);
 				
 				return true;
 			}});

@@ -14,7 +14,7 @@ import zenlavia.com.playday.tool.TouchAble;
 public class TransUiObjectHolder extends UiObjectHolder {
 
     /**
-     * State codes kept in state. reScale writes the literal 0 back on release, and setState
+     * State codes kept in state. reScale writes NORMAL_STATE back on release, and setState
      * accepts any int.
      */
     public static final int NORMAL_STATE = 0;
@@ -238,7 +238,7 @@ public class TransUiObjectHolder extends UiObjectHolder {
             } else {
                 this.scaleX = 1.0f;
                 this.scaleY = 1.0f;
-                state = 0;
+                state = NORMAL_STATE;
                 isTransforming = false;
             }
         }
@@ -377,7 +377,7 @@ public class TransUiObjectHolder extends UiObjectHolder {
         // Focus takes precedence: a focused button skips the press animation and runs the pulse
         // instead.
         if (isButton) {
-            if (state != 0 && !isFocus) {
+            if (state != NORMAL_STATE && !isFocus) {
                 reScale(deltaTimeIn);
             }
         }

@@ -38,6 +38,7 @@ import zenlavia.com.playday.uiObject.menu.GuildMainMenu;
 import zenlavia.com.playday.uiObject.menu.LevelInfoMenu;
 import zenlavia.com.playday.uiObject.menu.LevelUpMenu;
 import zenlavia.com.playday.uiObject.menu.MasteryMenu;
+import zenlavia.com.playday.uiObject.menu.Menu;
 import zenlavia.com.playday.uiObject.menu.Newspaper;
 import zenlavia.com.playday.uiObject.menu.NpcRoadSideShopMenu;
 import zenlavia.com.playday.uiObject.menu.OrderMenu;
@@ -650,7 +651,7 @@ public class UiCreater {
 			roadSideShopMenu.setIsOwnMarket(false);
 			// Visibility is changed only when the shop menu state is non-zero. In state 0 it is
 			// left as it is.
-			if(shopMenu.getState()!=0){
+			if(shopMenu.getState()!=Menu.DISAPPEAR_STATE){
 				shopMenu.setVisible(false);
 			}
 			// The banner and friend data come from the player information holder, so they must be
@@ -672,7 +673,7 @@ public class UiCreater {
 			// Only the own world marks the road side shop as the player's own market. The friend
 			// and fish worlds both clear the flag.
 			roadSideShopMenu.setIsOwnMarket(true);
-			if(shopMenu.getState()!=0){
+			if(shopMenu.getState()!=Menu.DISAPPEAR_STATE){
 				shopMenu.setVisible(true);
 			}
 			playerUiInformation.switchUi(status);
@@ -680,7 +681,7 @@ public class UiCreater {
 		case UiCreater.FISHWORLD_UI:
 			closeMenu();
 			roadSideShopMenu.setIsOwnMarket(false);
-			if(shopMenu.getState()!=0){
+			if(shopMenu.getState()!=Menu.DISAPPEAR_STATE){
 				shopMenu.setVisible(false);
 			}
 			playerUiInformation.switchUi(status);

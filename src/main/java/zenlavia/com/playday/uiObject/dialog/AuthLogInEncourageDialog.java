@@ -5,6 +5,7 @@ import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.platformAPI.AppleSignInCallBack;
 import zenlavia.com.playday.platformAPI.GoogleSignInCallBack;
 import zenlavia.com.playday.tool.EventHandler;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
@@ -58,7 +59,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 			{
 				// Sign-in starts only when the touch is released in state 1. Any other release
 				// just resets the state to 2.
-				if (confirmButton.getState() == 1)
+				if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE)
 				{
 					game.getUiCreater().getGrayLayer().close();
 
@@ -98,7 +99,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 							break;
 					}
 				}
-				confirmButton.setState(2);
+				confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 		});

@@ -11,6 +11,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.Menu;
@@ -115,13 +116,13 @@ public abstract class ConfirmDialog extends Menu
 			@Override
 			public boolean handleTouchUp(int x, int y)
 			{
-				if (cancelButton.getState() == 1)
+				if (cancelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE)
 				{
 					game.getUiCreater().getGrayLayer().close();
 					// Cancel closes the gray layer and also hides the dialog itself.
 					ConfirmDialog.this.setVisible(false);
 				}
-				cancelButton.setState(2);
+				cancelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 				return true;
 			}
@@ -154,13 +155,13 @@ public abstract class ConfirmDialog extends Menu
 			@Override
 			public boolean handleTouchUp(int x, int y)
 			{
-				if (closeButton.getState() == 1)
+				if (closeButton.getState() == Button.TOUCHIN_STATE)
 				{
 					// The close button only closes the gray layer. It does not call
 					// setVisible(false) here.
 					game.getUiCreater().getGrayLayer().close();
 				}
-				closeButton.setState(2);
+				closeButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -225,7 +226,7 @@ public abstract class ConfirmDialog extends Menu
 	public void close()
 	{
 		super.close();
-		state = 3;
+		state = NEEDTODISAPPEAR_STATE;
 		appearingState = 0;
 		setVisible(false);
 	}
@@ -272,7 +273,7 @@ public abstract class ConfirmDialog extends Menu
 	public void open()
 	{
 		// State 1 starts the grow animation in showAppear. close() sets it to 3.
-		state = 1;
+		state = NEEDTOAPPEAR_STATE;
 		setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 
@@ -297,7 +298,7 @@ public abstract class ConfirmDialog extends Menu
 	public void showAppear(float dt)
 	{
 		// state 1: opening; appearingState 0: start, 1: appearing
-		if (state == 1)
+		if (state == NEEDTOAPPEAR_STATE)
 		{
 			if (appearingState == 0)
 			{
@@ -327,7 +328,7 @@ public abstract class ConfirmDialog extends Menu
 					appearingState = 0;
 					setScale(fitScreenScaleX, fitScreenScaleY);
 
-					state = 2;
+					state = APPEAR_STATE;
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject.dialog;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.tool.EventHandler;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
@@ -59,7 +60,7 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
 			public boolean handleTouchUp(int screenX, int screenY) {
 
 				// state 1: button is pressed down
-				if (confirmButton.getState() == 1) {
+				if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 
 					// do more confirmation
 					if (isDoubleConfirm) {
@@ -108,7 +109,7 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
 				}
 
 				// state 2: button lifted up
-				confirmButton.setState(2);
+				confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 				return true;
 			}
@@ -128,7 +129,7 @@ public class FBFarmMigrateDialog extends ConfirmDialog {
 	public void close() {
 
 		// set self state (deactive)
-		state = 3;
+		state = NEEDTODISAPPEAR_STATE;
 		setVisible(false);
 
 		// Any close without confirmation signs out of the current platform. An auth method other

@@ -15,6 +15,7 @@ import zenlavia.com.playday.uiObject.BoundUiObjectHolder;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.SwipeSlashDrawer;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 
 /**
  * Item icon that is dragged from a panel and snaps back on release. It can show its count, and
@@ -94,22 +95,22 @@ public class DragableItem extends ItemThing {
             @Override
             public boolean handleDrag(int touchPoX, int touchPoY) {
                 if (diamondButton.testTouchInside(touchPoX, touchPoY)) {
-                    diamondButton.setState(1);
+                    diamondButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
                 } else {
-                    diamondButton.setState(2);
+                    diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 }
                 return true;
             }
 
             @Override
             public boolean handleTouchDown(int touchPoX, int touchPoY) {
-                diamondButton.setState(1);
+                diamondButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
                 return true;
             }
 
             @Override
             public boolean handleTouchUp(int touchPoX, int touchPoY) {
-                if (diamondButton.getState() == 1) {
+                if (diamondButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     int needDiamond = game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(item_id);
                     // The purchase deducts diamonds and adds one item between the two
                     // setActionDebugData calls. Then it records the buy, keyed by user_id and the
@@ -134,7 +135,7 @@ public class DragableItem extends ItemThing {
                     }
                 }
                 // The button resets whether or not a purchase happened.
-                diamondButton.setState(2);
+                diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -306,7 +307,7 @@ public class DragableItem extends ItemThing {
 
             @Override
             public boolean handleTouchDown(int touchPoX, int touchPoY) {
-                setState(1);
+                setState(ENLARGE_STATE);
 
                 game.getGameSystemDataHolder().setDragItem(self);
 
@@ -327,7 +328,7 @@ public class DragableItem extends ItemThing {
 
             @Override
             public boolean handleTouchUp(int touchPoX, int touchPoY) {
-                setState(2);
+                setState(SHRINK_STATE);
 
                 // The item always snaps back to its rest position on release.
                 resetPosition();
@@ -381,7 +382,7 @@ public class DragableItem extends ItemThing {
     public void update(float interval) {
 
         // A pressed state animates size. The focus effect runs only when idle and not dragged.
-        if (state != 0) {
+        if (state != NORMAL_STATE) {
             changeSize(interval);
         } else if (isFocus && !isUnderDrag) {
             setFocusEffect(interval);

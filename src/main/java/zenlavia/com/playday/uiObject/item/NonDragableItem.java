@@ -210,7 +210,7 @@ public class NonDragableItem extends ItemThing {
         }
 
         // Unlike the base update, no focus pulse runs here.
-        if(this.state != 0) {
+        if(this.state != NORMAL_STATE) {
             changeSize(dt);
         }
     }

@@ -95,7 +95,7 @@ public class ProductItem extends ItemThing {
 
         // Shaking runs first, so any state it sets is animated in the same frame.
         shake(dt);
-        if(this.state != 0) {
+        if(this.state != NORMAL_STATE) {
             changeSize(dt);
         }
     }

@@ -46,17 +46,17 @@ public class ShopMenuItem extends ItemThing{
 
 					// The entry is left in state 2 before the shop closes, so it does not stay
 					// pressed.
-					self.setState(2);
+					self.setState(SHRINK_STATE);
 					return false;
 				}
 
 				// detectTouch also returns null for locked or full entries, so these never show
 				// state 1 while dragged.
 				if (self.detectTouch(x, y, 0, 0) == null) {
-					self.setState(2);
+					self.setState(SHRINK_STATE);
 				} else {
 					if (self.detectTouch(x, y, 0, 0) != null) {
-						self.setState(1);
+						self.setState(ENLARGE_STATE);
 					}
 				}
 				return true;
@@ -64,7 +64,7 @@ public class ShopMenuItem extends ItemThing{
 
 			@Override
 			public boolean handleTouchDown(int screenX, int screenY) {
-				self.setState(1);
+				self.setState(ENLARGE_STATE);
 				// Touch-down uses up the signal icon. The shop menu is told once, then the icon is
 				// cleared, so later touches skip the callback.
 				self.signalIconCallback();
@@ -74,7 +74,7 @@ public class ShopMenuItem extends ItemThing{
 
 			@Override
 			public boolean handleTouchUp(int screenX, int screenY) {
-				self.setState(2);
+				self.setState(SHRINK_STATE);
 				return true;
 			}
 		});

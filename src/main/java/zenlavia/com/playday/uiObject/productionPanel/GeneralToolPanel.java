@@ -54,7 +54,7 @@ public class GeneralToolPanel extends UiObject {
             public boolean handleTouchUp(int screenX, int screenY) {
                 // Acts only when the button is in state 1 and a building is attached. The state is
                 // set to 2 afterwards in every case.
-                if (flipButton.getState()==1&&caller!=null) {
+                if (flipButton.getState()==Button.TOUCHIN_STATE&&caller!=null) {
                     caller.setFlip(!caller.isFliped(), true);
                     // The flip is recorded as a rotate action for the same building.
                     game.getActionHandler().insertRotateAction(caller);
@@ -65,7 +65,7 @@ public class GeneralToolPanel extends UiObject {
                     }
                 }
 
-                flipButton.setState(2);
+                flipButton.setState(Button.TOUCHOUT_STATE);
 
                 return true;
             }
@@ -101,13 +101,13 @@ public class GeneralToolPanel extends UiObject {
 
             @Override
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (storeButton.getState()==1&&caller!=null&&!storeButton.isLock()) {
+                if (storeButton.getState()==Button.TOUCHIN_STATE&&caller!=null&&!storeButton.isLock()) {
                     caller.store();
                     // close() clears caller, so later touches on the panel do nothing until open
                     // is called again.
                     close();
                 }
-                storeButton.setState(2);
+                storeButton.setState(Button.TOUCHOUT_STATE);
 
                 if(storeButton.isLock()){
                     game.getUiCreater().getTopLayer().cancelDrawInfo();

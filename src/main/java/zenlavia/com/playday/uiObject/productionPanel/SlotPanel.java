@@ -215,10 +215,10 @@ public class SlotPanel extends UiObject {
 			public boolean handleTouchUp(int x, int y) {
 				// The mastery menu opens only when the release ends a press that is still active,
 				// state 1. Afterwards the button is reset to state 2.
-				if (masteryButton.getState() == 1) {
+				if (masteryButton.getState() == Button.TOUCHIN_STATE) {
 					main.getUiCreater().getMasteryMenu().openPanel(caller);
 				}
-				masteryButton.setState(2);
+				masteryButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});

@@ -22,6 +22,7 @@ import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.PercentageBar;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
@@ -352,12 +353,12 @@ public class StoragePanel extends Menu {
 
                 // Each button acts only when its state is 1 at release. The state is reset to 2 on
                 // every release.
-                if(b.getState() == 1) {
+                if(b.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getGrayLayer().close();
                     setVisible(false);
                 }
 
-                b.setState(2);
+                b.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -406,7 +407,7 @@ public class StoragePanel extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(goUpgradeButton.getState() == 1) {
+                if(goUpgradeButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     // This switches to the upgrade view by replacing every child with the right
                     // panel. isOnStoragePanel is what makes detectTouch follow the change.
                     self.clearChildren();
@@ -414,7 +415,7 @@ public class StoragePanel extends Menu {
                     isOnStoragePanel = false;
                 }
 
-                goUpgradeButton.setState(2);
+                goUpgradeButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -489,7 +490,7 @@ public class StoragePanel extends Menu {
             @Override
             public boolean handleTouchUp(int x, int y) {
 
-                if(upgradeButton.getState() == 1 && !upgradeButton.isLock()) {
+                if(upgradeButton.getState() == Button.TOUCHIN_STATE && !upgradeButton.isLock()) {
 
 
                     // Upgrading needs player level 5, and the diamond buttons apply the same
@@ -506,7 +507,7 @@ public class StoragePanel extends Menu {
                     }
                 }
 
-                upgradeButton.setState(2);
+                upgradeButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -535,7 +536,7 @@ public class StoragePanel extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(goPanelButton.getState() == 1) {
+                if(goPanelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     // Children are added back in this order so the front overlay is drawn over the
                     // scroller, and the scroller over the background.
                     self.clearChildren();
@@ -545,7 +546,7 @@ public class StoragePanel extends Menu {
                     isOnStoragePanel = true;
                 }
 
-                goPanelButton.setState(2);
+                goPanelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

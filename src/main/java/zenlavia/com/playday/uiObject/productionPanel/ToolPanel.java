@@ -14,6 +14,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.item.DragableItem;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
+import zenlavia.com.playday.uiObject.item.ItemThing;
 
 public class ToolPanel extends UiObject {
 
@@ -111,7 +112,7 @@ public class ToolPanel extends UiObject {
 
 			@Override
 			public boolean handleTouchUp(int touchX, int touchY) {
-				if (changePageButton.getState() == 1) {
+				if (changePageButton.getState() == Button.TOUCHIN_STATE) {
 					// Advances and wraps the page. With pageNum 3, page 2 goes to 0.
 					currentPage = ++currentPage % pageNum;
 					for (int i = 0; i < pageNum; i++) {
@@ -121,7 +122,7 @@ public class ToolPanel extends UiObject {
 							circleGraphics[i].switchGraphic(false, true);
 					}
 				}
-				changePageButton.setState(2);
+				changePageButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 
 			}
@@ -162,14 +163,14 @@ public class ToolPanel extends UiObject {
 
 			@Override
 			public boolean handleTouchUp(int touchX, int touchY) {
-				if (masteryButton.getState() == 1) {
+				if (masteryButton.getState() == Button.TOUCHIN_STATE) {
 					// Mastery opens only when the panel was opened by a BeehiveTree.
 					if (masteryCaller instanceof BeehiveTree) {
 						vGame.getUiCreater().getMasteryMenu().
 								openPanel((Machine) masteryCaller);
 					}
 				}
-				masteryButton.setState(2);
+				masteryButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -203,10 +204,10 @@ public class ToolPanel extends UiObject {
 			public boolean handleTouchUp(int touchX, int touchY) {
 				// The cast relies on the button being visible only for FishWorldSpecialMachine
 				// callers. detectTouch ignores it while hidden.
-				if (upgradeButton.getState() == 1) {
+				if (upgradeButton.getState() == Button.TOUCHIN_STATE) {
 					((FishWorldSpecialMachine) masteryCaller).showUpgradeDialog();
 				}
-				upgradeButton.setState(2);
+				upgradeButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -491,7 +492,7 @@ public class ToolPanel extends UiObject {
 					for (int j = 0; j < maxItemPerPage; j++) {
 						if (tools[i][j] == null || tools[i][j].getClass()!= DragableItem.class)
 							break;
-						((DragableItem) tools[i][j]).setState(1);
+						((DragableItem) tools[i][j]).setState(ItemThing.ENLARGE_STATE);
 					}
 				}
 			}
@@ -501,7 +502,7 @@ public class ToolPanel extends UiObject {
 					for (int j = 0; j < maxItemPerPage; j++) {
                         if (tools[i][j] == null || tools[i][j].getClass()!= DragableItem.class)
                             break;
-						((DragableItem) tools[i][j]).setState(2);
+						((DragableItem) tools[i][j]).setState(ItemThing.SHRINK_STATE);
                     }
                 }
 				timerForItemShaking = 0;
