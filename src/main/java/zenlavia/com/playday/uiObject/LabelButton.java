@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -48,7 +49,7 @@ public class LabelButton extends TransUiObjectHolder {
    public ShadowLabel addLabel(ShadowLabel label) {
       LabelWrapper wrapper = new LabelWrapper(this.game, label, 0, 0);
       wrapper.setTextBounding(true, true);
-      wrapper.setLabelAlignment(1);
+      wrapper.setLabelAlignment(Align.center);
       // The label box is 90 narrower than the button and centred, so a 300-wide button gets a
       // 210-wide label. textYOffset shifts it vertically.
       wrapper.setSize(-90 + this.width, this.height);

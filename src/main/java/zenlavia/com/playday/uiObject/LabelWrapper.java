@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.debug.DebugUIEventHandler;
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -29,8 +30,8 @@ public class LabelWrapper extends UiObject {
     protected boolean isTextBoundBySize = false;
     protected boolean isSingleRow = false;
 
-    protected int labelAlign = 8;
-    protected int lineAlign = 8;
+    protected int labelAlign = Align.left;
+    protected int lineAlign = Align.left;
 
     /**
      * Leaves label null, so a subclass must supply one before anything that reads it runs.

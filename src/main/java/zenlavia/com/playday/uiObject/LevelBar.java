@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.calnoNia.building.dataHolder.LevelThresholdData;
@@ -45,13 +46,13 @@ public class LevelBar extends PercentageBar {
 		// numbers shrink to fit on one row.
 		levelLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, (int)(star.getPoX() - 5), (int)(star.getPoY() - 5));
 		levelLabelWrapper.setTextBounding(true, true);
-		levelLabelWrapper.setLabelAlignment(1);
+		levelLabelWrapper.setLabelAlignment(Align.center);
 		levelLabelWrapper.setSize(star.getWidth(), star.getHeight());
 
 		tempShadowLabel = farmGame.getLabelManager().getOutlineLabel(36, Color.WHITE);
 		expLabelWrapper = new LabelWrapper(farmGame, tempShadowLabel, 0, -10);
 		expLabelWrapper.setTextBounding(true, true);
-		expLabelWrapper.setLabelAlignment(1);
+		expLabelWrapper.setLabelAlignment(Align.center);
 		expLabelWrapper.setSize(baseWidth, 50);
 		
 		TextureAtlas atlas = farmGame.getGraphicManager().getAltas(69);

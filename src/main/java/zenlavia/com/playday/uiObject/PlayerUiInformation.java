@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.LinkedList;
 
@@ -163,7 +164,7 @@ public class PlayerUiInformation extends UiObject {
 
         farmNameLabelWrap = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(48, Color.WHITE),0,0);
         farmNameLabelWrap.setTextBounding(true,true);
-        farmNameLabelWrap.setLabelAlignment(1);
+        farmNameLabelWrap.setLabelAlignment(Align.center);
         farmNameLabelWrap.setSize(370,85);
 
         // The name label is centred in the banner, then nudged 20 right and 5 up.
@@ -413,7 +414,7 @@ public class PlayerUiInformation extends UiObject {
         newItemSignalIcon.setHolderHeadTailGap(5,5);
         newItemSignIconLabelWrap = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, Color.WHITE),0,0);
         newItemSignIconLabelWrap.setSize(60,60);
-        newItemSignIconLabelWrap.setLabelAlignment(1);
+        newItemSignIconLabelWrap.setLabelAlignment(Align.center);
         newItemSignIconLabelWrap.setText("0");
         newItemSignalIcon.addUiObject(newItemSignIconLabelWrap,0,0);
         newItemSignalIcon.setBackgroundgraphicHeight(60);
@@ -467,7 +468,7 @@ public class PlayerUiInformation extends UiObject {
         // This X is only the starting value. updateLabel right-aligns the label 10 left of
         // coinItem once its text width is known.
         coinLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 20);
-        coinLabelWrapper.setLabelAlignment(16);
+        coinLabelWrapper.setLabelAlignment(Align.right);
 
         list.add(tempButton);
     }
@@ -506,7 +507,7 @@ public class PlayerUiInformation extends UiObject {
         OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         // Starts 15 above the row, against 20 for the coin label.
         diamondLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 15);
-        diamondLabelWrapper.setLabelAlignment(16);
+        diamondLabelWrapper.setLabelAlignment(Align.right);
 
 
         list.add(tempButton);
@@ -991,7 +992,7 @@ public class PlayerUiInformation extends UiObject {
 
             discountTimeLabeWrap = new LabelWrapper(g,g.getLabelManager().getLabel(36,new Color(0.375f,0.172f,0.016f,1)),0,0);
             discountTimeLabeWrap.setSize(120,60);
-            discountTimeLabeWrap.setLabelAlignment(1);
+            discountTimeLabeWrap.setLabelAlignment(Align.center);
             discountTimeLabeWrap.setTextBounding(true,true);
             // Placeholder text shown until the first one-second tick fills in the time.
             discountTimeLabeWrap.setText("..");

@@ -2,6 +2,7 @@ package zenlavia.com.playday.uiObject.dialog;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.LabelManager;
@@ -84,7 +85,7 @@ public abstract class ConfirmDialog extends Menu
 		messageWra = new LabelWrapper(game, game.getLabelManager().getLabel(26,LabelManager.defaultColor), 0, 0);
 		messageWra.setSize(810, 150);
 		messageWra.setTextBounding(true, false);
-		messageWra.setLabelAlignment(1);
+		messageWra.setLabelAlignment(Align.center);
 		messageWra.setPosition(UIUtil.getCenterX(messageWra.getWidth(), ConfirmDialog.DIALOGWIDTH), 420, 0, 0);
 
 		confirmButton = LabelButton.createBt(game, buttonSize, 100, 0);

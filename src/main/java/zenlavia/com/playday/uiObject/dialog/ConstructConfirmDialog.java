@@ -1,6 +1,7 @@
 package zenlavia.com.playday.uiObject.dialog;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -35,7 +36,7 @@ public class ConstructConfirmDialog extends ConfirmDialog
 		// Recomputed in setCoin, which also uses the width set on the next line.
 		coinLabelWrap.setPosition((int) coinGraphic.getPoX() - coinLabelWrap.getWidth() - 10, coinGraphic.getPoY() + 20, 0, 0);
 		coinLabelWrap.setSize(200, 60);
-		coinLabelWrap.setLabelAlignment(16);
+		coinLabelWrap.setLabelAlignment(Align.right);
 
 
 		inforHolderG = new GraphicItem(super.game, 0, 0);

@@ -1,6 +1,7 @@
 package zenlavia.com.playday.uiObject.dialog;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.uiObject.LabelWrapper;
@@ -28,7 +29,7 @@ public class GeneralConfirmDialog extends ConfirmDialog {
 		tileLabelWrap = new LabelWrapper(game, label, 0, 0);
 		// The label is 40 narrower than the dialog. Its text is centred within a 950 width.
 		tileLabelWrap.setSize((int) (getWidth() - 40f), 60);
-		tileLabelWrap.setLabelAlignment(1);
+		tileLabelWrap.setLabelAlignment(Align.center);
 		tileLabelWrap.setPosition(getTextXToCenter(950f, label), 550f, 0f, 0f);
 
 		backgroundPanel.addUiObject(tileLabelWrap);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -76,7 +77,7 @@ public class DragableItem extends ItemThing {
 
         LabelWrapper diamondText = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
         diamondText.setSize(60, 60);
-        diamondText.setLabelAlignment(1);
+        diamondText.setLabelAlignment(Align.center);
         // The diamond cost is written once here, so later cost changes for item_id are not shown.
         diamondText.setText(game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(item_id) + "");
 
@@ -260,7 +261,7 @@ public class DragableItem extends ItemThing {
         itemCountInforHolder.setHolderHeadTailGap(5, 5);
         OutlineLabel countLabelImage = game.getLabelManager().getOutlineLabel(32, Color.WHITE);
         countLabelWrap = new LabelWrapper(game, countLabelImage, 0, 0);
-        countLabelWrap.setLabelAlignment(1);
+        countLabelWrap.setLabelAlignment(Align.center);
         countLabelWrap.setSize(80, 60);
         itemCountInforHolder.addUiObject(countLabelWrap, 20, 0);
 

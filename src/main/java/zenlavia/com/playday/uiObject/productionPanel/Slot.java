@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -45,7 +46,7 @@ public class Slot extends UiObject {
 				, 0, 0
 		);
 		emptyLabelWrap.setTextBounding(true, true);
-		emptyLabelWrap.setLabelAlignment(1);
+		emptyLabelWrap.setLabelAlignment(Align.center);
 		emptyLabelWrap.setSize(130, 60);
 		emptyLabelWrap.setText(vGame.getResourceBundleHandler().getString("normalPhase.empty"));
 		setupGraphic();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -428,7 +429,7 @@ public class StoragePanel extends Menu {
 
         OutlineLabel bill_label = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         storageSizeWra = new LabelWrapper(game, bill_label, 0, 0);
-        storageSizeWra.setLabelAlignment(1);
+        storageSizeWra.setLabelAlignment(Align.center);
         storageSizeWra.setPosition(340f, backgroundPanelHeight - 115 , 0, 0);
 
         leftFrontPanel.addUiObject(storageSizeWra);
@@ -457,7 +458,7 @@ public class StoragePanel extends Menu {
         if(GameSetting.screenType == 0)
         upgradeLabelWra.setPosition(UIUtil.getCenterX(upgradeLabelWra.getWidth(), right.getWidth()), backgroundPanelHeight - 175, 0, 0);
         else  upgradeLabelWra.setPosition(UIUtil.getCenterX(upgradeLabelWra.getWidth(), right.getWidth()), backgroundPanelHeight - 230, 0, 0);
-        upgradeLabelWra.setLabelAlignment(1);
+        upgradeLabelWra.setLabelAlignment(Align.center);
         right.addUiObject(upgradeLabelWra);
 
         int upgradePoX = (int)((backgroundPanelWidth - 130) * 0.5f);
