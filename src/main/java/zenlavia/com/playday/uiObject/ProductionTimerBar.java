@@ -52,8 +52,8 @@ public class ProductionTimerBar extends UiObject{
 	private int timerBarHeight = 146;
 	
 	
-	public ProductionTimerBar(FarmGame gameScreen, int poX, int poY) {
-		super(gameScreen, poX, poY);
+	public ProductionTimerBar(FarmGame farmGame, int poX, int poY) {
+		super(farmGame, poX, poY);
 	
 	
 		setupGraphic();
@@ -63,7 +63,7 @@ public class ProductionTimerBar extends UiObject{
 		MyNinePatch productionBarA = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("score_bar_a"),40,40,0,0);
 		MyNinePatch productionBarB = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("score_bar_b"),15,15,0,0);
 		
-		productionBar = new PercentageBar(gameScreen, 0, 50,productionBarA, productionBarB);
+		productionBar = new PercentageBar(farmGame, 0, 50,productionBarA, productionBarB);
 		productionBar.defineComponentPosition(0, 0, 33, 33, 462, 400);
 		instantFinishButton  = CombinedButton.createSpeedUpCombinedBt(game, 0);
 		instantFinishButton.setPoX(545 - 131);
@@ -273,7 +273,7 @@ public class ProductionTimerBar extends UiObject{
 			
 		});
 		
-		upgradeButton = new Button(gameScreen, 0, 0);
+		upgradeButton = new Button(farmGame, 0, 0);
 		upgradeButton.setupGraphic(game.getGraphicManager().getAltas(78).createSprite("level_up_button"));
 		upgradeButton.setSize(120, 120);
 		upgradeButton.setPoX(545 - 120);

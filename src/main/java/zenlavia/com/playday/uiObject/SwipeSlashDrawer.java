@@ -23,8 +23,8 @@ public class SwipeSlashDrawer extends UiObject
 	
 	private Texture slashTexture;
 	
-	public SwipeSlashDrawer(FarmGame gameScreen, int poX, int poY) {
-		super(gameScreen, poX, poY);
+	public SwipeSlashDrawer(FarmGame farmGame, int poX, int poY) {
+		super(farmGame, poX, poY);
 
 		slashTexture  = game.getAssetManager().get("assets/environment/gradient.png", 
 				Texture.class);

@@ -13,7 +13,7 @@ public class UIUtil {
     private static long nextLTime;
     private static long lastLEndTime;
     private static StringBuilder timeLStr = new StringBuilder(128);
-    private final static String emptyStr = " ";
+    private final static String spaceStr = " ";
 
     public interface InstantDialogCallback {
         void callback();
@@ -101,17 +101,17 @@ public class UIUtil {
         timeLStr.delete(0, timeLStr.length());
         ResourceBundleHandler resourceBundleHandler = game.getResourceBundleHandler();
         if (day != 0) {
-            timeLStr.append(day).append(emptyStr).append(resourceBundleHandler.getString("normalPhase.day")).append(emptyStr);
+            timeLStr.append(day).append(spaceStr).append(resourceBundleHandler.getString("normalPhase.day")).append(spaceStr);
         }
 
         if (hour != 0) {
-            timeLStr.append(hour).append(emptyStr).append(resourceBundleHandler.getString("normalPhase.hour")).append(emptyStr);
+            timeLStr.append(hour).append(spaceStr).append(resourceBundleHandler.getString("normalPhase.hour")).append(spaceStr);
         }
 
         // For example, 3,725 s left gives "1 <hour> 2 <minute> ", and 90,060 s left gives "1 <day>
         // 1 <hour> ".
         if (minute != 0 && day == 0) {
-            timeLStr.append(minute).append(emptyStr).append(resourceBundleHandler.getString("normalPhase.minute")).append(emptyStr);
+            timeLStr.append(minute).append(spaceStr).append(resourceBundleHandler.getString("normalPhase.minute")).append(spaceStr);
         }
         return timeLStr.toString();
     }

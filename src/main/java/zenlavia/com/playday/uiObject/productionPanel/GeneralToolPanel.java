@@ -228,7 +228,7 @@ public class GeneralToolPanel extends UiObject {
     }
 
     @Override
-    public void setPosition(float poX, float poY, float changeWidth, float changeHeight) {
+    public void setPosition(float poX, float poY, float nowUiX, float nowUiY) {
         toolPanel.setPosition(poX-150f, poY, 0, 0);
     }
 

@@ -291,34 +291,34 @@ public class StoragePanel extends Menu {
         parentToLocalCoordinates(coor);
 
 
-        TouchAble c = leftFrontPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        TouchAble target = leftFrontPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && isOnStoragePanel) {
-            return c;
+        if(target != null && isOnStoragePanel) {
+            return target;
         }
 
-        c = leftBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        target = leftBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && isOnStoragePanel) return c;
+        if(target != null && isOnStoragePanel) return target;
 
-        c = rightBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        target = rightBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && !isOnStoragePanel) return c;
+        if(target != null && !isOnStoragePanel) return target;
 
         if(coor.x >= 0 && coor.x <= getWidth() && coor.y >= 0 && coor.y <= getHeight()) {
 
             if(coor.x >= scroller.getX() && coor.x <= scroller.getX() + scrollerWidth && coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight) {
 
                 // The scroller panel expects coordinates relative to the scroller's origin.
-                c = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
+                target = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
 
-                if(c != null && isOnStoragePanel) return c;
+                if(target != null && isOnStoragePanel) return target;
             }
 
             return this;
         }
 
-        return c;
+        return target;
     }
 
     @Override
