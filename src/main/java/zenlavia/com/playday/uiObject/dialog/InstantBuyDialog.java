@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.server.ActionHandler;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.tool.GeneralTool;
 import zenlavia.com.playday.uiObject.MyNinePatch;
@@ -232,7 +233,7 @@ public class InstantBuyDialog extends ConfirmDialog {
 			currentReqTotalDia += diamond;
 
 			/* set label */
-			thing.setLabelType(6);
+			thing.setLabelType(LabelManager.CARTOON_FONT_36DOL);
 			thing.setLabel(thing.getValue() + "");
 			thing.setLabelPoReferGraphic(84, -10);
 

@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject.item;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.TouchAble;
 
 public class AutoMoveItem extends ItemThing {
@@ -10,7 +11,7 @@ public class AutoMoveItem extends ItemThing {
     public AutoMoveItem(FarmGame game, int x, int y, int graphicNo, String itemKey) {
         super(game, x, y, graphicNo, itemKey);
         // This item never takes touches, so this is empty.
-        labelType = 4;
+        labelType = LabelManager.CARTOON_FONT_36W;
     }
 
     @Override

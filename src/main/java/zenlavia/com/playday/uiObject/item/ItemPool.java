@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject.item;
 import java.util.LinkedList;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 
 /**
  * Keeps one free list per item type. A get call reuses the oldest recycled item when one exists
@@ -37,7 +38,7 @@ public class ItemPool {
             item=new AutoMoveItem(game,dropPoX,dropPoY,graphicNo,itemID);
             // Label type 6 is set on both paths, unlike NonDragableItem, which sets its type only
             // on reuse.
-            item.setLabelType(6);
+            item.setLabelType(LabelManager.CARTOON_FONT_36DOL);
         }else{//回收
             item = autoMoveItemPool.getFirst();
             item.setGraphicNo(graphicNo);
@@ -45,7 +46,7 @@ public class ItemPool {
             item.setPosition(dropPoX,dropPoY,0,0);
             item.setupGraphic();
             item.setLabel(null);
-            item.setLabelType(6);
+            item.setLabelType(LabelManager.CARTOON_FONT_36DOL);
             autoMoveItemPool.removeFirst();
         }
         return item;
@@ -97,7 +98,7 @@ public class ItemPool {
             item.setUiParent(null);
             item.setLabel(null);
             item.setShiningShadow(null);
-            item.setLabelType(3);
+            item.setLabelType(LabelManager.CARTOON_FONT_36);
             nonDragableItemPool.removeFirst();
         }
         return item;

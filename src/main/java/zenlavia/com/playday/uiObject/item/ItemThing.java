@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -71,7 +72,7 @@ public abstract class ItemThing extends UiObject {
         this.graphicNo = _graphicNo;
         this.item_id = itemKey;
 
-        labelType = 3;
+        labelType = LabelManager.CARTOON_FONT_36;
         this.isVisible = true;
 
         // Both calls run inside this constructor, so overrides execute before any subclass field

@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject.item;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -91,7 +92,7 @@ public class ShopMenuItem extends ItemThing{
 				graphic.draw(batch);
 
 				if (isDrawLabel == true) {
-					game.getLabelManager().drawStr(labelString, batch, 0, labelPoReferGraphic[0] + graphic.getX(),
+					game.getLabelManager().drawStr(labelString, batch, LabelManager.CARTOON_FONT_24, labelPoReferGraphic[0] + graphic.getX(),
 							labelPoReferGraphic[1] + graphic.getY());
 				}
 				

@@ -837,11 +837,11 @@ public class StoragePanel extends Menu {
                 // The ticks are created once and shared by all three holders, so their visibility
                 // reflects only the type set last.
                 ticks[i].setIsVisible(false);
-                upgradeItems[panelIndex][i].setLabelType(5);
+                upgradeItems[panelIndex][i].setLabelType(LabelManager.CARTOON_FONT_36R);
             } else {
                 diamondButtons[panelIndex][i].setIsVisible(false);
                 ticks[i].setIsVisible(true);
-                upgradeItems[panelIndex][i].setLabelType(3);
+                upgradeItems[panelIndex][i].setLabelType(LabelManager.CARTOON_FONT_36);
             }
         }
 
