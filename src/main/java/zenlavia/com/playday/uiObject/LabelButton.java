@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 
@@ -30,7 +31,7 @@ public class LabelButton extends TransUiObjectHolder {
       // Capacity 1 holds only the single label added below. Colour 0 is green and any other value
       // gives yellow.
       LabelButton button = new LabelButton(game, 0, 0, 1, width, height);
-      if(color == 0) {
+      if(color == GREEN) {
          MyNinePatch greenBackground = new MyNinePatch(game.getGraphicManager().getAltas(69).findRegion("long_button_green"), 52, 52, 0, 0);
          button.setupBackgroundGraphic(greenBackground);
          OutlineLabel greenLabel = game.getLabelManager().getOutlineLabel(fontSize, Color.WHITE);
@@ -48,12 +49,12 @@ public class LabelButton extends TransUiObjectHolder {
    public ShadowLabel addLabel(ShadowLabel label) {
       LabelWrapper wrapper = new LabelWrapper(this.game, label, 0, 0);
       wrapper.setTextBounding(true, true);
-      wrapper.setLabelAlignment(1);
+      wrapper.setLabelAlignment(Align.center);
       // The label box is 90 narrower than the button and centred, so a 300-wide button gets a
       // 210-wide label. textYOffset shifts it vertically.
       wrapper.setSize(-90 + this.width, this.height);
-      int labelX = (int)(0.5F * (float)(this.width - wrapper.getWidth()));
-      int labelY = (int)(0.5F * (float)(this.height - wrapper.getHeight())) + this.textYOffset;
+      int labelX = (int)(0.5F * (this.width - wrapper.getWidth()));
+      int labelY = (int)(0.5F * (this.height - wrapper.getHeight())) + this.textYOffset;
       this.uiObjects[this.currentUiObjectSize] = wrapper;
       this.uiObjectPosition[this.currentUiObjectSize][0] = labelX;
       this.uiObjectPosition[this.currentUiObjectSize][1] = labelY;
@@ -116,9 +117,9 @@ public class LabelButton extends TransUiObjectHolder {
       // can change with the text.
       LabelWrapper wrapper = (LabelWrapper)this.uiObjects[0];
       wrapper.setText(text);
-      int labelX = (int)(0.5F * (float)(this.width - wrapper.getWidth()));
-      int labelY = (int)(0.5F * (float)(this.height - wrapper.getHeight())) + this.textYOffset;
-      wrapper.setPosition((float)labelX, (float)labelY, (float)this.poX, (float)this.poY);
+      int labelX = (int)(0.5F * (this.width - wrapper.getWidth()));
+      int labelY = (int)(0.5F * (this.height - wrapper.getHeight())) + this.textYOffset;
+      wrapper.setPosition(labelX, labelY, this.poX, this.poY);
       this.uiObjectPosition[0][0] = labelX;
       this.uiObjectPosition[0][1] = labelY;
    }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.LinkedList;
 
@@ -19,6 +20,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.ProductItem;
 import zenlavia.com.playday.uiObject.menu.GuildChatMenu;
+import zenlavia.com.playday.uiObject.menu.Menu;
 import zenlavia.com.playday.uiObject.menu.subMenu.FacebookPhoto;
 import zenlavia.com.playday.uiObject.menu.subMenu.GuildHelpPopup;
 
@@ -93,23 +95,23 @@ public class PlayerUiInformation extends UiObject {
         guildChatButton.setPosition(-3,GameSetting.uiViewportHeight * 0.4f,0,0);
         guildChatButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                guildChatButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                guildChatButton.defaultHandleTouchDown(x,y);
 
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                guildChatButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                guildChatButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
                 // Only a release in state 1 acts. The handler then always sets state 2, the same
                 // pattern every button here uses.
-                if(guildChatButton.getState() == 1) {
+                if(guildChatButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     if (game.getUiCreater().getGuildChatMenu().isVisible()) {
                         guildChatButton.setType(0);
                         game.getUiCreater().getGuildChatMenu().close();
@@ -124,7 +126,7 @@ public class PlayerUiInformation extends UiObject {
                         }
                     }
                 }
-                guildChatButton.setState(2);
+                guildChatButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -132,7 +134,7 @@ public class PlayerUiInformation extends UiObject {
         guildHelpPopup.setUiParent(this);
         // The popup is centred horizontally with Y at minus its height, so it starts just below
         // the bottom edge. That spot is recorded as its fixed position.
-        guildHelpPopup.setPosition(UIUtil.getCenterX(guildHelpPopup.getWidth(),GameSetting.uiViewportWidth),(float)(-guildHelpPopup.getHeight()),0,0);
+        guildHelpPopup.setPosition(UIUtil.getCenterX(guildHelpPopup.getWidth(),GameSetting.uiViewportWidth),-guildHelpPopup.getHeight(),0,0);
         guildHelpPopup.setFixPosition(guildHelpPopup.getPoX(),guildHelpPopup.getPoY());
         guildHelpPopup.setIsVisible(false);
 
@@ -162,11 +164,11 @@ public class PlayerUiInformation extends UiObject {
 
         farmNameLabelWrap = new LabelWrapper(game,game.getLabelManager().getCombinedFontOutlineLabel(48, Color.WHITE),0,0);
         farmNameLabelWrap.setTextBounding(true,true);
-        farmNameLabelWrap.setLabelAlignment(1);
+        farmNameLabelWrap.setLabelAlignment(Align.center);
         farmNameLabelWrap.setSize(370,85);
 
         // The name label is centred in the banner, then nudged 20 right and 5 up.
-        farmBanner.addUiObject(farmNameLabelWrap,(int) (UIUtil.getCenterX(farmNameLabelWrap.getWidth(),farmBanner.getWidth())) +20,(int) (UIUtil.getCenterY(farmNameLabelWrap.getHeight(),farmBanner.getHeight()))+5);
+        farmBanner.addUiObject(farmNameLabelWrap,UIUtil.getCenterX(farmNameLabelWrap.getWidth(),farmBanner.getWidth()) +20,UIUtil.getCenterY(farmNameLabelWrap.getHeight(),farmBanner.getHeight())+5);
 
         farmBanner.addUiObject(photoHolder,userImageOffsetX,userImageOffsetY);
 
@@ -193,23 +195,23 @@ public class PlayerUiInformation extends UiObject {
         settingButton.setIsVisible(true);
         settingButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                settingButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                settingButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                settingButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                settingButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(settingButton.getState() == 1) {
+            public boolean handleTouchUp(int x, int y) {
+                if(settingButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getSettingMenu().open(0);
                 }
-                settingButton.setState(2);
+                settingButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -218,26 +220,26 @@ public class PlayerUiInformation extends UiObject {
         shopMenuConButton.setSize(184,183);
         shopMenuConButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
+            public boolean handleTouchDown(int x, int y) {
 
-                shopMenuConButton.defaultHandleTouchDown(index,button);
+                shopMenuConButton.defaultHandleTouchDown(x,y);
                 shopMenuConButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                shopMenuConButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                shopMenuConButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
 
                 // The shop acts only on a release in state 1. Shop state 0 opens it and state 2
                 // closes it; any other shop state is ignored.
-                if(shopMenuConButton.getState() == 1) {
-                    if (game.getUiCreater().getShopMenu().getState() == 0) {
+                if(shopMenuConButton.getState() == Button.TOUCHIN_STATE) {
+                    if (game.getUiCreater().getShopMenu().getState() == Menu.DISAPPEAR_STATE) {
                         // The special-decoration flag is single-use: it and the badge are cleared
                         // before the special shop opens, so the next tap opens the normal shop.
                         if (isForSpecialDecorations) {
@@ -248,11 +250,11 @@ public class PlayerUiInformation extends UiObject {
                         } else {
                             game.getUiCreater().getShopMenu().open();
                         }
-                    } else if (game.getUiCreater().getShopMenu().getState() == 2) {
+                    } else if (game.getUiCreater().getShopMenu().getState() == Menu.APPEAR_STATE) {
                         game.getUiCreater().getShopMenu().close();
                     }
                 }
-                shopMenuConButton.setState(2);
+                shopMenuConButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -262,29 +264,29 @@ public class PlayerUiInformation extends UiObject {
         socialButton.setSize(165,165);
         socialButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                socialButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                socialButton.defaultHandleTouchDown(x,y);
                 socialButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                socialButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                socialButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(socialButton.getState() == 1) {
-                    if (game.getUiCreater().getFriendMenu().getState() == 0) {
+            public boolean handleTouchUp(int x, int y) {
+                if(socialButton.getState() == Button.TOUCHIN_STATE) {
+                    if (game.getUiCreater().getFriendMenu().getState() == Menu.DISAPPEAR_STATE) {
                         game.getUiCreater().getFriendMenu().open();
                         // The social button hides itself once the friend menu opens. Nothing in
                         // this class shows it again.
                         socialButton.setIsVisible(false);
                     }
                 }
-                socialButton.setState(2);
+                socialButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -295,24 +297,24 @@ public class PlayerUiInformation extends UiObject {
         backToOwnWorldButton.setIsVisible(false);
         backToOwnWorldButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                backToOwnWorldButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                backToOwnWorldButton.defaultHandleTouchDown(x,y);
                 backToOwnWorldButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                backToOwnWorldButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                backToOwnWorldButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(backToOwnWorldButton.getState() == 1){
+            public boolean handleTouchUp(int x, int y) {
+                if(backToOwnWorldButton.getState() == Button.TOUCHIN_STATE){
                     game.backToOwnWorld();
                 }
-                backToOwnWorldButton.setState(2);
+                backToOwnWorldButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -321,24 +323,24 @@ public class PlayerUiInformation extends UiObject {
         voucherButton.setupGraphic(game.getGraphicManager().getAltas(73).createSprite("button_more"));
         voucherButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                voucherButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                voucherButton.defaultHandleTouchDown(x,y);
                 voucherButton.setIsFocus(false);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                voucherButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                voucherButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(voucherButton.getState() == 1) {
+            public boolean handleTouchUp(int x, int y) {
+                if(voucherButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getVoucherMenu().open();
                 }
-                voucherButton.setState(2);
+                voucherButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -350,22 +352,22 @@ public class PlayerUiInformation extends UiObject {
         followButton.setSize(96,96);
         followButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                followButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                followButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                followButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                followButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
+            public boolean handleTouchUp(int x, int y) {
 
                 // follow/unfollow toggles are limited per visited farm
-                if(followButton.getState() == 1 && followButtonTouchCount < 20) {
+                if(followButton.getState() == Button.TOUCHIN_STATE && followButtonTouchCount < 20) {
                     if(isCurrentFriendFolloTo){
                         isCurrentFriendFolloTo = false;
                         game.getUiCreater().getFriendMenu().cancelFollowTo(photoHolder.getUserId());
@@ -386,7 +388,7 @@ public class PlayerUiInformation extends UiObject {
                     }
                     followButtonTouchCount++;
                 }
-                followButton.setState(2);
+                followButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -412,7 +414,7 @@ public class PlayerUiInformation extends UiObject {
         newItemSignalIcon.setHolderHeadTailGap(5,5);
         newItemSignIconLabelWrap = new LabelWrapper(game,game.getLabelManager().getOutlineLabel(36, Color.WHITE),0,0);
         newItemSignIconLabelWrap.setSize(60,60);
-        newItemSignIconLabelWrap.setLabelAlignment(1);
+        newItemSignIconLabelWrap.setLabelAlignment(Align.center);
         newItemSignIconLabelWrap.setText("0");
         newItemSignalIcon.addUiObject(newItemSignIconLabelWrap,0,0);
         newItemSignalIcon.setBackgroundgraphicHeight(60);
@@ -436,37 +438,37 @@ public class PlayerUiInformation extends UiObject {
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                tempButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                tempButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                tempButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                tempButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(tempButton.getState() == 1) {
+            public boolean handleTouchUp(int x, int y) {
+                if(tempButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getMoneyMenu().open();
                 }
-                tempButton.setState(2);
+                tempButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
 
 
         // The icon sits at width - 172, left of the add button at width - 96.
-        coinItem = game.getItemPool().getProductItem(3500,GameSetting.uiViewportWidth -192 +  20,poY,"special-01");
+        coinItem = game.getItemPool().getProductItem(GameSetting.COIN_STACK,GameSetting.uiViewportWidth -192 +  20,poY,"special-01");
         coinItem.setSize(80,80);
 
         OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         // This X is only the starting value. updateLabel right-aligns the label 10 left of
         // coinItem once its text width is known.
         coinLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 20);
-        coinLabelWrapper.setLabelAlignment(16);
+        coinLabelWrapper.setLabelAlignment(Align.right);
 
         list.add(tempButton);
     }
@@ -477,54 +479,54 @@ public class PlayerUiInformation extends UiObject {
         tempButton.setSize(96,96);
         tempButton.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button) {
-                tempButton.defaultHandleTouchDown(index,button);
+            public boolean handleTouchDown(int x, int y) {
+                tempButton.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button) {
-                tempButton.defaultHandleDrag(index,button);
+            public boolean handleDrag(int x, int y) {
+                tempButton.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button) {
-                if(tempButton.getState() == 1) {
+            public boolean handleTouchUp(int x, int y) {
+                if(tempButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getDiamondMenu().open();
                 }
-                tempButton.setState(2);
+                tempButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
 
 
-        diamondItem = game.getItemPool().getProductItem(3502,GameSetting.uiViewportWidth -192 +  20, poY,"special-03");
+        diamondItem = game.getItemPool().getProductItem(GameSetting.DIAMOND,GameSetting.uiViewportWidth -192 +  20, poY,"special-03");
         diamondItem.setSize(80,80);
 
         OutlineLabel tempLabel = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         // Starts 15 above the row, against 20 for the coin label.
         diamondLabelWrapper = new LabelWrapper(game,tempLabel,GameSetting.uiViewportWidth - 288 + 25,poY + 15);
-        diamondLabelWrapper.setLabelAlignment(16);
+        diamondLabelWrapper.setLabelAlignment(Align.right);
 
 
         list.add(tempButton);
     }
     private void setupLevelBar(){
         int xOffset;
-        int x;
-        int star;
+        int barWidth;
+        int baseWidth;
         if(GameSetting.screenType == 1) {
-            x = 400;
-            star = 462;
+            barWidth = 400;
+            baseWidth = 462;
             xOffset = -100;
         }else {
-            x = 500;
-            star = 562;
+            barWidth = 500;
+            baseWidth = 562;
             xOffset = 0;
         }
-        // screenType 1 uses the narrower x 400 and star 462; otherwise 500 and 562.
-        levelBar = new LevelBar(game,61,0,x,star);
+        // screenType 1 uses the narrower barWidth 400 and baseWidth 462; otherwise 500 and 562.
+        levelBar = new LevelBar(game,61,0,barWidth,baseWidth);
         // Placed 20 below the top edge, centred horizontally, and shifted by xOffset: -100 on
         // screenType 1, 0 otherwise.
         levelBar.setPoY(GameSetting.uiViewportHeight - levelBar.getHeight() - 20);
@@ -534,25 +536,25 @@ public class PlayerUiInformation extends UiObject {
         final Button.ShakeButton button = levelBar.getStar();
         button.addTouchHandler(new EventHandler() {
             @Override
-            public boolean handleTouchDown(int index, int button1) {
-                button.defaultHandleTouchDown(index,button1);
+            public boolean handleTouchDown(int x, int y) {
+                button.defaultHandleTouchDown(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleDrag(int index, int button1) {
-                button.defaultHandleDrag(index,button1);
+            public boolean handleDrag(int x, int y) {
+                button.defaultHandleDrag(x,y);
                 return true;
             }
 
             @Override
-            public boolean handleTouchUp(int index, int button1) {
-                if(button.getState() == 1){
+            public boolean handleTouchUp(int x, int y) {
+                if(button.getState() == Button.TOUCHIN_STATE){
 
 
                     game.getUiCreater().getLevelInfoMenu().openWithData(1);
                 }
-                button.setState(2);
+                button.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -693,22 +695,22 @@ public class PlayerUiInformation extends UiObject {
             diamondMineDiscountButton = new DiscountButton(game,GameSetting.uiViewportWidth -250,(int) voucherButton.getPoY() - 140);
             diamondMineDiscountButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    diamondMineDiscountButton.defaultHandleTouchDown(index,button);
+                public boolean handleTouchDown(int x, int y) {
+                    diamondMineDiscountButton.defaultHandleTouchDown(x,y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    diamondMineDiscountButton.defaultHandleDrag(index,button);
+                public boolean handleDrag(int x, int y) {
+                    diamondMineDiscountButton.defaultHandleDrag(x,y);
                     return true;
                 }
                 @Override
-                public boolean handleTouchUp(int index, int button) {
-                    if(diamondMineDiscountButton.getState() == 1){
+                public boolean handleTouchUp(int x, int y) {
+                    if(diamondMineDiscountButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
                         game.getUiCreater().getUnlockDiamondMineMenu(true).openWithData();
                     }
-                    diamondMineDiscountButton.setState(2);
+                    diamondMineDiscountButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -725,23 +727,23 @@ public class PlayerUiInformation extends UiObject {
             discountButton = new DiscountButton(game, GameSetting.uiViewportWidth - 250, (int) voucherButton.getPoY() - 140);
             discountButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    discountButton.defaultHandleTouchDown(index, button);
+                public boolean handleTouchDown(int x, int y) {
+                    discountButton.defaultHandleTouchDown(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    discountButton.defaultHandleDrag(index, button);
+                public boolean handleDrag(int x, int y) {
+                    discountButton.defaultHandleDrag(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleTouchUp(int index, int button) {
-                    if (discountButton.getState() == 1) {
+                public boolean handleTouchUp(int x, int y) {
+                    if (discountButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                         game.getUiCreater().getDiscountMenu(true).openWidthData(sku,referenceSku,expireTime);
                     }
-                    discountButton.setState(2);
+                    discountButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -770,7 +772,7 @@ public class PlayerUiInformation extends UiObject {
 
         // The NPC id gets a fixed local photo and no follow button. Any other id reads its follow
         // state from the friend menu. id must not be null.
-        if(id.equals("default-npc-peter")){
+        if(id.equals(GameSetting.npc_friend_id)){
             photoHolder.setIsFollowTo(false);
             followButton.setIsVisible(false);
             photoHolder.setPhoto(game.getGraphicManager().getAltas(69).createSprite("npc-randy-photo"));
@@ -808,13 +810,13 @@ public class PlayerUiInformation extends UiObject {
     /**
      * Zero hides the badge. The label text is kept either way, because switchUi reads it back.
      */
-    public void setNewItemIconLabel(int i) {
-        if(i == 0 ){
+    public void setNewItemIconLabel(int value) {
+        if(value == 0 ){
             newItemSignalIcon.setIsVisible(false);
         }else{
             newItemSignalIcon.setIsVisible(true);
         }
-        newItemSignIconLabelWrap.setText(i + "");
+        newItemSignIconLabelWrap.setText(value + "");
     }
 
     /**
@@ -842,23 +844,23 @@ public class PlayerUiInformation extends UiObject {
             specialSaleButton.setOrigin(159,(int)(specialSaleButton.getHeight() * 0.5f));
             specialSaleButton.addTouchHandler(new EventHandler() {
                 @Override
-                public boolean handleTouchDown(int index, int button) {
-                    specialSaleButton.defaultHandleTouchDown(index, button);
+                public boolean handleTouchDown(int x, int y) {
+                    specialSaleButton.defaultHandleTouchDown(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleDrag(int index, int button) {
-                    specialSaleButton.defaultHandleDrag(index, button);
+                public boolean handleDrag(int x, int y) {
+                    specialSaleButton.defaultHandleDrag(x, y);
                     return true;
                 }
 
                 @Override
-                public boolean handleTouchUp(int index, int button) {
-                    if (specialSaleButton.getState() == 1) {
+                public boolean handleTouchUp(int x, int y) {
+                    if (specialSaleButton.getState() == Button.TOUCHIN_STATE) {
                         game.getUiCreater().getSpecialSalePackageMenu(true).openWithData(bonusItemDataList,referenceSku);
                     }
-                    specialSaleButton.setState(2);
+                    specialSaleButton.setState(Button.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -930,8 +932,8 @@ public class PlayerUiInformation extends UiObject {
         // put the label at 818.
         coinLabelWrapper.setPoX((int) (coinItem.getPoX() - coinLabelWrapper.getWidth() - 10));
 
-        String xString = diamondNum+"";
-        diamondLabelWrapper.setText(xString);
+        String diamondString = diamondNum+"";
+        diamondLabelWrapper.setText(diamondString);
         diamondLabelWrapper.setPoX((int) (diamondItem.getPoX() - diamondLabelWrapper.getWidth() - 10));
 
         levelBar.setLevel(level);
@@ -990,7 +992,7 @@ public class PlayerUiInformation extends UiObject {
 
             discountTimeLabeWrap = new LabelWrapper(g,g.getLabelManager().getLabel(36,new Color(0.375f,0.172f,0.016f,1)),0,0);
             discountTimeLabeWrap.setSize(120,60);
-            discountTimeLabeWrap.setLabelAlignment(1);
+            discountTimeLabeWrap.setLabelAlignment(Align.center);
             discountTimeLabeWrap.setTextBounding(true,true);
             // Placeholder text shown until the first one-second tick fills in the time.
             discountTimeLabeWrap.setText("..");

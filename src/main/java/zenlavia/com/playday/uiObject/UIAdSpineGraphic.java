@@ -5,6 +5,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -42,7 +43,7 @@ public class UIAdSpineGraphic extends UISpineGraphic {
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if (isPreMultiplyAlpha){
             skeletonRenderer.setPremultipliedAlpha(false);
-            batch.setBlendFunction(770, 771);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         }
     }
 
@@ -53,11 +54,11 @@ public class UIAdSpineGraphic extends UISpineGraphic {
     }
 
     /**
-     * The loop argument goes in the slot the index-based setters fill with 0. The loop flag is
+     * The track index goes in the slot the index-based setters fill with 0. The loop flag is
      * kept for later index-based calls.
      */
-    public void setAnimation(String animationName, int loop, boolean isLoopIn) {
-        animationState.setAnimation(loop, animationName, isLoopIn);
+    public void setAnimation(String animationName, int trackIndex, boolean isLoopIn) {
+        animationState.setAnimation(trackIndex, animationName, isLoopIn);
         isAnimationLoop = isLoopIn;
     }
 

@@ -5,6 +5,7 @@ import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.platformAPI.AppleSignInCallBack;
 import zenlavia.com.playday.platformAPI.GoogleSignInCallBack;
 import zenlavia.com.playday.tool.EventHandler;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
@@ -58,15 +59,15 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 			{
 				// Sign-in starts only when the touch is released in state 1. Any other release
 				// just resets the state to 2.
-				if (confirmButton.getState() == 1)
+				if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE)
 				{
 					game.getUiCreater().getGrayLayer().close();
 
 					// store 0 and 1 use Google sign-in, store 3 uses Apple sign-in
 					switch (GameSetting.STORE)
 					{
-						case 1:
-						case 0:
+						case GameSetting.GOOGLE:
+						case GameSetting.AMAZON:
 							game.getGoogleSignInUtil().signIn(new GoogleSignInCallBack()
 							{
 								@Override
@@ -79,7 +80,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 							});
 							break;
 						// For any STORE value other than 0, 1 or 3, only the gray layer closes.
-						case 3:
+						case GameSetting.APPLE:
 							game.getAppleSignInUtil().signIn(new AppleSignInCallBack()
 							{
 								@Override
@@ -98,7 +99,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 							break;
 					}
 				}
-				confirmButton.setState(2);
+				confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -116,7 +117,7 @@ public class AuthLogInEncourageDialog extends ConfirmDialog
 		super.open();
 
 		// The Google texts set in basicSetting are replaced on every open when STORE is 3.
-		if (GameSetting.STORE == 3)
+		if (GameSetting.STORE == GameSetting.APPLE)
 		{
 			titleBar.setTitle(game.getResourceBundleHandler().getString("appleLogin.title"));
 			confirmButton.setLabelText(game.getResourceBundleHandler().getString("appleLogin.ok"));

@@ -2,6 +2,7 @@ package zenlavia.com.playday.uiObject.dialog;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.LabelManager;
@@ -11,6 +12,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.menu.Menu;
@@ -83,7 +85,7 @@ public abstract class ConfirmDialog extends Menu
 		messageWra = new LabelWrapper(game, game.getLabelManager().getLabel(26,LabelManager.defaultColor), 0, 0);
 		messageWra.setSize(810, 150);
 		messageWra.setTextBounding(true, false);
-		messageWra.setLabelAlignment(1);
+		messageWra.setLabelAlignment(Align.center);
 		messageWra.setPosition(UIUtil.getCenterX(messageWra.getWidth(), ConfirmDialog.DIALOGWIDTH), 420, 0, 0);
 
 		confirmButton = LabelButton.createBt(game, buttonSize, 100, 0);
@@ -115,13 +117,13 @@ public abstract class ConfirmDialog extends Menu
 			@Override
 			public boolean handleTouchUp(int x, int y)
 			{
-				if (cancelButton.getState() == 1)
+				if (cancelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE)
 				{
 					game.getUiCreater().getGrayLayer().close();
 					// Cancel closes the gray layer and also hides the dialog itself.
 					ConfirmDialog.this.setVisible(false);
 				}
-				cancelButton.setState(2);
+				cancelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 				return true;
 			}
@@ -154,13 +156,13 @@ public abstract class ConfirmDialog extends Menu
 			@Override
 			public boolean handleTouchUp(int x, int y)
 			{
-				if (closeButton.getState() == 1)
+				if (closeButton.getState() == Button.TOUCHIN_STATE)
 				{
 					// The close button only closes the gray layer. It does not call
 					// setVisible(false) here.
 					game.getUiCreater().getGrayLayer().close();
 				}
-				closeButton.setState(2);
+				closeButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -225,7 +227,7 @@ public abstract class ConfirmDialog extends Menu
 	public void close()
 	{
 		super.close();
-		state = 3;
+		state = NEEDTODISAPPEAR_STATE;
 		appearingState = 0;
 		setVisible(false);
 	}
@@ -272,7 +274,7 @@ public abstract class ConfirmDialog extends Menu
 	public void open()
 	{
 		// State 1 starts the grow animation in showAppear. close() sets it to 3.
-		state = 1;
+		state = NEEDTOAPPEAR_STATE;
 		setVisible(true);
 		game.getUiCreater().getGrayLayer().open(this);
 
@@ -297,7 +299,7 @@ public abstract class ConfirmDialog extends Menu
 	public void showAppear(float dt)
 	{
 		// state 1: opening; appearingState 0: start, 1: appearing
-		if (state == 1)
+		if (state == NEEDTOAPPEAR_STATE)
 		{
 			if (appearingState == 0)
 			{
@@ -327,7 +329,7 @@ public abstract class ConfirmDialog extends Menu
 					appearingState = 0;
 					setScale(fitScreenScaleX, fitScreenScaleY);
 
-					state = 2;
+					state = APPEAR_STATE;
 				}
 			}
 		}

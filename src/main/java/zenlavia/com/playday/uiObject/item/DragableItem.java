@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -15,6 +16,7 @@ import zenlavia.com.playday.uiObject.BoundUiObjectHolder;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.SwipeSlashDrawer;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 
 /**
  * Item icon that is dragged from a panel and snaps back on release. It can show its count, and
@@ -50,8 +52,8 @@ public class DragableItem extends ItemThing {
      */
     private static Vector2 vec2 = new Vector2();
 
-    public DragableItem(FarmGame game, int x, int y, int item_id, String _itemName) {
-        super(game, x, y, item_id, _itemName);
+    public DragableItem(FarmGame game, int x, int y, int graphicNo, String itemKey) {
+        super(game, x, y, graphicNo, itemKey);
         arrow = game.getGraphicManager().getAltas(71).createSprite("ui-btn-arrow");
         tapOnSound = SoundManager.FarmSound.TAP_MACHINEPRODUCT_ICON;
     }
@@ -75,7 +77,7 @@ public class DragableItem extends ItemThing {
 
         LabelWrapper diamondText = new LabelWrapper(game, game.getLabelManager().getOutlineLabel(36, Color.WHITE), 0, 0);
         diamondText.setSize(60, 60);
-        diamondText.setLabelAlignment(1);
+        diamondText.setLabelAlignment(Align.center);
         // The diamond cost is written once here, so later cost changes for item_id are not shown.
         diamondText.setText(game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(item_id) + "");
 
@@ -94,22 +96,22 @@ public class DragableItem extends ItemThing {
             @Override
             public boolean handleDrag(int touchPoX, int touchPoY) {
                 if (diamondButton.testTouchInside(touchPoX, touchPoY)) {
-                    diamondButton.setState(1);
+                    diamondButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
                 } else {
-                    diamondButton.setState(2);
+                    diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 }
                 return true;
             }
 
             @Override
             public boolean handleTouchDown(int touchPoX, int touchPoY) {
-                diamondButton.setState(1);
+                diamondButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
                 return true;
             }
 
             @Override
             public boolean handleTouchUp(int touchPoX, int touchPoY) {
-                if (diamondButton.getState() == 1) {
+                if (diamondButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     int needDiamond = game.getGameSystemDataHolder().getWorldInforHolder().getInstantBuyDiamond(item_id);
                     // The purchase deducts diamonds and adds one item between the two
                     // setActionDebugData calls. Then it records the buy, keyed by user_id and the
@@ -134,7 +136,7 @@ public class DragableItem extends ItemThing {
                     }
                 }
                 // The button resets whether or not a purchase happened.
-                diamondButton.setState(2);
+                diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -161,9 +163,9 @@ public class DragableItem extends ItemThing {
 
         // With an empty count in diamond mode, the diamond button gets the touch before the item.
         if (value == 0 && isShowDiamondInNone) {
-            TouchAble dit = diamondButton.detectTouch(x, y, button, type);
-            if (dit != null) {
-                return dit;
+            TouchAble target = diamondButton.detectTouch(x, y, button, type);
+            if (target != null) {
+                return target;
             }
         }
 
@@ -259,7 +261,7 @@ public class DragableItem extends ItemThing {
         itemCountInforHolder.setHolderHeadTailGap(5, 5);
         OutlineLabel countLabelImage = game.getLabelManager().getOutlineLabel(32, Color.WHITE);
         countLabelWrap = new LabelWrapper(game, countLabelImage, 0, 0);
-        countLabelWrap.setLabelAlignment(1);
+        countLabelWrap.setLabelAlignment(Align.center);
         countLabelWrap.setSize(80, 60);
         itemCountInforHolder.addUiObject(countLabelWrap, 20, 0);
 
@@ -306,7 +308,7 @@ public class DragableItem extends ItemThing {
 
             @Override
             public boolean handleTouchDown(int touchPoX, int touchPoY) {
-                setState(1);
+                setState(ENLARGE_STATE);
 
                 game.getGameSystemDataHolder().setDragItem(self);
 
@@ -327,7 +329,7 @@ public class DragableItem extends ItemThing {
 
             @Override
             public boolean handleTouchUp(int touchPoX, int touchPoY) {
-                setState(2);
+                setState(SHRINK_STATE);
 
                 // The item always snaps back to its rest position on release.
                 resetPosition();
@@ -381,7 +383,7 @@ public class DragableItem extends ItemThing {
     public void update(float interval) {
 
         // A pressed state animates size. The focus effect runs only when idle and not dragged.
-        if (state != 0) {
+        if (state != NORMAL_STATE) {
             changeSize(interval);
         } else if (isFocus && !isUnderDrag) {
             setFocusEffect(interval);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
 
@@ -71,7 +72,7 @@ public abstract class ItemThing extends UiObject {
         this.graphicNo = _graphicNo;
         this.item_id = itemKey;
 
-        labelType = 3;
+        labelType = LabelManager.CARTOON_FONT_36;
         this.isVisible = true;
 
         // Both calls run inside this constructor, so overrides execute before any subclass field
@@ -298,15 +299,15 @@ public abstract class ItemThing extends UiObject {
             if(width_dt > height_dt) {
                 setSize(width,(int)(w_h_ratio*width));
             } else {
-                setSize((int)((float)height/w_h_ratio),height);
+                setSize((int)(height/w_h_ratio),height);
             }
         }
     }
 
     /**
-     * While focused, the value from q() falls by 0.5 per second to 0.85 and then rises back to
+     * While focused, the value from getScaleX() falls by 0.5 per second to 0.85 and then rises back to
      * 1.0, where it is clamped. One round takes about 0.6 seconds, and that value also feeds the
-     * first three arguments of c().
+     * first three arguments of setColor().
      */
     protected void setFocusEffect(float dt) {
         if(this.focusState == 0) { //to dark
@@ -350,7 +351,7 @@ public abstract class ItemThing extends UiObject {
 
     public void setIsFocus(boolean isFocus) {
         this.isFocus = isFocus;
-        // Restarting at stage 0 with 1.0 passed to e() and c() leaves the graphic at rest, whether
+        // Restarting at stage 0 with 1.0 passed to setScale() and setColor() leaves the graphic at rest, whether
         // focus is being turned on or off.
         this.focusState = 0;
         graphic.setScale(1.0f);
@@ -402,8 +403,8 @@ public abstract class ItemThing extends UiObject {
         currentHeight = (int)graphic.getHeight();
         // The press animation runs from the new size up to 1.2 times it, truncated, so 101 gives
         // 121. Resetting currentWidth here also restarts any running animation from rest.
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
     }
 
     public void setState(int _state) {
@@ -437,8 +438,8 @@ public abstract class ItemThing extends UiObject {
         minHeight = (int)graphic.getHeight();
         currentWidth = (int)graphic.getWidth();
         currentHeight = (int)graphic.getHeight();
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
 
         changePosition(0,0);
     }
@@ -461,8 +462,8 @@ public abstract class ItemThing extends UiObject {
         minHeight = (int)graphic.getHeight();
         currentWidth = (int)graphic.getWidth();
         currentHeight = (int)graphic.getHeight();
-        maxWidth = (int)((double)(minWidth) * 1.2);
-        maxHeight = (int)((double)(minHeight) * 1.2);
+        maxWidth = (int)(minWidth * 1.2);
+        maxHeight = (int)(minHeight * 1.2);
 
         changePosition(0,0);
     }

@@ -3,6 +3,7 @@ package zenlavia.com.playday.uiObject.item;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
+import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.UiObject;
@@ -19,10 +20,10 @@ public class ShopMenuItem extends ItemThing{
 	private GraphicItem signalIcon = null;
 	private int shopListIndex;
 
-	public ShopMenuItem(FarmGame bl, int xPo, int yPo, int graphicNo, String item_id, int oGN, int category) {
-		super(bl, xPo, yPo, graphicNo, item_id);
+	public ShopMenuItem(FarmGame game, int xPo, int yPo, int graphicNo, String item_id, int objectGraphicNo, int category) {
+		super(game, xPo, yPo, graphicNo, item_id);
 
-		objectGraphicNo = oGN;
+		this.objectGraphicNo = objectGraphicNo;
 		this.category = category;
 
 		labelPoReferGraphic[0] = -40;
@@ -35,9 +36,9 @@ public class ShopMenuItem extends ItemThing{
 		this.addTouchHandler(new EventHandler() {
 
 			@Override
-			public boolean handleDrag(int p, int q) {
-				int x = (int) self.getXToLocal(p);
-				int y = (int) self.getYToLocal(q);
+			public boolean handleDrag(int screenX, int screenY) {
+				int x = (int) self.getXToLocal(screenX);
+				int y = (int) self.getYToLocal(screenY);
 
 				// dragging far enough to the right picks the product up from the shop
 				if (x > poX + maxWidth + 50) {
@@ -46,25 +47,25 @@ public class ShopMenuItem extends ItemThing{
 
 					// The entry is left in state 2 before the shop closes, so it does not stay
 					// pressed.
-					self.setState(2);
+					self.setState(SHRINK_STATE);
 					return false;
 				}
 
 				// detectTouch also returns null for locked or full entries, so these never show
 				// state 1 while dragged.
 				if (self.detectTouch(x, y, 0, 0) == null) {
-					self.setState(2);
+					self.setState(SHRINK_STATE);
 				} else {
 					if (self.detectTouch(x, y, 0, 0) != null) {
-						self.setState(1);
+						self.setState(ENLARGE_STATE);
 					}
 				}
 				return true;
 			}
 
 			@Override
-			public boolean handleTouchDown(int q, int w) {
-				self.setState(1);
+			public boolean handleTouchDown(int screenX, int screenY) {
+				self.setState(ENLARGE_STATE);
 				// Touch-down uses up the signal icon. The shop menu is told once, then the icon is
 				// cleared, so later touches skip the callback.
 				self.signalIconCallback();
@@ -73,8 +74,8 @@ public class ShopMenuItem extends ItemThing{
 			}
 
 			@Override
-			public boolean handleTouchUp(int q, int w) {
-				self.setState(2);
+			public boolean handleTouchUp(int screenX, int screenY) {
+				self.setState(SHRINK_STATE);
 				return true;
 			}
 		});
@@ -91,7 +92,7 @@ public class ShopMenuItem extends ItemThing{
 				graphic.draw(batch);
 
 				if (isDrawLabel == true) {
-					game.getLabelManager().drawStr(labelString, batch, 0, labelPoReferGraphic[0] + graphic.getX(),
+					game.getLabelManager().drawStr(labelString, batch, LabelManager.CARTOON_FONT_24, labelPoReferGraphic[0] + graphic.getX(),
 							labelPoReferGraphic[1] + graphic.getY());
 				}
 				
@@ -167,10 +168,10 @@ public class ShopMenuItem extends ItemThing{
 	}
 
 	@Override
-	public TouchAble detectTouch(int p, int q, int pointer, int button) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		if (isLock() == false && isNumberUperbound() == false) {
-			if (p >= graphic.getX() && p <= graphic.getX() + graphic.getWidth()) {
-				if (q >= graphic.getY() && q <= graphic.getY() + graphic.getHeight()) {
+			if (x >= graphic.getX() && x <= graphic.getX() + graphic.getWidth()) {
+				if (y >= graphic.getY() && y <= graphic.getY() + graphic.getHeight()) {
 					return this;
 				} else {
 					return null;

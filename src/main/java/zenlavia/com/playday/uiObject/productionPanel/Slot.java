@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
@@ -45,7 +46,7 @@ public class Slot extends UiObject {
 				, 0, 0
 		);
 		emptyLabelWrap.setTextBounding(true, true);
-		emptyLabelWrap.setLabelAlignment(1);
+		emptyLabelWrap.setLabelAlignment(Align.center);
 		emptyLabelWrap.setSize(130, 60);
 		emptyLabelWrap.setText(vGame.getResourceBundleHandler().getString("normalPhase.empty"));
 		setupGraphic();
@@ -103,7 +104,7 @@ public class Slot extends UiObject {
 	}
 
 	// 找到在摸那一个 UiObject
-	public TouchAble detectTouch(int TouchX, int TouchY, int dX, int dY) {
+	public TouchAble detectTouch(int TouchX, int TouchY, int pointer, int button) {
 		if (testInside(TouchX, TouchY)) {
 			// A hit anywhere in the slot goes to the item when there is one, not to the slot.
 			if (item != null)
@@ -195,9 +196,9 @@ public class Slot extends UiObject {
 			}
 			// Maps the time onto a 0.6 to 1.0 tint and alpha. For example, 0.25 s gives 0.25 / 0.5
 			// * 0.4 + 0.6 = 0.8.
-			float var = effectTime / effectDuration * 0.4f + 0.6f;
+			float brightness = effectTime / effectDuration * 0.4f + 0.6f;
 			slotEffectGraphic.setColor(
-					var, var, var, var);
+					brightness, brightness, brightness, brightness);
 		}
 	}
 }

@@ -215,10 +215,10 @@ public class SlotPanel extends UiObject {
 			public boolean handleTouchUp(int x, int y) {
 				// The mastery menu opens only when the release ends a press that is still active,
 				// state 1. Afterwards the button is reset to state 2.
-				if (masteryButton.getState() == 1) {
+				if (masteryButton.getState() == Button.TOUCHIN_STATE) {
 					main.getUiCreater().getMasteryMenu().openPanel(caller);
 				}
-				masteryButton.setState(2);
+				masteryButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -267,7 +267,7 @@ public class SlotPanel extends UiObject {
 				}
 				currentItemGraphic.setPosition(slots[usedSlotIndex].getSlotGraphic().getX(), slots[usedSlotIndex].getSlotGraphic().getY());
 				// graphic 3043 is the help request marking tool
-				isMarkHelpTool = item.getGraphicNo() == 3043;
+				isMarkHelpTool = item.getGraphicNo() == GameSetting.HELP_REQUEST_TOOL;
 				return true;
 			}
 
@@ -315,8 +315,8 @@ public class SlotPanel extends UiObject {
 			return false;
 		}
 		int[] pos = main.getGameSystemDataHolder().covertUiToWorld(x, y);
-		TouchAble tab = caller.detectTouch(pos[0], pos[1], 0, 0);
-		if (tab != null) {
+		TouchAble target = caller.detectTouch(pos[0], pos[1], 0, 0);
+		if (target != null) {
 			return true;
 		}
 		for (int i = 0; i < currentSlotNum; i++) {
@@ -448,16 +448,15 @@ public class SlotPanel extends UiObject {
 	}
 
 	@Override
-	public TouchAble detectTouch(int x, int y, int ddx, int ddy) {
+	public TouchAble detectTouch(int x, int y, int pointer, int button) {
 		// Slots are tested before the info holder, so a slot wins where the two overlap.
 		for (int i = 0; i < fakeSlotNum; i++) {
-			TouchAble tab = slots[i].detectTouch(x, y, 0, 0);
-			if (tab != null) {
-				return tab;
+			TouchAble target = slots[i].detectTouch(x, y, 0, 0);
+			if (target != null) {
+				return target;
 			}
 		}
-		TouchAble tab = inforHolder.detectTouch(x, y, ddx, ddy);
-		return tab;
+		return inforHolder.detectTouch(x, y, pointer, button);
 	}
 
 	@Override
@@ -512,10 +511,10 @@ public class SlotPanel extends UiObject {
 		instantFinishButton.setIsFocus(isFocusable);
 	}
 
-	public void setSlotPanel(int centerX, int centerY, int[] param, BasicMachine _caller) {
+	public void setSlotPanel(int centerX, int centerY, int[] panelSize, BasicMachine _caller) {
 		poX = centerX;
 		poY = centerY;
-		int offsetY = param[1];
+		int offsetY = panelSize[1];
 		creationItemList = _caller.getCreationItemList();
 		currentSlotNum = _caller.get_capacity();
 		// Below the nine-slot limit, one extra slot is laid out past the real capacity to hold the
@@ -531,8 +530,8 @@ public class SlotPanel extends UiObject {
 		isNeedToMarkRequest = false;
 		// set Position
 		for (int i = 0; i < fakeSlotNum; i++) {
-			int x = (int) (slotPosition[i][0]);
-			int y = (int) (slotPosition[i][1]) + offsetY;
+			int x = slotPosition[i][0];
+			int y = slotPosition[i][1] + offsetY;
 			slots[i].setPosition(x, y, poX, poY);
 		}
 		String stringcontent = main.getResourceBundleHandler()

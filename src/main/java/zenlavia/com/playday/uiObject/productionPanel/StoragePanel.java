@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
@@ -22,6 +23,7 @@ import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.PercentageBar;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
@@ -289,34 +291,34 @@ public class StoragePanel extends Menu {
         parentToLocalCoordinates(coor);
 
 
-        TouchAble c = leftFrontPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        TouchAble target = leftFrontPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && isOnStoragePanel) {
-            return c;
+        if(target != null && isOnStoragePanel) {
+            return target;
         }
 
-        c = leftBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        target = leftBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && isOnStoragePanel) return c;
+        if(target != null && isOnStoragePanel) return target;
 
-        c = rightBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
+        target = rightBackgroundPanel.detectTouch((int) coor.x, (int)coor.y, pointer, button);
 
-        if(c != null && !isOnStoragePanel) return c;
+        if(target != null && !isOnStoragePanel) return target;
 
         if(coor.x >= 0 && coor.x <= getWidth() && coor.y >= 0 && coor.y <= getHeight()) {
 
             if(coor.x >= scroller.getX() && coor.x <= scroller.getX() + scrollerWidth && coor.y >= scroller.getY() && coor.y <= scroller.getY() + scrollerHeight) {
 
                 // The scroller panel expects coordinates relative to the scroller's origin.
-                c = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
+                target = scrollerPanel.detectTouch((int) (coor.x - scroller.getX()), (int) (coor.y - scroller.getY()), pointer, button);
 
-                if(c != null && isOnStoragePanel) return c;
+                if(target != null && isOnStoragePanel) return target;
             }
 
             return this;
         }
 
-        return c;
+        return target;
     }
 
     @Override
@@ -352,12 +354,12 @@ public class StoragePanel extends Menu {
 
                 // Each button acts only when its state is 1 at release. The state is reset to 2 on
                 // every release.
-                if(b.getState() == 1) {
+                if(b.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getGrayLayer().close();
                     setVisible(false);
                 }
 
-                b.setState(2);
+                b.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -406,7 +408,7 @@ public class StoragePanel extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(goUpgradeButton.getState() == 1) {
+                if(goUpgradeButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     // This switches to the upgrade view by replacing every child with the right
                     // panel. isOnStoragePanel is what makes detectTouch follow the change.
                     self.clearChildren();
@@ -414,7 +416,7 @@ public class StoragePanel extends Menu {
                     isOnStoragePanel = false;
                 }
 
-                goUpgradeButton.setState(2);
+                goUpgradeButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -427,7 +429,7 @@ public class StoragePanel extends Menu {
 
         OutlineLabel bill_label = game.getLabelManager().getOutlineLabel(36, Color.WHITE);
         storageSizeWra = new LabelWrapper(game, bill_label, 0, 0);
-        storageSizeWra.setLabelAlignment(1);
+        storageSizeWra.setLabelAlignment(Align.center);
         storageSizeWra.setPosition(340f, backgroundPanelHeight - 115 , 0, 0);
 
         leftFrontPanel.addUiObject(storageSizeWra);
@@ -456,7 +458,7 @@ public class StoragePanel extends Menu {
         if(GameSetting.screenType == 0)
         upgradeLabelWra.setPosition(UIUtil.getCenterX(upgradeLabelWra.getWidth(), right.getWidth()), backgroundPanelHeight - 175, 0, 0);
         else  upgradeLabelWra.setPosition(UIUtil.getCenterX(upgradeLabelWra.getWidth(), right.getWidth()), backgroundPanelHeight - 230, 0, 0);
-        upgradeLabelWra.setLabelAlignment(1);
+        upgradeLabelWra.setLabelAlignment(Align.center);
         right.addUiObject(upgradeLabelWra);
 
         int upgradePoX = (int)((backgroundPanelWidth - 130) * 0.5f);
@@ -489,7 +491,7 @@ public class StoragePanel extends Menu {
             @Override
             public boolean handleTouchUp(int x, int y) {
 
-                if(upgradeButton.getState() == 1 && !upgradeButton.isLock()) {
+                if(upgradeButton.getState() == Button.TOUCHIN_STATE && !upgradeButton.isLock()) {
 
 
                     // Upgrading needs player level 5, and the diamond buttons apply the same
@@ -506,7 +508,7 @@ public class StoragePanel extends Menu {
                     }
                 }
 
-                upgradeButton.setState(2);
+                upgradeButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -535,7 +537,7 @@ public class StoragePanel extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if(goPanelButton.getState() == 1) {
+                if(goPanelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     // Children are added back in this order so the front overlay is drawn over the
                     // scroller, and the scroller over the background.
                     self.clearChildren();
@@ -545,7 +547,7 @@ public class StoragePanel extends Menu {
                     isOnStoragePanel = true;
                 }
 
-                goPanelButton.setState(2);
+                goPanelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -788,15 +790,15 @@ public class StoragePanel extends Menu {
         setPercentageBar();
 
         // Item labels are refreshed after positioning, then the list is handed to the scroller.
-        UiObject[] shuffle = game.getGameSystemDataHolder().getWorldInforHolder().getStorageNoZero(type);
-        resetPanel(shuffle);
+        UiObject[] storageItems = game.getGameSystemDataHolder().getWorldInforHolder().getStorageNoZero(type);
+        resetPanel(storageItems);
 
-        for(UiObject object: shuffle) {
+        for(UiObject object: storageItems) {
             ItemThing item = (ItemThing)object;
             item.setLabel("" + game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(item.get_item_id()));
         }
 
-        scrollerPanel.replaceUiObjectList(shuffle);
+        scrollerPanel.replaceUiObjectList(storageItems);
         adjustPosition();
 
         // Other menus are closed before the gray layer opens under this one.
@@ -835,11 +837,11 @@ public class StoragePanel extends Menu {
                 // The ticks are created once and shared by all three holders, so their visibility
                 // reflects only the type set last.
                 ticks[i].setIsVisible(false);
-                upgradeItems[panelIndex][i].setLabelType(5);
+                upgradeItems[panelIndex][i].setLabelType(LabelManager.CARTOON_FONT_36R);
             } else {
                 diamondButtons[panelIndex][i].setIsVisible(false);
                 ticks[i].setIsVisible(true);
-                upgradeItems[panelIndex][i].setLabelType(3);
+                upgradeItems[panelIndex][i].setLabelType(LabelManager.CARTOON_FONT_36);
             }
         }
 
