@@ -88,12 +88,12 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		animationState.addListener( new AnimationState.AnimationStateAdapter(){
 
 			@Override
-			public void start(AnimationState.TrackEntry trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void end(AnimationState.TrackEntry trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 
 			}
 
@@ -112,7 +112,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			}
 
 			@Override
-			public void event(AnimationState.TrackEntry trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			

@@ -88,10 +88,10 @@ public class Lobster extends SpineImageObject{
 		((WorldObjectAdSpine)spine).addListener(new AnimationState.AnimationStateAdapter() {
 			
 			@Override
-			public void start(AnimationState.TrackEntry trackIndex) {}
+			public void start(AnimationState.TrackEntry entry) {}
 			
 			@Override
-			public void event(AnimationState.TrackEntry trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				// Every animation event spawns a spray at the "splash" bone, offset by the same
 				// skeleton values detectTouch treats as the root.
 				Skeleton skeleton = self.worldObjectSpine.getSkeleton();
@@ -102,10 +102,10 @@ public class Lobster extends SpineImageObject{
 			}
 			
 			@Override
-			public void end(AnimationState.TrackEntry trackIndex) {}
+			public void end(AnimationState.TrackEntry entry) {}
 			
 			@Override
-			public void complete(AnimationState.TrackEntry trackIndex) {}
+			public void complete(AnimationState.TrackEntry entry) {}
 		});
 	}
 	@Override

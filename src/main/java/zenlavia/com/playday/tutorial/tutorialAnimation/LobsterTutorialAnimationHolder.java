@@ -62,22 +62,22 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		//이벤트 리스너 추가
 		poolA.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(AnimationState.TrackEntry arg0) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void complete(AnimationState.TrackEntry arg0) {
+			public void complete(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void end(AnimationState.TrackEntry arg0) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void event(AnimationState.TrackEntry arg0, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
 					setAlphaAction(0,0.f,1.f,event.getFloat() );
@@ -124,22 +124,22 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		
 		poolB.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(AnimationState.TrackEntry arg0) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void complete(AnimationState.TrackEntry arg0) {
+			public void complete(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void end(AnimationState.TrackEntry arg0) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void event(AnimationState.TrackEntry arg0, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
 					setAlphaAction(1,0.f,1.f,event.getFloat() );
@@ -231,22 +231,22 @@ public class LobsterTutorialAnimationHolder extends UiObjectHolder {
 		
 		poolC.addListener( new AnimationState.AnimationStateAdapter(){
 			@Override
-			public void start(AnimationState.TrackEntry arg0) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void complete(AnimationState.TrackEntry arg0) {
+			public void complete(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void end(AnimationState.TrackEntry arg0) {
+			public void end(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void event(AnimationState.TrackEntry arg0, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				String eventName = event.getString();
 				if( eventName.equals("fade_in") ){
 					setAlphaAction(2,0.f,1.f,event.getFloat() );
