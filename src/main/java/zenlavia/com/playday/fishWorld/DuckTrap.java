@@ -21,13 +21,13 @@ public class DuckTrap extends Trap{
 	}
 	
 	@Override
-	public void draw(Batch batch, float parentAlpha){
-		waterSpine.update(parentAlpha);
-		spine.update(parentAlpha);
+	public void draw(Batch batch, float delta){
+		waterSpine.update(delta);
+		spine.update(delta);
 		
 		// Water first so the trap appears above it.
-		waterSpine.draw(batch, parentAlpha);
-		spine.draw(batch, parentAlpha);
+		waterSpine.draw(batch, delta);
+		spine.draw(batch, delta);
 	}
 
 	@Override

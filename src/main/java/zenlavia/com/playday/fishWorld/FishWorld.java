@@ -86,7 +86,7 @@ public class FishWorld extends Actor implements WorldInterface {
         }
         int length = this.fishWorldLayers.length;
         for(int i = 0; i < length; ++i) {
-            // The layer's second parameter is named parentAlpha but receives the capped frame
+            // The layer's second parameter receives the capped frame
             // delta, which it passes to each object's draw.
             this.fishWorldLayers[i].draw(batch, deltaTime);
         }
@@ -223,13 +223,13 @@ public class FishWorld extends Actor implements WorldInterface {
             this.renderObjects.clear();
         }
 
-        public void draw(Batch batch, float parentAlpha) {
+        public void draw(Batch batch, float delta) {
             this.prepareRenderList();
             com.badlogic.gdx.utils.Array<GameObject> list = this.renderObjects;
             int i = 0;
 
             for(int size = list.size; i < size; ++i) {
-                list.get(i).draw(batch, parentAlpha);
+                list.get(i).draw(batch, delta);
             }
 
         }

@@ -138,14 +138,14 @@ public abstract class FishWorldMachine extends BasicMachine {
 	}
 
 	@Override
-	public void draw(Batch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float delta) {
 		if (machineConstState == LAUNCHED) {
-			super.draw(spriteBatch, parentAlpha);
+			super.draw(spriteBatch, delta);
 
 		} else if (machineConstState == CONSTRUCTING) {
 			// CONSTRUCTED -> scaffold
-			constructionSpine.update(parentAlpha);
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			constructionSpine.update(delta);
+			constructionSpine.draw(spriteBatch, delta);
 			// Switches the scaffold to its ready animation on the first frame after finishTime has
 			// passed.
 			if (constructionSpine.isInReadyAni() == false && this.finishTime < FarmGame.currentTimeMillis()) {
@@ -153,14 +153,14 @@ public abstract class FishWorldMachine extends BasicMachine {
 			}
 
 		} else if (machineConstState == UNCONSTRUCT) {
-			oldMakerSpine.draw(spriteBatch, parentAlpha);
+			oldMakerSpine.draw(spriteBatch, delta);
 
 		} else if (machineConstState == LAUNCHINGA) {
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			constructionSpine.draw(spriteBatch, delta);
 
 		} else if (machineConstState == LAUNCHINGB) {
-			super.draw(spriteBatch, parentAlpha);
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			super.draw(spriteBatch, delta);
+			constructionSpine.draw(spriteBatch, delta);
 		}
 		// Only drawProduct uses 770/771. The batch is then left at 1/771 for whatever draws next.
 		spriteBatch.setBlendFunction(770, 771); // reset to Default

@@ -386,7 +386,7 @@ public class FishZone extends WorldObject
 	
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) 
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) 
 	{	
 		// nothing to draw
 	}

@@ -253,17 +253,17 @@ public class Fisherman extends Human {
     }
 
     @Override
-    public void draw(Batch batch, float parentAlpha){
-        // Animation time advances by parentAlpha on each draw call; update's delta only drives the
+    public void draw(Batch batch, float delta){
+        // Animation time advances by draw's delta on each call; update's delta only drives the
         // state timer.
         lastTime = time;
-        time = lastTime + parentAlpha;
+        time = lastTime + delta;
         animations[animationState].apply(skeleton, lastTime, time, isAnimationLoop, null, 1f, false, false);
         skeleton.updateWorldTransform();
-        skeleton.update(parentAlpha);
+        skeleton.update(delta);
         skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         if(isShowMessage){
-            messageBox.draw(batch, parentAlpha);
+            messageBox.draw(batch, delta);
         }
     }
 

@@ -79,7 +79,7 @@ public class FishingRope extends GameObject{
 		return true;
 	}
 	@Override
-	public void draw(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float delta) {
 		if(isOperating)	{
 			fishingCircle.draw(batch);
 			// The batch is ended before the shape renderer draws and begun again after, since the

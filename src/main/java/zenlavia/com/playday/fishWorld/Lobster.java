@@ -109,9 +109,9 @@ public class Lobster extends SpineImageObject{
 		});
 	}
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		worldObjectSpine.update(parentAlpha);
-		worldObjectSpine.draw(batch,parentAlpha);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
+		worldObjectSpine.update(delta);
+		worldObjectSpine.draw(batch,delta);
 	}
 	@Override
 	public TouchAble detectTouch(int x, int y,int pointer, int button) {

@@ -162,21 +162,21 @@ public class LobsterPool extends FishWorldSpecialMachine {
 	 * draws the lobster pool machine and every lobster inside
 	 */
 	@Override
-	public void draw(Batch batch, float parentAlpha) {
-		super.draw(batch, parentAlpha);
+	public void draw(Batch batch, float delta) {
+		super.draw(batch, delta);
 		
 		if(is_launched != 1)
 			return;
 	
 		for(int i = 0; i < currentLobsterNum; ++i){
-			displayLobsters[i].draw(batch, parentAlpha);
+			displayLobsters[i].draw(batch, delta);
 		}
 		
 		// Only the last removed lobster is checked for END, and at most one is popped per frame.
 		int size = removedLobsters.size;
 		if(size > 0){
 			for(int i = 0; i < size; ++i){
-				removedLobsters.get(i).draw(batch, parentAlpha);
+				removedLobsters.get(i).draw(batch, delta);
 			}
 			
 			if(removedLobsters.get(removedLobsters.size - 1).getAIFSM().getCurrentState() == Lobster.LobsterState.END)

@@ -25,13 +25,13 @@ public class LobsterTrap extends Trap {
 	 * draws the lobster trap object
 	 */
 	@Override
-	public void draw(Batch batch, float parentAlpha){
+	public void draw(Batch batch, float delta){
 		// Both spines are advanced here in draw. The water is drawn first so the trap sits on top
 		// of it.
-		waterSpine.update(parentAlpha);
-		spine.update(parentAlpha);
-		waterSpine.draw(batch, parentAlpha);
-		spine.draw(batch, parentAlpha);
+		waterSpine.update(delta);
+		spine.update(delta);
+		waterSpine.draw(batch, delta);
+		spine.draw(batch, delta);
 	}
 
 	@Override

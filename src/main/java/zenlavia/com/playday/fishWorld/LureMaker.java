@@ -127,8 +127,8 @@ public class LureMaker extends BasicMachine {
 	}
 	
 	@Override
-	public void draw(Batch batch, float parentAlpha){
-		super.draw(batch, parentAlpha);
+	public void draw(Batch batch, float delta){
+		super.draw(batch, delta);
 
 		// Products are drawn with straight alpha. The premultiplied blend used by the spines is
 		// restored afterwards.

@@ -524,11 +524,11 @@ public class PondFish extends GameObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		if (isVisible) {
 			// The spine is advanced only while visible, so a hidden fish's animation is frozen.
-			worldObjectSpine.update(alpha);
-			worldObjectSpine.draw(batch, alpha);
+			worldObjectSpine.update(delta);
+			worldObjectSpine.draw(batch, delta);
 		}
 	}
 

@@ -33,11 +33,11 @@ public class SpineImageObject extends GameObject {
 	}
 
 	@Override
-	public void draw(Batch spriteBatch, float alpha) {
+	public void draw(Batch spriteBatch, float delta) {
 		if (isVisible) {
 			// The spine is advanced only while visible.
-			worldObjectSpine.update(alpha);
-			worldObjectSpine.draw(spriteBatch, alpha);
+			worldObjectSpine.update(delta);
+			worldObjectSpine.draw(spriteBatch, delta);
 		}
 	}
 

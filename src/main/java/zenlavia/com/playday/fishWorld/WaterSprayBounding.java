@@ -51,7 +51,7 @@ public class WaterSprayBounding extends GameObject {
 
 	}
 
-	public void draw(Batch arg0, float arg1) {
+	public void draw(Batch batch, float delta) {
 	}
 
 	/**
