@@ -38,8 +38,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	private Array<Integer> tempInt;
 	private Array<Duck> removedDucks;
 	
-	public DuckSalon(FarmGame game, String worldMapId, String normalFilename, int x, int y) {
-		super(game, worldMapId, normalFilename, x, y);
+	public DuckSalon(FarmGame game, String normalFilename, String oldFilename, int x, int y) {
+		super(game, normalFilename, oldFilename, x, y);
 		levelReq = unlockLevel;
 		world_object_model_id = "pondproductionbuilding-04";
 		

@@ -35,8 +35,8 @@ public abstract class FishWorldMachine extends BasicMachine {
 	protected String normalFilename;
 	protected String oldFilename;
 
-	public FishWorldMachine(FarmGame game, String normalFilename, String oldFilename, int creationDate, int finishTime) {
-		super(game, 0, 0, creationDate, finishTime, true, false, 0, 0);
+	public FishWorldMachine(FarmGame game, String normalFilename, String oldFilename, int x, int y) {
+		super(game, 0, 0, x, y, true, false, 0, 0);
 
 		// Inside the anonymous handler, a bare handleTouchUp() would resolve only against the
 		// handler's own handleTouchUp(int, int), so the outer no-argument method is reached

@@ -171,8 +171,8 @@ public abstract class FishWorldSpecialMachine extends Building{
 
   // finishTime,sub_class,world_object_id
 
-  public FishWorldSpecialMachine(FarmGame game, String normalFilename, String oldFilename, int boundingWidth, int boundingHeight){
-    super(game, base[0], base[1], boundingWidth,boundingHeight, false);
+  public FishWorldSpecialMachine(FarmGame game, String normalFilename, String oldFilename, int x, int y){
+    super(game, base[0], base[1], x,y, false);
     capacity = 0;
     this.sub_class = "pond_production_building";
     this.normalFilename = normalFilename;

@@ -53,8 +53,8 @@ public class LobsterPool extends FishWorldSpecialMachine {
     private Array<Lobster> removedLobsters;
     private int currentLobsterNum;
 	
-	public LobsterPool(FarmGame game, String name, String sub_class, int startX, int startY) {
-		super(game, name, sub_class, startX, startY);
+	public LobsterPool(FarmGame game, String normalFilename, String oldFilename, int startX, int startY) {
+		super(game, normalFilename, oldFilename, startX, startY);
 		levelReq=unlockLevel;
 		world_object_model_id="pondproductionbuilding-03"; // designator of lobsterpool
 		partObjectIdBase="_lobster_"; // designator of temp animals object

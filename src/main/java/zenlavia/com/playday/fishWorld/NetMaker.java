@@ -13,8 +13,8 @@ import zenlavia.com.playday.uiObject.dialog.ConstructConfirmDialog;
  */
 public class NetMaker extends FishWorldMachine{
 
-	public NetMaker(FarmGame game, String name, String sub_class, int startX, int startY) {
-		super(game, name, sub_class, startX, startY);
+	public NetMaker(FarmGame game, String normalFilename, String oldFilename, int startX, int startY) {
+		super(game, normalFilename, oldFilename, startX, startY);
 		world_object_model_id="pondproductionbuilding-02";
 		// Player level needed before this machine can be built.
 		unlockLevel=30;
