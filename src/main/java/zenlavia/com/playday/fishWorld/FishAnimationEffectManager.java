@@ -134,8 +134,8 @@ public class FishAnimationEffectManager {
 		}
 
 		@Override
-		public boolean isInsideArea(int x1, int y1, int x2, int y2) {
-			return aabb.isOverlapRegion(x1, y1, x2, y2);
+		public boolean isInsideArea(int x, int y, int width, int height) {
+			return aabb.isOverlapRegion(x, y, width, height);
 		}
 
 	}

@@ -152,8 +152,8 @@ public class Pelican extends GameObject {
 	}
 
 	@Override
-	public boolean isInsideArea(int leftTopX, int leftTopY, int rightTopX, int rightTopY) {
-		return aabbBox.isOverlapRegion(leftTopX, leftTopY, rightTopX, rightTopY);
+	public boolean isInsideArea(int x, int y, int width, int height) {
+		return aabbBox.isOverlapRegion(x, y, width, height);
 	}
 
 	/**

@@ -558,7 +558,7 @@ public class PhysicRope extends GameObject {
 	}
 
 	@Override
-	public boolean isInsideArea(int leftTopX, int leftTopY, int rightTopX, int rightTopY) {
+	public boolean isInsideArea(int x, int y, int width, int height) {
 		// Always true, so touches always reach this object while it is in the input path.
 		return true;
 	}

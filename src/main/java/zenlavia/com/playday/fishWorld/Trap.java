@@ -160,9 +160,9 @@ public abstract class Trap extends GameObject {
 	}
 
 	@Override
-	public boolean isInsideArea(int left_x1, int left_y1, int right_x2,
-			int right_y2) {
-		return spine.isOverlapRegion(left_x1, left_y1, right_x2, right_y2);
+	public boolean isInsideArea(int x, int y, int width,
+			int height) {
+		return spine.isOverlapRegion(x, y, width, height);
 	}
 
 	@Override

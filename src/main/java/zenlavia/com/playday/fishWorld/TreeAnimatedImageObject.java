@@ -68,46 +68,45 @@ public class TreeAnimatedImageObject extends GameObject {
 	}
 
 	@Override
-	public boolean isInsideArea(int left_x1, int left_y1, int right_x2,
-			int right_y2) {
+	public boolean isInsideArea(int x, int y, int width,
+			int height) {
 
-		// right_x2 and right_y2 act as width and height here. Each of the four box corners is
-		// tested against the area.
-		if (boundingBox[0] >= left_x1 && boundingBox[0] <= left_x1 + right_x2) {
+		// Each of the four box corners is tested against the area.
+		if (boundingBox[0] >= x && boundingBox[0] <= x + width) {
 			// check height
-			if (boundingBox[1] >= left_y1
-					&& boundingBox[1] <= left_y1 + right_y2) {
+			if (boundingBox[1] >= y
+					&& boundingBox[1] <= y + height) {
 				return true;
 			}
 		}
 
-		if (boundingBox[2] >= left_x1 && boundingBox[2] <= left_x1 + right_x2) {
+		if (boundingBox[2] >= x && boundingBox[2] <= x + width) {
 			// check height
-			if (boundingBox[1] >= left_y1
-					&& boundingBox[1] <= left_y1 + right_y2) {
+			if (boundingBox[1] >= y
+					&& boundingBox[1] <= y + height) {
 				return true;
 			}
 		}
 
-		if (boundingBox[2] >= left_x1 && boundingBox[2] <= left_x1 + right_x2) {
+		if (boundingBox[2] >= x && boundingBox[2] <= x + width) {
 			// check height
-			if (boundingBox[3] >= left_y1
-					&& boundingBox[3] <= left_y1 + right_y2) {
+			if (boundingBox[3] >= y
+					&& boundingBox[3] <= y + height) {
 				return true;
 			}
 		}
-		if (boundingBox[0] >= left_x1 && boundingBox[0] <= left_x1 + right_x2) {
+		if (boundingBox[0] >= x && boundingBox[0] <= x + width) {
 			// check height
-			if (boundingBox[3] >= left_y1
-					&& boundingBox[3] <= left_y1 + right_y2) {
+			if (boundingBox[3] >= y
+					&& boundingBox[3] <= y + height) {
 				return true;
 			}
 		}
 
 		// A box whose top and bottom both lie outside the area's vertical span counts as
 		// overlapping when the x ranges overlap too.
-		if (boundingBox[1] < left_y1 && boundingBox[3] > left_y1 + right_y2
-				&& boundingBox[0] <= left_x1 + right_x2 && boundingBox[2] >= left_x1) {
+		if (boundingBox[1] < y && boundingBox[3] > y + height
+				&& boundingBox[0] <= x + width && boundingBox[2] >= x) {
 			return true;
 		}
 

@@ -59,7 +59,7 @@ public class WaterSprayBounding extends GameObject {
 	 * detectTouch instead.
 	 */
 	@Override
-	public boolean isInsideArea(int left_x, int left_y, int right_x, int right_y) {
+	public boolean isInsideArea(int x, int y, int width, int height) {
 		return true;
 	}
 
