@@ -458,9 +458,9 @@ public class PondFish extends GameObject {
 		// Depth advances even when the x/y step is refused.
 		float newZ = (speed.z * deltaTime) + depth;
 		this.setDepth(newZ);
-		BoundingBox BoundingBox = fishZone.getBoundingBox();
+		BoundingBox boundingBox = fishZone.getBoundingBox();
 		if (isCheckFishZone) {
-			if (BoundingBox.isInBoundBox((int) (newX), (int) newY)) {
+			if (boundingBox.isInBoundBox((int) (newX), (int) newY)) {
 				setPosition(newX, newY);
 				return true;
 			} else
@@ -557,24 +557,24 @@ public class PondFish extends GameObject {
 		return this.isSelected;
 	}
 
-	public void setCurrentLure(PhysicRope.Lure currentLure2) {
-		this.currentLure = currentLure2;
+	public void setCurrentLure(PhysicRope.Lure currentLure) {
+		this.currentLure = currentLure;
 
 	}
 
-	public void setDepth(float depth2) {
+	public void setDepth(float depth) {
 		// A visible fish is clamped into depthRange; a hidden one is pinned to the minimum. Alpha
 		// always equals the stored depth.
 		if (isVisible) {
-			if (depth2 < depthRange[0]) {
-				depth2 = depthRange[0];
-			} else if (depth2 > depthRange[1]) {
-				depth2 = depthRange[1];
+			if (depth < depthRange[0]) {
+				depth = depthRange[0];
+			} else if (depth > depthRange[1]) {
+				depth = depthRange[1];
 			}
 		} else {
-			depth2 = depthRange[0];
+			depth = depthRange[0];
 		}
-		this.depth = depth2;
+		this.depth = depth;
 		worldObjectSpine.setAlpha(this.depth);
 	}
 
@@ -604,15 +604,15 @@ public class PondFish extends GameObject {
 	/**
 	 * Set fish position.
 	 * 
-	 * @param x2 position in x axis
-	 * @param y2 position in y axis
+	 * @param x position in x axis
+	 * @param y position in y axis
 	 */
-	public void setPosition(float x2, float y2) {
-		this.x = x2;
-		this.y = y2;
+	public void setPosition(float x, float y) {
+		this.x = x;
+		this.y = y;
 		// The spine gets truncated ints, while x and y keep their fractions, so slow speeds still
 		// add up over frames.
-		worldObjectSpine.setPosition((int) x2, (int) y2);
+		worldObjectSpine.setPosition((int) x, (int) y);
 	}
 
 	/**

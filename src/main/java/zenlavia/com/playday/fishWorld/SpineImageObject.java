@@ -74,12 +74,12 @@ public class SpineImageObject extends GameObject {
 		worldObjectSpine.setPosition(x, y);
 	}
 
-	public void setScale(float scaleY) {
-		worldObjectSpine.getSkeleton().getRootBone().setScale(scaleY);
+	public void setScale(float scale) {
+		worldObjectSpine.getSkeleton().getRootBone().setScale(scale);
 	}
 
-	protected void setTouchState(int touchState2) {
-		this.touchState = touchState2;
+	protected void setTouchState(int touchState) {
+		this.touchState = touchState;
 
 	}
 
