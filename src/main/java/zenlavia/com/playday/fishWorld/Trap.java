@@ -166,8 +166,7 @@ public abstract class Trap extends GameObject {
 	}
 
 	@Override
-	public void update(float timeScale) {
-		float delta = timeScale;
+	public void update(float delta) {
 		// update advances the state clock, while draw advances the spine separately with its own
 		// delta.
 		time += delta;
