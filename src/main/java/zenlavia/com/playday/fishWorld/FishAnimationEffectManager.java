@@ -82,8 +82,8 @@ public class FishAnimationEffectManager {
 			
 			// The hit area is a 400x400 box centred on the position. For example, (500, 300) gives
 			// (300, 100) to (700, 500).
-			x = (int) (x - 200);
-			y = (int) (y - 200);
+			x = x - 200;
+			y = y - 200;
 			int w = 400;
 			int h = 400;
 			aabb.setPoints(x, y, x + w, y + h);

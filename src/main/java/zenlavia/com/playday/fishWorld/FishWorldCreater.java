@@ -14,7 +14,6 @@ import java.util.Set;
 
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
-import zenlavia.com.playday.calnoNia.building.dataHolder.MasteryData;
 import zenlavia.com.playday.calnoNia.character.Fog;
 import zenlavia.com.playday.calnoNia.machine.Machine;
 import zenlavia.com.playday.server.communcationObject.worldItem.PondAreaProduction;
@@ -377,7 +376,7 @@ public class FishWorldCreater {
 					this.lureMaker.set_world_object_id(pondProductionBuilding.pond_production_building_id);
 					
 					// The appearance level comes from mastery data, not from the server object.
-					int level = ((MasteryData)this.game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get("pondproductionbuilding-01")).getLevel();
+					int level = this.game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get("pondproductionbuilding-01").getLevel();
 					
 					this.lureMaker.setAppearanceLevel(level);
 				} else if (pondProductionBuilding.world_object_model_id.equals("pondproductionbuilding-02")) {
@@ -386,7 +385,7 @@ public class FishWorldCreater {
 					this.netMaker.set_capacity(pondProductionBuilding.capacity);
 					this.netMaker.set_world_object_id(pondProductionBuilding.pond_production_building_id);
 					
-					int level = ((MasteryData)this.game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get("pondproductionbuilding-02")).getLevel();
+					int level = this.game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get("pondproductionbuilding-02").getLevel();
 					
 					this.netMaker.setAppearanceLevel(level);
 					

@@ -433,11 +433,11 @@ public class LobsterPool extends FishWorldSpecialMachine {
 				game.getUiCreater().getProductionTimerBar().openTimerBar(this,
 						"FishWorldSpecialMachine", bundleHandler.getString("uiObject.lobster.name"),
 						productions[timerIndex].finish_time, duration * 1000,
-						(int)uiPositions[0], (int)uiPositions[1], true, productId);
+						uiPositions[0], uiPositions[1], true, productId);
 			} else{
 				game.getUiCreater().getProductionTimerBar()
 						.openTimerBar(this, bundleHandler.getString("uiObject.lobster.name"), game.getResourceBundleHandler().getString("normalPhase.ready"),
-								(int)uiPositions[0], (int)uiPositions[1], true);
+								uiPositions[0], uiPositions[1], true);
 			}
 			// Remembers which slot the open timer bar belongs to.
 			currentTimeBarIndex = timerIndex;

@@ -97,7 +97,7 @@ public class LureMaker extends BasicMachine {
 
 					playTapOnSound();
 					
-					 game.getUiCreater().getProductCreationPanel().openProductionPanel((BasicMachine) self);
+					 game.getUiCreater().getProductCreationPanel().openProductionPanel(self);
 		
 				}
 				return true;

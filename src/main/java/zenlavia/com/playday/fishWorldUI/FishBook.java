@@ -339,8 +339,8 @@ public class FishBook extends Menu {
      * @param fishId
      */
     public void upateSpecificFishPhoto(String fishId) {
-        FishRecordData record = (FishRecordData)game.getGameSystemDataHolder().getFishWorldDataManager().getFishRecordDatas().get(fishId, null);
-        FishPhotoFrame frame = (FishPhotoFrame)this.fishPhotoFrames.get(fishId);
+        FishRecordData record = game.getGameSystemDataHolder().getFishWorldDataManager().getFishRecordDatas().get(fishId, null);
+        FishPhotoFrame frame = this.fishPhotoFrames.get(fishId);
         frame.updateWithFishRecordData(record);
     }
 

@@ -85,7 +85,7 @@ public class FishPhotoFrame extends UiObjectHolder {
                     fishPhoto.setIsFocus(false);
 
                     FishWorldDataManager fifhWorldDataManager = game.getGameSystemDataHolder().getFishWorldDataManager();
-                    FishWorldDataManager.FishRecordData fishData = (FishWorldDataManager.FishRecordData) fifhWorldDataManager.getFishRecordDatas().get(fishId, null);
+                    FishWorldDataManager.FishRecordData fishData = fifhWorldDataManager.getFishRecordDatas().get(fishId, null);
                     int updateCount = 0;
 
                     if (fishData != null) {

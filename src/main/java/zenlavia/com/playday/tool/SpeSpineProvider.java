@@ -85,7 +85,7 @@ public class SpeSpineProvider {
 
 			com.esotericsoftware.spine.Animation[] spawnSpineAtlasRegionArry = new com.esotericsoftware.spine.Animation[1];
 
-			spawnSpineAtlasRegionArry[0] = (com.esotericsoftware.spine.Animation) baseSkeletonData.getAnimations().get(0);
+			spawnSpineAtlasRegionArry[0] = baseSkeletonData.getAnimations().get(0);
 
 			int priority = 1;
 

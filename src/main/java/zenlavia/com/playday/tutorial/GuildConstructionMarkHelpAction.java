@@ -58,9 +58,9 @@ public class GuildConstructionMarkHelpAction extends TutorialAction {
 				if (bm.isLaunched() == false && bm.isReadyToLaunch() == false && bm.canMarkConstructionHelp()){
 					bm.setGuildConstructionMarkHelpAction(this);
 					mac = bm;
-					focusedItem = (ItemThing)getItemFromList(game.getGameSystemDataHolder().getWorldInforHolder().getConstructionSiteTool(), 3043);
+					focusedItem = getItemFromList(game.getGameSystemDataHolder().getWorldInforHolder().getConstructionSiteTool(), 3043);
 					focusedItem.setIsFocus(true);
-					worldObject = (WorldObject)mac;
+					worldObject = mac;
 					ArrowItem arrowItem = game.getWorldCreater().getArrowItem();
 					// Centers the arrow between corner 0 and corner 2, with y offset 100 from
 					// corner 0. For example, x 100 and 300 with arrow width 40 give 100 + (200 -

@@ -56,7 +56,7 @@ public class GuildProductionMarkHelpAction extends TutorialAction {
 				if (bm.canMarkProductionHelp()){
 					bm.setGuildProductionMarkHelpAction(this);
 					bmac = bm;
-					focusedItem = (ItemThing)getItemFromList(game.getGameSystemDataHolder().getWorldInforHolder().getBakeryBreadToolList(), 3043);
+					focusedItem = getItemFromList(game.getGameSystemDataHolder().getWorldInforHolder().getBakeryBreadToolList(), 3043);
 					// Focus is optional here. A missing tool item leaves the step running with
 					// only the arrow.
 					if(focusedItem != null)
@@ -70,7 +70,7 @@ public class GuildProductionMarkHelpAction extends TutorialAction {
 		if(bmac == null){
 			callback();
 		}else{
-			worldObject = (WorldObject)bmac;
+			worldObject = bmac;
 			ArrowItem arrowItem = game.getWorldCreater().getArrowItem();
 			// Same centering as the construction step: corners at x 100 and 300 with arrow width
 			// 40 give x 180. The y offset is 100 from corner 0.

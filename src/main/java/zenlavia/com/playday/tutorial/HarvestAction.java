@@ -75,7 +75,7 @@ public class HarvestAction extends TutorialAction {
 			}
 			if(mac != null){
 				ArrowItem arrowItem = game.getWorldCreater().getArrowItem();
-				arrowItem.setPosition((int )(mac.getLocationPoints()[0][0] + (mac.getLocationPoints()[2][0]-mac.getLocationPoints()[0][0]- arrowItem.getWidth()) * 0.5f), (int)(mac.getLocationPoints()[0][1]), 0, 0);
+				arrowItem.setPosition((int )(mac.getLocationPoints()[0][0] + (mac.getLocationPoints()[2][0]-mac.getLocationPoints()[0][0]- arrowItem.getWidth()) * 0.5f), mac.getLocationPoints()[0][1], 0, 0);
 				arrowItem.setIsVisible(true);
 				
 				focusedItem = (ItemThing)game.getGameSystemDataHolder().getWorldInforHolder().getFarmCollectorList()[0];

@@ -50,13 +50,13 @@ public class FishTutorialAnimationHolder extends UiObjectHolder {
         com.esotericsoftware.spine.SkeletonData lureSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-lure");
         Skeleton fireSkeleton = new Skeleton(lureSkeletonData);
         lureSpine = new UIGraphicPartObject(m_game,0,0);
-        UISpineGraphic lureGraphics = new UISpineGraphic(fireSkeleton,new com.esotericsoftware.spine.Animation[]{(com.esotericsoftware.spine.Animation) lureSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
+        UISpineGraphic lureGraphics = new UISpineGraphic(fireSkeleton,new com.esotericsoftware.spine.Animation[]{lureSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
         lureSpine.setupGraphic(lureGraphics);
 
         com.esotericsoftware.spine.SkeletonData handSkeletonData = m_game.getGraphicManager().getSkeletonData("assets/tutorial/tutorial-fish-hand");
         Skeleton handSkeleton = new Skeleton(handSkeletonData);
         handSpine = new UIGraphicPartObject(m_game,0,0);
-        UISpineGraphic handGraphics = new UISpineGraphic(handSkeleton,new com.esotericsoftware.spine.Animation[]{(com.esotericsoftware.spine.Animation) handSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
+        UISpineGraphic handGraphics = new UISpineGraphic(handSkeleton,new com.esotericsoftware.spine.Animation[]{handSkeletonData.getAnimations().get(0)},m_game.getSkeletonRenderer());
         handSpine.setupGraphic(handGraphics);
 
 
