@@ -3,6 +3,7 @@ package zenlavia.com.playday.fishWorld;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -162,10 +163,10 @@ public abstract class FishWorldMachine extends BasicMachine {
 			super.draw(spriteBatch, delta);
 			constructionSpine.draw(spriteBatch, delta);
 		}
-		// Only drawProduct uses 770/771. The batch is then left at 1/771 for whatever draws next.
-		spriteBatch.setBlendFunction(770, 771); // reset to Default
+		// Only drawProduct uses GL_SRC_ALPHA. The batch is then left at GL_ONE for whatever draws next.
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA); // reset to Default
 		drawProduct(spriteBatch, 1);
-		spriteBatch.setBlendFunction(1, 771);
+		spriteBatch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	@Override
