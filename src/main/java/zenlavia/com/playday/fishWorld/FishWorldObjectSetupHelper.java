@@ -196,7 +196,7 @@ public class FishWorldObjectSetupHelper {
             aAniAtlaskeys[i] = aSkeleton.findAnimation(aniKeys[i]);
         }
 
-        // Each lobster gets its own b_2, but every one wraps the single c_2 cached under
+        // Each lobster gets its own AnimationState, but every one wraps the single AnimationStateData cached under
         // "lobster".
         AnimationState aAnimationStateProvider = new AnimationState(aAnimationState);
 

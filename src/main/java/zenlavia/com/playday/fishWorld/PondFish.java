@@ -300,7 +300,7 @@ public class PondFish extends GameObject {
 
 	/**
 	 * Speed aims from the fish at the middle of the zone's box. The depth component is 0 during
-	 * c() and only then gets a random value in [-0.5, 0.5). Depth bounds become min [0.1, 0.3) and
+	 * nor() and only then gets a random value in [-0.5, 0.5). Depth bounds become min [0.1, 0.3) and
 	 * max [0.3, 0.45), so min never exceeds max.
 	 */
 	private void calculateMoveBackSpeed() {// to move back area in fish zone
@@ -314,7 +314,7 @@ public class PondFish extends GameObject {
 		speed.z = (float) (Math.random() * 1) - 0.5f;
 		depthRange[0] = (float) (Math.random() * 0.2f) + 0.1f;
 		depthRange[1] = (float) (Math.random() * 0.15f) + 0.3f;
-		// Flip is true when speed.l, which move() adds to x, is positive.
+		// Flip is true when speed.x, which move() adds to x, is positive.
 		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
@@ -325,7 +325,7 @@ public class PondFish extends GameObject {
 
 	private void calculateRunAwaySpeed() {
 		speed.x = (float) (Math.random() * 2 - 1);
-		// speed.l is forced to a magnitude of 250 with a random sign. The negative depth speed
+		// speed.x is forced to a magnitude of 250 with a random sign. The negative depth speed
 		// pulls depth, and with it alpha, toward the new minimum of 0.
 		speed.x = (speed.x / Math.abs(speed.x)) * 250;
 		speed.y = (float) (Math.random() * 100) - 50;
@@ -488,7 +488,7 @@ public class PondFish extends GameObject {
 	}
 
 	/**
-	 * speed.l falls in [-30, 30), speed.m in [-15, 15), and depth speed in [-0.25, 0.25). Min
+	 * speed.x falls in [-30, 30), speed.y in [-15, 15), and depth speed in [-0.25, 0.25). Min
 	 * depth is in [0.05, 0.15) and max in [0.2, 0.35), so the range is never empty.
 	 */
 	private void randomNormalSpeed() {

@@ -185,7 +185,7 @@ public class TreeAnimatedImageObject extends GameObject {
 
 	protected void triangleTreeSwing(float delta) {
 
-		// Entries are assigned from the current t() and s() rather than added to, so the offset
+		// Entries are assigned from the current getX() and getWidth() rather than added to, so the offset
 		// never builds up across frames.
 		float[] midLayer = treeLayers[0].getVertices();
 		float[] topLayer = treeLayers[1].getVertices();

@@ -62,8 +62,8 @@ public class FishBook extends Menu {
      * @param frame
      */
     private void addFishPhotoFrame(FishPhotoFrame frame) {
-        // The number is fishPhotoFrames.l plus one, so tags follow the order frames are added. For
-        // example, l = 8 gives "fish-009" and l = 42 gives "fish-043".
+        // The number is fishPhotoFrames.size plus one, so tags follow the order frames are added. For
+        // example, size = 8 gives "fish-009" and size = 42 gives "fish-043".
         int no = fishPhotoFrames.size + 1;
         String keyValue = Integer.toString(no);
         String tag = "";
