@@ -89,9 +89,9 @@ public class BuyAction extends TutorialAction {
         if (objectType == CHICKEN) {
             LinkedList<Ranch> ranchList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getRanchList();
             ChickenRanch temp = null;
-            for (Ranch aRanchList : ranchList) {
-                if (aRanchList.getClass() == ChickenRanch.class) {
-                    temp = (ChickenRanch) aRanchList;
+            for (Ranch ranch : ranchList) {
+                if (ranch.getClass() == ChickenRanch.class) {
+                    temp = (ChickenRanch) ranch;
                     break;
                 }
             }
@@ -134,9 +134,9 @@ public class BuyAction extends TutorialAction {
             Machine temp = null;
             // There is no break, so every Bakery match sets the flag again. The result is the same
             // as stopping at the first match.
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == Bakery.class) {
-                    temp = aMachineList;
+            for (Machine machine : machineList) {
+                if (machine.getClass() == Bakery.class) {
+                    temp = machine;
                     isFullfilled = true;
                 }
             }
@@ -159,9 +159,9 @@ public class BuyAction extends TutorialAction {
 
             LinkedList<Machine> machineList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getMachineList();
             Machine temp = null;
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == FeedMill.class) {
-                    temp = aMachineList;
+            for (Machine machine : machineList) {
+                if (machine.getClass() == FeedMill.class) {
+                    temp = machine;
                     isFullfilled = true;
                 }
             }
@@ -197,9 +197,9 @@ public class BuyAction extends TutorialAction {
             setwricker(3, game.getResourceBundleHandler().getString("tutorial.cow.small.ben.buy"));
             LinkedList<Ranch> ranchList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getRanchList();
             Ranch temp = null;
-            for (Ranch aRanchList : ranchList) {
-                if (aRanchList.getClass() == MilkCowRanch.class) {
-                    temp = (MilkCowRanch) aRanchList;
+            for (Ranch ranch : ranchList) {
+                if (ranch.getClass() == MilkCowRanch.class) {
+                    temp = (MilkCowRanch) ranch;
                     isFullfilled = true;
                 }
             }
@@ -211,9 +211,9 @@ public class BuyAction extends TutorialAction {
             // 有沒有牧場 1
             LinkedList<Ranch> ranchList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getRanchList();
             Ranch temp = null;
-            for (Ranch aRanchList : ranchList) {
-                if (aRanchList.getClass() == MilkCowRanch.class) {
-                    temp = (MilkCowRanch) aRanchList;
+            for (Ranch ranch : ranchList) {
+                if (ranch.getClass() == MilkCowRanch.class) {
+                    temp = (MilkCowRanch) ranch;
                     break;
                 }
             }
@@ -301,9 +301,9 @@ public class BuyAction extends TutorialAction {
 
             LinkedList<Machine> machineList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getMachineList();
             Machine temp = null;
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == Dairy.class) {
-                    temp = aMachineList;
+            for (Machine machine : machineList) {
+                if (machine.getClass() == Dairy.class) {
+                    temp = machine;
                     isFullfilled = true;
                 }
             }
@@ -325,12 +325,12 @@ public class BuyAction extends TutorialAction {
      * branch here and rely on callback() or show().
      */
     @Override
-    public void update(float v) {
+    public void update(float deltaTime) {
         if (objectType == BAKERY) {
 
             LinkedList<Machine> machineList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getMachineList();
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == Bakery.class) {
+            for (Machine machine : machineList) {
+                if (machine.getClass() == Bakery.class) {
                     isFullfilled = true;
                 }
             }
@@ -338,8 +338,8 @@ public class BuyAction extends TutorialAction {
         } else if (objectType == FEEDMILL) {
 
             LinkedList<Machine> machineList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getMachineList();
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == FeedMill.class) {
+            for (Machine machine : machineList) {
+                if (machine.getClass() == FeedMill.class) {
                     isFullfilled = true;
                 }
             }
@@ -353,8 +353,8 @@ public class BuyAction extends TutorialAction {
 
         } else if (objectType == MILKCOWRANCH) {
             LinkedList<Ranch> ranchList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getRanchList();
-            for (Ranch aRanchList : ranchList) {
-                if (aRanchList.getClass() == MilkCowRanch.class) {
+            for (Ranch ranch : ranchList) {
+                if (ranch.getClass() == MilkCowRanch.class) {
                     isFullfilled = true;
                 }
             }
@@ -368,8 +368,8 @@ public class BuyAction extends TutorialAction {
             }
         } else if(objectType == DAIRY){
             LinkedList<Machine> machineList = this.game.getGameSystemDataHolder().getPlayerInformationHolder().getMachineList();
-            for (Machine aMachineList : machineList) {
-                if (aMachineList.getClass() == Dairy.class) {
+            for (Machine machine : machineList) {
+                if (machine.getClass() == Dairy.class) {
                     isFullfilled = true;
                 }
             }
