@@ -45,8 +45,8 @@ public class FishWorldObjectSetupHelper {
 
     public ConstructionSpine createConstructionSpine(int tier) {
 
-        SkeletonData aSkeleton = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getBuildingSkeletonData(GraphicManager.BuildingSpine.CONSTRUCTION_SPINE);
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
 
         Animation[] aAniAtlaskeys = new Animation[4];
 
@@ -54,33 +54,33 @@ public class FishWorldObjectSetupHelper {
         // are passed on unchanged.
         switch (tier) {
             case 2:
-                aAniAtlaskeys[0] = aSkeleton.findAnimation("2x2_working");
-                aAniAtlaskeys[1] = aSkeleton.findAnimation("2x2_working_push");
-                aAniAtlaskeys[2] = aSkeleton.findAnimation("2x2_ready");
-                aAniAtlaskeys[3] = aSkeleton.findAnimation("2x2_open");
+                aAniAtlaskeys[0] = aSkeletonData.findAnimation("2x2_working");
+                aAniAtlaskeys[1] = aSkeletonData.findAnimation("2x2_working_push");
+                aAniAtlaskeys[2] = aSkeletonData.findAnimation("2x2_ready");
+                aAniAtlaskeys[3] = aSkeletonData.findAnimation("2x2_open");
                 break;
             case 3:
-                aAniAtlaskeys[0] = aSkeleton.findAnimation("3x3_working");
-                aAniAtlaskeys[1] = aSkeleton.findAnimation("3x3_working_push");
-                aAniAtlaskeys[2] = aSkeleton.findAnimation("3x3_ready");
-                aAniAtlaskeys[3] = aSkeleton.findAnimation("3x3_open");
+                aAniAtlaskeys[0] = aSkeletonData.findAnimation("3x3_working");
+                aAniAtlaskeys[1] = aSkeletonData.findAnimation("3x3_working_push");
+                aAniAtlaskeys[2] = aSkeletonData.findAnimation("3x3_ready");
+                aAniAtlaskeys[3] = aSkeletonData.findAnimation("3x3_open");
                 break;
             case 4:
-                aAniAtlaskeys[0] = aSkeleton.findAnimation("4x4_working");
-                aAniAtlaskeys[1] = aSkeleton.findAnimation("4x4_working_push");
-                aAniAtlaskeys[2] = aSkeleton.findAnimation("4x4_ready");
-                aAniAtlaskeys[3] = aSkeleton.findAnimation("4x4_open");
+                aAniAtlaskeys[0] = aSkeletonData.findAnimation("4x4_working");
+                aAniAtlaskeys[1] = aSkeletonData.findAnimation("4x4_working_push");
+                aAniAtlaskeys[2] = aSkeletonData.findAnimation("4x4_ready");
+                aAniAtlaskeys[3] = aSkeletonData.findAnimation("4x4_open");
                 break;
         }
 
-        return new ConstructionSpine(game, aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        return new ConstructionSpine(game, aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
     }
 
     public Duck createDuck(){
 
 
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duck");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "duck");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
 
         String animationKeys[] = {
                 "ready",
@@ -101,17 +101,17 @@ public class FishWorldObjectSetupHelper {
         Animation[] aAniAtlaskeys = new Animation[animationKeys.length];
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
-        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
         adSpine.setIsPreMultuplyAlpha(true);
         return new Duck(game, adSpine);
     }
 
     public WorldObjectSpine createDuckTrapSpine() {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "duckTrap");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "duckTrap");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         // The loop runs to the array length, not the list length. Adding a key without growing the
         // array drops it, and a list shorter than the array throws ArrayIndexOutOfBoundsException.
         // The same pairing holds in the other trap, net, lure, pelican and popup builders.
@@ -121,39 +121,39 @@ public class FishWorldObjectSetupHelper {
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
-        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
         adSpine.setIsPreMultuplyAlpha(true);
         return adSpine;
     }
 
     public WorldObjectSpine createFishNetSpine(int tier) {
 
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "fish-net");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "fish-net");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[3];
 
         String animationKeys[] = {"drop", "idle", "idle_harvest"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
         // Tier 0 picks "net_a". Every other value, including negatives and values above 1, picks
         // "net_b".
         switch (tier) {
             case 0:
-                aSkeletonData.setSkin("net_a");
+                aSkeleton.setSkin("net_a");
                 break;
             default:
-                aSkeletonData.setSkin("net_b");
+                aSkeleton.setSkin("net_b");
                 break;
         }
 
-        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        return new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
     }
 
 
@@ -161,23 +161,23 @@ public class FishWorldObjectSetupHelper {
 
         // This path is built from "assets/fish/" rather than assetBase. The popup water spine uses
         // "assets/fish_ui/" in the same way.
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish/" + "fishShadow");
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData("assets/fish/" + "fishShadow");
 
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
 
         String animationKeys[] = {"idle1", "fishing1"};
         Animation aAniAtlaskey[] = new Animation[animationKeys.length];
 
         for (int i = 0, len = animationKeys.length; i < len; i++) {
-            aAniAtlaskey[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskey[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
-        return new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+        return new WorldObjectSpine(aSkeleton, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
     }
 
     public Lobster createLobster(){
 
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobster");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "lobster");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
 
         // The animation state data and animation names are built once and then reused
         AnimationStateData aAnimationState = animationStateDatas.get("lobster");
@@ -185,7 +185,7 @@ public class FishWorldObjectSetupHelper {
 
         if(aAnimationState == null){
             aniKeys = new String[]{"walk", "surface", "idle_1", "idle_2", "ready_idle_1", "ready_idle_2", "ready_harvest", "ready_slide_dive"};
-            aAnimationState = new AnimationStateData(aSkeleton);
+            aAnimationState = new AnimationStateData(aSkeletonData);
             animationStateDatas.put("lobster", aAnimationState);
             animationNames.put("lobster", aniKeys);
         }
@@ -193,7 +193,7 @@ public class FishWorldObjectSetupHelper {
         Animation[] aAniAtlaskeys = new Animation[aniKeys.length];
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(aniKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(aniKeys[i]);
         }
 
         // Each lobster gets its own AnimationState, but every one wraps the single AnimationStateData cached under
@@ -202,72 +202,72 @@ public class FishWorldObjectSetupHelper {
 
         // Every lobster receives the same cached aniKeys array, so changing its contents would
         // affect all lobsters built since the last clearData.
-        WorldObjectSpine adSpine = new WorldObjectAdSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0, aniKeys, aAnimationStateProvider);
+        WorldObjectSpine adSpine = new WorldObjectAdSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0, aniKeys, aAnimationStateProvider);
         adSpine.setIsPreMultuplyAlpha(true);
         return new Lobster(game, adSpine);
     }
 
     public WorldObjectSpine createLobsterTrapSpine() {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lobsterTrap");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "lobsterTrap");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[3];
 
         String animationKeys[] = {"trap_empty_drop", "trap_empty_idle", "trap_full_idle"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
-        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        WorldObjectSpine adSpine = new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
         adSpine.setIsPreMultuplyAlpha(true);
         return adSpine;
     }
 
     public WorldObjectSpine createLureSpine() {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "lure");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "lure");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[7];
 
         String animationKeys[] = {"0degree", "45degree", "90degree", "135degree", "0degree_drop", "0degree_fish_eat", "0degree_fish_eat2"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
 
-        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        return new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
     }
 
     public WorldObjectSpine createPelicanSpine() {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + "pelican");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + "pelican");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[4];
 
         String animationKeys[] = {"dive", "idle_1", "idle_2", "tab"};
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
 
-        return new WorldObjectSpine(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
+        return new WorldObjectSpine(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer(), 0, 0);
     }
 
     public UISpineGraphic createPopupWaterSpine() {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData("assets/fish_ui/" + "popup-water");
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData("assets/fish_ui/" + "popup-water");
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[2];
 
         String animationKeys[] = {"idle", "moveout"};
 
 
         for(int i = 0, len = aAniAtlaskeys.length; i < len; i++){
-            aAniAtlaskeys[i] = aSkeleton.findAnimation(animationKeys[i]);
+            aAniAtlaskeys[i] = aSkeletonData.findAnimation(animationKeys[i]);
         }
 
-        return new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
+        return new UISpineGraphic(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer());
     }
 
     public WorldObjectSpine createSpine(String fileName) {
@@ -275,13 +275,13 @@ public class FishWorldObjectSetupHelper {
     }
 
     public SpineImageObject createSpineImageObject(String fileName) {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskey = new Animation[1];
         // Only the first animation is used, so the skeleton must have at least one.
-        aAniAtlaskey[0] = aSkeleton.getAnimations().get(0);
+        aAniAtlaskey[0] = aSkeletonData.getAnimations().get(0);
 
-        WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+        WorldObjectSpine result = new WorldObjectSpine(aSkeleton, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
         // The start time is random in [0, 1), so copies of the same spine are not in lockstep.
         result.setAnimationTime((float) Math.random());
         result.setIsPreMultuplyAlpha(true);
@@ -310,12 +310,12 @@ public class FishWorldObjectSetupHelper {
     }
 
     public UIGraphicPartObject createUIGraphicObject(String path, boolean animation) {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(path);
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(path);
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskeys = new Animation[1];
-        aAniAtlaskeys[0] = aSkeleton.getAnimations().get(0);
+        aAniAtlaskeys[0] = aSkeletonData.getAnimations().get(0);
 
-        UISpineGraphic aSpine = new UISpineGraphic(aSkeletonData, aAniAtlaskeys, game.getSkeletonRenderer());
+        UISpineGraphic aSpine = new UISpineGraphic(aSkeleton, aAniAtlaskeys, game.getSkeletonRenderer());
         // The animation flag sets only premultiplied alpha. Looping is off whatever it is.
         aSpine.setIsPreMultuplyAlpha(animation);
         aSpine.setIsAnimationLoop(false);
@@ -326,14 +326,14 @@ public class FishWorldObjectSetupHelper {
     }
 
     public WorldObjectSpine createSpine(String fileName, int aAnimationIndex) {
-        SkeletonData aSkeleton = game.getGraphicManager().getSkeletonData(assetBase + fileName);
-        Skeleton aSkeletonData = new Skeleton(aSkeleton);
+        SkeletonData aSkeletonData = game.getGraphicManager().getSkeletonData(assetBase + fileName);
+        Skeleton aSkeleton = new Skeleton(aSkeletonData);
         Animation[] aAniAtlaskey = new Animation[1];
-        // aAnimationIndex must be a valid index into aSkeleton.getAnimations(). createSpine(fileName) passes
+        // aAnimationIndex must be a valid index into aSkeletonData.getAnimations(). createSpine(fileName) passes
         // 0.
-        aAniAtlaskey[0] = aSkeleton.getAnimations().get(aAnimationIndex);
+        aAniAtlaskey[0] = aSkeletonData.getAnimations().get(aAnimationIndex);
 
-        WorldObjectSpine result = new WorldObjectSpine(aSkeletonData, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
+        WorldObjectSpine result = new WorldObjectSpine(aSkeleton, aAniAtlaskey, game.getSkeletonRenderer(), 0, 0);
         result.setAnimationTime((float) Math.random());
         return result;
     }
