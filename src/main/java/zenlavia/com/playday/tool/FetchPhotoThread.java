@@ -66,7 +66,7 @@ public class FetchPhotoThread extends Thread {
 
 			if(photoByte != null) {
 
-				// Bytes are decoded on this thread; only building poobspc_tex, disposing pixmap
+				// Bytes are decoded on this thread; only building photoTexture, disposing pixmap
 				// and the callback run in the posted runnable.
 				final Pixmap pixmap = new Pixmap(photoByte, 0, photoByte.length);
 
@@ -75,13 +75,13 @@ public class FetchPhotoThread extends Thread {
 					@Override
 					public void run() {
 
-						Texture poobspc_tex = new Texture(pixmap);
+						Texture photoTexture = new Texture(pixmap);
 
-						// pixmap is disposed right after poobspc_tex is built from it, so it must
+						// pixmap is disposed right after photoTexture is built from it, so it must
 						// not be kept elsewhere.
 						pixmap.dispose();
 
-						fbPhotoManager.threadCallback(facebookID , poobspc_tex);
+						fbPhotoManager.threadCallback(facebookID , photoTexture);
 
 					}
 				});

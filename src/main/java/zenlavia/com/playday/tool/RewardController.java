@@ -297,11 +297,11 @@ public class RewardController {
 
     		}
 
-    		int fb = levelSettingData.premium_coin;
+    		int premiumCoin = levelSettingData.premium_coin;
 
-    		if(fb!=0){
+    		if(premiumCoin!=0){
 
-	    		addLevelUpItem("special-12", fb);	
+	    		addLevelUpItem("special-12", premiumCoin);	
 
     		}
 
