@@ -857,8 +857,8 @@ public class FishZone extends WorldObject
 			String lureId = fishingManager.getCurrentLureId();
 			int fishRiskLevel = fishingManager.getCurrentFishTier();
 			
-			float fishLength = fishingManager.getCurrentFishWeight();   
-			int fishLengthInt = fishingManager.getCurrentFishWeightInIteger();
+			float fishWeight = fishingManager.getCurrentFishWeight();   
+			int fishWeightInt = fishingManager.getCurrentFishWeightInIteger();
 			
 			// close fishes
 			setFishesVisibility(false);
@@ -881,7 +881,7 @@ public class FishZone extends WorldObject
 			game.getTweenEffectTool().addProductExpAnimation(
 					iconGraphicNumber, rewardX, rewardY, meatId, 1, fishData.exp, 1f);
 			
-			game.getUiCreater().getFishingSucPopup().show(this, fishModelId, fishData.min_weight, fishData.max_weight, fishLength, fishRiskLevel, 2.5f);
+			game.getUiCreater().getFishingSucPopup().show(this, fishModelId, fishData.min_weight, fishData.max_weight, fishWeight, fishRiskLevel, 2.5f);
 			
 			// add data to server
 			game.getActionHandler().insertFishingAction(
@@ -889,11 +889,11 @@ public class FishZone extends WorldObject
 				lureId, 
 				fishModelId, 
 				fishWorldData.getCurrentRandomInteger(), 
-				fishLengthInt, 
+				fishWeightInt, 
 				fishRiskLevel);
 			
 			// check record, if break, upload it
-			fishWorldData.updateFishRecord(fishModelId, fishLength, fishRiskLevel);
+			fishWorldData.updateFishRecord(fishModelId, fishWeight, fishRiskLevel);
 
 			// The recover time is in seconds. For example, 300 gives finishTime = now + 300,000
 			// ms. The pelican is only placed later by fishingSucPopupCloseCallback.
@@ -906,7 +906,7 @@ public class FishZone extends WorldObject
 			fishWorldData.increaseFishDataPointer();
 			
 			game.getAchievementHelper().addAchievementCount("achievement-28", 1, true);
-			game.getAchievementHelper().addAchievementCount("achievement-29", fishLengthInt, true);
+			game.getAchievementHelper().addAchievementCount("achievement-29", fishWeightInt, true);
 			
 			if(fishingActionListener!=null)
 			{

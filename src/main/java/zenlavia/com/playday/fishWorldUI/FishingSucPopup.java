@@ -275,7 +275,7 @@ public class FishingSucPopup extends TransUiObjectHolder {
     /**
      * fishingResult 0 and 1 pick their own icons; any other value gets "fish_icon_d".
      */
-    public void show(FishZone currentFishZone, String key, float oriHookTime, float baseW,
+    public void show(FishZone currentFishZone, String key, float minWeight, float baseW,
                      float newW, int fishingResult, float delayShowTime) {
 
         this.currentFishZone = currentFishZone;
