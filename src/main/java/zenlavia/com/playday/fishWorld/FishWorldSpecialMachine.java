@@ -535,7 +535,7 @@ public abstract class FishWorldSpecialMachine extends Building{
     updateMachineWithData();
   }
 
-  public void instantFinishConstructCallback(int loseEnergy){
+  public void instantFinishConstructCallback(int dmdNumber){
     finishTime = FarmGame.currentTimeMillis();
     // Index capacity is the first part not yet counted by updateMachineWithData, which is the part
     // still under construction.
@@ -544,7 +544,7 @@ public abstract class FishWorldSpecialMachine extends Building{
     int x = locationPoints[0][0]+(int)((locationPoints[2][0]-locationPoints[0][0])*0.5f);
     int y = locationPoints[0][1];
     int []uiPos = game.getGameSystemDataHolder().convertWorldToUi(x, y);
-    game.getTweenEffectTool().addGraphicAnimationReferWorld(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo("special-12"), 1, uiPos[0], uiPos[1], 0, -150, 1.5f, "special-12", "-" + loseEnergy, 0);
+    game.getTweenEffectTool().addGraphicAnimationReferWorld(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemGraphicNo("special-12"), 1, uiPos[0], uiPos[1], 0, -150, 1.5f, "special-12", "-" + dmdNumber, 0);
   }
 
   public void instantFishAnimalCallback(int price){
@@ -658,7 +658,7 @@ public abstract class FishWorldSpecialMachine extends Building{
 
   public abstract void digestProduction(PondProduction production, int productionIndex);
 
-  protected abstract void setLaunchedAnimation(int animationName, boolean loop);
+  protected abstract void setLaunchedAnimation(int moveType, boolean loop);
 
   protected void openToolMenu(){}
 

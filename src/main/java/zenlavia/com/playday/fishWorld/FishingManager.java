@@ -144,9 +144,9 @@ public class FishingManager {
         }
 
         int randomValue = fishWorldDataManager.getCurrentRandomInteger();
-        Array<String> onLand = fishWorldDataManager.getIntersetFishIds(fishZoneId, usingLureId);
+        Array<String> fishIds = fishWorldDataManager.getIntersetFishIds(fishZoneId, usingLureId);
         // Picks a fish by modulo. An empty list would make this divide by zero.
-        fishId = onLand.get(randomValue % onLand.size);
+        fishId = fishIds.get(randomValue % fishIds.size);
 
         GameParameter gameParameter = game.getMessageHandler().getGameParameter();
         FishWorldDataManager.FishData fishData = fishWorldDataManager.getFishData(fishId);
@@ -172,9 +172,9 @@ public class FishingManager {
 
             // Divides by the costlier of the fish's two lures. Using that lure gives the full
             // range; a lure costing 10 against 20 gives only half of it.
-            int ratioSum = (ratioA > ratioB) ? ratioA : ratioB;
+            int ratioMax = (ratioA > ratioB) ? ratioA : ratioB;
             int ratioUsing = getLureDiamondCost(usingLureId);
-            deltaRatio =  randomDecimal * (ratioUsing * 1f / ratioSum);
+            deltaRatio =  randomDecimal * (ratioUsing * 1f / ratioMax);
         }
 
         // Truncates the weight to thousandths: for example, 4.56789 becomes 4567 and then 4.567.
