@@ -135,31 +135,31 @@ public class FishBook extends Menu {
         ObjectMap<String, FishRecordData> datas = FISHDATA.getFishRecordDatas();
         Values<FishRecordData> iter = datas.values();
         iter.iterator();
-        String hasReward = null;
+        String rewardFishId = null;
         // If several fish have a reward, the map's iteration order decides which one is shown.
         while(iter.hasNext()){
             FishRecordData data = iter.next();
             if(data.hasReward()){
-                hasReward = data.fish_id;
+                rewardFishId = data.fish_id;
                 break;
             }
         }
 
         // With no rewarded fish, the book is reset and turned one page left.
-        if(hasReward == null){
+        if(rewardFishId == null){
             book.reset();
             book.scrollLeftOnePage();
         }else{
             int len = this.fishBookPages.size;
             FishBookPage page = null;
             int index = 0;
-            int booleanCall = 0;
+            int face = 0;
             for(int i = 0; i < len; i++){
                 page = this.fishBookPages.get(i);
-                booleanCall = page.isContainFishPhotoFrame(hasReward);
+                face = page.isContainFishPhotoFrame(rewardFishId);
                 // isContainFishPhotoFrame returns 1 for the front face, 2 for the back face and 0
                 // if absent.
-                if(booleanCall != 0){
+                if(face != 0){
                     index = page.getPageIndex();
                     break;
                 }
@@ -167,9 +167,9 @@ public class FishBook extends Menu {
             book.reset();
             // A fish on a back face needs one extra turn. If no page holds the fish, the book is
             // only reset and not turned.
-            if(booleanCall == 1){
+            if(face == 1){
                 book.scrollLeftSomePage(index);
-            }else if(booleanCall == 2){
+            }else if(face == 2){
                 book.scrollLeftSomePage(index + 1);
             }
         }

@@ -289,14 +289,14 @@ public class FishNetUI extends Menu {
                         // Each decoration gets an id made from the user id and the harvest time in
                         // milliseconds plus its position in the catch. The ids are collected as a
                         // comma-terminated list, e.g. "a,b,", and sent with the harvest action.
-                        String lowString = GameSetting.user_id + (harvestTime + count);
+                        String decoratorId = GameSetting.user_id + (harvestTime + count);
                         String nameId = iName;
-                        int itemQuality = playerInformationHolder.getItemGraphicNo(nameId);
-                        playerInformationHolder.getDecoratorStorage().getDecoratorHolder(nameId, itemQuality).addDecorator(lowString);
-                        game.getUiCreater().getShopMenu().setItemAmount(4, itemQuality);
+                        int graphicNo = playerInformationHolder.getItemGraphicNo(nameId);
+                        playerInformationHolder.getDecoratorStorage().getDecoratorHolder(nameId, graphicNo).addDecorator(decoratorId);
+                        game.getUiCreater().getShopMenu().setItemAmount(4, graphicNo);
 
-                        game.getTweenEffectTool().addGraphicAnimation(itemQuality, 0, xPo, yPo, -xPo, -yPo, 1.5f, nameId, 1, 0f);
-                        marketPartHarvestData += lowString + ",";
+                        game.getTweenEffectTool().addGraphicAnimation(graphicNo, 0, xPo, yPo, -xPo, -yPo, 1.5f, nameId, 1, 0f);
+                        marketPartHarvestData += decoratorId + ",";
                     } else if (iName.equals("premium-coin")) {
                         game.getTweenEffectTool().addDiamondAnimationUI(xPo, yPo, 1);
                     } else {
