@@ -38,8 +38,8 @@ public class DuckSalon extends FishWorldSpecialMachine{
 	private Array<Integer> tempInt;
 	private Array<Duck> removedDucks;
 	
-	public DuckSalon(FarmGame game, String worldMapId, String normalFilename, int x, int y) {
-		super(game, worldMapId, normalFilename, x, y);
+	public DuckSalon(FarmGame game, String normalFilename, String oldFilename, int x, int y) {
+		super(game, normalFilename, oldFilename, x, y);
 		levelReq = unlockLevel;
 		world_object_model_id = "pondproductionbuilding-04";
 		
@@ -88,12 +88,12 @@ public class DuckSalon extends FishWorldSpecialMachine{
 		animationState.addListener( new AnimationState.AnimationStateAdapter(){
 
 			@Override
-			public void start(AnimationState.TrackEntry trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 				
 			}
 
 			@Override
-			public void end(AnimationState.TrackEntry trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 
 			}
 
@@ -112,7 +112,7 @@ public class DuckSalon extends FishWorldSpecialMachine{
 			}
 
 			@Override
-			public void event(AnimationState.TrackEntry trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				
 			}
 			

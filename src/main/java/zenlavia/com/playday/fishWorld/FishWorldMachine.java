@@ -3,6 +3,7 @@ package zenlavia.com.playday.fishWorld;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import zenlavia.com.playday.farmGame.FarmGame;
@@ -35,8 +36,8 @@ public abstract class FishWorldMachine extends BasicMachine {
 	protected String normalFilename;
 	protected String oldFilename;
 
-	public FishWorldMachine(FarmGame game, String normalFilename, String oldFilename, int creationDate, int finishTime) {
-		super(game, 0, 0, creationDate, finishTime, true, false, 0, 0);
+	public FishWorldMachine(FarmGame game, String normalFilename, String oldFilename, int x, int y) {
+		super(game, 0, 0, x, y, true, false, 0, 0);
 
 		// Inside the anonymous handler, a bare handleTouchUp() would resolve only against the
 		// handler's own handleTouchUp(int, int), so the outer no-argument method is reached
@@ -138,14 +139,14 @@ public abstract class FishWorldMachine extends BasicMachine {
 	}
 
 	@Override
-	public void draw(Batch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float delta) {
 		if (machineConstState == LAUNCHED) {
-			super.draw(spriteBatch, parentAlpha);
+			super.draw(spriteBatch, delta);
 
 		} else if (machineConstState == CONSTRUCTING) {
 			// CONSTRUCTED -> scaffold
-			constructionSpine.update(parentAlpha);
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			constructionSpine.update(delta);
+			constructionSpine.draw(spriteBatch, delta);
 			// Switches the scaffold to its ready animation on the first frame after finishTime has
 			// passed.
 			if (constructionSpine.isInReadyAni() == false && this.finishTime < FarmGame.currentTimeMillis()) {
@@ -153,19 +154,19 @@ public abstract class FishWorldMachine extends BasicMachine {
 			}
 
 		} else if (machineConstState == UNCONSTRUCT) {
-			oldMakerSpine.draw(spriteBatch, parentAlpha);
+			oldMakerSpine.draw(spriteBatch, delta);
 
 		} else if (machineConstState == LAUNCHINGA) {
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			constructionSpine.draw(spriteBatch, delta);
 
 		} else if (machineConstState == LAUNCHINGB) {
-			super.draw(spriteBatch, parentAlpha);
-			constructionSpine.draw(spriteBatch, parentAlpha);
+			super.draw(spriteBatch, delta);
+			constructionSpine.draw(spriteBatch, delta);
 		}
-		// Only drawProduct uses 770/771. The batch is then left at 1/771 for whatever draws next.
-		spriteBatch.setBlendFunction(770, 771); // reset to Default
+		// Only drawProduct uses GL_SRC_ALPHA. The batch is then left at GL_ONE for whatever draws next.
+		spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA); // reset to Default
 		drawProduct(spriteBatch, 1);
-		spriteBatch.setBlendFunction(1, 771);
+		spriteBatch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public class LobsterPool extends FishWorldSpecialMachine {
     private Array<Lobster> removedLobsters;
     private int currentLobsterNum;
 	
-	public LobsterPool(FarmGame game, String name, String sub_class, int startX, int startY) {
-		super(game, name, sub_class, startX, startY);
+	public LobsterPool(FarmGame game, String normalFilename, String oldFilename, int startX, int startY) {
+		super(game, normalFilename, oldFilename, startX, startY);
 		levelReq=unlockLevel;
 		world_object_model_id="pondproductionbuilding-03"; // designator of lobsterpool
 		partObjectIdBase="_lobster_"; // designator of temp animals object
@@ -162,21 +162,21 @@ public class LobsterPool extends FishWorldSpecialMachine {
 	 * draws the lobster pool machine and every lobster inside
 	 */
 	@Override
-	public void draw(Batch batch, float parentAlpha) {
-		super.draw(batch, parentAlpha);
+	public void draw(Batch batch, float delta) {
+		super.draw(batch, delta);
 		
 		if(is_launched != 1)
 			return;
 	
 		for(int i = 0; i < currentLobsterNum; ++i){
-			displayLobsters[i].draw(batch, parentAlpha);
+			displayLobsters[i].draw(batch, delta);
 		}
 		
 		// Only the last removed lobster is checked for END, and at most one is popped per frame.
 		int size = removedLobsters.size;
 		if(size > 0){
 			for(int i = 0; i < size; ++i){
-				removedLobsters.get(i).draw(batch, parentAlpha);
+				removedLobsters.get(i).draw(batch, delta);
 			}
 			
 			if(removedLobsters.get(removedLobsters.size - 1).getAIFSM().getCurrentState() == Lobster.LobsterState.END)
@@ -433,11 +433,11 @@ public class LobsterPool extends FishWorldSpecialMachine {
 				game.getUiCreater().getProductionTimerBar().openTimerBar(this,
 						"FishWorldSpecialMachine", bundleHandler.getString("uiObject.lobster.name"),
 						productions[timerIndex].finish_time, duration * 1000,
-						(int)uiPositions[0], (int)uiPositions[1], true, productId);
+						uiPositions[0], uiPositions[1], true, productId);
 			} else{
 				game.getUiCreater().getProductionTimerBar()
 						.openTimerBar(this, bundleHandler.getString("uiObject.lobster.name"), game.getResourceBundleHandler().getString("normalPhase.ready"),
-								(int)uiPositions[0], (int)uiPositions[1], true);
+								uiPositions[0], uiPositions[1], true);
 			}
 			// Remembers which slot the open timer bar belongs to.
 			currentTimeBarIndex = timerIndex;

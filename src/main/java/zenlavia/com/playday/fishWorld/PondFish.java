@@ -300,7 +300,7 @@ public class PondFish extends GameObject {
 
 	/**
 	 * Speed aims from the fish at the middle of the zone's box. The depth component is 0 during
-	 * c() and only then gets a random value in [-0.5, 0.5). Depth bounds become min [0.1, 0.3) and
+	 * nor() and only then gets a random value in [-0.5, 0.5). Depth bounds become min [0.1, 0.3) and
 	 * max [0.3, 0.45), so min never exceeds max.
 	 */
 	private void calculateMoveBackSpeed() {// to move back area in fish zone
@@ -314,7 +314,7 @@ public class PondFish extends GameObject {
 		speed.z = (float) (Math.random() * 1) - 0.5f;
 		depthRange[0] = (float) (Math.random() * 0.2f) + 0.1f;
 		depthRange[1] = (float) (Math.random() * 0.15f) + 0.3f;
-		// Flip is true when speed.l, which move() adds to x, is positive.
+		// Flip is true when speed.x, which move() adds to x, is positive.
 		if (speed.x > 0) {
 			worldObjectSpine.setFlip(true);
 		} else {
@@ -325,7 +325,7 @@ public class PondFish extends GameObject {
 
 	private void calculateRunAwaySpeed() {
 		speed.x = (float) (Math.random() * 2 - 1);
-		// speed.l is forced to a magnitude of 250 with a random sign. The negative depth speed
+		// speed.x is forced to a magnitude of 250 with a random sign. The negative depth speed
 		// pulls depth, and with it alpha, toward the new minimum of 0.
 		speed.x = (speed.x / Math.abs(speed.x)) * 250;
 		speed.y = (float) (Math.random() * 100) - 50;
@@ -458,9 +458,9 @@ public class PondFish extends GameObject {
 		// Depth advances even when the x/y step is refused.
 		float newZ = (speed.z * deltaTime) + depth;
 		this.setDepth(newZ);
-		BoundingBox BoundingBox = fishZone.getBoundingBox();
+		BoundingBox boundingBox = fishZone.getBoundingBox();
 		if (isCheckFishZone) {
-			if (BoundingBox.isInBoundBox((int) (newX), (int) newY)) {
+			if (boundingBox.isInBoundBox((int) (newX), (int) newY)) {
 				setPosition(newX, newY);
 				return true;
 			} else
@@ -488,7 +488,7 @@ public class PondFish extends GameObject {
 	}
 
 	/**
-	 * speed.l falls in [-30, 30), speed.m in [-15, 15), and depth speed in [-0.25, 0.25). Min
+	 * speed.x falls in [-30, 30), speed.y in [-15, 15), and depth speed in [-0.25, 0.25). Min
 	 * depth is in [0.05, 0.15) and max in [0.2, 0.35), so the range is never empty.
 	 */
 	private void randomNormalSpeed() {
@@ -524,11 +524,11 @@ public class PondFish extends GameObject {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		if (isVisible) {
 			// The spine is advanced only while visible, so a hidden fish's animation is frozen.
-			worldObjectSpine.update(alpha);
-			worldObjectSpine.draw(batch, alpha);
+			worldObjectSpine.update(delta);
+			worldObjectSpine.draw(batch, delta);
 		}
 	}
 
@@ -557,24 +557,24 @@ public class PondFish extends GameObject {
 		return this.isSelected;
 	}
 
-	public void setCurrentLure(PhysicRope.Lure currentLure2) {
-		this.currentLure = currentLure2;
+	public void setCurrentLure(PhysicRope.Lure currentLure) {
+		this.currentLure = currentLure;
 
 	}
 
-	public void setDepth(float depth2) {
+	public void setDepth(float depth) {
 		// A visible fish is clamped into depthRange; a hidden one is pinned to the minimum. Alpha
 		// always equals the stored depth.
 		if (isVisible) {
-			if (depth2 < depthRange[0]) {
-				depth2 = depthRange[0];
-			} else if (depth2 > depthRange[1]) {
-				depth2 = depthRange[1];
+			if (depth < depthRange[0]) {
+				depth = depthRange[0];
+			} else if (depth > depthRange[1]) {
+				depth = depthRange[1];
 			}
 		} else {
-			depth2 = depthRange[0];
+			depth = depthRange[0];
 		}
-		this.depth = depth2;
+		this.depth = depth;
 		worldObjectSpine.setAlpha(this.depth);
 	}
 
@@ -604,15 +604,15 @@ public class PondFish extends GameObject {
 	/**
 	 * Set fish position.
 	 * 
-	 * @param x2 position in x axis
-	 * @param y2 position in y axis
+	 * @param x position in x axis
+	 * @param y position in y axis
 	 */
-	public void setPosition(float x2, float y2) {
-		this.x = x2;
-		this.y = y2;
+	public void setPosition(float x, float y) {
+		this.x = x;
+		this.y = y;
 		// The spine gets truncated ints, while x and y keep their fractions, so slow speeds still
 		// add up over frames.
-		worldObjectSpine.setPosition((int) x2, (int) y2);
+		worldObjectSpine.setPosition((int) x, (int) y);
 	}
 
 	/**
