@@ -17,7 +17,7 @@ import zenlavia.com.playday.farmGame.GameObject;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.tool.TouchAble;
 
-/** Job 25: the pier takes the player to the fish pond (built from the pond data) and the boat back home. */
+/** The pier takes the player to the fish pond (built from the pond data) and the boat back home. */
 public class FishWorldJobTest {
     private ServerStandIn server;
     private FarmGame game;

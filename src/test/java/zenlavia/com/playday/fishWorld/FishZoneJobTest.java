@@ -15,7 +15,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** Job 26: a lure dragged onto an open fishing zone hooks the seeded fish; the catch is kept and sent. */
+/** A lure dragged onto an open fishing zone hooks the seeded fish; the catch is kept and sent. */
 public class FishZoneJobTest {
     private ServerStandIn server;
     private FarmGame game;

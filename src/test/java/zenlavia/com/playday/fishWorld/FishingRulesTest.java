@@ -14,7 +14,7 @@ import zenlavia.com.playday.farmGame.RulesFarm;
 import zenlavia.com.playday.server.MessageHandler;
 import zenlavia.com.playday.uiObject.UiFarm;
 
-/** Fishing (job 26): the fish, weight and tier rolled from the pond data the server sends. */
+/** Fishing: the fish, weight and tier rolled from the pond data the server sends. */
 public class FishingRulesTest {
 
     // the reply of the fish-pond bundle: static data (fish, lures, zones) and the player's pond

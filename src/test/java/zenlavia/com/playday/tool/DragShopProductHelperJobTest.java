@@ -20,7 +20,7 @@ import zenlavia.com.playday.uiObject.item.ShopMenuItem;
 import zenlavia.com.playday.uiObject.menu.Panel;
 import zenlavia.com.playday.uiObject.menu.ShopMenu;
 
-/** Job 15: drag a bakery out of the shop onto the farm; it is paid for and stands as a construction site. */
+/** Drag a bakery out of the shop onto the farm; it is paid for and stands as a construction site. */
 public class DragShopProductHelperJobTest {
     private ServerStandIn server;
     private FarmGame game;

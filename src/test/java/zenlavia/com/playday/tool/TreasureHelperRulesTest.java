@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import zenlavia.com.playday.farmGame.RulesFarm;
 
-/** The treasure chest's prize (job 30) as TreasureHelper hands it out. */
+/** The treasure chest's prize as TreasureHelper hands it out. */
 public class TreasureHelperRulesTest {
 
     @Test

@@ -15,7 +15,7 @@ import zenlavia.com.playday.farmGame.RulesFarm;
 import zenlavia.com.playday.screen.NoGl;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 
-/** The tutorial (job 39): finished steps are saved in prefs "combinedTutorial" and skipped after a restart. */
+/** The tutorial: finished steps are saved in prefs "combinedTutorial" and skipped after a restart. */
 public class TutorialManagerTest {
 
     // fish-world steps 1..9 and 11..21 already done: left are 0 (wait 2 s) and 10 (wait 6 s)

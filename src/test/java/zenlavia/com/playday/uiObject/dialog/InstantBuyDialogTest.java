@@ -15,7 +15,7 @@ import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiFarm;
 
-/** Instant buy with diamonds (job 32): missing goods bought at their diamond price. */
+/** Instant buy with diamonds: missing goods bought at their diamond price. */
 public class InstantBuyDialogTest {
 
     /** A player with the given diamonds; wheat costs 2 diamonds a unit. */

@@ -16,7 +16,7 @@ import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.Button;
 
-/** Job 12: tap the barn, then upgrade it with one of each part (50 -> 75). */
+/** Tap the barn, then upgrade it with one of each part (50 -> 75). */
 public class StoragePanelJobTest {
     private ServerStandIn server;
     private FarmGame game;
