@@ -17,6 +17,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
@@ -213,10 +214,10 @@ public class AdUIMenu extends Menu {
 			// either way.
 			@Override
 			public boolean handleTouchUp(int scrX, int scrY) {
-				if (ticketBt.getState() == 1) {
+				if (ticketBt.getState() == Button.TOUCHIN_STATE) {
 					startToViewAd = true;
 				}
-				ticketBt.setState(2);
+				ticketBt.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -271,7 +272,7 @@ public class AdUIMenu extends Menu {
 			@Override
 			public boolean handleTouchUp(int scrX, int scrY) {
 
-				if (claimBt.getState() == 1) {
+				if (claimBt.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 					// Screen position of the reward graphic, from its local position plus its
 					// parent's offset and the menu's screen offset.
 					float xForAniPos = rewardItem.getPoX() + rewardItem.getParentX_local() + xReferScreen;
@@ -281,7 +282,7 @@ public class AdUIMenu extends Menu {
 					// false, so open() is not called again and the menu stays as it is.
 					setUIData(false, null, 0, false, 0, "no-id"); // reset the UI
 				}
-				claimBt.setState(2);
+				claimBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 		});

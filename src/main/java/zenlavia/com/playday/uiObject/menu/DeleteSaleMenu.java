@@ -12,6 +12,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.item.ItemThing;
@@ -186,7 +187,7 @@ public class DeleteSaleMenu extends Menu{
 
                 // The free advert also restarts the free-advert cooldown and clears the free flag,
                 // so update swaps in the paid button.
-                if(tickAdButton.getState() == 1){
+                if(tickAdButton.getState() == Button.TOUCHIN_STATE){
                     game.getUiCreater().getRoadSideShopSellMenu().setHasFreeAd(false);
                     // The duration parameter is in seconds. For example, 300 gives now + 300000
                     // ms.
@@ -201,7 +202,7 @@ public class DeleteSaleMenu extends Menu{
                     game.getAchievementHelper().addAchievementCount("achievement-14", 1, true);
                 }
 
-                tickAdButton.setState(2);
+                tickAdButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -227,7 +228,7 @@ public class DeleteSaleMenu extends Menu{
             @Override
             public boolean handleTouchUp(int x, int y) {
 
-                if(adDiamondButton.getState() == 1){
+                if(adDiamondButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
                     // The cost parameter is truncated to a whole number of diamonds.
                     int diamondReq = (int)game.getMessageHandler().getGameParameter().ADVENTISEMENT_PREMIUM_COST.getAsFloat();
 
@@ -260,7 +261,7 @@ public class DeleteSaleMenu extends Menu{
                     }
                 }
 
-                adDiamondButton.setState(2);
+                adDiamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -286,7 +287,7 @@ public class DeleteSaleMenu extends Menu{
             @Override
             public boolean handleTouchUp(int x, int y) {
 
-                if(deleteDiamondButton.getState() == 1){
+                if(deleteDiamondButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 
                     // Deleting always costs exactly one diamond, matching the number shown on the
                     // button.
@@ -311,7 +312,7 @@ public class DeleteSaleMenu extends Menu{
                     }
                 }
 
-                deleteDiamondButton.setState(2);
+                deleteDiamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

@@ -6,6 +6,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.NonDragableItem;
@@ -122,11 +123,11 @@ public class DiamondBonusMenu extends GeneralMenu{
 
                 // Claim only closes the gray layer, and only while this menu is visible, so taps
                 // after it has hidden do nothing.
-                if(claimBt.getState() == 1 && DiamondBonusMenu.this.isVisible()){
+                if(claimBt.getState() == TransUiObjectHolder.TOUCHIN_STATE && DiamondBonusMenu.this.isVisible()){
                     game.getUiCreater().getGrayLayer().close();
                 }
 
-                claimBt.setState(2);
+                claimBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

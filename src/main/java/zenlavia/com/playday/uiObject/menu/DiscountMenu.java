@@ -9,6 +9,7 @@ import zenlavia.com.playday.calnoNia.building.dataHolder.PaymentData;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.menu.subMenu.TitleBar;
@@ -109,7 +110,7 @@ public class DiscountMenu extends GeneralMenu{
 			@Override
 			public boolean handleTouchUp(int currentScreenX,
 					int currentScreenY) {
-				if(purchaseButton.getState() == 1){
+				if(purchaseButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					if(!isPending){
 						// currentSKU is the discounted SKU set by openWidthData. No request is
 						// sent while isPending is set, or if the press did not end in state 1.
@@ -117,7 +118,7 @@ public class DiscountMenu extends GeneralMenu{
 					}
 				}
 				// The button goes to state 2 on every release, whether or not a purchase started.
-				purchaseButton.setState(2);
+				purchaseButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
         });

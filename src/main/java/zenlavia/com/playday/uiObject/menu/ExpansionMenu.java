@@ -183,7 +183,7 @@ public class ExpansionMenu extends GeneralMenu{
 					int currentScreenY) {
 				// The unlock runs only if the button is visible and was released in state 1; its
 				// state becomes 2 on every release.
-				if( unlockButton.getState() == 1 && unlockButton.isVisible() ){
+				if( unlockButton.getState() == Button.TOUCHIN_STATE && unlockButton.isVisible() ){
 					// Only world types 0 and 3 unlock anything, but any type still closes the menu
 					// here.
 					if(worldType == 0){
@@ -197,7 +197,7 @@ public class ExpansionMenu extends GeneralMenu{
 					game.getUiCreater().getGrayLayer().close();
 					self.setVisible(false);
 				}
-				unlockButton.setState(2);
+				unlockButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
         });

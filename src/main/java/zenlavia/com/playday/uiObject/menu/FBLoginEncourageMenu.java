@@ -5,6 +5,7 @@ import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.menu.subMenu.MessageBox;
@@ -167,10 +168,10 @@ public class FBLoginEncourageMenu extends GeneralMenu {
 				@Override
 				public boolean handleTouchUp(int x, int y) {
 					// 1 = pressed, 2 = released
-					if (button.getState() == 1) {
+					if (button.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 						handleButtonClick(IDTYPE);
 					}
-					button.setState(2);
+					button.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 

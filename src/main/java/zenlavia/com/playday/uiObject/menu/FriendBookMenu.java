@@ -23,6 +23,7 @@ import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
@@ -205,10 +206,10 @@ public class FriendBookMenu extends GeneralMenu{
 			public boolean handleTouchUp(int x, int y){
 				// The tab switches only if the button state is 1 at release, and the state is set
 				// to 2 afterwards either way. The other buttons here follow the same pattern.
-				if(requestButton.getState() == 1){
+				if(requestButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					setTap(PENDING_REQUEST);
 				}
-				requestButton.setState(2);
+				requestButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 
@@ -232,10 +233,10 @@ public class FriendBookMenu extends GeneralMenu{
 		friendButton.addTouchHandler(new EventHandler(){
 			@Override
 			public boolean handleTouchUp(int x, int y){
-				if(friendButton.getState() == 1){
+				if(friendButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					setTap(FRIEND);
 				}
-				friendButton.setState(2);
+				friendButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 
@@ -322,7 +323,7 @@ public class FriendBookMenu extends GeneralMenu{
 		searchButton.addTouchHandler(new EventHandler(){
 			@Override
 			public boolean handleTouchUp(int x, int y){
-				if(searchButton.getState() == 1){
+				if(searchButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					String farmName = farmNameTextField.getText();					
 					// Empty or null text does nothing. A search is refused at 30 friends or more,
 					// or when the text equals the player's own friend code.
@@ -349,7 +350,7 @@ public class FriendBookMenu extends GeneralMenu{
 						}
 					}
 				}
-				searchButton.setState(2);
+				searchButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 
@@ -385,14 +386,14 @@ public class FriendBookMenu extends GeneralMenu{
 		copyButton.addTouchHandler(new EventHandler(){
 			@Override
 			public boolean handleTouchUp(int x, int y){
-				if(copyButton.getState() == 1){
+				if(copyButton.getState() == Button.TOUCHIN_STATE){
 					try{
 						// Any exception from the clipboard is swallowed; the button state is still
 						// reset below.
 						com.badlogic.gdx.Gdx.app.getClipboard().setContents(game.getGameSystemDataHolder().getPlayerInformationHolder().getFriendCode());
 					}catch(Exception e){}
 				}
-				copyButton.setState(2);
+				copyButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 

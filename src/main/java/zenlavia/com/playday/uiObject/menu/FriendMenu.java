@@ -150,9 +150,9 @@ public class FriendMenu extends Menu {
         // A drag past the threshold cancels the visit. State 1 means the press is still active,
         // and every release resets the state to 2.
         if (dataHolder.isDragTooMuch()) {
-          dataHolder.setState(2);
+          dataHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
           return true;
-        } else if (dataHolder.getState() == 1) {
+        } else if (dataHolder.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
           //VISIT OTHERS
           String userId = facebookData.get_user_id();
           // Entries without a user id cannot be visited, so the tap is ignored.
@@ -162,7 +162,7 @@ public class FriendMenu extends Menu {
             close();
           }
         }
-        dataHolder.setState(2);
+        dataHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
         return true;
       }
     });
@@ -324,10 +324,10 @@ public class FriendMenu extends Menu {
 
       @Override
       public boolean handleTouchUp(int pointX, int pointY) {
-        if (facebookIcon.getState() == 1) {
+        if (facebookIcon.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
           connectFacebook();
         }
-        facebookIcon.setState(2);
+        facebookIcon.setState(TransUiObjectHolder.TOUCHOUT_STATE);
         return true;
       }
     });
@@ -354,9 +354,9 @@ public class FriendMenu extends Menu {
       @Override
       public boolean handleTouchUp(int pointX, int pointY) {
         if (johnPhoto.isDragTooMuch()) {
-          johnPhoto.setState(2);
+          johnPhoto.setState(TransUiObjectHolder.TOUCHOUT_STATE);
           return true;
-        } else if (johnPhoto.getState() == 1) {
+        } else if (johnPhoto.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
           // The tutorial listener is one-shot and is cleared after it fires.
           if (visitWorldListener != null) {
             visitWorldListener.callback();
@@ -365,7 +365,7 @@ public class FriendMenu extends Menu {
           game.visitFriendWorld("default-npc-peter", "HAPPY FARM", 125, "");
           close();
         }
-        johnPhoto.setState(2);
+        johnPhoto.setState(TransUiObjectHolder.TOUCHOUT_STATE);
         return true;
       }
     });
@@ -406,7 +406,7 @@ public class FriendMenu extends Menu {
 
       @Override
       public boolean handleTouchUp(int pointX, int pointY) {
-        if (closeButton.getState() == 1) {
+        if (closeButton.getState() == Button.TOUCHIN_STATE) {
           // Opens the menu when hidden and closes it when fully open. Presses during a slide are
           // ignored.
           if (state == DISAPPEAR_STATE) {
@@ -415,7 +415,7 @@ public class FriendMenu extends Menu {
             close();
           }
         }
-        closeButton.setState(2);
+        closeButton.setState(Button.TOUCHOUT_STATE);
         return true;
       }
     });
@@ -472,11 +472,11 @@ public class FriendMenu extends Menu {
 
         @Override
         public boolean handleTouchUp(int pointX, int pointY) {
-          if (labelButton.getState() == 1) {
+          if (labelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
             handleSelectButtonGraphic(index);
             showList(index);
           }
-          labelButton.setState(2);
+          labelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
           return true;
         }
       });
@@ -502,11 +502,11 @@ public class FriendMenu extends Menu {
 
       @Override
       public boolean handleTouchUp(int pointX, int pointY) {
-        if (addFriendButton.getState() == 1) {
+        if (addFriendButton.getState() == Button.TOUCHIN_STATE) {
           game.getUiCreater().getFriendBookMenu().open();
           close();
         }
-        addFriendButton.setState(2);
+        addFriendButton.setState(Button.TOUCHOUT_STATE);
         return true;
       }
     });

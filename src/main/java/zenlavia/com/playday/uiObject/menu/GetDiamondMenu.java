@@ -110,10 +110,10 @@ public class GetDiamondMenu extends GeneralMenu {
                     @Override
                     public boolean handleTouchUp(int screenX, int screenY) {
                         // The download starts only if the button is in state 1 at touch-up.
-                        if (confirmButton.getState() == 1) {
+                        if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                             game.getMixFuncUtil().downloadMyCardVersion();
                         }
-                        confirmButton.setState(2);
+                        confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                         return true;
                     }
                 });
@@ -274,7 +274,7 @@ public class GetDiamondMenu extends GeneralMenu {
 
                 @Override
                 public boolean handleTouchUp(int screenX, int screenY) {
-                    if (buyDiamondButtons[index].getState() == 1) {
+                    if (buyDiamondButtons[index].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                         // A touch-up buys only when the button is in state 1 and the finger has
                         // not dragged too far, so scrolling the panel does not start a purchase.
                         // State 2 is set after every touch-up.
@@ -282,7 +282,7 @@ public class GetDiamondMenu extends GeneralMenu {
                             buyDaimond(index);
                         }
                     }
-                    buyDiamondButtons[index].setState(2);
+                    buyDiamondButtons[index].setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -329,12 +329,12 @@ public class GetDiamondMenu extends GeneralMenu {
 
             @Override
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (myCardButton.getState() == 1) {
+                if (myCardButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     // The purchase is handed to the third-party activity with the tag "diamond"
                     // and the player's level.
                     game.getMixFuncUtil().openMyCardActivity("diamond", game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
                 }
-                myCardButton.setState(2);
+                myCardButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

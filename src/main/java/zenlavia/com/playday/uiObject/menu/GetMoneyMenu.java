@@ -223,10 +223,10 @@ public class GetMoneyMenu extends GeneralMenu{
 
 					// A purchase starts only when the button is in state 1 at touch-up. State 2 is
 					// set afterwards in every case.
-					if(buyMoneyButtons[index].getState() == 1){
+					if(buyMoneyButtons[index].getState() == TransUiObjectHolder.TOUCHIN_STATE){
 						buyMoney(index);
 					}
-					buyMoneyButtons[index].setState(2);
+					buyMoneyButtons[index].setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}			
 			});				
@@ -275,11 +275,11 @@ public class GetMoneyMenu extends GeneralMenu{
 			@Override
 			public boolean handleTouchUp(int screenX, int screenY) {
 
-				if(myCardButton.getState() == 1){
+				if(myCardButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					// Passes the player's current level along with the "coin" tag.
 					game.getMixFuncUtil().openMyCardActivity("coin", game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel());
 				}
-				myCardButton.setState(2);
+				myCardButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}			
 		});			

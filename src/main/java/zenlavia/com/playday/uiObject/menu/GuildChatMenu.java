@@ -684,7 +684,7 @@ public class GuildChatMenu extends Menu{
 				public boolean handleTouchUp(int x, int y) {
 					// The action runs only when the button state is 1. The state is set to 2
 					// afterwards in every case.
-					if(messageButton.getState() == 1){
+					if(messageButton.getState() == Button.TOUCHIN_STATE){
 						// With an empty field, this button gives the text field keyboard focus.
 						// Otherwise it sends the text, clears the field and drops focus.
 						String message = guildChatMenu.textField.getText();
@@ -703,7 +703,7 @@ public class GuildChatMenu extends Menu{
 						}
 					}
 					
-					messageButton.setState(2);
+					messageButton.setState(Button.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -727,12 +727,12 @@ public class GuildChatMenu extends Menu{
 				@Override
 				public boolean handleTouchUp(int x, int y){
 					// The help tab has no text input, so the send button is hidden along with it.
-					if(btA.getState() == 1){
+					if(btA.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 						setOnBt(fontIndex);
 						guildChatMenu.switchScroller(1);
 						messageButton.setIsVisible(false);
 					}
-					btA.setState(2);
+					btA.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -756,12 +756,12 @@ public class GuildChatMenu extends Menu{
 				
 				@Override
 				public boolean handleTouchUp(int x, int y){
-					if(btB.getState() == 1){
+					if(btB.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 						setOnBt(lastIndex);
 						guildChatMenu.switchScroller(0);
 						messageButton.setIsVisible(true);
 					}
-					btB.setState(2);
+					btB.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -784,12 +784,12 @@ public class GuildChatMenu extends Menu{
 				
 				@Override
 				public boolean handleTouchUp(int x, int y){
-					if(guildInfoButton.getState() == 1){
+					if(guildInfoButton.getState() == Button.TOUCHIN_STATE){
 						if(! game.getUiCreater().getGuildMainMenu().isVisible()){
 							game.getUiCreater().getGuildMainMenu().open();
 						}
 					}
-					guildInfoButton.setState(2);
+					guildInfoButton.setState(Button.TOUCHOUT_STATE);
 					return true;
 				}
 			});

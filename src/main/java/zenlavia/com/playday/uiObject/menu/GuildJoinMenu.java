@@ -14,6 +14,7 @@ import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.OutlineLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 
 /**
@@ -111,10 +112,10 @@ public class GuildJoinMenu extends GeneralMenu {
             public boolean handleTouchUp(int x, int y) {
                 // joinGuild fires only when the button is in state 1 at release. The state is then
                 // set to 2 whatever happened, so every release ends in the same state.
-                if (joinButton.getState() == 1) {
+                if (joinButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     joinGuild();
                 }
-                joinButton.setState(2);
+                joinButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

@@ -154,10 +154,10 @@ public class LanguageSelectMenu extends Menu {
                         public boolean handleTouchUp(int touchX, int touchY) {
                             // Switches language only if the button is still in state 1 at release.
                             // It is then reset to 2 either way.
-                            if (selectionButtons[buttonIndex].getState() == 1) {
+                            if (selectionButtons[buttonIndex].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                                 game.getResourceBundleHandler().switchLanguage(buttonIndex);
                             }
-                            selectionButtons[buttonIndex].setState(2);
+                            selectionButtons[buttonIndex].setState(TransUiObjectHolder.TOUCHOUT_STATE);
                             return true;
                         }
 

@@ -182,7 +182,7 @@ public class LevelInfoMenu extends GeneralMenu{
 				public boolean handleTouchUp(int x, int y) {
 					// State 1 means the press was released over the tab, so only then is the view
 					// switched. The state is always reset to 2 afterwards.
-					if(selectButtons[index].getState() == 1){
+					if(selectButtons[index].getState() == TransUiObjectHolder.TOUCHIN_STATE){
 						if(index == 0){
 							setSubView(LEVELUPREWARD);
 						}
@@ -191,7 +191,7 @@ public class LevelInfoMenu extends GeneralMenu{
 						}
 						tapBgPart.setOnBt(index);
 					}
-					selectButtons[index].setState(2);
+					selectButtons[index].setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 						
@@ -365,10 +365,10 @@ public class LevelInfoMenu extends GeneralMenu{
 						TopLayer topLayer = game.getUiCreater().getTopLayer();
 						// The info popup opens only when the state changes into 1, not on every
 						// drag. State 2 closes it.
-						if(bt.getState() == 1 && previous != bt.getState()){
+						if(bt.getState() == Button.TOUCHIN_STATE && previous != bt.getState()){
 							topLayer.showDrawInfo();
 						}
-						else if(bt.getState() == 2){
+						else if(bt.getState() == Button.TOUCHOUT_STATE){
 							topLayer.cancelDrawInfo();
 						}
 						
@@ -400,7 +400,7 @@ public class LevelInfoMenu extends GeneralMenu{
 
 					@Override
 					public boolean handleTouchUp(int x, int y) {
-						bt.setState(2);
+						bt.setState(Button.TOUCHOUT_STATE);
 						game.getUiCreater().getTopLayer().cancelDrawInfo();
 						return true;
 					}

@@ -118,11 +118,11 @@ public class LevelUpMenu extends GeneralMenu
 			{
 				// The gray layer is closed only if the button is in state 1 when released. In
 				// every case the button ends in state 2.
-				if(tickButton.getState() == 1)
+				if(tickButton.getState() == Button.TOUCHIN_STATE)
 				{
 					LevelUpMenu.this.game.getUiCreater().getGrayLayer().close();
 				}
-				tickButton.setState(2);
+				tickButton.setState(Button.TOUCHOUT_STATE);
 				
 				return true;
 			}

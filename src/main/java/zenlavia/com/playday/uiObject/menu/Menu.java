@@ -131,12 +131,12 @@ public abstract class Menu extends Table implements TouchAble
 			{
 				// The menu is hidden only when the button is in state 1 at touch up. State 2 is
 				// set afterwards either way.
-				if(closeButton.getState() == 1)
+				if(closeButton.getState() == Button.TOUCHIN_STATE)
 				{
 					game.getUiCreater().getGrayLayer().close();
 					self.setVisible(false);
 				}
-				closeButton.setState(2);
+				closeButton.setState(Button.TOUCHOUT_STATE);
 				
 				return true;
 			}	

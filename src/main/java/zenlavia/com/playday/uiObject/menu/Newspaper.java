@@ -168,15 +168,15 @@ public class Newspaper extends Menu {
 							// A touch that turned into a drag, such as a page swipe, only resets
 							// the state and does not visit the farm.
 							if(newsUiHolder.isDragTooMuch()){
-								newsUiHolder.setState(2);
+								newsUiHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 								return true;
 							}
-							if(newsUiHolder.getState()==1){							
+							if(newsUiHolder.getState()==TransUiObjectHolder.TOUCHIN_STATE){							
 								game.visitFriendWorld(newsUiHolder.get_seller_id(), newsUiHolder.get_seller_farm_name(), newsUiHolder.get_seller_level(), 
 										newsUiHolder.getFacebookData().get_facebook_id());
 								newsUiHolder.setIsVisited(true);
 							}
-							newsUiHolder.setState(2);
+							newsUiHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 							return true;
 						}
 
@@ -217,15 +217,15 @@ public class Newspaper extends Menu {
 						public boolean handleTouchUp(int x, int y) {
 							
 							if(newsUiHolder.isDragTooMuch()){
-								newsUiHolder.setState(2);
+								newsUiHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 								return true;
 							}
-							if(newsUiHolder.getState()==1){							
+							if(newsUiHolder.getState()==TransUiObjectHolder.TOUCHIN_STATE){							
 								game.visitFriendWorld(newsUiHolder.get_seller_id(), newsUiHolder.get_seller_farm_name(), newsUiHolder.get_seller_level(), 
 										newsUiHolder.getFacebookData().get_facebook_id());
 								newsUiHolder.setIsVisited(true);
 							}
-							newsUiHolder.setState(2);
+							newsUiHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 							return true;
 						}
 
@@ -271,10 +271,10 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				if(facebookLikeButton.getState()==1){
+				if(facebookLikeButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){
 					game.getMixFuncUtil().directToFacebookPage();			
 				}
-				facebookLikeButton.setState(2);
+				facebookLikeButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 			
@@ -308,12 +308,12 @@ public class Newspaper extends Menu {
 			
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				if(specialSaleNews.getState()==1){
+				if(specialSaleNews.getState()==TransUiObjectHolder.TOUCHIN_STATE){
 					// The gray layer is closed before the confirm menu opens.
 					game.getUiCreater().getGrayLayer().close();
 					game.getUiCreater().getSpecialSaleConfirmMenu().openWithData(specialSaleNews.itemId, specialSaleNews.quantity, specialSaleNews.cost);
 				}
-				specialSaleNews.setState(2);
+				specialSaleNews.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 			

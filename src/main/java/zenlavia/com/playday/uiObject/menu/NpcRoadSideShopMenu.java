@@ -13,6 +13,7 @@ import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.tutorial.TutorialAction;
 import zenlavia.com.playday.uiObject.Button;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.item.ItemThing;
 import zenlavia.com.playday.uiObject.menu.subMenu.SaleSlotUiHolder;
 
@@ -181,13 +182,13 @@ public class NpcRoadSideShopMenu extends Menu{
 				// A touch that moved too far counts as scrolling, so nothing is bought.
 				if(saleSlotHolder.isDragTooMuch()==true)
 				{
-					saleSlotHolder.setState(2);
+					saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 
 				// Checks run in order: unlock level, storage room, then money. Each failed check
 				// leaves the purchase undone and resets the slot state.
-				if(saleSlotHolder.getState()== 1 && saleSlotHolder.isSlotEmpty()==false)
+				if(saleSlotHolder.getState()== TransUiObjectHolder.TOUCHIN_STATE && saleSlotHolder.isSlotEmpty()==false)
 				{
 					DailyStoreItemData dailyStoreItemData = getDailyStoreItemData(saleSlotHolder.getPosition());
 
@@ -200,7 +201,7 @@ public class NpcRoadSideShopMenu extends Menu{
 							game.getUiCreater().getTopLayer().showWarningMessage("notEnoughLevelToBuy", "", startPoX + getHolderPoXReferScreen(saleSlotHolder.getPosition()),
 									startPoY + getHolderPoYReferScreen(saleSlotHolder.getPosition()));
 
-							saleSlotHolder.setState(2);
+							saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 							return true;
 						}
@@ -211,7 +212,7 @@ public class NpcRoadSideShopMenu extends Menu{
 						{
 							game.getUiCreater().getTopLayer().showWarningMessage("notEnoughCapacity", ""); 
 
-							saleSlotHolder.setState(2);
+							saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 							return true;
 						}
@@ -254,7 +255,7 @@ public class NpcRoadSideShopMenu extends Menu{
 
 				// Every path that reaches this line resets the slot, including a failed coin
 				// check.
-				saleSlotHolder.setState(2);
+				saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 				return true;
 			}

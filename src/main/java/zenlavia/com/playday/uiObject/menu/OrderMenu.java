@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import zenlavia.com.playday.calnoNia.character.vehicle.Trunk;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.building.dataHolder.Mission;
@@ -22,6 +23,7 @@ import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
@@ -124,10 +126,10 @@ public class OrderMenu extends Menu{
             public boolean handleTouchUp(int poX, int poY) {
                 // The action runs only if the button is in state 1 at release. The state is set to
                 // 2 afterwards in every case.
-                if (truckButton.getState()==1) {
+                if (truckButton.getState()==Button.TOUCHIN_STATE) {
                     // Sending is allowed only while the trunk state is 0. update() locks the
                     // button on the same condition.
-                    if (game.getWorldCreater().getTrunk().getState()==0) {
+                    if (game.getWorldCreater().getTrunk().getState()==Trunk.IDEL_STATE) {
                         if (currentMissionIndex!=-1) {
                             if (!missions[currentMissionIndex].isTrash()) {
                                 // When last crops would be used up, the dialog takes over and
@@ -139,7 +141,7 @@ public class OrderMenu extends Menu{
                         }
                     }
                 }
-                truckButton.setState(2);
+                truckButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -167,7 +169,7 @@ public class OrderMenu extends Menu{
                 // tail strings of the message, so change both together.
                 if (game.getGameSystemDataHolder().getPlayerInformationHolder().getLevel()>=6)
                 {
-                    if (discardButton.getState()==1) {
+                    if (discardButton.getState()==Button.TOUCHIN_STATE) {
                         if (currentMissionIndex!=-1) {
                             if (!missions[currentMissionIndex].isTrash()) {
                                 WorldInformationHolder infoHolder=game.getGameSystemDataHolder().getWorldInforHolder();
@@ -192,7 +194,7 @@ public class OrderMenu extends Menu{
                 } else {
                     game.getUiCreater().getTopLayer().showSpecificMessage(game.getResourceBundleHandler().getString("normalPhase.unlockAt.head") + 6 + game.getResourceBundleHandler().getString("normalPhase.unlockAt.tail"));
                 }
-                discardButton.setState(2);
+                discardButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -394,7 +396,7 @@ public class OrderMenu extends Menu{
 
             @Override
             public boolean handleTouchUp(int poX, int poY) {
-                if (diamondButton.getState()==1) {
+                if (diamondButton.getState()==TransUiObjectHolder.TOUCHIN_STATE) {
                     if (currentMissionIndex!=-1) {
                             // The price is read from the task menu at tap time rather than from
                             // the cached instantTrashDiamondNum.
@@ -424,7 +426,7 @@ public class OrderMenu extends Menu{
                             }
                     }
                 }
-                diamondButton.setState(2);
+                diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -473,7 +475,7 @@ public class OrderMenu extends Menu{
                     // dialog, because close() leaves it unchanged.
                     finishMission();
                 }
-                confirmButton.setState(2);
+                confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 

@@ -23,6 +23,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.tutorial.TutorialAction;
 import zenlavia.com.playday.uiObject.Button;
 import zenlavia.com.playday.uiObject.LabelWrapper;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.ItemThing;
 import zenlavia.com.playday.uiObject.menu.subMenu.CombinedButton;
@@ -161,18 +162,18 @@ public class RoadSideShopMenu extends Menu {
          public boolean handleTouchUp(int x, int y) {
             // A touch that ended a scroll is not a tap. The state is reset and no action runs.
             if (saleSlotHolder.isDragTooMuch()) {
-               saleSlotHolder.setState(2);
+               saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                return true;
             } else {
                SaleOrder saleOrder;
                // Slot states: empty (no order), code 0 (on sale, set by addToSell), code 2
                // (finished, set by addToFinishSale). Only state 1 acts on the tap.
-               if (saleSlotHolder.getState() == 1 && saleSlotHolder.getSaleOrder() == null) {
+               if (saleSlotHolder.getState() == TransUiObjectHolder.TOUCHIN_STATE && saleSlotHolder.getSaleOrder() == null) {
                   if (RoadSideShopMenu.this.isOwnMarket) {
                      RoadSideShopMenu.this.game.getUiCreater().getRoadSideShopSellMenu()
                            .open(saleSlotHolder.getPosition());
                   }
-               } else if (saleSlotHolder.getState() == 1) {
+               } else if (saleSlotHolder.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                   // In your own market an order still on sale opens the delete menu. Any other
                   // code is treated as finished and collected.
                   if (RoadSideShopMenu.this.isOwnMarket && saleSlotHolder.getSaleOrder().code == 0) {
@@ -218,7 +219,7 @@ public class RoadSideShopMenu extends Menu {
                                     + RoadSideShopMenu.this.game.getGameManager().getBufferItemNum())) {
                            RoadSideShopMenu.this.game.getUiCreater().getTopLayer().showWarningMessage(
                                  "notEnoughCapacity", "");
-                           saleSlotHolder.setState(2);
+                           saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                            return true;
                         }
 
@@ -233,7 +234,7 @@ public class RoadSideShopMenu extends Menu {
                                  xReferStage + RoadSideShopMenu.this.getHolderPoXReferScreen(saleSlotHolder.getPosition()),
                                  yReferStage + RoadSideShopMenu.this
                                        .getHolderPoYReferScreen(saleSlotHolder.getPosition()));
-                           saleSlotHolder.setState(2);
+                           saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                            return true;
                         }
 
@@ -278,7 +279,7 @@ public class RoadSideShopMenu extends Menu {
                   }
                }
 
-               saleSlotHolder.setState(2);
+               saleSlotHolder.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                return true;
             }
          }
@@ -310,7 +311,7 @@ public class RoadSideShopMenu extends Menu {
 
          @Override
          public boolean handleTouchUp(int x, int y) {
-            if (RoadSideShopMenu.this.buySlotButton.getState() == 1) {
+            if (RoadSideShopMenu.this.buySlotButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                if (RoadSideShopMenu.this.game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughDiamond(increaseSlotDiamondNum)) {
                   RoadSideShopMenu.this.game.getActionHandler().setActionDebugData_exten(true);
                   RoadSideShopMenu.this.game.getGameSystemDataHolder().getPlayerInformationHolder().adjustDiamond(-increaseSlotDiamondNum);
@@ -324,7 +325,7 @@ public class RoadSideShopMenu extends Menu {
                }
             }
 
-            RoadSideShopMenu.this.buySlotButton.setState(2);
+            RoadSideShopMenu.this.buySlotButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
             return true;
          }
       });
@@ -474,7 +475,7 @@ public class RoadSideShopMenu extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-               if (RoadSideShopMenu.this.friendWorldSelectButtons[index].getState() == 1) {
+               if (RoadSideShopMenu.this.friendWorldSelectButtons[index].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                   // This shares the lock with friendWorldsDataCallback and
                   // updateFriendSelectButton, so the data and indexes are read together.
                   synchronized (self) {
@@ -494,7 +495,7 @@ public class RoadSideShopMenu extends Menu {
                   RoadSideShopMenu.this.updateFriendSelectButton();
                }
 
-               RoadSideShopMenu.this.friendWorldSelectButtons[index].setState(2);
+               RoadSideShopMenu.this.friendWorldSelectButtons[index].setState(TransUiObjectHolder.TOUCHOUT_STATE);
                return true;
             }
          });

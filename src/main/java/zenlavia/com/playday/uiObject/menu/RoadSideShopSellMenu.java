@@ -207,7 +207,7 @@ public class RoadSideShopSellMenu extends Menu{
             public boolean handleTouchUp(int screenX, int screenY) {
                 // Silo is storage type 0. The tab is marked and the list reloaded only on a
                 // completed tap in state 1; the state is set to 2 in every case.
-                if (siloButton.getState() == 1) {
+                if (siloButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     PlayerInformationHolder playerInfo = game.getGameSystemDataHolder().getPlayerInformationHolder();
                     int capacity = playerInfo.getStoragesCapacity(0);
                     int amount = playerInfo.getStoragesAmount(0);
@@ -220,7 +220,7 @@ public class RoadSideShopSellMenu extends Menu{
                     tapBgPart.setOnBt(0);
                     titleBar.setTitle(game.getResourceBundleHandler().getString("worldObject.storage-02.name"));
                 }
-                siloButton.setState(2);
+                siloButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -239,7 +239,7 @@ public class RoadSideShopSellMenu extends Menu{
 
             public boolean handleTouchUp(int screenX, int screenY) {
                 // Barn is storage type 1; same steps as the silo tab.
-                if (barnButton.getState() == 1) {
+                if (barnButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     PlayerInformationHolder playerInfo = game.getGameSystemDataHolder().getPlayerInformationHolder();
                     int capacity = playerInfo.getStoragesCapacity(1);
                     int amount = playerInfo.getStoragesAmount(1);
@@ -250,7 +250,7 @@ public class RoadSideShopSellMenu extends Menu{
                     tapBgPart.setOnBt(1);
                     titleBar.setTitle(game.getResourceBundleHandler().getString("worldObject.storage-01.name"));
                 }
-                RoadSideShopSellMenu.this.barnButton.setState(2);
+                RoadSideShopSellMenu.this.barnButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -321,13 +321,13 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (RoadSideShopSellMenu.this.minusQuanButton.getState() == 1) {
+                if (RoadSideShopSellMenu.this.minusQuanButton.getState() == Button.TOUCHIN_STATE) {
                     // A tap that never reached a repeat still moves the value by one step here.
                     adjustItemQuantity(-1);
                 }
 
                 minusQuanButton.setIsloop(false);
-                minusQuanButton.setState(2);
+                minusQuanButton.setState(Button.TOUCHOUT_STATE);
                 minusQuanButton.setShrinkSpeed(250);
                 return true;
             }
@@ -362,12 +362,12 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (RoadSideShopSellMenu.this.addQuanButton.getState() == 1) {
+                if (RoadSideShopSellMenu.this.addQuanButton.getState() == Button.TOUCHIN_STATE) {
                     adjustItemQuantity(1);
                 }
 
                 addQuanButton.setIsloop(false);
-                addQuanButton.setState(2);
+                addQuanButton.setState(Button.TOUCHOUT_STATE);
                 addQuanButton.setShrinkSpeed(250);
                 return true;
             }
@@ -402,11 +402,11 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (RoadSideShopSellMenu.this.minusMoneyButton.getState() == 1) {
+                if (RoadSideShopSellMenu.this.minusMoneyButton.getState() == Button.TOUCHIN_STATE) {
                     adjustItemMoney(-1);
                 }
                 minusMoneyButton.setIsloop(false);
-                minusMoneyButton.setState(2);
+                minusMoneyButton.setState(Button.TOUCHOUT_STATE);
                 minusMoneyButton.setShrinkSpeed(250);
                 return true;
             }
@@ -441,11 +441,11 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (RoadSideShopSellMenu.this.addMoneyButton.getState() == 1) {
+                if (RoadSideShopSellMenu.this.addMoneyButton.getState() == Button.TOUCHIN_STATE) {
                     adjustItemMoney(1);
                 }
                 addMoneyButton.setIsloop(false);
-                addMoneyButton.setState(2);
+                addMoneyButton.setState(Button.TOUCHOUT_STATE);
                 addMoneyButton.setShrinkSpeed(250);
                 return true;
             }
@@ -466,10 +466,10 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (sellButton.getState() == 1) {
+                if (sellButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     makeSale();
                 }
-                sellButton.setState(2);
+                sellButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -490,7 +490,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (advesButton.getState() == 1) {
+                if (advesButton.getState() == Button.TOUCHIN_STATE) {
                     // Toggles whether a free advert will be attached; the "off" graphic is shown
                     // while advertising is disabled.
                     if(isAdvertising){
@@ -501,7 +501,7 @@ public class RoadSideShopSellMenu extends Menu{
                         advesButton.switchGraphic(false);
                     }
                 }
-                advesButton.setState(2);
+                advesButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -521,7 +521,7 @@ public class RoadSideShopSellMenu extends Menu{
             }
 
             public boolean handleTouchUp(int screenX, int screenY) {
-                if (diamondButton.getState() == 1) {
+                if (diamondButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     int diamond = game.getMessageHandler().getGameParameter().ADVENTISEMENT_PREMIUM_COST.getAsInt();
                     if(game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughDiamond(diamond)){
                         // The sale is made first and the diamonds are charged only if makeSale did
@@ -545,7 +545,7 @@ public class RoadSideShopSellMenu extends Menu{
                         }
                     }
                 }
-                diamondButton.setState(2);
+                diamondButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -766,7 +766,7 @@ public class RoadSideShopSellMenu extends Menu{
         closeOpponent();
         // Fakes a tap on the barn tab: state 1 makes its touch up handler load storage type 1,
         // drop any selected item and lock the controls, so the menu always opens on the barn list.
-        barnButton.setState(1);
+        barnButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
         barnButton.handleTouchUp(0,0);
     }
 

@@ -233,7 +233,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 					public boolean handleTouchUp(int screenX, int screenY) {
 						// The action fires only if the button is still in state 1 on touch-up.
 						// State is set to 2 in every case.
-						if (languageButton.getState() == 1) {
+						if (languageButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 							String localeName = languageLocale.get(languageKeys[index]);
 							// Every locale here is built with a country, so toString gives
 							// "lang_COUNTRY" and index 1 always exists. For example, "en_US"
@@ -245,7 +245,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 							setLanguageTick(languageKeys[index]);
 							game.getUiCreater().getTopLayer().showSpecificMessage(game.getResourceBundleHandler().getString("ui.settingMenu.language.description"));
 						}
-						languageButton.setState(2);
+						languageButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 						return true;
 					}
 				});
@@ -363,10 +363,10 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 		
 					@Override
 					public boolean handleTouchUp(int screenX, int screenY) {
-						if (longButton.getState() == 1) {
+						if (longButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 							handleMainPanelLongButton(index);
 						}
-						longButton.setState(2);
+						longButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 						return true;
 					}
 				});
@@ -413,10 +413,10 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 			
 						@Override
 						public boolean handleTouchUp(int screenX, int screenY) {
-							if (button.getState() == 1) {
+							if (button.getState() == Button.TOUCHIN_STATE) {
 								handleMainPanelShortButton(index, button);
 							}
-							button.setState(2);
+							button.setState(Button.TOUCHOUT_STATE);
 							return true;
 						}
 					});
@@ -469,7 +469,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 				@Override
 				public boolean handleTouchUp(int screenX, int screenY) {
 					// Taps are ignored while an Apple ID registration is in progress.
-					if (appleSignInButton.getState() == 1 && !GameSetting.isRegisteringAppleId) {
+					if (appleSignInButton.getState() == TransUiObjectHolder.TOUCHIN_STATE && !GameSetting.isRegisteringAppleId) {
 						if(GameSetting.isAppleConnected){
 							GameSetting.isAppleConnected = false;
 
@@ -482,7 +482,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 							game.getAppleSignInUtil().signIn(self);
 						}
 					}
-					appleSignInButton.setState(2);
+					appleSignInButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -508,7 +508,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 
 				@Override
 				public boolean handleTouchUp(int screenX, int screenY) {
-					if (bigScreenBt.getState() == 1) {
+					if (bigScreenBt.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 						// The choice is only written to preferences, and the ticks swap at once.
 						game.getFileUtil().writePrefsString("oScreenType", "screen_large");
 						
@@ -517,7 +517,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 						bigScreenBt.setTickIsVisible(true);
 						game.getUiCreater().getTopLayer().showSpecificMessage(game.getResourceBundleHandler().getString("ui.settingMenu.language.description"));
 					}
-					bigScreenBt.setState(2);
+					bigScreenBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -539,7 +539,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 
 				@Override
 				public boolean handleTouchUp(int screenX, int screenY) {
-					if (smallScreenBt.getState() == 1) {
+					if (smallScreenBt.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 						game.getFileUtil().writePrefsString("oScreenType", "screen_small");
 						
 						//Screen type button
@@ -547,7 +547,7 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 						bigScreenBt.setTickIsVisible(false);
 						game.getUiCreater().getTopLayer().showSpecificMessage(game.getResourceBundleHandler().getString("ui.settingMenu.language.description"));
 					}
-					smallScreenBt.setState(2);
+					smallScreenBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 			});
@@ -679,13 +679,13 @@ public class SettingMenu extends Menu  implements AppleSignInCallBack {
 	
 					@Override
 					public boolean handleTouchUp(int screenX, int screenY) {
-						if (notiButton.getState() == 1) {
+						if (notiButton.getState() == Button.TOUCHIN_STATE) {
 							handleNotificationButton(index);
 							// The graphic is re-read from the flag after the toggle, so it always
 							// shows the stored value.
 							notiButton.switchGraphic(GameSetting.isFunctionEnable[index]);
 						}
-						notiButton.setState(2);
+						notiButton.setState(Button.TOUCHOUT_STATE);
 	
 						return true;
 					}

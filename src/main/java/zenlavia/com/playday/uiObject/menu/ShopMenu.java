@@ -967,10 +967,10 @@ public class ShopMenu extends Menu {
                 public boolean handleTouchUp(int x, int y) {
                     // The list is selected only when the button is in state 1 at release; the
                     // state is reset to 2 either way.
-                    if (selectButtons[temp].getState() == 1) {
+                    if (selectButtons[temp].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                         selectList(temp);
                     }
-                    selectButtons[temp].setState(2);
+                    selectButtons[temp].setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });
@@ -1148,10 +1148,10 @@ public class ShopMenu extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if (leftBt.getState() == 1) {
+                if (leftBt.getState() == Button.TOUCHIN_STATE) {
                     scrollSubScollPane(-1);
                 }
-                leftBt.setState(2);
+                leftBt.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });
@@ -1176,10 +1176,10 @@ public class ShopMenu extends Menu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if (rightBt.getState() == 1) {
+                if (rightBt.getState() == Button.TOUCHIN_STATE) {
                     scrollSubScollPane(1);
                 }
-                rightBt.setState(2);
+                rightBt.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });

@@ -10,6 +10,7 @@ import zenlavia.com.playday.service.LabelManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIGraphicPartObject;
 import zenlavia.com.playday.uiObject.UISpineGraphic;
 import zenlavia.com.playday.uiObject.UIUtil;
@@ -114,7 +115,7 @@ public class SpecialLetterMenu extends GeneralMenu {
                 // Acts only in state 1 with diamonds left. diamondNum is zeroed right after the
                 // reward animation, so a second tap gives nothing. The button is set to state 2 in
                 // every case.
-                if (claimButton.getState() == 1 && diamondNum > 0) {
+                if (claimButton.getState() == TransUiObjectHolder.TOUCHIN_STATE && diamondNum > 0) {
                     game.getActionHandler().setActionDebugData_exten(true);
                     // The reward animation starts 50 above the diamond icon, using
                     // holder-plus-icon coordinates.
@@ -130,7 +131,7 @@ public class SpecialLetterMenu extends GeneralMenu {
                         giftBox.callToRemove();
                     }
                 }
-                claimButton.setState(2);
+                claimButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
         });

@@ -17,6 +17,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.item.NonDragableItem;
@@ -178,12 +179,12 @@ public class SpecialSalePackageMenu extends GeneralMenu {
             public boolean handleTouchUp(int x, int y) {
                 // A purchase starts only on release of a pressed button while no purchase is
                 // pending. The button is reset to state 2 either way.
-                if (purchaseButton.getState() == 1) {
+                if (purchaseButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     if (!isPending) {
                         game.getIAPUtil().initiatePurchaseRequest(currentSKU);
                     }
                 }
-                purchaseButton.setState(2);
+                purchaseButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 

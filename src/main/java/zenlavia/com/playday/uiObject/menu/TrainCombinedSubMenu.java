@@ -7,6 +7,7 @@ import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.item.NonDragableItem;
@@ -139,7 +140,7 @@ public class TrainCombinedSubMenu extends Menu{
 				public boolean handleTouchUp(int x, int y) {
 					// Acts only if the menu is still visible. The button state is reset afterwards
 					// either way.
-					if(button.getState()==1&&self.isVisible()){
+					if(button.getState()==TransUiObjectHolder.TOUCHIN_STATE&&self.isVisible()){
 						// Index 0 is the first button, which sends the train away before closing.
 						// The other button only closes.
 						if(index==0){
@@ -152,7 +153,7 @@ public class TrainCombinedSubMenu extends Menu{
 							close();
 						}
 					}
-					button.setState(2);
+					button.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return true;
 				}
 				

@@ -188,14 +188,14 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
       @Override
       public boolean handleTouchUp(int x, int y) {
         if(entry.isDragTooMuch()) {
-          entry.setState(2);
+          entry.setState(TransUiObjectHolder.TOUCHOUT_STATE);
           return true;
         }
         
         // A visit happens only on a touch-up in state 1 while the menu is visible, and never for
         // the player's own row. Every path ends in state 2, and a drag that went too far cancels
         // the tap.
-        if(entry.getState() == 1 && self.isVisible()) {          
+        if(entry.getState() == TransUiObjectHolder.TOUCHIN_STATE && self.isVisible()) {          
           
           if(!GameSetting.user_id.equals(entry.getRankData().user_id)) {            
             game.visitFriendWorld(entry.getRankData().user_id, entry.getRankData().name, 
@@ -206,7 +206,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
           }
         }
         
-        entry.setState(2);    
+        entry.setState(TransUiObjectHolder.TOUCHOUT_STATE);    
         return true;
       }
     });
@@ -320,7 +320,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
         }
         @Override
         public boolean handleTouchUp(int x, int y) {
-          if(selectButtons[index].getState() == 1) {
+          if(selectButtons[index].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
             if(index == 0) {
               setEntryView(GLOBAL_ENTRY);
             } else {
@@ -329,7 +329,7 @@ public class TrainLeaderBoardMenu extends GeneralMenu {
             
             tapBgPart.setOnBt(index);
           }
-          selectButtons[index].setState(2);
+          selectButtons[index].setState(TransUiObjectHolder.TOUCHOUT_STATE);
           return true;
         }
       });

@@ -608,10 +608,10 @@ public class TrainOrderMenu extends Menu {
 
                 // The tick button only sits on the board after an unfinished mission was selected,
                 // so currentMissionIndex points at that mission here.
-                if (reqBoardTickButton.getState() == 1) {
+                if (reqBoardTickButton.getState() == Button.TOUCHIN_STATE) {
                     fillCargo(currentMissionIndex,GameSetting.user_id,game.getGameSystemDataHolder().getPlayerInformationHolder().getFacebookId());
                 }
-                reqBoardTickButton.setState(2);
+                reqBoardTickButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -636,7 +636,7 @@ public class TrainOrderMenu extends Menu {
 
             @Override
             public boolean handleTouchUp(int X, int Y) {
-                if (askForHelpButton.getState() == 1) {
+                if (askForHelpButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     if (askForHelpButton.isVisible()) {
                         if (currentMissionIndex >= 0) {
                             // A mark needs a visible button, a selected mission and fewer than
@@ -657,7 +657,7 @@ public class TrainOrderMenu extends Menu {
                         }
                     }
                 }
-                askForHelpButton.setState(2);
+                askForHelpButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -754,7 +754,7 @@ public class TrainOrderMenu extends Menu {
             public boolean handleTouchUp(int X, int Y) {
                 // The action runs only if a train station exists. The departure sound plays
                 // whether the train leaves or the sub-menu opens.
-                if (trainButton.getState() == 1) {
+                if (trainButton.getState() == Button.TOUCHIN_STATE) {
                     if (game.getWorldCreater().getTrainStation() != null) {
 
                         // Departure grants one ticket with exp, sends the train away and converts
@@ -817,7 +817,7 @@ public class TrainOrderMenu extends Menu {
                     }
                 }
 
-                trainButton.setState(2);
+                trainButton.setState(Button.TOUCHOUT_STATE);
 
                 return true;
             }
@@ -856,7 +856,7 @@ public class TrainOrderMenu extends Menu {
 
                 @Override
                 public boolean handleTouchUp(int X, int Y) {
-                    if (trainBoxes[copyIndex2].getState() == 1) {
+                    if (trainBoxes[copyIndex2].getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                         setMissionReqBoard(copyIndex2);
                         if (trainMissions[copyIndex2] != null) {
                             // Tapping a box that a helper filled sends one thank-you card. Setting
@@ -871,7 +871,7 @@ public class TrainOrderMenu extends Menu {
                             }
                         }
                     }
-                    trainBoxes[copyIndex2].setState(2);
+                    trainBoxes[copyIndex2].setState(TransUiObjectHolder.TOUCHOUT_STATE);
                     return true;
                 }
             });

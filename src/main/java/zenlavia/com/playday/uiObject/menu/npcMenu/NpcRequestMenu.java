@@ -16,6 +16,7 @@ import zenlavia.com.playday.tutorial.TutorialAction;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UISpineGraphic;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
@@ -264,7 +265,7 @@ public class NpcRequestMenu extends NpcMenu {
             public boolean handleTouchUp(int x, int y) {
                 // The handler acts only if the button state is still 1 at touch up. The state is
                 // forced to 2 afterwards in every case.
-                if (yesBt.getState() == 1 && currentRequest != null) {
+                if (yesBt.getState() == TransUiObjectHolder.TOUCHIN_STATE && currentRequest != null) {
 
                     if(game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(currentRequest.item_id) >= currentRequest.quantity )
                     {
@@ -279,7 +280,7 @@ public class NpcRequestMenu extends NpcMenu {
                         showInstantDialog(currentRequest.item_id, currentRequest.quantity - game.getGameSystemDataHolder().getPlayerInformationHolder().getItemAmount(currentRequest.item_id) );
                     }
                 }
-                yesBt.setState(2);
+                yesBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -304,11 +305,11 @@ public class NpcRequestMenu extends NpcMenu {
 
             @Override
             public boolean handleTouchUp(int x, int y) {
-                if (noBt.getState() == 1) {
+                if (noBt.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     cancelRequest();
                     game.getUiCreater().getGrayLayer().close();
                 }
-                noBt.setState(2);
+                noBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 
@@ -335,10 +336,10 @@ public class NpcRequestMenu extends NpcMenu {
             public boolean handleTouchUp(int x, int y) {
                 // Wait only closes the layer and leaves the request in its slot, so the next visit
                 // by this character shows the same request and does not generate a new one.
-                if (waitBt.getState() == 1) {
+                if (waitBt.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     game.getUiCreater().getGrayLayer().close();
                 }
-                waitBt.setState(2);
+                waitBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                 return true;
             }
 

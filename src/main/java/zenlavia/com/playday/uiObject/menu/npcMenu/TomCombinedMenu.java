@@ -218,11 +218,11 @@ public class TomCombinedMenu extends NpcMenu{
 			public boolean handleTouchUp(int x, int y) {
 				// Buttons act only when their state is 1 on release, and the state is always reset
 				// to 2 afterwards. The same pattern is used for every button in this menu.
-				if(getATryButton.getState()==1){//點擊會關閉選單
+				if(getATryButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){//點擊會關閉選單
 					game.getUiCreater().getGrayLayer().close();
 					TomCombinedMenu.this.setVisible(false);
 				}
-				getATryButton.setState(2);
+				getATryButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 	    });
@@ -251,10 +251,10 @@ public class TomCombinedMenu extends NpcMenu{
 			}
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				if(helpButton.getState()==1){
+				if(helpButton.getState()==Button.TOUCHIN_STATE){
 					game.getUiCreater().getTomHelpMenu().open();
 				}
-				helpButton.setState(2);
+				helpButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 	    });
@@ -314,7 +314,7 @@ public class TomCombinedMenu extends NpcMenu{
  				}
  				@Override
  				public boolean handleTouchUp(int x, int y) {
- 					if(buttons[c].getState()==1){
+ 					if(buttons[c].getState()==TransUiObjectHolder.TOUCHIN_STATE){
  						// The isVisible check stops a release that arrives after the menu has
  						// closed from charging again.
  						if(game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughDiamond(hireDiamondNum[c]) && TomCombinedMenu.this.isVisible()){
@@ -324,7 +324,7 @@ public class TomCombinedMenu extends NpcMenu{
  							game.getActionHandler().setActionDebugData_exten(true);
  							game.getGameSystemDataHolder().getPlayerInformationHolder().adjustDiamond(-hireDiamondNum[c]);
  							game.getActionHandler().setActionDebugData_exten(false);
- 							tomRef.setState(1);
+ 							tomRef.setState(Tom.HIREED_STATE);
  							// The expiry uses int arithmetic: 10 days is 864,000,000 ms, which
  							// fits in an int. Any period above about 24 days would overflow before
  							// the value is added to the long timestamp.
@@ -349,7 +349,7 @@ public class TomCombinedMenu extends NpcMenu{
  						}
  						
  					}
- 					buttons[c].setState(2);
+ 					buttons[c].setState(TransUiObjectHolder.TOUCHOUT_STATE);
  					return true;
  				}
  				});
@@ -387,11 +387,11 @@ public class TomCombinedMenu extends NpcMenu{
 			}
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				if(closeButton.getState()==1){//點擊會關閉選單
+				if(closeButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){//點擊會關閉選單
 					game.getUiCreater().getGrayLayer().close();
 					TomCombinedMenu.this.setVisible(false);
 				}
-				closeButton.setState(2);
+				closeButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 	    });
@@ -500,11 +500,11 @@ public class TomCombinedMenu extends NpcMenu{
    			  }
    			  @Override
    			  public boolean handleTouchUp(int x, int y) {
-   				  if(siloButton.getState()==1){
+   				  if(siloButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){
    					setScrollerList(0);
    					tapBgPart.setOnBt(0);
    				  }
-   				  siloButton.setState(2);	        			  
+   				  siloButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);	        			  
  	              return true;  
 	             }
              });
@@ -523,11 +523,11 @@ public class TomCombinedMenu extends NpcMenu{
 	   			  }
 	   			  @Override
 	   			  public boolean handleTouchUp(int x, int y) {
-	   				  if(barnButton.getState()==1){
+	   				  if(barnButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){
 	   					setScrollerList(1);
 	   					tapBgPart.setOnBt(1);
 	   				  }
-	   				barnButton.setState(2);
+	   				barnButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 	        	      return true;  
 		        	}
 		         });
@@ -557,7 +557,7 @@ public class TomCombinedMenu extends NpcMenu{
 	    		@Override
 	    		public boolean handleTouchUp(int x, int y) {
 	    			// This acts only when an item is picked and the menu is visible.
-	    			if(selectConfirmButton.getState()==1 && selectedItem!=null && self.isVisible()){//下一步按鈕
+	    			if(selectConfirmButton.getState()==TransUiObjectHolder.TOUCHIN_STATE && selectedItem!=null && self.isVisible()){//下一步按鈕
 	    				// NpcSaleGood must be filled before resetSellPanel(), which reads it.
 	    				NpcSaleGood.setItemId(selectedItem.get_item_id());
 	    				NpcSaleGood.setItemNo(selectedItem.getGraphicNo());
@@ -565,7 +565,7 @@ public class TomCombinedMenu extends NpcMenu{
 	    					    				
 	    				resetSellPanel();
 	    				
-	    				tomRef.setState(2);
+	    				tomRef.setState(Tom.GET_THREE_CHOICE_STATE);
 	    				
 	    				tomRef.setItemMessageBox(selectedItem.get_item_id());
 	    				
@@ -573,7 +573,7 @@ public class TomCombinedMenu extends NpcMenu{
 	    				game.getUiCreater().getGrayLayer().close();
 	    				TomCombinedMenu.this.setVisible(false);
 	    			}
-	    			selectConfirmButton.setState(2);
+	    			selectConfirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 	    			return true;
 	    		}
 	        	});
@@ -622,13 +622,13 @@ public class TomCombinedMenu extends NpcMenu{
 					// A touch that dragged too far counts as a scroll, not a purchase. The state
 					// is reset and nothing is bought.
 					if(saleSlotUiHolders[c].isDragTooMuch()){
-						saleSlotUiHolders[c].setState(2);
+						saleSlotUiHolders[c].setState(TransUiObjectHolder.TOUCHOUT_STATE);
 						return true;
 					}
 					
 					
 					
-					if(saleSlotUiHolders[c].getState()==1){
+					if(saleSlotUiHolders[c].getState()==TransUiObjectHolder.TOUCHIN_STATE){
 						
 
 						if(game.getGameSystemDataHolder().getPlayerInformationHolder()
@@ -640,7 +640,7 @@ public class TomCombinedMenu extends NpcMenu{
 							// The request id is the user id followed by the current millisecond
 							// time, concatenated as text.
 							String requestId=GameSetting.user_id+System.currentTimeMillis();
-							tomRef.setState(4);
+							tomRef.setState(Tom.GET_BROUGHT_ITEM_STATE);
 							tomRef.setSaleOrder(saleSlotUiHolders[c].getSaleOrder());
 							tomRef.setRequestId(requestId);
 							
@@ -659,7 +659,7 @@ public class TomCombinedMenu extends NpcMenu{
 							game.getUiCreater().getMoneyMenu().open();
 						}
 					}
-					saleSlotUiHolders[c].setState(2);
+					saleSlotUiHolders[c].setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					
 					return true;
 				}});
@@ -688,14 +688,14 @@ public class TomCombinedMenu extends NpcMenu{
     		public boolean handleTouchUp(int x, int y) {
     			// Cancel needs a selected item. It puts Tom in state 5 and makes him available
     			// again 120000 ms (2 minutes) later.
-    			if(cancelButton.getState()==1 && selectedItem!=null ){
-    				tomRef.setState(5);
+    			if(cancelButton.getState()==TransUiObjectHolder.TOUCHIN_STATE && selectedItem!=null ){
+    				tomRef.setState(Tom.REST_TOWMIN_STATE);
     				tomRef.set_seeker_available_timestamp(FarmGame.currentTimeMillis()+120000L);
     				
     				game.getUiCreater().getGrayLayer().close();
     				TomCombinedMenu.this.setVisible(false);
     			}    			
-    			cancelButton.setState(2);
+    			cancelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
     			return true;
     		}
         	});
@@ -817,7 +817,7 @@ public class TomCombinedMenu extends NpcMenu{
 		  // handler load the barn list and highlight the tab, and the handler itself resets the
 		  // state to 2.
 		  if(currentPanelIndex==SELECT_PANEL){
-			barnButton.setState(1);
+			barnButton.setState(TransUiObjectHolder.TOUCHIN_STATE);
 			barnButton.handleTouchUp(0,0);
 		  }
 	        

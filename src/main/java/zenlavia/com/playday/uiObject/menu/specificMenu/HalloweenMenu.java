@@ -8,6 +8,7 @@ import zenlavia.com.playday.service.WorldInformationHolder;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.OutlineLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.menu.GeneralMenu;
 import zenlavia.com.playday.uiObject.menu.Panel;
@@ -151,10 +152,10 @@ public class HalloweenMenu extends GeneralMenu {
 				public boolean handleTouchUp(int touchX, int touchY) {
 					// The purchase starts only if the state is still 1 at release. The state is
 					// set to 2 afterwards in every case.
-					if(slots[selected].getState()==1){//is slot not scrolling
+					if(slots[selected].getState()==TransUiObjectHolder.TOUCHIN_STATE){//is slot not scrolling
 						buyDaimond(selected);
 					}
-					slots[selected].setState(2);
+					slots[selected].setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
 					return true;
 				}

@@ -7,6 +7,7 @@ import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.OutlineLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.menu.GeneralMenu;
@@ -108,10 +109,10 @@ public class NewGameAdvertiseMenu extends GeneralMenu {
 			public boolean handleTouchUp(int touchX, int touchY) {
 				// The app page opens only if the state is still 1 at release. The state is set to
 				// 2 afterwards in every case.
-				if(labelButton.getState()==1){//is button not scrolling
+				if(labelButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){//is button not scrolling
 					game.getMixFuncUtil().directToAppPage("com.playday.games.cuteanimalmvp");
 				}
-				labelButton.setState(2);
+				labelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 		});

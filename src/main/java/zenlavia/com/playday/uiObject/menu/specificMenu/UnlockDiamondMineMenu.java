@@ -14,6 +14,7 @@ import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.ShadowLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 import zenlavia.com.playday.uiObject.menu.GeneralMenu;
@@ -176,11 +177,11 @@ public class UnlockDiamondMineMenu extends GeneralMenu{
 			// A purchase starts only if the button is in state 1 on release. It then goes to state
 			// 2 either way. It buys whatever currentSKU the last openWidthData chose.
 			public boolean handleTouchUp(int x, int y){
-				if(labelButton.getState() == 1)
+				if(labelButton.getState() == TransUiObjectHolder.TOUCHIN_STATE)
 				{
 					game.getIAPUtil().initiatePurchaseRequest(currentSKU);
 				}		
-				labelButton.setState(2);		
+				labelButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);		
 				return true;
 			}
 		});
