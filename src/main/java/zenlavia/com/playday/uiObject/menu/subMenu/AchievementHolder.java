@@ -141,7 +141,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 			public boolean handleTouchUp(int x, int y) {
 				// Claiming happens only when the button's state is 1. The state is set to 2
 				// afterwards whether or not a claim was made.
-				if(claimButton.getState() == 1){
+				if(claimButton.getState() == TOUCHIN_STATE){
 					// The row is hidden before claiming, so a second tap cannot send a second
 					// claim while the row waits for the next setCount or setBasicInformation.
 					claimButton.setIsVisible(false);
@@ -149,7 +149,7 @@ public class AchievementHolder extends TransUiObjectHolder{
 					AchievementHolder.this.countLabelWrap.setIsVisible(false);
 					game.getAchievementHelper().claimAchievement(achievementId);
 				}
-				claimButton.setState(2);
+				claimButton.setState(TOUCHOUT_STATE);
 				return true;
 			}
 			

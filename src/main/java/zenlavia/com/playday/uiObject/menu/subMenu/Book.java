@@ -156,11 +156,11 @@ public final class Book extends UiObject {
             public boolean handleTouchUp(int x, int y) {
                 // The menu closes only when the release completes a press (state 1). The state
                 // becomes 2 either way.
-                if (closeButton.getState() == 1) {
+                if (closeButton.getState() == Button.TOUCHIN_STATE) {
                     game.getUiCreater().getGrayLayer().close();
                     self.setVisible(false);
                 }
-                closeButton.setState(2);
+                closeButton.setState(Button.TOUCHOUT_STATE);
                 return true;
             }
         });

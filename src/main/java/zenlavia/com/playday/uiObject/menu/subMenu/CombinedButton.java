@@ -237,12 +237,12 @@ public class CombinedButton extends TransUiObjectHolder {
         public boolean handleTouchUp(int x, int y) {
             // Only a release that completes a press (state 1) counts. The state becomes 2
             // regardless.
-            if (bt.getState() == 1) {
+            if (bt.getState() == TOUCHIN_STATE) {
                 if (isCanClick(game, bt)) {
                     click();
                 }
             }
-            bt.setState(2);
+            bt.setState(TOUCHOUT_STATE);
             return true;
         }
 

@@ -90,7 +90,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 			public boolean handleTouchUp(int pox, int poy) {
 				// Each handler acts only in state 1 and always resets to state 2 afterwards,
 				// whether or not it acted.
-				if (requestButton.getState() == 1) {
+				if (requestButton.getState() == TOUCHIN_STATE) {
 					// entryData must have been set through setData before any button is tapped, or
 					// this dereference fails.
 					boolean isFriend = game.getFriendBookManager().isFriend(entryData.userId);
@@ -117,7 +117,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 					}
 				}
 
-				requestButton.setState(2);
+				requestButton.setState(TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -142,11 +142,11 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 			@Override
 			public boolean handleTouchUp(int pox, int poy) {
-				if (cancelButton.getState() == 1) {
+				if (cancelButton.getState() == TOUCHIN_STATE) {
 					game.getUiCreater().getFriendBookMenu().resetMenu();
 				}
 
-				cancelButton.setState(2);
+				cancelButton.setState(TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -175,7 +175,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 			@Override
 			public boolean handleTouchUp(int pox, int poy) {
-				if (tickButton.getState() == 1) {
+				if (tickButton.getState() == Button.TOUCHIN_STATE) {
 					tickButton.setIsVisible(true);
 					game.getActionHandler().insertAcceptFriendRequest(
 							entryData.userId,
@@ -193,7 +193,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 					game.getUiCreater().getFriendBookMenu().refreshMenu();
 				}
-				tickButton.setState(2);
+				tickButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -220,7 +220,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 			@Override
 			public boolean handleTouchUp(int pox, int poy) {
-				if (rejectButton.getState() == 1) {
+				if (rejectButton.getState() == Button.TOUCHIN_STATE) {
 					// The lock stays until setData runs for this row again.
 					rejectButton.setIsLock(true);
 
@@ -235,7 +235,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 							entryData.userId);
 					game.getUiCreater().getFriendBookMenu().refreshMenu();
 				}
-				rejectButton.setState(2);
+				rejectButton.setState(Button.TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -260,13 +260,13 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 			@Override
 			public boolean handleTouchUp(int pox, int poy) {
-				if (visitButton.getState() == 1) {
+				if (visitButton.getState() == TOUCHIN_STATE) {
 					// This closes the friend menu, not the friend book menu that the other buttons
 					// refresh.
 					game.visitFriendWorld(entryData.userId, entryData.userName, entryData.level, "");
 					game.getUiCreater().getFriendMenu().close();
 				}
-				visitButton.setState(2);
+				visitButton.setState(TOUCHOUT_STATE);
 				return true;
 			}
 		});
@@ -291,7 +291,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 
 			@Override
 			public boolean handleTouchUp(int pox, int poy) {
-				if (removeButton.getState() == 1) {
+				if (removeButton.getState() == TOUCHIN_STATE) {
 					// Database
 					removeButton.setIsLock(true);
 
@@ -308,7 +308,7 @@ public class FriendBookMenuEntry extends TransUiObjectHolder {
 					game.getUiCreater().getFriendBookMenu().refreshMenu();
 				}
 
-				removeButton.setState(2);
+				removeButton.setState(TOUCHOUT_STATE);
 				return true;
 			}
 		});

@@ -90,7 +90,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 				// The gift is ordered only when the tile is in state 1. The checks run in order: a
 				// postman is already out, a gift box is waiting, or no mystery result is ready
 				// yet. Only after these does it try to spend the cards.
-				if(self.getState() == 1){
+				if(self.getState() == TOUCHIN_STATE){
 					
 					if(game.getNpcManager().hasSendOutPostman()){
 						
@@ -112,7 +112,7 @@ public class GiftUIHolder extends TransUiObjectHolder{
 				
 				// The state is reset and the event is forwarded whether or not an order happened,
 				// so the parent menu still sees the touch.
-				self.setState(2);
+				self.setState(TOUCHOUT_STATE);
 				self.getMenuParent().handleTouchUp(pointX, pointY);
 				
 				return true;

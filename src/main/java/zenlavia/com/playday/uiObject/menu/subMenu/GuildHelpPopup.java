@@ -14,6 +14,7 @@ import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.OutlineLabel;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
 
@@ -75,7 +76,7 @@ public class GuildHelpPopup extends UiObjectHolder{
 
 			@Override
 			public boolean handleTouchUp(int x, int y) {
-				if( helpButton.getState() == 1 ){
+				if( helpButton.getState() == TransUiObjectHolder.TOUCHIN_STATE ){
 					
 					// Help is only sent once the slide has finished. A tap while the popup is
 					// sliding just closes it.
@@ -100,7 +101,7 @@ public class GuildHelpPopup extends UiObjectHolder{
 					
 					close();
 				}
-				helpButton.setState(2);
+				helpButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 		});

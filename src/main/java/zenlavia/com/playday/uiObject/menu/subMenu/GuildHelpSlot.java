@@ -17,6 +17,7 @@ import zenlavia.com.playday.uiObject.LabelWrapper;
 import zenlavia.com.playday.uiObject.MyNinePatch;
 import zenlavia.com.playday.uiObject.OutlineLabel;
 import zenlavia.com.playday.uiObject.PercentageBar;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObjectHolder;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
@@ -85,7 +86,7 @@ public class GuildHelpSlot extends UiObjectHolder{
 				
 				// The button is hidden first, so a second tap fails the visibility check. Each
 				// slot publishes its request at most once until enableHelp(true).
-				if( helpBt.getState() == 1 && helpBt.isVisible() ){
+				if( helpBt.getState() == TransUiObjectHolder.TOUCHIN_STATE && helpBt.isVisible() ){
 					helpBt.setIsVisible(false);
 					game.getGameManager().getMqttManager().publishGuildHelp(helpRequestId);
 					game.getUiCreater().getGuildChatMenu().removeHelpSlot(helpRequestId);
@@ -102,7 +103,7 @@ public class GuildHelpSlot extends UiObjectHolder{
 					game.getUiCreater().getTopLayer().showStorageBar(5, 1000, data.exp );
 				}
 				
-				helpBt.setState(2);
+				helpBt.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				
 				return true;
 			}

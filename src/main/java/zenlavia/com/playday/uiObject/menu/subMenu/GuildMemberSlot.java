@@ -98,7 +98,7 @@ public class GuildMemberSlot extends TransUiObjectHolder{
 			@Override
 			public boolean handleTouchUp(int x, int y) {
 				
-				if( self.getState() == 1){
+				if( self.getState() == TOUCHIN_STATE){
 					// Tapping your own row does nothing. A release that follows too much dragging,
 					// as when scrolling the list, does not start a visit either.
 					if( !GameSetting.user_id.equals( userId ) && 
@@ -111,7 +111,7 @@ public class GuildMemberSlot extends TransUiObjectHolder{
 					}
 				}
 				// The state is reset to 2 on every release, whether or not a visit happened.
-				self.setState(2);
+				self.setState(TOUCHOUT_STATE);
 				return true;
 			}
 		});

@@ -125,7 +125,7 @@ public class LetterController extends UiObject {
 				// Counted before letterDatas.clear() below; after the clear it would be 0.
 				int giftCardTotalNum = getExpectGiftCardNum();
 				// collect only while idle and if the gift card total stays below 44
-				if(collectButton.getState() == 1 && 
+				if(collectButton.getState() == TransUiObjectHolder.TOUCHIN_STATE && 
 						collectButton.isVisible() && 
 						!isAutoLooping &&
 						!isCollecting &&
@@ -144,7 +144,7 @@ public class LetterController extends UiObject {
 				} 
 				
 				// Runs whether or not the collect went ahead.
-				collectButton.setState(2);
+				collectButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 			

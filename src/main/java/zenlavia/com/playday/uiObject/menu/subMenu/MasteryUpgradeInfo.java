@@ -77,7 +77,7 @@ public class MasteryUpgradeInfo extends TransUiObjectHolder {
 
 			public boolean handleTouchUp(int poX, int poY) {
 				
-				self.setState(2);
+				self.setState(TOUCHOUT_STATE);
 				// The info text is cancelled on every touch up, including on beehive tiles where
 				// none was drawn.
 				_game.getUiCreater().getTopLayer().cancelDrawInfo();
