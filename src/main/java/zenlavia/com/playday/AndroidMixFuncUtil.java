@@ -19,6 +19,7 @@ import com.selnerel.myCard.MyCardPaymentActivity;
 
 import com.badlogic.gdx.Gdx;
 
+import zenlavia.com.playday.calnoNia.character.npc.Npc;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.calnoNia.character.npc.John;
@@ -525,7 +526,7 @@ public class AndroidMixFuncUtil implements MixFuncUtil {
                                                john.setTouchListener(null);
                                            }
                                            game.getNpcManager().disapperNpc(0);
-                                           john.setState(2);
+                                           john.setState(Npc.WALKOUTSTATE);
                                        }
                                        // Newlines are removed before the 24-character cut, then
                                        // the result is trimmed. For example, "  My Farm\n" becomes

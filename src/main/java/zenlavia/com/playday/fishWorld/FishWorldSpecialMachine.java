@@ -20,6 +20,7 @@ import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.tool.TweenEffectTool;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UISpineGraphic;
 
 public abstract class FishWorldSpecialMachine extends Building{
@@ -421,7 +422,7 @@ public abstract class FishWorldSpecialMachine extends Building{
       public boolean handleTouchUp(int x, int y){
         // Touch-up acts only when the button is in state 1, and it always leaves the button in
         // state 2. Without enough money it opens the money menu instead of building.
-        if(confirmButton.getState() == 1){
+        if(confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
           if(game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughMoney(reqCoin)){
             self.addPartObject();
             game.getUiCreater().getGrayLayer().close();
@@ -429,7 +430,7 @@ public abstract class FishWorldSpecialMachine extends Building{
             game.getUiCreater().getMoneyMenu().open();
           }
         }
-        confirmButton.setState(2);
+        confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
         return true;
       }
     };

@@ -957,7 +957,7 @@ public class FishZone extends WorldObject
 				
 				// State 1 is used when loading during recovery, 0 when the catch popup closes, and
 				// 2 when recovery ends.
-				pelican.setState(1);
+				pelican.setState(Pelican.IDLE);
 			}
 			else if(!fishZoneData.hasNet())showShinning = true;
 			else
@@ -1002,7 +1002,7 @@ public class FishZone extends WorldObject
 		// try to access to change state
 		if(pelican!=null)
 		{
-			pelican.setState(2);
+			pelican.setState(Pelican.FLY_AWAY);
 			pelican = null;
 		}
 		
@@ -1021,7 +1021,7 @@ public class FishZone extends WorldObject
 			pelican.autoAdd(x, y);
 		}
 		
-		pelican.setState(0);
+		pelican.setState(Pelican.DIVE);
 	}
 	
 	private void handleOpenToolMenu()

@@ -4,6 +4,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameSetting;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.dialog.ConstructConfirmDialog;
 
@@ -58,7 +59,7 @@ public class NetMaker extends FishWorldMachine{
 			public boolean handleTouchUp(int touchX, int touchY) {
 				// State 1 means the press was still on the button. Any other state releases
 				// without buying.
-				if(confirmButton.getState() == 1){
+				if(confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE){
 					if(game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughMoney(reqCoin)){
 						game.getGameSystemDataHolder().getPlayerInformationHolder().adjustMoney(-reqCoin);
 			    		// The new object id is the user id followed by the current time in
@@ -79,7 +80,7 @@ public class NetMaker extends FishWorldMachine{
 					}
 				}
 				// The button is reset after every release, whether or not a purchase happened.
-				confirmButton.setState(2);
+				confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 			

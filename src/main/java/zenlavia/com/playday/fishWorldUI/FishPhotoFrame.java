@@ -81,7 +81,7 @@ public class FishPhotoFrame extends UiObjectHolder {
 
                 // Focus is cleared before claiming so that a repeated touch-up cannot claim again.
                 // updateFishIcon below turns focus back on if a tier still has the value 1.
-                if (fishPhoto.getState() == 1 && fishPhoto.isFocus()) {
+                if (fishPhoto.getState() == TransUiObjectHolder.TOUCHIN_STATE && fishPhoto.isFocus()) {
                     fishPhoto.setIsFocus(false);
 
                     FishWorldDataManager fifhWorldDataManager = game.getGameSystemDataHolder().getFishWorldDataManager();
@@ -120,7 +120,7 @@ public class FishPhotoFrame extends UiObjectHolder {
                 }
 
                 // This runs on every touch-up, whether or not anything was claimed.
-                fishPhoto.setState(2);
+                fishPhoto.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
                 return true;
             }

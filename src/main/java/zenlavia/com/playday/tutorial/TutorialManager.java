@@ -26,6 +26,7 @@ import zenlavia.com.playday.calnoNia.ranch.Ranch;
 import zenlavia.com.playday.service.ResourceBundleHandler;
 import zenlavia.com.playday.tool.GeneralTool;
 import zenlavia.com.playday.tool.SimpleImmeEventDispatcher;
+import zenlavia.com.playday.uiObject.menu.Menu;
 
 /**
  * Drives three independent tutorial queues: local, non-local and fish world. Actions are built
@@ -400,8 +401,8 @@ public class TutorialManager {
 			
 			@Override
 			public void show(){
-				if(game.getUiCreater().getLevelUpMenu().getState()== 2 
-					|| game.getUiCreater().getLevelUpMenu().getState()== 1){
+				if(game.getUiCreater().getLevelUpMenu().getState()== Menu.APPEAR_STATE 
+					|| game.getUiCreater().getLevelUpMenu().getState()== Menu.NEEDTOAPPEAR_STATE){
 					game.getUiCreater().getLevelUpMenu().setCloseMenuListener( this);
 				}else{
 					isFullfilled= true;

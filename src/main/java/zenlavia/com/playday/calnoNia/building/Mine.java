@@ -12,6 +12,7 @@ import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.GeneralTool;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.dialog.ConstructConfirmDialog;
@@ -347,7 +348,7 @@ public class Mine extends Machine{
 				@Override
 				public boolean handleTouchUp(int X, int Y) {
 					// Acts only in button state 1 and always leaves the button in state 2.
-					if(confirmButton.getState()==1)
+					if(confirmButton.getState()==TransUiObjectHolder.TOUCHIN_STATE)
 					{
 						if(game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughMoney(reqCoin))
 						{	
@@ -368,7 +369,7 @@ public class Mine extends Machine{
 							game.getUiCreater().getMoneyMenu().open();
 						}
 					}
-					confirmButton.setState(2);
+					confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 					return  true;
 				}
 				@Override

@@ -12,6 +12,7 @@ import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.dialog.ConstructConfirmDialog;
 
 /**
@@ -108,7 +109,7 @@ public class Pier extends Machine{
 			public boolean handleTouchUp(int touchX, int touchY) {
 				// Only state 1 triggers the purchase. The state is set to 2 after every touch-up,
 				// whatever the outcome.
-				if (confirmButton.getState() == 1) {
+				if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
 					if (game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughMoney(reqCoin)) {						
 						// The unopened pier is removed before the new type-64 object is set up at
 						// fix_r, fix_c.
@@ -122,7 +123,7 @@ public class Pier extends Machine{
 						game.getUiCreater().getMoneyMenu().open(); 
 					}
 				}				
-				confirmButton.setState(2);
+				confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 				return true;
 			}
 			

@@ -7,6 +7,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.TouchAble;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.dialog.ConstructConfirmDialog;
 
 public class TrainBoard extends Building {
@@ -114,7 +115,7 @@ public class TrainBoard extends Building {
             @Override
             public boolean handleTouchUp(int x, int y) {
                 //button clicked
-                if (confirmButton.getState() == 1) {
+                if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE) {
                     if (TrainBoard.this.game.getGameSystemDataHolder().getPlayerInformationHolder().isEnoughMoney(reqCoin)) {
                         // These offsets are the same 64 and 35 as TrainStation.fix_r and fix_c.
                         int ori_r = TrainBoard.this.game.getMapVersionControl().getNonUserWorldObjectAdjustR() + 64;
@@ -144,7 +145,7 @@ public class TrainBoard extends Building {
                     }
                 }
 
-                confirmButton.setState(2);
+                confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
 
                 return true;
             }

@@ -12,6 +12,7 @@ import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.tool.ObjectGraphicSetupHelper;
 import zenlavia.com.playday.uiObject.LabelButton;
 import zenlavia.com.playday.uiObject.LabelWrapper;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.dialog.GeneralConfirmDialog;
 import zenlavia.com.playday.uiObject.item.GraphicItem;
@@ -123,14 +124,14 @@ public class Jeweler extends BasicMachine {
                             public boolean handleTouchUp(int x, int y) {
                                 // Production starts only when the release arrives while the button
                                 // is in state 1 and the dialog is still visible.
-                                if (confirmButton.getState() == 1 && confirmDialog.isVisible()) {
+                                if (confirmButton.getState() == TransUiObjectHolder.TOUCHIN_STATE && confirmDialog.isVisible()) {
                                     Jeweler.this.game.getUiCreater().getGrayLayer().close();
                                     Jeweler.this.callSuperToSetupProduction(nonDragableItem);
                                 }
 
                                 // The button goes to state 2 on every release, whether confirmed
                                 // or not.
-                                confirmButton.setState(2);
+                                confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
                                 return true;
                             }
 

@@ -17,6 +17,7 @@ import zenlavia.com.playday.server.communcationObject.worldItem.Ingredient;
 import zenlavia.com.playday.service.SoundManager;
 import zenlavia.com.playday.tool.EventHandler;
 import zenlavia.com.playday.uiObject.LabelButton;
+import zenlavia.com.playday.uiObject.TransUiObjectHolder;
 import zenlavia.com.playday.uiObject.UIUtil;
 import zenlavia.com.playday.uiObject.UiObject;
 import zenlavia.com.playday.uiObject.dialog.LastItemDialog;
@@ -591,11 +592,11 @@ public abstract class Machine extends Building{
         @Override
         public boolean handleTouchUp(int x, int y) {
             // Production runs only when the button is in state 1 on release.
-            if(confirmButton.getState()==1){
+            if(confirmButton.getState()==TransUiObjectHolder.TOUCHIN_STATE){
             	produce(nonDragableItem);
             	game.getUiCreater().getGrayLayer().close();
             }
-            confirmButton.setState(2);
+            confirmButton.setState(TransUiObjectHolder.TOUCHOUT_STATE);
             return true;
         }
     });

@@ -210,7 +210,7 @@ public abstract class Ranch extends Building {
 
 	public RanchAnimal getAStarveAnimal() {
 		for (int i = 0; i < currentAnimalNum; i++) {
-			if (animals[i].getState() == 2) {
+			if (animals[i].getState() == RanchAnimal.O_STARVE_STATE) {
 				return animals[i];
 			}
 		}

@@ -142,7 +142,7 @@ public class TutorialAnimationMenu extends GeneralMenu {
 
 				@Override
 				public boolean handleTouchUp(int x, int y) {
-					if (tickButton.getState() == 1) {
+					if (tickButton.getState() == Button.TOUCHIN_STATE) {
 						// On type 11 the button moves on to type 10 instead of closing; every
 						// other type closes the gray layer.
 						if (currentAnimationType == 11) {
@@ -151,7 +151,7 @@ public class TutorialAnimationMenu extends GeneralMenu {
 							game.getUiCreater().getGrayLayer().close();
 						}
 					}
-					tickButton.setState(2);
+					tickButton.setState(Button.TOUCHOUT_STATE);
 					return true;
 				}
 

@@ -160,7 +160,7 @@ public class John extends Npc {
 			// The cast gives 0 to 15, and only 15 passes, so the chance of walking off is 1 in 16
 			// per check.
 			if((int)(Math.random() * 16) > 14) {
-				setState(3);
+				setState(WALKAROUNDSTATE);
 				
 				// Set targeting position.
 				step = (int)(Math.random()*ranSeq.length);

@@ -181,7 +181,7 @@ public class Peter extends Npc
                             touchListener = null;
                         }
 
-                        self.setState(2);
+                        self.setState(WALKOUTSTATE);
 
                         game.getNpcManager().disapperNpc(NpcManager.PETER);
                     }

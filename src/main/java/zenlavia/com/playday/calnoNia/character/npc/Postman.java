@@ -73,7 +73,7 @@ public class Postman extends Npc {
 		}
 
 		// State 0 is walk-in; indices match the behaviours array built in setupBehaviour.
-		setState(0);
+		setState(WALKINSTATE);
 		isAnimationLoop = true;
 	}
 	
@@ -95,7 +95,7 @@ public class Postman extends Npc {
 		}else if(step == 1){
 			if(updateTime >= animations[animationState].getDuration()){
 				step = -1;
-				setState(2);
+				setState(WALKOUTSTATE);
 				isAnimationLoop = true;
 				// With an empty mailbox the list is set directly; otherwise it goes through
 				// combineLetterDatas instead of replacing.
@@ -199,7 +199,7 @@ public class Postman extends Npc {
 	protected void showWaitingState(float dt){
 		if(workType == SEND_GIFT){
 			step = -1;
-			setState(2);
+			setState(WALKOUTSTATE);
 			isAnimationLoop = true;
 			if(giftBox != null){
 				game.getWorldCreater().getWorld().postAddWorldObject(giftBox);	
@@ -226,7 +226,7 @@ public class Postman extends Npc {
 			if(!moveToTargerPoint(dt)){
 				step++;
 				if(step >= inSeq.length){					
-					setState(1);
+					setState(WAITINGSTATE);
 					setAnimationState(0);
 					step = -1;	
 					isArrived = true;
@@ -252,7 +252,7 @@ public class Postman extends Npc {
 			if(!moveToTargerPoint(dt)){
 				step++;
 				if(step >= outSeq.length){					
-					setState(1);
+					setState(WAITINGSTATE);
 					isAnimationLoop = true;
 					step = -1;	
 					// After removal the NPC manager is told no postman is out, so another one can
