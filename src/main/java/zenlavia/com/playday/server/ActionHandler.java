@@ -190,7 +190,7 @@ public class ActionHandler {
 	}
 	
 	/**
-	 * Same joining as above, but the text comes from gson.a on the shared actionHolder. Its type
+	 * Same joining as above, but the text comes from gson.toJson on the shared actionHolder. Its type
 	 * and parameters must be set just before this call.
 	 */
 	private void convertGeneralAction() {
@@ -529,7 +529,7 @@ public class ActionHandler {
 	}
 
 	/**
-	 * Fills the shared produceAction and appends the text gson.a gives for it to mineItemDataStr.
+	 * Fills the shared produceAction and appends the text gson.toJson gives for it to mineItemDataStr.
 	 * Nothing is sent until insertMineProduceAction.
 	 */
 	public void addMineProductData(String production_id, String sub_class,
