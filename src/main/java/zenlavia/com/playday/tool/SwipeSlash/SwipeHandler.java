@@ -60,8 +60,8 @@ public class SwipeHandler extends InputAdapter {
     }
 
     public void removeSwipe() {
-        resolve();
         inputPoints.clear();
+        resolve();
         isDrawing = false;
     }
 

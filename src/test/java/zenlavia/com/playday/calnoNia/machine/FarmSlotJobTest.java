@@ -11,6 +11,7 @@ import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.GameSystemDataHolder;
 import zenlavia.com.playday.service.PlayerInformationHolder;
+import zenlavia.com.playday.tool.SwipeSlash.SwipeHandler;
 
 /** Plant and harvest crops on a FarmSlot loaded from the own world. */
 public class FarmSlotJobTest {
@@ -96,5 +97,17 @@ public class FarmSlotJobTest {
         assertEquals(5, player.getItemAmount("crop-01"));
         assertTrue(slot.getCrop().isFinished());
         assertFalse(WorldGame.sentActions(game, server).contains("\"type\":\"harvest\""));
+    }
+
+    @Test
+    public void aSwipeThatStallsLeavesNoTrail() {
+        SwipeHandler swipe = new SwipeHandler(8); // the drag trail's handler, as SwipeSlashDrawer makes it
+        swipe.touchDown(0, 0, 0, 0);
+        swipe.touchDragged(30, 0, 0);
+        swipe.update();
+        swipe.update(); // a frame without a drag removes the swipe
+        swipe.touchDragged(35, 0, 0); // the finger moves on, too little for a new point
+        assertTrue(swipe.getIsDrawing());
+        assertEquals(0, swipe.path().size);
     }
 }
