@@ -24,7 +24,7 @@ public class OliveTree extends FruitTree{
 		
 		fruitGroup = 0;
 		feedImageName = "product-fruit-olive.png";
-		fruitIndex = 8;
+		fruitIndex = 7;
 		
 		produtionDuration = game.getGameSystemDataHolder().getWorldInforHolder().getDuration(item_id,null);
 		flowerNum = 1;
