@@ -178,16 +178,16 @@ public class MasteryMenu extends GeneralMenu{
 
 
 	/**
-	 * caller must not be null. The menu opens before the data lookup, so with no mastery data it
-	 * shows whatever it showed last.
+	 * caller must not be null. The menu opens after the data lookup, so with no mastery data it
+	 * stays closed.
 	 */
 	public void openPanel(Machine caller){
-		super.open();
 		MasteryData masteryD = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(caller.get_world_object_model_id());
 		if( masteryD == null)
 		{
 			return;
 		}
+		super.open();
 		int level = masteryD.getLevel();
 		currentCaller = caller;
 

@@ -200,14 +200,14 @@ public class MasteryMenu extends GeneralMenu {
 	}
 	
 	/**
-	 * If the machine's model has no mastery data, this returns after super.open and nothing shown
-	 * is refreshed.
+	 * If the machine's model has no mastery data, this returns before super.open and the menu
+	 * stays closed.
 	 */
 	public void openPanel(Machine caller){
-		super.open();
 		MasteryData consumer = game.getGameSystemDataHolder().getWorldInforHolder().getMasteryData().get(
 				caller.get_world_object_model_id());
 		if(consumer == null)return;
+		super.open();
 		int level = consumer.getLevel();
 		
 		this.currentCaller = caller;

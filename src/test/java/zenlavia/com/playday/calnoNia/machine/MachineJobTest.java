@@ -7,10 +7,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import zenlavia.com.playday.calnoNia.WorldGame;
+import zenlavia.com.playday.calnoNia.building.DiamondMine;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.server.ServerStandIn;
 import zenlavia.com.playday.service.PlayerInformationHolder;
 import zenlavia.com.playday.uiObject.item.NonDragableItem;
+import zenlavia.com.playday.uiObject.menu.MasteryMenu;
 
 /** Produce goods in a machine (a bakery loaded from the own world). */
 public class MachineJobTest {
@@ -74,5 +76,14 @@ public class MachineJobTest {
         assertEquals(1, player.getItemAmount("crop-01"));
         assertEquals(0, bakery.getCreationItemList().size());
         assertFalse(WorldGame.sentActions(game, server).contains("\"type\":\"produce\""));
+    }
+
+    @Test
+    public void aMachineWithoutMasteryDataOpensNoMasteryMenu() {
+        MasteryMenu menu = game.getUiCreater().getMasteryMenu();
+        menu.openPanel(bakery);
+        menu.close();
+        for (Machine m : player.getOwnMachineList()) if (m instanceof DiamondMine) menu.openPanel(m); // no mastery tiers
+        assertFalse(menu.isVisible()); // it would show the bakery, and its diamond button upgrade the bakery
     }
 }
