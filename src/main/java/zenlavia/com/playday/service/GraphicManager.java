@@ -1027,7 +1027,7 @@ public class GraphicManager {
 	 * path.
 	 */
 	public enum GeneralTexture {
-		FISH_POND_A("assets/environment/environment-c.txt", 2),
+		FISH_POND_A("assets/environment/environment-c.txt", 8),
 		FISH_POND_B("assets/environment/fishPond.txt", 4),
 		/**
 		 * Indices 20 to 31 equal DECORATOR_MIX_A to DECORATOR_MIX_L. For A, B, C and J the

@@ -4,17 +4,23 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.calnoNia.WorldObject;
 import zenlavia.com.playday.calnoNia.building.Pier;
+import zenlavia.com.playday.calnoNia.character.Water;
 import zenlavia.com.playday.farmGame.FarmGame;
 import zenlavia.com.playday.farmGame.GameObject;
 import zenlavia.com.playday.server.ServerStandIn;
+import zenlavia.com.playday.service.GraphicManager;
 import zenlavia.com.playday.tool.TouchAble;
 
 /** The pier takes the player to the fish pond (built from the pond data) and the boat back home. */
@@ -101,5 +107,21 @@ public class FishWorldJobTest {
         assertTrue(game.getMessageHandler().isOwnWorld());
         assertSame(game.getFarmWorldScreen(), game.getScreen());
         assertNull(server.first("/farm_95/bundle/pond/"));
+    }
+
+    /** The old map (the pond beside the farm): its water shows the pond's atlas, not the fog's. */
+    @Test
+    public void theOldMapsWaterShowsThePondsArt() throws Exception {
+        FarmGame old = WorldGame.start(server, Map.of("TRIGGER_NEW_EXPANSION", "0"));
+        TextureAtlas pond = old.getAssetManager().get(GraphicManager.GeneralTexture.FISH_POND_A.getFilePath(), TextureAtlas.class);
+        Field graphics = WorldObject.class.getDeclaredField("graphicList");
+        graphics.setAccessible(true);
+        int waters = 0;
+        for (WorldObject o : old.getWorldCreater().getWorld().getWorldObjectList()) {
+            if (!(o instanceof Water)) continue;
+            waters++;
+            assertSame(pond.getTextures().first(), ((Sprite[]) graphics.get(o))[0].getTexture());
+        }
+        assertEquals(30, waters);
     }
 }
