@@ -25,7 +25,7 @@ public class MyBitmapFontLoader extends AsynchronousAssetLoader<BitmapFontHolder
 
 	@Override
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file, MyBitmapFontParameter parameter) {
-		chars = "";
+		chars = FreeTypeFontGenerator.DEFAULT_CHARS;
 		int languageType = parameter.languageType;
         switch (languageType) {
         case 0:
@@ -37,7 +37,7 @@ public class MyBitmapFontLoader extends AsynchronousAssetLoader<BitmapFontHolder
         case 7:
         case 8:
         case 9:
-			chars = "";
+			chars = FreeTypeFontGenerator.DEFAULT_CHARS;
 			break;
         case 1:
         	chars = LabelManager.CHINESE_CHARS;
@@ -62,7 +62,7 @@ public class MyBitmapFontLoader extends AsynchronousAssetLoader<BitmapFontHolder
 		case 19:
 		case 20:
 		case 21:
-			chars = "";
+			chars = FreeTypeFontGenerator.DEFAULT_CHARS;
 		break;
 		case 22:
 			chars = LabelManager.THAI_CHARS;

@@ -3,12 +3,22 @@ package zenlavia.com.playday.ext;
 import static org.junit.Assert.*;
 import static zenlavia.com.playday.service.ResourceBundleHandler.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 
+import zenlavia.com.playday.calnoNia.WorldGame;
 import zenlavia.com.playday.farmGame.GameSetting;
+import zenlavia.com.playday.service.BitmapFontHolder;
+import zenlavia.com.playday.service.assetLoader.MyBitmapFontLoader;
+import zenlavia.com.playday.uiObject.menu.GuildJoinMenuJobTest;
 
 public class LanguageHelperRulesTest {
 
@@ -60,5 +70,19 @@ public class LanguageHelperRulesTest {
         assertEquals(ENGLISH, GameSetting.languageType);
         assertEquals("en", GameSetting.language);
         assertEquals("assets/font/english_euro.ttf", GameSetting.fontFileName);
+    }
+
+    @Test
+    public void aLanguageWithoutItsOwnGlyphSetGetsTheDefaultGlyphs() throws Exception {
+        WorldGame.installGraphics();
+        Gdx.files = new LwjglFiles();
+        AssetManager assets = new AssetManager();
+        assets.setLoader(BitmapFontHolder.class, new MyBitmapFontLoader(new InternalFileHandleResolver()));
+        assets.load("assets/font/english_euro.ttf", BitmapFontHolder.class, new MyBitmapFontLoader.MyBitmapFontParameter(ENGLISH));
+        assets.finishLoading();
+        BitmapFontHolder holder = assets.get("assets/font/english_euro.ttf", BitmapFontHolder.class);
+        BitmapFont font = ((BitmapFont[]) GuildJoinMenuJobTest.field(BitmapFontHolder.class, holder, "fonts"))[0];
+        assertNotNull(font.getData().getGlyph('A'));
+        assets.dispose();
     }
 }

@@ -64,7 +64,7 @@ public class MyBitmapFontLoader extends AsynchronousAssetLoader<BitmapFontHolder
             case 19:
             case 20:
             case 21:
-                chars = "";
+                chars = com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.DEFAULT_CHARS;
                 break;
         }
         generator = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(Gdx.files.internal(fileName));
