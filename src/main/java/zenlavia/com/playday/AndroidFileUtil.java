@@ -62,7 +62,6 @@ public class AndroidFileUtil implements FileUtil {
     @Override
     public void savePrivateKey(String pKey){
         writePrefsString(prefsIdKeyName, pKey);
-        writeExtFile(pKeydir, pKeyfileName, pKey);
     }
 
     @Override

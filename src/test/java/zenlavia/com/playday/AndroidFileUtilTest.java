@@ -30,11 +30,13 @@ public class AndroidFileUtilTest {
     }
 
     @Test
-    public void privateKeyIsKeptInPrefsAndComesBackFromTheFileAfterReinstall() {
+    public void privateKeyIsKeptInPrefsNotSharedStorageAndComesBackFromAnOlderFileAfterReinstall() {
         String key = fileUtil.createPrivateKey();
         fileUtil.savePrivateKey(key);
         assertEquals(key, fileUtil.getPrivateKey());
+        assertEquals("", fileUtil.readExtFile("Android/data/com.farm", "pidkey.txt")); // other apps read there
 
+        fileUtil.writeExtFile("Android/data/com.farm", "pidkey.txt", key); // written by an earlier version
         reinstall();
         assertEquals(key, fileUtil.getPrivateKey());
         assertEquals(key, fileUtil.getPrefsString("id_privateKey", "")); // restored to prefs

@@ -7,13 +7,13 @@ import com.google.gson.JsonParser;
 
 /**
  * Platform storage for internal and external files, bundled assets and key-value prefs, plus the
- * private key handed to external writes.
+ * private key, kept in the prefs.
  */
 public interface FileUtil {
 
 	public void writeInternalFile(String dir,String fileName,Gson codec, JsonObject jsonDataObj);
 	/**
-	 * The content is supplied by the caller here, such as the key that savePrivateKey writes.
+	 * The content is supplied by the caller here.
 	 */
 	public void writeExtFile(String dir,String fileName, String content);
 	public String readEncryptedFileFromAsset(String fileName);
